@@ -1,0 +1,61 @@
+package com.galdenix.bee.bl;
+
+import com.galdenix.bee.bl.abstraction.FindIdAble;
+import com.galdenix.lib.data.BDM;
+import com.galdenix.lib.data.BTable;
+import com.galdenix.lib.data.Column;
+import com.galdenix.lib.data.provider.BTableProvider;
+import com.borland.dx.dataset.Variant;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Table model for branchusr, keyed by id and branch_id. It is not registered with InstanceMgr, so
+ * no refresh clears this cache.
+ */
+public class BranchUsr extends BTable implements FindIdAble {
+
+    private static BranchUsr branchUsr;
+    private static final Logger LOGGER = LoggerFactory.getLogger(BranchUsr.class);
+
+    public BranchUsr() {
+        super(BDM.getDefault(), "branchusr", "id, branch_id", "");
+        initBTable();
+    }
+
+    private void initBTable() {
+        Column[] cols = {
+            new Column("id", "Kode User", 5),
+            new Column("branch_id", "Kode Cabang", 16),
+            new Column("login", "Login", 16),
+            new Column("name", "Nama", 16),
+            new Column("pin", "Pin", 16)};
+        createDataSet(cols);
+        dataset.open();
+    }
+
+    public static synchronized BranchUsr getInstance() {
+        if (null == branchUsr) {
+            // A load failure is only logged. The instance is still cached, possibly with no rows.
+            branchUsr = (BranchUsr) BTableProvider.createTable(BranchUsr.class);
+            try {
+                branchUsr.Load();
+            } catch (Exception ex) {
+                LOGGER.error("", ex);
+            }
+        }
+        return branchUsr;
+    }
+
+    /**
+     * Returns the login for a numeric id. Unboxing a null id into setLong throws
+     * NullPointerException.
+     */
+    public String getUsrId(Long id) {
+        Variant longVar = new Variant(5);
+        longVar.setLong(id);
+        return find("id", longVar, "login");
+    }
+
+}

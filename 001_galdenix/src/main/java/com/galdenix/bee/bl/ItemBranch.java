@@ -1,0 +1,77 @@
+package com.galdenix.bee.bl;
+
+import com.galdenix.bee.bl.abstraction.FindIdAble;
+import com.galdenix.bee.bl.abstraction.Locatable;
+import com.galdenix.lib.data.BDM;
+import com.galdenix.lib.data.BTable;
+import com.galdenix.lib.data.Column;
+import com.galdenix.lib.i18n.LocaleInstance;
+import com.galdenix.lib.i18n.ResourceGetter;
+
+import org.openide.util.Exceptions;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Table for "itembranch" rows pairing itemid with branchid, keyed by id.
+ */
+public class ItemBranch extends BTable implements InstanceObserver,ResourceGetter,FindIdAble,Locatable{
+    private final LocaleInstance l = LocaleInstance.getInstance();
+    private static final Logger LOGGER = LoggerFactory.getLogger(UsrDevice.class);
+    private static ItemBranch singleton;
+
+    public ItemBranch() {
+        super(BDM.getDefault(), "itembranch", "id", "");
+        initTable();
+    }
+
+    private void initTable() {
+        Column[] cols = {
+            new Column("id", "id", 5),
+            new Column("itemid", getResourcesBL("itemid"), 16),
+            new Column("branchid", getResourcesBL("branchid"), 16)
+        };
+
+        cols = addAdditionalColumn(cols);
+        this.setOrderBy("id");
+        this.createDataSet(cols);
+        dataset.open();
+    }
+
+    /**
+     * Built with new rather than BTableProvider. A failed Load is printed and the instance is
+     * still cached.
+     */
+    public static synchronized ItemBranch getInstance() {
+        if (singleton == null) {
+            singleton = new ItemBranch();
+            try {
+                singleton.Load();
+            } catch (Exception ex) {
+                Exceptions.printStackTrace(ex);
+            }
+        }
+        return singleton;
+    }
+    
+    @Override
+    public void doUpdate() {
+        // Clearing the cached instance makes the next getInstance rebuild and reload it.
+        singleton = null;
+    }
+
+    @Override
+    public String getResourcesUI(String key) {
+        return l.getMessageUI(UsrDevice.class, key);
+    }
+
+    @Override
+    public String getResourcesBL(String key) {
+        return l.getMessageBL(UsrDevice.class, key);
+    }
+
+    @Override
+    public String getResourcesLib(String key) {
+        return l.getMessageLib(UsrDevice.class, key);
+    }
+}

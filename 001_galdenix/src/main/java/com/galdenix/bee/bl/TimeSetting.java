@@ -1,0 +1,55 @@
+package com.galdenix.bee.bl;
+
+import com.galdenix.lib.data.BSimpleData;
+import com.galdenix.lib.data.Column;
+import com.borland.dx.dataset.DataRow;
+
+/**
+ * Fixed choices held in memory: 5, 15, 30 and 60, labelled in minutes. It uses the same "time"
+ * name as TimeCleanup.
+ */
+public class TimeSetting extends BSimpleData{
+    private static TimeSetting TimeSetting=null;
+    /**
+	 * 
+	 * @see #getInstance()
+	 */
+	public TimeSetting() {
+		super("time", "time");
+		initBTable();
+	}
+    
+    public static synchronized TimeSetting getInstance(){
+        if(TimeSetting==null){
+            TimeSetting= new TimeSetting();
+        }
+        return TimeSetting;
+    }
+    private void initBTable() {
+		Column[] cols = new Column[]{
+				new Column("timeid", "timeid", 16),
+				new Column("timedesc", "timedesc", 16),};
+
+		cols = addAdditionalColumn(cols);
+		createDataSet(cols);
+		dataset.open();
+		// The same row object is refilled and added for each option.
+		DataRow row = new DataRow(dataset);
+		row.setString(0, "5");
+		row.setString(1, "5 menit");
+		dataset.addRow(row);
+
+		row.setString(0, "15");
+		row.setString(1, "15 menit");
+		dataset.addRow(row);
+
+                row.setString(0, "30");
+		row.setString(1, "30 menit");
+		dataset.addRow(row);
+
+		row.setString(0, "60");
+		row.setString(1, "60 menit");
+		dataset.addRow(row);
+	}
+
+}

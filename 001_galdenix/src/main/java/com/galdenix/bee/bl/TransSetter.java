@@ -1,0 +1,24 @@
+package com.galdenix.bee.bl;
+
+/**
+ * Getter and setter pairs a transaction exposes on top of SaveSetter.
+ */
+public interface TransSetter extends SaveSetter{
+	void setBPID(String bpid);
+	String getBPID();
+
+	void setTaxInc(boolean inc);
+	boolean isTaxInc();
+
+	void setTaxed(boolean isTaxed);
+	boolean isTaxed();
+
+	void setChannelCode(String channelcode);
+	String getChannelCode();
+
+	void setSourcePrice(String sourceprice);
+	String getSourcePrice();
+
+	void setLastBP(String lastbp);
+	String getLastBP();
+}

@@ -1,0 +1,30 @@
+package com.galdenix.bee.bl.hsqlproc;
+
+import com.galdenix.lib.data.BDM;
+import com.galdenix.lib.data.HBProcSimple;
+
+/**
+ * Runs sppos_end for a single POS id, with status and message declared as outputs.
+ */
+public class HSPPosEnd extends HBProcSimple {
+    
+    public HSPPosEnd() {
+        super(BDM.getDefault(), "sppos_end");
+        init();
+    }
+
+    private void init(){
+        paramAdd("pstatus", 16, PARAM_OUT);
+        paramAdd("pmessage", 16, PARAM_OUT);
+        paramAdd("pposid", 16, PARAM_IN);
+
+        initParams();
+    }
+    
+    public void execute(String posId) throws Exception {
+        params.setString("pposid", posId);
+        
+        super.execute();
+    }
+
+}

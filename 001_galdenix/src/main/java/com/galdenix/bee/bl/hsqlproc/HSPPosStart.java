@@ -1,0 +1,40 @@
+package com.galdenix.bee.bl.hsqlproc;
+
+import com.galdenix.lib.data.BDM;
+import com.galdenix.lib.data.HBProcSimple;
+
+/**
+ * Runs sppos_start with the cashier, shift, branch and user.
+ */
+public class HSPPosStart extends HBProcSimple {
+    
+    public HSPPosStart() {
+        super(BDM.getDefault(), "sppos_start");
+        init();
+    }
+
+    /**
+     * The cashier, branch and user parameters share a different type code from shift, which
+     * matches the Long arguments in execute.
+     */
+    private void init(){
+        paramAdd("pstatus", 16, PARAM_OUT);
+        paramAdd("pmessage", 16, PARAM_OUT);
+        paramAdd("pcashierid", 5, PARAM_IN);
+        paramAdd("pshift", 16, PARAM_IN);
+        paramAdd("pbranchid", 5, PARAM_IN);
+        paramAdd("puserid", 5, PARAM_IN);
+
+        initParams();
+    }
+    
+    public void execute(Long cashierId, String shift, Long branchId, Long userId) throws Exception {
+        params.setLong("pcashierid", cashierId);
+        params.setString("pshift", shift);
+        params.setLong("pbranchid", branchId);
+        params.setLong("puserid", userId);
+        
+        super.execute();
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.galdenix.bee.bl.hsqlproc;
+
+import com.galdenix.lib.data.BDM;
+import com.galdenix.lib.data.BProcSimple;
+
+import java.sql.CallableStatement;
+import java.sql.Types;
+
+/**
+ * Calls spRcv_New for the receipt number in prcvno, then keeps the status and message for getErrNo
+ * and getErrMsg.
+ */
+public class HSPRcvNew extends BProcSimple {
+
+    private String errorNumber, errorMessage;
+
+    public HSPRcvNew() {
+        super(BDM.getDefault(), "spRcv_New", "prcvno");
+        initialize();
+    }
+
+    private void initialize() {
+        paramAdd("pstatus", 16, PARAM_OUT);
+        paramAdd("pmessage", 16, PARAM_OUT);
+        initParams();
+        // prcvno stays null until a caller sets it.
+        paramSetString("prcvno", null);
+    }
+
+    @Override
+    public void execute() throws Exception {
+        // Positions 1 and 2 are the VARCHAR status and message outputs, and 3 is prcvno.
+        CallableStatement call = bdm.getDatabase().getJdbcConnection().prepareCall(getProcedure().getQueryString());
+        call.registerOutParameter(1, Types.VARCHAR);
+        call.registerOutParameter(2, Types.VARCHAR);
+        call.setString(3, params.getString("prcvno"));
+
+        call.executeUpdate();
+
+        this.errorNumber = call.getString(1);
+        this.errorMessage = call.getString(2);
+    }
+
+    /**
+     * Returns 1 only for an exact "ERR" status. It returns 0 for anything else, including null
+     * before execute.
+     */
+    public int getErrNo() {
+        return "ERR".equals(errorNumber) ? 1 : 0;
+    }
+
+    public String getErrMsg() {
+        return errorMessage;
+    }
+}

@@ -1,0 +1,30 @@
+package com.galdenix.bee.bl.hsqlproc;
+
+import com.galdenix.lib.data.BDM;
+import com.galdenix.lib.data.HBProcSimple;
+
+/**
+ * Runs spsale_clean, passing intervaltime through unchanged as pintervaltime.
+ */
+public class HSPSaleClean extends HBProcSimple {
+    
+    public HSPSaleClean() {
+        super(BDM.getDefault(), "spsale_clean");
+        init();
+    }
+
+    private void init(){
+        paramAdd("pstatus", 16, PARAM_OUT);
+        paramAdd("pmessage", 16, PARAM_OUT);
+        paramAdd("pintervaltime", 5, PARAM_IN);
+
+        initParams();
+    }
+    
+    public void execute(Long intervaltime) throws Exception {
+        params.setLong("pintervaltime", intervaltime);
+        
+        super.execute();
+    }
+
+}

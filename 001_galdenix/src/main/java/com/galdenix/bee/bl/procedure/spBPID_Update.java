@@ -1,0 +1,23 @@
+package com.galdenix.bee.bl.procedure;
+
+import com.galdenix.lib.data.BDM;
+import com.galdenix.lib.data.BProcSimple;
+
+/**
+ * Wraps spBPID_Update. The first argument goes to oldBPID and the second to newBPID.
+ */
+public class spBPID_Update extends BProcSimple
+{
+    public spBPID_Update() {
+        super(BDM.getDefault(), "spBPID_Update");
+        paramAdd("oldBPID",16,PARAM_IN);
+        paramAdd("newBPID",16,PARAM_IN);
+        initParams();
+    }
+
+    public void execute(String oldid, String newid) throws Exception {
+      paramSetString("oldBPID", oldid);
+      paramSetString("newBPID", newid);
+      execute();
+    }
+}

@@ -1,0 +1,71 @@
+package com.galdenix.bee.conf;
+
+import java.io.File;
+
+/**
+ * Resolves the base folder holding "dbpos". The working directory wins when it contains that
+ * entry, otherwise the folder derived from the code location is used.
+ */
+public class PathMgr {
+
+    private static File file;
+
+    public static final String FILEPATH = "dbpos";
+
+    /**
+     * Both branches return a path ending with the file separator.
+     */
+    public static String getPathFile() {
+        String path;
+        if (new File(getDevPath() + FILEPATH).exists()) {
+            path = getDevPath();
+        } else {
+            path = getAppPath();
+        }
+        return path;
+    }
+
+    private static String getAppPath() {
+        // The parent of the trimmed location is used. "/w/lib/beepos-bl-3.0.jar" trims to
+        // "/w/lib", and its parent "/w" becomes "/w/" here.
+        file = new File(getJarPath());
+        String currentDir = getPath() + System.getProperty("file.separator");
+        return currentDir;
+    }
+
+    private static String getDevPath() {
+        String currentDir = System.getProperty("user.dir") + System.getProperty("file.separator");
+        return currentDir;
+    }
+
+    private static String getPath() {
+        String path = file.getParent();
+        // Only encoded spaces are decoded. Other percent escapes in the location stay as they are.
+        if (path != null && path.contains("%20")) {
+            path = path.replace("%20", " ");
+        }
+        return path;
+    }
+
+    private static String getJarPath() {
+        Class clazz = PathMgr.class;
+        String jarPath = clazz.getProtectionDomain().getCodeSource().getLocation().getPath();
+        // Each "- 1" also drops the separator before the name. For example,
+        // "/w/beepos-bl/target/classes/" becomes "/w/beepos-bl", then "/w", then
+        // "/w/beepos-uireguler/target".
+        if ((jarPath.indexOf("classes")) >= 0) {
+            jarPath = jarPath.substring(0, jarPath.indexOf("classes") - 1);
+            if ((jarPath.indexOf("target")) >= 0) {
+                jarPath = jarPath.substring(0, jarPath.indexOf("target") - 1);
+                if ((jarPath.indexOf("beepos-bl")) >= 0) {
+                    jarPath = jarPath.substring(0, jarPath.indexOf("beepos-bl") - 1);
+                    jarPath = jarPath.concat(System.getProperty("file.separator") + "beepos-uireguler");
+                    jarPath = jarPath.concat(System.getProperty("file.separator") + "target");
+                }
+            }
+        } else if ((jarPath.indexOf("beepos-bl-3.0.jar")) >= 0) {
+            jarPath = jarPath.substring(0, jarPath.indexOf("beepos-bl-3.0.jar") - 1);
+        }
+        return jarPath;
+    }
+}

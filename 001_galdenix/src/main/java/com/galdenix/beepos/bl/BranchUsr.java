@@ -1,0 +1,60 @@
+package com.galdenix.beepos.bl;
+
+import com.galdenix.bee.bl.abstraction.FindIdAble;
+import com.galdenix.lib.data.BDM;
+import com.galdenix.lib.data.BTable;
+import com.galdenix.lib.data.Column;
+import com.galdenix.lib.data.provider.BTableProvider;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Table model for "branchusr", keyed by user id and branch id together. Column captions are fixed
+ * strings, not resource lookups.
+ */
+public class BranchUsr extends BTable implements FindIdAble {
+
+    private static BranchUsr branchUsr;
+    private static final Logger LOGGER = LoggerFactory.getLogger(BranchUsr.class);
+
+    public BranchUsr() {
+        super(BDM.getDefault(), "branchusr", "id, branch_id", "");
+        initBTable();
+    }
+
+    private void initBTable() {
+        Column[] cols = new Column[]{
+            new Column("id", "Kode User", 5),
+            new Column("branch_id", "Kode Cabang", 5),
+            new Column("login", "Login", 16),
+            new Column("name", "Nama", 16),
+            new Column("pin", "Pin", 16),};
+        createDataSet(cols);
+        dataset.open();
+    }
+
+    /**
+     * Not registered with InstanceMgr, so an instance update never clears it. A failed load is
+     * logged and the instance kept.
+     */
+    public static synchronized BranchUsr getInstance() {
+        if (branchUsr == null) {
+            branchUsr = (BranchUsr) BTableProvider.createTable(BranchUsr.class);
+            try {
+                branchUsr.Load();
+            } catch (Exception ex) {
+                LOGGER.error("", ex);
+            }
+        }
+        return branchUsr;
+    }
+
+    /**
+     * Matches on id alone, not branch_id, although the key also includes branch_id.
+     */
+    public String getLogin(Long id) {
+        return find("id", id, "login");
+    }
+
+}

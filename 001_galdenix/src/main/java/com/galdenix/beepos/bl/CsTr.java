@@ -1,0 +1,253 @@
+package com.galdenix.beepos.bl;
+
+import com.galdenix.bee.bl.InstanceObserver;
+import com.galdenix.bee.conf.InstanceMgr;
+import com.galdenix.lib.data.BDM;
+import com.galdenix.lib.data.BTable;
+import com.galdenix.lib.data.Column;
+import com.galdenix.lib.data.JBSQL;
+import com.galdenix.lib.data.provider.BTableProvider;
+import com.galdenix.lib.i18n.LocaleInstance;
+import com.galdenix.lib.i18n.ResourceGetter;
+import com.borland.dx.dataset.CalcFieldsListener;
+import com.borland.dx.dataset.ColumnChangeListener;
+import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.ReadRow;
+import com.borland.dx.dataset.Variant;
+
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.util.HashMap;
+import java.util.TooManyListenersException;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Desain untuk tabel cash transfer (cstr)
+ */
+public class CsTr extends BTable implements CalcFieldsListener, ColumnChangeListener, ResourceGetter, InstanceObserver {
+
+    private static Logger logger = LoggerFactory.getLogger(CsTr.class);
+
+    private LocaleInstance l = LocaleInstance.getInstance();
+    private static CsTr singleton = null;
+
+    public CsTr() {
+        super(BDM.getDefault(), "cstr", "id", "");
+
+        initBTable();
+    }
+
+    private void initBTable() {
+        Column[] cols = new Column[]{new Column("id", "id", 5),
+            new Column("trxno", "trxno", 16),
+            new Column("trxdate", "trxdate", 15),
+            new Column("branch_id", "branch_id", 5),
+            new Column("emp_id", "emp_id", 5),
+            new Column("reftype", "reftype", 16),
+            new Column("refid", "refid", 5),
+            new Column("xrefno", "xrefno", 16),
+            new Column("trxtype", "trxtype", 16),
+            new Column("version", "version", 5),
+            new Column("isdraft", "isdraft", 11),
+            new Column("printcount", "printcount", 3),
+            new Column("isvoid", "isvoid", 11),
+            new Column("status", "status", 16),
+            new Column("note", "note", 16),
+            new Column("note_emp", "note_emp", 16),
+            new Column("created_at", "created_at", 15),
+            new Column("created_by", "created_by", 5),
+            new Column("updated_at", "updated_at", 15),
+            new Column("updated_by", "updated_by", 5),
+            new Column("cash_id1", "cash_id1", 5),
+            new Column("cash_id2", "cash_id2", 5),
+            new Column("excrate1", "excrate1", 10),
+            new Column("excrate2", "excrate2", 10),
+            new Column("amount1", "amount1", 10),
+            new Column("amount2", "amount2", 10),
+            new Column("ismemorized", "ismemorized", 11),
+            new Column("memorizednote", "memorizednote", 16),
+            new Column("reserved_var1", "reserved_var1", 16),
+            new Column("reserved_var2", "reserved_var2", 16),
+            new Column("reserved_var3", "reserved_var3", 16),
+            new Column("reserved_int1", "reserved_int1", 4),
+            new Column("reversed_int2", "reversed_int2", 4),
+            new Column("reserved_int3", "reserved_int3", 4),
+            new Column("reserved_num1", "reserved_num1", 10),
+            new Column("reserved_num2", "reserved_num2", 10),
+            new Column("reserved_num3", "reserved_num3", 10),
+            new Column("isautogen", "isautogen", 11),
+            new Column("dept_id", "dept_id", 5),
+            new Column("prj_id", "prj_id", 5),
+            new Column("isprocess", "isprocess", 11),
+            //add additional columns
+            new Column("cmpname", getResourcesBL("col.cmpname"), 16),
+            new Column("cmpownername", getResourcesBL("col.cmpownername"), 16),
+            new Column("cmpaddr", getResourcesBL("col.cmpaddr"), 16),
+            new Column("cmpphone", getResourcesBL("col.cmpphone"), 16),
+            new Column("cmpcity", getResourcesBL("col.cmpcity"), 16),
+            new Column("cmptaxregno", getResourcesBL("col.cmptaxregno"), 16),
+            new Column("cmpvatregno", getResourcesBL("col.cmpvatregno"), 16),
+            new Column("cmpvatregdate", getResourcesBL("col.cmpvatregdate"), 13),
+            new Column("formserno", getResourcesBL("col.formserno"), 16),
+            new Column("crcsymbol1", getResourcesBL("col.crcsymbol1"), 16),
+            new Column("crcsymbol2", getResourcesBL("col.crcsymbol2"), 16),
+            new Column("excratenote1", getResourcesBL("col.excratenote1"), 16),
+            new Column("excratenote2", getResourcesBL("col.excratenote2"), 16),};
+        // Extra columns must be appended before the scale, resolvable and calc settings below, so
+        // those settings cover them.
+        cols = addAdditionalColumn(cols);
+
+        // Applies the shared scale to BigDecimal columns before the dataset is created.
+        BLUtil.setBigDecimalScale(cols);
+
+        HashMap hm = JBSQL.ColumnsToHashMap(cols);
+        ((Column) hm.get("cmpname")).setResolvable(false);
+        ((Column) hm.get("cmpownername")).setResolvable(false);
+        ((Column) hm.get("cmpaddr")).setResolvable(false);
+        ((Column) hm.get("cmpphone")).setResolvable(false);
+        ((Column) hm.get("cmpcity")).setResolvable(false);
+        ((Column) hm.get("cmptaxregno")).setResolvable(false);
+        ((Column) hm.get("cmpvatregno")).setResolvable(false);
+        ((Column) hm.get("cmpvatregdate")).setResolvable(false);
+        ((Column) hm.get("formserno")).setResolvable(false);
+
+        // These four values are not stored. calcFields produces them for each row.
+        JBSQL.setCalc(((Column) hm.get("crcsymbol1")));
+        JBSQL.setCalc(((Column) hm.get("crcsymbol2")));
+        JBSQL.setCalc(((Column) hm.get("excratenote1")));
+        JBSQL.setCalc(((Column) hm.get("excratenote2")));
+        createDataSet(cols);
+
+        try {
+            // Listeners are attached before open so symbols and amounts are computed for every row
+            // and edit.
+            dataset.addCalcFieldsListener(this);
+            dataset.addColumnChangeListener(this);
+        } catch (DataSetException ex) {
+            logger.error("DataSet Exception", ex);
+        } catch (TooManyListenersException ex) {
+            logger.error("TooManyListenerException", ex);
+        }
+
+        dataset.open();
+    }
+
+    /**
+     * Creates, loads and registers the table with InstanceMgr. If the load fails, the error is
+     * logged and the instance is still returned.
+     */
+    public static synchronized CsTr getInstance() {
+        if (singleton == null) {
+            singleton = (CsTr) BTableProvider.createTable(CsTr.class);
+            try {
+                singleton.Load();
+            } catch (Exception ex) {
+                logger.error("", ex);
+            }
+            InstanceMgr.getInstance().addObserver(singleton);
+        }
+        return singleton;
+    }
+
+    @Override
+    public void calcFields(ReadRow readRow, DataRow dataRow, boolean isPosted) {
+
+        // Reads the cash ids from the dataset's current row and maps each one through Cash to its
+        // currency.
+        Crc crc = Crc.getInstance();
+        Long crc_id1 = Cash.getInstance().getCrcID(getDataSet().getLong("cash_id1"));
+        Long crc_id2 = Cash.getInstance().getCrcID(getDataSet().getLong("cash_id2"));
+
+        dataRow.setString("crcsymbol1", crc.getSymbol(crc_id1));
+        dataRow.setString("crcsymbol2", crc.getSymbol(crc_id2));
+        // The note is "<default crc id> to <crc id>", for example "1 to 3". When no default
+        // exists, Java string concatenation gives "null to 3".
+        dataRow.setString("excratenote1", crc.getCrcID_Default() + " to " + crc_id1);
+        dataRow.setString("excratenote2", crc.getCrcID_Default() + " to " + crc_id2);
+    }
+
+    @Override
+    public void changed(DataSet dataSet, com.borland.dx.dataset.Column column, Variant variant) {
+        // bypass stops re-entry. Setting excrate1, excrate2 or amount2 below fires changed again,
+        // and those nested calls do nothing.
+        if (bypass) {
+            return;
+        }
+        setBypass(true);
+        if (column.getColumnName().equalsIgnoreCase("cash_id1")) {
+            Long crc_id = Cash.getInstance().getCrcID(getDataSet().getLong("cash_id1"));
+            // Takes the rate of the selected cash's currency. This is null when the currency is
+            // not in the Crc cache.
+            getDataSet().setBigDecimal("excrate1", Crc.getInstance().getExcRate(crc_id));
+            // calcForeignAmt divides by excrate2, so amount2 is recomputed only when excrate2 is
+            // nonzero. Otherwise it keeps its old value.
+            if (getDataSet().getBigDecimal("excrate2").compareTo(BigDecimal.ZERO) != 0) {
+                calcForeignAmt();
+            }
+
+        } else if (column.getColumnName().equalsIgnoreCase("cash_id2")) {
+            Long crc_id = Cash.getInstance().getCrcID(getDataSet().getLong("cash_id2"));
+            getDataSet().setBigDecimal("excrate2", Crc.getInstance().getExcRate(crc_id));
+            if (getDataSet().getBigDecimal("excrate2").compareTo(BigDecimal.ZERO) != 0) {
+                calcForeignAmt();
+            }
+        } else if (column.getColumnName().equalsIgnoreCase("amount1")) {
+            if (getDataSet().getBigDecimal("excrate2").compareTo(BigDecimal.ZERO) != 0) {
+                calcForeignAmt();
+            }
+        } else if (column.getColumnName().equalsIgnoreCase("excrate1")) {
+            if (getDataSet().getBigDecimal("excrate2").compareTo(BigDecimal.ZERO) != 0) {
+                calcForeignAmt();
+            }
+        } else if (column.getColumnName().equalsIgnoreCase("excrate2")) {
+            if (getDataSet().getBigDecimal("excrate2").compareTo(BigDecimal.ZERO) != 0) {
+                calcForeignAmt();
+            }
+        }
+        setBypass(false);
+    }
+
+    @Override
+    public void validate(DataSet dataSet, com.borland.dx.dataset.Column column, Variant variant) throws Exception, DataSetException {
+
+    }
+
+    //kalkulasi foreign amount dari dataset di CsTr
+    private void calcForeignAmt() {
+        MathContext mc = BLUtil.MC_FOUR;
+        BigDecimal cstramt = getDataSet().getBigDecimal("amount1");
+        BigDecimal excrate1 = getDataSet().getBigDecimal("excrate1");
+        BigDecimal excrate2 = getDataSet().getBigDecimal("excrate2");
+
+        // amount2 = amount1 × excrate1 ÷ excrate2, with both steps rounded by BLUtil.MC_FOUR. For
+        // example, 10 × 2 ÷ 4 = 5.
+        BigDecimal forex = cstramt.multiply(excrate1, BLUtil.MC_FOUR).divide(excrate2, mc);
+        getDataSet().setBigDecimal("amount2", forex);
+    }
+
+    @Override
+    public String getResourcesUI(String key) {
+        // Uses the runtime class, so a subclass looks up messages under its own name.
+        return l.getMessageUI(this.getClass(), key);
+    }
+
+    @Override
+    public String getResourcesBL(String key) {
+        return l.getMessageBL(this.getClass(), key);
+    }
+
+    @Override
+    public String getResourcesLib(String key) {
+        return l.getMessageLib(this.getClass(), key);
+    }
+
+    @Override
+    public void doUpdate() {
+        // Clears only the static reference. The next getInstance builds and loads a fresh table.
+        singleton = null;
+    }
+}

@@ -1,0 +1,74 @@
+package com.galdenix.beepos.bl;
+
+import com.galdenix.bee.bl.InstanceObserver;
+import com.galdenix.bee.bl.abstraction.FindIdAble;
+import com.galdenix.bee.bl.abstraction.Locatable;
+import com.galdenix.lib.BHelp;
+import com.galdenix.lib.data.BDM;
+import com.galdenix.lib.data.BTable;
+import com.galdenix.lib.data.Column;
+import com.borland.dx.dataset.DataRow;
+
+import org.openide.util.Exceptions;
+
+/**
+ * Purchase taxes per item, keyed by item_id and idx. getInstance builds it directly and does not
+ * register it with InstanceMgr.
+ */
+public class ItemPurcTax extends BTable implements InstanceObserver, FindIdAble, Locatable {
+
+    private static ItemPurcTax singleton;
+
+    public ItemPurcTax() {
+        super(BDM.getDefault(), "itempurctax", "item_id, idx", "");
+
+        Column[] cols = new Column[]{
+            new Column("item_id", "item_id", 5),
+            new Column("idx", "idx", 3),
+            new Column("tax_code", "tax_code", 16),
+            new Column("calcmtd", "calcmtd", 16)
+        };
+
+        this.createDataSet(cols);
+        this.getDataSet().open();
+    }
+
+    public synchronized static ItemPurcTax getInstance() {
+
+        if (null == singleton) {
+            singleton = new ItemPurcTax();
+            try {
+                singleton.Load();
+            } catch (Exception ex) {
+                Exceptions.printStackTrace(ex);
+            }
+
+        }
+        return singleton;
+    }
+
+    @Override
+    public void doUpdate() {
+        singleton = null;
+    }
+    
+    /**
+     * Returns the "TAX_DEFAULT" registry code when this item has a row with that code, otherwise
+     * null. No other code is ever returned.
+     */
+    public String getDefaultTaxCode(Long item_id){
+        final DataRow resultRow = new DataRow(this.dataset);
+        final DataRow lookupRow = new DataRow(this.dataset,
+                new String[]{"item_id", "tax_code"});
+        BHelp.setLong2(lookupRow, "item_id", item_id);
+        String default_tax_code = Reg.getInstance().getValueString("TAX_DEFAULT");
+        lookupRow.setString("tax_code", default_tax_code);
+        // A hit only confirms the item carries the default. The code read back equals the one
+        // searched for.
+        if (this.dataset.lookup(lookupRow, resultRow, 32)){
+            return resultRow.getString("tax_code");
+        } else {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.galdenix.beepos.bl;
+
+import com.galdenix.bee.bl.abstraction.Locatable;
+import com.galdenix.lib.BHelp;
+import com.galdenix.lib.data.BDM;
+import com.galdenix.lib.data.BTable;
+import com.galdenix.lib.data.Column;
+import com.borland.dx.dataset.DataRow;
+
+import org.openide.util.Exceptions;
+
+/**
+ * Links between items and bp_id, keyed by both. The constructor does not open the dataset, and
+ * nothing here registers it with InstanceMgr or clears the singleton, so one instance serves the
+ * whole run.
+ */
+public class ItemSupplier extends BTable implements Locatable {
+
+    private static ItemSupplier singleton;
+
+    public ItemSupplier() {
+        super(BDM.getDefault(), "itemsupplier", "item_id, bp_id", "");
+        Column[] cols = new Column[]{
+            new Column("item_id", "item_id", 5),
+            new Column("bp_id", "bp_id", 5),
+            new Column("leadtime", "leadtime", 3),
+            new Column("delivetime", "delivetime", 3),
+            new Column("esttime", "esttime", 3),
+            new Column("isdefault", "isdefault", 11),
+            new Column("created_at", "created_at", 15),
+            new Column("created_by", "created_by", 5),
+            new Column("updated_at", "updated_at", 15),
+            new Column("updated_by", "updated_by", 5)
+        };
+        cols = addAdditionalColumn(cols);
+        this.setOrderBy("item_id, bp_id");
+
+        createDataSet(cols);
+    }
+
+    public synchronized static ItemSupplier getInstance() {
+        if (null == singleton) {
+            singleton = new ItemSupplier();
+            try {
+                singleton.Load();
+            } catch (Exception ex) {
+                Exceptions.printStackTrace(ex);
+            }
+        }
+        return singleton;
+    }
+
+    /**
+     * Returns the bp_id of the first row for this item flagged isdefault, or null when there is
+     * none. If several rows are flagged, only the first found counts.
+     */
+    public Long getDefaultSupplier(Long item_id) {
+        int bookmark = this.getDataSet().getRow();
+        Long bp_id = null;
+        final DataRow lookuprow = new DataRow(this.getDataSet(), new String[]{"item_id", "isdefault"});
+        BHelp.setLong2(lookuprow, "item_id", item_id);
+        lookuprow.setBoolean("isdefault", true);
+        if (this.getDataSet().locate(lookuprow, 32)) {
+            bp_id = this.getDataSet().getLong("bp_id");
+        }
+        // Restores the caller's cursor whether or not a row was found.
+        this.getDataSet().goToRow(bookmark);
+        return bp_id;
+    }
+}

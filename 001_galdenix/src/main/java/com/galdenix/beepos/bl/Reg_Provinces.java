@@ -1,0 +1,105 @@
+package com.galdenix.beepos.bl;
+
+import com.galdenix.bee.bl.InstanceObserver;
+import com.galdenix.bee.bl.abstraction.Locatable;
+import com.galdenix.bee.conf.InstanceMgr;
+import com.galdenix.lib.data.BDM;
+import com.galdenix.lib.data.BTable;
+import com.galdenix.lib.data.Column;
+import com.galdenix.lib.data.provider.BTableProvider;
+import com.galdenix.lib.i18n.LocaleInstance;
+import com.galdenix.lib.i18n.ResourceGetter;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Province lookup over table "reg_provinces", keyed by code and sorted by name. The singleton is
+ * refreshed through InstanceMgr.
+ */
+public class Reg_Provinces extends BTable implements InstanceObserver, ResourceGetter, Locatable {
+    private final static Logger LOGGER = LoggerFactory.getLogger(Reg_Provinces.class);
+
+    private static Reg_Provinces singleton = null;
+    private final LocaleInstance l = LocaleInstance.getInstance();
+    
+    private void initBTable() {
+        Column[] cols = new Column[] {
+            new Column("code", getResourcesBL("col.code"), 16),
+            new Column("name", getResourcesBL("col.name"), 16),
+            new Column("active", getResourcesBL("col.active"), 11)
+        };
+        cols = addAdditionalColumn(cols);
+        
+        createDataSet(cols);
+        // The sort order is set after createDataSet. Only Load reads it, through orderBy.
+        setOrderBy("name");
+    }
+    
+    public Reg_Provinces() {
+        super(BDM.getDefault(), "reg_provinces", "code", "");
+        initBTable();
+        // The dataset opens only after initBTable has created it.
+        dataset.open();
+    }
+    
+    /**
+     * The first instance wins. One set here is neither loaded nor registered as an observer.
+     */
+    public static void setSingleton(Reg_Provinces reg_provinces) {
+        if (singleton == null) {
+            singleton = reg_provinces;
+        }
+    }
+    
+    /**
+     * A Load failure is logged and the unloaded table is still returned and registered.
+     */
+    public static synchronized Reg_Provinces getInstance() {
+        if (singleton == null) {
+            singleton = (Reg_Provinces)BTableProvider.createTable(Reg_Provinces.class);
+            try {
+                singleton.Load();
+            } catch (Exception ex) {
+                LOGGER.error("", ex);
+            }
+            InstanceMgr.getInstance().addObserver(singleton);
+        }
+        return singleton;
+    }
+    
+    /**
+     * An unknown code gives "" rather than null.
+     */
+    public String getName(String code) {
+        String retval = find("code", code, "name");
+        if (retval == null) {
+            retval = "";
+        }
+        return retval;
+    }
+    
+    
+    public void Load() throws Exception {
+        super.Load(null, orderBy);
+    }
+    
+    /**
+     * The next getInstance reloads. References already handed out keep their old rows.
+     */
+    public void doUpdate() {
+        singleton = null;
+    }
+
+    public String getResourcesUI(String key){
+      return l.getMessageUI(Reg_Provinces.class, key);
+    }
+
+    public String getResourcesBL(String key){
+      return l.getMessageBL(Reg_Provinces.class, key);
+    }
+
+    public String getResourcesLib(String key){
+      return l.getMessageLib(Reg_Provinces.class, key);
+    }
+}

@@ -1,0 +1,325 @@
+package com.galdenix.beepos.bl;
+
+import com.galdenix.bee.bl.CrcChangeHandler;
+import com.galdenix.bee.bl.abstraction.Locatable;
+import com.galdenix.bee.bl.function.DataSetFinder;
+import com.galdenix.lib.data.BDM;
+import com.galdenix.lib.data.Column;
+import com.galdenix.lib.data.JBSQL;
+import com.galdenix.lib.data.provider.BTableProvider;
+import com.galdenix.lib.i18n.LocaleInstance;
+import com.galdenix.lib.i18n.ResourceGetter;
+import com.borland.dx.dataset.CalcFieldsListener;
+import com.borland.dx.dataset.ColumnChangeListener;
+import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.ReadRow;
+import com.borland.dx.dataset.Variant;
+
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.TooManyListenersException;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Master table "so" keyed by "id". It listens to its own dataset for column changes, validation
+ * and calculated fields.
+ */
+public class SO extends BTSMaster implements ColumnChangeListener,
+    ResourceGetter, Locatable, CalcFieldsListener {
+  private static Logger logger = LoggerFactory.getLogger(SO.class);
+  private LocaleInstance l = LocaleInstance.getInstance();
+
+  private CrcChangeHandler crcHandler;
+
+  public SO() {
+    super(BDM.getDefault(), "so", "id");
+    initBTable();
+  }
+
+  private void initBTable() {
+
+    Column[] cols = {
+        new Column("id", "id", 5),
+        new Column("trxno", "trxno", 16),
+        new Column("trxdate", "trxdate", 15),
+        new Column("branch_id", "branch_id", 5),
+        new Column("emp_id", "emp_id", 5),
+        new Column("bp_id", "bp_id", 5),
+        new Column("reftype", "reftype", 16),
+        new Column("refid", "refid", 5),
+        new Column("trxtype", "trxtype", 16),
+        new Column("version", "version", 5),
+        new Column("isdraft", "isdraft", 11),
+        new Column("printcount", "printcount", 3),
+        new Column("isvoid", "isvoid", 11),
+        new Column("status", "status", 16),
+        new Column("note", "note", 16),
+        new Column("active", "active", 11),
+        new Column("created_at", "created_at", 15),
+        new Column("created_by", "created_by", 5),
+        new Column("updated_at", "updated_at", 15),
+        new Column("updated_by", "updated_by", 5),
+        new Column("taxed", "taxed", 11),
+        new Column("taxinc", "taxinc", 11),
+        new Column("crc_id", "crc_id", 5),
+        new Column("excrate", "excrate", 10),
+        new Column("fisrate", "fisrate", 10),
+        new Column("billaddr", "billaddr", 16),
+        new Column("shipaddr", "shipaddr", 16),
+        new Column("srep_id", "srep_id", 5),
+        new Column("subtotal", "subtotal", 10),
+        new Column("basesubtotal", "basesubtotal", 10),
+        new Column("discexp", "discexp", 16),
+        new Column("discamt", "discamt", 10),
+        new Column("basediscamt", "basediscamt", 10),
+        new Column("taxamt", "taxamt", 10),
+        new Column("basetaxamt", "basetaxamt", 10),
+        new Column("basefistaxamt", "basefistaxamt", 10),
+        new Column("totmdramt", getResourcesBL("col.totmdramt"), 10),
+        new Column("totsurcamt", getResourcesBL("col.totsurcamt"), 10),
+        new Column("total", "total", 10),
+        new Column("basetotal", "basetotal", 10),
+        new Column("dpamt", "dpamt", 10),
+        new Column("ismemorized", "ismemorized", 11),
+        new Column("memorizednote", "memorizednote", 16),
+        new Column("ship_id", "ship_id", 5),
+        new Column("reserved_var1", "reserved_var1", 16),
+        new Column("reserved_var2", "reserved_var2", 16),
+        new Column("reserved_var3", "reserved_var3", 16),
+        new Column("reserved_int1", "reserved_int1", 4),
+        new Column("reserved_int2", "reserved_int2", 4),
+        new Column("reserved_int3", "reserved_int3", 4),
+        new Column("reserved_num1", "reserved_num1", 10),
+        new Column("reserved_num2", "reserved_num2", 10),
+        new Column("reserved_num3", "reserved_num3", 10),
+        new Column("isautogen", "isautogen", 11),
+        new Column("coordinate", "coordinate", 16),
+        new Column("xrefno", "xrefno", 16),
+        new Column("reqdtime", "reqdtime", 15),
+        new Column("channel_id", "channel_id", 5),
+        new Column("statstrx_id", "statstrx_id", 5),
+        new Column("dept_id", "dept_id", 5),
+        new Column("prj_id", "prj_id", 5),
+        new Column("wh_id", "wh_id", 5),
+        new Column("note_emp", "note_emp", 16),
+        new Column("isprocess", "isprocess", 11),
+        new Column("isdownload", "isdownload", 11),
+        new Column("bcstatus", "bcstatus", 16),
+
+        new Column("cmpname", getResourcesBL("col.cmpname"), 16),
+        new Column("cmpownername", getResourcesBL("col.cmpownername"), 16),
+        new Column("cmpaddr", getResourcesBL("col.cmpaddr"), 16),
+        new Column("cmpphone", getResourcesBL("col.cmpphone"), 16),
+        new Column("cmpcity", getResourcesBL("col.cmpcity"), 16),
+        new Column("cmptaxregno", getResourcesBL("col.cmptaxregno"), 16),
+        new Column("cmpvatregno", getResourcesBL("col.cmpvatregno"), 16),
+        new Column("cmpvatregdate", getResourcesBL("col.cmpvatregdate"), 13),
+        new Column("formserno", getResourcesBL("col.formserno"), 16),
+        new Column("shipdesc", getResourcesBL("col.shipdesc"), 16),
+        
+        
+        // tambahan
+        new Column("taxableamt", "taxableamt", 10),
+        new Column("shipdate", "shipdate", 16),
+        new Column("shiptime", "shiptime", 16),
+        new Column("shipname", "shipname", 16),
+        new Column("shipmobile", "shipmobile", 16),
+        new Column("krgbayar", "krgbayar", 10)
+    };
+    // The array is replaced by whatever addAdditionalColumn returns, so the flags and lookups
+    // below must use this returned array, not the literal above.
+    cols = addAdditionalColumn(cols);
+
+    BLUtil.setBigDecimalScale(cols);
+
+    // Lookups below are by exact column name. A name missing from the array gives null and the
+    // cast call fails during construction.
+    HashMap hm = JBSQL.ColumnsToHashMap(cols);
+
+    ( (Column) hm.get("cmpname")).setResolvable(false);
+    ( (Column) hm.get("cmpownername")).setResolvable(false);
+    ( (Column) hm.get("cmpaddr")).setResolvable(false);
+    ( (Column) hm.get("cmpphone")).setResolvable(false);
+    ( (Column) hm.get("cmpcity")).setResolvable(false);
+    ( (Column) hm.get("cmptaxregno")).setResolvable(false);
+    ( (Column) hm.get("cmpvatregno")).setResolvable(false);
+    ( (Column) hm.get("cmpvatregdate")).setResolvable(false);
+    ( (Column) hm.get("formserno")).setResolvable(false);
+    
+    ((Column)hm.get("taxableamt")).setResolvable(false);
+    ((Column)hm.get("shipdate")).setResolvable(false);
+    ((Column)hm.get("shiptime")).setResolvable(false);
+    ((Column)hm.get("shipname")).setResolvable(false);
+    ((Column)hm.get("shipmobile")).setResolvable(false);
+    ((Column)hm.get("krgbayar")).setResolvable(false);
+   
+    // Calculated columns are filled by calcFields on each row read, not loaded from the table.
+    JBSQL.setCalc( ( (Column) hm.get("shipdesc")));
+    JBSQL.setCalc( ( (Column) hm.get("shipdate")));
+    JBSQL.setCalc( ( (Column) hm.get("shiptime")));
+    JBSQL.setCalc( ( (Column) hm.get("shipname")));
+    JBSQL.setCalc( ( (Column) hm.get("shipmobile")));
+    JBSQL.setCalc( ( (Column) hm.get("krgbayar")));
+
+
+    
+    // The dataset is built after the resolvable and calc flags are set, so it picks them up.
+    createDataSet(cols);
+
+    // If attaching a listener fails, the error is only logged and the dataset still opens.
+    // Column-change checks and calculated fields then do not run.
+    try {
+      //
+      // Attach your event-handling class to the DataSet
+      //
+      dataset.addCalcFieldsListener(this);
+      dataset.addColumnChangeListener(this);
+    }
+    catch (DataSetException ex) {
+      //
+      // Catch exceptions related to DataSet
+      //
+      logger.error("DataSet Exception", ex);
+    }
+    catch (TooManyListenersException ex) {
+      //
+      // Catch exceptions related to Listeners
+      //
+      logger.error("TooManyListenerException", ex);
+    }
+    dataset.open();
+  }
+
+  /**
+   * While bypass is set, column changes are ignored entirely.
+   */
+  public void changed(DataSet dataSet, com.borland.dx.dataset.Column col, Variant var) {
+    if (bypass) {
+      return;
+    }
+    handleColumnChanged(dataSet, col, var);
+  }
+
+  /**
+   * Changing crc_id while detail rows exist needs the handler's consent. A refusal throws, so the
+   * new value is rejected before handleValidate runs.
+   */
+  public void validate(DataSet dataSet, com.borland.dx.dataset.Column col, Variant var)
+      throws Exception, DataSetException {
+    if (bypass) {
+      return;
+    }
+    String colname = col.getColumnName();
+    // The check fires only when the value really differs, a handler is set and it reports at least
+    // one detail. Otherwise validation goes straight to handleValidate.
+    if ("crc_id".equalsIgnoreCase(colname) &&
+        dataSet.getLong(colname) != var.getLong() &&
+        crcHandler != null &&
+        crcHandler.getDetailCount() > 0) {
+      if (!crcHandler.proceedChange()) {
+        throw new IllegalArgumentException("Not Allowed to continue");
+      }
+    }
+    handleValidate(dataSet, col, var);
+  }
+
+  public String getResourcesUI(String key) {
+    return l.
+        getMessageUI(this.getClass(), key);
+  }
+
+  public String getResourcesBL(String key) {
+    return l.
+        getMessageBL(this.getClass(), key);
+  }
+
+  public String getResourcesLib(String key) {
+    return l.
+        getMessageLib(this.getClass(), key);
+  }
+
+  /**
+   * Passing null turns off the crc_id change check in validate.
+   */
+  public void setCrcHandler(CrcChangeHandler crcHandler) {
+    this.crcHandler = crcHandler;
+  }
+  private static SO singleton;
+  /**
+   * Values used for the bcstatus column.
+   */
+  public static String BCSTATUS_LUNAS = "LUNAS";
+  public static String BCSTATUS_VOID = "VOID";
+  public static String BCSTATUS_PROSES = "PROSES";
+
+  /**
+   * Fills the shipping and balance display columns. If shipaddr is null or empty, shipname and
+   * shipmobile are left unset.
+   */
+  @Override
+  public void calcFields(ReadRow readRow, DataRow dataRow, boolean isPosted) {
+    // reqdtime is split into a date text (dd-MM-yyyy) and a time text (HH:mm) for display.
+    dataRow.setString("shipdate", new SimpleDateFormat("dd-MM-yyyy").format(readRow.getTimestamp("reqdtime").getTime()));
+    dataRow.setString("shiptime", new SimpleDateFormat("HH:mm").format(readRow.getTimestamp("reqdtime").getTime()));
+    
+    // shipaddr holds the recipient name followed by the mobile number after the last space
+    if (readRow.getString("shipaddr") != null && !readRow.getString("shipaddr").equals("")) {
+        String shipto = readRow.getString("shipaddr");
+        // With no space in shipaddr, lastIndexOf gives -1 and the whole text becomes the mobile
+        // number, leaving shipname empty.
+        String shipmobile = shipto.substring(shipto.lastIndexOf(" ") + 1);
+        // replace removes every occurrence of the number and keeps the separating space. For
+        // example, "Recipient 081234567890" gives shipname "Recipient " with a trailing space.
+        String shipname = shipto.replace(shipmobile, "");
+        
+        dataRow.setString("shipname", shipname);
+        // Groups as 4-4-rest: "081234567890" becomes "0812-3456-7890". Fewer than 9 leading digits
+        // are left unformatted.
+        dataRow.setString("shipmobile", shipmobile.replaceFirst("(\\d{4})(\\d{4})(\\d+)", "$1-$2-$3"));
+        
+    }
+    
+    // Remaining amount to pay, e.g. total 150000 minus dpamt 50000 gives 100000. It is not
+    // clamped, so a larger dpamt gives a negative value.
+    dataRow.setBigDecimal("krgbayar", readRow.getBigDecimal("total").subtract(readRow.getBigDecimal("dpamt")));
+  }
+
+  /**
+   * Created once per process. If Load fails, the error is logged and the unloaded instance is
+   * still kept and returned, and later calls never retry.
+   */
+  public static synchronized SO getInstance() {
+    if (singleton == null) {
+      singleton = (com.galdenix.beepos.bl.SO) BTableProvider.createTable(SO.class);
+      try {
+        singleton.Load();
+      }
+      catch (Exception ex) {
+        logger.error("",ex);
+      }
+    }
+    return singleton;
+  }
+
+  /**
+   * Looks the trxno up in this table first and falls back to the finder only when nothing is
+   * found. It returns null when both miss or the finder is null.
+   */
+  public String getTrxNo(Long id, DataSetFinder finder) {
+    Variant longVar = new Variant(5);
+    longVar.setLong(id);
+    String retval = find("id", longVar, "trxno");
+    if (retval == null) {
+      if (finder != null) {
+        retval = finder.find("id",longVar,"trxno");
+      }
+    }
+    return retval;
+  }
+
+
+}

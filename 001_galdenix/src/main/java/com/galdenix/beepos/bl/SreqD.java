@@ -1,0 +1,96 @@
+package com.galdenix.beepos.bl;
+
+import com.galdenix.bee.bl.InstanceObserver;
+import com.galdenix.bee.bl.abstraction.FindIdAble;
+import com.galdenix.bee.bl.abstraction.Locatable;
+import com.galdenix.lib.data.BDM;
+import com.galdenix.lib.data.BTable;
+import com.galdenix.lib.data.Column;
+import com.galdenix.lib.data.provider.BTableProvider;
+import com.galdenix.lib.i18n.LocaleInstance;
+import com.galdenix.lib.i18n.ResourceGetter;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Lines of sreq, keyed by sreq_id plus dno.
+ */
+public class SreqD extends BTable implements InstanceObserver, ResourceGetter, FindIdAble, Locatable  {
+
+    private static final Logger LOGGER = LoggerFactory.getLogger(SreqD.class);
+    private static SreqD singleton = null;
+    private final LocaleInstance l = LocaleInstance.getInstance();
+
+    public SreqD() {
+        super(BDM.getDefault(), "sreqd", "sreq_id, dno", "");
+        initBTable();
+    }
+
+    private void initBTable() {
+        Column[] cols = new Column[]{
+            new Column("sreq_id", getResourcesBL("col.sreq_id"), 5),
+            new Column("dno", getResourcesBL("col.dno"), 3),
+            new Column("wh_id", getResourcesBL("col.wh_id"), 5),
+            new Column("item_id", getResourcesBL("col.item_id"), 5),
+            new Column("itemname", getResourcesBL("col.itemname"), 16),
+            new Column("pid", getResourcesBL("col.pid"), 16),
+            new Column("qty", getResourcesBL("col.qty"), 10),
+            new Column("unit", getResourcesBL("col.unit"), 5),
+            new Column("conv", getResourcesBL("col.conv"), 10),
+            new Column("qtyx", getResourcesBL("col.qtyx"), 10),
+            new Column("qtyordered", getResourcesBL("col.qtyordered"), 10),
+            new Column("qtyreject", getResourcesBL("col.qtyreject"), 10),
+            new Column("dnote", getResourcesBL("col.dnote"), 16),
+            new Column("reqdate", getResourcesBL("col.reqdate"), 13),
+            new Column("prj_id", getResourcesBL("col.prj_id"), 5),
+            new Column("dept_id", getResourcesBL("col.dept_id"), 5)            
+        };
+
+        cols = (Column[])addAdditionalColumn(cols);
+
+        // Ordered the same way as the key, so lines of one request stay grouped and numbered in
+        // order.
+        setOrderBy("sreq_id, dno");
+        createDataSet(cols);
+        dataset.open();
+    }
+
+    /**
+     * Created and loaded on first use, with no InstanceMgr registration. A failed Load is only
+     * logged and the table is still cached.
+     */
+    public static synchronized SreqD getInstance() {
+        if (singleton == null) {
+            singleton = (SreqD)BTableProvider.createTable(SreqD.class);
+            try {
+                singleton.Load();
+            } catch (Exception ex) {
+                LOGGER.error("", ex);
+            }
+
+        }
+        return singleton;
+    }
+
+    @Override
+    public void doUpdate() {
+        // Only clears the cache. Holders of the old object keep its rows.
+        singleton = null;
+    }
+
+    @Override
+    public String getResourcesUI(String key) {
+        return l.getMessageUI(SreqD.class, key);
+    }
+
+    @Override
+    public String getResourcesBL(String key) {
+        return l.getMessageBL(SreqD.class, key);
+    }
+
+    @Override
+    public String getResourcesLib(String key) {
+        return l.getMessageLib(SreqD.class, key);
+    }
+}

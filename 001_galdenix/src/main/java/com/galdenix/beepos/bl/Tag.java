@@ -1,0 +1,94 @@
+package com.galdenix.beepos.bl;
+
+import com.galdenix.bee.bl.InstanceObserver;
+import com.galdenix.bee.bl.abstraction.FindIdAble;
+import com.galdenix.bee.bl.abstraction.Locatable;
+import com.galdenix.bee.conf.InstanceMgr;
+import com.galdenix.lib.data.BDM;
+import com.galdenix.lib.data.BTable;
+import com.galdenix.lib.data.Column;
+import com.galdenix.lib.data.provider.BTableProvider;
+import com.galdenix.lib.i18n.LocaleInstance;
+import com.galdenix.lib.i18n.ResourceGetter;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Cached lookup table for tag rows, ordered by code.
+ */
+public class Tag extends BTable implements InstanceObserver, ResourceGetter, FindIdAble, Locatable {
+
+    private static final Logger LOGGER = LoggerFactory.getLogger(Tag.class);
+    private static Tag tag;
+    private final LocaleInstance l = LocaleInstance.getInstance();
+
+    public Tag() {
+        super(BDM.getDefault(), "tag", "id", "");  //NOI18N
+        initBTable();
+    }
+
+    private void initBTable() {
+        Column[] cols = new Column[]{
+            new Column("id", getResourcesBL("col.id"), 5), //NOI18N
+            new Column("code", getResourcesBL("col.code"), 16), //NOI18N
+            new Column("name", getResourcesBL("col.name"), 16), //NOI18N
+            new Column("tag_type", getResourcesBL("col.tag_type"), 16), //NOI18N
+            new Column("level", getResourcesBL("col.level"), 3), //NOI18N
+            new Column("up_id", getResourcesBL("col.up_id"), 5), //NOI18N
+            new Column("active", getResourcesBL("col.active"), 11), //NOI18N
+            new Column("created_at", getResourcesBL("col.created_at"), 15), //NOI18N
+            new Column("created_by", getResourcesBL("col.created_by"), 5), //NOI18N
+            new Column("updated_at", getResourcesBL("col.updated_at"), 15), //NOI18N
+            new Column("updated_by", getResourcesBL("col.updated_by"), 5)}; //NOI18N
+
+        cols = addAdditionalColumn(cols);
+        setOrderBy("code");
+        createDataSet(cols);
+        dataset.open();
+    }
+
+    /**
+     * Builds and loads the table once and caches it. A load failure is only logged, and the
+     * instance is still cached and returned. The instance registers with InstanceMgr so that
+     * doUpdate can drop it.
+     */
+    public static synchronized Tag getInstance() {
+        if (tag == null) {
+            tag = (Tag) BTableProvider.createTable(Tag.class);
+            try {
+                tag.Load();
+            } catch (Exception ex) {
+                LOGGER.error("", ex); //NOI18N
+            }
+            InstanceMgr.getInstance().addObserver(tag);
+        }
+        return tag;
+    }
+
+    public String getCode(Long id) {
+        return find("id", id, "code"); //NOI18N
+    }
+
+    public String getName(Long id) {
+        return find("id", id, "name"); //NOI18N
+    }
+
+    @Override
+    public void doUpdate() {
+        // Drops the cached instance, so the next getInstance builds and loads a fresh one.
+        tag = null;
+    }
+
+    public String getResourcesUI(String key) {
+        return l.getMessageUI(Tag.class, key);
+    }
+
+    public String getResourcesBL(String key) {
+        return l.getMessageBL(Tag.class, key);
+    }
+
+    public String getResourcesLib(String key) {
+        return l.getMessageLib(Tag.class, key);
+    }
+}

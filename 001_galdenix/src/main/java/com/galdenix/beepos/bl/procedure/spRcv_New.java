@@ -1,0 +1,24 @@
+package com.galdenix.beepos.bl.procedure;
+
+import com.galdenix.beepos.bl.util.POSBLUtil;
+import com.galdenix.lib.data.BDM;
+import com.galdenix.lib.data.BProcSimple;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class spRcv_New extends BProcSimple {
+
+    private static final Logger logger = LoggerFactory.getLogger(com.galdenix.bee.bl.procedure.spSale_New_POS.class);
+
+    public spRcv_New() {
+        super(BDM.getDefault(), "spRcv_New", "p_rcvid");
+        paramAdd("p_cashierid", 5, PARAM_IN);
+        paramAdd("p_insertposses", 11, PARAM_IN);
+        // Defaults are set after initParams. The cashier is read from POSBLUtil.getCashierProp()
+        // at construction time, and p_insertposses starts true.
+        initParams();
+        paramSetLong("p_cashierid", POSBLUtil.getCashierProp());
+        paramSetBoolean("p_insertposses", true);
+    }
+}

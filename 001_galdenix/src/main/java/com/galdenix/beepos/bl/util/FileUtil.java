@@ -1,0 +1,65 @@
+package com.galdenix.beepos.bl.util;
+
+import com.galdenix.bee.conf.PathMgr;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.apache.commons.io.FileUtils;
+
+public class FileUtil {
+
+    /**
+     * Does nothing when the source is missing. A missing target is created first, then overwritten
+     * with the source contents.
+     */
+    public static void copyFile(String oldPath, String newPath) throws IOException {
+        File dirPathLog = new File(oldPath);
+        if (dirPathLog.exists()) {
+            File fileNewPath = new File(newPath);
+            if (!fileNewPath.exists()) {
+                fileNewPath.createNewFile();
+            }
+            FileUtils.copyFile(dirPathLog, fileNewPath);
+
+        }
+    }
+
+    public static void deleteFile(String path) throws IOException {
+        File dirPathLog = new File(path);
+        if (dirPathLog.exists()) {
+            dirPathLog.delete();
+
+        }
+    }
+
+    public static String getPathDb() {
+        // No separator is added before "dbpos", so the base from PathMgr.getPathFile() decides
+        // where it lands.
+        String path = PathMgr.getPathFile() + "dbpos";
+        return path;
+    }
+
+    public static String getPathDb(String fileName) {
+        String path = getPathDb() + File.separator + fileName;
+        return path;
+    }
+
+    public static String getPathLog(String logtype) {
+        String path = PathMgr.getPathFile() + "logs" + File.separator + logtype;
+        return path;
+    }
+
+    public static String getPathLog(String logtype, String fileName) {
+        // Example: logtype "sales" and fileName "a.log" give base + "logs/sales/a.log" on a "/"
+        // file system.
+        String path = PathMgr.getPathFile() + "logs" + File.separator + logtype + File.separator + fileName;
+        return path;
+    }
+
+    public static String getPathBackupLogQuery() {
+        String path = PathMgr.getPathFile() + "Backup Log";
+        return path;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.galdenix.beepos.view;
+
+public interface AppView extends LoadingView {
+    
+}

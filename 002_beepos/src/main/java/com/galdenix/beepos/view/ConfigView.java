@@ -1,0 +1,6 @@
+package com.galdenix.beepos.view;
+
+public interface ConfigView extends LoadingView {
+
+    void resetJCboPOS();
+}

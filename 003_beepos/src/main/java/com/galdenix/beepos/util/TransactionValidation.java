@@ -1,0 +1,44 @@
+package com.galdenix.beepos.util;
+
+import com.galdenix.cloud.syncengine.client.app.DataUtil;
+import com.galdenix.cloud.syncengine.client.model.TransactionValidationReturn;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Wrappers around the DataUtil checks. Transaction numbers are sent under "trxno", and business
+ * partner and sales rep codes under "code".
+ */
+public class TransactionValidation {
+    static boolean status;
+    public static TransactionValidationReturn doCheckSO(String sono) {
+        Map map = new HashMap();
+        map.put("trxno", sono);
+        TransactionValidationReturn data =  DataUtil.CheckSO(map);
+        return data;
+    }
+
+    public static TransactionValidationReturn doCheckSreq(String sreqno) {
+        Map map = new HashMap();
+        map.put("trxno", sreqno);
+        TransactionValidationReturn data =  DataUtil.CheckSreq(map);
+        return data;
+    }
+    public static boolean doCheckBp(String bpid) {
+        Map map = new HashMap();
+        map.put("code", bpid);
+        return DataUtil.CheckBp(map);
+    }
+    public static boolean doCheckSrep(String code) {
+        Map map = new HashMap();
+        map.put("code", code);
+        return DataUtil.CheckSrep(map);
+    }
+    public static TransactionValidationReturn doCheckSale(String saleno) {
+        Map map = new HashMap();
+        map.put("trxno", saleno);
+        TransactionValidationReturn data =  DataUtil.CheckSale(map);
+        return data;
+    }
+}

@@ -1,0 +1,435 @@
+package com.galdenix.beepos.view.impl;
+
+import com.galdenix.bee.conf.SystemProperties;
+import com.galdenix.beepos.bl.ListDatabase;
+import com.galdenix.beepos.presenter.EmailLoginPresenter;
+import com.galdenix.beepos.view.EmailLoginView;
+import com.galdenix.beepos.view.LibView;
+import com.galdenix.beepos.view.res.SetupFlow;
+import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.DataSet;
+
+import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.util.Arrays;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.ActionMap;
+import javax.swing.InputMap;
+import javax.swing.JComponent;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+
+/**
+ * Login step of the setup flow. Its F-key shortcuts work anywhere in the window, not only in the
+ * focused field.
+ */
+public class PnlEmailLogin extends javax.swing.JPanel implements EmailLoginView, SetupFlow {
+
+    private final EmailLoginPresenter presenter;
+    private final String urlBuatAkun = "https://app.posvendor.example/auth/register";
+
+    /**
+     * init() runs before presenter is assigned. This is fine because the key actions read
+     * presenter only when they fire, and setFocusDefault does not use it.
+     */
+    public PnlEmailLogin() {
+        init();
+        presenter = new EmailLoginPresenter(this);
+    }
+
+    private void init() {
+        initComponents();
+        initComponentsText();
+        initKeyStroke();
+        setFocusDefault();
+    }
+
+    /**
+     * Replaces the plain texts set by the generated code with CustomColor-styled texts that show
+     * the shortcut key.
+     */
+    private void initComponentsText() {
+        jLabel1.setText(CustomColor.getCustomTextColor("Email", "(F2)"));
+        jLabel2.setText(CustomColor.getCustomTextColor("Password", "(F3)"));
+        lblBuatAkun.setText(CustomColor.getCustomTextColor("Buat Akun", "(F1)"));
+        btnLogin.setText(CustomColor.getCustomTextColor2("LOGIN", "(F12)"));
+    }
+
+    /**
+     * Bindings use WHEN_IN_FOCUSED_WINDOW so the keys fire while either text field has focus. Each
+     * key's name in inputMap must match its name in actionMap, or the key does nothing.
+     */
+    private void initKeyStroke() {
+        Action actF1 = new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                presenter.goToLink(urlBuatAkun);
+            }
+        };
+
+        Action actF2 = new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                setFocusDefault();
+            }
+        };
+
+        Action actF3 = new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                txtPassword.requestFocus();
+                txtPassword.requestFocusInWindow();
+
+                if (Arrays.toString(txtPassword.getPassword()) != null && Arrays.toString(txtPassword.getPassword()).length() > 0) {
+                    txtPassword.selectAll();
+                }
+            }
+        };
+
+        Action actF5 = new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                presenter.setIP4();
+            }
+        };
+
+        // F12 goes through doClick so it runs the same handler as a mouse click. While showLoading
+        // has the button disabled, the click is ignored.
+        Action actF12 = new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                btnLogin.doClick();
+            }
+        };
+
+        InputMap inputMap = getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
+        ActionMap actionMap = getActionMap();
+
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), "F1");
+        actionMap.put("F1", actF1);
+
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), "F2");
+        actionMap.put("F2", actF2);
+
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0), "F3");
+        actionMap.put("F3", actF3);
+
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0), "F5");
+        actionMap.put("F5", actF5);
+
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_F12, 0), "F12");
+        actionMap.put("F12", actF12);
+    }
+
+    /**
+     * Existing text is selected first so that typing replaces it. Focus is then requested both
+     * ways.
+     */
+    public void setFocusDefault() {
+        if (txtEmail.getText() != null && txtEmail.getText().length() > 0) {
+            txtEmail.selectAll();
+        }
+
+        txtEmail.requestFocus();
+        txtEmail.requestFocusInWindow();
+    }
+
+    /**
+     * This method is called from within the constructor to initialize the form.
+     * WARNING: Do NOT modify this code. The content of this method is always
+     * regenerated by the Form Editor.
+     */
+    @SuppressWarnings("unchecked")
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
+    private void initComponents() {
+
+        jLabel4 = new javax.swing.JLabel();
+        jLabel1 = new javax.swing.JLabel();
+        jLabel2 = new javax.swing.JLabel();
+        txtPassword = new javax.swing.JPasswordField();
+        btnLogin = new com.galdenix.beepos.view.component.BPosBtn();
+        lblBuatAkun = new javax.swing.JLabel();
+        txtEmail = new com.galdenix.beepos.view.component.BPosTxtField();
+
+        jLabel4.setText("Klik Disini");
+
+        jLabel1.setText("Email (F2)");
+
+        jLabel2.setText("Password (F3)");
+
+        txtPassword.setHorizontalAlignment(javax.swing.JTextField.CENTER);
+        txtPassword.addFocusListener(new java.awt.event.FocusAdapter() {
+            public void focusLost(java.awt.event.FocusEvent evt) {
+                txtPasswordFocusLost(evt);
+            }
+        });
+        txtPassword.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                txtPasswordActionPerformed(evt);
+            }
+        });
+        txtPassword.addKeyListener(new java.awt.event.KeyAdapter() {
+            public void keyPressed(java.awt.event.KeyEvent evt) {
+                txtPasswordKeyPressed(evt);
+            }
+        });
+
+        btnLogin.setText("LOGIN (F12)");
+        btnLogin.setDefaultColor(new java.awt.Color(192, 0, 15));
+        btnLogin.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        btnLogin.setIconTextGap(10);
+        btnLogin.setPreferredSize(new java.awt.Dimension(186, 42));
+        btnLogin.setPressedColor(new java.awt.Color(0, 0, 0));
+        btnLogin.setRollOverColor(new java.awt.Color(51, 51, 51));
+        btnLogin.setRoundBorderColor(new java.awt.Color(192, 0, 15));
+        btnLogin.setRoundedCorner(true);
+        btnLogin.setTxtColorClicked(new java.awt.Color(255, 255, 255));
+        btnLogin.setTxtColorStart(new java.awt.Color(255, 255, 255));
+        btnLogin.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                btnLoginActionPerformed(evt);
+            }
+        });
+
+        lblBuatAkun.setText("Buat Akun (F1)");
+        lblBuatAkun.setFocusable(false);
+        lblBuatAkun.addMouseListener(new java.awt.event.MouseAdapter() {
+            public void mouseClicked(java.awt.event.MouseEvent evt) {
+                lblBuatAkunMouseClicked(evt);
+            }
+            public void mouseExited(java.awt.event.MouseEvent evt) {
+                lblBuatAkunMouseExited(evt);
+            }
+            public void mouseEntered(java.awt.event.MouseEvent evt) {
+                lblBuatAkunMouseEntered(evt);
+            }
+        });
+
+        txtEmail.setHorizontalAlignment(javax.swing.JTextField.CENTER);
+        txtEmail.setFont(new java.awt.Font("Dialog", 1, 12)); // NOI18N
+        txtEmail.setHints("");
+        txtEmail.addFocusListener(new java.awt.event.FocusAdapter() {
+            public void focusLost(java.awt.event.FocusEvent evt) {
+                txtEmailFocusLost(evt);
+            }
+        });
+        txtEmail.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                txtEmailActionPerformed(evt);
+            }
+        });
+        txtEmail.addKeyListener(new java.awt.event.KeyAdapter() {
+            public void keyTyped(java.awt.event.KeyEvent evt) {
+                txtEmailKeyTyped(evt);
+            }
+            public void keyPressed(java.awt.event.KeyEvent evt) {
+                txtEmailKeyPressed(evt);
+            }
+        });
+
+        javax.swing.GroupLayout layout = new javax.swing.GroupLayout(this);
+        this.setLayout(layout);
+        layout.setHorizontalGroup(
+            layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(layout.createSequentialGroup()
+                        .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(lblBuatAkun)
+                            .addComponent(jLabel1)
+                            .addComponent(jLabel2))
+                        .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                    .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
+                        .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
+                            .addComponent(txtEmail, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .addComponent(txtPassword, javax.swing.GroupLayout.Alignment.LEADING)
+                            .addComponent(btnLogin, javax.swing.GroupLayout.DEFAULT_SIZE, 376, Short.MAX_VALUE))
+                        .addContainerGap())))
+        );
+        layout.setVerticalGroup(
+            layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addGap(28, 28, 28)
+                .addComponent(jLabel1)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(txtEmail, javax.swing.GroupLayout.PREFERRED_SIZE, 32, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
+                .addComponent(jLabel2)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(txtPassword, javax.swing.GroupLayout.PREFERRED_SIZE, 32, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addGap(18, 51, Short.MAX_VALUE)
+                .addComponent(btnLogin, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(lblBuatAkun)
+                .addContainerGap())
+        );
+    }// </editor-fold>//GEN-END:initComponents
+
+    /**
+     * Enter in the password field submits through the login button, the same path as F12.
+     */
+    private void txtPasswordActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_txtPasswordActionPerformed
+        btnLogin.doClick();
+    }//GEN-LAST:event_txtPasswordActionPerformed
+
+    /**
+     * Stored system properties are cleared before every attempt, so no values from an earlier
+     * login carry over. setIP4 runs before login on every attempt.
+     */
+    private void btnLoginActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnLoginActionPerformed
+
+        // Hapus properti sebelumnya
+        SystemProperties.getDefault().deleteProperties();
+
+        presenter.setIP4();
+        // The email is lowercased so that case does not matter. The password is sent exactly as
+        // typed.
+        presenter.login(txtEmail.getText().toLowerCase(), txtPassword.getText());
+    }//GEN-LAST:event_btnLoginActionPerformed
+
+    private void lblBuatAkunMouseEntered(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_lblBuatAkunMouseEntered
+        setCursor(new Cursor(Cursor.HAND_CURSOR));
+    }//GEN-LAST:event_lblBuatAkunMouseEntered
+
+    private void lblBuatAkunMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_lblBuatAkunMouseClicked
+        presenter.goToLink(urlBuatAkun);
+    }//GEN-LAST:event_lblBuatAkunMouseClicked
+
+    private void lblBuatAkunMouseExited(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_lblBuatAkunMouseExited
+        setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+    }//GEN-LAST:event_lblBuatAkunMouseExited
+
+    /**
+     * Collapses the selection left by F3 or setFocusDefault so it does not stay highlighted after
+     * focus moves away.
+     */
+    private void txtPasswordFocusLost(java.awt.event.FocusEvent evt) {//GEN-FIRST:event_txtPasswordFocusLost
+        txtPassword.setSelectionEnd(0);
+    }//GEN-LAST:event_txtPasswordFocusLost
+
+    /**
+     * Enter in the email field only moves on to the password field; it does not submit.
+     */
+    private void txtEmailActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_txtEmailActionPerformed
+        txtPassword.requestFocus();
+    }//GEN-LAST:event_txtEmailActionPerformed
+
+    /**
+     * Collapses the selection left by F2 or setFocusDefault when focus leaves the email field.
+     */
+    private void txtEmailFocusLost(java.awt.event.FocusEvent evt) {//GEN-FIRST:event_txtEmailFocusLost
+        txtEmail.setSelectionEnd(0);
+    }//GEN-LAST:event_txtEmailFocusLost
+
+    /**
+     * Any typed character other than backspace hides the hint. A backspace that leaves the field
+     * empty shows it again.
+     */
+    private void txtEmailKeyTyped(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtEmailKeyTyped
+        if (evt.getKeyChar() != KeyEvent.VK_BACK_SPACE) {
+            txtEmail.showHints(false);
+        } else if (txtEmail.getText().equals("") && txtEmail.getText().length() < 1) {
+            txtEmail.showHints(true);
+        }
+    }//GEN-LAST:event_txtEmailKeyTyped
+
+    /**
+     * The down arrow moves from email to password; other keys are left alone.
+     */
+    private void txtEmailKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtEmailKeyPressed
+        switch (evt.getKeyCode()) {
+            case KeyEvent.VK_DOWN:
+                txtPassword.requestFocus();
+                break;
+        }
+    }//GEN-LAST:event_txtEmailKeyPressed
+
+    /**
+     * The up arrow moves from password back to email.
+     */
+    private void txtPasswordKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtPasswordKeyPressed
+        switch (evt.getKeyCode()) {
+            case KeyEvent.VK_UP:
+                txtEmail.requestFocus();
+                break;
+        }
+    }//GEN-LAST:event_txtPasswordKeyPressed
+
+    /**
+     * The focus request is deferred with invokeLater so it runs after the panel has been made
+     * visible. super.setVisible below runs first.
+     */
+    @Override
+    public void setVisible(boolean aFlag) {
+        if (aFlag) {
+            SwingUtilities.invokeLater(() -> {
+                setFocusDefault();
+            });
+        }
+        super.setVisible(aFlag);
+    }
+
+    // Variables declaration - do not modify//GEN-BEGIN:variables
+    private com.galdenix.beepos.view.component.BPosBtn btnLogin;
+    private javax.swing.JLabel jLabel1;
+    private javax.swing.JLabel jLabel2;
+    private javax.swing.JLabel jLabel4;
+    private javax.swing.JLabel lblBuatAkun;
+    private com.galdenix.beepos.view.component.BPosTxtField txtEmail;
+    private javax.swing.JPasswordField txtPassword;
+    // End of variables declaration//GEN-END:variables
+
+    @Override
+    public void showLoading() {
+        ScreenManager.setCursorThinking(this);
+        txtEmail.setEnabled(false);
+        txtPassword.setEnabled(false);
+        btnLogin.setEnabled(false);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        showMessage(message, 22);
+    }
+
+    @Override
+    public void hideLoading() {
+        ScreenManager.setCursorDefault(this);
+        txtEmail.setEnabled(true);
+        txtPassword.setEnabled(true);
+        btnLogin.setEnabled(true);
+    }
+
+    /**
+     * If a stored access_token exists and a database is already chosen, this step is skipped.
+     * Otherwise the stored bee properties are cleared and the user must log in.
+     */
+    @Override
+    public void flowStarted() {
+        LibView.getInstance();
+        if (null != SystemProperties.getDefault().getSystemProperty("access_token") && isDatabaseChoosen()) {
+            this.flowFinished();
+        } else {
+            presenter.deleteBeepropsIfExist();
+            setFocusDefault();
+        }
+    }
+
+    /**
+     * Returns false for an empty database list. It returns true only when some row has ischoose
+     * set to true.
+     */
+    private boolean isDatabaseChoosen() {
+        ListDatabase listdb = ListDatabase.getInstance();
+        DataSet dslistdb = listdb.getDataSet();
+        // The lookup row holds only the ischoose column, so locate matches on that column alone.
+        DataRow lookupRow = new DataRow(dslistdb, "ischoose");
+        lookupRow.setBoolean("ischoose", true);
+
+        return (listdb.getDataSet().getRowCount() != 0) && dslistdb.locate(lookupRow, 32);
+    }
+}

@@ -1,0 +1,222 @@
+package com.galdenix.beepos.view.res;
+
+import com.galdenix.bee.bl.InstanceObserver;
+import com.galdenix.bee.conf.InstanceMgr;
+import com.galdenix.beepos.config.FileInfo;
+import com.galdenix.beepos.exception.DlgErrorDetail;
+import com.galdenix.lib.data.BDM;
+import com.galdenix.lib.i18n.LocaleInstance;
+import com.galdenix.lib.i18n.ResourceGetter;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Properties;
+
+import org.apache.commons.io.FileUtils;
+import org.openide.util.Exceptions;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Key/value settings backed by bee.hardware.properties. There is one shared instance, and it is
+ * dropped when InstanceMgr reports a reset.
+ */
+public class HardwareProperties implements InstanceObserver, ResourceGetter {
+
+    private final LocaleInstance l = LocaleInstance.getInstance();
+
+    private static HardwareProperties singleton;
+
+    private static final Logger logger = LoggerFactory.getLogger(HardwareProperties.class);
+
+    private final Properties props = new Properties();
+
+    File fileProps;
+
+    String FILEPATH = "bee.hardware.properties";
+
+    /**
+     * Creates the file empty if it is absent, so that a later load finds it. A failed creation is
+     * only logged.
+     */
+    public HardwareProperties() {
+        fileProps = getFile();
+
+        if(!fileProps.exists()) {
+            try {
+                fileProps.createNewFile();
+            } catch (IOException ex) {
+                logger.error("", ex);
+            }
+        }
+    }
+
+    /**
+     * Every call rereads the file into the same table. Keys on disk overwrite in-memory values,
+     * but keys deleted from the file stay in memory until a new instance is built.
+     */
+    public static synchronized HardwareProperties getDefault() {
+        if (singleton == null) {
+            singleton = new HardwareProperties();
+            // add HardwareProperties as InstanceObserver to re-new when system has re-set
+            InstanceMgr.getInstance().addObserver(singleton);
+        }
+
+        singleton.loadProperties();
+
+        return singleton;
+    }
+
+    public String getSystemProperty(String propertyKey) {
+        return getProperties().getProperty(propertyKey);
+    }
+
+    /**
+     * A missing key gives the default. Any other value is true only when it equals "true",
+     * ignoring case.
+     */
+    public boolean getBooleanProperty(String propertyKey, boolean boolDefault) {
+        String bool = getProperties().getProperty(propertyKey);
+
+        if(bool == null)
+            return boolDefault;
+        else
+            return Boolean.valueOf(bool);
+    }
+
+    /**
+     * Also written to the process-wide system properties, so System.getProperty sees it. Nothing
+     * reaches disk until persistProperties.
+     */
+    public void putSystemProperty(String propertyKey, String value) {
+        getProperties().put(propertyKey, value);
+        //also put on system properties
+        System.getProperties().put(propertyKey, value);
+
+    }
+
+    private void loadProperties() {
+        try {
+            getProperties().load(new FileInputStream(fileProps));
+        } catch (IOException ex) {
+            logger.error("", ex);
+        }
+
+    }
+
+    /**
+     * Removes from this table only, not from system properties. The file is unchanged until
+     * persistProperties.
+     */
+    public void removeProperties(String key) {
+        getProperties().remove(key);
+    }
+
+    /**
+     * Rewrites the whole file from the current table. A write failure is only logged.
+     */
+    public void persistProperties() {
+        try {
+            getProperties().store(new FileOutputStream(fileProps), null);
+        } catch (IOException ex) {
+            logger.error("", ex);
+        }
+
+    }
+
+    /**
+     * A file in the working directory wins. Otherwise the application path is used, whether or not
+     * the file exists there.
+     */
+    private File getFile() {
+        File file;
+        if (new File(getDevPath() + FILEPATH).exists()) {          //properties file used in same dir as with IDE
+            file = new File(getDevPath() + FILEPATH);
+        } else {
+            if (new File(getAppPath() + FILEPATH).exists()) {      //properties file used in app path
+                file = new File(getAppPath() + FILEPATH);
+            } else {
+                file = new File(getAppPath() + FILEPATH);          //create props file in app path
+            }
+        }
+        return file;
+    }
+
+    private String getAppPath() {
+        String currentDir = FileInfo.getInstance().getPath() + System.getProperty("file.separator");
+        return currentDir;
+    }
+
+    private String getDevPath() {
+        String currentDir = System.getProperty("user.dir")+System.getProperty("file.separator");
+        return currentDir;
+    }
+
+    public Properties getProperties() {
+        return props;
+    }
+
+    /**
+     * Returns true whenever the file existed, and false otherwise. The shared instance is cleared
+     * first, so the next getDefault builds a fresh one. With suffix "bak" the target is
+     * bee.hardware.properties.bak in the working directory.
+     */
+    public boolean resetProperties(String suffix) {
+        if (fileProps.exists()) {
+            doUpdate();
+            if (!fileProps.renameTo(new File(getDevPath() + FILEPATH + "." + suffix))) {
+                // If the rename fails, the working-directory file is copied to the suffixed name.
+                // The original is deleted after a five-second pause, and then the connection is
+                // reset.
+                try {
+                    FileUtils.copyFile(new File(getDevPath() + FILEPATH),
+                            new File(getDevPath() + FILEPATH + "." + suffix));
+                    //delete it !!!
+                    File oldFile = new File(getDevPath() + FILEPATH);
+                    if(oldFile.exists()){
+                        System.out.println("File Lama : "+oldFile.getPath());
+                        try {
+                            Thread.sleep(5000);
+                            oldFile.delete();
+                        } catch (InterruptedException e) { e.printStackTrace();}
+                        BDM.resetConnection();
+                    }
+                } catch (IOException ex) {
+                    showMessage(getResourcesUI("ex.reset"), ex, logger, getResourcesUI("log.ex.reset"));
+                    Exceptions.printStackTrace(ex);
+                }
+
+            }
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public void doUpdate() {
+        // The next getDefault creates, registers and loads a new instance.
+        singleton = null;
+    }
+
+    public void showMessage(String message, Exception exception, Logger logger, String logMsg) {
+        new DlgErrorDetail(message, exception, logger, logMsg);
+    }
+
+    @Override
+    public String getResourcesUI(String key) {
+        return l.getMessageUI(this.getClass(), key);
+    }
+
+    @Override
+    public String getResourcesBL(String key) {
+        return l.getMessageBL(this.getClass(), key);
+    }
+
+    @Override
+    public String getResourcesLib(String key) {
+        return l.getMessageLib(this.getClass(), key);
+    }
+}

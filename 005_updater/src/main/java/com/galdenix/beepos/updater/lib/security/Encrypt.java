@@ -1,0 +1,27 @@
+package com.galdenix.beepos.updater.lib.security;
+
+/**
+ * XORs each character of the text with the key, cycling the key; running the output through it
+ * again with the same key restores the input.
+ */
+public class Encrypt {
+    
+    private final char[] string;
+    private final char[] key;
+    
+    public Encrypt(String string, String key) {
+        this.string = string.toCharArray();
+        this.key = key.toCharArray();
+    }
+    
+    /**
+     * The array is changed in place, so a second call on one instance undoes the first.
+     */
+    public String encrypt() {
+        for (int i = 0; i < string.length; i++) {
+            // Key index wraps: with a two-character key, character 3 uses key[1].
+            string[i] ^= key[i % key.length];
+        }
+        return String.valueOf(string);
+    }
+}

@@ -1,0 +1,39 @@
+package com.galdenix.beepos.updater.ui.dialog.message;
+
+import java.awt.event.KeyEvent;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * DlgErrorMessageAuto
+ *
+ * Dialog error message otomatis (autoStyle = true).
+ */
+public class DlgErrorMessageAuto extends DlgErrorMessageAbstract {
+
+    /**
+     * The superclass constructor has already built the panel. This adds one main button under key
+     * 1, bound to F12, so pressing it sets the option to 1.
+     */
+    public DlgErrorMessageAuto() {
+        init();
+    }
+
+    private void init() {
+
+        Map<Integer, Map<String, Object>> mapBtnProperties = new HashMap<>();
+
+        Map<String, Object> map = new HashMap<>();
+        map.put(PnlDetailMessage.TEXT, getResourcesUpdater("btnDefault.text"));
+        map.put(PnlDetailMessage.STYLE, 1);
+        map.put(PnlDetailMessage.HOTKEY, "F12");
+        map.put(PnlDetailMessage.KEY_EVENT, KeyEvent.VK_F12);
+        map.put(PnlDetailMessage.MAIN, true);
+        mapBtnProperties.put(1, map);
+
+        setMapBtnProperties(mapBtnProperties);
+
+        // Automatic header, body and detail selection. This restates the base default.
+        setAutoStyle(true);
+    }
+}
