@@ -1,5 +1,7 @@
 package com.galdenix.bee.bl;
 
+import com.galdenix.beepos.bl.Reg;
+
 /**
  * Getter untuk menentukan default cabang, cust dan lain-lain.
  *

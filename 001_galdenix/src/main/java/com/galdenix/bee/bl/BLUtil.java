@@ -1,5 +1,6 @@
 package com.galdenix.bee.bl;
 
+import com.galdenix.beepos.bl.Reg;
 import com.galdenix.bee.bl.abstraction.RenumberingListener;
 import com.galdenix.beepos.bl.util.QueryUtil;
 import com.galdenix.lib.BHelp;

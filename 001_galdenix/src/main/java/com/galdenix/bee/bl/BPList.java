@@ -1,5 +1,6 @@
 package com.galdenix.bee.bl;
 
+import com.galdenix.beepos.bl.BPAcc;
 import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.BHelp;
 import com.galdenix.lib.BThread;

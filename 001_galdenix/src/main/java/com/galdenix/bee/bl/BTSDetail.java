@@ -1,5 +1,11 @@
 package com.galdenix.bee.bl;
 
+import com.galdenix.beepos.bl.ItemList;
+import com.galdenix.beepos.bl.Price;
+import com.galdenix.beepos.bl.Reg;
+import com.galdenix.beepos.bl.TransactionCalculator;
+import com.galdenix.beepos.bl.Unit;
+import com.galdenix.beepos.bl.TransDetailMtd;
 import com.galdenix.bee.bl.abstraction.TriggerSaleItemChangedListener;
 import com.galdenix.bee.bl.exception.DlgError;
 import com.galdenix.bee.bl.list.factory.IPriceList;

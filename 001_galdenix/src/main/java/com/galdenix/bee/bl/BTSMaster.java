@@ -1,5 +1,9 @@
 package com.galdenix.bee.bl;
 
+import com.galdenix.beepos.bl.Crc;
+import com.galdenix.beepos.bl.BPAccList;
+import com.galdenix.beepos.bl.Reg;
+import com.galdenix.beepos.bl.TransMasterMtd;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.borland.dx.dataset.Column;

@@ -1,5 +1,6 @@
 package com.galdenix.bee.bl;
 
+import com.galdenix.beepos.bl.Reg;
 import com.galdenix.bee.bl.exception.PKExceptionFactory;
 import com.galdenix.bee.bl.procedure.spBns_New;
 import com.galdenix.bee.bl.procedure.spBns_Void;

@@ -1,5 +1,7 @@
 package com.galdenix.bee.bl;
 
+import com.galdenix.beepos.bl.Crc;
+import com.galdenix.beepos.bl.Defa;
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.bee.bl.function.DataSetFinder;

@@ -1,5 +1,6 @@
 package com.galdenix.bee.bl;
 
+import com.galdenix.beepos.bl.Cmp;
 import com.galdenix.bee.bl.exception.PKExceptionFactory;
 import com.galdenix.bee.bl.procedure.SPRecurringUpdate;
 import com.galdenix.bee.bl.procedure.spLogTrans_New;

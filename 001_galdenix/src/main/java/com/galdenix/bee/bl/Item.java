@@ -1,5 +1,10 @@
 package com.galdenix.bee.bl;
 
+import com.galdenix.beepos.bl.AccList;
+import com.galdenix.beepos.bl.Defa;
+import com.galdenix.beepos.bl.QtyExplode;
+import com.galdenix.beepos.bl.Reg;
+import com.galdenix.beepos.bl.Cmp;
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.bee.bl.function.DataSetFinder;

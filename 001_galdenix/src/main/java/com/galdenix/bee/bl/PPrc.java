@@ -1,5 +1,7 @@
 package com.galdenix.bee.bl;
 
+import com.galdenix.beepos.bl.ItemList;
+import com.galdenix.beepos.bl.Reg;
 import com.galdenix.bee.bl.constants.TBPTypeConstants;
 import com.galdenix.bee.bl.constants.TItemTypeConstants;
 import com.galdenix.bee.bl.exception.PKExceptionFactory;

@@ -1,5 +1,6 @@
 package com.galdenix.bee.bl;
 
+import com.galdenix.beepos.bl.Reg;
 import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.BThread;
 import com.galdenix.lib.data.BDM;

@@ -1,5 +1,6 @@
 package com.galdenix.bee.bl;
 
+import com.galdenix.beepos.bl.Reg;
 import com.galdenix.bee.bl.abstraction.H2Proc;
 import com.galdenix.bee.bl.factory.H2Factory;
 import com.galdenix.bee.conf.ConfMgr;

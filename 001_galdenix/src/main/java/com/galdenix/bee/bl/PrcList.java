@@ -1,5 +1,8 @@
 package com.galdenix.bee.bl;
 
+import com.galdenix.beepos.bl.ItemList;
+import com.galdenix.beepos.bl.Price;
+import com.galdenix.beepos.bl.Reg;
 import com.galdenix.bee.bl.list.factory.IPriceList;
 import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.BHelp;

@@ -1,5 +1,7 @@
 package com.galdenix.bee.bl;
 
+import com.galdenix.beepos.bl.Crc;
+import com.galdenix.beepos.bl.BPAccList;
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.lib.BUtil;
 import com.galdenix.lib.data.BDM;

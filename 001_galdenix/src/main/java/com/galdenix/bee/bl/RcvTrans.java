@@ -1,5 +1,10 @@
 package com.galdenix.bee.bl;
 
+import com.galdenix.beepos.bl.Defa;
+import com.galdenix.beepos.bl.Cmp;
+import com.galdenix.beepos.bl.ActivePossesMgr;
+import com.galdenix.beepos.bl.RcvD;
+import com.galdenix.beepos.bl.Reg;
 import com.galdenix.bee.bl.abstraction.H2Proc;
 import com.galdenix.bee.bl.factory.AbstractSaleTransFactory;
 import com.galdenix.bee.bl.factory.H2Factory;

@@ -1,5 +1,7 @@
 package com.galdenix.bee.bl;
 
+import com.galdenix.beepos.bl.RefType;
+import com.galdenix.beepos.bl.Crc;
 import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;

@@ -1,5 +1,6 @@
 package com.galdenix.bee.bl;
 
+import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.bee.bl.exception.DlgError;
 import com.galdenix.lib.BArrayString;
 import com.galdenix.lib.data.BDM;

@@ -1,5 +1,15 @@
 package com.galdenix.bee.bl;
 
+import com.galdenix.beepos.bl.BPAcc;
+import com.galdenix.beepos.bl.Defa;
+import com.galdenix.beepos.bl.ItemList;
+import com.galdenix.beepos.bl.LimitFeature;
+import com.galdenix.beepos.bl.SOTrans;
+import com.galdenix.beepos.bl.Cmp;
+import com.galdenix.beepos.bl.BPAccList;
+import com.galdenix.beepos.bl.Reg;
+import com.galdenix.beepos.bl.SaveSetter;
+import com.galdenix.beepos.bl.TransactionCalculator;
 import com.galdenix.bee.bl.abstraction.H2Proc;
 import com.galdenix.bee.bl.constants.RegConstants;
 import com.galdenix.bee.bl.exception.DlgError;

@@ -1,5 +1,7 @@
 package com.galdenix.bee.bl;
 
+import com.galdenix.beepos.bl.SaveSetter;
+
 /**
  * Getter and setter pairs a transaction exposes on top of SaveSetter.
  */

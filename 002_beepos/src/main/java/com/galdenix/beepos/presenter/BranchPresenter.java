@@ -1,7 +1,7 @@
 package com.galdenix.beepos.presenter;
 
 import com.galdenix.bee.bl.Branch;
-import com.galdenix.bee.bl.Version;
+import com.galdenix.beepos.bl.Version;
 import com.galdenix.bee.bl.constants.VersionConstant;
 import com.galdenix.bee.bl.exception.DlgRetryDetail;
 import com.galdenix.bee.conf.InstanceMgr;

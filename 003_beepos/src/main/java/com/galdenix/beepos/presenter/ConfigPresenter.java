@@ -1,9 +1,9 @@
 package com.galdenix.beepos.presenter;
 
-import com.galdenix.bee.bl.BPAccList;
+import com.galdenix.beepos.bl.BPAccList;
 import com.galdenix.bee.bl.BPList;
 import com.galdenix.bee.bl.Branch;
-import com.galdenix.bee.bl.Cmp;
+import com.galdenix.beepos.bl.Cmp;
 import com.galdenix.bee.bl.LocalSetting;
 import com.galdenix.bee.bl.Pos;
 import com.galdenix.bee.bl.Usr;

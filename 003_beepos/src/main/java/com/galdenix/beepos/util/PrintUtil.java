@@ -1,6 +1,6 @@
 package com.galdenix.beepos.util;
 
-import com.galdenix.bee.bl.Reg;
+import com.galdenix.beepos.bl.Reg;
 import com.galdenix.bee.bl.poin.ChgItemTrans;
 import com.galdenix.bee.conf.ConfMgr;
 import com.galdenix.beepos.bl.Channel;

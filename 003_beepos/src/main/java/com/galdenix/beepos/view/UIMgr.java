@@ -1,6 +1,6 @@
 package com.galdenix.beepos.view;
 
-import com.galdenix.bee.bl.ItemList;
+import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.bee.conf.SystemProperties;
 import com.galdenix.bee.version.BeeVersion;
 import com.galdenix.beepos.bl.Reg;

@@ -1,12 +1,12 @@
 package com.galdenix.bee.bl.function;
 
-import com.galdenix.bee.bl.ItemList;
+import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.bee.bl.Posses;
 import com.galdenix.bee.bl.PrcList;
 import com.galdenix.bee.bl.Sale;
 import com.galdenix.bee.bl.SaleCRcv;
 import com.galdenix.bee.bl.SaleD;
-import com.galdenix.bee.bl.Unit;
+import com.galdenix.beepos.bl.Unit;
 import com.galdenix.bee.bl.abstraction.H2Proc;
 import com.galdenix.bee.bl.exception.DlgError;
 import com.galdenix.bee.bl.factory.H2Factory;

@@ -1,6 +1,6 @@
 package com.galdenix.bee.bl.h2func;
 
-import com.galdenix.bee.bl.Unit;
+import com.galdenix.beepos.bl.Unit;
 import com.galdenix.bee.bl.h2proc.H2Util;
 import com.borland.dx.dataset.DataSet;
 

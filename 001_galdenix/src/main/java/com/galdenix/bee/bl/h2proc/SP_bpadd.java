@@ -74,8 +74,8 @@ public class SP_bpadd {
         }
 
         // The new bp copies the current registry tax settings.
-        vsetsaletaxed = com.galdenix.bee.bl.Reg.getInstance().getValueBoolean("SALE_TAXED");
-        vsetsaletaxinc = com.galdenix.bee.bl.Reg.getInstance().getValueBoolean("SALE_TAXINC");
+        vsetsaletaxed = com.galdenix.beepos.bl.Reg.getInstance().getValueBoolean("SALE_TAXED");
+        vsetsaletaxinc = com.galdenix.beepos.bl.Reg.getInstance().getValueBoolean("SALE_TAXINC");
 
         vusrid = String.valueOf(com.galdenix.lib.security.BAuthMgr.getDefault().
                                 getUserID());
@@ -138,28 +138,28 @@ public class SP_bpadd {
         com.galdenix.lib.data.BDM.getDefault().addTransaction(dsCont);
 
         //add bpacc
-        com.borland.dx.dataset.DataSet dsBpacc = com.galdenix.bee.bl.BPAcc.getInstance().
+        com.borland.dx.dataset.DataSet dsBpacc = com.galdenix.beepos.bl.BPAcc.getInstance().
                 getDataSet();
         dr = new com.borland.dx.dataset.DataRow(dsBpacc);
         dr.setString("bpid", pbpcode);
-        dr.setString("crcid", com.galdenix.bee.bl.Crc.getInstance().
+        dr.setString("crcid", com.galdenix.beepos.bl.Crc.getInstance().
                      getCrcID_Default());
         dr.setString("purctermtype",
-                     com.galdenix.bee.bl.Reg.getInstance().getValueString("PURCTERMTYPE"));
-        dr.setString("accap", com.galdenix.bee.bl.Defa.getInstance().getValue("ACCAP"));
-        dr.setString("accar", com.galdenix.bee.bl.Defa.getInstance().getValue("ACCAR"));
+                     com.galdenix.beepos.bl.Reg.getInstance().getValueString("PURCTERMTYPE"));
+        dr.setString("accap", com.galdenix.beepos.bl.Defa.getInstance().getValue("ACCAP"));
+        dr.setString("accar", com.galdenix.beepos.bl.Defa.getInstance().getValue("ACCAR"));
         dr.setString("saletermtype",
-                     com.galdenix.bee.bl.Reg.getInstance().getValueString("SALETERMTYPE"));
+                     com.galdenix.beepos.bl.Reg.getInstance().getValueString("SALETERMTYPE"));
         // Short.valueOf throws if the registry value is not a whole number within short range. The
         // rows added earlier are already registered by then.
         dr.setShort("apduedays",
-                    Short.valueOf(com.galdenix.bee.bl.Reg.getInstance().
+                    Short.valueOf(com.galdenix.beepos.bl.Reg.getInstance().
                                   getValueString("APDUEDAYS")));
         dr.setString("apearlydisc", "0");
         dr.setBigDecimal("aplimitamt", BigDecimal.valueOf(-1));
         dr.setShort("aplimitfreq", (short) -1);
         dr.setShort("arduedays",
-                    Short.valueOf(com.galdenix.bee.bl.Reg.getInstance().
+                    Short.valueOf(com.galdenix.beepos.bl.Reg.getInstance().
                                   getValueString("ARDUEDAYS")));
         dr.setString("arearlydisc", "0");
         dr.setBigDecimal("arlimitamt", BigDecimal.valueOf(-1));

@@ -2,7 +2,7 @@ package com.galdenix.bee.bl.h2proc;
 
 import com.galdenix.bee.bl.Branch;
 import com.galdenix.bee.bl.Cash;
-import com.galdenix.bee.bl.Crc;
+import com.galdenix.beepos.bl.Crc;
 import com.galdenix.bee.bl.CsTr;
 import com.galdenix.bee.bl.Pos;
 import com.galdenix.bee.bl.Posses;

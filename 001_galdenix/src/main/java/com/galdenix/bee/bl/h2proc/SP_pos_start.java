@@ -4,7 +4,7 @@ import com.galdenix.bee.bl.Branch;
 import com.galdenix.bee.bl.Cash;
 import com.galdenix.bee.bl.Pos;
 import com.galdenix.bee.bl.Posses;
-import com.galdenix.bee.bl.Reg;
+import com.galdenix.beepos.bl.Reg;
 import com.galdenix.bee.bl.Usr;
 import com.galdenix.bee.bl.abstraction.H2Proc;
 import com.galdenix.bee.bl.factory.H2Factory;

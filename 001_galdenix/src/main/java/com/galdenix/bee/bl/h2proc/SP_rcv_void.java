@@ -2,7 +2,7 @@ package com.galdenix.bee.bl.h2proc;
 
 import com.galdenix.bee.bl.Posses;
 import com.galdenix.bee.bl.Rcv;
-import com.galdenix.bee.bl.RcvD;
+import com.galdenix.beepos.bl.RcvD;
 import com.galdenix.bee.bl.SPaid;
 import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BDM;

@@ -1,6 +1,6 @@
 package com.galdenix.bee.bl.h2proc;
 
-import com.galdenix.bee.bl.BPAcc;
+import com.galdenix.beepos.bl.BPAcc;
 import com.galdenix.bee.bl.Posses;
 import com.galdenix.bee.bl.Sale;
 import com.galdenix.bee.bl.SaleCRcv;

@@ -1,7 +1,7 @@
 package com.galdenix.beepos.presenter.dialog;
 
 import com.galdenix.bee.bl.Cash;
-import com.galdenix.bee.bl.Crc;
+import com.galdenix.beepos.bl.Crc;
 import com.galdenix.bee.bl.CsTrTrans;
 import com.galdenix.beepos.bl.procedure.spPOS_TarikSetor;
 import com.galdenix.beepos.functional.ProcsRunner;

@@ -2,7 +2,7 @@ package com.galdenix.beepos.view.component;
 
 import com.galdenix.bee.bl.CashList;
 import com.galdenix.bee.bl.LocalSetting;
-import com.galdenix.bee.bl.Reg;
+import com.galdenix.beepos.bl.Reg;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.galdenix.lib.security.BAuthMgr;

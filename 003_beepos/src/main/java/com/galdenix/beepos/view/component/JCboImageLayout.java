@@ -1,6 +1,6 @@
 package com.galdenix.beepos.view.component;
 
-import com.galdenix.bee.bl.ImageLayout;
+import com.galdenix.beepos.bl.ImageLayout;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 

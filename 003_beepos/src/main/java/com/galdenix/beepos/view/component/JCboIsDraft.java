@@ -1,6 +1,6 @@
 package com.galdenix.beepos.view.component;
 
-import com.galdenix.bee.bl.IsDraft;
+import com.galdenix.beepos.bl.IsDraft;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 

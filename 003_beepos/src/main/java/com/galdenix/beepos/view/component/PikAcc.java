@@ -1,6 +1,6 @@
 package com.galdenix.beepos.view.component;
 
-import com.galdenix.bee.bl.Acc;
+import com.galdenix.beepos.bl.Acc;
 import com.galdenix.beepos.view.abstraction.dlg.AbstractAccDialog;
 import com.galdenix.beepos.view.factory.DialogFactoryUtil;
 import com.galdenix.lib.dataswing.JBDialog;

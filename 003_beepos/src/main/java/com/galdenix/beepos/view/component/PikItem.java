@@ -1,7 +1,7 @@
 package com.galdenix.beepos.view.component;
 
-import com.galdenix.bee.bl.ItemList;
-import com.galdenix.bee.bl.Reg;
+import com.galdenix.beepos.bl.ItemList;
+import com.galdenix.beepos.bl.Reg;
 import com.galdenix.beepos.view.abstraction.dlg.AbstractItemDialog;
 import com.galdenix.beepos.view.intellihint.IntelliHintAccept;
 import com.galdenix.beepos.view.intellihint.PickerIntelliHints;

@@ -1,6 +1,6 @@
 package com.galdenix.beepos.view.dialog;
 
-import com.galdenix.bee.bl.ItemList;
+import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.beepos.util.DigitalGoodsConstants;
 import com.galdenix.beepos.view.component.BPosBtn;
 import com.galdenix.beepos.view.component.BPosBtnDG;

@@ -1,12 +1,12 @@
 package com.galdenix.beepos.view.dialog;
 
-import com.galdenix.bee.bl.ActivePossesMgr;
+import com.galdenix.beepos.bl.ActivePossesMgr;
 import com.galdenix.bee.bl.BTSDetail;
 import com.galdenix.bee.bl.BTimeStampFormatter;
 import com.galdenix.bee.bl.Cash;
 import com.galdenix.bee.bl.Pos;
 import com.galdenix.bee.bl.Posses;
-import com.galdenix.bee.bl.Reg;
+import com.galdenix.beepos.bl.Reg;
 import com.galdenix.bee.bl.hsqlproc.HSPCreateBatch;
 import com.galdenix.bee.bl.procedure.spPOS_End;
 import com.galdenix.bee.conf.SystemProperties;

@@ -1,7 +1,7 @@
 package com.galdenix.beepos.view.dialog;
 
 import com.galdenix.bee.bl.InstanceObserver;
-import com.galdenix.bee.bl.Reg;
+import com.galdenix.beepos.bl.Reg;
 import com.galdenix.bee.bl.SRepList;
 import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.beepos.view.UIMgr;

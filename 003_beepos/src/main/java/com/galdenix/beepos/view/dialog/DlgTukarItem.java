@@ -5,7 +5,7 @@ import com.galdenix.bee.bl.BPAddress;
 import com.galdenix.bee.bl.BPList;
 import com.galdenix.bee.bl.Pos;
 import com.galdenix.bee.bl.Posses;
-import com.galdenix.bee.bl.Reg;
+import com.galdenix.beepos.bl.Reg;
 import com.galdenix.bee.bl.h2func.FC_fredeemlist;
 import com.galdenix.bee.bl.log.LogHelper;
 import com.galdenix.bee.bl.log.LogUtil;

@@ -1,6 +1,6 @@
 package com.galdenix.beepos.view.dialog;
 
-import com.galdenix.bee.bl.Crc;
+import com.galdenix.beepos.bl.Crc;
 import com.galdenix.bee.bl.DgItem;
 import com.galdenix.bee.bl.list.factory.IPriceList;
 import com.galdenix.bee.bl.list.factory.IPriceListFactory;

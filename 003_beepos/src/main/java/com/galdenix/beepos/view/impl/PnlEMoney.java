@@ -1,8 +1,8 @@
 package com.galdenix.beepos.view.impl;
 
 import com.galdenix.bee.bl.Brand;
-import com.galdenix.bee.bl.ItGrp;
-import com.galdenix.bee.bl.ItemList;
+import com.galdenix.beepos.bl.ItGrp;
+import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.beepos.util.UHelp;
 import com.galdenix.beepos.view.component.BPosToggleBtn;
 import com.galdenix.beepos.view.res.DigitalGoodsFlow;

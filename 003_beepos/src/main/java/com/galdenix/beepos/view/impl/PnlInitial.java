@@ -1,6 +1,6 @@
 package com.galdenix.beepos.view.impl;
 
-import com.galdenix.bee.bl.CredsInfo;
+import com.galdenix.beepos.bl.CredsInfo;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.conf.ProgresBarMgr;
 import com.galdenix.bee.conf.SystemProperties;

@@ -1,10 +1,10 @@
 package com.galdenix.beepos.view.impl;
 
 import com.galdenix.bee.bl.Brand;
-import com.galdenix.bee.bl.Crc;
-import com.galdenix.bee.bl.ItGrp;
-import com.galdenix.bee.bl.ItemList;
-import com.galdenix.bee.bl.Price;
+import com.galdenix.beepos.bl.Crc;
+import com.galdenix.beepos.bl.ItGrp;
+import com.galdenix.beepos.bl.ItemList;
+import com.galdenix.beepos.bl.Price;
 import com.galdenix.bee.bl.list.factory.IPriceList;
 import com.galdenix.bee.bl.list.factory.IPriceListFactory;
 import com.galdenix.beepos.util.UHelp;

@@ -1,7 +1,7 @@
 package com.galdenix.beepos.view.temp;
 
-import com.galdenix.bee.bl.ActivePossesMgr;
-import com.galdenix.bee.bl.Crc;
+import com.galdenix.beepos.bl.ActivePossesMgr;
+import com.galdenix.beepos.bl.Crc;
 import com.galdenix.bee.bl.Edc;
 import com.galdenix.bee.bl.SaleTrans;
 import com.galdenix.bee.conf.ConfMgr;

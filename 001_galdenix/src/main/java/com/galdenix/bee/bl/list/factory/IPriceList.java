@@ -1,6 +1,6 @@
 package com.galdenix.bee.bl.list.factory;
 
-import com.galdenix.bee.bl.Price;
+import com.galdenix.beepos.bl.Price;
 
 import java.math.BigDecimal;
 

@@ -1,8 +1,8 @@
 package com.galdenix.beepos.view.component.pnl;
 
 import com.galdenix.bee.bl.BPDefaultList;
-import com.galdenix.bee.bl.ItemList;
-import com.galdenix.bee.bl.Price;
+import com.galdenix.beepos.bl.ItemList;
+import com.galdenix.beepos.bl.Price;
 import com.galdenix.bee.bl.list.factory.IPriceList;
 import com.galdenix.bee.bl.list.factory.IPriceListFactory;
 import com.galdenix.bee.bl.promo.Promo;

@@ -1,6 +1,6 @@
 package com.galdenix.beepos.view.impl.price;
 
-import com.galdenix.bee.bl.ItemList;
+import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.bee.bl.util.POSBLUtil;
 import com.galdenix.beepos.view.component.BPosTblCPGrey;
 import com.galdenix.lib.data.BDM;

@@ -1,6 +1,6 @@
 package com.galdenix.beepos.view.impl.price;
 
-import com.galdenix.bee.bl.ItemList;
+import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.intellij.ui.JBCardLayout;

@@ -1,6 +1,6 @@
 package com.galdenix.beepos.view.impl.price;
 
-import com.galdenix.bee.bl.ItemList;
+import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.beepos.view.impl.CustomColor;
 import com.galdenix.beepos.view.intellihint.IntelliHintAccept;
 import com.galdenix.beepos.view.intellihint.PickerIntelliHints;

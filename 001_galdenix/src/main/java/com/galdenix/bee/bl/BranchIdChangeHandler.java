@@ -1,0 +1,11 @@
+package com.galdenix.bee.bl;
+
+/**
+ * Asked by a master table before its branch_id changes while detail rows exist: getDetailCount
+ * gives the number of detail rows, and a false proceedChange vetoes the change.
+ */
+public interface BranchIdChangeHandler {
+    public int getDetailCount();
+
+    public boolean proceedChange();
+}
