@@ -1,0 +1,15 @@
+// Stand-in for IntelliJ's com.intellij.ui.JBCardLayout (no Maven Central artifact serves it): a CardLayout whose
+// swipe shows the named card at once, without the sliding animation.
+package com.intellij.ui;
+
+import java.awt.CardLayout;
+import java.awt.Container;
+
+public class JBCardLayout extends CardLayout {
+
+    public enum SwipeDirection { FORWARD, BACKWARD, AUTO }
+
+    public void swipe(Container parent, String name, SwipeDirection direction) {
+        show(parent, name);
+    }
+}
