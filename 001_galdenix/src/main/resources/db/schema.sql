@@ -736,6 +736,9 @@ CREATE TABLE IF NOT EXISTS stock (
 CREATE TABLE IF NOT EXISTS sync_history (
   id bigserial PRIMARY KEY, sync_key varchar, status varchar, sync_at timestamp
 );
+CREATE TABLE IF NOT EXISTS syncstatus (
+  sync_key varchar PRIMARY KEY, sync_at timestamp
+);
 CREATE TABLE IF NOT EXISTS tag (
   id bigint, code varchar, name varchar, tag_type varchar, level smallint, up_id bigint, active boolean,
   created_at timestamp, created_by bigint, updated_at timestamp, updated_by bigint, PRIMARY KEY (id)

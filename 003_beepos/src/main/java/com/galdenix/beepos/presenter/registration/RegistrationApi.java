@@ -3,6 +3,7 @@ package com.galdenix.beepos.presenter.registration;
 import com.galdenix.beepos.registration.simulation.RegistrationSimulation;
 import com.galdenix.beepos.registration.simulation.SimulationInterceptor;
 import com.galdenix.cloud.syncengine.client.api.ApiInterceptor;
+import com.galdenix.cloud.syncengine.client.api.ApiProviderProv;
 
 import java.util.concurrent.TimeUnit;
 
@@ -14,7 +15,8 @@ import retrofit2.converter.jackson.JacksonConverterFactory;
 
 public final class RegistrationApi {
 
-    private static final String REG_URL = "https://api.registration.example/v1/";
+    /** The cloud's provisioning address, a setting (galdenix.cloud.prov.url / cloud.prov.url). */
+    private static final String REG_URL = ApiProviderProv.getInstance().getBaseUrl();
 
     /** Klien tanpa {@link ApiInterceptor}, dengan jejak HTTP. */
     private static Retrofit plain;

@@ -1,0 +1,40 @@
+package com.galdenix.cloud.syncengine.client.bl;
+
+import com.galdenix.bee.bl.abstraction.Locatable;
+import com.galdenix.lib.data.BDM;
+import com.galdenix.lib.data.BTable;
+import com.galdenix.lib.data.Column;
+import com.galdenix.lib.data.provider.BTableProvider;
+
+/**
+ * Table "syncstatus": the server time of the last download per sync key (SYNC_KEY, SYNC_AT).
+ * A PRICE row means the initial download was done.
+ */
+public class SyncStatus extends BTable implements Locatable {
+
+    private static SyncStatus singleton;
+
+    public SyncStatus() {
+        super(BDM.getDefault(), "syncstatus", "sync_key", "");
+        Column[] cols = {
+            new Column("sync_key", "SYNC_KEY", 16),
+            new Column("sync_at", "SYNC_AT", 15)
+        };
+        cols = addAdditionalColumn(cols);
+        createDataSet(cols);
+        dataset.setMetaDataUpdate(0);
+        dataset.open();
+    }
+
+    public static synchronized SyncStatus getInstance() {
+        if (singleton == null) {
+            singleton = (SyncStatus) BTableProvider.createTable(SyncStatus.class);
+            try {
+                singleton.Load();
+            } catch (Exception ex) {
+                System.out.println(ex.toString());
+            }
+        }
+        return singleton;
+    }
+}

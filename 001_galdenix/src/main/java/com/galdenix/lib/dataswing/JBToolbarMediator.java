@@ -1,0 +1,7 @@
+package com.galdenix.lib.dataswing;
+
+/**
+ * A form whose toolbar actions are checked by an AccessValidator.
+ */
+public interface JBToolbarMediator {
+}

@@ -1,0 +1,30 @@
+package com.galdenix.lib.exception;
+
+import org.bushe.swing.event.EventServiceEvent;
+
+/**
+ * Event carrying the text to show when the connection closed unexpectedly, plus an auto-close time.
+ */
+public class UnexpectedConnectionClosed implements EventServiceEvent {
+
+    private final String message;
+    private final int autoCloseTime;
+
+    public UnexpectedConnectionClosed(String message, int autoCloseTime) {
+        this.message = message;
+        this.autoCloseTime = autoCloseTime;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public int getAutoCloseTime() {
+        return autoCloseTime;
+    }
+
+    @Override
+    public Object getSource() {
+        return null;
+    }
+}
