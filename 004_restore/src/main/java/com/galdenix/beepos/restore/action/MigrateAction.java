@@ -2,7 +2,7 @@ package com.galdenix.beepos.restore.action;
 
 import com.galdenix.bee.bl.log.LogConstant;
 import com.galdenix.beepos.bl.util.FileUtil;
-import com.galdenix.beepos.restore.dlg.DlgErrorDetail;
+import com.galdenix.beepos.exception.DlgErrorDetail;
 import com.galdenix.beepos.restore.listener.RestoreFlow;
 import com.galdenix.cloud.syncengine.client.app.DataUtil;
 import com.galdenix.lib.data.BDM;

@@ -1,9 +1,9 @@
 package com.galdenix.beepos.restore.ui;
 
 import com.galdenix.beepos.bl.ListDatabase;
-import com.galdenix.beepos.restore.dlg.DlgErrorDetail;
-import com.galdenix.beepos.restore.ui.component.BPosBtn;
-import com.galdenix.beepos.restore.ui.component.BPosLbl;
+import com.galdenix.beepos.exception.DlgErrorDetail;
+import com.galdenix.beepos.view.component.BPosBtn;
+import com.galdenix.beepos.view.component.BPosLbl;
 import com.galdenix.lib.dataswing.JBDialog;
 import com.galdenix.lib.security.Hash;
 import com.borland.dx.dataset.DataRow;

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.restore.ui;
 
+import com.galdenix.beepos.confui.ResizeUIMgr;
 import com.galdenix.lib.dataswing.JBDialog;
 
 import java.awt.AWTEvent;
@@ -191,6 +192,10 @@ public class ScreenManager {
 
     public static void setCenter(JInternalFrame iFrame) {
         setCenter((Component) iFrame);
+    }
+
+    public static Dimension getSCREEN() {
+        return SCREEN;
     }
 
     public static Dimension getDimension() {

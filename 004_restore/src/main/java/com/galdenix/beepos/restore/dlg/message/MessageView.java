@@ -16,6 +16,24 @@ public interface MessageView extends com.galdenix.bee.bl.view.MessageView {
         MessageUtil.showMessage(header, message);
     }
 
+    /**
+     * The base interface's message type has no counterpart here; the plain message dialog is shown.
+     */
+    default void showMessage(String message, int messageType) {
+        MessageUtil.showMessage(message);
+    }
+
+    default void showMessage(String message, Exception exception) {
+        MessageUtil.showAutoErrorMessage(message, exception, null);
+    }
+
+    /**
+     * Shows the error with a retry option and returns true when the user chose to retry.
+     */
+    default boolean ErrorMessageHandler(Throwable t) {
+        return showAutoRetryErrorMessage(t, null);
+    }
+
     default void showAutoErrorMessage(Throwable ex, org.slf4j.Logger logger) {
         MessageUtil.showAutoErrorMessage(ex, logger);
     }

@@ -4,8 +4,8 @@ import com.galdenix.beepos.restore.i18n.LocaleInstanceRestore;
 import com.galdenix.beepos.restore.i18n.ResourceGetterRestore;
 import com.galdenix.beepos.restore.ui.CustomColor;
 import com.galdenix.beepos.restore.ui.ScreenManager;
-import com.galdenix.beepos.restore.ui.component.BPosBtn;
-import com.galdenix.beepos.restore.ui.component.BPosLbl;
+import com.galdenix.beepos.view.component.BPosBtn;
+import com.galdenix.beepos.view.component.BPosLbl;
 import com.galdenix.beepos.restore.util.UHelp;
 import com.galdenix.lib.dataswing.JBDialog;
 
