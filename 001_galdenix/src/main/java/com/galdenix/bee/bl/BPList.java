@@ -300,6 +300,23 @@ public class BPList extends BQuery implements InstanceObserver, BThread {
         }
     }
 
+    /**
+     * 0 both for an unknown BP and for a real zero; getARDueDays the same.
+     */
+    public short getAPDueDays(String bpid) {
+        if (lookup(bpid)) {
+            return resultrow.getShort("apduedays");
+        }
+        return 0;
+    }
+
+    public short getARDueDays(String bpid) {
+        if (lookup(bpid)) {
+            return resultrow.getShort("arduedays");
+        }
+        return 0;
+    }
+
     public String getTaxRegNo(String bpid) {
         if (lookup(bpid)) {
             return resultrow.getString("taxregno");

@@ -1,6 +1,5 @@
 package com.galdenix.bee.bl;
 
-import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.beepos.bl.Price;
 import com.galdenix.beepos.bl.Reg;
 import com.galdenix.beepos.bl.TransactionCalculator;
@@ -229,7 +228,7 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
                 // qtyx never grants a change. It only clears the value when the item does not use
                 // qty x.
                 if (useQtyX) {
-                    if (!ItemList.getInstance().useQtyX(ds.getString("itemid"))) {
+                    if (!Item.getInstance().useQtyX(ds.getString("itemid"))) {
                         ds.setBigDecimal("qtyx", null);
                         if (getBDBExceptionHandler() != null) {
                             BDBExceptionHandler.handleException(ds, null, new Exception("Item tidak menggunakan qty x!"));
@@ -312,7 +311,7 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
                         getDataSet().setString("pid", newVal.getString().trim());
                     } else if ("unit".equalsIgnoreCase(colname)) {
                         setBigDecimal("conv", Unit.getInstance().
-                                getConv(getDataSet().getString("itemid"), getDataSet().getString("unit")));
+                                getConv(Item.getInstance().getUnitId(getDataSet().getString("itemid"), getDataSet().getString("unit"))));
                         setItemPrice();
                         if (isCheckPromotion()) {
                             checkItemPromotion();
@@ -508,7 +507,7 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
         BigDecimal qty = BigDecimal.ONE;
         String itemid = getString("itemid");
         String exception = "Item tidak untuk dijual!";
-        ItemList itemList = ItemList.getInstance();
+        Item itemList = Item.getInstance();
         // A "qty*code" entry sets qty from the prefix. For example, "3*ABC" sets qty 3 and looks
         // up "ABC". A leading '*' is not split. A prefix that is not a number is ignored, and the
         // whole text stays as the item id.
@@ -591,7 +590,7 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
                 setString("itemid", itemid_new);
                 setString("itemdesc", itemList.getItemDesc(itemid_new));
                 setString("unit", itemList.getSaleUnit(itemid_new));
-                setBigDecimal("conv", Unit.getInstance().getConv(itemid_new, getDataSet().getString("unit")));
+                setBigDecimal("conv", Unit.getInstance().getConv(Item.getInstance().getUnitId(itemid_new, getDataSet().getString("unit"))));
                 setBigDecimal("qty", newQty);
                 setBoolean("isautogen", false);
                 setItemTaxID(isTaxed());
@@ -608,7 +607,7 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
                 }
             }
             setString("itemid", null);
-        } else if (ItemList.getInstance().isItemValid(itemid)) {
+        } else if (Item.getInstance().isItemValid(itemid)) {
             if (!itemList.isActive(itemid)) {
                 exception = "Item tidak aktif!";
                 if (getBDBExceptionHandler() != null) {
@@ -635,7 +634,7 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
                 }
                 setString("itemdesc", itemdesc);
                 setString("unit", itemList.getSaleUnit(itemid));
-                setBigDecimal("conv", Unit.getInstance().getConv(itemid, getDataSet().getString("unit")));
+                setBigDecimal("conv", Unit.getInstance().getConv(Item.getInstance().getUnitId(itemid, getDataSet().getString("unit"))));
                 // Qty is 1 unless a "qty*code" prefix set it.
                 setBigDecimal("qty", qty);
                 setBoolean("isautogen", false);
@@ -655,7 +654,7 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
     @Override
     public void setItemTaxID(boolean taxed) {
         if (taxed) {
-            setString("taxid", ItemList.getInstance().
+            setString("taxid", Item.getInstance().
                     getSaleTaxID(dataset.getString("itemid")));
         } else {
             setString("taxid", null);

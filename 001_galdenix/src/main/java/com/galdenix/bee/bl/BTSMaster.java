@@ -1,7 +1,6 @@
 package com.galdenix.bee.bl;
 
 import com.galdenix.beepos.bl.Crc;
-import com.galdenix.beepos.bl.BPAccList;
 import com.galdenix.beepos.bl.Reg;
 import com.galdenix.beepos.bl.TransMasterMtd;
 import com.galdenix.lib.data.BDM;
@@ -62,7 +61,6 @@ public class BTSMaster extends BTable implements TransMasterMtd {
      *
      * @return true if the column is handled here
      */
-    @Override
     protected boolean handleValidate(DataSet dataSet, Column column, Variant variant) {
 
         boolean retval = true;
@@ -100,7 +98,6 @@ public class BTSMaster extends BTable implements TransMasterMtd {
      *
      * @return true if the column is handled here
      */
-    @Override
     protected boolean handleColumnChanged(DataSet dataSet, Column column, Variant variant) {
 
         boolean retval = true;
@@ -157,8 +154,8 @@ public class BTSMaster extends BTable implements TransMasterMtd {
 
                 // A null crcid leaves excrate and fisrate unchanged.
                 if (!dataSet.isNull(columnName)) {
-                    dataSet.setBigDecimal("excrate", Crc.getInstance().getExcRate(dataSet.getString("crcid")));
-                    dataSet.setBigDecimal("fisrate", Crc.getInstance().getFisRate(dataSet.getString("crcid")));
+                    dataSet.setBigDecimal("excrate", Crc.getInstance().getExcRate(Crc.getInstance().getIdByColumn("code", dataSet.getString("crcid"))));
+                    dataSet.setBigDecimal("fisrate", Crc.getInstance().getFisRate(Crc.getInstance().getIdByColumn("code", dataSet.getString("crcid"))));
                 }
 
                 firePropertyChange(columnName, oldCrcID, dataSet.getString(columnName));
@@ -181,7 +178,7 @@ public class BTSMaster extends BTable implements TransMasterMtd {
                 // is 0. Any other term sets duedays to 0.
                 try {
                     if (dataSet.getString(columnName).equals("R")) {
-                        dataSet.setShort("duedays", BPAccList.getInstance().getARDueDays(dataSet.getString("custid")));
+                        dataSet.setShort("duedays", BPList.getInstance().getARDueDays(dataSet.getString("custid")));
                         if (dataSet.getShort("duedays") == 0) {
                             dataSet.setShort("duedays", defDueDays);
                         }

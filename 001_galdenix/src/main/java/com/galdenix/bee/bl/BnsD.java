@@ -1,6 +1,5 @@
 package com.galdenix.bee.bl;
 
-import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
@@ -75,10 +74,10 @@ public class BnsD extends BTable implements CalcFieldsListener, ColumnChangeList
      */
     private void ItemID_Changed() {
         String itemid = getString("itemid");
-        itemid = ItemList.getInstance().getItemIDByBarCode(itemid);
+        itemid = Item.getInstance().getItemIDByBarCode(itemid);
         setString("itemid", itemid);
-        if (ItemList.getInstance().isItemValid(itemid)) {
-            setString("unit", ItemList.getInstance().getSaleUnit(itemid));
+        if (Item.getInstance().isItemValid(itemid)) {
+            setString("unit", Item.getInstance().getSaleUnit(itemid));
             setBigDecimal("qty", BigDecimal.ONE);
             dataset.post();
         }
@@ -88,7 +87,7 @@ public class BnsD extends BTable implements CalcFieldsListener, ColumnChangeList
     @Override
     public void calcFields(ReadRow readRow, DataRow dataRow, boolean isPosted) {
         // Looked up again for every row each time calc fields run.
-        dataRow.setString("itemdesc", ItemList.getInstance().getItemDesc(readRow.getString("itemid")));
+        dataRow.setString("itemdesc", Item.getInstance().getItemDesc(readRow.getString("itemid")));
     }
     //</editor-fold>
 

@@ -1,6 +1,5 @@
 package com.galdenix.bee.bl;
 
-import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
@@ -87,7 +86,7 @@ public class BnsT extends BTable implements CalcFieldsListener, ColumnChangeList
         dataset.first();
         // 32 = first match, 130 = next match (fast)
         for (boolean loop = dataset.locate(lookupRow, 32); loop; loop = dataset.locate(lookupRow, 130)) {
-            BigDecimal qty1 = ItemList.getInstance().getQtyZToQty1(getString("itemid"), getBigDecimal("qtymin"), getString("unit"));
+            BigDecimal qty1 = Item.getInstance().getQtyZToQty1(getString("itemid"), getBigDecimal("qtymin"), getString("unit"));
             if (qty1.compareTo(qty) <= 0) {
                 dataset.setBigDecimal("qtydummy", qty.divide(qty1, RoundingMode.DOWN));
             }
@@ -96,10 +95,10 @@ public class BnsT extends BTable implements CalcFieldsListener, ColumnChangeList
 
     private void ItemID_Changed() {
         String itemid = getString("itemid");
-        itemid = ItemList.getInstance().getItemIDByBarCode(itemid);
+        itemid = Item.getInstance().getItemIDByBarCode(itemid);
         setString("itemid", itemid);
-        if (ItemList.getInstance().isItemValid(itemid)) {
-            setString("unit", ItemList.getInstance().getSaleUnit(itemid));
+        if (Item.getInstance().isItemValid(itemid)) {
+            setString("unit", Item.getInstance().getSaleUnit(itemid));
             // A new valid item starts with a minimum qty of 1.
             setBigDecimal("qtymin", BigDecimal.ONE);
             dataset.post();
@@ -116,7 +115,7 @@ public class BnsT extends BTable implements CalcFieldsListener, ColumnChangeList
 
     @Override
     public void calcFields(ReadRow readRow, DataRow dataRow, boolean isPosted) {
-        dataRow.setString("itemdesc", ItemList.getInstance().getItemDesc(readRow.getString("itemid")));
+        dataRow.setString("itemdesc", Item.getInstance().getItemDesc(readRow.getString("itemid")));
     }
     //</editor-fold>
 

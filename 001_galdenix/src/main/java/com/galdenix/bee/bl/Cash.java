@@ -1,6 +1,7 @@
 package com.galdenix.bee.bl;
 
 import com.galdenix.beepos.bl.Crc;
+import com.galdenix.beepos.bl.Acc;
 import com.galdenix.beepos.bl.Defa;
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.bee.bl.abstraction.Locatable;
@@ -130,8 +131,8 @@ public class Cash extends BTable implements ColumnChangeListener, InstanceObserv
         super.setTransCode("CASH");
         // New rows start with id "AUTO", the ACCCASH default account and the default currency.
         getDataSet().setString("cashid", "AUTO");
-        getDataSet().setString("accno", Defa.getInstance().getValue("ACCCASH"));
-        getDataSet().setString("crcid", Crc.getInstance().getCrcID_Default());
+        getDataSet().setString("accno", Acc.getInstance().getCode(Defa.getInstance().getValue("ACCCASH")));
+        getDataSet().setString("crcid", Crc.getInstance().getCode(Crc.getInstance().getCrcID_Default()));
     }
 
     @Override
@@ -283,7 +284,7 @@ public class Cash extends BTable implements ColumnChangeListener, InstanceObserv
         // row without a cashid is emptied.
         if (!getDataSet().isNull("cashid") && getDataSet().getString("cashid").length() > 0) {
             if (dataset.getString("accno").equalsIgnoreCase("") && dataset.getString("accno").length() == 0) {
-                dataset.setString("accno", Defa.getInstance().getValue("ACCCASH"));
+                dataset.setString("accno", Acc.getInstance().getCode(Defa.getInstance().getValue("ACCCASH")));
             }
         } else {
             getDataSet().emptyRow();
@@ -309,7 +310,6 @@ public class Cash extends BTable implements ColumnChangeListener, InstanceObserv
         return l.getMessageLib(Cash.class, key);
     }
 
-    @Override
     public String getCashId(Long id) {
         // Variant type 5 is paired with setLong to match the "id" column.
         Variant longVar = new Variant(5);
@@ -317,7 +317,6 @@ public class Cash extends BTable implements ColumnChangeListener, InstanceObserv
         return find("id", longVar, "cashid");
     }
 
-    @Override
     public String getCashId(Long id, DataSetFinder finder) {
         Variant longVar = new Variant(5);
         longVar.setLong(id);

@@ -171,12 +171,12 @@ public class CsTr extends BTable implements CalcFieldsListener,
     @Override
     public void calcFields(ReadRow readRow, DataRow dataRow, boolean isPosted) {
         Crc crc = Crc.getInstance();
-        dataRow.setString("crcsymbol1", crc.getCrcSymbol(readRow.getString("crcid1")));
-        dataRow.setString("crcsymbol2", crc.getCrcSymbol(readRow.getString("crcid2")));
+        dataRow.setString("crcsymbol1", crc.getSymbol(crc.getIdByColumn("code", readRow.getString("crcid1"))));
+        dataRow.setString("crcsymbol2", crc.getSymbol(crc.getIdByColumn("code", readRow.getString("crcid2"))));
         // Reads as the default currency id, then " to ", then crcid1, e.g. "<default> to
         // <crcid1>".
-        dataRow.setString("excratenote1", crc.getCrcID_Default().concat(" to ").concat(readRow.getString("crcid1")));
-        dataRow.setString("excratenote2", crc.getCrcID_Default().concat(" to ").concat(readRow.getString("crcid2")));
+        dataRow.setString("excratenote1", crc.getCode(crc.getCrcID_Default()).concat(" to ").concat(readRow.getString("crcid1")));
+        dataRow.setString("excratenote2", crc.getCode(crc.getCrcID_Default()).concat(" to ").concat(readRow.getString("crcid2")));
     }
 
     @Override
@@ -191,7 +191,7 @@ public class CsTr extends BTable implements CalcFieldsListener,
             // crcid1 must be set before excrate1, because the rate is looked up from the currency
             // just written.
             getDataSet().setString("crcid1", Cash.getInstance().getCrcID(getDataSet().getString("cashid1")));
-            getDataSet().setBigDecimal("excrate1", Crc.getInstance().getExcRate(getDataSet().getString("crcid1")));
+            getDataSet().setBigDecimal("excrate1", Crc.getInstance().getExcRate(Crc.getInstance().getIdByColumn("code", getDataSet().getString("crcid1"))));
             // The foreign amount is recomputed only while excrate2 is non-zero, since it is the
             // divisor. Each branch below keeps the same guard.
             if (getDataSet().getBigDecimal("excrate2").compareTo(BigDecimal.ZERO) != 0) {
@@ -199,7 +199,7 @@ public class CsTr extends BTable implements CalcFieldsListener,
             }
         } else if (column.getColumnName().equalsIgnoreCase("cashid2")) {
             getDataSet().setString("crcid2", Cash.getInstance().getCrcID(getDataSet().getString("cashid2")));
-            getDataSet().setBigDecimal("excrate2", Crc.getInstance().getExcRate(getDataSet().getString("crcid2")));
+            getDataSet().setBigDecimal("excrate2", Crc.getInstance().getExcRate(Crc.getInstance().getIdByColumn("code", getDataSet().getString("crcid2"))));
             if (getDataSet().getBigDecimal("excrate2").compareTo(BigDecimal.ZERO) != 0) {
                 calcForeignAmt();
             }

@@ -1,6 +1,7 @@
 package com.galdenix.bee.bl;
 
 import com.galdenix.beepos.bl.AccList;
+import com.galdenix.beepos.bl.Acc;
 import com.galdenix.beepos.bl.Defa;
 import com.galdenix.beepos.bl.QtyExplode;
 import com.galdenix.beepos.bl.Reg;
@@ -315,12 +316,12 @@ public class Item extends BTable implements ColumnChangeListener,
     this.getDataSet().setString("itemtype", "GOOD");
     this.getDataSet().setString("purctaxid", reg.getValueString("TAX_DEFAULT"));
     this.getDataSet().setString("saletaxid", reg.getValueString("TAX_DEFAULT"));
-    this.getDataSet().setString("accinv", defa.getValue("ACCINV"));
-    this.getDataSet().setString("acccost", defa.getValue("ACCCOST"));
-    this.getDataSet().setString("accsale", defa.getValue("ACCSALE"));
+    this.getDataSet().setString("accinv", Acc.getInstance().getCode(defa.getValue("ACCINV")));
+    this.getDataSet().setString("acccost", Acc.getInstance().getCode(defa.getValue("ACCCOST")));
+    this.getDataSet().setString("accsale", Acc.getInstance().getCode(defa.getValue("ACCSALE")));
     this.getDataSet().setString("accpret", null);
-    this.getDataSet().setString("accsret", defa.getValue("ACCSRET"));
-    this.getDataSet().setString("accprcv", defa.getValue("ACCPRCV"));
+    this.getDataSet().setString("accsret", Acc.getInstance().getCode(defa.getValue("ACCSRET")));
+    this.getDataSet().setString("accprcv", Acc.getInstance().getCode(defa.getValue("ACCPRCV")));
     this.getDataSet().setString("accitemdisc", null);
     this.getDataSet().setString("unit1", Reg.getInstance().getValueString(
 	"UNIT1_DEFAULT", "PCS"));
@@ -513,11 +514,11 @@ public class Item extends BTable implements ColumnChangeListener,
 	  throw new Exception(this.getResourcesBL("ex.accinv.null"));
 	} else if (!this.getDataSet().getBoolean("isstock")
 	    && "130".equalsIgnoreCase(AccList.getInstance().getAccType2(
-	    this.getDataSet().getString("accinv")))) {
+	    Acc.getInstance().getIdByColumn("code", this.getDataSet().getString("accinv"))))) {
 	  throw new Exception(this.getResourcesBL("ex.accinv"));
 	} else if (this.getDataSet().getBoolean("isstock")
 	    && !"130".equalsIgnoreCase(AccList.getInstance().getAccType2(
-	    this.getDataSet().getString("accinv")))) {
+	    Acc.getInstance().getIdByColumn("code", this.getDataSet().getString("accinv"))))) {
 	  throw new Exception(this.getResourcesBL("ex.isstockaccinv"));
 	}
       }
@@ -575,8 +576,8 @@ public class Item extends BTable implements ColumnChangeListener,
 
       // accinv is written after updateFlag, so the WIP inventory account is the one left in place.
       if ("WIP".equals(variant.getString())) {
-	this.getDataSet().setString("accinv", Defa.getInstance().getValue(
-	    "WIPINVENTORY"));
+	this.getDataSet().setString("accinv", Acc.getInstance().getCode(Defa.getInstance().getValue(
+	    "WIPINVENTORY")));
       }
       this.firePropertyChange("itemtype", oldItemType, variant.getString());
     } else if ("isstock".equalsIgnoreCase(columnName)) {
@@ -1126,17 +1127,102 @@ public class Item extends BTable implements ColumnChangeListener,
     }
   }
 
+  public boolean isItemValid(String itemid) {
+    return this.lookup(itemid);
+  }
+
+  /**
+   * A missing item gives false, like a false flag.
+   */
+  private boolean getBooleanField(String itemid, String columnname) {
+    return this.lookup(itemid) && this.resultRow.getBoolean(columnname);
+  }
+
+  public boolean usePID(String itemid) {
+    return this.getBooleanField(itemid, "usepid");
+  }
+
+  public boolean getUsePID(String itemid) {
+    return this.usePID(itemid);
+  }
+
+  public boolean useQtyX(String itemid) {
+    return this.getBooleanField(itemid, "useqtyx");
+  }
+
+  /**
+   * False only when the item uses qty x and none is given.
+   */
+  public boolean checkQtyX(String itemid, BigDecimal qtyx) {
+    return !this.useQtyX(itemid) || qtyx != null;
+  }
+
+  public boolean isStock(String itemid) {
+    return this.getBooleanField(itemid, "isstock");
+  }
+
+  public boolean isSale(String itemid) {
+    return this.getBooleanField(itemid, "issale");
+  }
+
+  public boolean isPIDUnique(String itemid) {
+    return this.getBooleanField(itemid, "ispidunique");
+  }
+
+  public boolean isActive(String itemid) {
+    return this.getBooleanField(itemid, "active");
+  }
+
+  public String getSaleUnit(String itemid) {
+    if (this.lookup(itemid)) {
+      return this.resultRow.getString("saleunit");
+    }
+    return null;
+  }
+
+  /**
+   * The item whose barcode is the given text; any other text is returned as it is, so item ids
+   * are accepted too. Uses its own DataRows, so the cached lookup result is not disturbed.
+   */
+  public String getItemIDByBarCode(String barcode) {
+    DataRow lookupRow = new DataRow(dataset, "barcode");
+    DataRow resultRow = new DataRow(dataset);
+    lookupRow.setString("barcode", barcode);
+    if (barcode != null && dataset.lookup(lookupRow, resultRow, 32)) {
+      return resultRow.getString("itemid");
+    }
+    return barcode;
+  }
+
+  /**
+   * A quantity in the given unit as unit-1 quantity, e.g. 3 of unit2 with conv2 12 gives 36. A unit
+   * that is none of the item's units gives 0, an unknown item null.
+   */
+  public BigDecimal getQtyZToQty1(String itemid, BigDecimal qtyZ, String unit) {
+    if (!this.lookup(itemid)) {
+      return null;
+    }
+    if (unit != null && unit.equals(this.unit1)) {
+      return qtyZ;
+    } else if (unit != null && unit.equals(this.unit2)) {
+      return qtyZ.multiply(this.conv2);
+    } else if (unit != null && unit.equals(this.unit3)) {
+      return qtyZ.multiply(this.conv3);
+    }
+    return BigDecimal.ZERO;
+  }
+
   /**
    * Switching stock off points accinv at the service account, and switching it on restores the
    * inventory account. acccost is reset in both cases.
    */
   private void updateAccInv(boolean b) {
     if (!b) {
-      this.getDataSet().setString("accinv", Defa.getInstance().getValue("ACCSRV"));
-      this.getDataSet().setString("acccost", Defa.getInstance().getValue("ACCCOST"));
+      this.getDataSet().setString("accinv", Acc.getInstance().getCode(Defa.getInstance().getValue("ACCSRV")));
+      this.getDataSet().setString("acccost", Acc.getInstance().getCode(Defa.getInstance().getValue("ACCCOST")));
     } else {
-      this.getDataSet().setString("accinv", Defa.getInstance().getValue("ACCINV"));
-      this.getDataSet().setString("acccost", Defa.getInstance().getValue("ACCCOST"));
+      this.getDataSet().setString("accinv", Acc.getInstance().getCode(Defa.getInstance().getValue("ACCINV")));
+      this.getDataSet().setString("acccost", Acc.getInstance().getCode(Defa.getInstance().getValue("ACCCOST")));
     }
   }
 
@@ -1146,22 +1232,22 @@ public class Item extends BTable implements ColumnChangeListener,
    */
   private void updateAccSale(boolean b) {
     if (b) {
-      this.getDataSet().setString("accsale", Defa.getInstance().getValue(
-	  "ACCSALE"));
-      this.getDataSet().setString("accsret", Defa.getInstance().getValue(
-	  "ACCSRET"));
-      this.getDataSet().setString("acccost", Defa.getInstance().getValue(
-	  "ACCCOST"));
+      this.getDataSet().setString("accsale", Acc.getInstance().getCode(Defa.getInstance().getValue(
+	  "ACCSALE")));
+      this.getDataSet().setString("accsret", Acc.getInstance().getCode(Defa.getInstance().getValue(
+	  "ACCSRET")));
+      this.getDataSet().setString("acccost", Acc.getInstance().getCode(Defa.getInstance().getValue(
+	  "ACCCOST")));
     }
   }
 
   private void updateAccPurc(boolean b) {
     if (b) {
-      this.getDataSet().setString("accinv", Defa.getInstance().getValue("ACCINV"));
-      this.getDataSet().setString("acccost", Defa.getInstance().getValue(
-	  "ACCCOST"));
-      this.getDataSet().setString("accpret", Defa.getInstance().getValue(
-	  "ACCPRET"));
+      this.getDataSet().setString("accinv", Acc.getInstance().getCode(Defa.getInstance().getValue("ACCINV")));
+      this.getDataSet().setString("acccost", Acc.getInstance().getCode(Defa.getInstance().getValue(
+	  "ACCCOST")));
+      this.getDataSet().setString("accpret", Acc.getInstance().getCode(Defa.getInstance().getValue(
+	  "ACCPRET")));
     }
   }
 

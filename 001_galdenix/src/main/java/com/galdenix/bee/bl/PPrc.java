@@ -1,6 +1,5 @@
 package com.galdenix.bee.bl;
 
-import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.beepos.bl.Reg;
 import com.galdenix.bee.bl.constants.TBPTypeConstants;
 import com.galdenix.bee.bl.constants.TItemTypeConstants;
@@ -113,7 +112,7 @@ public class PPrc extends BTable implements CalcFieldsListener, InstanceObserver
      * Runs for every row the dataset calculates. It looks up the description by the row's itemid.
      */
     public void calcFields(ReadRow changedRow, DataRow calcRow, boolean isPosted) {
-        calcRow.setString("itemdesc", ItemList.getInstance().getItemDesc(changedRow.getString("itemid")));
+        calcRow.setString("itemdesc", Item.getInstance().getItemDesc(changedRow.getString("itemid")));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.galdenix.bee.bl;
 
-import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
@@ -91,7 +90,7 @@ public class Pid extends BTable implements CalcFieldsListener,
     @Override
     public void calcFields(ReadRow readrow, DataRow row, boolean postrow) {
         row.setString("itemdesc",
-                ItemList.getInstance().getItemDesc(readrow.getString("itemid")));
+                Item.getInstance().getItemDesc(readrow.getString("itemid")));
     }
 
     @Override
@@ -112,11 +111,11 @@ public class Pid extends BTable implements CalcFieldsListener,
         String itemid = getString("itemid");
         // The entered value may be a barcode, so it is replaced by the item id ItemList returns
         // for it. Only a valid item gets qty 1 and its sale unit.
-        itemid = ItemList.getInstance().getItemIDByBarCode(itemid);
+        itemid = Item.getInstance().getItemIDByBarCode(itemid);
         setString("itemid", itemid);
-        if (ItemList.getInstance().isItemValid(itemid)) {
+        if (Item.getInstance().isItemValid(itemid)) {
             setBigDecimal("qty", BigDecimal.ONE);
-            setString("unit", ItemList.getInstance().getSaleUnit(itemid));
+            setString("unit", Item.getInstance().getSaleUnit(itemid));
         }
     }
 

@@ -1,6 +1,5 @@
 package com.galdenix.bee.bl;
 
-import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.beepos.bl.Price;
 import com.galdenix.beepos.bl.Reg;
 import com.galdenix.bee.bl.list.factory.IPriceList;
@@ -163,7 +162,16 @@ public class PrcList extends BQuerySimple implements InstanceObserver,
     return getPrice_Level(crcId, itemId, unit, prclvlid, qty, sourcePrice);
   }
 
+  /**
+   * The level price with SRC_PRICE (default PRICE) as price source, as getPrice uses it.
+   */
   @Override
+  public Price getPrice_Level(String itemId, String unit, String crcId, BigDecimal qty,
+      String levelId) {
+    return getPrice_Level(crcId, itemId, unit, levelId, qty,
+        Reg.getInstance().getValueString("SRC_PRICE", "PRICE"));
+  }
+
   public Price getPrice_Level(String crcid, String itemid, String unit,
       String prclvlid, BigDecimal qty, String sourcePrice) {
     price = new Price();
@@ -184,11 +192,11 @@ public class PrcList extends BQuerySimple implements InstanceObserver,
         field_discexp = "disc1exp";
         // The unit picks the columns. A unit equal to the item's unit2, ignoring case, gives
         // price2 and disc2exp. No match, or an unknown item, falls back to price1 and disc1exp.
-        if (ItemList.getInstance().lookup(itemid)) {
+        if (Item.getInstance().lookup(itemid)) {
           boolean found = false;
           for (int i = 1; !found && i <= 3; i++) {
             String i_string = String.valueOf(i);
-            if (unit.equalsIgnoreCase(ItemList.getInstance().getString("unit"
+            if (unit.equalsIgnoreCase(Item.getInstance().getString("unit"
                 + i_string))) {
               found = true;
               field_price = "price" + i_string;
@@ -216,11 +224,11 @@ public class PrcList extends BQuerySimple implements InstanceObserver,
       if (dataset.getRowCount() > 0) {
         field_price = "price1";
         field_discexp = "disc1exp";
-        if (ItemList.getInstance().lookup(itemid)) {
+        if (Item.getInstance().lookup(itemid)) {
           boolean found = false;
           for (int i = 1; !found && i <= 3; i++) {
             String i_string = String.valueOf(i);
-            if (unit.equalsIgnoreCase(ItemList.getInstance().getString("unit"
+            if (unit.equalsIgnoreCase(Item.getInstance().getString("unit"
                 + i_string))) {
               found = true;
               field_price = "price" + i_string;

@@ -97,7 +97,6 @@ public class PrcLvl extends BTable implements InstanceObserver, ResourceGetter,
     return l.getMessageLib(PrcLvl.class, key);
   }
 
-  @Override
   public String getPrvLvlId(Long id) {
     // The id is wrapped as a LONG Variant to match the type of the id column.
     Variant longVar = new Variant(Variant.LONG);

@@ -1,7 +1,6 @@
 package com.galdenix.bee.bl;
 
 import com.galdenix.beepos.bl.Crc;
-import com.galdenix.beepos.bl.BPAccList;
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.lib.BUtil;
 import com.galdenix.lib.data.BDM;
@@ -180,8 +179,8 @@ public class Rcv extends BTable implements CalcFieldsListener,
      */
     protected void Crc_Changed() {
         if (!getDataSet().isNull("crcid")) {
-            getDataSet().setBigDecimal("excrate", Crc.getInstance().getExcRate(getDataSet().getString("crcid")));
-            getDataSet().setBigDecimal("fisrate", Crc.getInstance().getFisRate(getDataSet().getString("crcid")));
+            getDataSet().setBigDecimal("excrate", Crc.getInstance().getExcRate(Crc.getInstance().getIdByColumn("code", getDataSet().getString("crcid"))));
+            getDataSet().setBigDecimal("fisrate", Crc.getInstance().getFisRate(Crc.getInstance().getIdByColumn("code", getDataSet().getString("crcid"))));
         }
     }
 
@@ -197,7 +196,7 @@ public class Rcv extends BTable implements CalcFieldsListener,
         // Picking a partner also sets its currency and bill-to address. The event's old value is
         // the one that validate saved just before the change.
         if ("bpid".equalsIgnoreCase(columnName)) {
-            dataset.setString("crcid", BPAccList.getInstance().getCrcID(dataset.getString("bpid")));
+            dataset.setString("crcid", BPList.getInstance().getCrcID(dataset.getString("bpid")));
             dataset.setString("rcvfrom", BPList.getInstance().getBillto(dataset.getString("bpid")));
             firePropertyChange("bpid", oldBPID, dataset.getString("bpid"));
         } else if ("crcid".equalsIgnoreCase(columnName)) {

@@ -1,5 +1,6 @@
 package com.galdenix.bee.bl;
 
+import com.galdenix.beepos.bl.Acc;
 import com.galdenix.beepos.bl.Defa;
 import com.galdenix.beepos.bl.Cmp;
 import com.galdenix.beepos.bl.ActivePossesMgr;
@@ -208,7 +209,7 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
     dataRow.setString("reftype", "ACC");
     dataRow.setString("spaidnote", "Set Saldo Awal");
     dataRow.setString("crcid", getDataSetMaster().getString("crcid"));
-    dataRow.setString("refno", Defa.getInstance().getValue("BEGBAL"));
+    dataRow.setString("refno", Acc.getInstance().getCode(Defa.getInstance().getValue("BEGBAL")));
     dataRow.setBigDecimal("spaidamt", amt.negate());
     dataRow.setBigDecimal("excrate", getDataSetMaster().getBigDecimal("excrate"));
     dataRow.setBigDecimal("fisrate", getDataSetMaster().getBigDecimal("fisrate"));
@@ -1103,8 +1104,8 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
       dsMaster.setString("crcid", saleMaster.getString("crcid"));
     }
     if (ActivePossesMgr.getInstance().getCurrentActivePosses() != null) {
-      if (!ActivePossesMgr.getInstance().getCurrentActivePosses().isEmpty()) {
-        dsMaster.setString("possesno", ActivePossesMgr.getInstance().getCurrentActivePosses());
+      if (!ActivePossesMgr.getInstance().getCurrentActivePosses().toString().isEmpty()) {
+        dsMaster.setString("possesno", ActivePossesMgr.getInstance().getCurrentActivePosses().toString());
       }
     }
 
@@ -1353,8 +1354,8 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
     dsMaster.setString("reftype", null);
     dsMaster.setString("refno", null);
     if (ActivePossesMgr.getInstance().getCurrentActivePosses() != null) {
-      if (!ActivePossesMgr.getInstance().getCurrentActivePosses().isEmpty()) {
-        dsMaster.setString("possesno", ActivePossesMgr.getInstance().getCurrentActivePosses());
+      if (!ActivePossesMgr.getInstance().getCurrentActivePosses().toString().isEmpty()) {
+        dsMaster.setString("possesno", ActivePossesMgr.getInstance().getCurrentActivePosses().toString());
       }
     }
     DataSet rcv = this.rcv.getRcvNoSaleDP(saleMaster.getString("saleno"));

@@ -1,6 +1,5 @@
 package com.galdenix.bee.bl;
 
-import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.beepos.bl.Reg;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
@@ -130,7 +129,7 @@ public class Rekap extends BTable implements ResourceGetter {
 
             row.setShort("no", lastmatch.getShort("no"));
             row.setString("Item_ID", lastmatch.getString("Item_ID"));
-            row.setString("ItemName", ItemList.getInstance().getItemDesc(
+            row.setString("ItemName", Item.getInstance().getItemDesc(
                     lastmatch.getString("Item_ID")));
             row.setString("Wh_ID", lastmatch.getString("Wh_ID"));
             row.setBigDecimal("Qty", lastmatch.getBigDecimal("Qty"));

@@ -1,6 +1,5 @@
 package com.galdenix.bee.bl;
 
-import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.lib.BArrayString;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.Column;
@@ -187,7 +186,7 @@ public class SOD extends BTSDetail implements CalcFieldsListener,
         }
         // The quantity text fields are built per item by ItemList.
         String itemid = readRow.getString("itemid");
-        ItemList itemList = ItemList.getInstance();
+        Item itemList = Item.getInstance();
 
         dataRow.setString("qtyddesc",
                 itemList.getQtyDesc(itemid, readRow.getBigDecimal("qtydelivered")));

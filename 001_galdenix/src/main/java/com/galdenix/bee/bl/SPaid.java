@@ -120,7 +120,7 @@ public class SPaid extends BTable
    */
   public void calcFields(ReadRow readRow, DataRow dataRow, boolean bln) {
     dataRow.setString("reftypedesc",
-                      RefType.getInstance().getDesc(readRow.
+                      RefType.getInstance().getName(readRow.
         getString("reftype")));
     dataRow.setBigDecimal("netto",
                           readRow.getBigDecimal("spaidamt").subtract(
@@ -159,7 +159,7 @@ public class SPaid extends BTable
       // Fiscal rows take the default currency's rate. Otherwise the master's rate is copied, and
       // with no master, excrate is left unchanged.
       if (isFiscal) {
-        String crcIdDefa = Crc.getInstance().getCrcID_Default();
+        Long crcIdDefa = Crc.getInstance().getCrcID_Default();
         ds.setBigDecimal("excrate", Crc.getInstance().getExcRate(crcIdDefa));
       } else if (null != master) {
         ds.setBigDecimal("excrate", master.getBigDecimal("excrate"));

@@ -1,6 +1,5 @@
 package com.galdenix.bee.bl;
 
-import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
@@ -98,7 +97,7 @@ public class SaleBns extends BTable
 
   public void calcFields(ReadRow readRow, DataRow dataRow, boolean bln) {
     dataRow.setString("itemdesc",
-                      ItemList.getInstance().getItemDesc(readRow.
+                      Item.getInstance().getItemDesc(readRow.
         getString("itemid")));
   }
 
@@ -117,19 +116,19 @@ public class SaleBns extends BTable
   private void ItemID_Changed() {
     String itemid = getString("itemid");
     //-- cek barcode --
-    itemid = ItemList.getInstance().getItemIDByBarCode(itemid);
+    itemid = Item.getInstance().getItemIDByBarCode(itemid);
 
     // The entered value may be a barcode. The resolved item id is written back before the validity
     // check.
     setString("itemid", itemid);
 
-    if (ItemList.getInstance().isItemValid(itemid)) {
+    if (Item.getInstance().isItemValid(itemid)) {
       // salebnsno follows row position, e.g. row 0 gets 1. qty defaults to 1 and unit to the
       // item's sale unit. Nothing is defaulted for an invalid id.
       setShort("salebnsno", (short) (getDataSet().getRow() + 1));
       setBigDecimal("qty", BigDecimal.ONE);
       setString("unit",
-                ItemList.getInstance().getSaleUnit(itemid));
+                Item.getInstance().getSaleUnit(itemid));
       // Rows filled here are flagged manual.
       dataset.setBoolean("manual",true);
     }

@@ -1,6 +1,5 @@
 package com.galdenix.bee.bl;
 
-import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.bee.bl.exception.DlgError;
 import com.galdenix.lib.BArrayString;
 import com.galdenix.lib.data.BDM;
@@ -211,7 +210,7 @@ public class SaleD extends BTSDetail implements CalcFieldsListener, ColumnChange
         // The entered qty stays, but handleColumnChanged is not run: qty 2 stops here, qty 1 goes
         // on.
         if (("qty".equalsIgnoreCase(column.getColumnName()))
-                && (ItemList.getInstance().isPIDUnique(dataset.getString("itemid")))) {
+                && (Item.getInstance().isPIDUnique(dataset.getString("itemid")))) {
 
             if (dataset.getBigDecimal("qty").compareTo(BigDecimal.ONE) > 0) {
                 new DlgError("Item ini Unique");

@@ -1,12 +1,11 @@
 package com.galdenix.bee.bl;
 
 import com.galdenix.beepos.bl.BPAcc;
+import com.galdenix.beepos.bl.Acc;
 import com.galdenix.beepos.bl.Defa;
-import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.beepos.bl.LimitFeature;
 import com.galdenix.beepos.bl.SOTrans;
 import com.galdenix.beepos.bl.Cmp;
-import com.galdenix.beepos.bl.BPAccList;
 import com.galdenix.beepos.bl.Reg;
 import com.galdenix.beepos.bl.SaveSetter;
 import com.galdenix.beepos.bl.TransactionCalculator;
@@ -517,7 +516,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
         dsMaster.setDate(SALEDATE, BHelp.getCurrentDate_SQL());
         dsMaster.setString("custid", getDefaultCust());
         dsMaster.setString("empid", null);
-        dsMaster.setString("crcid", BPAccList.getInstance().getCrcID(getMaster().getString("custid")));
+        dsMaster.setString("crcid", BPList.getInstance().getCrcID(getMaster().getString("custid")));
         dsMaster.setString("saletype", "S");
         dsMaster.setBoolean("istaxed", BPList.getInstance().getSaleIsTaxed(dsMaster.getString("custid")));
         dsMaster.setBigDecimal("totrcvamt", BigDecimal.ZERO);
@@ -754,7 +753,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
         DataSet dsMaster = getDataSetMaster();
         BTable master = getMaster();
         String oldCrcID = master.getString("crcid") != null ? master.getString("crcid") : "";
-        String crcid = BPAccList.getInstance().getCrcID(master.getString("custid"));
+        String crcid = BPList.getInstance().getCrcID(master.getString("custid"));
         setBPID_changed = BPList.getInstance().getSale_BPIDChanged(master.getString("custid"), crcid);
 
         String prclvlid = null;
@@ -789,7 +788,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
             if (!setBPID_changed.isNull("accar")) {
                 dsMaster.setString("accar", setBPID_changed.getString("accar"));
             } else {
-                dsMaster.setString("accar", Defa.getInstance().getValue("ACCAR"));
+                dsMaster.setString("accar", Acc.getInstance().getCode(Defa.getInstance().getValue("ACCAR")));
             }
             // alwaysTaxed forces istaxed but leaves taxinc as it was. Only the non-forced path
             // copies both flags from the customer.
@@ -871,7 +870,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
                 // With deleteOldRow set, the current line is replaced only when its item uses
                 // PIDs. Its delivery and sales-order links are kept so they can be copied onto
                 // each new line.
-                if (deleteOldRow && ItemList.getInstance().isItemValid(itemid) && ItemList.getInstance().usePID(itemid)) {
+                if (deleteOldRow && Item.getInstance().isItemValid(itemid) && Item.getInstance().usePID(itemid)) {
                     if (!dsDetail.isNull("delino")) {
                         delino = dsDetail.getString("delino");
                     }
@@ -1257,7 +1256,8 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
             }
 
             // currency check
-            if (BPAcc.getInstance().isValidBP_Crc(dsMaster.getString("custid"), dsMaster.getString("crcid"))) {
+            if (BPAcc.getInstance().isValidBP_Crc(com.galdenix.beepos.bl.BP.getInstance().getID(dsMaster.getString("custid")),
+                    com.galdenix.beepos.bl.Crc.getInstance().getIdByColumn("code", dsMaster.getString("crcid")))) {
                 throw new Exception(getResourcesBL("validatesale.crcnotregisteredforbp"));
             }
 
@@ -1284,7 +1284,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
                     String itemid = dsDetail.getString("itemid");
 
                     // check PID itemid
-                    boolean isUsePID = ItemList.getInstance().getUsePID(itemid);
+                    boolean isUsePID = Item.getInstance().getUsePID(itemid);
                     String pid = dsDetail.getString("pid");
                     boolean PID_ENABLED = true;
                     boolean qtyxEnabled = true;
@@ -1301,7 +1301,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
 
                     //qtyx check if itemid use qtyx
                     if (qtyxEnabled && checkQty) {
-                        if (!ItemList.getInstance().checkQtyX(itemid,
+                        if (!Item.getInstance().checkQtyX(itemid,
                                 dsDetail.getBigDecimal("qtyx"))) {
                             throw new Exception(String.format(getResourcesBL("validatesale.qtyxenabledandnull"),
                                     itemid, i + 1));
@@ -1310,7 +1310,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
 
                     //check authentication jual harga dibawah cost
                     //check if listprice not null
-                    if (!dsDetail.isNull("listprice") && ItemList.getInstance().isStock(itemid)) {
+                    if (!dsDetail.isNull("listprice") && Item.getInstance().isStock(itemid)) {
                         if (isEdit) {
                             cost = dsDetail.getBigDecimal("qty").multiply(dsDetail.getBigDecimal("cost"));
                         } else {
@@ -1342,7 +1342,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
                     }
 
                     //check if not for sale
-                    if (!ItemList.getInstance().isSale(itemid)) {
+                    if (!Item.getInstance().isSale(itemid)) {
                         throw new Exception(String.format(getResourcesBL("validatesale.notforsale"),
                                 itemid, i + 1));
                     }
@@ -1382,7 +1382,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
                     }
                     String itemid = dsDetail.getString("itemid");
                     // check pid itemid
-                    boolean isUsePID = ItemList.getInstance().getUsePID(itemid);
+                    boolean isUsePID = Item.getInstance().getUsePID(itemid);
                     String pid = dsDetail.getString("pid");
                     boolean PID_ENABLED = true;
                     //if pid enabled
@@ -1748,7 +1748,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
             dsMaster.setString("termtype", "R");
         }
         if (dsMaster.getString("termtype").equals("R")) {
-            dsMaster.setShort("duedays", BPAccList.getInstance().getAPDueDays(dsMaster.getString("custid")));
+            dsMaster.setShort("duedays", BPList.getInstance().getAPDueDays(dsMaster.getString("custid")));
             if (dsMaster.getShort("duedays") == 0) {
                 dsMaster.setShort("duedays", defDueDays);
             }
@@ -2147,7 +2147,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
 
                     // Qty changes on items with unique PIDs are always reverted. Items found in
                     // DgItem are limited to a qty of 1.
-                    if (ItemList.getInstance().isPIDUnique(getDataSetDetail().getString("itemid"))) {
+                    if (Item.getInstance().isPIDUnique(getDataSetDetail().getString("itemid"))) {
                         getDataSetDetail().setBigDecimal("qty", (BigDecimal) propertyChangeEvent.getOldValue());
                         new DlgError("Stock terbatas");
                         return;
@@ -2303,7 +2303,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
             lookUpRowDsDetail.setShort("saledno", saledno);
             if (dsDetail.locate(lookUpRowDsDetail, 32)) {
                 dsSalePromo.setString("itemid", dsDetail.getString("itemid"));
-                dsSalePromo.setString("itemdesc", ItemList.getInstance().getItemDesc(dsDetail.getString("itemid")));
+                dsSalePromo.setString("itemdesc", Item.getInstance().getItemDesc(dsDetail.getString("itemid")));
             }
         }
     }
@@ -2385,7 +2385,18 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
 
     public void ImportSOtoSale(String sono) throws Exception {
         SOTrans sotrans = new SOTrans();
-        sotrans.LoadID(sono);
+        // The order is loaded by its id, which is looked up from its number.
+        Long soId = null;
+        try (java.sql.PreparedStatement ps = BDM.getDefault().getDatabase().getJdbcConnection()
+                .prepareStatement("SELECT id FROM so WHERE trxno = ?")) {
+            ps.setString(1, sono);
+            try (java.sql.ResultSet rs = ps.executeQuery()) {
+                if (rs.next()) {
+                    soId = rs.getLong(1);
+                }
+            }
+        }
+        sotrans.LoadID(soId);
         ImportSOtoSale(sotrans);
     }
 
@@ -2502,7 +2513,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
                 BigDecimal qtyDue = soDetail.getBigDecimal("qty");
                 String unit = soDetail.getString("unit");
                 listprice = soDetail.getBigDecimal("listprice");
-                ItemExplode itemexp = tc.itemExplode(soDetail, SaleTrans.SALETYPE, qtyDue, listprice, split_qty);
+                com.galdenix.beepos.bl.ItemExplode itemexp = tc.itemExplode(soDetail, SaleTrans.SALETYPE, qtyDue, listprice, split_qty);
                 for (int j = 0; j < itemexp.getDataSet().getRowCount(); j++) {
                     itemexp.getDataSet().goToRow(j);
                     String itemid = itemexp.getString("itemid");

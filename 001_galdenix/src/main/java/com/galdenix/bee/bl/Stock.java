@@ -1,6 +1,5 @@
 package com.galdenix.bee.bl;
 
-import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BDM;
@@ -31,7 +30,7 @@ public class Stock extends BTable implements	CalcFieldsListener,
 	private static Logger logger = LoggerFactory.getLogger(Stock.class);
 	private LocaleInstance l = LocaleInstance.getInstance();
 	private static Stock stock = null;
-	private ItemServices item = ItemList.getInstance();
+	private ItemServices item = Item.getInstance();
 
 	/**
 	 *
@@ -129,7 +128,7 @@ public class Stock extends BTable implements	CalcFieldsListener,
 	/**
 	 *
 	 * This metode needs com.galdenix.bee.bl.ItemList to be initialized first !
-	 * Example : ItemList.getInstance();
+	 * Example : Item.getInstance();
 	 */
 	public void calcFields(ReadRow readRow, DataRow dataRow, boolean isPosted) {
 		// Each description pairs the row's itemid with a different quantity column: qty, qtymin,

@@ -109,6 +109,13 @@ public class FileInfo implements InstanceObserver {
     	return path;
     }
     
+    /** Folder of the customer-display slide images; created when missing. */
+    public String getSlidesImagesPath() {
+        String path = getPath() + getFileSeparator() + "slides";
+        new File(path).mkdirs();
+        return path;
+    }
+
     public String getLogoCmpPath(){
     	String path = getPath() + getFileSeparator() +"logo";
     	File localFile = new File(path);

@@ -3,7 +3,7 @@ package com.galdenix.beepos.presenter;
 import com.galdenix.bee.bl.Branch;
 import com.galdenix.beepos.bl.Version;
 import com.galdenix.bee.bl.constants.VersionConstant;
-import com.galdenix.bee.bl.exception.DlgRetryDetail;
+import com.galdenix.beepos.exception.DlgRetryDetail;
 import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.beepos.view.ConfigView;
 import com.galdenix.beepos.view.component.DlgSync;

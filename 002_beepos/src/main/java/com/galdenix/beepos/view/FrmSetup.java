@@ -39,6 +39,7 @@ public class FrmSetup extends JFrame {
 
         mgr.setupFrame(this);
         mgr.setupPanel(mainPanel);
+        mgr.initListener();
 
         ScreenManager.setCenter(this);
         ScreenManager.setImage(this);
@@ -47,6 +48,14 @@ public class FrmSetup extends JFrame {
     
     public void start(){
         SetupFlowMgr.getInstance().showFirst();
+    }
+
+    /**
+     * The registration cards are taller than the setup cards, so the logo header is hidden while
+     * they are shown.
+     */
+    public void setCompactHeader(boolean compact) {
+        jPanel1.setVisible(!compact);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,11 +1,16 @@
 package com.galdenix.beepos.view;
 
+import com.galdenix.beepos.view.dialog.message.MessageView;
+
 import org.openide.util.Exceptions;
 
-public interface LoadingView {
+public interface LoadingView extends MessageView {
     void showLoading();
-    void showMessage(String message);
     void hideLoading();
+
+    default void showMessage(String message, Exception exception){
+        showErrorMessage(message, exception, null);
+    }
     
     default void showErrorMessage(Throwable throwable){
         Exceptions.printStackTrace(throwable);

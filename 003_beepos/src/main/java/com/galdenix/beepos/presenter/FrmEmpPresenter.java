@@ -85,7 +85,6 @@ public class FrmEmpPresenter implements BasePresenter {
         view.showInfoMessage(locale.getMessageUI(null, "ok.del"));
     }
 
-    @Override
     public boolean isDeleteEnabled() {
         return emp.getDataSet().getRowCount() > 0;
     }

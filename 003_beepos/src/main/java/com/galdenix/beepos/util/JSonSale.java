@@ -5,13 +5,16 @@ import com.galdenix.beepos.bl.ActivePossesMgr;
 import com.galdenix.beepos.bl.BLUtil;
 import com.galdenix.beepos.bl.Item;
 import com.galdenix.beepos.bl.ItemList;
+import com.galdenix.beepos.bl.SRetTrans;
 import com.galdenix.beepos.bl.SaleTrans;
 import com.galdenix.beepos.bl.Unit;
 import com.galdenix.beepos.bl.util.QueryUtil;
 import com.galdenix.beepos.config.FileInfo;
 import com.galdenix.lib.BHelp;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Variant;
 import com.fasterxml.jackson.core.JsonEncoding;
 import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonGenerator;
@@ -35,6 +38,7 @@ public class JSonSale {
     private static final String FILENAME_SO = "sotmp.json";
     private static final String FILENAME_SREQ = "sreqtmp.json";
     private static final String FILENAME_CHGITEM = "chgitemtmp.json";
+    private static final String FILENAME_SRET = "srettmp.json";
 
     /**
      * This starts as the dbpos directory with a trailing separator. setMode replaces it with the
@@ -111,6 +115,9 @@ public class JSonSale {
         } else if (Mode.equalsIgnoreCase("CHGITEM")) {
             urlPath += JSonSale.FILENAME_CHGITEM;
             table = "chgitem";
+        } else if (Mode.equalsIgnoreCase("SRET_CASH") || Mode.equalsIgnoreCase("SRET_CREDIT")) {
+            urlPath += JSonSale.FILENAME_SRET;
+            table = "sret";
         }
     }
 
@@ -1267,6 +1274,121 @@ public class JSonSale {
             Files.delete(fileToDeletePath);
         } catch (IOException ex) {
             System.out.println(ex);
+        }
+    }
+    /**
+     * Writes the sales return under "sales" like a sale, so checkLastSale and checkSamePosses work
+     * for it too. Every stored column of the master and of each detail row with an item is
+     * written, plus the return's input mode. An empty return writes nothing.
+     */
+    public static void exportSRet(SRetTrans trans, String inputMode) throws IOException {
+        DataSet dsDetail = trans.getDataSetDetail();
+        if (dsDetail.getRowCount() == 0
+                || (dsDetail.getRowCount() == 1 && BHelp.isNullOrZeroLong(dsDetail, "item_id"))) {
+            return;
+        }
+        try {
+            trans.setBypass(true);
+            JsonGenerator json = new JsonFactory().createGenerator(new File(urlPath), JsonEncoding.UTF8);
+            json.writeStartObject();
+            json.writeArrayFieldStart("sales");
+            json.writeStartObject();
+            writeColumns(json, trans.getDataSetMaster());
+            if (inputMode != null) {
+                json.writeStringField("inputmode", inputMode);
+            }
+            json.writeArrayFieldStart("details");
+            int row = dsDetail.getRow();
+            for (int i = 0; i < dsDetail.getRowCount(); i++) {
+                dsDetail.goToRow(i);
+                if (!BHelp.isNullOrZeroLong(dsDetail, "item_id")) {
+                    json.writeStartObject();
+                    writeColumns(json, dsDetail);
+                    json.writeEndObject();
+                }
+            }
+            dsDetail.goToRow(row);
+            json.writeEndArray();
+            json.writeEndObject();
+            json.writeEndArray();
+            json.writeEndObject();
+            json.close();
+        } finally {
+            trans.setBypass(false);
+        }
+    }
+
+    /**
+     * Loads the saved return into trans, replacing its rows. The return is bound to the active
+     * posses.
+     */
+    public static void importSRet(SRetTrans trans) throws IOException {
+        JsonNode json = new ObjectMapper().readTree(new File(urlPath)).get("sales").path(0);
+        DataSet ds = trans.getDataSetMaster();
+        DataSet dsDetail = trans.getDataSetDetail();
+        try {
+            trans.setBypass(true);
+            readColumns(ds, json);
+            ds.setLong("posses_id", ActivePossesMgr.getInstance().getCurrentActivePosses());
+            dsDetail.deleteAllRows();
+            for (JsonNode node : json.path("details")) {
+                dsDetail.insertRow(false);
+                readColumns(dsDetail, node);
+                dsDetail.post();
+            }
+        } finally {
+            trans.setBypass(false);
+        }
+    }
+
+    /**
+     * The input mode saved with the return, or null when there is none.
+     */
+    public static String getInputModeSRet() throws IOException {
+        JsonNode mode = new ObjectMapper().readTree(new File(urlPath)).path("sales").path(0).path("inputmode");
+        return mode.isTextual() ? mode.textValue() : null;
+    }
+
+    private static void writeColumns(JsonGenerator json, DataSet ds) throws IOException {
+        for (Column c : ds.getColumns()) {
+            String name = c.getColumnName();
+            if (c.getCalcType() != 0 || ds.isNull(name)) {
+                continue;
+            }
+            switch (c.getDataType()) {
+                case Variant.STRING -> json.writeStringField(name, ds.getString(name));
+                case Variant.SHORT -> json.writeNumberField(name, ds.getShort(name));
+                case Variant.INT -> json.writeNumberField(name, ds.getInt(name));
+                case Variant.LONG -> json.writeNumberField(name, ds.getLong(name));
+                case Variant.BIGDECIMAL -> json.writeNumberField(name, ds.getBigDecimal(name));
+                case Variant.BOOLEAN -> json.writeBooleanField(name, ds.getBoolean(name));
+                case Variant.TIMESTAMP -> json.writeNumberField(name, ds.getTimestamp(name).getTime());
+                case Variant.DATE -> json.writeNumberField(name, ds.getDate(name).getTime());
+                default -> {
+                }
+            }
+        }
+    }
+
+    private static void readColumns(DataSet ds, JsonNode json) {
+        for (Column c : ds.getColumns()) {
+            String name = c.getColumnName();
+            JsonNode v = json.get(name);
+            if (c.getCalcType() != 0 || v == null || v.isNull()) {
+                continue;
+            }
+            switch (c.getDataType()) {
+                case Variant.STRING -> ds.setString(name, v.textValue());
+                case Variant.SHORT -> ds.setShort(name, v.shortValue());
+                case Variant.INT -> ds.setInt(name, v.intValue());
+                case Variant.LONG -> ds.setLong(name, v.longValue());
+                case Variant.BIGDECIMAL -> ds.setBigDecimal(name, v.decimalValue());
+                case Variant.BOOLEAN -> ds.setBoolean(name, v.booleanValue());
+                case Variant.TIMESTAMP -> ds.setTimestamp(name, new java.sql.Timestamp(v.longValue()));
+                case Variant.DATE -> ds.setDate(name, new java.sql.Date(v.longValue()));
+                default -> {
+                }
+            }
         }
     }
 }

@@ -23,6 +23,7 @@ import com.galdenix.cloud.syncengine.client.app.DBUtil;
 import com.galdenix.cloud.syncengine.client.app.DataUtil;
 import com.galdenix.cloud.syncengine.client.app.TokenUtil;
 import com.galdenix.cloud.syncengine.client.app.UploadUtil_V2;
+import com.galdenix.lib.BHelp;
 import com.galdenix.lib.SPMgr;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
@@ -85,6 +86,29 @@ public class LicenseHandler implements EmailLoginView, DatabaseView, LoginView, 
                 System.exit(0);
             }
         }
+    }
+
+    /**
+     * Handles a cloud error about the login session or the licence. A session held by another
+     * device is ended on request (DlgView.isUpdateSession); a credential or licence that is no
+     * longer found goes through DlgView.checkCreds, which asks the cloud for a new licence and logs
+     * in again. Returns true when the user is logged in again, so the request may be repeated;
+     * afterRelogin, when given, then runs. Any other error returns false.
+     */
+    public static boolean handleLicense(Exception ex, Runnable afterRelogin) {
+        String detail = BHelp.getExceptionDetail(ex);
+        DlgView dlgView = DlgView.getInstance();
+        boolean relogin = false;
+        if (detail != null && detail.contains("User sedang dipakai")) {
+            relogin = dlgView.isUpdateSession();
+        } else if (detail != null && (detail.contains("Credential tidak ditemukan")
+                || detail.contains("Lisensi tidak ditemukan"))) {
+            relogin = dlgView.checkCreds();
+        }
+        if (relogin && afterRelogin != null) {
+            afterRelogin.run();
+        }
+        return relogin;
     }
 
     public boolean generateNewLicense() {

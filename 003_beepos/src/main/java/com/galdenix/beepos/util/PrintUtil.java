@@ -8,6 +8,7 @@ import com.galdenix.beepos.bl.DgSale;
 import com.galdenix.beepos.bl.Posses;
 import com.galdenix.beepos.bl.SOTrans;
 import com.galdenix.beepos.bl.Sale;
+import com.galdenix.beepos.bl.SRetTrans;
 import com.galdenix.beepos.bl.SaleTrans;
 import com.galdenix.beepos.bl.SreqTrans;
 import com.galdenix.beepos.view.dialog.message.MessageUtil;
@@ -859,5 +860,36 @@ public class PrintUtil
         }
         // trxno is cleared whether or not printing succeeded.
         DgSale.getInstance().setTrxno(null);
+    }
+    /**
+     * Prints a sales return from master and detail templates, with a duplicate section on
+     * reprint, in the same way as PrintSreq.
+     */
+    public static void PrintSRet(SRetTrans trans, boolean reprint)
+            throws Exception
+    {
+        String rpt = tagOrDefault("SRET_MASTER", "SRET_58mm");
+        String rptD = tagOrDefault("SRET_DETAIL", "SRETD_58mm");
+        trans.initPrint();
+        BTextReport btrp = new BTextReport(BDM.getDefault(), "POS_RPT", rpt, trans.getDataSetMaster());
+        btrp.addSubReport(new BTextReport(BDM.getDefault(), "POSD_RPT", rptD, trans.getDataSetDetail()));
+        if (reprint) {
+            btrp.addSubReport(new BTextReport(BDM.getDefault(), "POS_RPT",
+                    tagOrDefault("POS_DUPLICATE", "POS_DUPLICATE_58mm"), trans.getDataSetMaster()));
+        }
+        btrp.process();
+        TextPrinting p = new TextPrinting(btrp);
+        try {
+            p.setPrint(ConfMgr.getConfig().getValByTag("PRINTER"));
+            p.setshowPrintDialog(false);
+            p.print();
+        } catch (Exception e) {
+            MessageUtil.showMessage("Printer Belum diatur. Silakan atur pada pengaturan lokal!");
+        }
+    }
+
+    private static String tagOrDefault(String tag, String defaultName) {
+        String value = ConfMgr.getConfig().getValByTag(tag);
+        return value != null && value.length() > 0 ? value : defaultName;
     }
 }

@@ -5,7 +5,10 @@ import com.galdenix.bee.bl.exception.converter.ErrorMessageConverterInterface;
 import com.galdenix.lib.BHelp;
 import com.borland.jb.util.ChainedException;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Static helpers that build BeePosException values and read their fields back from any cause
@@ -218,5 +221,40 @@ public class BeeposExceptionHandler {
             return false;
         }
         return exp.isErrMsgConvert();
+    }
+
+    /**
+     * The chain from t down to its deepest BeePosException, following the same links as
+     * getBeePosBLException. A plain wrapper (a non-BeePos throwable whose message is just the next
+     * throwable's toString()) is left out. Null when t is null or holds no BeePosException.
+     */
+    public static synchronized List<Throwable> getThrowableChainUntilDeepestBeePosException(Throwable t) {
+        if (getBeePosBLException(t) == null) {
+            return null;
+        }
+        List<Throwable> result = new ArrayList<Throwable>();
+        int lastBeePos = -1;
+        for (Throwable cur = t; cur != null; ) {
+            Throwable next = getNextThrowable(cur);
+            if (cur instanceof BeePosException) {
+                result.add(cur);
+                lastBeePos = result.size() - 1;
+            } else if (next == null || !Objects.equals(cur.getMessage(), next.toString())) {
+                result.add(cur);
+            }
+            cur = next;
+        }
+        return result.subList(0, lastBeePos + 1);
+    }
+
+    private static Throwable getNextThrowable(Throwable t) {
+        if (t instanceof ChainedException && ((ChainedException) t).getExceptionChain() != null) {
+            return ((ChainedException) t).getExceptionChain().getException();
+        }
+        return t.getCause();
+    }
+
+    public static String getExceptionDetail(Throwable t) {
+        return BHelp.getExceptionDetail(t);
     }
 }

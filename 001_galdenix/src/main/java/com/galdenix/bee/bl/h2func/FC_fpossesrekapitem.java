@@ -33,7 +33,7 @@ public class FC_fpossesrekapitem {
       // is 12 counts as 24. A null unit throws.
       if(!unit.equals("PCS")) {
         String itemid = dsSale.getString("itemid");
-        qty = qty.multiply(Unit.getInstance().getConv(itemid, unit));
+        qty = qty.multiply(Unit.getInstance().getConv(com.galdenix.bee.bl.Item.getInstance().getUnitId(itemid, unit)));
       }
       // jumlah is the converted quantity over all items. It is repeated on every row along with
       // the grand total.

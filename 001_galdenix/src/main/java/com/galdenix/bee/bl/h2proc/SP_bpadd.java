@@ -142,12 +142,12 @@ public class SP_bpadd {
                 getDataSet();
         dr = new com.borland.dx.dataset.DataRow(dsBpacc);
         dr.setString("bpid", pbpcode);
-        dr.setString("crcid", com.galdenix.beepos.bl.Crc.getInstance().
-                     getCrcID_Default());
+        dr.setString("crcid", com.galdenix.beepos.bl.Crc.getInstance().getCode(com.galdenix.beepos.bl.Crc.getInstance().
+                     getCrcID_Default()));
         dr.setString("purctermtype",
                      com.galdenix.beepos.bl.Reg.getInstance().getValueString("PURCTERMTYPE"));
-        dr.setString("accap", com.galdenix.beepos.bl.Defa.getInstance().getValue("ACCAP"));
-        dr.setString("accar", com.galdenix.beepos.bl.Defa.getInstance().getValue("ACCAR"));
+        dr.setString("accap", com.galdenix.beepos.bl.Acc.getInstance().getCode(com.galdenix.beepos.bl.Defa.getInstance().getValue("ACCAP")));
+        dr.setString("accar", com.galdenix.beepos.bl.Acc.getInstance().getCode(com.galdenix.beepos.bl.Defa.getInstance().getValue("ACCAR")));
         dr.setString("saletermtype",
                      com.galdenix.beepos.bl.Reg.getInstance().getValueString("SALETERMTYPE"));
         // Short.valueOf throws if the registry value is not a whole number within short range. The

@@ -66,8 +66,8 @@ public class SP_pos_automodal {
         String vcrcidasal = Cash.getInstance().getCrcID(vcashidasal);
         String vcrciddest = Cash.getInstance().getCrcID(vcashiddest);
 
-        java.math.BigDecimal vexcrateasal = Crc.getInstance().getExcRate(vcrcidasal);
-        java.math.BigDecimal vexcratedest = Crc.getInstance().getExcRate(vcrciddest);
+        java.math.BigDecimal vexcrateasal = Crc.getInstance().getExcRate(Crc.getInstance().getIdByColumn("code", vcrcidasal));
+        java.math.BigDecimal vexcratedest = Crc.getInstance().getExcRate(Crc.getInstance().getIdByColumn("code", vcrciddest));
 
         CsTr cstr = CsTr.getInstance();
         DataSet dsCstr = cstr.getDataSet();

@@ -58,8 +58,8 @@ public class SP_pos_collectauto {
                 vcashid2 = Pos.getInstance().getCashBranchID(vposid);
         String vcrcid1 = Cash.getInstance().getCrcID(vcashid1),
                 vcrcid2 = Cash.getInstance().getCrcID(vcashid2);
-        java.math.BigDecimal vexcrate1 = Crc.getInstance().getExcRate(vcrcid1),
-                vexcrate2 = Crc.getInstance().getExcRate(vcrcid2);
+        java.math.BigDecimal vexcrate1 = Crc.getInstance().getExcRate(Crc.getInstance().getIdByColumn("code", vcrcid1)),
+                vexcrate2 = Crc.getInstance().getExcRate(Crc.getInstance().getIdByColumn("code", vcrcid2));
 
         BHelp.getCurrentDateTime();
 

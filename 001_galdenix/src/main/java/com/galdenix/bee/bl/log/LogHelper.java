@@ -12,6 +12,7 @@ import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BTrans;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import org.slf4j.Logger;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -64,6 +65,40 @@ public class LogHelper {
     public static void setLogError(Class clazz, String msg, Throwable e) {
         try {
             LogUtil.getInstance().error(clazz, LogUtil.getParameterLogApp(), msg, e);
+        } catch (Exception ex) {
+            //Kalau error jangan dipropagate keluar.
+        }
+    }
+
+    public static void setLogInfoAuto(Class clazz, String msg) {
+        setLogInfoAuto(null, clazz, msg);
+    }
+
+    /**
+     * Writes to the caller's logger when one is given, otherwise to the application log of clazz.
+     */
+    public static void setLogInfoAuto(Logger logger, Class clazz, String msg) {
+        if (logger == null) {
+            setLogApp(clazz, msg);
+            return;
+        }
+        try {
+            logger.info(msg);
+        } catch (Exception e) {
+            //Kalau error jangan dipropagate keluar.
+        }
+    }
+
+    /**
+     * Writes to the caller's logger when one is given, otherwise to the application log of clazz.
+     */
+    public static void setLogErrorAuto(Logger logger, Class clazz, String msg, Throwable e) {
+        if (logger == null) {
+            setLogError(clazz, msg, e);
+            return;
+        }
+        try {
+            logger.error(msg, e);
         } catch (Exception ex) {
             //Kalau error jangan dipropagate keluar.
         }

@@ -14,7 +14,7 @@ import com.galdenix.beepos.util.UHelp;
 import com.galdenix.beepos.view.AppView;
 import com.galdenix.beepos.view.component.BPosBtn;
 import com.galdenix.beepos.view.dialog.message.MessageUtil;
-import com.galdenix.beepos.view.dialog.message.PnlDetailMessage;
+import com.galdenix.beepos.restore.dlg.message.PnlDetailMessage;
 import com.galdenix.beepos.view.dualdisplay.DlgCustomerChange;
 import com.galdenix.beepos.view.dualdisplay.FrmCustomerDisplay;
 import com.galdenix.beepos.view.dualdisplay.PnlCustomerDisplay;

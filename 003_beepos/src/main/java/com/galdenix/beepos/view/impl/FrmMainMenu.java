@@ -18,6 +18,7 @@ import com.galdenix.beepos.view.component.GlassPane;
 import com.galdenix.beepos.view.component.MarqueeLabel;
 import com.galdenix.beepos.view.poin.PnlChgItem;
 import com.galdenix.beepos.view.res.SliderStatus;
+import com.galdenix.beepos.view.sret.PnlSret;
 import com.galdenix.lib.BHelp;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
@@ -1213,6 +1214,13 @@ public class FrmMainMenu extends JFrame implements SliderStatus, AppView, PanelV
 
     public PnlPOSStandard getPnlPos() {
         return pnlPos;
+    }
+
+    /**
+     * The sales-return panel registered under "sret", or null when this frame has none.
+     */
+    public PnlSret getPnlSret() {
+        return (PnlSret) mapPanel.get("sret");
     }
 
     public BPosBtn getBtnKasir() {

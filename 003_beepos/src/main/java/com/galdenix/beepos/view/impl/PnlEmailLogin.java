@@ -5,6 +5,7 @@ import com.galdenix.beepos.bl.ListDatabase;
 import com.galdenix.beepos.presenter.EmailLoginPresenter;
 import com.galdenix.beepos.view.EmailLoginView;
 import com.galdenix.beepos.view.LibView;
+import com.galdenix.beepos.view.res.RegistrationFlowMgr;
 import com.galdenix.beepos.view.res.SetupFlow;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
@@ -66,7 +67,7 @@ public class PnlEmailLogin extends javax.swing.JPanel implements EmailLoginView,
         Action actF1 = new AbstractAction() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                presenter.goToLink(urlBuatAkun);
+                RegistrationFlowMgr.getInstance().start();
             }
         };
 
@@ -296,7 +297,7 @@ public class PnlEmailLogin extends javax.swing.JPanel implements EmailLoginView,
     }//GEN-LAST:event_lblBuatAkunMouseEntered
 
     private void lblBuatAkunMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_lblBuatAkunMouseClicked
-        presenter.goToLink(urlBuatAkun);
+        RegistrationFlowMgr.getInstance().start();
     }//GEN-LAST:event_lblBuatAkunMouseClicked
 
     private void lblBuatAkunMouseExited(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_lblBuatAkunMouseExited

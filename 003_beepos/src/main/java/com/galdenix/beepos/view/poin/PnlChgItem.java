@@ -25,7 +25,7 @@ import com.galdenix.beepos.util.UHelp;
 import com.galdenix.beepos.view.abstraction.dlg.AbstractBPDialog;
 import com.galdenix.beepos.view.abstraction.dlg.AbstractItemDialog;
 import com.galdenix.beepos.view.component.DlgConfirm;
-import com.galdenix.beepos.view.component.DlgConfirmCustom;
+import com.galdenix.beepos.restore.dlg.DlgConfirmCustom;
 import com.galdenix.beepos.view.component.DlgError;
 import com.galdenix.beepos.view.dialog.DlgAddBP;
 import com.galdenix.beepos.view.dialog.DlgStockItemTukar;

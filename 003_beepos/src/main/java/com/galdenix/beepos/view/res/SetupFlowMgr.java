@@ -15,6 +15,7 @@ import java.util.stream.IntStream;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Drives the setup wizard. Each card key is paired with the panel at the same index, and the order
@@ -159,6 +160,36 @@ public class SetupFlowMgr {
             cardLayout.swipe(mainPanel, currentShowUp, JBCardLayout.SwipeDirection.FORWARD);
             flowList.get(currentIndex).flowStarted();
         }
+    }
+
+    /**
+     * Back from registration to the Mail Key card. afterShown runs once the card is shown.
+     */
+    public void resumeAtMailKey(Runnable afterShown) {
+        showAt(MAILKEY, JBCardLayout.SwipeDirection.BACKWARD);
+        SwingUtilities.invokeLater(afterShown);
+    }
+
+    /**
+     * After registration the provisioned database is already chosen, so the flow goes on from
+     * DATABASE.
+     */
+    public void resumeAtDatabase() {
+        showAt(DATABASE, JBCardLayout.SwipeDirection.FORWARD);
+    }
+
+    private void showAt(String key, JBCardLayout.SwipeDirection direction) {
+        currentShowUp = key;
+        cardLayout.swipe(mainPanel, currentShowUp, direction);
+        flowList.get(keyList.indexOf(currentShowUp)).flowStarted();
+    }
+
+    public JBCardLayout getCardLayout() {
+        return cardLayout;
+    }
+
+    public JPanel getMainPanel() {
+        return mainPanel;
     }
 
     public void disposeSetupFrame() {

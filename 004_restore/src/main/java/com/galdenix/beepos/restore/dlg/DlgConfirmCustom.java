@@ -168,8 +168,8 @@ public class DlgConfirmCustom extends JBDialog{
 
         jPanel1 = new javax.swing.JPanel();
         lblMessage = new javax.swing.JLabel();
-        btnSave = new com.galdenix.beepos.restore.ui.component.BPosBtn();
-        btnCancel = new com.galdenix.beepos.restore.ui.component.BPosBtn();
+        btnSave = new com.galdenix.beepos.view.component.BPosBtn();
+        btnCancel = new com.galdenix.beepos.view.component.BPosBtn();
 
         // Closing the window only disposes it and never touches confirmation.
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
@@ -263,8 +263,8 @@ public class DlgConfirmCustom extends JBDialog{
 
 
     // Variables declaration//GEN-BEGIN:variables
-    private com.galdenix.beepos.restore.ui.component.BPosBtn btnCancel;
-    private com.galdenix.beepos.restore.ui.component.BPosBtn btnSave;
+    private com.galdenix.beepos.view.component.BPosBtn btnCancel;
+    private com.galdenix.beepos.view.component.BPosBtn btnSave;
     private javax.swing.JPanel jPanel1;
     private javax.swing.JLabel lblMessage;
     // End of variables declaration//GEN-END:variables

@@ -69,14 +69,14 @@ public class DlgRetryUserPass extends JBDialog {
     private void initComponents() {
 
     	jPanel1 = new JPanel();
-    	bPosLbl1 = new com.galdenix.beepos.restore.ui.component.BPosLbl();
-    	lblEsc = new com.galdenix.beepos.restore.ui.component.BPosLbl();
+    	bPosLbl1 = new com.galdenix.beepos.view.component.BPosLbl();
+    	lblEsc = new com.galdenix.beepos.view.component.BPosLbl();
     	jSeparator2 = new JSeparator();
     	txtUsername = new JTextField();
     	emalLbl = new JLabel();
     	passwordLbl = new JLabel();
     	txtPassword = new JPasswordField();
-    	btnLogin = new com.galdenix.beepos.restore.ui.component.BPosBtn();
+    	btnLogin = new com.galdenix.beepos.view.component.BPosBtn();
 
     	// Closing the window disposes it and leaves status false.
     	setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);

@@ -6,7 +6,7 @@ import com.galdenix.beepos.updater.bl.exception.DlgConfirm;
 import com.galdenix.beepos.updater.bl.util.POSBLUtil;
 import com.galdenix.beepos.updater.client.util.VersionDownloader;
 import com.galdenix.beepos.updater.client.util.VersionUtil;
-import com.galdenix.beepos.updater.lib.OSInfo;
+import com.galdenix.lib.OSInfo;
 import com.galdenix.beepos.updater.lib.data.DBUtil;
 import com.galdenix.beepos.updater.lib.data.DataDM;
 import com.galdenix.beepos.updater.ui.DlgPGSetting;

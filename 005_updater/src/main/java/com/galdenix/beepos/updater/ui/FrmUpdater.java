@@ -9,8 +9,8 @@ import com.galdenix.beepos.updater.client.util.VersionDownloader;
 import com.galdenix.beepos.updater.client.util.VersionSet;
 import com.galdenix.beepos.updater.client.util.VersionUtil;
 import com.galdenix.beepos.updater.launcher.UpdaterLauncher;
-import com.galdenix.beepos.updater.ui.component.BPosBtn;
-import com.galdenix.beepos.updater.ui.component.BPosLbl;
+import com.galdenix.beepos.view.component.BPosBtn;
+import com.galdenix.beepos.view.component.BPosLbl;
 
 import java.awt.CardLayout;
 import java.awt.Desktop;

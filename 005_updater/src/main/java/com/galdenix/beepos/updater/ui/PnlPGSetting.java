@@ -5,9 +5,9 @@ import com.galdenix.beepos.updater.bl.exception.DlgErrorDetail;
 import com.galdenix.beepos.updater.bl.util.POSBLUtil;
 import com.galdenix.beepos.updater.lib.data.DBUtil;
 import com.galdenix.beepos.updater.lib.data.DataDM;
-import com.galdenix.beepos.updater.lib.dataswing.JBDialog;
-import com.galdenix.beepos.updater.ui.component.BPosBtn;
-import com.galdenix.beepos.updater.ui.component.BPosTxtField;
+import com.galdenix.lib.dataswing.JBDialog;
+import com.galdenix.beepos.view.component.BPosBtn;
+import com.galdenix.beepos.view.component.BPosTxtField;
 import com.galdenix.beepos.updater.ui.util.PostgreSQLUtil;
 
 import java.awt.Color;

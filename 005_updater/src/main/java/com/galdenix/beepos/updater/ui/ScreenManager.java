@@ -1,6 +1,6 @@
 package com.galdenix.beepos.updater.ui;
 
-import com.galdenix.beepos.updater.lib.dataswing.JBDialog;
+import com.galdenix.lib.dataswing.JBDialog;
 
 import java.awt.Component;
 import java.awt.Cursor;

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.view.dialog.message;
 
+import com.galdenix.beepos.restore.dlg.message.PnlDetailMessage;
 import java.awt.event.KeyEvent;
 import java.util.HashMap;
 import java.util.Map;

@@ -99,7 +99,7 @@ public class MessageUtil {
     }
 
     public static void showMessage(String message) {
-        showMessage(message, null);
+        showMessage(message, (Integer) null);
     }
 
     public static void showMessage(String message, Integer messageFontSize) {
@@ -107,8 +107,9 @@ public class MessageUtil {
         dlg.display();
     }
 
-    public static int showConfirmMessage(String message) {
-        return showConfirmMessage(message, null);
+    /** True only for YES (option 2, F12). */
+    public static boolean showConfirmMessage(String message) {
+        return showConfirmMessage(message, (Integer) null) == 2;
     }
 
     public static int showConfirmMessage(String message, Integer messageFontSize) {
@@ -294,5 +295,107 @@ public class MessageUtil {
         dlgError.display();
         
         return dlgError.getOption();
+    }
+
+    public static void showMessage(String message, String messageBody) {
+        getDialogMessage(DlgMessageFactory.DLG_MSG, message, null, null, messageBody, null, null, null).display();
+    }
+
+    /** True only for YES (option 2, F12). */
+    public static boolean showConfirmMessage(String message, String messageBody) {
+        return showConfirmMessage(message, null, null, messageBody, null, null) == 2;
+    }
+
+    /**
+     * One button per text, under keys 1, 2, ...: the first answers ESC, the last is the main
+     * button on F12. Returns the key of the button pressed, 0 when none was.
+     */
+    public static int showOptionMessage(String message, String messageBody, String... buttons) {
+        return showOptionMessage(message, null, null, messageBody, null, null, optionButtons(buttons));
+    }
+
+    private static Map<Integer, Map<String, Object>> optionButtons(String... buttons) {
+        Map<Integer, Map<String, Object>> mapBtnProperties = new HashMap<Integer, Map<String, Object>>();
+        for (int i = 0; i < buttons.length; i++) {
+            boolean main = i == buttons.length - 1;
+            Map<String, Object> map = new HashMap<String, Object>();
+            map.put(PnlMessage.TEXT, buttons[i]);
+            map.put(PnlMessage.STYLE, main ? 1 : 2);
+            if (main) {
+                map.put(PnlMessage.HOTKEY, "F12");
+                map.put(PnlMessage.KEY_EVENT, KeyEvent.VK_F12);
+            } else if (i == 0) {
+                map.put(PnlMessage.HOTKEY, "ESC");
+                map.put(PnlMessage.KEY_EVENT, KeyEvent.VK_ESCAPE);
+            }
+            map.put(PnlMessage.MAIN, main);
+            mapBtnProperties.put(i + 1, map);
+        }
+        return mapBtnProperties;
+    }
+
+    /**
+     * Error dialog in the automatic style (DlgErrorMessageAuto, one OK button unless a button map
+     * is given). Of the layout options only the title, escape header, message title, width, fonts
+     * and colours are applied; a detail text is shown as the body when there is no body. Returns
+     * the key of the button pressed.
+     */
+    public static int showAutoOptionErrorMessage(String title, String messageHeader, Integer messageHeaderFontSize,
+            Color messageHeaderColor, String messageBody, Integer messageBodyFontSize, Color messageBodyColor,
+            Map<Integer, Map<String, Object>> mapBtnProperties, Integer dialogWidth, Boolean autoResizeDependOnMessage,
+            Boolean showEscHeader, String messageTitle, String messageDetail, Integer messageDetailFontSize,
+            Color messageDetailColor, Map<String, Object> mapBtnFooterProperties, Throwable throwable, Logger logger) {
+        AbstractErrorDialog dlg = new DlgErrorMessageAuto();
+        if (messageHeader == null || messageHeader.length() == 0) {
+            messageHeader = "Error";
+        }
+        if (messageBody == null || messageBody.length() == 0) {
+            messageBody = messageDetail;
+        }
+        setAtributDlgMessage(dlg, messageHeader, messageHeaderFontSize, messageHeaderColor, messageBody,
+                messageBodyFontSize, messageBodyColor, mapBtnProperties);
+        if (title != null || messageTitle != null) {
+            dlg.setTitle(title != null ? title : messageTitle);
+        }
+        if (showEscHeader != null) {
+            dlg.setEscapeEnabled(showEscHeader);
+        }
+        if (dialogWidth != null) {
+            dlg.setDialogWidth(dialogWidth);
+        }
+        dlg.setThrowable(throwable);
+        if (logger != null) {
+            dlg.setLogger(logger);
+        }
+        dlg.display();
+        return dlg.getOption();
+    }
+
+    private static int showAutoError(String messageHeader, String messageBody, Throwable throwable,
+            Logger logger, Map<Integer, Map<String, Object>> mapBtnProperties) {
+        return showAutoOptionErrorMessage(null, messageHeader, null, null, messageBody, null, null, mapBtnProperties,
+                null, null, null, null, null, null, null, null, throwable, logger);
+    }
+
+    /** Two buttons: btn1 on ESC (key 1), btn2 the main one on F12 (key 2). */
+    public static int showAutoOptionErrorMessage(String messageHeader, Throwable throwable, Logger logger, String btn1, String btn2) {
+        return showAutoError(messageHeader, null, throwable, logger, optionButtons(btn1, btn2));
+    }
+
+    public static int showAutoOptionErrorMessage(String messageHeader, String messageDetail, Logger logger, String btn1, String btn2) {
+        return showAutoError(messageHeader, messageDetail, null, logger, optionButtons(btn1, btn2));
+    }
+
+    public static void showAutoErrorMessage(String messageHeader, Throwable throwable, Logger logger) {
+        showAutoErrorMessage(messageHeader, null, throwable, logger);
+    }
+
+    public static void showAutoErrorMessage(String messageHeader, String messageBody, Throwable throwable, Logger logger) {
+        showAutoError(messageHeader, messageBody, throwable, logger, null);
+    }
+
+    /** TIDAK on ESC, YA on F12; true only for YA. */
+    public static boolean showAutoConfirmErrorMessage(String messageHeader, String messageBody, Throwable throwable, Logger logger) {
+        return showAutoError(messageHeader, messageBody, throwable, logger, optionButtons("TIDAK", "YA")) == 2;
     }
 }

@@ -8,11 +8,14 @@ import com.galdenix.bee.conf.ProgresBarMgr;
 import com.galdenix.bee.conf.SystemProperties;
 import com.galdenix.beepos.bl.ActivePossesMgr;
 import com.galdenix.beepos.bl.BPList;
+import com.galdenix.beepos.bl.Defa;
 import com.galdenix.beepos.bl.Emp;
 import com.galdenix.beepos.bl.ItemList;
+import com.galdenix.beepos.bl.Pos;
 import com.galdenix.beepos.bl.Reg;
 import com.galdenix.beepos.bl.SRepList;
 import com.galdenix.beepos.bl.Stock;
+import com.galdenix.beepos.bl.util.POSBLUtil;
 import com.galdenix.beepos.confui.ResizeUIMgr;
 import com.galdenix.beepos.confui.ResizeUIObserver;
 import com.galdenix.beepos.exception.DlgErrorDetail;
@@ -21,26 +24,36 @@ import com.galdenix.beepos.util.UHelp;
 import com.galdenix.beepos.view.LoadingView;
 import com.galdenix.beepos.view.PanelView;
 import com.galdenix.beepos.view.abstraction.AbstractPOSPanel;
+import com.galdenix.beepos.view.abstraction.dlg.AbstractBPDialog;
 import com.galdenix.beepos.view.abstraction.dlg.AbstractItemDialog;
 import com.galdenix.beepos.view.component.BCellEditorNumeric;
 import com.galdenix.beepos.view.component.DlgConfirm;
 import com.galdenix.beepos.view.component.DlgError;
+import com.galdenix.beepos.view.component.DlgInput;
 import com.galdenix.beepos.view.component.DlgSync;
+import com.galdenix.beepos.view.dialog.DlgAddBP;
 import com.galdenix.beepos.view.dialog.DlgBatchList;
+import com.galdenix.beepos.view.dialog.DlgCAdj;
+import com.galdenix.beepos.view.dialog.DlgChannel;
+import com.galdenix.beepos.view.dialog.DlgCheckPrice;
 import com.galdenix.beepos.view.dialog.DlgItemListPID;
 import com.galdenix.beepos.view.dialog.DlgSalenote;
+import com.galdenix.beepos.view.dialog.DlgSrep;
 import com.galdenix.beepos.view.dialog.DlgStock;
+import com.galdenix.beepos.view.dialog.message.MessageUtil;
 import com.galdenix.beepos.view.factory.AbstractDialogFactoryMgr;
 import com.galdenix.beepos.view.factory.DialogFactoryType;
 import com.galdenix.beepos.view.impl.CustomColor;
 import com.galdenix.beepos.view.impl.DlgHelp;
 import com.galdenix.beepos.view.impl.DlgPID;
 import com.galdenix.beepos.view.impl.DlgPIDList;
+import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.beepos.view.impl.ScreenManager;
 import com.galdenix.beepos.view.intellihint.IntelliHintAcceptLong;
 import com.galdenix.beepos.view.intellihint.PickerIntelliHintsLong;
 import com.galdenix.cloud.syncengine.client.app.DataUtil;
 import com.galdenix.cloud.syncengine.client.app.UploadUtil_V2;
+import com.galdenix.customerdisplay.api.provider.PoleDisplayProvider;
 import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.AccessValidator;
 import com.galdenix.lib.data.BTrans;
@@ -54,6 +67,9 @@ import com.galdenix.lib.security.BAuthMgr;
 import com.borland.dbswing.Res;
 import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.DataChangeEvent;
+import com.borland.dx.dataset.DataChangeListener;
+import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.StorageDataSet;
@@ -221,7 +237,12 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
         doResize();
     }
 
-    public abstract void OpenLastTrx();
+    /**
+     * Reopens the last activity offered by endInitialize. Screens that restore it themselves in
+     * endInitialize leave this as is.
+     */
+    public void OpenLastTrx() {
+    }
 
     /**
      * Entry point when the panel opens. The open is logged first, even when New access is then
@@ -240,19 +261,12 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
 
             JSonSale.setMode(getPosMode());
 
-            New_Checked();
+            initInitialize();
+            doNew_Checked(false);
             SwingUtilities.invokeLater(() -> {
-                // The last sale is offered only if one is recorded and it belongs to the current
-                // active posses. This check is queued on the event thread, so it runs after the
-                // open sequence finishes. Declining keeps the new transaction.
-                if (JSonSale.checkLastSale() && JSonSale.checkSamePosses(ActivePossesMgr.getInstance().getCurrentActivePosses())) {
-                    final DlgConfirm dlg = new DlgConfirm("Buka aktivitas terakhir?");
-                    if (dlg.isConfirmation()) {
-                        LogHelper.setLog(this.getClass(), l.getMessageUI(null, "log.openlasttrx"), getPosMode());
-                        OpenLastTrx();
-
-                    }
-                }
+                // The last activity is offered in endInitialize, queued on the event thread so it
+                // runs after the open sequence finishes. Declining keeps the new transaction.
+                endInitialize();
 
                 // Reached whether or not the last sale was reopened.
                 requestFocusDefault();
@@ -323,6 +337,7 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
     }
 
     public void addPnlSideMenu(final JPanel pnl) {
+        pnlSideMenu = pnl;
         pnlSideMenuContainer.add(pnl, pnlSideMenuCons);
     }
 
@@ -386,7 +401,7 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
     public void changeUnitKeyAction(KeyEvent evt) {
 
         if ((evt.getKeyChar() == '+' || evt.getKeyChar() == '-')
-                && bPosTbl1.getSelectedColumnName().equalsIgnoreCase("Satuan")) {
+                && isEditUnit && bPosTbl1.getSelectedColumnName().equalsIgnoreCase("Satuan")) {
             BTrans trans = getTrans();
             ItemList itemList = ItemList.getInstance();
             DataSet dsDetail = trans.getDataSetDetail();
@@ -409,8 +424,6 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
             }
         }
     }
-
-    public abstract void setUnit(Long itemId, Long unitId);
 
     /**
      * Key handler for the detail table. The branch order matters. Shift is tested after F5 to F12,
@@ -1062,6 +1075,27 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
         inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_R,
                 InputEvent.CTRL_MASK + InputEvent.SHIFT_MASK), "CTRL-SHIFT-R");
         actionMap.put("CTRL-SHIFT-R", actCtrlShiftR);
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_M, InputEvent.CTRL_MASK), "CTRL-M");
+        actionMap.put("CTRL-M", new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                actCtrlM();
+            }
+        });
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_L, InputEvent.CTRL_MASK + InputEvent.SHIFT_MASK), "CTRL-SHIFT-L");
+        actionMap.put("CTRL-SHIFT-L", new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                actCtrlShiftL();
+            }
+        });
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_F8, InputEvent.CTRL_MASK + InputEvent.SHIFT_MASK), "CTRL-SHIFT-F8");
+        actionMap.put("CTRL-SHIFT-F8", new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                actCtrlShiftF8();
+            }
+        });
         // ESC
         inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "ESCAPE");
         actionMap.put("ESCAPE", actEsc);
@@ -1105,7 +1139,7 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
      * current row has no item, which is just the empty entry row. Otherwise the user must confirm.
      * Declining keeps the data and refocuses the item field.
      */
-    public void doValidateNew() {
+    public boolean doValidateNew() {
         final DataSet ds = getTrans().getDataSetDetail();
         if (BHelp.isNullOrZeroLong(ds, "item_id") && ds.getRowCount() <= 1) {
             doNew();
@@ -1115,8 +1149,10 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
                 doNew();
             } else {
                 requestFocusDefault();
+                return false;
             }
         }
+        return true;
     }
 
     /**
@@ -1300,6 +1336,7 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
     }
 
     public void doPayment() {
+        doSave();
     }
 
     @Override
@@ -1355,7 +1392,9 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
         dlgStock.setVisible(true);
     }
 
-    public abstract String getColumnNote();
+    public String getColumnNote() {
+        return columnNote;
+    }
 
     /**
      * If the note contains "[DRAFT", it is cleared before the dialog opens, so that marker text is
@@ -1444,9 +1483,13 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
         pnlProgresBar.setSize(new Dimension(widthProgressBar, pnlProgresBar.getSize().height));
     }
 
-    public abstract JPanel getPnlSideMenu();
+    public JPanel getPnlSideMenu() {
+        return pnlSideMenu;
+    }
 
-    public abstract void exportTrans();
+    public void exportTrans() {
+        exportLastActivity();
+    }
 
     /**
      * Asks the validator on every call and stores the answer for getAccessNewAllowed.
@@ -1595,7 +1638,9 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
         Print(getTrans(), reprint);
     }
 
-    public abstract void Print(final BTrans trans, boolean reprint) throws Exception;
+    public void Print(final BTrans trans, boolean reprint) throws Exception {
+        doPrint(trans, reprint);
+    }
 
     @Override
     public void setPreviewNota(boolean previewNota) {
@@ -2516,5 +2561,844 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
 
     public void setDefaultColumnFocus(String defaultColumnFocus) {
         this.defaultColumnFocus = defaultColumnFocus;
+    }
+
+    // ---- Members shared by the transaction screens built on init/initTable/initListener ----
+
+    private BTrans trans;
+    private JPanel pnlSideMenu;
+    private String OBJID;
+    private Logger childLogger = LOGGER;
+    private boolean isEditUnit = true;
+    private String columnNote = "note";
+    private boolean useDrowPrevilage = true;
+    private boolean useDraft = true;
+    private boolean useDraftPrevilage = true;
+    private boolean checkSavePrevilageOnClickBtnSave = false;
+    private String sourcePrice = "PRICELVL";
+    private boolean isSuccessSaved = false;
+    private boolean previousDraft = false;
+    /**
+     * Set on every detail row deletion (event id 2) by the listener added in setTrans, before the
+     * subclass listeners run. A subclass clears it in the work it queues, so that work runs once.
+     */
+    protected boolean deleteInvokeLater = false;
+
+    /**
+     * Builds the screen in order: init (trans and sub-panels), initTable (columns), initListener.
+     */
+    public void initAll() {
+        init();
+        initTable();
+        initListener();
+    }
+
+    public void init() {
+    }
+
+    public void initListener() {
+    }
+
+    /**
+     * Runs in initialize after access was granted, before the new transaction is made.
+     */
+    public void initInitialize() {
+    }
+
+    /**
+     * Runs on the event queue after the new transaction is made. By default it offers to reopen
+     * the last unsaved activity of this mode.
+     */
+    public void endInitialize() {
+        if (openLastTrx_Check()) {
+            OpenLastTrx();
+        }
+    }
+
+    /**
+     * True when this mode's last-activity file holds an unsaved transaction of the active posses
+     * and the user agrees to reopen it.
+     */
+    public boolean openLastTrx_Check() {
+        JSonSale.setMode(getPosMode());
+        if (JSonSale.checkLastSale() && JSonSale.checkSamePosses(ActivePossesMgr.getInstance().getCurrentActivePosses())) {
+            final DlgConfirm dlg = new DlgConfirm("Buka aktivitas terakhir?");
+            if (dlg.isConfirmation()) {
+                LogHelper.setLog(this.getClass(), l.getMessageUI(null, "log.openlasttrx"), getPosMode());
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Writes the last activity of this mode. Errors are logged and never reach the caller.
+     */
+    public void exportLastActivity() {
+        try {
+            JSonSale.setMode(getPosMode());
+            doExportLastActivity();
+        } catch (Exception ex) {
+            childLogger.error("export last activity", ex);
+        }
+    }
+
+    public void doExportLastActivity() throws Exception {
+    }
+
+    public void resetLastActivity() {
+        JSonSale.setMode(getPosMode());
+        JSonSale.reset();
+    }
+
+    /**
+     * New transaction with the new-transaction log. resetLastActivity also deletes the saved last
+     * activity of this mode.
+     */
+    public void doNew_Checked(boolean resetLastActivity) {
+        if (resetLastActivity) {
+            resetLastActivity();
+        }
+        previousDraft = false;
+        doNew();
+        LogHelper.setLog(this.getClass(), l.getMessageUI(null, "log.newtrx"), getPosMode());
+        clearItemDisplay();
+    }
+
+    public void setTrans(BTrans trans) {
+        this.trans = trans;
+        trans.getDataSetDetail().addDataChangeListener(new DataChangeListener() {
+            @Override
+            public void postRow(DataChangeEvent dce) throws Exception {
+            }
+
+            @Override
+            public void dataChanged(DataChangeEvent dce) throws Exception {
+                if (dce.getID() == 2) {
+                    deleteInvokeLater = true;
+                }
+            }
+        });
+    }
+
+    @Override
+    public BTrans getTrans() {
+        return trans;
+    }
+
+    public AccessValidator getAccess() {
+        return access;
+    }
+
+    public String getOBJID() {
+        return OBJID;
+    }
+
+    public void setLOGGER(Logger logger) {
+        this.childLogger = logger;
+    }
+
+    public void setIsEditUnit(boolean isEditUnit) {
+        this.isEditUnit = isEditUnit;
+    }
+
+    public void setIsEditQty(boolean isEditQty) {
+        this.isEditQty = isEditQty;
+    }
+
+    public void setColumnNote(String columnNote) {
+        this.columnNote = columnNote;
+    }
+
+    public void setUseDrowPrevilage(boolean useDrowPrevilage) {
+        this.useDrowPrevilage = useDrowPrevilage;
+    }
+
+    public void setUseDraft(boolean useDraft) {
+        this.useDraft = useDraft;
+    }
+
+    public void setUseDraftPrevilage(boolean useDraftPrevilage) {
+        this.useDraftPrevilage = useDraftPrevilage;
+    }
+
+    public void setCheckSavePrevilageOnClickBtnSave(boolean checkSavePrevilageOnClickBtnSave) {
+        this.checkSavePrevilageOnClickBtnSave = checkSavePrevilageOnClickBtnSave;
+    }
+
+    public void setSourcePrice(String sourcePrice) {
+        this.sourcePrice = sourcePrice;
+    }
+
+    public String getSourcePrice() {
+        return sourcePrice;
+    }
+
+    public String getDecimalSeparator() {
+        return decimalSeparator;
+    }
+
+    public boolean isIsSuccessSaved() {
+        return isSuccessSaved;
+    }
+
+    public boolean isSaved() {
+        return isSuccessSaved;
+    }
+
+    public boolean isPreviousDraft() {
+        return previousDraft;
+    }
+
+    public boolean isAccessEditDraftAllowed(boolean previousDraft) {
+        return this.access.isEditDraftAllowed(previousDraft);
+    }
+
+    /**
+     * Saves through doSaveData. null means the save was stopped before it started. After a
+     * successful save the last activity is deleted and a new transaction begins.
+     */
+    @Override
+    public void doSave() {
+        isSuccessSaved = false;
+        if (checkSavePrevilageOnClickBtnSave && !isAccessSaveAllowed()) {
+            return;
+        }
+        Boolean saved = doSaveData();
+        if (saved != null && saved) {
+            isSuccessSaved = true;
+            doNew_Checked(true);
+        }
+        SwingUtilities.invokeLater(this::requestFocusDefault);
+    }
+
+    public Boolean doSaveData() {
+        return null;
+    }
+
+    /**
+     * Saves the transaction as a draft after asking. Returns true when it was saved; a new
+     * transaction then begins.
+     */
+    public boolean doSaveDraft() {
+        if (!useDraft || isEmptyDetail()) {
+            return false;
+        }
+        if (useDraftPrevilage && !isAccessEditDraftAllowed(previousDraft)) {
+            return false;
+        }
+        if (!new DlgConfirm("Simpan sebagai draft?").isConfirmation()) {
+            return false;
+        }
+        DataSet dsMaster = getTrans().getDataSetMaster();
+        try {
+            showLoading();
+            dsMaster.setBoolean("isdraft", true);
+            logBeforeSave();
+            getTrans().Save();
+            logAfterSaveSuccess();
+        } catch (Exception ex) {
+            dsMaster.setBoolean("isdraft", false);
+            showAutoErrorMessage(l.getMessageUI(null, "msg.header.ex.savedraft"), ex, childLogger);
+            return false;
+        } finally {
+            hideLoading();
+        }
+        doNew_Checked(true);
+        SwingUtilities.invokeLater(this::requestFocusDefault);
+        return true;
+    }
+
+    private boolean isEmptyDetail() {
+        DataSet ds = getTrans().getDataSetDetail();
+        return ds.getRowCount() == 0 || (ds.getRowCount() == 1 && BHelp.isNullOrZeroLong(ds, "item_id"));
+    }
+
+    /**
+     * Lists this mode's saved (isDraft false) or draft transactions and returns the chosen id.
+     */
+    public Long showDlgListTrx(boolean isDraft) {
+        return null;
+    }
+
+    public void doEditData(Long id) throws Exception {
+        getTrans().LoadID(id);
+        logLoadTrx();
+    }
+
+    @Override
+    public void doOpen() {
+        openTrx(false);
+    }
+
+    public void doOpenDraft() {
+        if (useDraft) {
+            openTrx(true);
+        }
+    }
+
+    private void openTrx(boolean isDraft) {
+        if (!isAccessOpenAllowed()) {
+            return;
+        }
+        if (!isEmptyDetail() && !new DlgConfirm("Data belum disimpan, buka transaksi lain ?", 14).isConfirmation()) {
+            requestFocusDefault();
+            return;
+        }
+        setLogOpenDialogTrans(isDraft);
+        Long id = showDlgListTrx(isDraft);
+        setLogCloseDialogTrans(isDraft);
+        if (!BHelp.isNullOrZero(id)) {
+            doEdit(id);
+            previousDraft = isDraft;
+        }
+        SwingUtilities.invokeLater(this::requestFocusDefault);
+    }
+
+    @Override
+    public void doEdit() {
+        doOpen();
+    }
+
+    @Override
+    public void doEdit(Long id) {
+        try {
+            showLoading();
+            doEditData(id);
+            exportLastActivity();
+        } catch (Exception ex) {
+            showAutoErrorMessage(l.getMessageUI(null, "msg.header.ex.open"), ex, childLogger);
+            doNew_Checked(false);
+        } finally {
+            hideLoading();
+        }
+    }
+
+    @Override
+    public void doCancel() {
+        doValidateNew();
+    }
+
+    @Override
+    public void doDelete() {
+        DataSet ds = getTrans().getDataSetDetail();
+        if (isAccessDeleteAllowed() && ds.getRowCount() > 0) {
+            ds.deleteRow();
+        }
+    }
+
+    @Override
+    public void doVoid() {
+        if (isAccessVoidAllowed() && new DlgConfirm("Batalkan transaksi ini?").isConfirmation()) {
+            try {
+                getTrans().Void();
+                doNew_Checked(true);
+            } catch (Exception ex) {
+                showAutoErrorMessage(l.getMessageUI(null, "msg.header.ex.void"), ex, childLogger);
+            }
+        }
+    }
+
+    @Override
+    public void doRefresh() {
+        DataSet dsMaster = getTrans().getDataSetMaster();
+        if (!BHelp.isNullOrZeroLong(dsMaster, "id") && !"AUTO".equals(dsMaster.getString("trxno"))) {
+            doEdit(dsMaster.getLong("id"));
+        }
+    }
+
+    @Override
+    public void setTransState(int transState) {
+        setState(transState);
+    }
+
+    @Override
+    public javax.swing.JInternalFrame getFormComponent() {
+        return null;
+    }
+
+    @Override
+    public void Load() {
+        doRefresh();
+    }
+
+    public void doPrint(BTrans trans, boolean reprint) throws Exception {
+    }
+
+    // ---- logging ----
+
+    public void logLoadTrx() {
+        DataSet dsMaster = getTrans().getDataSetMaster();
+        setLogLoad(dsMaster.getString("trxno"));
+        logViewTrx();
+    }
+
+    public void logViewTrx() {
+        DataSet dsMaster = getTrans().getDataSetMaster();
+        LogHelper.setLogViewMaster(this.getClass(), l.getMessageUI(null, "log.detail.nota"), getPosMode(), getTrans(), dsMaster);
+        LogHelper.setLogViewDetail(this.getClass(), l.getMessageUI(null, "log.detail.loaditem"), getPosMode(), getTrans(), getTrans().getDataSetDetail());
+    }
+
+    public void logBeforeSave() {
+        LogHelper.setLogViewTransactionSummary(this.getClass(), l.getMessageUI(null, "log.detail.savemaster"), getPosMode(), getTrans(),
+                getTrans().getDataSetMaster(), getTrans().getDataSetDetail());
+    }
+
+    public void logAfterSaveSuccess() {
+        LogHelper.setLogInputTrx(this.getClass(), l.getMessageUI(null, "log.detail.ok.save"), getPosMode(),
+                getTrans().getDataSetMaster().getString("trxno"));
+    }
+
+    public void logEditItem(String column, Object oldValue, Object newValue, BigDecimal oldPrice) {
+        DataSet dsDetail = getTrans().getDataSetDetail();
+        DataRow drRow = new DataRow(dsDetail);
+        dsDetail.copyTo(drRow);
+        LogHelper.setLogEditItem(this.getClass(), l.getMessageUI(null, "log.detail.edititem"), getPosMode(), column, oldValue, newValue, drRow);
+        if (oldPrice != null) {
+            LogHelper.setLogEditItem(this.getClass(), l.getMessageUI(null, "log.detail.edititem"), getPosMode(), "listprice",
+                    oldPrice, dsDetail.getBigDecimal("listprice"), drRow);
+        }
+    }
+
+    public void logChangeItem(Object oldValue, Object newValue) {
+        DataSet dsDetail = getTrans().getDataSetDetail();
+        DataRow drRow = new DataRow(dsDetail);
+        dsDetail.copyTo(drRow);
+        if (oldValue == null) {
+            LogHelper.setLogDetailItem(this.getClass(), l.getMessageUI(null, "log.detail.additem"), getPosMode(), drRow);
+        } else {
+            LogHelper.setLogChangeItem(this.getClass(), l.getMessageUI(null, "log.detail.changeitem"), getPosMode(), (Long) oldValue, drRow);
+        }
+    }
+
+    public void logViewDetailItem() {
+        DataSet dsDetail = getTrans().getDataSetDetail();
+        DataRow drRow = new DataRow(dsDetail);
+        dsDetail.copyTo(drRow);
+        LogHelper.setLogDetailItem(this.getClass(), l.getMessageUI(null, "log.detail.saveitem"), getPosMode(), drRow);
+    }
+
+    public void logChangeDiscExpMaster(Object oldValue, Object newValue) {
+        LogHelper.setLogEditMaster(this.getClass(), l.getMessageUI(null, "log.edit.nota.input"), getPosMode(), "discexp", oldValue, newValue);
+    }
+
+    // ---- item entry ----
+
+    /**
+     * Text typed in the item field: a barcode (or an item code when useBarcode is off), with an
+     * optional "qty*" prefix such as "3*8991234567890".
+     */
+    public void addToTableStringDefault(String text) {
+        BigDecimal qty = null;
+        Long itemId = null;
+        if (text != null && text.trim().length() > 0) {
+            String code = text.trim();
+            int star = code.indexOf('*');
+            if (star > 0) {
+                try {
+                    qty = new BigDecimal(code.substring(0, star).trim().replace(',', '.'));
+                    code = code.substring(star + 1).trim();
+                } catch (NumberFormatException ex) {
+                    qty = null;
+                }
+            }
+            ItemList itemList = ItemList.getInstance();
+            itemId = useBarcode ? itemList.getItemIDByBarCode(code) : itemList.getItemID(code);
+            if (BHelp.isNullOrZero(itemId)) {
+                itemId = useBarcode ? itemList.getItemID(code) : itemList.getItemIDByBarCode(code);
+            }
+            if (BHelp.isNullOrZero(itemId)) {
+                showMessage(l.getMessageUI(null, "ex.itemnotfound") + " : " + code);
+            }
+        }
+        addToTable(itemId, null, qty, null);
+    }
+
+    /**
+     * Puts the item on the current (empty entry) row. A PID item without a PID goes through the
+     * PID list first. The trans listeners fill name, unit and price from item_id.
+     */
+    public void addToTableDefault(Long itemId, String pid, BigDecimal qty, Long unit) {
+        if (BHelp.isNullOrZero(itemId)) {
+            allowLostFocus = false;
+            SwingUtilities.invokeLater(() -> {
+                setActiveHints(false);
+                requestFocusDefault();
+            });
+            return;
+        }
+        DataSet dsDetail = getTrans().getDataSetDetail();
+        ItemList itemList = ItemList.getInstance();
+        if (pid == null && itemList.usePID(itemId)) {
+            actionLoadBC(itemId, dsDetail, itemList.isPIDUnique(itemId), qty, unit);
+            return;
+        }
+        if (!BHelp.isNullOrZeroLong(dsDetail, "item_id")) {
+            while (!dsDetail.atLast()) {
+                dsDetail.next();
+            }
+            if (!BHelp.isNullOrZeroLong(dsDetail, "item_id")) {
+                dsDetail.insertRow(false);
+            }
+        }
+        LogHelper.setLogInputItem(this.getClass(), l.getMessageUI(null, "log.detail.additem.input"), getPosMode(), itemId, pid, qty);
+        dsDetail.setLong("item_id", itemId);
+        if (pid != null && pid.length() > 0) {
+            dsDetail.setString("pid", pid);
+        }
+        if (!BHelp.isNullOrZero(unit)) {
+            dsDetail.setLong("unit", unit);
+        }
+        if (qty != null && qty.compareTo(BigDecimal.ZERO) > 0) {
+            dsDetail.setBigDecimal("qty", qty);
+        }
+        dsDetail.post();
+        doBeforeSetItemDisplay();
+        setItemDisplay(lastItem, lastItemKet);
+        showPoleDisplay_Item();
+        exportLastActivity();
+        SwingUtilities.invokeLater(() -> {
+            setActiveHints(false);
+            requestFocusDefault();
+        });
+    }
+
+    /**
+     * When the current row's item (and PID) is already on another row, its qty is added there and
+     * the current row is deleted. Returns true when rows were merged.
+     */
+    public boolean mergeQty_Default() {
+        DataSet ds = getTrans().getDataSetDetail();
+        Long itemId = ds.getLong("item_id");
+        if (BHelp.isNullOrZero(itemId)) {
+            return false;
+        }
+        String pid = ds.isNull("pid") ? null : ds.getString("pid");
+        Long unit = ds.getLong("unit");
+        int current = ds.getRow();
+        BigDecimal qty = ds.getBigDecimal("qty");
+        for (int i = 0; i < ds.getRowCount(); i++) {
+            if (i == current) {
+                continue;
+            }
+            ds.goToRow(i);
+            String rowPid = ds.isNull("pid") ? null : ds.getString("pid");
+            if (BHelp.compare(itemId, ds.getLong("item_id")) && BHelp.compare(unit, ds.getLong("unit"))
+                    && java.util.Objects.equals(pid, rowPid)) {
+                ds.setBigDecimal("qty", ds.getBigDecimal("qty").add(qty));
+                ds.post();
+                ds.goToRow(current);
+                ds.deleteRow();
+                return true;
+            }
+        }
+        ds.goToRow(current);
+        return false;
+    }
+
+    public String getLastItem() {
+        return lastItem;
+    }
+
+    public String getLastItemKet() {
+        return lastItemKet;
+    }
+
+    /**
+     * Fills lastItem and lastItemKet from the current detail row: item name and "qty x price".
+     */
+    public void doBeforeSetItemDisplay() {
+        DataSet ds = getTrans().getDataSetDetail();
+        setLastItem(ds.getString("itemname"));
+        setLastItemKet(formatDecimal(String.valueOf(ds.getBigDecimal("qty"))) + " x " + formatCurrency(ds.getBigDecimal("listprice")));
+    }
+
+    public void doBeforeChangeUnit() {
+    }
+
+    public void showPoleDisplay_Item() {
+        showPoleDisplay_Item_Default(false);
+    }
+
+    /**
+     * Line 1 shows the item name, line 2 "qty x price" for a qty change or the row subtotal.
+     */
+    public void showPoleDisplay_Item_Default(boolean isQtyChange) {
+        try {
+            DataSet ds = getTrans().getDataSetDetail();
+            if (BHelp.isNullOrZeroLong(ds, "item_id")) {
+                return;
+            }
+            String line2 = isQtyChange
+                    ? formatDecimal(String.valueOf(ds.getBigDecimal("qty"))) + " x " + formatCurrency(ds.getBigDecimal("listprice"))
+                    : formatCurrency(ds.getBigDecimal("subtotaltax"));
+            PoleDisplayProvider.getDefault().print(1, true, trimText(ds.getString("itemname"), 20));
+            PoleDisplayProvider.getDefault().print(2, true, line2);
+        } catch (Exception ex) {
+            childLogger.error("pole display", ex);
+        }
+    }
+
+    public void clearItemDisplay() {
+        clearLastItem();
+    }
+
+    public void setIconBtnBayar(java.net.URL url) {
+        if (url != null) {
+            btnBayar.setIcon(new javax.swing.ImageIcon(url));
+        }
+    }
+
+    /**
+     * Units change only while isEditUnit; the row keeps its price rules through the trans.
+     */
+    public void setUnit(Long itemId, Long unitId) {
+        if (isEditUnit) {
+            doBeforeChangeUnit();
+            getTrans().getDataSetDetail().setLong("unit", unitId);
+            exportLastActivity();
+        }
+    }
+
+    public void showDlgItemDefault() {
+        showDlgItem();
+    }
+
+    // ---- edits under supervisor access ----
+
+    private boolean isAuth(boolean usePrevilage, String acsType) {
+        return !usePrevilage || BAuthMgr.getDefault().getAuthDlg(OBJID, acsType);
+    }
+
+    private boolean hasItemRow() {
+        DataSet ds = getTrans().getDataSetDetail();
+        if (ds.getRowCount() > 0 && BHelp.isNullOrZeroLong(ds, "item_id") && ds.getRow() > 0) {
+            ds.goToRow(ds.getRow() - 1);
+        }
+        return !BHelp.isNullOrZeroLong(ds, "item_id");
+    }
+
+    /**
+     * Sets the price of the selected item row.
+     */
+    public void showDlgPriceEdit(boolean usePrevilage) {
+        if (hasItemRow() && isAuth(usePrevilage, "PRICE")) {
+            DataSet ds = getTrans().getDataSetDetail();
+            DlgInput dlg = new DlgInput(trimText(ds.getString("itemname"), 30) + " - Harga", true);
+            String input = dlg.getInput();
+            if (!dlg.isCancel() && input != null && input.trim().length() > 0) {
+                try {
+                    ds.setBigDecimal("listprice", new BigDecimal(input.trim().replace(",", ".")));
+                    ds.post();
+                    exportLastActivity();
+                } catch (Exception ex) {
+                    showAutoErrorMessage(l.getMessageUI(null, "msg.header.ex.price"), ex, childLogger);
+                }
+            }
+        }
+        SwingUtilities.invokeLater(this::requestFocusDefault);
+    }
+
+    /**
+     * Sets the discount expression (e.g. "10%+5000") of the selected item row.
+     */
+    public void showDlgDiscItemEdit(boolean usePrevilage) {
+        if (hasItemRow() && isAuth(usePrevilage, "DISC")) {
+            DataSet ds = getTrans().getDataSetDetail();
+            DlgInput dlg = new DlgInput(trimText(ds.getString("itemname"), 30) + " - Diskon");
+            String input = dlg.getInput();
+            if (!dlg.isCancel() && input != null) {
+                try {
+                    ds.setString("discexp", input.trim().length() == 0 ? null : input.trim());
+                    ds.post();
+                    exportLastActivity();
+                } catch (Exception ex) {
+                    showAutoErrorMessage(l.getMessageUI(null, "msg.header.ex.disc"), ex, childLogger);
+                }
+            }
+        }
+        SwingUtilities.invokeLater(this::requestFocusDefault);
+    }
+
+    /**
+     * Sets the discount expression of the whole transaction.
+     */
+    public void showDlgDiscMaster(boolean usePrevilage) {
+        if (!isEmptyDetail() && isAuth(usePrevilage, "DISCM")) {
+            DlgInput dlg = new DlgInput("Diskon Nota");
+            String input = dlg.getInput();
+            if (!dlg.isCancel() && input != null) {
+                try {
+                    getTrans().getDataSetMaster().setString("discexp", input.trim().length() == 0 ? null : input.trim());
+                    getTrans().getDataSetMaster().post();
+                } catch (Exception ex) {
+                    showAutoErrorMessage(l.getMessageUI(null, "msg.header.ex.disc"), ex, childLogger);
+                }
+            }
+        }
+        SwingUtilities.invokeLater(this::requestFocusDefault);
+    }
+
+    public void showDlgCheckPrice() {
+        DataSet dsMaster = getTrans().getDataSetMaster();
+        DlgCheckPrice dlg = new DlgCheckPrice(ScreenManager.getParent(), "Cek Harga");
+        dlg.setDefaultValue(dsMaster.getLong("crc_id"), dsMaster.getLong("bp_id"),
+                dsMaster.isNull("channel_id") ? null : dsMaster.getLong("channel_id"), sourcePrice);
+        dlg.setVisible(true);
+        SwingUtilities.invokeLater(this::requestFocusDefault);
+    }
+
+    /**
+     * Cash in or out of this cashier's cash account in the active posses.
+     */
+    public void showDlgCadj(DlgCAdj.CadjMode mode) {
+        Long posses_id = ActivePossesMgr.getInstance().getCurrentActivePosses();
+        if (BHelp.isNullOrZero(posses_id)) {
+            showMessage(l.getMessageUI(null, "msg.ex.possesnotactive"));
+            return;
+        }
+        DlgCAdj dlg = new DlgCAdj(ScreenManager.getParent(), getPosMode());
+        dlg.setMode(mode);
+        dlg.setNewCADJ(Pos.getInstance().getCashID(POSBLUtil.getCashierProp()), Defa.getInstance().getValue("PKKAS"), posses_id);
+        dlg.setVisible(true);
+        SwingUtilities.invokeLater(this::requestFocusDefault);
+    }
+
+    public void showDlgChannel() {
+        DlgChannel dlg = DlgChannel.getInstance();
+        dlg.setVisible(true);
+        if (!BHelp.isNullOrZero(dlg.getSelectedID())) {
+            getTrans().getDataSetMaster().setLong("channel_id", dlg.getSelectedID());
+            exportLastActivity();
+        }
+        SwingUtilities.invokeLater(this::requestFocusDefault);
+    }
+
+    public void resetChannel() {
+        getTrans().getDataSetMaster().setAssignedNull("channel_id");
+        exportLastActivity();
+    }
+
+    public void resetSales() {
+        DataSet dsMaster = getTrans().getDataSetMaster();
+        Long old = dsMaster.isNull("srep_id") ? null : dsMaster.getLong("srep_id");
+        dsMaster.setAssignedNull("srep_id");
+        setLogChangeSrep(old, null);
+        exportLastActivity();
+    }
+
+    /**
+     * Chooses the salesperson of the transaction.
+     */
+    public void openDlgSales() {
+        DataSet dsMaster = getTrans().getDataSetMaster();
+        DlgSrep dlg = DlgSrep.getInstance();
+        dlg.setPnlPos(this instanceof PnlPOSStandard ? (PnlPOSStandard) this : null);
+        Long old = dsMaster.isNull("srep_id") ? null : dsMaster.getLong("srep_id");
+        dlg.setSrepIDDefault(old);
+        dlg.setVisible(true);
+        Long srep_id = dlg.getSelectedID();
+        if (!BHelp.isNullOrZero(srep_id)) {
+            dsMaster.setLong("srep_id", srep_id);
+            setLogChangeSrep(old, srep_id);
+            exportLastActivity();
+        }
+        SwingUtilities.invokeLater(this::requestFocusDefault);
+    }
+
+    /**
+     * Picks a member. With applyToTrans the member (and its currency, through the trans) is put
+     * on the transaction. Returns the chosen id, or null.
+     */
+    public Long openDlgMember(boolean applyToTrans) {
+        AbstractBPDialog dlg = (AbstractBPDialog) AbstractDialogFactoryMgr.getFactory(DialogFactoryType.BP_DIALOG)
+                .getDialog(this.getClass(), SwingUtilities.windowForComponent(this));
+        if (dlg == null) {
+            return null;
+        }
+        dlg.setPnlPos(this instanceof PnlPOSStandard ? (PnlPOSStandard) this : null);
+        dlg.setBpIDDefault(getTrans().getDataSetMaster().getLong("bp_id"));
+        dlg.setVisible(true);
+        Long bp_id = dlg.getSelectedID();
+        if (applyToTrans) {
+            changeBP(bp_id);
+        }
+        SwingUtilities.invokeLater(this::requestFocusDefault);
+        return bp_id;
+    }
+
+    /**
+     * Registers a new member. It becomes the transaction's member when applyToTrans and
+     * allowChange are both true.
+     */
+    public Long openDlgAddMember(boolean applyToTrans, boolean allowChange) {
+        DlgAddBP dlg = DlgAddBP.getInstance();
+        dlg.setPnlPos(this instanceof PnlPOSStandard ? (PnlPOSStandard) this : null);
+        dlg.setVisible(true);
+        Long bp_id = dlg.getSelectedID();
+        if (applyToTrans && allowChange) {
+            changeBP(bp_id);
+        }
+        SwingUtilities.invokeLater(this::requestFocusDefault);
+        return bp_id;
+    }
+
+    private void changeBP(Long bp_id) {
+        if (!BHelp.isNullOrZero(bp_id)) {
+            DataSet dsMaster = getTrans().getDataSetMaster();
+            Long oldBP = dsMaster.getLong("bp_id");
+            Long oldCrc = dsMaster.getLong("crc_id");
+            dsMaster.setLong("bp_id", bp_id);
+            Long newCrc = dsMaster.getLong("crc_id");
+            setLogChangeBP(oldBP, oldCrc, bp_id, BHelp.compare(oldCrc, newCrc) ? null : newCrc);
+        }
+    }
+
+    /**
+     * Kicks the drawer on the receipt printer (ESC p 0 25 250).
+     */
+    public void openCashDrawer() {
+        if (!isAuth(useDrowPrevilage, "DRAWER")) {
+            return;
+        }
+        String printer = ConfMgr.getConfig().getValByTag("PRINTER");
+        try {
+            javax.print.PrintService service = null;
+            for (javax.print.PrintService ps : javax.print.PrintServiceLookup.lookupPrintServices(null, null)) {
+                if (ps.getName().equalsIgnoreCase(printer)) {
+                    service = ps;
+                }
+            }
+            if (service == null) {
+                service = javax.print.PrintServiceLookup.lookupDefaultPrintService();
+            }
+            if (service == null) {
+                showMessage("Printer Belum diatur. Silakan atur pada pengaturan lokal!");
+                return;
+            }
+            byte[] kick = {27, 112, 0, 25, (byte) 250};
+            service.createPrintJob().print(new javax.print.SimpleDoc(kick,
+                    javax.print.DocFlavor.BYTE_ARRAY.AUTOSENSE, null), null);
+            LogHelper.setLog(this.getClass(), l.getMessageUI(null, "log.opendrawer"), getPosMode());
+        } catch (Exception ex) {
+            showAutoErrorMessage(l.getMessageUI(null, "msg.header.ex.opendrawer"), ex, childLogger);
+        }
+    }
+
+    public void showAutoErrorMessage(String message, Throwable throwable, Logger logger) {
+        MessageUtil.showAutoErrorMessage(message, throwable, logger);
+    }
+
+    public void showAutoErrorMessage(String message, Logger logger) {
+        MessageUtil.showAutoErrorMessage(message, null, null, logger);
+    }
+
+    public void actCtrlM() {
+    }
+
+    public void actCtrlShiftL() {
+    }
+
+    public void actCtrlShiftF8() {
     }
 }

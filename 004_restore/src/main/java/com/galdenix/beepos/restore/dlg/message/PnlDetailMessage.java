@@ -1074,8 +1074,8 @@ public class PnlDetailMessage extends javax.swing.JPanel implements ResourceGett
         pnlRoot = new javax.swing.JPanel();
         pnlTitle = new javax.swing.JPanel();
         jSeparatorTitle = new javax.swing.JSeparator();
-        lblEsc = new com.galdenix.beepos.restore.ui.component.BPosLbl();
-        lblTitle = new com.galdenix.beepos.restore.ui.component.BPosLbl();
+        lblEsc = new com.galdenix.beepos.view.component.BPosLbl();
+        lblTitle = new com.galdenix.beepos.view.component.BPosLbl();
         pnlDetail = new javax.swing.JPanel();
         jPanelDetail = new javax.swing.JPanel();
         jScrollPane1 = new javax.swing.JScrollPane();
@@ -1083,7 +1083,7 @@ public class PnlDetailMessage extends javax.swing.JPanel implements ResourceGett
         lblDetail = new javax.swing.JLabel();
         lblCopy = new javax.swing.JLabel();
         pnlFooter = new javax.swing.JPanel();
-        btnFooter = new com.galdenix.beepos.restore.ui.component.BPosBtn();
+        btnFooter = new com.galdenix.beepos.view.component.BPosBtn();
         jSeparatorFooter = new javax.swing.JSeparator();
         pnlMessageHeader = new javax.swing.JPanel();
         jScrollPaneMessageHeader = new javax.swing.JScrollPane();
@@ -1343,7 +1343,7 @@ public class PnlDetailMessage extends javax.swing.JPanel implements ResourceGett
 
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
-    private com.galdenix.beepos.restore.ui.component.BPosBtn btnFooter;
+    private com.galdenix.beepos.view.component.BPosBtn btnFooter;
     private javax.swing.JPanel jPanelDetail;
     private javax.swing.JScrollPane jScrollPane1;
     private javax.swing.JScrollPane jScrollPaneMessageBody;
@@ -1353,10 +1353,10 @@ public class PnlDetailMessage extends javax.swing.JPanel implements ResourceGett
     private javax.swing.JTextArea jTADetailMessage;
     private javax.swing.JLabel lblCopy;
     private javax.swing.JLabel lblDetail;
-    private com.galdenix.beepos.restore.ui.component.BPosLbl lblEsc;
+    private com.galdenix.beepos.view.component.BPosLbl lblEsc;
     private javax.swing.JTextPane lblMessageBody;
     private javax.swing.JTextPane lblMessageHeader;
-    private com.galdenix.beepos.restore.ui.component.BPosLbl lblTitle;
+    private com.galdenix.beepos.view.component.BPosLbl lblTitle;
     private javax.swing.JPanel pnlButton;
     private javax.swing.JPanel pnlDetail;
     private javax.swing.JPanel pnlFooter;

@@ -1,6 +1,6 @@
 package com.galdenix.beepos.updater.bl.exception;
 
-import com.galdenix.beepos.updater.lib.dataswing.JBDialog;
+import com.galdenix.lib.dataswing.JBDialog;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -149,8 +149,8 @@ public class DlgConfirm extends JBDialog {
 
         jPanel1 = new javax.swing.JPanel();
         lblMessage = new javax.swing.JLabel();
-        btnCancel = new com.galdenix.beepos.updater.ui.component.BPosBtn();
-        btnSave = new com.galdenix.beepos.updater.ui.component.BPosBtn();
+        btnCancel = new com.galdenix.beepos.view.component.BPosBtn();
+        btnSave = new com.galdenix.beepos.view.component.BPosBtn();
 
         // Closing through the window frame disposes the dialog without touching confirmation, so
         // it stays false.
@@ -245,8 +245,8 @@ public class DlgConfirm extends JBDialog {
     }//GEN-LAST:event_btnSaveActionPerformed
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
-    private com.galdenix.beepos.updater.ui.component.BPosBtn btnCancel;
-    private com.galdenix.beepos.updater.ui.component.BPosBtn btnSave;
+    private com.galdenix.beepos.view.component.BPosBtn btnCancel;
+    private com.galdenix.beepos.view.component.BPosBtn btnSave;
     private javax.swing.JPanel jPanel1;
     private javax.swing.JLabel lblMessage;
     // End of variables declaration//GEN-END:variables

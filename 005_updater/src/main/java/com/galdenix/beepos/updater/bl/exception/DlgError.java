@@ -1,6 +1,6 @@
 package com.galdenix.beepos.updater.bl.exception;
 
-import com.galdenix.beepos.updater.lib.dataswing.JBDialog;
+import com.galdenix.lib.dataswing.JBDialog;
 
 import java.awt.Font;
 import java.awt.Frame;
@@ -114,7 +114,7 @@ public class DlgError extends JBDialog {
 
         jPanel1 = new javax.swing.JPanel();
         lblMessage = new javax.swing.JLabel();
-        btnSave = new com.galdenix.beepos.updater.lib.dataswing.BPosBtn();
+        btnSave = new com.galdenix.lib.dataswing.BPosBtn();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
@@ -190,7 +190,7 @@ public class DlgError extends JBDialog {
     }//GEN-LAST:event_btnSaveActionPerformed
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
-    private com.galdenix.beepos.updater.lib.dataswing.BPosBtn btnSave;
+    private com.galdenix.lib.dataswing.BPosBtn btnSave;
     private javax.swing.JPanel jPanel1;
     private javax.swing.JLabel lblMessage;
     // End of variables declaration//GEN-END:variables

@@ -1,8 +1,8 @@
 package com.galdenix.beepos.updater.bl.exception;
 
 import com.galdenix.beepos.updater.lib.BHelp;
-import com.galdenix.beepos.updater.lib.dataswing.BPosBtn;
-import com.galdenix.beepos.updater.lib.dataswing.JBDialog;
+import com.galdenix.lib.dataswing.BPosBtn;
+import com.galdenix.lib.dataswing.JBDialog;
 import com.galdenix.beepos.updater.ui.CustomColor;
 import com.galdenix.beepos.updater.ui.ScreenManager;
 

@@ -1,7 +1,7 @@
 package com.galdenix.beepos.updater.bl.exception;
 
-import com.galdenix.beepos.updater.lib.dataswing.BPosBtn;
-import com.galdenix.beepos.updater.lib.dataswing.JBDialog;
+import com.galdenix.lib.dataswing.BPosBtn;
+import com.galdenix.lib.dataswing.JBDialog;
 
 import java.awt.Color;
 import java.awt.Dimension;

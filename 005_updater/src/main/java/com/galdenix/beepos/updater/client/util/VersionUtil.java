@@ -12,9 +12,9 @@ import com.galdenix.beepos.updater.bl.log.LogConstant;
 import com.galdenix.beepos.updater.bl.log.LogQueryBackup;
 import com.galdenix.beepos.updater.bl.util.POSBLUtil;
 import com.galdenix.beepos.updater.lib.BHelp;
-import com.galdenix.beepos.updater.lib.OSInfo;
+import com.galdenix.lib.OSInfo;
 import com.galdenix.beepos.updater.lib.data.DBUtil;
-import com.galdenix.beepos.updater.lib.security.Hash;
+import com.galdenix.lib.security.Hash;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -3,7 +3,7 @@ package com.galdenix.beepos.updater.lib.data;
 import com.galdenix.beepos.updater.bl.util.POSBLUtil;
 import com.galdenix.beepos.updater.bl.util.QueryUtil;
 import com.galdenix.beepos.updater.lib.BHelp;
-import com.galdenix.beepos.updater.lib.OSInfo;
+import com.galdenix.lib.OSInfo;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 

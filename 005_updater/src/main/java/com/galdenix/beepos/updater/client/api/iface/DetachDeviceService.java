@@ -1,7 +1,7 @@
 package com.galdenix.beepos.updater.client.api.iface;
 
-import com.galdenix.beepos.updater.client.model.DetachPost;
-import com.galdenix.beepos.updater.client.model.DetachReturn;
+import com.galdenix.cloud.syncengine.client.model.DetachPost;
+import com.galdenix.cloud.syncengine.client.model.DetachReturn;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

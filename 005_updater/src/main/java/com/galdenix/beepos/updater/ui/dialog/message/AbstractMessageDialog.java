@@ -1,6 +1,6 @@
 package com.galdenix.beepos.updater.ui.dialog.message;
 
-import com.galdenix.beepos.updater.lib.dataswing.JBDialog;
+import com.galdenix.lib.dataswing.JBDialog;
 import com.galdenix.beepos.updater.lib.i18n.LocaleInstance;
 import com.galdenix.beepos.updater.lib.i18n.ResourceGetter;
 

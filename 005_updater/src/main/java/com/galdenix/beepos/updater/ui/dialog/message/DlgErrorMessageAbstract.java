@@ -1,5 +1,6 @@
 package com.galdenix.beepos.updater.ui.dialog.message;
 
+import com.galdenix.beepos.restore.dlg.message.PnlDetailMessage;
 import com.galdenix.beepos.updater.bl.exception.BeePosException;
 import com.galdenix.beepos.updater.bl.exception.BeeposExceptionHandler;
 import com.galdenix.beepos.updater.bl.log.LogHelper;

@@ -1,5 +1,7 @@
 package com.galdenix.beepos.updater.ui.dialog.message;
 
+import com.galdenix.beepos.restore.dlg.message.PnlDetailMessage;
+
 import java.awt.event.KeyEvent;
 import java.util.HashMap;
 import java.util.Map;

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.updater.ui.dialog.message;
 
+import com.galdenix.beepos.restore.dlg.message.PnlDetailMessage;
 import com.galdenix.beepos.updater.bl.log.LogHelper;
 import com.galdenix.beepos.updater.lib.i18n.LocaleInstance;
 import com.galdenix.beepos.updater.lib.i18n.ResourceGetter;
@@ -56,7 +57,7 @@ public abstract class DlgMessageAbstract extends AbstractMessageDialog implement
     private String messageDetailFinal;
     private boolean showMessageDetailFinal = false;
 
-    private com.galdenix.beepos.updater.ui.dialog.message.PnlDetailMessage pnlDetailMessage;
+    private com.galdenix.beepos.restore.dlg.message.PnlDetailMessage pnlDetailMessage;
 
     /**
      * Creates new form DlgMessageAbstract
@@ -251,7 +252,7 @@ public abstract class DlgMessageAbstract extends AbstractMessageDialog implement
   // <editor-fold defaultstate="collapsed" desc="Generated Code">                          
   private void initComponents() {
 
-    pnlDetailMessage = new com.galdenix.beepos.updater.ui.dialog.message.PnlDetailMessage();
+    pnlDetailMessage = new com.galdenix.beepos.restore.dlg.message.PnlDetailMessage();
 
     // The dialog is disposed on close, and the close listener below does nothing.
     setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);

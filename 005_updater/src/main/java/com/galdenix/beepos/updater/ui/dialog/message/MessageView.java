@@ -1,5 +1,7 @@
 package com.galdenix.beepos.updater.ui.dialog.message;
 
+import com.galdenix.beepos.restore.dlg.message.MessageUtil;
+
 import org.slf4j.Logger;
 
 /**
