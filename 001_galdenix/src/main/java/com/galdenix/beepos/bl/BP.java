@@ -237,13 +237,11 @@ public class BP extends BTable implements ColumnChangeListener, ResourceGetter,
         return l.getMessageLib(BP.class, key);
     }
 
-    @Override
     public Long getID(String code
     ) {
         return findLong("code", code, "id");
     }
 
-    @Override
     public String getCode(Long id
     ) {
         return find("id", id, "code");

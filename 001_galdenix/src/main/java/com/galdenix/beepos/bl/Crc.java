@@ -285,7 +285,6 @@ public class Crc extends BTable implements InstanceObserver,
 
 	}
 
-	@Override
 	public String getCode(Long id) {
 		return find("id", id, "code");
 	}
@@ -294,7 +293,6 @@ public class Crc extends BTable implements InstanceObserver,
 	 * Tries the local cache first. The finder is consulted only when the cache has no row and a
 	 * finder was given.
 	 */
-	@Override
 	public String getCode(Long id, DataSetFinder finder) {
 		String retval = find("id", id, "code");
 		if (retval == null && finder != null) {

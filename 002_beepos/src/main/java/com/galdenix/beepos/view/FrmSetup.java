@@ -44,6 +44,8 @@ public class FrmSetup extends JFrame {
         ScreenManager.setCenter(this);
         ScreenManager.setImage(this);
         ScreenManager.setParent(this);
+        // The setup cards of the POS find their parent frame through view.impl.ScreenManager.
+        com.galdenix.beepos.view.impl.ScreenManager.setParent(this);
     }
     
     public void start(){

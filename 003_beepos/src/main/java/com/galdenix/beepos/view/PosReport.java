@@ -83,6 +83,52 @@ public abstract class PosReport implements ReportConstants,JRHyperlinkListener {
         }
     }
 
+    /**
+     * Builds the report, saves it to file ("PDF" or "XLS") and then shows it as viewReport does.
+     */
+    public void viewReport(java.io.File file, String format) {
+        if (exportReport(file, format)) {
+            jasperViewer = createViewer();
+            jasperViewer.getViewer().addHyperlinkListener(this);
+            jasperViewer.toFront();
+            jasperViewer.setVisible(true);
+        }
+    }
+
+    /**
+     * Builds the report, saves it to file ("PDF" or "XLS") and then prints it as printReport does.
+     */
+    public void printReport(java.io.File file, String format) {
+        if (exportReport(file, format)) {
+            try {
+                BJasperPrintManager.printReport(jasperPrint, true);
+            } catch (Exception ex) {
+                new DlgError("Gagal print laporan! " + ex.getMessage());
+            }
+        }
+    }
+
+    private boolean exportReport(java.io.File file, String format) {
+        try {
+            System.setProperty("javax.xml.parsers.SAXParserFactory",
+                    "org.apache.xerces.jaxp.SAXParserFactoryImpl");
+            beforePreparing();
+            prepareReport();
+            if ("XLS".equalsIgnoreCase(format)) {
+                net.sf.jasperreports.engine.export.JRXlsExporter exporter = new net.sf.jasperreports.engine.export.JRXlsExporter();
+                exporter.setExporterInput(new net.sf.jasperreports.export.SimpleExporterInput(jasperPrint));
+                exporter.setExporterOutput(new net.sf.jasperreports.export.SimpleOutputStreamExporterOutput(file));
+                exporter.exportReport();
+            } else {
+                net.sf.jasperreports.engine.JasperExportManager.exportReportToPdfFile(jasperPrint, file.getAbsolutePath());
+            }
+            return true;
+        } catch (Exception ex) {
+            new DlgError("Gagal simpan laporan! " + ex.getMessage());
+            return false;
+        }
+    }
+
     private BJasperViewer createViewer() {
         localViewer = new BJasperViewer(jasperPrint, false);
 

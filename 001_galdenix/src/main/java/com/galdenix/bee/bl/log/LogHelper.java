@@ -104,6 +104,17 @@ public class LogHelper {
         }
     }
 
+    /**
+     * A warning to the caller's logger when one is given, otherwise to the logger of clazz.
+     */
+    public static void setLogWarnAuto(Logger logger, Class clazz, String msg, Throwable e) {
+        try {
+            (logger != null ? logger : org.slf4j.LoggerFactory.getLogger(clazz)).warn(msg, e);
+        } catch (Exception ex) {
+            //Kalau error jangan dipropagate keluar.
+        }
+    }
+
     public static void setLogError(Class clazz, String msg, String typeTrx, Throwable e) {
         try {
             LogUtil.getInstance().

@@ -79,7 +79,7 @@ public class CsTrPresenter {
      * given column.
      */
     public boolean isCashCrcEqualToDefault(String columnNameOfCash) {
-        String crcDefa = Crc.getInstance().getCrcID_Default();
+        String crcDefa = String.valueOf(Crc.getInstance().getCrcID_Default());
         String cash = trans.getDataSetMaster().getString(columnNameOfCash);
         String crcCash = Cash.getInstance().getCrcID(cash);
         return crcDefa.equalsIgnoreCase(crcCash);

@@ -9,13 +9,16 @@ import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.dataswing.JBDialogLong;
 import com.borland.dx.dataset.Column;
+import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
 import java.awt.BorderLayout;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Frame;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -43,7 +46,20 @@ public abstract class DlgTrxList extends JBDialogLong {
     private final BPosTbl tbl = new BPosTbl();
 
     protected DlgTrxList(String title) {
-        super(ScreenManager.getParent(), title);
+        this(ScreenManager.getParent(), title);
+    }
+
+    protected DlgTrxList(Frame owner, String title) {
+        super(owner, title);
+        init();
+    }
+
+    protected DlgTrxList(Dialog owner, String title) {
+        super(owner, title);
+        init();
+    }
+
+    private void init() {
         tbl.setDataSet(dsv);
         tbl.setEditable(false);
         tbl.setEnabledAppendRow(false);
@@ -133,6 +149,13 @@ public abstract class DlgTrxList extends JBDialogLong {
             ScreenManager.setCursorDefault(this);
             tbl.requestFocusInWindow();
         }
+    }
+
+    /**
+     * The listed rows; the current row is the chosen one after OK.
+     */
+    protected DataSet getListDataSet() {
+        return dsv;
     }
 
     private void choose() {

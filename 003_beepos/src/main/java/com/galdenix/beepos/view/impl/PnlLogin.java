@@ -190,11 +190,13 @@ public class PnlLogin extends javax.swing.JPanel implements LoginView, SetupFlow
     }
 
     /**
-     * LOGIN is the last card, so finishing opens the main menu instead of a next card.
+     * LOGIN is the last card, so finishing opens the main menu instead of a next card. When the
+     * licence check stops it, the card is usable again.
      */
     @Override
     public void flowFinished() {
         presenter.startFrmMainMenu();
+        hideLoading();
     }
 
     @Override

@@ -329,6 +329,324 @@ public class PnlSettingNew extends AbstractPOSPanel
         initialize();
     }
 
+    /**
+     * Builds the screen: a button bar (local, receipt design, sync, licence, back) over the card
+     * container pnlMainGroup, whose cards initCardLayout registers. The handlers are the
+     * *ActionPerformed / *MouseClicked methods of this class.
+     */
+    private void initComponents() {
+        setLayout(new java.awt.BorderLayout());
+        setBackground(Color.WHITE);
+        btnLokal = navButton("LOKAL", e -> btnLokalActionPerformed(e));
+        btnDesain = navButton("DESAIN NOTA", e -> btnDesainActionPerformed(e));
+        btnSync = navButton("SINKRONISASI", e -> btnSyncActionPerformed(e));
+        btnLisensi = navButton("LISENSI", e -> btnLisensiActionPerformed(e));
+        btnExit1 = navButton("BACK TO MAIN MENU (SHIFT+ESC)", e -> btnExit1ActionPerformed(e));
+        JPanel pnlNav = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 8, 8));
+        pnlNav.setBackground(new Color(190, 190, 190));
+        for (BPosBtn b : new BPosBtn[]{btnLokal, btnDesain, btnSync, btnLisensi, btnExit1}) {
+            pnlNav.add(b);
+        }
+        pnlMainGroup = new JPanel();
+        add(pnlNav, java.awt.BorderLayout.NORTH);
+        add(pnlMainGroup, java.awt.BorderLayout.CENTER);
+        desktopPane = new BDesktopPane();
+
+        // --- local settings: printer, scale format, receipt switches, logo, pole display
+        jCboPrinter1 = new JCboPrinter();
+        cboFormatDigitalTimbangan = new JComboBox<>(new String[]{"Qty", "Total Harga"});
+        BtnAutoPrint = toggle(e -> BtnAutoPrintMouseClicked(e));
+        btnAutoLogo = toggle(e -> btnAutoLogoMouseClicked(e));
+        bPosLblActiveCust = toggle(e -> bPosLblActiveCustMouseClicked(e));
+        cboDriver = new JComboBox<>();
+        cboSerial = new JComboBox<>();
+        txtWelcomeLine1 = new JdbTextField();
+        txtWelcomeLine2 = new JdbTextField();
+        txtLogoNotaPrinter = new JdbTextField();
+        logoNota = new JLabel();
+        btnChangeLogo = button("GANTI LOGO", false, e -> btnChangeLogoActionPerformed(e));
+        btnDownloadLogo = button("PULIHKAN LOGO", false, e -> btnDownloadLogoActionPerformed(e));
+        btnLepas1 = button("TEST PRINT", false, e -> btnLepas1ActionPerformed(e));
+        btnSaveLokSet = button("SAVE PENGATURAN LOKAL (F12)", true, e -> btnSaveLokSetActionPerformed(e));
+        pnlLogoLnx = formPanel();
+        row(pnlLogoLnx, "Printer Logo", txtLogoNotaPrinter);
+        pnlLogo = new JPanel();
+        pnlLogo.setOpaque(false);
+        GroupLayout logoLayout = new GroupLayout(pnlLogo);
+        pnlLogo.setLayout(logoLayout);
+        logoLayout.setHorizontalGroup(logoLayout.createSequentialGroup().addComponent(logoNota, 200, 200, 200)
+                .addGap(10).addGroup(logoLayout.createParallelGroup().addComponent(btnChangeLogo)
+                        .addComponent(btnDownloadLogo).addComponent(btnLepas1)));
+        logoLayout.setVerticalGroup(logoLayout.createParallelGroup().addComponent(logoNota, 100, 100, 100)
+                .addGroup(logoLayout.createSequentialGroup().addComponent(btnChangeLogo)
+                        .addComponent(btnDownloadLogo).addComponent(btnLepas1)));
+        JPanel pnlLokalForm = formPanel();
+        row(pnlLokalForm, "Printer", jCboPrinter1);
+        row(pnlLokalForm, "Format Timbangan Digital", cboFormatDigitalTimbangan);
+        row(pnlLokalForm, "Cetak Nota Otomatis", BtnAutoPrint);
+        row(pnlLokalForm, "Cetak Logo Otomatis", btnAutoLogo);
+        row(pnlLokalForm, "Tampilkan Pelanggan (Bill To)", bPosLblActiveCust);
+        row(pnlLokalForm, "Logo Nota", pnlLogo);
+        row(pnlLokalForm, "", pnlLogoLnx);
+        row(pnlLokalForm, "Pole Display Driver", cboDriver);
+        row(pnlLokalForm, "Pole Display Port", cboSerial);
+        row(pnlLokalForm, "Pesan Baris 1", txtWelcomeLine1);
+        row(pnlLokalForm, "Pesan Baris 2", txtWelcomeLine2);
+        row(pnlLokalForm, "", btnSaveLokSet);
+        jTabbedPane = new JTabbedPane();
+        jTabbedPane.addTab("Pengaturan Lokal", new JScrollPane(pnlLokalForm));
+        panelLokal = new JPanel(new java.awt.BorderLayout());
+        panelLokal.add(jTabbedPane);
+
+        // --- receipt design: the report pickers per receipt kind, and the text report designer
+        cboPaperWidth = new JCbo();
+        pnlNota = formPanel();
+        pnlNotaSetoran = formPanel();
+        pnlNotaDG = formPanel();
+        row(pnlNota, "Ukuran Kertas", cboPaperWidth);
+        pikPOS = picker(pnlNota, "Nota Penjualan", null);
+        pikPOSD = picker(pnlNota, "Detail Nota Penjualan", null);
+        pikPOSDuplikat = picker(pnlNota, "Nota Duplikat", null);
+        pikSO = picker(pnlNota, "Nota Sales Order", null);
+        pikSOD = picker(pnlNota, "Detail Sales Order", null);
+        pikSOPaid = picker(pnlNota, "Pelunasan Sales Order", null);
+        pikPOSPaid = picker(pnlNota, "Pelunasan Penjualan", null);
+        pikPosses = picker(pnlNotaSetoran, "Setoran Kasir", e -> pikPossesActionPerformed(e));
+        pikPossesRincinaNonTunai = picker(pnlNotaSetoran, "Rincian Non Tunai", null);
+        pikPossesNonTunai = picker(pnlNotaSetoran, "Non Tunai", null);
+        pikPossesDP = picker(pnlNotaSetoran, "Uang Muka", null);
+        pikPossesCadj = picker(pnlNotaSetoran, "Kas Masuk/Keluar", e -> pikPossesCadjActionPerformed(e));
+        pikPossesPaid = picker(pnlNotaSetoran, "Pelunasan", null);
+        pikPossesPayment = picker(pnlNotaSetoran, "Rekap Pembayaran", null);
+        pikPossesCust = picker(pnlNotaSetoran, "Rekap per Pelanggan", e -> pikPossesCustActionPerformed(e));
+        pikPossesItem = picker(pnlNotaSetoran, "Rekap per Barang", e -> pikPossesItemActionPerformed(e));
+        pikPossesFaktur = picker(pnlNotaSetoran, "Rekap per Faktur", null);
+        pikPossesPmtd = picker(pnlNotaSetoran, "Rekap per Cara Bayar", null);
+        pikPossesRekapSoLunas = picker(pnlNotaSetoran, "Rekap SO Lunas", null);
+        pikPossesDpSO = picker(pnlNotaSetoran, "Uang Muka SO", null);
+        pikPossesDpSale = picker(pnlNotaSetoran, "Uang Muka Penjualan", e -> pikPossesDpSaleActionPerformed(e));
+        pikPossesPelunasanSO = picker(pnlNotaSetoran, "Pelunasan SO", e -> pikPossesPelunasanSOActionPerformed(e));
+        pikPossesPelunasanSale = picker(pnlNotaSetoran, "Pelunasan Penjualan", e -> pikPossesPelunasanSaleActionPerformed(e));
+        pikSreq = picker(pnlNota, "Permintaan Barang", null);
+        pikSreqD = picker(pnlNota, "Detail Permintaan Barang", null);
+        pikChgItem = picker(pnlNota, "Tukar Poin", e -> pikChgItemActionPerformed(e));
+        pikChgItemD = picker(pnlNota, "Detail Tukar Poin", null);
+        pnlSettingNotaContainer = new JPanel();
+
+        txtRptId = new BPosTxtField();
+        txtRptId.setColumns(12);
+        btnOpenLaporan1 = button("OPEN DESAIN", false, e -> btnOpenLaporan1ActionPerformed(e));
+        btnCancel = button("CANCEL", false, e -> btnCancelActionPerformed(e));
+        btnOpenLaporan = button("SAVE DESAIN NOTA", true, e -> btnOpenLaporanActionPerformed(e));
+        btnCopyRpt = button("SALIN DESAIN", false, e -> btnCopyRptActionPerformed(e));
+        btnExportDesain = button("EKSPORT DESAIN", false, e -> btnExportDesainActionPerformed(e));
+        btnImportDesain = button("IMPORT DESAIN", false, e -> btnImportDesainActionPerformed(e));
+        JPanel pnlDesignBar = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
+        pnlDesignBar.setOpaque(false);
+        pnlDesignBar.add(new JLabel("Kode Desain"));
+        pnlDesignBar.add(txtRptId);
+        for (BPosBtn b : new BPosBtn[]{btnOpenLaporan1, btnCancel, btnOpenLaporan, btnCopyRpt, btnExportDesain, btnImportDesain}) {
+            pnlDesignBar.add(b);
+        }
+        DataSet dsRpt = rpttrans.getDataSetMaster();
+        txtRptId.setDataSet(dsRpt);
+        txtRptId.setColumnName("rptid");
+        JPanel pnlRptMaster = formPanel();
+        String[] masterText = {"rptdesc", "Keterangan", "paperwidth", "Lebar Kertas", "pagecols", "Kolom",
+            "pagerows", "Baris", "detailrow", "Baris Detail", "initcodes", "Kode Awal Printer"};
+        for (int i = 0; i < masterText.length; i += 2) {
+            JdbTextField txt = new JdbTextField();
+            txt.setDataSet(dsRpt);
+            txt.setColumnName(masterText[i]);
+            row(pnlRptMaster, masterText[i + 1], txt);
+        }
+        jdbCheckBox1 = check(pnlRptMaster, dsRpt, "limitpage", "Batasi Halaman");
+        jdbCheckBox2 = check(pnlRptMaster, dsRpt, "sendlf", "Kirim Line Feed");
+        jdbCheckBox3 = check(pnlRptMaster, dsRpt, "sendff", "Kirim Form Feed");
+        jdbCheckBox4 = check(pnlRptMaster, dsRpt, "ullastdet", "Garis Bawah Detail Terakhir");
+        jdbCheckBox5 = check(pnlRptMaster, dsRpt, "nulldetfill", "Isi Detail Kosong");
+        chkPrintLogo = check(pnlRptMaster, dsRpt, "printlogo", "Cetak Logo");
+        bPosTbl11 = new BPosTbl();
+        bPosTbl2 = new BPosTbl();
+        bPosTbl3 = new BPosTbl();
+        jTabbedPane2 = new JTabbedPane();
+        jTabbedPane2.addTab("Desain", new JScrollPane(pnlRptMaster));
+        String[] detailTabs = {"Variabel", "Band", "Parameter"};
+        BPosTbl[] detailTbls = {bPosTbl11, bPosTbl2, bPosTbl3};
+        for (int i = 0; i < detailTbls.length; i++) {
+            detailTbls[i].setDataSet(rpttrans.getDataSetDetail(i));
+            jTabbedPane2.addTab(detailTabs[i], new JScrollPane(detailTbls[i]));
+        }
+        JPanel pnlDesigner = new JPanel(new java.awt.BorderLayout());
+        pnlDesigner.add(pnlDesignBar, java.awt.BorderLayout.NORTH);
+        pnlDesigner.add(jTabbedPane2);
+        jTabbedPane3 = new JTabbedPane();
+        jTabbedPane3.addTab("Pengaturan Nota", pnlSettingNotaContainer);
+        jTabbedPane3.addTab("Desain Nota", pnlDesigner);
+        panelDesain = new JPanel(new java.awt.BorderLayout());
+        panelDesain.add(jTabbedPane3);
+
+        // --- sync: auto sync, schedule, login sync, system log, DNS
+        bPosLblAutoSync = toggle(e -> bPosLblAutoSyncMouseClicked(e));
+        bPosLblLoginAutoSync = toggle(e -> bPosLblLoginAutoSyncMouseClicked(e));
+        syncMode = new JCboMode();
+        syncMode.addActionListener(e -> {
+            if (syncMode.getKeyValue() != null) {
+                syncModeActionPerformed(e);
+            }
+        });
+        timeDownload = new JCboTime();
+        timeUpload = new JCboTime();
+        timeBatch = new JCboTime();
+        timeClean = new JCboTimeCleanup();
+        jCboMinUpData = new JCboMinUpData();
+        lblMode = new BPosLbl();
+        lblDown = new BPosLbl();
+        lblUp = new BPosLbl();
+        lblInfoUploadData = new JLabel("*Upload data hanya jika minimal jumlah transaksi terpenuhi");
+        btnSistemLog = toggle(e -> btnSistemLogMouseClicked(e));
+        btnCleanLog = toggle(e -> btnCleanLogMouseClicked(e));
+        lbLCleanLog = new BPosLbl();
+        lbLPeriodeLog = new BPosLbl();
+        jCboTimeResetLog1 = new JCboTimeResetLog();
+        jLabel5 = new JLabel("* Data log akan dihapus dalam rentang waktu tersebut");
+        btnSwitchDNS = toggle(e -> btnSwitchDNSMouseClicked(e));
+        lblChooseDNS = new BPosLbl();
+        cboOptionDNS = new JCbo();
+        cboOptionDNS.addActionListener(e -> cboOptionDNSActionPerformed(e));
+        cboOptionDNS.addItemListener(e -> cboOptionDNSItemStateChanged(e));
+        txtCustomDNS = new BPosTxtField();
+        pnlCustomDNS = formPanel();
+        row(pnlCustomDNS, "DNS Custom", txtCustomDNS);
+        btnTestConnection = button("TEST KONEKSI", false, e -> btnTestConnectionActionPerformed(e));
+        btnSaveSync = button("SAVE PENGATURAN SINKRONISASI", true, e -> btnSaveSyncActionPerformed(e));
+        jPanel10 = formPanel();
+        row(jPanel10, "Set DNS", btnSwitchDNS);
+        rowLabel(jPanel10, lblChooseDNS, "Pilih DNS", cboOptionDNS);
+        row(jPanel10, "", pnlCustomDNS);
+        row(jPanel10, "", btnTestConnection);
+        JPanel pnlSyncForm = formPanel();
+        row(pnlSyncForm, "Auto Sinkronisasi :", bPosLblAutoSync);
+        rowLabel(pnlSyncForm, lblMode, "Mode Sinkronisasi :", syncMode);
+        rowLabel(pnlSyncForm, lblDown, "Download :", timeDownload);
+        rowLabel(pnlSyncForm, lblUp, "Upload :", timeUpload);
+        row(pnlSyncForm, "Minimal Upload", jCboMinUpData);
+        row(pnlSyncForm, "", lblInfoUploadData);
+        row(pnlSyncForm, "Auto Sinkron saat Masuk :", bPosLblLoginAutoSync);
+        row(pnlSyncForm, "Jam Bersih Data", timeClean);
+        row(pnlSyncForm, "Sistem Log :", btnSistemLog);
+        rowLabel(pnlSyncForm, lbLCleanLog, "Clean Log :", btnCleanLog);
+        rowLabel(pnlSyncForm, lbLPeriodeLog, "Periode Log :", jCboTimeResetLog1);
+        row(pnlSyncForm, "", jLabel5);
+        row(pnlSyncForm, "", jPanel10);
+        row(pnlSyncForm, "", btnSaveSync);
+        panelSinkronisasi = new JPanel(new java.awt.BorderLayout());
+        panelSinkronisasi.add(new JScrollPane(pnlSyncForm));
+
+        // --- licence: version, company, expiry, release licence, log out account, send database
+        lblVersion = new BPosLbl();
+        bPosLbl60 = new BPosLbl();
+        expdatelabel = new BPosLbl();
+        lblLepasLisensi = new JLabel();
+        lblResetData = new JLabel();
+        btnLepas = button("LEPAS LISENSI", false, e -> btnLepasActionPerformed(e));
+        btnReset = button("KELUAR AKUN", false, e -> btnResetActionPerformed(e));
+        btnSendDB = button("KIRIM DATABASE", false, e -> btnSendDBActionPerformed(e));
+        JPanel pnlLisensiForm = formPanel();
+        row(pnlLisensiForm, "Versi", lblVersion);
+        row(pnlLisensiForm, "Perusahaan", bPosLbl60);
+        row(pnlLisensiForm, "Lisensi berlaku sampai", expdatelabel);
+        row(pnlLisensiForm, "", lblLepasLisensi);
+        row(pnlLisensiForm, "", btnLepas);
+        row(pnlLisensiForm, "", lblResetData);
+        row(pnlLisensiForm, "", btnReset);
+        row(pnlLisensiForm, "Kirim database ke support", btnSendDB);
+        panelLisensi = new JPanel(new java.awt.BorderLayout());
+        panelLisensi.add(new JScrollPane(pnlLisensiForm));
+        for (JPanel p : new JPanel[]{panelLokal, panelDesain, panelSinkronisasi, panelLisensi, pnlMainGroup}) {
+            p.setBackground(Color.WHITE);
+        }
+        if (crd.getRowCount() > 0 && !crd.isNull("cmpname")) {
+            bPosLbl60.setText(crd.getString("cmpname"));
+        }
+    }
+
+    private static JPanel formPanel() {
+        JPanel p = new JPanel(new java.awt.GridBagLayout());
+        p.setBackground(Color.WHITE);
+        p.setBorder(javax.swing.BorderFactory.createEmptyBorder(10, 20, 10, 20));
+        return p;
+    }
+
+    /** Adds a caption (may be empty) and a component as the next row of a form panel. */
+    private static void row(JPanel form, String caption, JComponent comp) {
+        rowLabel(form, new JLabel(), caption, comp);
+    }
+
+    private static void rowLabel(JPanel form, JLabel lbl, String caption, JComponent comp) {
+        java.awt.GridBagConstraints c = new java.awt.GridBagConstraints();
+        c.gridy = form.getComponentCount() / 2;
+        c.anchor = java.awt.GridBagConstraints.WEST;
+        c.insets = new Insets(4, 4, 4, 12);
+        lbl.setText(caption);
+        form.add(lbl, c);
+        c.gridx = 1;
+        c.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        c.weightx = 1;
+        form.add(comp, c);
+    }
+
+    private static BPosBtn button(String text, boolean main, java.awt.event.ActionListener action) {
+        BPosBtn b = new BPosBtn();
+        b.setText(text);
+        b.setPreferredSize(new java.awt.Dimension(Math.max(130, text.length() * 9), 35));
+        b.setPressedColor(new Color(51, 51, 51));
+        b.setRollOverColor(new Color(102, 102, 102));
+        b.setRoundBorderColor(new Color(138, 138, 138));
+        b.setRoundedCorner(true);
+        if (main) {
+            b.setDefaultColor(new Color(192, 0, 15));
+            b.setTxtColorStart(Color.WHITE);
+        }
+        b.addActionListener(action);
+        return b;
+    }
+
+    private static BPosBtn navButton(String text, java.awt.event.ActionListener action) {
+        return button(text, false, action);
+    }
+
+    /** An ON/OFF switch label; its state is kept in the component name, as the handlers expect. */
+    private BPosLbl toggle(java.util.function.Consumer<MouseEvent> onClick) {
+        BPosLbl lbl = new BPosLbl();
+        lbl.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/beepos/view/iconpos/Swith Off Beepos.png")));
+        lbl.setName("OFF");
+        lbl.addMouseListener(new java.awt.event.MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                onClick.accept(e);
+            }
+        });
+        return lbl;
+    }
+
+    private static PikNotaPOS picker(JPanel form, String caption, java.awt.event.ActionListener action) {
+        PikNotaPOS pik = new PikNotaPOS();
+        if (action != null) {
+            pik.addActionListener(action);
+        }
+        row(form, caption, pik);
+        return pik;
+    }
+
+    private static JdbCheckBox check(JPanel form, DataSet ds, String column, String caption) {
+        JdbCheckBox chk = new JdbCheckBox();
+        chk.setDataSet(ds);
+        chk.setColumnName(column);
+        row(form, caption, chk);
+        return chk;
+    }
+
     private void initComboBoxPaper() {
         // Clearing first keeps a repeated call from duplicating entries. The order of the addItem
         // calls is the order shown in the list.
@@ -1018,7 +1336,6 @@ public class PnlSettingNew extends AbstractPOSPanel
      * setup steps. The user is read after setup, and the "log.view" message is formatted with the
      * id and then the name.
      */
-    @Override
     public void display() {
         initialize();
         initValue();

@@ -95,7 +95,7 @@ public class PnlChgItem extends PnlTransAbstract implements PoinSubActionInterfa
         init();
     }
 
-    private void init() {
+    public void init() {
         chgItemTrans = new ChgItemTrans();
         pnlChgItemlHeader = new PnChgItemlHeader();
         pnlPoinCount = new PnlPoinCount();
@@ -201,7 +201,7 @@ public class PnlChgItem extends PnlTransAbstract implements PoinSubActionInterfa
      * Member changes on the master and qty or qtypoin changes on the detail keep the balance and
      * the exported last sale up to date.
      */
-    private void initListener() {
+    public void initListener() {
         ChgItem chgItem = (ChgItem) chgItemTrans.getMaster();
         chgItem.addPropertyChangeListener("bp_id", chgAdp);
         DataSet dsDetail = chgItemTrans.getDataSetDetail();

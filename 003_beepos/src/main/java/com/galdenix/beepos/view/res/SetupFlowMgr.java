@@ -15,7 +15,6 @@ import java.util.stream.IntStream;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
 /**
  * Drives the setup wizard. Each card key is paired with the panel at the same index, and the order
@@ -163,11 +162,12 @@ public class SetupFlowMgr {
     }
 
     /**
-     * Back from registration to the Mail Key card. afterShown runs once the card is shown.
+     * Back from registration to the Mail Key card. afterShown runs once the swipe has shown it.
      */
     public void resumeAtMailKey(Runnable afterShown) {
-        showAt(MAILKEY, JBCardLayout.SwipeDirection.BACKWARD);
-        SwingUtilities.invokeLater(afterShown);
+        currentShowUp = MAILKEY;
+        cardLayout.swipe(mainPanel, currentShowUp, JBCardLayout.SwipeDirection.BACKWARD, afterShown);
+        flowList.get(keyList.indexOf(currentShowUp)).flowStarted();
     }
 
     /**
@@ -175,12 +175,8 @@ public class SetupFlowMgr {
      * DATABASE.
      */
     public void resumeAtDatabase() {
-        showAt(DATABASE, JBCardLayout.SwipeDirection.FORWARD);
-    }
-
-    private void showAt(String key, JBCardLayout.SwipeDirection direction) {
-        currentShowUp = key;
-        cardLayout.swipe(mainPanel, currentShowUp, direction);
+        currentShowUp = DATABASE;
+        cardLayout.swipe(mainPanel, currentShowUp, JBCardLayout.SwipeDirection.FORWARD);
         flowList.get(keyList.indexOf(currentShowUp)).flowStarted();
     }
 

@@ -141,7 +141,6 @@ public class PnlSretHeader extends JPanel {
     }
 
     private String text(String key, String fallback) {
-        String s = l.getMessageUI(PnlSretHeader.class, key);
-        return s == null || s.equals(key) ? fallback : s;
+        return l.getMessageUI(PnlSretHeader.class, key, fallback);
     }
 }

@@ -9,7 +9,7 @@ import org.slf4j.Logger;
 public interface MessageView {
 
     public default void showMessage(String message) {
-        showMessage(message, null);
+        showMessage(message, (Integer) null);
     }
 
     public default void showMessage(String message, Integer messageFontSize) {
@@ -38,5 +38,29 @@ public interface MessageView {
     public default boolean showRetryMessage(String message, Throwable throwable, Integer messageFontSize, Logger logger) {
         int option = MessageUtil.showRetryMessage(message, throwable, messageFontSize, logger);
         return (option == 2);
+    }
+
+    public default void showMessage(String messageHeader, String messageBody) {
+        MessageUtil.showMessage(messageHeader, messageBody);
+    }
+
+    public default void showAutoErrorMessage(String messageDetail, Logger logger) {
+        com.galdenix.beepos.restore.dlg.message.MessageUtil.showAutoErrorMessage(messageDetail, logger);
+    }
+
+    public default void showAutoErrorMessage(String messageHeader, String messageDetail, Logger logger) {
+        com.galdenix.beepos.restore.dlg.message.MessageUtil.showAutoErrorMessage(messageHeader, messageDetail, logger);
+    }
+
+    public default void showAutoErrorMessage(String messageHeader, Throwable throwable, Logger logger) {
+        MessageUtil.showAutoErrorMessage(messageHeader, throwable, logger);
+    }
+
+    public default void showAutoErrorMessage(String messageHeader, String messageBody, Throwable throwable, Logger logger) {
+        MessageUtil.showAutoErrorMessage(messageHeader, messageBody, throwable, logger);
+    }
+
+    public default boolean showAutoRetryErrorMessage(String messageHeader, String messageBody, Throwable throwable, Logger logger) {
+        return com.galdenix.beepos.restore.dlg.message.MessageUtil.showAutoRetryErrorMessage(messageHeader, messageBody, throwable, logger);
     }
 }

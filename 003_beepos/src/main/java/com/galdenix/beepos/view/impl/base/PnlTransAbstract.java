@@ -40,7 +40,6 @@ import com.galdenix.beepos.view.dialog.DlgItemListPID;
 import com.galdenix.beepos.view.dialog.DlgSalenote;
 import com.galdenix.beepos.view.dialog.DlgSrep;
 import com.galdenix.beepos.view.dialog.DlgStock;
-import com.galdenix.beepos.view.dialog.message.MessageUtil;
 import com.galdenix.beepos.view.factory.AbstractDialogFactoryMgr;
 import com.galdenix.beepos.view.factory.DialogFactoryType;
 import com.galdenix.beepos.view.impl.CustomColor;
@@ -3383,14 +3382,6 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
         } catch (Exception ex) {
             showAutoErrorMessage(l.getMessageUI(null, "msg.header.ex.opendrawer"), ex, childLogger);
         }
-    }
-
-    public void showAutoErrorMessage(String message, Throwable throwable, Logger logger) {
-        MessageUtil.showAutoErrorMessage(message, throwable, logger);
-    }
-
-    public void showAutoErrorMessage(String message, Logger logger) {
-        MessageUtil.showAutoErrorMessage(message, null, null, logger);
     }
 
     public void actCtrlM() {

@@ -78,7 +78,8 @@ public class PnlOtp extends JPanel implements OtpView, RegistrationFlow {
         JPanel pnlOther = new JPanel(new GridBagLayout());
         pnlOther.setOpaque(false);
         pnlOther.add(btnResend);
-        pnlOther.add(btnChangePhone);
+        pnlOther.add(btnChangePhone, new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.CENTER,
+                GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
         add(pnlOther, constraints(12, GridBagConstraints.NONE, 0));
 
         btnConfirm = new BPosBtn();
@@ -95,7 +96,8 @@ public class PnlOtp extends JPanel implements OtpView, RegistrationFlow {
         JPanel pnlAction = new JPanel(new GridBagLayout());
         pnlAction.setOpaque(false);
         pnlAction.add(btnConfirm);
-        pnlAction.add(btnBack);
+        pnlAction.add(btnBack, new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.CENTER,
+                GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
         GridBagConstraints gbc = constraints(16, GridBagConstraints.NONE, 1.0);
         gbc.anchor = GridBagConstraints.PAGE_END;
         gbc.insets.bottom = 14;

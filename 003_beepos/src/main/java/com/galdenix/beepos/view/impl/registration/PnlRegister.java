@@ -99,7 +99,8 @@ public class PnlRegister extends JPanel implements RegisterView, RegistrationFlo
         JPanel pnlAction = new JPanel(new GridBagLayout());
         pnlAction.setOpaque(false);
         pnlAction.add(btnRegister);
-        pnlAction.add(btnBack);
+        pnlAction.add(btnBack, new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.CENTER,
+                GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
         GridBagConstraints gbc = constraints(16, GridBagConstraints.NONE, 1.0);
         gbc.anchor = GridBagConstraints.PAGE_END;
         gbc.insets.bottom = 14;
