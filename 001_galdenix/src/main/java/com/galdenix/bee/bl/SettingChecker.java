@@ -2,6 +2,7 @@ package com.galdenix.bee.bl;
 
 import com.galdenix.bee.conf.ConfMgr;
 import com.galdenix.bee.conf.Config;
+import com.galdenix.beepos.bl.Reg;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -225,5 +226,23 @@ public class SettingChecker {
 
     public String getVersion() {
         return versi;
+    }
+
+    /**
+     * Stores the default customer in the CustID tag of the local setting and saves it: the
+     * customer of the branch named by the branch.id property, else the CUST_DEFAULT registry.
+     */
+    public static void setDefaultCustomer() {
+        String cust = Branch_meta.getInstance().getCustID(System.getProperty("branch.id"));
+        if (cust == null || cust.isEmpty()) {
+            Long id = Reg.getInstance().getValueLong("CUST_DEFAULT");
+            cust = id == null ? "" : id.toString();
+        }
+        ConfMgr.getConfig().setString("CustID", cust);
+        try {
+            ConfMgr.getConfig().Save();
+        } catch (Exception ex) {
+            logger.error("", ex);
+        }
     }
 }

@@ -175,6 +175,11 @@ public class Crc extends BTable implements InstanceObserver,
 		return find("id", id, "symbol");
 	}
 
+	/** The symbol of the currency with this code, e.g. "IDR". */
+	public String getCrcSymbol(String code) {
+		return find("code", code, "symbol");
+	}
+
 	/**
 	 * Returns null when the id is not in the cache.
 	 */

@@ -374,6 +374,33 @@ public class ItemList implements ItemServices, InstanceObserver, BThread {
         return null;
     }
 
+    /**
+     * Lookups by item code, for screens that still key items by the code (the old String item
+     * id). Units are given by their description.
+     */
+    public String getItemDesc(String code) {
+        return getItemName(getItemID(code));
+    }
+
+    public String getBarCodeByItemID(String code) {
+        return getBarcode(getItemID(code));
+    }
+
+    public String getUnit1(String code) {
+        Long item_id = getItemID(code);
+        return getUnitDesc(item_id, getUnit1(item_id));
+    }
+
+    public String getUnit2(String code) {
+        Long item_id = getItemID(code);
+        return getUnitDesc(item_id, getUnit2(item_id));
+    }
+
+    public String getUnit3(String code) {
+        Long item_id = getItemID(code);
+        return getUnitDesc(item_id, getUnit3(item_id));
+    }
+
     public boolean isBarcode(String barcode) {
         ItemBarcode itemBarcode = ItemBarcode.getInstance();
         Long item_id = itemBarcode.getItemIDByBarCode(barcode);

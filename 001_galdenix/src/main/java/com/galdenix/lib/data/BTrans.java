@@ -120,6 +120,14 @@ public class BTrans implements ResourceGetter {
         return master.getDataSet();
     }
 
+    /**
+     * The id of the master record a QRIS payment is logged against, or null while it has none.
+     */
+    public Long getPaymentQrisRecordId() {
+        DataSet ds = getDataSetMaster();
+        return ds.getRowCount() == 0 || ds.isNull("id") ? null : ds.getLong("id");
+    }
+
     public DataSet getDataSetDetail() {
         return getDataSetDetail(0);
     }

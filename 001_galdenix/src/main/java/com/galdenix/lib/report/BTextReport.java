@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class BTextReport {
     }
 
     // <editor-fold defaultstate="collapsed" desc="template">
-    private List<Object[]> query(Connection con, String sql) throws Exception {
+    private List<Object[]> query(Connection con, String sql) throws SQLException {
         List<Object[]> rows = new ArrayList<>();
         try (PreparedStatement ps = con.prepareStatement(sql)) {
             ps.setString(1, rptId);
@@ -88,7 +89,7 @@ public class BTextReport {
         return o == null ? "" : o.toString();
     }
 
-    private void loadTemplate() throws Exception {
+    private void loadTemplate() throws SQLException {
         Connection con = bdm.getDatabase().getJdbcConnection();
         try (PreparedStatement ps = con.prepareStatement("SELECT * FROM rpt WHERE rptid = ?")) {
             ps.setString(1, rptId);
@@ -297,12 +298,16 @@ public class BTextReport {
     /**
      * Reads the template and builds the text of this report and its sub-reports.
      */
-    public void process() throws Exception {
+    public void process() {
         lines.clear();
         bands.clear();
         totals.clear();
         pageLines = 0;
-        loadTemplate();
+        try {
+            loadTemplate();
+        } catch (SQLException ex) {
+            throw new IllegalStateException(ex);
+        }
         emitBands("TITLE");
         emitBands("PAGEHEADER");
         int subIndex = 0;
@@ -367,7 +372,7 @@ public class BTextReport {
     /**
      * Prints the processed text on a printer the user picks.
      */
-    public void Print() throws Exception {
+    public void Print() {
         TextPrinting p = new TextPrinting(this);
         p.setshowPrintDialog(true);
         p.print();

@@ -4,6 +4,7 @@ import java.awt.GraphicsEnvironment;
 
 import javax.print.DocFlavor;
 import javax.print.DocPrintJob;
+import javax.print.PrintException;
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 import javax.print.ServiceUI;
@@ -32,7 +33,7 @@ public class TextPrinting {
         this.showPrintDialog = showPrintDialog;
     }
 
-    public void print() throws Exception {
+    public void print() {
         DocFlavor flavor = DocFlavor.BYTE_ARRAY.AUTOSENSE;
         PrintService[] services = PrintServiceLookup.lookupPrintServices(flavor, null);
         PrintService service = null;
@@ -54,6 +55,10 @@ public class TextPrinting {
             throw new IllegalStateException("Printer not found: " + printerName);
         }
         DocPrintJob job = service.createPrintJob();
-        job.print(new SimpleDoc(report.getPrintBytes(), flavor, null), null);
+        try {
+            job.print(new SimpleDoc(report.getPrintBytes(), flavor, null), null);
+        } catch (PrintException ex) {
+            throw new IllegalStateException(ex);
+        }
     }
 }

@@ -99,6 +99,10 @@ public class FileInfo implements InstanceObserver {
     public String getLoggerPath() {
         return getPath() + getFileSeparator() + "logs";
     }
+
+    public String getReportPath() {
+        return getPath() + getFileSeparator() + "report";
+    }
     
     public String getImageSliderPath(){
     	String path = getPath() + getFileSeparator() + "imageslider";

@@ -3,6 +3,7 @@ package com.galdenix.beepos.view;
 import com.galdenix.lib.dataswing.JBDialog;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.GraphicsDevice;
@@ -10,7 +11,9 @@ import java.awt.GraphicsEnvironment;
 import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import javax.swing.ImageIcon;
@@ -178,6 +181,27 @@ public class ScreenManager {
 
     public static JFrame getParent() {
         return parent;
+    }
+
+    /**
+     * Every component inside the parent frame's content pane, at any depth; empty when no parent
+     * is set.
+     */
+    public static List<Component> getAllComponentsParent() {
+        List<Component> list = new ArrayList<>();
+        if (parent != null) {
+            addComponents(parent.getContentPane(), list);
+        }
+        return list;
+    }
+
+    private static void addComponents(Container container, List<Component> list) {
+        for (Component c : container.getComponents()) {
+            list.add(c);
+            if (c instanceof Container) {
+                addComponents((Container) c, list);
+            }
+        }
     }
 
     public static void setFullScreen(final JFrame frame) {

@@ -133,7 +133,8 @@ public class PnlBranch extends JPanel implements ConfigView, SetupFlow, SyncKeyC
 
     private void btnValidateActionPerformed(ActionEvent evt) {
         // Sends the combo's key value, not its displayed text.
-        presenter.saveConfig(jCboBranch1.getKeyValue());
+        presenter.saveConfig(jCboBranch1.getKeyValue() == null ? null
+                : Branch.getInstance().getBranchId(jCboBranch1.getKeyValue()));
     }
 
     private void btnRefreshActionPerformed(ActionEvent evt) {

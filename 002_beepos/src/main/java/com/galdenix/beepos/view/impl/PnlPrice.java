@@ -130,7 +130,7 @@ public class PnlPrice extends JPanel {
     public void loadPrice(String barcode) {
         switchToPanelMain("pnl_tablistprc");
         itemList = ItemList.getInstance();
-        itemid = itemList.getItemIDByBarCode(barcode);
+        itemid = itemList.getCode(itemList.getItemIDByBarCode(barcode));
         String itemdesc = itemList.getItemDesc(itemid);
         // The customer whose default currency and price apply comes from the first source that is
         // set. The CustID config tag is tried first, then the branch named by the branch.id system
@@ -153,7 +153,7 @@ public class PnlPrice extends JPanel {
         // An unknown barcode, or an item without a description, shows "-" as the price and nothing
         // after the barcode. The table and promos are still reloaded with that itemid.
         if (itemid != null && itemid.length() > 0 && itemdesc != null) {
-            Price prc = iPriceList.getPrice(crcid, itemid, itemList.getUnit1(itemid), defaultCustomer);
+            Price prc = iPriceList.getPrice(crcid, itemid, itemList.getUnit1(itemid), defaultCustomer, null, null);
             price = UHelp.formatCurrency(prc.getListPrice());
             // With currency symbol S and formatted price P, the label reads "S. P".
             lblPrc.setText(String.format("%s. %s", Crc.getInstance().getCrcSymbol(crcid), price));

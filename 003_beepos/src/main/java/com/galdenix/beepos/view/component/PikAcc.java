@@ -44,7 +44,7 @@ public class PikAcc extends JBPicker implements ResourceGetter {
     protected String getDescription(String id) {
         String retval = null;
         if (id != null && id.length() > 0) {
-            retval = Acc.getInstance().getDesc(id);
+            retval = Acc.getInstance().find("code", id, "name");
         }
         if (firePropertyChangeEvent) {
             firePropertyChange("accdesc", null, retval);

@@ -105,7 +105,7 @@ public class PikItem extends JBPicker implements ResourceGetter,
         if (USE_BARCODE && null != keyvalue) {
             // The lookup result replaces the entered value as returned. A null value skips the
             // lookup and is passed on unchanged.
-            correctValue = ItemList.getInstance().getItemIDByBarCode(keyvalue);
+            correctValue = ItemList.getInstance().getCode(ItemList.getInstance().getItemIDByBarCode(keyvalue));
         }
         super.setKeyValue(correctValue);
     }

@@ -794,7 +794,7 @@ public class DlgKasir extends JBDialog implements ResourceGetter, SyncKeyStatus 
                     if (!poss.getString("possesno").equalsIgnoreCase("")) {
                         lastPossesNo = poss.getString("possesno");
                         // register the open session as the active one
-                        ActivePossesMgr.getInstance().setCurrentActivePosses(lastPossesNo);
+                        ActivePossesMgr.getInstance().setCurrentActivePosses(poss.getDataSet().getLong("id"));
 
                         if (!isAktifKasir()) {
                             jLabel2.setText(STATUS[NON_AKTIF]);

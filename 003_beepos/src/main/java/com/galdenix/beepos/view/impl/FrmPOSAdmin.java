@@ -1,7 +1,7 @@
 package com.galdenix.beepos.view.impl;
 import com.galdenix.bee.bl.Lisensi;
 import com.galdenix.bee.bl.Posses;
-import com.galdenix.bee.bl.Reg;
+import com.galdenix.beepos.bl.Reg;
 import com.galdenix.bee.bl.RptTrans;
 import com.galdenix.bee.conf.ConfMgr;
 import com.galdenix.bee.conf.SystemProperties;
@@ -87,7 +87,7 @@ import javax.swing.GroupLayout.Alignment;
 import javax.swing.JLayeredPane;
 import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.SwingConstants;
-import com.galdenix.bee.bl.Cmp;
+import com.galdenix.beepos.bl.Cmp;
 import com.galdenix.bee.bl.Rpt;
 import com.galdenix.beepos.util.ImageResizer;
 import com.galdenix.beepos.view.component.DlgConfirm;

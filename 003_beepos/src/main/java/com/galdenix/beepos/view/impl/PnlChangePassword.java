@@ -48,7 +48,7 @@ public class PnlChangePassword extends javax.swing.JPanel implements AppView, Re
     private boolean isSaved;
     private IllegalStateException illegalStateException;
 
-    private PnlSettingNew pnlParent;
+    private AppView pnlParent;
 
     public static synchronized PnlChangePassword getInstance() {
         if (singleton == null) {
@@ -205,7 +205,7 @@ public class PnlChangePassword extends javax.swing.JPanel implements AppView, Re
 
     }
 
-    public void setParentPnl(PnlSettingNew pnl) {
+    public void setParentPnl(AppView pnl) {
         pnlParent = pnl;
     }
 

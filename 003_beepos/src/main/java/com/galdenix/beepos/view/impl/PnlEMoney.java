@@ -123,7 +123,7 @@ public class PnlEMoney extends javax.swing.JPanel implements DigitalGoodsFlow{
         // columns and ignores the rest of each item row.
         lookuprow = new DataRow(ItemList.getInstance().getDataSet(), new String[]{"brandid", "itgrpid"});
         String brandid = Brand.getInstance().getBrandCode("brandname", "E-Money");
-        String itgrpid = ItGrp.getInstance().getItGrpCode("itgrpname", "E-Money");
+        String itgrpid = ItGrp.getInstance().getCode("name", "E-Money");
         lookuprow.setString("brandid", brandid);
         lookuprow.setString("itgrpid", itgrpid);
         // first match, then every following match

@@ -10,6 +10,7 @@ import com.galdenix.bee.bl.list.factory.IPriceList;
 import com.galdenix.bee.bl.list.factory.IPriceListFactory;
 import com.galdenix.beepos.util.UHelp;
 import com.galdenix.beepos.view.component.BPosToggleBtn;
+import com.galdenix.beepos.exception.DlgErrorDetail;
 import com.galdenix.beepos.view.component.DlgError;
 import com.galdenix.beepos.view.dialog.DlgViewInqTagihan;
 import com.galdenix.beepos.view.res.DigitalGoodsFlow;
@@ -244,7 +245,7 @@ public class PnlListrik extends javax.swing.JPanel implements DigitalGoodsFlow {
         // Codes are looked up by name, and both names must exist in Brand and ItGrp for any item
         // to match.
         String brandid = Brand.getInstance().getBrandCode("brandname", "PLN");
-        String itgrpid = ItGrp.getInstance().getItGrpCode("itgrpname", "Digital Good");
+        String itgrpid = ItGrp.getInstance().getCode("name", "Digital Good");
 
         lookuprow.setString("brandid", brandid);
         lookuprow.setString("itgrpid", itgrpid);
@@ -944,7 +945,14 @@ public class PnlListrik extends javax.swing.JPanel implements DigitalGoodsFlow {
             // Only digits of the customer number are sent, so spaces or separators in the field
             // are dropped.
             nocust = txtIDPel.getText().replaceAll("[^0-9]", "");
-            org.json.JSONObject jsonobj = DataUtil.inqTagihan(DgItem.getInstance().getCode(itemid), nocust, nominal);
+            org.json.JSONObject jsonobj;
+            try {
+                jsonobj = DataUtil.inqTagihan(DgItem.getInstance().getCode(itemid), nocust, nominal);
+            } catch (Exception ex) {
+                ScreenManager.setCursorDefault(this);
+                new DlgErrorDetail("Gagal cek tagihan", ex);
+                return;
+            }
             ScreenManager.setCursorDefault(this);
             DlgViewInqTagihan dlgview = DlgViewInqTagihan.getInstance();
             dlgview.setItemid(itemid);

@@ -1365,7 +1365,6 @@ public class PnlSetting extends AbstractPOSPanel implements SyncKeyStatus,
                 new BackgroundPainter(java.awt.Color.white));
     }
 
-    @Override
     public void addInternalFrame(JInternalFrame iFrame) {
         addInternalFrame(iFrame, false);
     }
@@ -1434,7 +1433,6 @@ public class PnlSetting extends AbstractPOSPanel implements SyncKeyStatus,
      * tags when they are missing. myInitComponents then reads those tags, so on a first run the
      * toggles show the seeded defaults instead of OFF.
      */
-    @Override
     public void display() {
         initialize();
         initValue();
@@ -4862,7 +4860,7 @@ public class PnlSetting extends AbstractPOSPanel implements SyncKeyStatus,
                     changeLogoNota(pathlogoSource);
                 }
             } catch (Exception ex) {
-                showAutoErrorMessage(BeeposExceptionHandler.getException(getResourcesUI("msg.ex.pathlogonota"), ex), LOGGER);
+                showAutoErrorMessage(null, BeeposExceptionHandler.getException(getResourcesUI("msg.ex.pathlogonota"), ex), LOGGER);
                 System.out.println(ex.toString());
             }
         }

@@ -7,6 +7,7 @@ import com.galdenix.beepos.bl.ListDatabase;
 import com.galdenix.beepos.bl.Posses;
 import com.galdenix.beepos.bl.Reg;
 import com.galdenix.beepos.view.AppView;
+import com.galdenix.beepos.view.NotaPanelHost;
 import com.galdenix.beepos.view.PanelView;
 import com.galdenix.beepos.view.abstraction.AbstractPOSPanel;
 import com.galdenix.beepos.view.component.BPosBtn;
@@ -171,7 +172,7 @@ import rx.schedulers.SwingScheduler;
  * than the icon.
  */
 public class PnlSettingNew extends AbstractPOSPanel
-        implements SyncKeyStatus, AppView, ResourceGetter {
+        implements SyncKeyStatus, AppView, ResourceGetter, NotaPanelHost {
     private com.galdenix.beepos.view.component.BPosLbl BtnAutoPrint;
     private BPosLbl bPosLblActiveCust;
     private BPosLbl bPosLblAutoSync;

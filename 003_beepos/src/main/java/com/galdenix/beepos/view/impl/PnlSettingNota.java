@@ -1,5 +1,6 @@
 package com.galdenix.beepos.view.impl;
 
+import com.galdenix.beepos.view.NotaPanelHost;
 import com.galdenix.beepos.view.component.BPosBtn;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
@@ -33,7 +34,7 @@ public class PnlSettingNota extends javax.swing.JPanel implements ResourceGetter
     private static PnlSettingNota singleton;
     private final JBCardLayout cardLayout = new JBCardLayout();
     private String currentPanel;
-    private PnlSettingNew pnlSettingNew;
+    private NotaPanelHost pnlSettingNew;
     
     
     public PnlSettingNota() {
@@ -59,7 +60,7 @@ public class PnlSettingNota extends javax.swing.JPanel implements ResourceGetter
         btnDigitalGoods.setVisible(false);
     }
     
-    public void setPnlSetting(PnlSettingNew pnlSettingNew){
+    public void setPnlSetting(NotaPanelHost pnlSettingNew){
         this.pnlSettingNew = pnlSettingNew;
     }
     

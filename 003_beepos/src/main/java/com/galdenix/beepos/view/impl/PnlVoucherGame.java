@@ -167,7 +167,7 @@ public class PnlVoucherGame extends javax.swing.JPanel implements DigitalGoodsFl
         // Both codes are looked up by display name, so renaming the brand or the "Voucher Game"
         // group in the data changes which items appear.
         String brandid = Brand.getInstance().getBrandCode("brandname", brand);
-        String itgrpid = ItGrp.getInstance().getItGrpCode("itgrpname", "Voucher Game");
+        String itgrpid = ItGrp.getInstance().getCode("name", "Voucher Game");
                                  
         lookuprow.setString("brandid", brandid);
         lookuprow.setString("itgrpid", itgrpid);

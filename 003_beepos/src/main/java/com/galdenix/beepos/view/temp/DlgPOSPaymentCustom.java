@@ -1,6 +1,7 @@
 package com.galdenix.beepos.view.temp;
 
 import com.galdenix.beepos.bl.ActivePossesMgr;
+import com.galdenix.bee.bl.Posses;
 import com.galdenix.beepos.bl.Crc;
 import com.galdenix.bee.bl.Edc;
 import com.galdenix.bee.bl.SaleTrans;
@@ -426,15 +427,16 @@ public class DlgPOSPaymentCustom extends AbstractPOSPaymentDialogCustom implemen
                 // A null or empty active posses counts as none. The method returns before anything
                 // is saved and the dialog stays open.
                 if (ActivePossesMgr.getInstance().getCurrentActivePosses() == null
-                        || ActivePossesMgr.getInstance().getCurrentActivePosses().length() <= 0) {
+                        || ActivePossesMgr.getInstance().getCurrentActivePosses() <= 0) {
                     UIMgr.showMessageDialog("Tidak ada posses aktif untuk kasir ini!", this);
                     return;
                 }
 
                 // The sale is written under the posses active at save time, replacing whatever
                 // possesno the master row held.
-                if (!saleTrans.getDataSetMaster().getString("possesno").equals(ActivePossesMgr.getInstance().getCurrentActivePosses())) {
-                    saleTrans.getDataSetMaster().setString("possesno", ActivePossesMgr.getInstance().getCurrentActivePosses());
+                String possesno = Posses.getInstance().find("id", ActivePossesMgr.getInstance().getCurrentActivePosses(), "possesno");
+                if (!saleTrans.getDataSetMaster().getString("possesno").equals(possesno)) {
+                    saleTrans.getDataSetMaster().setString("possesno", possesno);
                 }
 
                 // The change amount is captured here, before Save and before the dialog hides. It

@@ -25,6 +25,7 @@ public abstract class ReadWriteRow extends ReadRow {
     public void setBoolean(String name, boolean v) { put(ordinal(name), v); }
     public void setTimestamp(String name, Timestamp v) { put(ordinal(name), v); }
     public void setDate(String name, Date v) { put(ordinal(name), v); }
+    public void setDate(String name, long v) { put(ordinal(name), new Date(v)); }
     public void setInputStream(String name, InputStream v) { put(ordinal(name), v); }
     public void setVariant(String name, Variant v) { put(ordinal(name), v.getValue()); }
     public void setAssignedNull(String name) { store(ordinal(name), null); }

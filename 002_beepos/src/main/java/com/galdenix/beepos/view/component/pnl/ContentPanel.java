@@ -101,7 +101,7 @@ public class ContentPanel extends JPanel {
                     public void componentResized(ComponentEvent e) {
                         // The text is set only on resize, so the label stays blank until it is
                         // first laid out.
-                        lbl.setText("<html><center>" + UHelp.trimText(lbl, content, rowMax)
+                        lbl.setText("<html><center>" + UHelp.trimText(lbl, content, rowMax, 0, 0)
                                 + "</center></html>");
                     }
                 });

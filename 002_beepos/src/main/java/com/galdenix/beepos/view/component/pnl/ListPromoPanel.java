@@ -7,6 +7,7 @@ import com.galdenix.bee.bl.list.factory.IPriceList;
 import com.galdenix.bee.bl.list.factory.IPriceListFactory;
 import com.galdenix.bee.bl.promo.Promo;
 import com.galdenix.bee.bl.promo.PromoHelper;
+import com.galdenix.bee.bl.promo.PromoList;
 import com.galdenix.bee.bl.util.POSBLUtil;
 import com.galdenix.beepos.util.UHelp;
 import com.galdenix.beepos.view.impl.price.PnlMgr;
@@ -89,6 +90,7 @@ public class ListPromoPanel extends TouchListContentPanel implements
       String dealMode;
       boolean validDeal;
       Long promoid;
+      Long item_id = ItemList.getInstance().getItemID(itemid);
 
       // Each active, non-void promo runs the checks in order: branch, day of week, time, date,
       // then item. The first failure skips the remaining checks.
@@ -126,18 +128,18 @@ public class ListPromoPanel extends TouchListContentPanel implements
           }
 
           if (validDeal) {
-            dealMode = Promo.getInstance().getDealMode(promoid);
+            dealMode = PromoList.getInstance().getDealMode(promoid);
             // These two modes check the item against the promo's condition items. Every other mode
             // checks the deal items.
             if (dealMode.equalsIgnoreCase("DISKONITEM") ||
                 dealMode.equalsIgnoreCase("BUYXGETX")) {
               if (PromoHelper.getInstance().
-                  validateSyaratItem(resultRow, itemid)) {
+                  validateSyaratItem(resultRow, item_id, ItemList.getInstance().getBrand(item_id), ItemList.getInstance().getItGrp(item_id))) {
               } else {
                 validDeal = false;
               }
             } else {
-              if (PromoHelper.getInstance().validateDealItem(promoid, itemid)) {
+              if (PromoHelper.getInstance().validateDealItem(promoid, item_id)) {
               } else {
                 validDeal = false;
               }
@@ -207,7 +209,7 @@ public class ListPromoPanel extends TouchListContentPanel implements
       IPriceList iPriceList = IPriceListFactory.getInstance().getIPriceList();
       Price prc = iPriceList.getPrice(crcid, itemid,
                                       itemList.getUnit1(itemid),
-                                      defaultCustomer);
+                                      defaultCustomer, null, null);
 
       // Priced for the item's first unit, in the default customer's currency.
       String price = UHelp.formatCurrency(prc.getListPrice());

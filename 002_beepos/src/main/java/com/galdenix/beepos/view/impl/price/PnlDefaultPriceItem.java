@@ -50,7 +50,7 @@ public class PnlDefaultPriceItem extends javax.swing.JPanel
             if (itemdesc != null) {
                 IPriceList iPriceList = IPriceListFactory.getInstance().getIPriceList();
 
-                Price prc = iPriceList.getPrice(crcid, itemid, itemList.getUnit1(itemid), defaultCustomer);
+                Price prc = iPriceList.getPrice(crcid, itemid, itemList.getUnit1(itemid), defaultCustomer, null, null);
                 String price = UHelp.formatCurrency(prc.getListPrice());
 
                 // Formats as symbol, dot, space, price, in the same shape as the designer text

@@ -65,7 +65,7 @@ public class PnlSearchItem extends JPanel implements IntelliHintAccept, Resource
         if (retval != null && retval.length() > 0) {
             //check itemid or barcode
             final ItemList itemList = ItemList.getInstance();
-            String newitemid = itemList.getItemIDByBarCode(retval);
+            String newitemid = itemList.getCode(itemList.getItemIDByBarCode(retval));
             if (newitemid != null) {
                 retval = newitemid;
             }

@@ -52,6 +52,10 @@ public interface MessageView {
         com.galdenix.beepos.restore.dlg.message.MessageUtil.showAutoErrorMessage(messageHeader, messageDetail, logger);
     }
 
+    public default void showAutoErrorMessage(String messageHeader, String messageBody, String messageDetail, Logger logger) {
+        com.galdenix.beepos.restore.dlg.message.MessageUtil.showAutoErrorMessage(messageHeader, messageBody, messageDetail, logger);
+    }
+
     public default void showAutoErrorMessage(String messageHeader, Throwable throwable, Logger logger) {
         MessageUtil.showAutoErrorMessage(messageHeader, throwable, logger);
     }

@@ -282,6 +282,6 @@ public class DlgDetailPromo extends JBDialog implements ResourceGetter {
     private void formComponentResized(ComponentEvent evt) {                                      
         // The html and center tags let the label wrap and centre the description inside its fixed
         // 73-pixel height.
-        lblPromoDesc.setText( "<html><center>" + UHelp.trimText(lblPromoDesc, promodesc, 3) + "</center></html>");
+        lblPromoDesc.setText( "<html><center>" + UHelp.trimText(lblPromoDesc, promodesc, 3, 0, 0) + "</center></html>");
     }      
 }
