@@ -188,12 +188,21 @@ public class BTable<K, T> {
     }
 
     /**
-     * Empties the dataset and appends one new, current row.
+     * Empties the dataset and appends one new, current row whose amounts (numeric columns) start
+     * at zero.
      */
     public void New() {
         isNew = true;
         dataset.emptyAllRows();
         dataset.insertRow(false);
+        boolean oldBypass = bypass;
+        bypass = true;
+        for (int i = 0; i < dataset.getColumnCount(); i++) {
+            if (dataset.getColumn(i).getDataType() == Variant.BIGDECIMAL && dataset.getColumn(i).getCalcType() == 0) {
+                dataset.setBigDecimal(dataset.getColumn(i).getColumnName(), BigDecimal.ZERO);
+            }
+        }
+        bypass = oldBypass;
     }
 
     /**

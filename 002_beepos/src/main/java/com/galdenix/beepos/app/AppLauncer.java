@@ -1,6 +1,7 @@
 package com.galdenix.beepos.app;
 
 import com.galdenix.beepos.config.LoggerInit;
+import com.galdenix.beepos.config.PoleDisplayUtil;
 import com.galdenix.beepos.view.FrmSetup;
 import com.galdenix.beepos.view.ScreenManager;
 import com.galdenix.cloud.syncengine.client.app.cekBDM;
@@ -19,6 +20,8 @@ public class AppLauncer {
         SwingUtilities.invokeLater(
                 () -> {
                 		LoggerInit.INSTANCE.initLogger();
+                		PoleDisplayUtil.showWelcomeMessage();
+                		PoleDisplayUtil.subscribe();
                 		cekBDM.cekConnection();
                 		FrmSetup frmSetup = FrmSetup.getInstance();
                     	ScreenManager.setCenter(frmSetup);

@@ -25,7 +25,7 @@ final class Registration {
     private Registration() {
     }
 
-    /** A new 6-digit OTP for the e-mail, unless an account already uses it; written to outbox/. */
+    /** A new 4-digit OTP (the client's RegistrationValidator.OTP_LENGTH) for the e-mail, unless an account already uses it; written to outbox/. */
     static Rep sendOtp(Req r) throws Exception {
         String email = r.s("email");
         String phone = r.s("phone");
@@ -41,7 +41,7 @@ final class Registration {
         if (sent >= 5) {
             return Rep.no(1008, "Nomor " + phone + " terdeteksi spam, coba lagi nanti");
         }
-        String otp = String.format("%06d", CloudStub.RND.nextInt(1_000_000));
+        String otp = String.format("%04d", CloudStub.RND.nextInt(10_000));
         otps.put(email.toLowerCase(), new JSONObject().put("phone", phone).put("otp", otp)
                 .put("at", System.currentTimeMillis()).put("sent", sent + 1).put("tries", 0));
         Store.save("registration/otp.json", otps);

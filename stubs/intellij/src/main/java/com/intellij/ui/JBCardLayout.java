@@ -15,6 +15,8 @@ public class JBCardLayout extends CardLayout {
 
     public void swipe(Container parent, String name, SwipeDirection direction, Runnable onDone) {
         show(parent, name);
-        onDone.run();
+        if (onDone != null) {
+            onDone.run();
+        }
     }
 }

@@ -268,7 +268,7 @@ public abstract class DataSet extends ReadWriteRow {
 
     public boolean atLast() {
         int n = rows().size();
-        return n > 0 && cur == n - 1;
+        return n == 0 || cur == n - 1;
     }
 
     public boolean inBounds() {
@@ -377,13 +377,16 @@ public abstract class DataSet extends ReadWriteRow {
 
     /** Removes all visible rows without recording deletes. */
     public void emptyAllRows() {
+        boolean had = !rows().isEmpty();
         for (Row r : new ArrayList<>(rows())) {
             remove(r, false);
         }
         storage.deleted.clear();
         cur = 0;
         eof = false;
-        fireData(ROW_DELETED, false);
+        if (had) {
+            fireData(ROW_DELETED, false);
+        }
     }
 
     /** Removes the current row without recording a delete. */

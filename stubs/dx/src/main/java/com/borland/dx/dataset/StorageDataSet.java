@@ -90,7 +90,12 @@ public class StorageDataSet extends DataSet {
         if (!calcListeners.isEmpty()) {
             DataRow dr = reader(r);
             for (CalcFieldsListener l : new ArrayList<>(calcListeners)) {
-                l.calcFields(dr, dr, isPosted);
+                try {
+                    l.calcFields(dr, dr, isPosted);
+                } catch (RuntimeException ex) {
+                    // A row still being filled (e.g. a new master row without its date) cannot be
+                    // calculated yet; its calculated columns keep their values until a later calc.
+                }
             }
         }
     }

@@ -2,6 +2,7 @@ package com.galdenix.beepos.updater.ui.util;
 
 import com.galdenix.beepos.updater.bl.util.POSBLUtil;
 import com.galdenix.beepos.updater.ui.ScreenManager;
+import com.galdenix.lib.OSInfo;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -86,7 +87,7 @@ public class PostgreSQLUtil {
             throws Exception {
 
         String pgLoc = null;
-        String command = "psql.exe";
+        String command = OSInfo.isWindows() ? "psql.exe" : "psql";
 
         JFileChooser fileChooser = new JFileChooser();
         fileChooser.setDialogTitle("Tentukan lokasi file \"" + command + "\"");
@@ -110,7 +111,7 @@ public class PostgreSQLUtil {
                 if (!checker.exists()) {
                     throw new Exception(command + " tidak ditemukan !");
                 } else {
-                    if (command.equalsIgnoreCase("psql.exe")) {
+                    if (command.startsWith("psql")) {
                         pgLoc = filePath + System.getProperty("file.separator");
                     }
                 }
