@@ -287,6 +287,9 @@ CREATE TABLE IF NOT EXISTS lisensi (
   id bigint, serial_number varchar, expdate date, email varchar, deviceinfo varchar, devicetype varchar,
   item varchar, cmpname varchar, created_at timestamp, PRIMARY KEY (id)
 );
+CREATE TABLE IF NOT EXISTS local (
+  localid varchar, printid varchar, printdesc varchar, PRIMARY KEY (localid)
+);
 CREATE TABLE IF NOT EXISTS logtrans (
   id bigserial, trxno varchar, reftype varchar, refid bigint, created_at timestamp, created_by bigint,
   ip varchar, app varchar, status varchar, note varchar, isupload boolean, PRIMARY KEY (id)
@@ -1524,16 +1527,17 @@ $$ LANGUAGE sql;
 -- Cash in ('IN', amount > 0) or out ('OUT', amount < 0) of a session; amounts positive.
 CREATE OR REPLACE FUNCTION fpossescadjamt(pposses_id bigint, ptrxtype varchar, pmode varchar)
 RETURNS TABLE(trxdate timestamp, crtdate timestamp, cadjnote varchar, cadjusr varchar, shift varchar,
-    cadjamt numeric, totcadjamt numeric) AS $$
+    cadjamt numeric, totcadjamt numeric, header varchar) AS $$
   WITH c AS (SELECT a.*, p.shift AS pshift FROM cadj a JOIN posses p ON p.id = a.refid
              WHERE a.reftype = 'POSSES' AND a.refid = pposses_id AND a.trxtype = ptrxtype
                AND NOT COALESCE(a.isvoid, false) AND NOT COALESCE(a.isdraft, false)
                AND CASE WHEN pmode = 'OUT' THEN a.amount < 0 ELSE a.amount > 0 END)
   SELECT c.trxdate, c.created_at, substr(c.note, 1, 19)::varchar, u.name, c.pshift, abs(c.amount),
-      (SELECT COALESCE(SUM(abs(amount)), 0) FROM c)
+      (SELECT COALESCE(SUM(abs(amount)), 0) FROM c), (CASE WHEN pmode = 'OUT' THEN 'Kas Keluar' ELSE 'Kas Masuk' END)::varchar
   FROM c LEFT JOIN usr u ON u.id = c.created_by
   UNION ALL
-  SELECT NULL, NULL, NULL, NULL, NULL, 0, 0 WHERE NOT EXISTS (SELECT 1 FROM c)
+  SELECT NULL, NULL, NULL, NULL, NULL, 0, 0, (CASE WHEN pmode = 'OUT' THEN 'Kas Keluar' ELSE 'Kas Masuk' END)::varchar
+  WHERE NOT EXISTS (SELECT 1 FROM c)
   ORDER BY 2 DESC NULLS LAST
 $$ LANGUAGE sql;
 

@@ -1,6 +1,6 @@
 package com.galdenix.bee.version;
 
-import com.galdenix.beepos.bl.BLConst;
+import com.galdenix.lib.util.BLConst;
 
 /**
  * Edition of the installed product, e.g. containing "UKM", "PLUS" or "PLAT".

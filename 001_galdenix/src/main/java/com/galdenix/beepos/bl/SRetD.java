@@ -4,9 +4,12 @@ import com.galdenix.lib.BArrayString;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.Column;
 import com.galdenix.lib.data.JBSQL;
+import com.borland.dx.dataset.CalcFieldsListener;
 import com.borland.dx.dataset.ColumnChangeListener;
+import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.Variant;
 
 import java.util.HashMap;
@@ -20,7 +23,7 @@ import org.slf4j.LoggerFactory;
  * sale line being returned. Edits to the watched columns go through BTSDetail, which recomputes
  * price, discount, tax and subtotal and fires them as property changes.
  */
-public class SRetD extends BTSDetail implements ColumnChangeListener {
+public class SRetD extends BTSDetail implements ColumnChangeListener, CalcFieldsListener {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(SRetD.class);
     private final String[] _colwatch = {"item_id", "qty", "unit", "pid", "listprice", "discexp",
@@ -67,7 +70,9 @@ public class SRetD extends BTSDetail implements ColumnChangeListener {
             new Column("basefistotaltaxamt", "basefistotaltaxamt", 10),
             new Column("subtotal", "subtotal", 10),
             new Column("basesubtotal", "basesubtotal", 10),
-            new Column("isautogen", "isautogen", 11)
+            new Column("isautogen", "isautogen", 11),
+            new Column("subtotaltax", "subtotaltax", 10),
+            new Column("pricelist", "pricelist", 10)
         };
         cols = addAdditionalColumn(cols);
         BLUtil.setBigDecimalScale(cols);
@@ -75,9 +80,12 @@ public class SRetD extends BTSDetail implements ColumnChangeListener {
         HashMap hm = JBSQL.ColumnsToHashMap(cols);
         ((Column) hm.get("item_code")).setResolvable(false);
         ((Column) hm.get("unit_desc")).setResolvable(false);
+        JBSQL.setCalc((Column) hm.get("subtotaltax"));
+        JBSQL.setCalc((Column) hm.get("pricelist"));
         createDataSet(cols);
         setOrderBy("sret_id, dno");
         try {
+            dataset.addCalcFieldsListener(this);
             for (String col : _colwatch) {
                 dataset.getColumn(col).addColumnChangeListener(this);
             }
@@ -113,5 +121,16 @@ public class SRetD extends BTSDetail implements ColumnChangeListener {
             return;
         }
         handleValidate(dataSet, column, variant);
+    }
+
+    /**
+     * The columns the return screen shows as SaleD has them: subtotaltax = subtotal + totaltaxamt, and
+     * pricelist, the listprice with tax when prices are not tax-inclusive.
+     */
+    @Override
+    public void calcFields(ReadRow readRow, DataRow dataRow, boolean isPosted) {
+        dataRow.setBigDecimal("subtotaltax", readRow.getBigDecimal("subtotal").add(readRow.getBigDecimal("totaltaxamt")));
+        dataRow.setBigDecimal("pricelist", isTaxInc() ? readRow.getBigDecimal("listprice")
+                : tc.getPriceWithTax(readRow.getBigDecimal("listprice"), readRow.getString("tax_code")));
     }
 }

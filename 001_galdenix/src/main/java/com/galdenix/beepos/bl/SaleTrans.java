@@ -658,7 +658,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
             BHelp.setLong(getDataSetMaster(), "updated_by", BAuthMgr.getDefault().getUserID());
             // Expects taxsaleno to be non-null; only the literal "AUTO", in any case, is replaced
             // by the next tax number.
-            if (getDataSetMaster().getString("taxsaleno").equalsIgnoreCase("AUTO")) {
+            if ("AUTO".equalsIgnoreCase(getDataSetMaster().getString("taxsaleno"))) {
                 String taxsaleno = taxtransnoget.getNewNo();
                 getDataSetMaster().setString("taxsaleno", taxsaleno);
             }

@@ -1,6 +1,8 @@
 package com.galdenix.lib.dataswing;
 
 import com.borland.dbswing.Res;
+import com.borland.dx.dataset.AccessEvent;
+import com.borland.dx.dataset.AccessListener;
 import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataChangeEvent;
 import com.borland.dx.dataset.DataChangeListener;
@@ -112,6 +114,10 @@ public class JBdbTable extends javax.swing.JTable {
     }
 
     public void setDataSet(DataSet ds) {
+        // A form may have put a placeholder model in; the dataset is shown through this table's own.
+        if (getModel() != model) {
+            setModel(model);
+        }
         model.setDataSet(ds);
         if (ds != null) {
             listener.watch(ds);
@@ -369,7 +375,7 @@ public class JBdbTable extends javax.swing.JTable {
     }
 
     /** Follows the dataset: repaints on data changes and moves the selection with its cursor. */
-    private class Listener implements DataChangeListener, NavigationListener {
+    private class Listener implements DataChangeListener, NavigationListener, AccessListener {
 
         private int rows = -1;
         private final java.util.Set<DataSet> watched = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
@@ -378,6 +384,15 @@ public class JBdbTable extends javax.swing.JTable {
             if (watched.add(ds)) {
                 ds.addDataChangeListener(this);
                 ds.addNavigationListener(this);
+                ds.addAccessListener(this);
+            }
+        }
+
+        /** A dataset opened (again, perhaps over another query) brings its columns and rows. */
+        @Override
+        public void accessChange(AccessEvent e) {
+            if (e.getID() == 1) {
+                dataChanged(null);
             }
         }
 

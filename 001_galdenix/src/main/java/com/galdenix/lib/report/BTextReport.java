@@ -155,7 +155,8 @@ public class BTextReport {
         if (v != null) {
             return columnValue(dataSet(v[0]), v[1]);
         }
-        return parent == null ? columnValue(data, id.toLowerCase()) : parent.varValue(id);
+        return parent == null || (data != null && data.hasColumn(id.toLowerCase()) != null)
+                ? columnValue(data, id.toLowerCase()) : parent.varValue(id);
     }
 
     private static String format(Object value, String pattern) {

@@ -159,6 +159,12 @@ public class StorageDataSet extends DataSet {
             for (int i = 0; i < cs.length && i < values.length; i++) {
                 r.v[i] = Variant.coerce(values[i], cs[i].getDataType());
             }
+            for (int i = 0; i < cs.length; i++) {
+                // Amounts the query does not select (non-resolvable helper columns) start at zero.
+                if (r.v[i] == null && !cs[i].isResolvable() && cs[i].getDataType() == Variant.BIGDECIMAL && cs[i].getCalcType() == 0) {
+                    r.v[i] = java.math.BigDecimal.ZERO;
+                }
+            }
             calc(r, true);
             data.add(r);
         }
