@@ -277,7 +277,7 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
                 }
             } else if ("pid".equalsIgnoreCase(colname)) {
                 oldPID = ds.getString(colname);
-                if (!oldPID.equals(v.getString())) {
+                if (!java.util.Objects.equals(oldPID, v.getString())) {
                     setChangeGranted(true);
                 }
             } else if ("unit".equalsIgnoreCase(colname)) {
@@ -301,12 +301,12 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
                 // Remembered even when the value is unchanged. setItemPrice reuses it when
                 // LAST_DISCEXP is on.
                 rememberDiscExp = v.getString();
-                if (!oldDiscExp.equals(v.getString())) {
+                if (!java.util.Objects.equals(oldDiscExp, v.getString())) {
                     setChangeGranted(true);
                 }
             } else if ("tax_code".equalsIgnoreCase(colname)) {
                 oldTaxid = ds.getString(colname);
-                if (!oldTaxid.equals(v.getString())) {
+                if (!java.util.Objects.equals(oldTaxid, v.getString())) {
                     setChangeGranted(true);
                 }
             } else {

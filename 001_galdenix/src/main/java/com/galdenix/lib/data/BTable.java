@@ -188,12 +188,11 @@ public class BTable<K, T> {
     }
 
     /**
-     * Empties the dataset and appends one new, current row whose amounts (numeric columns) start
-     * at zero.
+     * Appends one new, current row whose amounts (numeric columns) start at zero; a detail table
+     * gets one row per call.
      */
     public void New() {
         isNew = true;
-        dataset.emptyAllRows();
         dataset.insertRow(false);
         boolean oldBypass = bypass;
         bypass = true;

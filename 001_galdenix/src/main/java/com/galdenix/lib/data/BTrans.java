@@ -234,6 +234,7 @@ public class BTrans implements ResourceGetter {
         for (BTable d : details) {
             d.getDataSet().emptyAllRows();
         }
+        master.getDataSet().emptyAllRows();
         master.New();
         isNew = true;
     }

@@ -1,0 +1,140 @@
+package com.galdenix.beepos.bl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.galdenix.PosTestDb;
+import com.galdenix.beepos.bl.factory.DefaultSaleTransFactory;
+import com.galdenix.beepos.bl.procedure.spSale_Void;
+import com.borland.dx.dataset.DataSet;
+
+import java.math.BigDecimal;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class SaleTransTest {
+
+    @BeforeAll
+    static void db() throws Exception {
+        PosTestDb.init();
+    }
+
+    /** A POS sale of the cashier's open shift with lines of (item id, qty, line discount or null). */
+    static SaleTrans newSale(Object... lines) {
+        SaleTrans st = new DefaultSaleTransFactory().createSalePOSTrans();
+        st.New();
+        st.setPOS(true, PosTestDb.CASHIER);
+        DataSet d = st.getDataSetDetail();
+        for (int i = 0; i < lines.length; i += 3) {
+            if (i > 0) {
+                d.insertRow(false);
+            }
+            d.setLong("item_id", (Long) lines[i]);
+            d.setBigDecimal("qty", new BigDecimal(lines[i + 1].toString()));
+            if (lines[i + 2] != null) {
+                d.setString("discexp", (String) lines[i + 2]);
+            }
+            d.post();
+        }
+        return st;
+    }
+
+    /** Pays in cash as the payment dialog does (cash received, change) and saves. */
+    static long payCashAndSave(SaleTrans st, String cash) throws Exception {
+        DataSet m = st.getDataSetMaster();
+        BigDecimal paid = new BigDecimal(cash);
+        m.setBigDecimal("totrcvamt", paid);
+        m.setBigDecimal("totchgamt", paid.subtract(m.getBigDecimal("total")));
+        m.setBoolean("isdraft", false);
+        st.generateSaleCRcv(st.getDataSetDetail(SaleTrans.SALECRCV), paid, BigDecimal.ZERO, m.getBigDecimal("totchgamt"));
+        st.validatePOS();
+        st.Save();
+        return st.getLastID();
+    }
+
+    private static BigDecimal m(SaleTrans st, String col) {
+        return st.getDataSetMaster().getBigDecimal(col);
+    }
+
+    @Test
+    void totalsAddLineDiscountsAndTaxOfTaxedItems() throws Exception {
+        PosTestDb.ensureShift();
+        SaleTrans st = newSale(PosTestDb.ITEM, 3, "10%", PosTestDb.ITEM_TAX, 2, "1000");
+        DataSet d = st.getDataSetDetail();
+        d.goToRow(0);
+        PosTestDb.assertAmount("27000", d.getBigDecimal("subtotal"));
+        d.goToRow(1);
+        assertEquals("PPN", d.getString("tax_code"));
+        PosTestDb.assertAmount("38000", d.getBigDecimal("subtotal"));
+        PosTestDb.assertAmount("3800", d.getBigDecimal("totaltaxamt"));
+        PosTestDb.assertAmount("65000", m(st, "subtotal"));
+        PosTestDb.assertAmount("3800", m(st, "taxamt"));
+        PosTestDb.assertAmount("68800", m(st, "total"));
+    }
+
+    @Test
+    void saleDiscountIsSpreadOverTheLinesAndTaxFollowsIt() throws Exception {
+        PosTestDb.ensureShift();
+        SaleTrans st = newSale(PosTestDb.ITEM, 2, null, PosTestDb.ITEM_TAX, 1, null);
+        st.getDataSetMaster().setString("discexp", "10%");
+        st.totalCalc();
+        PosTestDb.assertAmount("40000", m(st, "subtotal"));
+        PosTestDb.assertAmount("4000", m(st, "discamt"));
+        DataSet d = st.getDataSetDetail();
+        d.goToRow(1);
+        PosTestDb.assertAmount("2000", d.getBigDecimal("totaldisc2amt"));
+        PosTestDb.assertAmount("1800", m(st, "taxamt"));
+        PosTestDb.assertAmount("37800", m(st, "total"));
+    }
+
+    @Test
+    void cashSaleIsNumberedAndItsCashNetOfChangeGoesIntoTheShift() throws Exception {
+        long posses = PosTestDb.ensureShift();
+        BigDecimal totin = PosTestDb.num("SELECT totin FROM posses WHERE id = ?", posses);
+        SaleTrans st = newSale(PosTestDb.ITEM, 3, null, PosTestDb.ITEM_TAX, 1, null);
+        long id = payCashAndSave(st, "100000");
+        assertTrue(PosTestDb.value("SELECT trxno FROM sale WHERE id = ?", id).toString().matches("SL/B101\\d{10}/\\d{3}"));
+        PosTestDb.assertAmount("52000", PosTestDb.num("SELECT total FROM sale WHERE id = ?", id));
+        assertEquals(posses, ((Number) PosTestDb.value("SELECT posses_id FROM sale WHERE id = ?", id)).longValue());
+        PosTestDb.assertAmount("52000", PosTestDb.num("SELECT sum(rcvamt) FROM salecrcv WHERE sale_id = ?", id));
+        PosTestDb.assertAmount(totin.add(new BigDecimal("52000")).toPlainString(), PosTestDb.num("SELECT totin FROM posses WHERE id = ?", posses));
+    }
+
+    @Test
+    void voidedSaleIsMarkedVoidWithItsNoteAndItsCashLeavesTheShift() throws Exception {
+        long posses = PosTestDb.ensureShift();
+        long id = payCashAndSave(newSale(PosTestDb.ITEM, 1, null), "20000");
+        BigDecimal totin = PosTestDb.num("SELECT totin FROM posses WHERE id = ?", posses);
+        SaleTrans st = new DefaultSaleTransFactory().createSalePOSTrans();
+        st.LoadID(id);
+        spSale_Void sp = new spSale_Void();
+        sp.paramSetString("psalenote", "salah input");
+        sp.paramSetBoolean("pdovoid", true);
+        st.setspVoid(sp);
+        st.Void();
+        assertEquals("salah input", PosTestDb.value("SELECT note FROM sale WHERE id = ? AND isvoid", id));
+        PosTestDb.assertAmount(totin.subtract(new BigDecimal("10000")).toPlainString(),
+                PosTestDb.num("SELECT totin FROM posses WHERE id = ?", posses));
+    }
+
+    @Test
+    void creditSaleToACashOnlyCustomerIsRefusedAndNothingIsSaved() throws Exception {
+        PosTestDb.ensureShift();
+        BigDecimal before = PosTestDb.num("SELECT count(*) FROM sale");
+        SaleTrans st = newSale(PosTestDb.ITEM, 1, null);
+        st.getDataSetMaster().setString("termtype", "R");
+        Exception ex = assertThrows(Exception.class, st::Save);
+        assertTrue(String.valueOf(ex.getMessage()).contains("tidak diperkenankan kredit"), ex.getMessage());
+        assertEquals(before, PosTestDb.num("SELECT count(*) FROM sale"));
+    }
+
+    @Test
+    void saleWithoutLinesIsRefused() throws Exception {
+        PosTestDb.ensureShift();
+        SaleTrans st = newSale();
+        Exception ex = assertThrows(Exception.class, st::validate_Sale);
+        assertEquals(st.getResourcesBL("validatesale.notransaction"), ex.getMessage());
+    }
+}

@@ -1,0 +1,461 @@
+package com.galdenix.jobs.start;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.DataSet;
+import com.galdenix.bee.conf.SystemProperties;
+import com.galdenix.beepos.bl.CredsInfo;
+import com.galdenix.beepos.bl.ListDatabase;
+import com.galdenix.beepos.bl.Usr;
+import com.galdenix.beepos.config.LoggerInit;
+import com.galdenix.beepos.presenter.DatabasePresenter;
+import com.galdenix.beepos.presenter.EmailLoginPresenter;
+import com.galdenix.beepos.registration.ProductDraft;
+import com.galdenix.beepos.registration.ProductImportField;
+import com.galdenix.beepos.registration.RegistrationDraft;
+import com.galdenix.beepos.view.DatabaseView;
+import com.galdenix.beepos.view.EmailLoginView;
+import com.galdenix.beepos.view.FrmSetup;
+import com.galdenix.beepos.view.impl.FrmMainMenu;
+import com.galdenix.beepos.view.impl.PnlLogin;
+import com.galdenix.beepos.view.impl.PnlPOS;
+import com.galdenix.beepos.view.impl.registration.FrmProductSetup;
+import com.galdenix.beepos.view.impl.registration.OptionIntelliHints;
+import com.galdenix.beepos.view.impl.registration.PnlBusinessInfo;
+import com.galdenix.beepos.view.impl.registration.PnlOtp;
+import com.galdenix.beepos.view.impl.registration.PnlRegister;
+import com.galdenix.beepos.view.impl.registration.PnlSetPin;
+import com.galdenix.beepos.view.res.RegistrationFlowMgr;
+import com.galdenix.beepos.view.res.SetupFlowMgr;
+import com.galdenix.cloud.syncengine.client.app.JobMgr;
+import com.galdenix.lib.security.BAuthMgr;
+import com.galdenix.lib.security.Hash;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.stream.Stream;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.apache.poi.xssf.usermodel.XSSFRow;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The start jobs of the POS (003): the setup cards from the PostgreSQL location to the operator
+ * login, and new-account registration with its product setup, against a local database and the
+ * cloud stand-in (which refuses every licence).
+ */
+class StartJobsTest {
+
+    @BeforeAll
+    static void setUp() throws Exception {
+        StartKit.init();
+        StartKit.edt(() -> {
+            LoggerInit.INSTANCE.initLogger();
+            FrmSetup.getInstance();
+        });
+    }
+
+    @AfterAll
+    static void tearDown() throws Exception {
+        JobMgr.destroyJob();
+        StartKit.edt(() -> {
+            FrmProductSetup.getInstance().dispose();
+            FrmSetup.getInstance().dispose();
+        });
+        StartKit.restore();
+    }
+
+    /** First start: no psql is found, so the PostgreSQL card asks; saving it creates and migrates the database. */
+    @Test
+    void postgresLocationSavedThenDatabaseMigrated() throws Exception {
+        String before = StartKit.db;
+        String name = "jstart_pg_" + System.nanoTime();
+        StartKit.useDb(name);
+        try {
+            SetupFlowMgr mgr = SetupFlowMgr.getInstance();
+            StartKit.edt(() -> FrmSetup.getInstance().start());
+            StartKit.await(() -> "PGSETTING".equals(mgr.getCurrentShowUp()), 30);
+            Object pg = StartKit.get(mgr, "pnlPgSetting");
+            StartKit.type(pg, "txtPGLoc", "/usr/bin/");
+            StartKit.type(pg, "txtPort", "5433");
+            StartKit.click(pg, "btnSave");
+            StartKit.await(() -> "MAILKEY".equals(mgr.getCurrentShowUp()), 60);
+
+            Properties p = new Properties();
+            p.load(Files.newBufferedReader(StartKit.dir.resolve("postgresql.properties")));
+            assertEquals("/usr/bin/", p.getProperty("PSQL_LOC"));
+            assertEquals("5433", p.getProperty("PORT"));
+            assertEquals(1L, StartKit.value("SELECT count(*) FROM information_schema.tables WHERE table_name = ?", "credsinfo"));
+        } finally {
+            StartKit.useDb(before);
+            StartKit.dropDb(name);
+        }
+    }
+
+    /** Cloud account login: a wrong password is refused; the right one lists the account's databases. */
+    @Test
+    void cloudLoginRefusesWrongPasswordAndListsDatabases() throws Exception {
+        List<String> messages = new ArrayList<>();
+        EmailLoginView view = new EmailLoginView() {
+            @Override
+            public void showLoading() {
+            }
+
+            @Override
+            public void hideLoading() {
+            }
+
+            @Override
+            public void showMessage(String message, Integer size) {
+                messages.add(message);
+            }
+        };
+        EmailLoginPresenter presenter = new EmailLoginPresenter(view);
+        presenter.login("owner@tokocontoh.test", "salah");
+        StartKit.await(() -> !messages.isEmpty(), 20);
+        assertEquals("Email atau password Anda salah. Silakan coba lagi", messages.get(0));
+
+        DataSet ds = ListDatabase.getInstance().getDataSet();
+        int rows = ds.getRowCount();
+        presenter.login("Owner@TokoContoh.test", "contoh123");
+        StartKit.await(() -> ds.getRowCount() > rows, 20);
+        ds.last();
+        assertEquals("toko_contoh", ds.getString("dbname"));
+        assertEquals("STUB-0001", ds.getString("serial_number"));
+        assertEquals(1, messages.size());
+    }
+
+    /** Choosing the company database stores the cloud session and the account on this till. */
+    @Test
+    void chooseDatabaseStoresSession() throws Exception {
+        DataSet ds = ListDatabase.getInstance().getDataSet();
+        DataRow row = new DataRow(ds, "dbname");
+        row.setString("dbname", "toko_contoh");
+        if (!ds.locate(row, 32)) {
+            DataRow add = new DataRow(ds);
+            add.setLong("id", 1L);
+            add.setString("name", "Toko Contoh");
+            add.setString("dbname", "toko_contoh");
+            add.setString("dbhost", "127.0.0.1");
+            add.setString("jasperhost", "127.0.0.1");
+            add.setString("serial_number", "STUB-0001");
+            add.setString("status", "active");
+            ds.addRow(add);
+        }
+        String[] tokens = new String[2];
+        DatabaseView view = new DatabaseView() {
+            @Override
+            public void Setaccess_token(String t) {
+                tokens[0] = t;
+            }
+
+            @Override
+            public void Setrefresh_token(String t) {
+                tokens[1] = t;
+            }
+
+            @Override
+            public void showLoading() {
+            }
+
+            @Override
+            public void hideLoading() {
+            }
+        };
+        DatabasePresenter presenter = new DatabasePresenter(view);
+        presenter.validateDatabase("owner@tokocontoh.test", "contoh123", ds);
+
+        assertTrue(presenter.getIsSuccess());
+        assertNotNull(tokens[0]);
+        assertEquals(tokens[0], SystemProperties.getDefault().getSystemProperty("access_token"));
+        assertEquals("owner@tokocontoh.test", StartKit.value("SELECT email FROM credsinfo WHERE id = 1"));
+        assertEquals("toko_contoh", StartKit.value("SELECT dbname FROM database WHERE id = 1"));
+        SystemProperties.getDefault().removeProperties("access_token");
+    }
+
+    /** The initial download brings the company's master data (stand-in: 1 branch, 2 cashiers, 4 items). */
+    @Test
+    void initialDownloadFillsMasterData() throws Exception {
+        StartKit.session();
+        assertTrue(StartKit.download(), "download failed: " + StartKit.seen());
+        assertEquals("Pusat", StartKit.value("SELECT name FROM branch WHERE active"));
+        assertEquals(2L, StartKit.value("SELECT count(*) FROM cashier"));
+        assertEquals(4L, StartKit.value("SELECT count(*) FROM item"));
+        assertTrue((Long) StartKit.value("SELECT count(*) FROM price") > 0);
+    }
+
+    /** Picking branch and cashier asks the cloud for a cashier licence; the refusal offers only EXIT or RETRY. */
+    @Test
+    void cashierLicenceRefusedOffersExitOrRetry() throws Exception {
+        StartKit.session();
+        StartKit.download();
+        JFrame parent = new JFrame();
+        parent.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+        PnlPOS[] pnl = new PnlPOS[1];
+        StartKit.edt(() -> {
+            pnl[0] = new PnlPOS();
+            pnl[0].setParent(parent);
+            pnl[0].flowStarted();
+        });
+        JComboBox<?> branch = StartKit.get(pnl[0], "jCboBranch1");
+        JComboBox<?> cashier = StartKit.get(pnl[0], "jCboPOS1");
+        StartKit.edt(() -> branch.setSelectedIndex(0));
+        StartKit.edt(() -> cashier.setSelectedIndex(0));
+        int seen = StartKit.dialogs.size();
+        StartKit.answer = List.of("EXIT");
+        try {
+            StartKit.click(pnl[0], "btnValidate");
+        } finally {
+            StartKit.answer = List.of("(ESC)", "OK");
+        }
+        String dlg = StartKit.dialogs.get(seen);
+        assertTrue(dlg.contains("Maaf Lisensi Tidak Ditemukan!. Silahkan Kontak Sales Kami"), dlg);
+        assertTrue(dlg.contains("EXIT (ESC)") && dlg.contains("RETRY (F12)"), dlg);
+        assertFalse(parent.isDisplayable());
+        assertNull(SystemProperties.getDefault().getSystemProperty("setup.config"));
+        assertNull(StartKit.value("SELECT client_id FROM credsinfo WHERE client_id IS NOT NULL"));
+    }
+
+    /**
+     * Operator login on a till already set up (credentials and a running licence prepared in the
+     * database, cloud unreachable): a wrong PIN is refused, the right PIN opens the main menu, and
+     * user name with password logs in too.
+     */
+    @Test
+    void operatorLoginByPinAndByPassword() throws Exception {
+        StartKit.session();
+        StartKit.download();
+        SystemProperties props = SystemProperties.getDefault();
+        props.putSystemProperty("branch.id", "1");
+        props.putSystemProperty("cashier.id", "1");
+        props.putSystemProperty("wh.id", "1");
+        StartKit.value("DELETE FROM credsinfo");
+        StartKit.value("INSERT INTO credsinfo (id, email, cashier_id, license_expired, plan_expired, plan_trial) VALUES (1, ?, 1, ?, ?, false)",
+                "owner@tokocontoh.test", Timestamp.valueOf("2099-01-01 00:00:00"), Timestamp.valueOf("2099-01-01 00:00:00"));
+        StartKit.value("INSERT INTO usr (id, login, name, pin, passwd, active, ispos) VALUES (901, 'sari', 'Sari', '2468', ?, true, true)",
+                Hash.getMD5_Hash("saRahasia1ri"));
+        CredsInfo.getInstance().doUpdate();
+        Usr.getInstance().Load();
+        StartKit.cloudAt("http://127.0.0.1:9/");
+        try {
+            PnlLogin[] pnl = new PnlLogin[1];
+            StartKit.edt(() -> {
+                pnl[0] = new PnlLogin();
+                pnl[0].flowStarted();
+            });
+            BAuthMgr auth = BAuthMgr.getDefault();
+            auth.destroy();
+            int seen = StartKit.dialogs.size();
+            StartKit.type(pnl[0], "txtPin", "1111");
+            StartKit.click(pnl[0], "btnLogin");
+            assertTrue(StartKit.dialogs.get(seen).contains("PIN Anda salah. Silakan coba lagi"), StartKit.seen());
+            assertFalse(FrmMainMenu.getInstance().isVisible());
+
+            StartKit.type(pnl[0], "txtPin", "2468");
+            StartKit.click(pnl[0], "btnLogin");
+            StartKit.await(() -> FrmMainMenu.getInstance().isVisible(), 30);
+            assertEquals(901L, auth.getUserID());
+
+            auth.destroy();
+            StartKit.edt(() -> FrmMainMenu.getInstance().setVisible(false));
+            StartKit.type(pnl[0], "txtUser", "sari");
+            StartKit.type(pnl[0], "txtPassword", "Rahasia1");
+            StartKit.click(pnl[0], "btnLogin");
+            StartKit.await(() -> FrmMainMenu.getInstance().isVisible(), 30);
+            assertEquals(901L, auth.getUserID());
+        } finally {
+            JobMgr.destroyJob();
+            StartKit.edt(() -> FrmMainMenu.getInstance().setVisible(false));
+            StartKit.cloudAt(StartKit.url);
+            StartKit.value("DELETE FROM usr WHERE id = 901");
+        }
+    }
+
+    /** New account: register, OTP (a wrong code refused), business info, database provisioning, PIN; then the product window. */
+    @Test
+    void registerNewAccount() throws Exception {
+        RegistrationFlowMgr reg = RegistrationFlowMgr.getInstance();
+        StartKit.edt(reg::start);
+        PnlRegister register = card(reg, PnlRegister.class);
+        StartKit.type(register, "txtName", "Sari Dewi");
+        StartKit.type(register, "txtPhone", "081298765432");
+        StartKit.type(register, "txtEmail", "sari@warungsari.test");
+        StartKit.type(register, "txtPassword", "Rahasia123");
+        StartKit.type(register, "txtConfirmation", "Rahasia123");
+        JCheckBox terms = StartKit.get(register, "chkTerms");
+        StartKit.edt(() -> terms.setSelected(true));
+        StartKit.click(register, "btnRegister");
+        StartKit.await(() -> "REG_OTP".equals(reg.getCurrentShowUp()), 20);
+
+        String otp = outboxOtp("sari@warungsari.test");
+        PnlOtp pnlOtp = card(reg, PnlOtp.class);
+        int seen = StartKit.dialogs.size();
+        StartKit.type(pnlOtp, "txtOtp", otp.equals("0000") ? "1111" : "0000");
+        StartKit.click(pnlOtp, "btnConfirm");
+        StartKit.await(() -> StartKit.dialogs.size() > seen, 20);
+        assertEquals("REG_OTP", reg.getCurrentShowUp());
+        StartKit.type(pnlOtp, "txtOtp", otp);
+        StartKit.click(pnlOtp, "btnConfirm");
+        StartKit.await(() -> "REG_BUSINESS".equals(reg.getCurrentShowUp()), 20);
+
+        PnlBusinessInfo business = card(reg, PnlBusinessInfo.class);
+        StartKit.type(business, "txtCompany", "Warung Sari");
+        StartKit.type(business, "txtAddress", "Jl. Merdeka 10");
+        OptionIntelliHints kind = StartKit.get(business, "businessHints");
+        OptionIntelliHints regency = StartKit.get(business, "regencyHints");
+        StartKit.await(() -> {
+            kind.select("Retail");
+            regency.select("Kota Bandung");
+            return kind.getSelected() != null && regency.getSelected() != null;
+        }, 20);
+        StartKit.click(business, "btnContinue");
+        StartKit.await(() -> "REG_SETPIN".equals(reg.getCurrentShowUp()), 60);
+
+        PnlSetPin pin = card(reg, PnlSetPin.class);
+        StartKit.type(pin, "txtPin", "123456");
+        StartKit.type(pin, "txtConfirmation", "123456");
+        StartKit.click(pin, "btnSave");
+        StartKit.await(() -> FrmProductSetup.getInstance().isVisible(), 20);
+
+        JSONObject account = null;
+        JSONArray accounts = new JSONArray(Files.readString(StartKit.cloudData.resolve("accounts.json")));
+        for (int i = 0; i < accounts.length(); i++) {
+            if ("sari@warungsari.test".equals(accounts.getJSONObject(i).getString("email"))) {
+                account = accounts.getJSONObject(i);
+            }
+        }
+        assertNotNull(account);
+        assertEquals("123456", account.getString("pin"));
+        String dbname = account.getJSONArray("databases").getJSONObject(0).getString("dbname");
+        assertTrue(Files.isDirectory(StartKit.cloudData.resolve("db").resolve(dbname).resolve("master")));
+        StartKit.edt(() -> FrmProductSetup.getInstance().close());
+    }
+
+    /** Product setup of a new account: add, edit, delete and import an XLSX file (a row without a name is skipped). */
+    @Test
+    void productSetupAddEditDeleteImport() throws Exception {
+        List<ProductDraft> products = RegistrationDraft.getInstance().getProducts();
+        products.clear();
+        FrmProductSetup frm = FrmProductSetup.getInstance();
+        StartKit.edt(frm::start);
+        Object list = StartKit.get(frm, "pnlList");
+        Object form = StartKit.get(frm, "pnlForm");
+        JTable table = StartKit.get(list, "tblProduct");
+
+        StartKit.click(list, "btnAdd");
+        StartKit.type(form, "txtName", "Kopi Susu");
+        JTextField[] unit = StartKit.get(form, "txtUnit");
+        JTextField[] barcode = StartKit.get(form, "txtBarcode");
+        JTextField[] price = StartKit.get(form, "txtPrice");
+        StartKit.edt(() -> {
+            unit[0].setText("PCS");
+            barcode[0].setText("8991234500011");
+            price[0].setText("15000");
+        });
+        StartKit.click(form, "btnSave");
+        assertEquals(1, products.size());
+        assertEquals("8991234500011", products.get(0).getUnits().get(0).getBarcode());
+        assertEquals(0, products.get(0).getUnits().get(0).getPrice().compareTo(new java.math.BigDecimal(15000)));
+
+        StartKit.edt(() -> table.setRowSelectionInterval(0, 0));
+        StartKit.click(list, "btnEdit");
+        StartKit.type(form, "txtName", "Kopi Susu Aren");
+        StartKit.click(form, "btnSave");
+        assertEquals("Kopi Susu Aren", products.get(0).getName());
+
+        Path xlsx = StartKit.dir.resolve("produk.xlsx");
+        writeXlsx(xlsx);
+        StartKit.click(list, "btnImport");
+        Object imp = StartKit.get(frm, "pnlImport");
+        Method read = imp.getClass().getDeclaredMethod("readFile", File.class);
+        read.setAccessible(true);
+        StartKit.answer = List.of();
+        StartKit.edt(() -> read.invoke(imp, xlsx.toFile()));
+        Map<ProductImportField, JComboBox<Object>> combos = StartKit.get(imp, "mappingCombos");
+        StartKit.edt(() -> {
+            combos.get(ProductImportField.NAME).setSelectedItem("Nama");
+            combos.get(ProductImportField.UNIT_1).setSelectedItem("Satuan");
+            combos.get(ProductImportField.BARCODE_1).setSelectedItem("Barcode");
+            combos.get(ProductImportField.PRICE_1).setSelectedItem("Harga");
+        });
+        StartKit.answer = List.of("(ESC)");
+        StartKit.click(imp, "btnProcess");
+        assertEquals(3, products.size(), StartKit.seen());
+        assertEquals("Roti Tawar", products.get(2).getName());
+        assertEquals("BKS", products.get(2).getUnits().get(0).getName());
+
+        StartKit.edt(() -> table.setRowSelectionInterval(2, 2));
+        StartKit.answer = List.of("(F12)");
+        try {
+            StartKit.click(list, "btnDelete");
+        } finally {
+            StartKit.answer = List.of("(ESC)", "OK");
+        }
+        assertEquals(2, products.size());
+        assertEquals("Teh Botol", products.get(1).getName());
+        StartKit.edt(frm::close);
+    }
+
+    private static void writeXlsx(Path file) throws Exception {
+        String[][] rows = {{"Nama", "Satuan", "Barcode", "Harga"}, {"Teh Botol", "PCS", "8991111000011", "5000"},
+            {"Roti Tawar", "BKS", "8991111000028", "12000"}, {"", "PCS", "", ""}};
+        try (XSSFWorkbook wb = new XSSFWorkbook()) {
+            var sheet = wb.createSheet("Produk");
+            for (int r = 0; r < rows.length; r++) {
+                XSSFRow row = sheet.createRow(r);
+                for (int c = 0; c < rows[r].length; c++) {
+                    row.createCell(c).setCellValue(rows[r][c]);
+                }
+            }
+            try (var out = Files.newOutputStream(file)) {
+                wb.write(out);
+            }
+        }
+    }
+
+    private static <T> T card(RegistrationFlowMgr reg, Class<T> type) throws Exception {
+        List<?> cards = StartKit.get(reg, "flowList");
+        for (Object c : cards) {
+            if (type.isInstance(c)) {
+                return type.cast(c);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not installed");
+    }
+
+    /** The newest OTP the stand-in wrote to its outbox for the e-mail. */
+    private static String outboxOtp(String email) throws Exception {
+        try (Stream<Path> files = Files.list(StartKit.cloudData.resolve("outbox"))) {
+            String otp = null;
+            for (Path f : (Iterable<Path>) files.sorted()::iterator) {
+                JSONObject o = new JSONObject(Files.readString(f));
+                if (email.equals(o.optString("email"))) {
+                    otp = o.getString("otp");
+                }
+            }
+            return otp;
+        }
+    }
+}
