@@ -210,9 +210,9 @@ public class BPAccList extends BQuery implements InstanceObserver, BThread {
     }
 
     public void loadingProcess() {
-        // Opening is skipped when getInstance already marked the load. The flag is cleared so the
-        // next run opens.
-        if (!isLoadedOnInstance) {
+        // Opening is skipped when getInstance already marked the load and the lookup rows exist. The
+        // flag is cleared so the next run opens.
+        if (!isLoadedOnInstance || lookuprow == null) {
             open();
             lookuprow = new DataRow(dataset, keys);
             resultrow = new DataRow(dataset);

@@ -430,9 +430,9 @@ public class BPList extends BQuery implements InstanceObserver, BThread {
     }
 
     public void loadingProcess() {
-        // When the instance was just loaded in getInstance, the first run skips the reopen. The
-        // flag is cleared either way, so every later run reloads and rebuilds the lookup rows.
-        if (!isLoadedOnInstance) {
+        // A run after getInstance's load skips the reopen once the lookup rows exist. The flag is
+        // cleared either way, so every later run reloads and rebuilds the lookup rows.
+        if (!isLoadedOnInstance || lookuprow == null) {
             open();
             lookuprow = new DataRow(dataset, "bp_id");
             lookupBCRow = new DataRow(dataset, lookupBC);

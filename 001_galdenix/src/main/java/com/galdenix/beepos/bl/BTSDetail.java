@@ -125,6 +125,9 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
                 getDataSet().first();
                 for (int i = 0; i < dataset.rowCount(); i++) {
                     getDataSet().goToRow(i);
+                    if (BHelp.isNullOrZeroLong(getDataSet(), "item_id")) {
+                        continue;
+                    }
                     if (resetTaxid) {
                         setItemTaxID(isTaxed());
                     }
@@ -156,6 +159,9 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
                 getDataSet().first();
                 for (int i = 0; i < dataset.rowCount(); i++) {
                     getDataSet().goToRow(i);
+                    if (BHelp.isNullOrZeroLong(getDataSet(), "item_id")) {
+                        continue;
+                    }
                     calcItemBaseprice();
                     calcItemTax();
                     calcItemSubtotal();

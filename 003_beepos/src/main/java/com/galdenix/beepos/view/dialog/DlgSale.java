@@ -36,7 +36,7 @@ public class DlgSale extends DlgTrxList {
                     + "WHERE s.isvoid = false AND s.isdraft = " + isDraft + " ORDER BY s.trxdate DESC, s.trxno DESC";
         }
         return "SELECT s.id, s.trxno, CAST(s.trxdate AS DATE) AS trxdate, b.name AS bpname, s.total FROM sale s "
-                + "JOIN bp b ON s.bp_id = b.id WHERE s.isvoid = false AND s.isdraft = " + isDraft
+                + "JOIN bp b ON s.bp_id = b.id WHERE NOT COALESCE(s.isvoid, false) AND s.isdraft = " + isDraft
                 + " AND s.termtype = '" + ("CREDIT".equals(posMode) ? "R" : "C") + "' ORDER BY s.trxdate DESC, s.trxno DESC";
     }
 }

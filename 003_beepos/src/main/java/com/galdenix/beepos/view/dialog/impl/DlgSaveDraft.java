@@ -101,7 +101,7 @@ public class DlgSaveDraft extends JBDialogLong implements DlgSaveDraftView{
 			String note = saleTrans.getDataSetMaster().getString("note");
 			// A bracketed note keeps only the text from the first ':' up to the last ']'. For
 			// example, "[D:table 5]" gives substring(3, 10) = "table 5".
-			if(note.contains("[")){
+			if(note != null && note.contains("[")){
 				note = note.substring(note.indexOf(":")+1, note.lastIndexOf("]"));
 			}
 			// Nothing here makes the panel visible again, so once hidden in SREQ mode it stays

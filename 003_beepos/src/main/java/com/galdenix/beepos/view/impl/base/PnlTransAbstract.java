@@ -306,6 +306,7 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
      * to OBJID.
      */
     public void setHakAkses(JBToolbarMediator mediator, final String OBJID) {
+        this.OBJID = OBJID;
         access = new AccessValidator(mediator, BAuthMgr.getDefault(), state, OBJID);
     }
 
