@@ -2590,6 +2590,8 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
     public void initAll() {
         init();
         initTable();
+        // The table shows the columns initTable left visible, with their widths.
+        bPosTbl1.updateModel();
         initListener();
     }
 
