@@ -1826,3 +1826,105 @@ INSERT INTO reg (modul_code, code, name, value, type) VALUES
   ('POS', 'APLIMITAMT', 'Batas hutang', '0', 'N'),
   ('POS', 'ARLIMITAMT', 'Batas piutang', '0', 'N')
 ON CONFLICT DO NOTHING;
+
+-- Registry values read as text or flags whose absence stops a job: the open-shift check compares
+-- POS_AUTOMODAL, a new member's account reads TERMTYPE, the receipt rows of a payment need
+-- RENUM_DETAIL to be numbered, sales join the open shift only with POSSES_ENABLED, the deposit report
+-- prints at shift close with POSSES_AUTOPRN, and the print paths take these design names.
+INSERT INTO reg (modul_code, code, name, value, type) VALUES
+  ('POS', 'POS_AUTOMODAL', 'Modal awal otomatis', '0', 'B'),
+  ('POS', 'TERMTYPE', 'Termin member baru', 'C', 'S'),
+  ('POS', 'RENUM_DETAIL', 'Nomor ulang baris detail', '1', 'B'),
+  ('POS', 'POSSES_ENABLED', 'Penjualan masuk sesi kasir', '1', 'B'),
+  ('POS', 'POSSES_AUTOPRN', 'Cetak setoran saat tutup kasir', '1', 'B'),
+  ('POS', 'POSSES_RPT', 'Desain setoran kasir', 'POSSES_58mm', 'S'),
+  ('POS', 'POSSES_CADJ_RPT', 'Desain kas masuk/keluar pada setoran', 'POSSES_CADJ_58mm', 'S'),
+  ('POS', 'SODP_RPT', 'Desain nota sales order', 'SO_58mm', 'S'),
+  ('POS', 'SODDP_RPT', 'Desain detail nota sales order', 'SOD_58mm', 'S'),
+  ('POS', 'POSPAID_RPT', 'Desain nota pelunasan penjualan', 'POSPAID_58mm', 'S'),
+  ('POS', 'SOPAID_RPT', 'Desain nota pelunasan sales order', 'SOPAID_58mm', 'S')
+ON CONFLICT DO NOTHING;
+
+-- The objects rights are granted on (grpprv joins obj; the codes of ObjConstants the POS checks).
+INSERT INTO obj (code, name, modul_code, enabled) VALUES
+  ('CSRD-101', 'Setting', 'POS', true), ('CSRD-201', 'Sales order', 'POS', true),
+  ('CSRD-202', 'Penjualan', 'POS', true), ('CSRD-203', 'Retur penjualan', 'POS', true),
+  ('CSRD-301', 'Lihat stok', 'POS', true), ('CSRD-302', 'Permintaan barang', 'POS', true),
+  ('CSRD-401', 'Kas masuk/keluar', 'POS', true), ('CSRD-402', 'Penerimaan', 'POS', true),
+  ('CSRD-500', 'Laporan', 'POS', true), ('CSRD-501', 'Laporan penjualan per faktur', 'POS', true),
+  ('CSRD-502', 'Laporan penjualan per item', 'POS', true), ('CSRD-503', 'Laporan penjualan detail', 'POS', true),
+  ('CSRD-504', 'Laporan SO per faktur', 'POS', true), ('CSRD-505', 'Laporan SO per item', 'POS', true),
+  ('CSRD-506', 'Laporan SO detail', 'POS', true), ('CSRD-507', 'Laporan setoran kasir', 'POS', true),
+  ('CSRD-508', 'Laporan stok kasir', 'POS', true), ('CSRD-601', 'Tukar poin', 'POS', true),
+  ('CSRD-701', 'Sales', 'POS', true), ('BIZRULE', 'Aturan bisnis', 'POS', true)
+ON CONFLICT DO NOTHING;
+
+-- Receipt designs (58 mm, 32 columns) of the names the print paths load; rptgroup is the Local.xml
+-- tag the setting screen fills from them. [X] prints column x of the caller's data set; bandopt 1
+-- drops a line whose values are all empty, so a section without rows prints nothing.
+INSERT INTO rpt (rptid, rptdesc, paperwidth, rptgroup) VALUES
+  ('POS_58mm', 'Nota penjualan', 32, 'POS_MASTER'), ('POSD_58mm', 'Detail nota penjualan', 32, 'POS_DETAIL'),
+  ('POS_DUPLICATE_58mm', 'Tanda duplikat', 32, 'POS_DUPLICATE'),
+  ('SO_58mm', 'Nota sales order', 32, 'SO_MASTER'), ('SOD_58mm', 'Detail nota sales order', 32, 'SO_DETAIL'),
+  ('POSPAID_58mm', 'Nota pelunasan penjualan', 32, 'POS_PAID'), ('SOPAID_58mm', 'Nota pelunasan SO', 32, 'SO_PAID'),
+  ('POSSES_58mm', 'Setoran kasir', 32, 'POSSES'), ('POSSES_CADJ_58mm', 'Kas masuk/keluar', 32, 'POSSES_CADJ'),
+  ('POSSES_REKAPPAYMENT_58mm', 'Rekap pembayaran', 32, 'POSSES_REKAPPAYMENT'),
+  ('POSSES_REKAPCUST_58mm', 'Rekap customer', 32, 'POSSES_REKAPCUST'),
+  ('POSSES_REKAPITEM_58mm', 'Rekap item', 32, 'POSSES_REKAPITEM'),
+  ('POSSES_REKAPFAKTUR_58mm', 'Rekap faktur', 32, 'POSSES_REKAPFAKTUR'),
+  ('POSSES_REKAPSOLUNAS_58mm', 'Rekap SO lunas', 32, 'POSSES_REKAPSOLUNAS'),
+  ('POSSES_DP_SO_58mm', 'DP sales order', 32, 'POSSES_DP_SO'), ('POSSES_DP_SALE_58mm', 'DP penjualan', 32, 'POSSES_DP_SALE'),
+  ('POSSES_PELUNASAN_SO_58mm', 'Pelunasan SO', 32, 'POSSES_PELUNASAN_SO'),
+  ('POSSES_PELUNASAN_SALE_58mm', 'Pelunasan penjualan', 32, 'POSSES_PELUNASAN_SALE'),
+  ('SREQ_58mm', 'Permintaan barang', 32, 'SREQ_MASTER'), ('SREQD_58mm', 'Detail permintaan barang', 32, 'SREQ_DETAIL'),
+  ('SRET_58mm', 'Retur penjualan', 32, 'SRET_MASTER'), ('SRETD_58mm', 'Detail retur penjualan', 32, 'SRET_DETAIL'),
+  ('CHGITEM_58mm', 'Tukar poin', 32, 'CHGITEM_MASTER'), ('CHGITEMD_58mm', 'Detail tukar poin', 32, 'CHGITEM_DETAIL')
+ON CONFLICT DO NOTHING;
+
+INSERT INTO rband (rptid, rowno, bandtype, bandtext, bandopt) VALUES
+  ('POS_58mm', 1, 'TITLE', '[CMPNAME]', '1'), ('POS_58mm', 2, 'TITLE', '[BRANCHNAME]', '1'),
+  ('POS_58mm', 3, 'TITLE', 'NO  : [TRXNO]', ''), ('POS_58mm', 4, 'TITLE', 'TGL : [TRXDATE]', ''),
+  ('POS_58mm', 5, 'SUBREPORT', '', ''), ('POS_58mm', 6, 'SUMMARY', 'TOTAL   : [TOTAL]', ''),
+  ('POS_58mm', 7, 'SUMMARY', 'BAYAR   : [TOTRCVAMT]', ''), ('POS_58mm', 8, 'SUMMARY', '[KBNAME] : [TOTCHGAMT]', ''),
+  ('POSD_58mm', 1, 'DETAIL', '[ITEMNAME]', ''), ('POSD_58mm', 2, 'DETAIL', ' [QTY] [UNIT_DESC] x [LISTPRICE] = [SUBTOTAL]', ''),
+  ('POS_DUPLICATE_58mm', 1, 'TITLE', '*** DUPLIKAT ***', ''),
+  ('SO_58mm', 1, 'TITLE', 'SALES ORDER [TRXNO]', ''), ('SO_58mm', 2, 'TITLE', 'TGL : [TRXDATE]', ''),
+  ('SO_58mm', 3, 'SUBREPORT', '', ''), ('SO_58mm', 4, 'SUMMARY', 'TOTAL : [TOTAL]', ''),
+  ('SO_58mm', 5, 'SUMMARY', 'DP    : [DPAMT]', '1'),
+  ('SOD_58mm', 1, 'DETAIL', '[ITEMNAME]', ''), ('SOD_58mm', 2, 'DETAIL', ' [QTY] [UNIT_DESC] x [LISTPRICE] = [SUBTOTAL]', ''),
+  ('POSPAID_58mm', 1, 'TITLE', 'PELUNASAN [RCV_TRXNO]', ''), ('POSPAID_58mm', 2, 'TITLE', 'FAKTUR : [SALE_TRXNO]', ''),
+  ('POSPAID_58mm', 3, 'TITLE', 'TOTAL  : [TOTAL]', ''), ('POSPAID_58mm', 4, 'TITLE', 'BAYAR  : [RCVAMT]', ''),
+  ('POSPAID_58mm', 5, 'TITLE', 'SISA   : [KRGBYR]', ''),
+  ('SOPAID_58mm', 1, 'TITLE', 'PELUNASAN [RCV_TRXNO]', ''), ('SOPAID_58mm', 2, 'TITLE', 'SO    : [SO_TRXNO]', ''),
+  ('SOPAID_58mm', 3, 'TITLE', 'TOTAL : [TOTAL]', ''), ('SOPAID_58mm', 4, 'TITLE', 'BAYAR : [RCVAMT]', ''),
+  ('SOPAID_58mm', 5, 'TITLE', 'SISA  : [KRGBYR]', ''),
+  ('POSSES_58mm', 1, 'TITLE', 'SETORAN KASIR [TRXNO]', ''), ('POSSES_58mm', 2, 'TITLE', 'SHIFT [SHIFT] [EMPNAME]', ''),
+  ('POSSES_58mm', 3, 'TITLE', 'TGL        : [TRXDATE]', ''), ('POSSES_58mm', 4, 'TITLE', 'MODAL AWAL : [STARTBAL]', ''),
+  ('POSSES_58mm', 5, 'TITLE', 'PENJUALAN  : [TOTALSALE]', ''), ('POSSES_58mm', 6, 'TITLE', 'KAS MASUK  : [CASHIN]', ''),
+  ('POSSES_58mm', 7, 'TITLE', 'KAS KELUAR : [CASHOUT]', ''), ('POSSES_58mm', 8, 'TITLE', 'SETORAN    : [ENDCASH]', ''),
+  ('POSSES_58mm', 9, 'TITLE', 'UANG FISIK : [TOTACTUALCASH]', '1'),
+  ('POSSES_CADJ_58mm', 1, 'TITLE', '[HEADER]', '1'), ('POSSES_CADJ_58mm', 2, 'DETAIL', '[CADJNOTE] [CADJAMT]', '1'),
+  ('POSSES_REKAPPAYMENT_58mm', 1, 'TITLE', 'REKAP BAYAR : [TOTAL]', '1'),
+  ('POSSES_REKAPPAYMENT_58mm', 2, 'DETAIL', ' [PAYMENT] [SUBTOTAL]', '1'),
+  ('POSSES_REKAPCUST_58mm', 1, 'TITLE', 'REKAP CUSTOMER : [TOTAL]', '1'),
+  ('POSSES_REKAPCUST_58mm', 2, 'DETAIL', ' [BPNAME] [SUBTOTAL]', '1'),
+  ('POSSES_REKAPITEM_58mm', 1, 'TITLE', 'REKAP ITEM : [TOTAL]', '1'),
+  ('POSSES_REKAPITEM_58mm', 2, 'DETAIL', ' [ITEMNAME] [QTY] [SUBTOTAL]', '1'),
+  ('POSSES_REKAPFAKTUR_58mm', 1, 'TITLE', '[HEADER]', '1'), ('POSSES_REKAPFAKTUR_58mm', 2, 'DETAIL', ' [TRXNO] [SUBTOTAL]', '1'),
+  ('POSSES_REKAPSOLUNAS_58mm', 1, 'TITLE', '[HEADER]', '1'), ('POSSES_REKAPSOLUNAS_58mm', 2, 'DETAIL', ' [TRXNO] [SUBTOTAL]', '1'),
+  ('POSSES_DP_SO_58mm', 1, 'TITLE', 'DP SO : [TOTRCVAMT]', '1'), ('POSSES_DP_SO_58mm', 2, 'DETAIL', ' [TRXNO] [RCVAMT]', '1'),
+  ('POSSES_DP_SALE_58mm', 1, 'TITLE', 'DP PENJUALAN : [TOTRCVAMT]', '1'),
+  ('POSSES_DP_SALE_58mm', 2, 'DETAIL', ' [TRXNO] [RCVAMT]', '1'),
+  ('POSSES_PELUNASAN_SO_58mm', 1, 'TITLE', 'PELUNASAN SO : [TOTRCVAMT]', '1'),
+  ('POSSES_PELUNASAN_SO_58mm', 2, 'DETAIL', ' [TRXNO] [RCVAMT]', '1'),
+  ('POSSES_PELUNASAN_SALE_58mm', 1, 'TITLE', 'PELUNASAN : [TOTRCVAMT]', '1'),
+  ('POSSES_PELUNASAN_SALE_58mm', 2, 'DETAIL', ' [TRXNO] [RCVAMT]', '1'),
+  ('SREQ_58mm', 1, 'TITLE', 'PERMINTAAN BARANG [TRXNO]', ''), ('SREQ_58mm', 2, 'TITLE', 'TGL : [TRXDATE]', ''),
+  ('SREQD_58mm', 1, 'DETAIL', '[ITEMNAME] [QTY]', ''),
+  ('SRET_58mm', 1, 'TITLE', 'RETUR [TRXNO]', ''), ('SRET_58mm', 2, 'TITLE', 'TGL : [TRXDATE]', ''),
+  ('SRET_58mm', 3, 'SUBREPORT', '', ''), ('SRET_58mm', 4, 'SUMMARY', 'TOTAL : [TOTAL]', ''),
+  ('SRETD_58mm', 1, 'DETAIL', '[ITEMNAME]', ''), ('SRETD_58mm', 2, 'DETAIL', ' [QTY] [UNIT_DESC] = [SUBTOTAL]', ''),
+  ('CHGITEM_58mm', 1, 'TITLE', 'TUKAR POIN [TRXNO]', ''), ('CHGITEM_58mm', 2, 'TITLE', 'TGL : [TRXDATE]', ''),
+  ('CHGITEM_58mm', 3, 'SUBREPORT', '', ''), ('CHGITEM_58mm', 4, 'SUMMARY', 'TOTAL POIN : [TOTALPOIN]', ''),
+  ('CHGITEMD_58mm', 1, 'DETAIL', '[ITEMNAME] [QTY] [UNIT_DESC] [QTYPOIN]', '')
+ON CONFLICT DO NOTHING;

@@ -33,7 +33,8 @@ final class ShiftDb {
         exec("UPDATE reg SET value = '100000' WHERE code = 'POS_MODAL'");
         for (String[] r : new String[][]{{"POS_AUTOMODAL", "0"}, {"POSSES_AUTOPRN", "1"}, {"POSSES_ACTUAL_ENDCASH", "1"},
             {"POSSES_RPT", "POSSES_58mm"}, {"POSSES_CADJ_RPT", "POSSES_CADJ_58mm"}}) {
-            exec("INSERT INTO reg (modul_code, code, name, value) VALUES ('POS', ?, ?, ?)", r[0], r[0], r[1]);
+            exec("INSERT INTO reg (modul_code, code, name, value) VALUES ('POS', ?, ?, ?)"
+                    + " ON CONFLICT (code) DO UPDATE SET value = EXCLUDED.value", r[0], r[0], r[1]);
         }
         // receipt designs (normally downloaded): a title line naming the section and one line per row
         String[][] rpts = {{"POSSES_58mm", "SETORAN [TRXNO] SHIFT [SHIFT]", "AWAL [STARTBAL] SETOR [ENDCASH] FISIK [TOTACTUALCASH]"},
@@ -44,7 +45,8 @@ final class ShiftDb {
             {"POSSES_DP_SALE_58mm", "DP JUAL", "DP [TRXNO]"}, {"POSSES_PELUNASAN_SALE_58mm", "PELUNASAN JUAL", "LUNAS [TRXNO]"},
             {"POS_DUPLICATE_58mm", "DUPLIKAT", ""}};
         for (String[] r : rpts) {
-            exec("INSERT INTO rpt (rptid, rptdesc, paperwidth) VALUES (?, ?, 48)", r[0], r[0]);
+            exec("INSERT INTO rpt (rptid, rptdesc, paperwidth) VALUES (?, ?, 48) ON CONFLICT (rptid) DO UPDATE SET paperwidth = 48", r[0], r[0]);
+            exec("DELETE FROM rband WHERE rptid = ?", r[0]);
             exec("INSERT INTO rband (rptid, rowno, bandtype, bandtext, bandopt) VALUES (?, 1, 'TITLE', ?, ''), (?, 2, 'DETAIL', ?, '1')", r[0], r[1], r[0], r[2]);
         }
         SystemProperties.getDefault().putSystemProperty("cashier.id", "1");
