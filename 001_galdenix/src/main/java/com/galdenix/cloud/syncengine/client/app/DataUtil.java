@@ -49,7 +49,7 @@ public class DataUtil {
             "PMTD", "PMTDBRH", "PRICELVL", "PROJECT", "DEPT", "BRAND", "SREP", "EMP", "BPGRP1", "ITEMGRP1", "USR",
             "GRPPRV", "WHPRV", "CASHPRV", "BRANCHPRV");
     static final List<String> ITEM_KEYS = List.of("ITEM", "ITEMPOS", "ITEMUNIT", "ITEMSALETAX", "ITEMBARCODE", "PRICE");
-    static final List<String> BP_KEYS = List.of("BP", "BPADDR", "BPBPTYPE");
+    static final List<String> BP_KEYS = List.of("BP", "BPADDR", "BPBPTYPE", "BPACCOUNT");
     private static final Map<String, String> TABLES = Map.of("ITEMUNIT", "unit", "POINSTOCK", "pointstockin");
     private static final String LICENCE_EXPIRED = "Maaf Lisensi Beepos Anda Telah Berakhir";
 
