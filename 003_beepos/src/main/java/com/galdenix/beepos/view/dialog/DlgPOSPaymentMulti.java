@@ -3412,6 +3412,7 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
             BHelp.setLong(row,"cash_id",Pos.getInstance().getCashID(Long.valueOf(dsMaster.getLong("cashier_id"))));
             if (!txtPayment.getText().isEmpty() && !validateSameType(row)) {            
                 row.setBigDecimal("rcvamt",UHelp.parseBigDecimal(txtPayment.getText()));   
+                row.setBigDecimal("surcamt", BigDecimal.ZERO);
                 
                 // totrcvamt is increased before the row is added to dsBayar.
                 dsMaster.setBigDecimal("totrcvamt", dsMaster.getBigDecimal("totrcvamt").add(row.getBigDecimal("rcvamt")));

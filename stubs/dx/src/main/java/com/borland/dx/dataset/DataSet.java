@@ -579,7 +579,7 @@ public abstract class DataSet extends ReadWriteRow {
     }
 
     public void addColumnChangeListener(ColumnChangeListener l) throws TooManyListenersException {
-        if (!storage.columnListeners.contains(l)) {
+        if (storage != null && !storage.columnListeners.contains(l)) {
             storage.columnListeners.add(l);
         }
     }
