@@ -1,0 +1,359 @@
+package com.galdenix.jobs.sale2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.galdenix.beepos.view.dialog.DlgBP;
+import com.galdenix.beepos.view.dialog.DlgCAdj;
+import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
+import com.galdenix.beepos.view.impl.PnlPOSStandard;
+import com.galdenix.beepos.view.sret.PnlSret;
+
+import java.awt.Dialog;
+import java.awt.Window;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The sale screen's side jobs behind the licence gate, on a database Sale2Db prepares (shift of cashier 1 open
+ * with 100,000). Message boxes the screens raise are closed by a watcher thread and their titles kept.
+ */
+class Sale2JobsTest {
+
+    static final List<String> closed = new ArrayList<>();
+    /** Answers by dialog class; other modal dialogs get their OK button pressed. */
+    static final java.util.Map<Class<?>, java.util.function.Consumer<Dialog>> answers = new java.util.concurrent.ConcurrentHashMap<>();
+    static Thread watcher;
+    static final java.util.Set<Window> answered = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    @BeforeAll
+    static void setUp() throws Exception {
+        Sale2Db.open();
+        com.galdenix.beepos.bl.BPList.getInstance().Load();
+        com.galdenix.beepos.bl.BPAccList.getInstance().Load();
+        com.galdenix.beepos.bl.PrcList.getInstance().Load();
+        watcher = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                answered.removeIf(w -> !w.isShowing());
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof Dialog d && d.isModal() && d.isShowing() && answered.add(d)) {
+                        synchronized (closed) {
+                            closed.add(d.getTitle() + texts(d));
+                        }
+                        SwingUtilities.invokeLater(() -> answer(d));
+                    }
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException ex) {
+                    return;
+                }
+            }
+        });
+        watcher.setDaemon(true);
+        watcher.start();
+    }
+
+    /** Picks member 2 in the member list, then presses the dialog's OK button (closes it when there is none). */
+    private static void answer(Dialog d) {
+        if (!d.isShowing()) {
+            return;
+        }
+        java.util.function.Consumer<Dialog> a = answers.get(d.getClass());
+        if (a != null) {
+            a.accept(d);
+            return;
+        }
+        if (d instanceof DlgBP bp) {
+            bp.loadBpID(2L);
+        }
+        javax.swing.AbstractButton ok = button(d);
+        if (ok != null) {
+            ok.doClick();
+        }
+        if (d.isShowing()) {
+            d.dispose();
+        }
+    }
+
+    /** Runs the action the dialog binds to the key on its root pane. */
+    static void key(Window d, int keyCode) {
+        javax.swing.JRootPane root = ((javax.swing.RootPaneContainer) d).getRootPane();
+        Object name = root.getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).get(javax.swing.KeyStroke.getKeyStroke(keyCode, 0));
+        root.getActionMap().get(name).actionPerformed(new java.awt.event.ActionEvent(root, 0, String.valueOf(name)));
+    }
+
+    static Object field(Object o, String name) throws ReflectiveOperationException {
+        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException ex) {
+                if (c.getSuperclass() == null) {
+                    throw ex;
+                }
+            }
+        }
+    }
+
+    private static javax.swing.AbstractButton button(java.awt.Container c) {
+        for (java.awt.Component k : c.getComponents()) {
+            if (k instanceof javax.swing.AbstractButton b && b.isShowing() && String.valueOf(b.getText()).contains("OK")) {
+                return b;
+            }
+            javax.swing.AbstractButton found = k instanceof java.awt.Container cc ? button(cc) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String texts(java.awt.Container c) {
+        StringBuilder sb = new StringBuilder();
+        for (java.awt.Component k : c.getComponents()) {
+            if (k instanceof javax.swing.JLabel l && l.getText() != null) {
+                sb.append(' ').append(l.getText());
+            } else if (k instanceof java.awt.Container cc) {
+                sb.append(texts(cc));
+            }
+        }
+        return sb.toString();
+    }
+
+    @AfterAll
+    static void tearDown() {
+        watcher.interrupt();
+        for (Window w : Window.getWindows()) {
+            w.dispose();
+        }
+        Sale2Db.drop();
+    }
+
+    private static void cadj(DlgCAdj.CadjMode mode, String amount) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            DlgCAdj dlg = new DlgCAdj(null, "CASH");
+            dlg.setMode(mode);
+            dlg.setNewCADJ(1L, null, 1L);
+            dlg.getTrans().getDataSetMaster().setBigDecimal("amount", new BigDecimal(amount));
+            dlg.doSave();
+            dlg.dispose();
+        });
+    }
+
+    /** Ctrl+I / Ctrl+K: cash in is kept positive, cash out negated, and a cash out beyond the drawer is refused. */
+    @Test
+    void cashInAndOut() throws Exception {
+        cadj(DlgCAdj.CadjMode.CASH_IN, "50000");
+        cadj(DlgCAdj.CadjMode.CASH_OUT, "20000");
+        cadj(DlgCAdj.CadjMode.CASH_OUT, "10000000");
+        assertEquals(0, new BigDecimal("30000").compareTo((BigDecimal) Sale2Db.value(
+                "SELECT SUM(amount) FROM cadj WHERE reftype = 'POSSES' AND refid = 1")));
+        assertEquals(2L, Sale2Db.value("SELECT COUNT(*) FROM cadj WHERE reftype = 'POSSES'"));
+    }
+
+    /** Lainnya → PERMINTAAN BARANG: the rung-up items are saved as a stock request (F12). */
+    @Test
+    void stockRequest() throws Exception {
+        Boolean[] saved = new Boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            PnlPOSStandard pnl = new PnlPOSStandard();
+            pnl.setUI("SREQ");
+            pnl.setHakAkses("SREQ");
+            pnl.doNew();
+            pnl.addToTable(1L, null, new BigDecimal("3"), null);
+            saved[0] = pnl.doSaveData();
+        });
+        assertEquals(Boolean.TRUE, saved[0], String.valueOf(closed));
+        Object qty = Sale2Db.value("SELECT d.qty FROM sreqd d JOIN sreq s ON s.id = d.sreq_id WHERE d.item_id = 1");
+        assertNotNull(qty);
+        assertEquals(0, new BigDecimal("3").compareTo((BigDecimal) qty));
+    }
+
+    /**
+     * Return without the sale number (entry choice 2, manual), on credit (F10): the returned item is saved as a
+     * sales return. The entry choice is set as the option dialog sets it, since the watcher closes that dialog.
+     */
+    @Test
+    void returnWithoutSaleNumber() throws Exception {
+        Boolean[] saved = new Boolean[1];
+        java.lang.reflect.Field inputMode = PnlSret.class.getDeclaredField("inputMode");
+        inputMode.setAccessible(true);
+        SwingUtilities.invokeAndWait(() -> {
+            PnlSret pnl = new PnlSret();
+            pnl.doNew();
+            try {
+                inputMode.set(pnl, "MODE_INPUT_MANUAL");
+            } catch (IllegalAccessException ex) {
+                throw new IllegalStateException(ex);
+            }
+            if (!"SRET_CREDIT".equals(pnl.getPosMode())) {
+                pnl.switchCaraBayar();
+            }
+            pnl.addToTable(1L, null, new BigDecimal("2"), null);
+            saved[0] = pnl.doSaveData();
+        });
+        assertEquals(Boolean.TRUE, saved[0], String.valueOf(closed));
+        assertEquals("R", Sale2Db.value("SELECT s.termtype FROM sret s JOIN sretd d ON d.sret_id = s.id WHERE d.sale_id IS NULL"));
+        assertEquals(0, new BigDecimal("2").compareTo((BigDecimal) Sale2Db.value("SELECT qty FROM sretd WHERE item_id = 1 AND sale_id IS NULL")));
+    }
+
+    /** F5 member, F8 salesperson, Ctrl+L channel: the picks land on the sale; Ctrl+Shift+L clears the channel. */
+    @Test
+    void attachMemberSalespersonChannel() throws Exception {
+        Sale2Db.exec("INSERT INTO channel (id, code, name, ispos, active) VALUES (7, 'GO', 'GoFood', true, true) ON CONFLICT DO NOTHING");
+        Object[] got = new Object[4];
+        SwingUtilities.invokeAndWait(() -> {
+            PnlPOSStandard pnl = new PnlPOSStandard();
+            pnl.setHakAkses("CASH");
+            pnl.doNew();
+            pnl.actF5();
+            pnl.actF8();
+            pnl.actCtrlL();
+            com.borland.dx.dataset.DataSet m = pnl.getSaletrans().getDataSetMaster();
+            got[0] = m.getLong("bp_id");
+            got[1] = m.getLong("srep_id");
+            got[2] = m.getLong("channel_id");
+            pnl.actCtrlShiftL();
+            got[3] = m.isNull("channel_id");
+        });
+        assertEquals(List.of(2L, 1L, 7L, true), List.of(got), String.valueOf(closed));
+    }
+
+    /** Answers the payment dialog with a cash amount (F9 add, F12 save). */
+    private static void payCash(String amount) {
+        answers.put(DlgPOSPaymentMulti.class, d -> {
+            try {
+                ((javax.swing.text.JTextComponent) field(d, "txtPayment")).setText(amount);
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException(ex);
+            }
+            key(d, java.awt.event.KeyEvent.VK_F9);
+            key(d, java.awt.event.KeyEvent.VK_F12);
+            if (d.isShowing()) {
+                d.setVisible(false);
+            }
+        });
+    }
+
+    /** A sales order of 4 × item 1 (14,000) with a 5,000 cash down payment; returns its id. */
+    private static Long saveSalesOrder() throws Exception {
+        payCash("5000");
+        Boolean[] saved = new Boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            PnlPOSStandard pnl = new PnlPOSStandard();
+            pnl.setUI("SALES ORDER");
+            pnl.setHakAkses("SALES ORDER");
+            pnl.doNew();
+            pnl.addToTable(1L, null, new BigDecimal("4"), null);
+            saved[0] = pnl.doSaveData();
+        });
+        answers.clear();
+        assertEquals(Boolean.TRUE, saved[0], String.valueOf(closed));
+        return (Long) Sale2Db.value("SELECT MAX(id) FROM so");
+    }
+
+    /** SALES ORDER (F2): the order is saved at F12 with a 5,000 cash down payment. */
+    @Test
+    void salesOrderWithDownPayment() throws Exception {
+        Long id = saveSalesOrder();
+        assertEquals(0, new BigDecimal("5000").compareTo((BigDecimal) Sale2Db.value("SELECT dpamt FROM so WHERE id = ?", id)));
+        assertEquals(0, new BigDecimal("14000").compareTo((BigDecimal) Sale2Db.value("SELECT total FROM so WHERE id = ?", id)));
+    }
+
+    /** Return with the sale number: a paid sale is imported into the return (entry choice 1) and returned on credit. */
+    @Test
+    void returnWithSaleNumber() throws Exception {
+        payCash("20000");
+        SwingUtilities.invokeAndWait(() -> {
+            PnlPOSStandard pos = new PnlPOSStandard();
+            pos.setHakAkses("CASH");
+            pos.doNew();
+            pos.addToTable(1L, null, new BigDecimal("2"), null);
+            pos.doSaveData();
+        });
+        answers.clear();
+        Long sale = (Long) Sale2Db.value("SELECT MAX(id) FROM sale WHERE isdraft = false");
+        assertNotNull(sale, String.valueOf(closed));
+        java.lang.reflect.Field inputMode = PnlSret.class.getDeclaredField("inputMode");
+        inputMode.setAccessible(true);
+        Boolean[] saved = new Boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                PnlSret pnl = new PnlSret();
+                pnl.doNew();
+                ((com.galdenix.beepos.bl.SRetTrans) pnl.getTrans()).import_Sale(sale, 1L);
+                inputMode.set(pnl, "MODE_INPUT_NOTA");
+                if (!"SRET_CREDIT".equals(pnl.getPosMode())) {
+                    pnl.switchCaraBayar();
+                }
+                saved[0] = pnl.doSaveData();
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+        assertEquals(Boolean.TRUE, saved[0], String.valueOf(closed));
+        assertEquals(0, new BigDecimal("2").compareTo((BigDecimal) Sale2Db.value("SELECT SUM(qty) FROM sretd WHERE sale_id = ?", sale)));
+    }
+
+    /** Ctrl+F2 price check: the chosen item shows its name and the member's price. */
+    @Test
+    void priceCheck() throws Exception {
+        String[] shown = new String[2];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                com.galdenix.beepos.view.dialog.DlgCheckPrice dlg = new com.galdenix.beepos.view.dialog.DlgCheckPrice(null, "Cek Harga");
+                dlg.setDefaultValue(1L, 2L, null, "PRICE");
+                dlg.accept(1L, "000001");
+                shown[0] = ((javax.swing.JLabel) field(dlg, "lblItemDesc")).getText();
+                shown[1] = ((javax.swing.JLabel) field(dlg, "lblPrice")).getText();
+                dlg.dispose();
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+        assertEquals("Air Mineral 600 ml", shown[0]);
+        assertTrue(shown[1].replaceAll("[^0-9]", "").equals("3500"), shown[1]);
+    }
+
+    /** Alt+F12 kicks the drawer: ESC p 0 25 250 goes to the receipt printer named in the settings. */
+    @Test
+    void openCashDrawer() throws Exception {
+        List<byte[]> sent = new ArrayList<>();
+        javax.print.DocPrintJob job = (javax.print.DocPrintJob) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{javax.print.DocPrintJob.class}, (o, m, a) -> {
+                    if (m.getName().equals("print")) {
+                        sent.add((byte[]) ((javax.print.Doc) a[0]).getPrintData());
+                    }
+                    return null;
+                });
+        javax.print.PrintService printer = (javax.print.PrintService) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{javax.print.PrintService.class}, (o, m, a) -> switch (m.getName()) {
+                    case "getName" -> "JSALE2-DRAWER";
+                    case "createPrintJob" -> job;
+                    case "equals" -> o == a[0];
+                    case "hashCode" -> 7;
+                    case "isDocFlavorSupported" -> true;
+                    case "getSupportedDocFlavors" -> new javax.print.DocFlavor[]{javax.print.DocFlavor.BYTE_ARRAY.AUTOSENSE};
+                    default -> m.getReturnType() == boolean.class ? false : null;
+                });
+        javax.print.PrintServiceLookup.registerService(printer);
+        com.galdenix.bee.conf.ConfMgr.getConfig().setString("PRINTER", "JSALE2-DRAWER");
+        SwingUtilities.invokeAndWait(() -> {
+            PnlPOSStandard pnl = new PnlPOSStandard();
+            pnl.setHakAkses("CASH");
+            pnl.actAltF12();
+        });
+        assertEquals(1, sent.size(), String.valueOf(closed));
+        assertTrue(java.util.Arrays.equals(new byte[]{27, 112, 0, 25, (byte) 250}, sent.get(0)));
+    }
+}
