@@ -578,7 +578,7 @@ public class UHelp {
     }
 
     public static boolean pingURL() {
-        String url = "https://app.example";
+        String url = com.galdenix.cloud.syncengine.client.api.ApiProvider.getInstance().getBaseUrl();
         url = url.replaceFirst("^https", "http");
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

@@ -93,6 +93,9 @@ public class CloudStub {
     /** Exact routes match the path's end; routes ending in "/*" match a segment followed by the rest. */
     static Rep route(Req r) throws Exception {
         String path = r.path.endsWith("/") ? r.path.substring(0, r.path.length() - 1) : r.path;
+        if (path.isEmpty()) {
+            return new Rep(200, "text/plain", new byte[0]); // the server's root answers reachability checks
+        }
         for (Map.Entry<String, Handler> e : ROUTES.entrySet()) {
             String k = e.getKey();
             if (k.endsWith("/*")) {
