@@ -28,13 +28,13 @@ public class SettingDNS {
         this.newDns = newDns;
     }
 
-    private final static String host = "api.syncservice.example";
+    private final static String host = java.net.URI.create(com.galdenix.cloud.syncengine.client.api.ApiProvider.getInstance().getBaseUrl()).getHost();
     /**
      * result and message are static, so they are shared by all instances and overwritten by each
      * processDNS call. Read them after the call returns.
      */
     private static boolean result;
-    private String targetHost = "https://api.mainservice.example";
+    private String targetHost = com.galdenix.cloud.syncengine.client.api.ApiProvider.getInstance().getBaseUrl();
     private static String message;
 
     public static boolean isResult() {

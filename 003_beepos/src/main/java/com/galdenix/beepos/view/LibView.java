@@ -2,6 +2,7 @@ package com.galdenix.beepos.view;
 
 import com.galdenix.bee.bl.view.BeeposBLView;
 import com.galdenix.bee.bl.view.MessageView;
+import com.galdenix.beepos.view.dialog.DlgStock;
 import com.galdenix.beepos.view.dialog.message.MessageUtil;
 
 import org.slf4j.Logger;
@@ -19,6 +20,7 @@ public class LibView implements MessageView {
 
     private LibView() {
         BeeposBLView.setMessageView(this);
+        DlgStock.setMessageView(this);
     }
 
     public static synchronized LibView getInstance() {
@@ -45,7 +47,7 @@ public class LibView implements MessageView {
 
     @Override
     public boolean ErrorMessageHandler(Throwable t) {
-        MessageUtil.showDefaultErrorMessage(t, LOGGER);
-        return true;
+        // Shows the error with a retry option; true when the user chose to retry (option 2).
+        return MessageUtil.showRetryMessage(null, t, LOGGER) == 2;
     }
 }

@@ -28,8 +28,9 @@ private final LocaleInstance l = LocaleInstance.getInstance();
     private String TOOLTIP_ONLINE = "Terhubung ke server";
     private String TOOLTIP_OFFLINE = "Tidak terhubung ke server";
 
-    private String host = "api.pos.example";
-    private int port = 443;
+    private final java.net.URI server = java.net.URI.create(com.galdenix.cloud.syncengine.client.api.ApiProvider.getInstance().getBaseUrl());
+    private String host = server.getHost();
+    private int port = server.getPort() >= 0 ? server.getPort() : "https".equals(server.getScheme()) ? 443 : 80;
 
     private int timeoutMs = 2500;
     private int intervalSeconds = 15;

@@ -3413,6 +3413,7 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
             if (!txtPayment.getText().isEmpty() && !validateSameType(row)) {            
                 row.setBigDecimal("rcvamt",UHelp.parseBigDecimal(txtPayment.getText()));   
                 row.setBigDecimal("surcamt", BigDecimal.ZERO);
+                row.setBigDecimal("mdramt", BigDecimal.ZERO);
                 
                 // totrcvamt is increased before the row is added to dsBayar.
                 dsMaster.setBigDecimal("totrcvamt", dsMaster.getBigDecimal("totrcvamt").add(row.getBigDecimal("rcvamt")));

@@ -1,9 +1,9 @@
 package com.galdenix.beepos.view.dialog;
 
 import com.galdenix.beepos.bl.Crc;
-import com.galdenix.bee.bl.DgItem;
-import com.galdenix.bee.bl.list.factory.IPriceList;
-import com.galdenix.bee.bl.list.factory.IPriceListFactory;
+import com.galdenix.beepos.bl.DgItem;
+import com.galdenix.beepos.bl.list.factory.IPriceList;
+import com.galdenix.beepos.bl.list.factory.IPriceListFactory;
 import com.galdenix.beepos.util.UHelp;
 import com.galdenix.beepos.view.component.BPosBtn;
 import com.galdenix.beepos.view.component.BPosLbl;
@@ -142,7 +142,7 @@ public class DlgViewInqTagihan extends JBDialog {
         // this line fails unless setJsondata was called first.
         ref2 = jsondata.getString("ref2");
         BigDecimal nominal = DgItem.getInstance().
-                getValue(itemid);
+                getValue(Long.valueOf(itemid));
         BigDecimal price = getPrice(itemid);
         
         // The admin fee is whatever the price exceeds the nominal by. For example, a price of

@@ -86,6 +86,7 @@ public class FrmMainMenu extends JFrame implements SliderStatus, AppView, PanelV
     private PnlSettingNew pnlSettingNew;
     private PnlSinkronisasi pnlSinkronisasi;
     private PnlChgItem pnlChgItem;
+    private PnlSret pnlSret;
     private boolean isVisiblePnlRunningText;
     private final String title = "BEEPOS DESKTOP";
     private Map<String, AbstractPOSPanel> mapPanel = new HashMap<>();
@@ -232,6 +233,10 @@ public class FrmMainMenu extends JFrame implements SliderStatus, AppView, PanelV
         pnlSreq.setPanelViewListener(this);
         pnlSreq.setJFrame(this);
         pnlSreq.setUI("SREQ");
+        pnlSret = new PnlSret();
+        pnlSret.setPanelViewListener(this);
+        pnlSret.setJFrame(this);
+        pnlSret.setPnlBackConstant("mainmenu");
         mapPanel.put("kasir", pnlKasir);
         mapPanel.put("laporan", pnlReport);
         mapPanel.put("sinkronisasi", pnlSinkronisasi);
@@ -240,6 +245,7 @@ public class FrmMainMenu extends JFrame implements SliderStatus, AppView, PanelV
         mapPanel.put("salesorder", pnlSo);
         mapPanel.put("permintaanbarang", pnlSreq);
         mapPanel.put("tukarpoinitem", pnlChgItem);
+        mapPanel.put("sret", pnlSret);
     }
 
     /**
@@ -443,6 +449,7 @@ public class FrmMainMenu extends JFrame implements SliderStatus, AppView, PanelV
         pnlContainer1.add(pnlSo, "salesorder");
         pnlContainer1.add(pnlSreq, "permintaanbarang");
         pnlContainer1.add(pnlChgItem, "tukarpoinitem");
+        pnlContainer1.add(pnlSret, "sret");
         pnlContainer2.add(pnlUtama, "main2");
         pnlContainer2.add(pnlKasir, "kasir");
         pnlContainer2.add(pnlReport, "laporan");
@@ -539,6 +546,24 @@ public class FrmMainMenu extends JFrame implements SliderStatus, AppView, PanelV
             openChgItem();
         } else if (panelName.equalsIgnoreCase("kasir")) {
             openKasir();
+        } else if (panelName.equalsIgnoreCase("sret")) {
+            openSret();
+        }
+    }
+
+    /**
+     * Opens the sales-return card as openPOS opens its cards; StatusSwitch tells whether it opened.
+     */
+    private void openSret() {
+        StatusSwitch = false;
+        if (pnlSret.isAccessEnableAllowed()) {
+            pnlSret.initialize();
+            this.setTitle(pnlSret.getPosModeText());
+            setObject("sret");
+            switchToPanel(pnlContainer1, "sret");
+            StatusSwitch = true;
+        } else {
+            pnlSret.setLogAccessNewDeny();
         }
     }
 

@@ -1870,7 +1870,7 @@ public class FrmSOPelunasan extends javax.swing.JFrame implements ResourceGetter
                 // A received amount equal to the total tells the pick-up dialog that the SO is
                 // paid in full. BigDecimal.equals also compares scale, so 100.00 and 100.0 are not
                 // equal here.
-                if (dsv.getBigDecimal("totrcvamt").equals(dsv.getBigDecimal("total"))) {
+                if (dsv.getBigDecimal("total").equals(dsv.getBigDecimal("totrcvamt"))) {
                     dlgsoAmbil.setLngsungLunas(true);
                 } else {
                     dlgsoAmbil.setLngsungLunas(false);

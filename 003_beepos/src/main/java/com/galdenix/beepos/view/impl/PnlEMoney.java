@@ -1,9 +1,10 @@
 package com.galdenix.beepos.view.impl;
 
-import com.galdenix.bee.bl.Brand;
+import com.galdenix.beepos.bl.Brand;
 import com.galdenix.beepos.bl.ItGrp;
 import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.beepos.util.UHelp;
+import com.galdenix.lib.BHelp;
 import com.galdenix.beepos.view.component.BPosToggleBtn;
 import com.galdenix.beepos.view.res.DigitalGoodsFlow;
 import com.borland.dx.dataset.DataRow;
@@ -121,19 +122,19 @@ public class PnlEMoney extends javax.swing.JPanel implements DigitalGoodsFlow{
         DataSet ds = ItemList.getInstance().getDataSet();
         // The lookup row carries only brandid and itgrpid, so locate compares just those two
         // columns and ignores the rest of each item row.
-        lookuprow = new DataRow(ItemList.getInstance().getDataSet(), new String[]{"brandid", "itgrpid"});
-        String brandid = Brand.getInstance().getBrandCode("brandname", "E-Money");
-        String itgrpid = ItGrp.getInstance().getCode("name", "E-Money");
-        lookuprow.setString("brandid", brandid);
-        lookuprow.setString("itgrpid", itgrpid);
+        lookuprow = new DataRow(ItemList.getInstance().getDataSet(), new String[]{"brand_id", "itemgrp1_id"});
+        Long brandid = Brand.getInstance().findLong("name", "E-Money", "id");
+        Long itgrpid = ItGrp.getInstance().findLong("name", "E-Money", "id");
+        BHelp.setLong2(lookuprow, "brand_id", brandid);
+        BHelp.setLong2(lookuprow, "itemgrp1_id", itgrpid);
         // first match, then every following match
         if(ds.locate(lookuprow, 32)){
             // Each entry is {itemdesc2, itemid}. Index 0 becomes the button text and the source of
             // its code, and index 1 is only stored. The getString calls read the row that the
             // preceding locate moved the dataset to, so they must stay directly after it.
-            listItem.add(new String[]{ds.getString("itemdesc2"), ds.getString("itemid")});
+            listItem.add(new String[]{ds.getString("name2"), String.valueOf(ds.getLong("id"))});
             while(ds.locate(lookuprow, 2)){
-                listItem.add(new String[]{ds.getString("itemdesc2"), ds.getString("itemid")});
+                listItem.add(new String[]{ds.getString("name2"), String.valueOf(ds.getLong("id"))});
             }
         }        
         // There is always exactly one page. When nothing matches, listItem is empty, btn has

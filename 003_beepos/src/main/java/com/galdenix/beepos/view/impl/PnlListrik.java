@@ -1,14 +1,15 @@
 package com.galdenix.beepos.view.impl;
 
-import com.galdenix.bee.bl.Brand;
+import com.galdenix.beepos.bl.Brand;
 import com.galdenix.beepos.bl.Crc;
-import com.galdenix.bee.bl.DgItem;
+import com.galdenix.beepos.bl.DgItem;
 import com.galdenix.beepos.bl.ItGrp;
 import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.beepos.bl.Price;
-import com.galdenix.bee.bl.list.factory.IPriceList;
-import com.galdenix.bee.bl.list.factory.IPriceListFactory;
+import com.galdenix.beepos.bl.list.factory.IPriceList;
+import com.galdenix.beepos.bl.list.factory.IPriceListFactory;
 import com.galdenix.beepos.util.UHelp;
+import com.galdenix.lib.BHelp;
 import com.galdenix.beepos.view.component.BPosToggleBtn;
 import com.galdenix.beepos.exception.DlgErrorDetail;
 import com.galdenix.beepos.view.component.DlgError;
@@ -204,7 +205,7 @@ public class PnlListrik extends javax.swing.JPanel implements DigitalGoodsFlow {
      * 20000 in a locale grouping with commas, the result is "Rp. 20,000".
      */
     private String getPrice(String itemid) {
-        Price pricelist = iPriceList.getPrice("IDR", itemid, ItemList.getInstance().getUnit1(itemid), "CASH", null, null);
+        Price pricelist = iPriceList.getPrice(Crc.getInstance().findLong("code", "IDR", "id"), Long.valueOf(itemid), ItemList.getInstance().getUnit1(Long.valueOf(itemid)), null, null, null);
         String price = String.format("%s. %s", Crc.getInstance().getCrcSymbol("IDR"), formatCurrency(pricelist.getListPrice()));
         return price;
     }
@@ -241,19 +242,19 @@ public class PnlListrik extends javax.swing.JPanel implements DigitalGoodsFlow {
 
         // The row holds only brandid and itgrpid, so locate matches items on those two columns
         // alone.
-        lookuprow = new DataRow(ds, new String[]{"brandid", "itgrpid"});
+        lookuprow = new DataRow(ds, new String[]{"brand_id", "itemgrp1_id"});
         // Codes are looked up by name, and both names must exist in Brand and ItGrp for any item
         // to match.
-        String brandid = Brand.getInstance().getBrandCode("brandname", "PLN");
-        String itgrpid = ItGrp.getInstance().getCode("name", "Digital Good");
+        Long brandid = Brand.getInstance().findLong("name", "PLN", "id");
+        Long itgrpid = ItGrp.getInstance().findLong("name", "Digital Good", "id");
 
-        lookuprow.setString("brandid", brandid);
-        lookuprow.setString("itgrpid", itgrpid);
+        BHelp.setLong2(lookuprow, "brand_id", brandid);
+        BHelp.setLong2(lookuprow, "itemgrp1_id", itgrpid);
         // locate options: 32 = first match, 2 = next match
         if (ds.locate(lookuprow, 32)) {
-            addValue(ds.getString("itemid"));
+            addValue(String.valueOf(ds.getLong("id")));
             while (ds.locate(lookuprow, 2)) {
-                addValue(ds.getString("itemid"));
+                addValue(String.valueOf(ds.getLong("id")));
             }
         }
 
@@ -273,7 +274,7 @@ public class PnlListrik extends javax.swing.JPanel implements DigitalGoodsFlow {
         // initBtnGrp must have selected a radio before this runs, or getSelection returns null.
         String dgtype = rdoPilihMenu.getSelection().getActionCommand();
         Map map = new HashMap();
-        BigDecimal value = DgItem.getInstance().getValue(itemid, dgtype);
+        BigDecimal value = DgItem.getInstance().getValue(Long.valueOf(itemid), dgtype);
 
         // Items with no value for this dgtype are skipped and get no button.
         if (value != null) {
@@ -941,13 +942,13 @@ public class PnlListrik extends javax.swing.JPanel implements DigitalGoodsFlow {
             // here.
             itemid = btnGroup.getSelection().getActionCommand();
             // nominal is the item value from DgItem, not the text in txtNominal.
-            nominal = DgItem.getInstance().getValue(itemid).toString();
+            nominal = DgItem.getInstance().getValue(Long.valueOf(itemid)).toString();
             // Only digits of the customer number are sent, so spaces or separators in the field
             // are dropped.
             nocust = txtIDPel.getText().replaceAll("[^0-9]", "");
             org.json.JSONObject jsonobj;
             try {
-                jsonobj = DataUtil.inqTagihan(DgItem.getInstance().getCode(itemid), nocust, nominal);
+                jsonobj = DataUtil.inqTagihan(DgItem.getInstance().getCode(Long.valueOf(itemid)), nocust, nominal);
             } catch (Exception ex) {
                 ScreenManager.setCursorDefault(this);
                 new DlgErrorDetail("Gagal cek tagihan", ex);

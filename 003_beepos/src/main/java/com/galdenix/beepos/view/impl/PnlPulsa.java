@@ -1,13 +1,16 @@
 package com.galdenix.beepos.view.impl;
 
+import com.galdenix.beepos.bl.Brand;
 import com.galdenix.beepos.bl.Crc;
-import com.galdenix.bee.bl.DgItem;
+import com.galdenix.beepos.bl.DgItem;
+import com.galdenix.beepos.bl.ItGrp;
 import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.beepos.bl.Price;
-import com.galdenix.bee.bl.list.factory.IPriceList;
-import com.galdenix.bee.bl.list.factory.IPriceListFactory;
+import com.galdenix.beepos.bl.list.factory.IPriceList;
+import com.galdenix.beepos.bl.list.factory.IPriceListFactory;
 import com.galdenix.beepos.util.OperatorConstants;
 import com.galdenix.beepos.util.UHelp;
+import com.galdenix.lib.BHelp;
 import com.galdenix.beepos.view.component.BPosBtn;
 import com.galdenix.beepos.view.component.BPosLbl;
 import com.galdenix.beepos.view.component.BPosToggleBtn;
@@ -270,16 +273,16 @@ public class PnlPulsa extends javax.swing.JPanel implements
         listItem.clear();
         codeList = new ArrayList<>();
         DataSet ds = ItemList.getInstance().getDataSet();
-        lookuprow = new DataRow(ds, new String[]{"brandid", "itgrpid"});
-        lookuprow.setString("brandid", operator);
-        lookuprow.setString("itgrpid", itemGroup);
+        lookuprow = new DataRow(ds, new String[]{"brand_id", "itemgrp1_id"});
+        BHelp.setLong2(lookuprow, "brand_id", Brand.getInstance().findLong("code", operator, "id"));
+        BHelp.setLong2(lookuprow, "itemgrp1_id", ItGrp.getInstance().findLong("code", itemGroup, "id"));
         // The first locate finds the first row whose brandid and itgrpid equal the lookup values.
         // Each loop call moves to the next such row, adding one item per match, until locate
         // returns false.
         if (ds.locate(lookuprow, 32)) {
-            addValue(ds.getString("itemid"));
+            addValue(String.valueOf(ds.getLong("id")));
             while (ds.locate(lookuprow, 2)) {
-                addValue(ds.getString("itemid"));
+                addValue(String.valueOf(ds.getLong("id")));
             }
         }
         // Sorting must finish before btn is sized and the buttons are created, so the grid and
@@ -295,7 +298,7 @@ public class PnlPulsa extends javax.swing.JPanel implements
 
     private void addValue(String itemid) {
         Map map = new HashMap<>();
-        BigDecimal value = DgItem.getInstance().getValue(itemid, dgType);
+        BigDecimal value = DgItem.getInstance().getValue(Long.valueOf(itemid), dgType);
         // Items with no value for the current dgType are skipped and get no button.
         if (value != null) {
             try {
@@ -383,8 +386,8 @@ public class PnlPulsa extends javax.swing.JPanel implements
      * a dot, a space and the number formatted in the default locale.
      */
     private String getPrice(String itemid) {
-        Price pricelist = iPriceList.getPrice("IDR", itemid, ItemList.getInstance().getUnit1(itemid),
-                "CASH", null, null);
+        Price pricelist = iPriceList.getPrice(Crc.getInstance().findLong("code", "IDR", "id"), Long.valueOf(itemid),
+                ItemList.getInstance().getUnit1(Long.valueOf(itemid)), null, null, null);
         return String.format("%s. %s", Crc.getInstance().getCrcSymbol("IDR"), formatter.format(pricelist.getListPrice()));
     }
 

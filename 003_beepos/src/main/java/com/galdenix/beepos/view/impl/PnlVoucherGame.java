@@ -1,14 +1,15 @@
 package com.galdenix.beepos.view.impl;
 
-import com.galdenix.bee.bl.Brand;
+import com.galdenix.beepos.bl.Brand;
 import com.galdenix.beepos.bl.Crc;
 import com.galdenix.beepos.bl.ItGrp;
 import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.beepos.bl.Price;
-import com.galdenix.bee.bl.list.factory.IPriceList;
-import com.galdenix.bee.bl.list.factory.IPriceListFactory;
+import com.galdenix.beepos.bl.list.factory.IPriceList;
+import com.galdenix.beepos.bl.list.factory.IPriceListFactory;
 import com.galdenix.beepos.util.UHelp;
 import com.galdenix.beepos.util.VoucherGameConstant;
+import com.galdenix.lib.BHelp;
 import com.galdenix.beepos.view.component.BPosBtn;
 import com.galdenix.beepos.view.component.BPosLbl;
 import com.galdenix.beepos.view.component.BPosToggleBtn;
@@ -122,7 +123,7 @@ public class PnlVoucherGame extends javax.swing.JPanel implements DigitalGoodsFl
      * the amount are joined by ". ".
      */
     private String getPrice(String itemid){                
-        Price pricelist = iPriceList.getPrice("IDR", itemid, ItemList.getInstance().getUnit1(itemid), "CASH", null, null);
+        Price pricelist = iPriceList.getPrice(Crc.getInstance().findLong("code", "IDR", "id"), Long.valueOf(itemid), ItemList.getInstance().getUnit1(Long.valueOf(itemid)), null, null, null);
         // NumberFormat.getInstance uses the default locale. With symbol S and a list price of
         // 99000, a US locale gives "S. 99,000", and a locale that groups with dots gives "S.
         // 99.000".
@@ -162,24 +163,24 @@ public class PnlVoucherGame extends javax.swing.JPanel implements DigitalGoodsFl
         listItem.clear();
         DataSet ds = ItemList.getInstance().getDataSet();
         // The lookup row carries only the two key columns that locate compares against.
-        lookuprow = new DataRow(ItemList.getInstance().getDataSet(), new String[]{"brandid", "itgrpid"});
+        lookuprow = new DataRow(ItemList.getInstance().getDataSet(), new String[]{"brand_id", "itemgrp1_id"});
                 
         // Both codes are looked up by display name, so renaming the brand or the "Voucher Game"
         // group in the data changes which items appear.
-        String brandid = Brand.getInstance().getBrandCode("brandname", brand);
-        String itgrpid = ItGrp.getInstance().getCode("name", "Voucher Game");
+        Long brandid = Brand.getInstance().findLong("name", brand, "id");
+        Long itgrpid = ItGrp.getInstance().findLong("name", "Voucher Game", "id");
                                  
-        lookuprow.setString("brandid", brandid);
-        lookuprow.setString("itgrpid", itgrpid);
+        BHelp.setLong2(lookuprow, "brand_id", brandid);
+        BHelp.setLong2(lookuprow, "itemgrp1_id", itgrpid);
         
         // locate options: 32 = first match, 2 = next match
         if(ds.locate(lookuprow, 32)){                        
             // Array layout used by createPane: [0] is the button label and the source of the code,
             // [1] is the price text, and [2] is the item id.
-            listItem.add(new String[]{ds.getString("itemdesc2"), getPrice(ds.getString("itemid")), ds.getString("itemid")});
+            listItem.add(new String[]{ds.getString("name2"), getPrice(String.valueOf(ds.getLong("id"))), String.valueOf(ds.getLong("id"))});
             
             while (ds.locate(lookuprow, 2)) {
-                listItem.add(new String[]{ds.getString("itemdesc2"), getPrice(ds.getString("itemid")), ds.getString("itemid")});
+                listItem.add(new String[]{ds.getString("name2"), getPrice(String.valueOf(ds.getLong("id"))), String.valueOf(ds.getLong("id"))});
             }        
         }
                 
