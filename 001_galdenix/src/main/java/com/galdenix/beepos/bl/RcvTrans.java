@@ -1077,7 +1077,9 @@ public class RcvTrans extends BTrans {
         // with a deposit of 300 leaves 700.
         BigDecimal kurangBayar = saleMaster.getBigDecimal("total");
         //dikurangkan dp
-        kurangBayar = kurangBayar.subtract(dsRcvDP.getBigDecimal("amount"));
+        if (dsRcvDP != null && dsRcvDP.getRowCount() > 0) {
+            kurangBayar = kurangBayar.subtract(dsRcvDP.getBigDecimal("amount"));
+        }
 
 
         rcvamt = new BigDecimal(BigInteger.ZERO);

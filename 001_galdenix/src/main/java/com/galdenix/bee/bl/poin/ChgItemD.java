@@ -189,7 +189,7 @@ public class ChgItemD extends BTable implements CalcFieldsListener, ColumnChange
         }
         // Quantity rules apply only when the previous qty was positive. A negative or zero qty is
         // put back to the old value and an error dialog is shown.
-        if ("qty".equalsIgnoreCase(columnName) && oldQty.compareTo(BigDecimal.ZERO) > 0) {
+        if ("qty".equalsIgnoreCase(columnName) && oldQty != null && oldQty.compareTo(BigDecimal.ZERO) > 0) {
             if (getDataSet().getBigDecimal("qty").compareTo(BigDecimal.ZERO) < 0) {
                 getDataSet().setBigDecimal("qty", oldQty);
                 new DlgError("Qty tidak boleh kurang dari nol");

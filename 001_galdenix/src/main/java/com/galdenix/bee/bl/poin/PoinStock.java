@@ -112,7 +112,8 @@ public class PoinStock extends BTable implements ResourceGetter, FindIdAble, Loc
         qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sql));
         qds.open();
         BigDecimal qty = qds.getBigDecimal("qty");
-        return qty;
+        // a member without point stock has a zero balance (SUM over no rows is NULL)
+        return qty == null ? BigDecimal.ZERO : qty;
     }
 
     /**

@@ -63,7 +63,7 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
 
     private final static Logger LOGGER = LoggerFactory.getLogger(PnlPOSStandard.class);
     public static final String OBJID = OBJ_POSMODULE_POS_SALE;
-    private final SaleTrans saletrans = new SaleTrans();
+    private final SaleTrans saletrans = com.galdenix.beepos.bl.factory.AbstractSaleTransFactory.getDefault().createSalePOSTrans();
     private final SOTrans sotrans = new SOTrans();
     private final SreqTrans sreqtrans = new SreqTrans();
     private final RcvTrans rcvtrans = new RcvTrans();

@@ -1,0 +1,405 @@
+package com.galdenix.jobs.sale3;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
+import com.galdenix.beepos.view.dialog.DlgSOPengambilan;
+import com.galdenix.beepos.view.impl.PnlPOSStandard;
+import com.galdenix.cloud.syncengine.client.api.ApiInterceptor;
+import com.galdenix.cloud.syncengine.client.api.ApiProvider;
+import com.galdenix.jobs.updater.CloudStand;
+
+import java.awt.Dialog;
+import java.awt.Window;
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Settlements, the return screen from the main menu, the stock lookup and serial entry, behind the licence gate on sale2's
+ * database (Sale2Db, called by reflection) with the cloud stand-in in-process and a session of its example company.
+ * A watcher thread answers modal dialogs (by class, else their OK button, else closes them) and keeps their texts.
+ */
+class Sale3JobsTest {
+
+    static final List<String> closed = new ArrayList<>();
+    static final Map<Class<?>, Consumer<Dialog>> answers = new ConcurrentHashMap<>();
+    static final Set<Window> answered = ConcurrentHashMap.newKeySet();
+    static Class<?> db;
+    static Thread watcher;
+
+    @BeforeAll
+    static void setUp() throws Exception {
+        cloudAt(CloudStand.start());
+        JSONObject tok = ApiProvider.getInstance().postJson("auth/choosedb/device", new JSONObject()
+                .put("username", "owner@tokocontoh.test").put("password", "contoh123").put("dbname", "toko_contoh"))
+                .getJSONObject("data");
+        ApiInterceptor.getInstance().setApikey(tok.getString("access_token"));
+        db = Class.forName("com.galdenix.jobs.sale2.Sale2Db");
+        // another class may have dropped a database this JVM was connected to
+        com.galdenix.lib.data.BDM.resetConnection();
+        call("open");
+        for (String acs : List.of("ENB", "NEW", "EDIT", "UPD", "PRN")) {
+            call("exec", "INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, 'CSRD-402', ?, true) ON CONFLICT DO NOTHING", new Object[]{acs});
+        }
+        call("exec", "INSERT INTO obj (code, name, enabled) VALUES ('CSRD-402', 'CSRD-402', true) ON CONFLICT DO NOTHING", new Object[0]);
+        // members buy on account (term R, with a credit limit), so a sales order's down payment is booked as a receipt
+        call("exec", "UPDATE bpaccount SET saletermtype = 'R', arlimitfreq = 30, arlimitamt = 1000000", new Object[0]);
+        com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
+        com.galdenix.beepos.bl.BPList.getInstance().Load();
+        com.galdenix.beepos.bl.BPAccList.getInstance().Load();
+        com.galdenix.beepos.bl.PrcList.getInstance().Load();
+        watcher = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                answered.removeIf(w -> !w.isShowing());
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof Dialog d && d.isModal() && d.isShowing() && answered.add(d)) {
+                        synchronized (closed) {
+                            closed.add(d.getClass().getSimpleName() + ":" + d.getTitle() + texts(d));
+                        }
+                        SwingUtilities.invokeLater(() -> answer(d));
+                    }
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException ex) {
+                    return;
+                }
+            }
+        });
+        watcher.setDaemon(true);
+        watcher.start();
+    }
+
+    static Object call(String name, Object... args) throws Exception {
+        for (Method m : db.getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(null, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    static Object value(String sql, Object... params) throws Exception {
+        return call("value", sql, params);
+    }
+
+    /** The value once it is there: a credit sale is saved after the points upload answers. */
+    static Object await(String sql, Object... params) throws Exception {
+        Object v = null;
+        for (int i = 0; i < 75 && v == null; i++) {
+            Thread.sleep(200);
+            v = value(sql, params);
+        }
+        return v;
+    }
+
+    private static void answer(Dialog d) {
+        if (!d.isShowing()) {
+            return;
+        }
+        Consumer<Dialog> a = answers.get(d.getClass());
+        if (a != null) {
+            a.accept(d);
+            return;
+        }
+        AbstractButton ok = button(d);
+        if (ok != null) {
+            ok.doClick();
+        }
+        if (d.isShowing()) {
+            d.dispose();
+        }
+    }
+
+    static void key(Window d, int keyCode) {
+        javax.swing.JRootPane root = ((javax.swing.RootPaneContainer) d).getRootPane();
+        Object name = root.getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).get(javax.swing.KeyStroke.getKeyStroke(keyCode, 0));
+        root.getActionMap().get(name).actionPerformed(new java.awt.event.ActionEvent(root, 0, String.valueOf(name)));
+    }
+
+    static Object field(Object o, String name) throws ReflectiveOperationException {
+        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException ex) {
+                if (c.getSuperclass() == null) {
+                    throw ex;
+                }
+            }
+        }
+    }
+
+    private static AbstractButton button(java.awt.Container c) {
+        for (java.awt.Component k : c.getComponents()) {
+            if (k instanceof AbstractButton b && b.isShowing() && String.valueOf(b.getText()).contains("OK")) {
+                return b;
+            }
+            AbstractButton found = k instanceof java.awt.Container cc ? button(cc) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String texts(java.awt.Container c) {
+        StringBuilder sb = new StringBuilder();
+        for (java.awt.Component k : c.getComponents()) {
+            if (k instanceof javax.swing.JLabel l && l.getText() != null) {
+                sb.append(' ').append(l.getText());
+            } else if (k instanceof java.awt.Container cc) {
+                sb.append(texts(cc));
+            }
+        }
+        return sb.toString();
+    }
+
+    @AfterAll
+    static void tearDown() throws Exception {
+        watcher.interrupt();
+        for (Window w : Window.getWindows()) {
+            w.dispose();
+        }
+        call("drop");
+        com.galdenix.lib.data.BDM.resetConnection();
+    }
+
+    /** Answers the payment dialog with a cash amount (F9 add, F12 save). */
+    private static void payCash(String amount) {
+        answers.put(DlgPOSPaymentMulti.class, d -> {
+            try {
+                ((JTextComponent) field(d, "txtPayment")).setText(amount);
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException(ex);
+            }
+            key(d, java.awt.event.KeyEvent.VK_F9);
+            key(d, java.awt.event.KeyEvent.VK_F12);
+            if (d.isShowing()) {
+                d.setVisible(false);
+            }
+        });
+    }
+
+    /**
+     * Settlement of a sales order (4 × 3,500 with 5,000 down): after the stand-in's check, the pick-up form is
+     * filled and the remaining 9,000 paid; the order is closed and a sale is made of it.
+     */
+    @Test
+    void settleSalesOrder() throws Exception {
+        payCash("5000");
+        SwingUtilities.invokeAndWait(() -> {
+            PnlPOSStandard pnl = new PnlPOSStandard();
+            pnl.setUI("SALES ORDER");
+            pnl.setHakAkses("SALES ORDER");
+            pnl.doNew();
+            pnl.addToTable(1L, null, new BigDecimal("4"), null);
+            pnl.doSaveData();
+        });
+        Long so = (Long) value("SELECT MAX(id) FROM so");
+        assertNotNull(so, String.valueOf(closed));
+        payCash("9000");
+        answers.put(DlgSOPengambilan.class, d -> {
+            try {
+                ((JTextComponent) field(d, "txtOrderName")).setText("Budi");
+                ((JTextComponent) field(d, "txtOrderMobile")).setText("0812345678");
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException(ex);
+            }
+            key(d, java.awt.event.KeyEvent.VK_F12);
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                PnlPOSStandard pos = new PnlPOSStandard();
+                pos.setHakAkses("SALES ORDER");
+                com.galdenix.beepos.view.impl.FrmSOPelunasan frm = com.galdenix.beepos.view.impl.FrmSOPelunasan.getInstance();
+                frm.setPnlPos(pos);
+                frm.setSoID(so);
+                frm.setSdhAmbil(false);
+                frm.setSdhLunas(false);
+                frm.setVisible(true);
+                ((AbstractButton) field(frm, "btnPembayaran")).doClick();
+                frm.dispose();
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+        answers.clear();
+        assertEquals("F", value("SELECT status FROM so WHERE id = ?", so), String.valueOf(closed));
+        assertNotNull(value("SELECT sale_id FROM saled WHERE so_id = ?", so), String.valueOf(closed));
+    }
+
+    /** Settlement of a credit sale (2 × 3,500, no down payment): after the stand-in's check the 7,000 is paid in cash. */
+    @Test
+    void settleCreditSale() throws Exception {
+        payCash("0");
+        answers.put(com.galdenix.beepos.view.component.DlgConfirm.class, d -> {
+            try {
+                if (texts(d).contains("Uang Muka")) {
+                    ((AbstractButton) field(d, "btnYes")).doClick();
+                }
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException(ex);
+            }
+            if (d.isShowing()) {
+                d.dispose();
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            PnlPOSStandard pnl = new PnlPOSStandard();
+            pnl.setHakAkses("CASH");
+            pnl.doNew();
+            pnl.switchCaraBayar();
+            pnl.addToTable(1L, null, new BigDecimal("2"), null);
+            pnl.doSaveData();
+        });
+        Long sale = (Long) await("SELECT MAX(id) FROM sale WHERE termtype = 'R'");
+        assertNotNull(sale, String.valueOf(closed));
+        answers.clear();
+        payCash("7000");
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                PnlPOSStandard pos = new PnlPOSStandard();
+                pos.setHakAkses("CASH");
+                com.galdenix.beepos.view.impl.FrmSalePelunasan frm = com.galdenix.beepos.view.impl.FrmSalePelunasan.getInstance();
+                frm.setPnlPos(pos);
+                frm.setSaleID(sale);
+                frm.setSdhLunas(false);
+                frm.setVisible(true);
+                ((AbstractButton) field(frm, "btnPembayaran")).doClick();
+                frm.dispose();
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+        answers.clear();
+        assertEquals("F", await("SELECT paystatus FROM sale WHERE id = ? AND paystatus = 'F'", sale), String.valueOf(closed));
+        assertEquals(0, new BigDecimal("7000").compareTo((BigDecimal) await(
+                "SELECT r.totrcvamt FROM rcv r JOIN spaid p ON p.rcv_id = r.id WHERE p.reftype = 'SALE' AND p.refid = ?", sale)));
+    }
+
+    /**
+     * Return from the main menu: the cashier screen's switch to "sret" opens the menu's return card (entry choice
+     * manual, F9); an item returned on credit there is saved as a sales return.
+     */
+    @Test
+    void returnFromMainMenu() throws Exception {
+        call("exec", "INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, 'CSRD-203', 'ITEM_INPUT', true) ON CONFLICT DO NOTHING", new Object[0]);
+        com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
+        answers.put(com.galdenix.beepos.view.sret.DlgOptionSRet.class, d -> key(d, java.awt.event.KeyEvent.VK_F9));
+        com.galdenix.beepos.view.impl.FrmMainMenu[] frm = new com.galdenix.beepos.view.impl.FrmMainMenu[1];
+        SwingUtilities.invokeAndWait(() -> {
+            // the login window is the screens' parent when the menu is built
+            com.galdenix.beepos.view.impl.ScreenManager.setParent(new javax.swing.JFrame());
+            frm[0] = com.galdenix.beepos.view.impl.FrmMainMenu.getInstance();
+            frm[0].switchToPanel("sret");
+        });
+        for (int i = 0; i < 50 && !String.valueOf(closed).contains("DlgOptionSRet"); i++) {
+            Thread.sleep(200);
+        }
+        Boolean[] saved = new Boolean[2];
+        SwingUtilities.invokeAndWait(() -> {
+            com.galdenix.beepos.view.sret.PnlSret pnl = frm[0].getPnlSret();
+            saved[0] = frm[0].isStatusSwitch();
+            if (!"SRET_CREDIT".equals(pnl.getPosMode())) {
+                pnl.switchCaraBayar();
+            }
+            pnl.addToTable(1L, null, new BigDecimal("3"), null);
+            saved[1] = pnl.doSaveData();
+        });
+        answers.clear();
+        assertEquals(List.of(true, true), List.of(saved), String.valueOf(closed));
+        assertEquals(0, new BigDecimal("3").compareTo((BigDecimal) value("SELECT qty FROM sretd WHERE item_id = 1 AND sale_id IS NULL")));
+    }
+
+    /** Points the program's cloud client at the address (ApiProvider keeps the first one it is given). */
+    static void cloudAt(String url) throws Exception {
+        System.setProperty(ApiProvider.PROP_URL, url);
+        java.lang.reflect.Field single = ApiProvider.class.getDeclaredField("singleton");
+        single.setAccessible(true);
+        single.set(null, null);
+    }
+
+    /**
+     * Ctrl+S stock lookup offline: the failed download goes to the message view set at start (retry declined), and
+     * the local stock of the item is listed.
+     */
+    @Test
+    void stockLookup() throws Exception {
+        call("exec", "INSERT INTO stock (item_id, wh_id, location, qty, lastupdate) VALUES (1, 1, 'RAK-1', 12, localtimestamp) "
+                + "ON CONFLICT (item_id, wh_id, pid) DO UPDATE SET location = 'RAK-1', qty = 12, lastupdate = localtimestamp", new Object[0]);
+        call("exec", "INSERT INTO itempos (item_id, ispos) VALUES (1, true) ON CONFLICT (item_id) DO UPDATE SET ispos = true", new Object[0]);
+        com.galdenix.beepos.view.LibView.getInstance();
+        cloudAt("http://127.0.0.1:1/");
+        com.borland.dx.sql.dataset.QueryDataSet[] qds = new com.borland.dx.sql.dataset.QueryDataSet[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                com.galdenix.beepos.view.dialog.DlgStock dlg = new com.galdenix.beepos.view.dialog.DlgStock();
+                ((JTextComponent) field(dlg, "txtItemID")).setText("000001");
+                Method f5 = com.galdenix.beepos.view.dialog.DlgStock.class.getDeclaredMethod("f5Action");
+                f5.setAccessible(true);
+                f5.invoke(dlg);
+                qds[0] = (com.borland.dx.sql.dataset.QueryDataSet) field(dlg, "qds");
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+        for (int i = 0; i < 75 && !(qds[0].isOpen() && qds[0].getRowCount() > 0); i++) {
+            Thread.sleep(200);
+        }
+        cloudAt(CloudStand.url);
+        assertEquals(1, qds[0].getRowCount(), String.valueOf(closed));
+        assertTrue(String.valueOf(closed).contains("DlgErrorMessageDetail"), String.valueOf(closed));
+        assertEquals(0, new BigDecimal("12").compareTo(qds[0].getBigDecimal("qty")));
+    }
+
+    /** Shift+F1 serial entry on the sale screen: a serial in stock adds its item to the sale with that serial. */
+    @Test
+    void serialEntry() throws Exception {
+        call("exec", "INSERT INTO reg (code, value) VALUES ('PID_ENABLED', '1') ON CONFLICT (code) DO UPDATE SET value = EXCLUDED.value", new Object[0]);
+        call("exec", "UPDATE item SET usepid = true, uniquepid = true WHERE id = 2", new Object[0]);
+        call("exec", "INSERT INTO stock (item_id, wh_id, pid, qty, lastupdate) VALUES (2, 1, 'SN-0001', 1, localtimestamp) ON CONFLICT DO NOTHING", new Object[0]);
+        com.galdenix.beepos.bl.Reg.getInstance().Load();
+        answers.put(com.galdenix.beepos.view.impl.DlgPID.class, d -> {
+            try {
+                ((JTextComponent) field(d, "txtPID")).setText("SN-0001");
+                ((AbstractButton) field(d, "btnSearch")).doClick();
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+        Object[] row = new Object[2];
+        SwingUtilities.invokeAndWait(() -> {
+            PnlPOSStandard pnl = new PnlPOSStandard();
+            pnl.setHakAkses("CASH");
+            pnl.doNew();
+            pnl.actShiftF1();
+            com.borland.dx.dataset.DataSet d = pnl.getSaletrans().getDataSetDetail();
+            row[0] = d.getLong("item_id");
+            row[1] = d.getString("pid");
+        });
+        answers.clear();
+        call("exec", "UPDATE reg SET value = '0' WHERE code = 'PID_ENABLED'", new Object[0]);
+        com.galdenix.beepos.bl.Reg.getInstance().Load();
+        assertEquals(List.of(2L, "SN-0001"), List.of(row), String.valueOf(closed));
+    }
+}
