@@ -1274,23 +1274,24 @@ public class RcvTrans extends BTrans {
             dsMaster.setTimestamp("trxdate", BHelp.getCurrentDateTime());
         }
         
-        BHelp.setLong2(dsMaster, "branch_id", saleMaster, "branch_id");
-        BHelp.setLong2(dsMaster, "bp_id", saleMaster, "bp_id");
-        BHelp.setLong2(dsMaster, "crc_id", saleMaster, "crc_id");
-        BHelp.setLong(dsMaster, "posses_id",
-                ActivePossesMgr.getInstance().getCurrentActivePosses());
-
+        // trxtype and the zero totals before crc_id: on a fresh RcvTrans the master's currency listener reads
+        // trxtype, and a receipt's rate change recalculates the overpay from the totals
         dsMaster.setString("trxtype", "RCV");
-        dsMaster.setString("reftype", "SALE");
-        dsMaster.setString("xrefno", saleMaster.getString("trxno"));
-        dsMaster.setLong("refid", saleMaster.getLong("id"));
-
         // This local shadows the totrcvamt field, which is left unchanged.
         BigDecimal totrcvamt = new BigDecimal(BigInteger.ZERO);       
         dsMaster.setBigDecimal("totrcvamt", totrcvamt);
         dsMaster.setBigDecimal("totbasercvamt", totrcvamt);
         dsMaster.setBigDecimal("totpaidamt", totrcvamt);
         dsMaster.setBigDecimal("totbasepaidamt", totrcvamt);
+        BHelp.setLong2(dsMaster, "branch_id", saleMaster, "branch_id");
+        BHelp.setLong2(dsMaster, "bp_id", saleMaster, "bp_id");
+        BHelp.setLong2(dsMaster, "crc_id", saleMaster, "crc_id");
+        BHelp.setLong(dsMaster, "posses_id",
+                ActivePossesMgr.getInstance().getCurrentActivePosses());
+
+        dsMaster.setString("reftype", "SALE");
+        dsMaster.setString("xrefno", saleMaster.getString("trxno"));
+        dsMaster.setLong("refid", saleMaster.getLong("id"));
 
         if (!saleMaster.isNull("excrate")) {
             dsMaster.setBigDecimal("excrate", saleMaster.getBigDecimal("excrate"));

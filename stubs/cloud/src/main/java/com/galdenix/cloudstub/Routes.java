@@ -562,7 +562,7 @@ final class Routes {
             }
             seen.put("card" + c.opt("id"), ts);
             stock.put(new JSONObject().put("id", Store.nextId(stock, "id")).put("bp_id", c.opt("bp_id"))
-                    .put("expdate", c.opt("expdate")).put("qty", q).put("qtyuse", 0).put("qtyavail", q).put("qty_total", q)
+                    .put("expdate", c.opt("expdate")).put("qty", 0).put("qtyuse", 0).put("qtyavail", 0).put("qty_upload", q).put("qtyuse_upload", 0).put("qtyavail_upload", q).put("qty_total", q)
                     .put("qtyuse_total", 0).put("qtyavail_total", q).put("active", true).put("created_at", ts).put("updated_at", ts));
         }
         JSONArray outs = in.optJSONArray("pointstockout");
@@ -575,8 +575,8 @@ final class Routes {
             seen.put("out" + o.opt("id"), ts);
             BigDecimal q = o.optBigDecimal("qty", BigDecimal.ZERO);
             JSONObject s = row.get(0);
-            s.put("qtyuse", s.optBigDecimal("qtyuse", BigDecimal.ZERO).add(q))
-                    .put("qtyavail", s.optBigDecimal("qtyavail", BigDecimal.ZERO).subtract(q))
+            s.put("qtyuse_upload", s.optBigDecimal("qtyuse_upload", BigDecimal.ZERO).add(q))
+                    .put("qtyavail_upload", s.optBigDecimal("qtyavail_upload", BigDecimal.ZERO).subtract(q))
                     .put("qtyuse_total", s.optBigDecimal("qtyuse_total", BigDecimal.ZERO).add(q))
                     .put("qtyavail_total", s.optBigDecimal("qtyavail_total", BigDecimal.ZERO).subtract(q))
                     .put("updated_at", ts);

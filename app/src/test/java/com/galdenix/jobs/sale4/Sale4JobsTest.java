@@ -1,0 +1,276 @@
+package com.galdenix.jobs.sale4;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.galdenix.bee.bl.poin.ChgItemTrans;
+import com.galdenix.bee.bl.poin.PoinStock;
+import com.galdenix.bee.bl.poin.Redeem;
+import com.galdenix.bee.bl.poin.RedeemItemList;
+import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
+import com.galdenix.beepos.view.impl.PnlPOSStandard;
+import com.galdenix.cloud.syncengine.client.api.ApiInterceptor;
+import com.galdenix.cloud.syncengine.client.api.ApiProvider;
+import com.galdenix.cloud.syncengine.client.util.SyncDataUtil;
+import com.galdenix.jobs.updater.CloudStand;
+
+import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.DataSet;
+
+import java.awt.Dialog;
+import java.awt.Window;
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Point exchange, a credit sale with a down payment and the sales-order list, behind the licence gate on sale2's
+ * database (Sale2Db, by reflection) with the cloud stand-in in-process. A watcher thread answers modal dialogs: the
+ * payment dialog with a cash amount (F9 add, F12 save), any other by its OK button or by closing it.
+ */
+class Sale4JobsTest {
+
+    static final List<String> closed = new ArrayList<>();
+    static volatile String pay;
+    static Class<?> db;
+    static Thread watcher;
+
+    @BeforeAll
+    static void setUp() throws Exception {
+        System.setProperty(ApiProvider.PROP_URL, CloudStand.start());
+        java.lang.reflect.Field single = ApiProvider.class.getDeclaredField("singleton");
+        single.setAccessible(true);
+        single.set(null, null);
+        JSONObject tok = ApiProvider.getInstance().postJson("auth/choosedb/device", new JSONObject()
+                .put("username", "owner@tokocontoh.test").put("password", "contoh123").put("dbname", "toko_contoh"))
+                .getJSONObject("data");
+        ApiInterceptor.getInstance().setApikey(tok.getString("access_token"));
+        db = Class.forName("com.galdenix.jobs.sale2.Sale2Db");
+        com.galdenix.lib.data.BDM.resetConnection();
+        call("open");
+        call("exec", "UPDATE bpaccount SET saletermtype = 'R', arlimitfreq = 30, arlimitamt = 1000000", new Object[0]);
+        com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
+        com.galdenix.beepos.bl.BPList.getInstance().Load();
+        com.galdenix.beepos.bl.BPAccList.getInstance().Load();
+        com.galdenix.beepos.bl.PrcList.getInstance().Load();
+        watcher = new Thread(() -> {
+            List<Window> seen = new ArrayList<>();
+            while (!Thread.currentThread().isInterrupted()) {
+                seen.removeIf(w -> !w.isShowing());
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof Dialog d && d.isModal() && d.isShowing() && !seen.contains(d)) {
+                        seen.add(d);
+                        synchronized (closed) {
+                            closed.add(d.getClass().getSimpleName() + ":" + d.getTitle());
+                        }
+                        SwingUtilities.invokeLater(() -> answer(d));
+                    }
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException ex) {
+                    return;
+                }
+            }
+        });
+        watcher.setDaemon(true);
+        watcher.start();
+    }
+
+    @AfterAll
+    static void tearDown() throws Exception {
+        watcher.interrupt();
+        for (Window w : Window.getWindows()) {
+            w.dispose();
+        }
+        call("drop");
+        com.galdenix.lib.data.BDM.resetConnection();
+    }
+
+    static Object call(String name, Object... args) throws Exception {
+        for (Method m : db.getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(null, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    static Object value(String sql, Object... params) throws Exception {
+        return call("value", sql, params);
+    }
+
+    private static void answer(Dialog d) {
+        if (!d.isShowing()) {
+            return;
+        }
+        try {
+            if (d instanceof DlgPOSPaymentMulti && pay != null) {
+                ((JTextComponent) field(d, "txtPayment")).setText(pay);
+                key(d, java.awt.event.KeyEvent.VK_F9);
+                key(d, java.awt.event.KeyEvent.VK_F12);
+            } else {
+                AbstractButton ok = button(d);
+                if (ok != null) {
+                    ok.doClick();
+                }
+            }
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
+        }
+        if (d.isShowing()) {
+            d.setVisible(false);
+        }
+    }
+
+    static void key(Window d, int keyCode) {
+        javax.swing.JRootPane root = ((javax.swing.RootPaneContainer) d).getRootPane();
+        Object name = root.getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).get(javax.swing.KeyStroke.getKeyStroke(keyCode, 0));
+        root.getActionMap().get(name).actionPerformed(new java.awt.event.ActionEvent(root, 0, String.valueOf(name)));
+    }
+
+    static Object field(Object o, String name) throws ReflectiveOperationException {
+        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException ex) {
+                if (c.getSuperclass() == null) {
+                    throw ex;
+                }
+            }
+        }
+    }
+
+    private static AbstractButton button(java.awt.Container c) {
+        for (java.awt.Component k : c.getComponents()) {
+            if (k instanceof AbstractButton b && b.isShowing() && String.valueOf(b.getText()).contains("OK")) {
+                return b;
+            }
+            AbstractButton found = k instanceof java.awt.Container cc ? button(cc) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The value once it is there (a credit sale is saved after the points download answers). */
+    static Object await(String sql, Object... params) throws Exception {
+        Object v = null;
+        for (int i = 0; i < 75 && v == null; i++) {
+            Thread.sleep(200);
+            v = value(sql, params);
+        }
+        return v;
+    }
+
+    /** An exchange of item 1 for the given points by member 2, saved as PnlChgItem joins it. */
+    private static void exchange(int points) throws Exception {
+        call("exec", "UPDATE redeemitem SET qtypoin = ? WHERE redeem_id = 1", new Object[]{points});
+        RedeemItemList.getInstance().loadDataSet(0, new String[]{"ITEM"}, true);
+        ChgItemTrans t = new ChgItemTrans();
+        t.New();
+        t.getDataSetMaster().setLong("bp_id", 2L);
+        DataSet items = RedeemItemList.getInstance().getDataSet();
+        DataRow find = new DataRow(items, "item_id");
+        find.setLong("item_id", 1L);
+        DataRow found = new DataRow(items);
+        assertTrue(items.lookup(find, found, 32));
+        DataSet d = t.getDataSetDetail();
+        d.insertRow(false);
+        d.setLong("item_id", 1L);
+        d.setBigDecimal("qty", found.getBigDecimal("qty"));
+        d.setLong("unit", found.getLong("unit"));
+        d.setBigDecimal("qtypoin", new BigDecimal(found.getInt("qtypoin")));
+        d.setLong("redeem_id", found.getLong("id"));
+        d.post();
+        t.Save();
+    }
+
+    /**
+     * Point exchange: after the member's point stock is fetched from the stand-in (100 available), 30 points buy
+     * item 1 and the stock drops to 70; an exchange of 80 more is refused.
+     */
+    @Test
+    void exchangePoints() throws Exception {
+        call("exec", "INSERT INTO redeemtype (code, name) VALUES ('ITEM', 'Item') ON CONFLICT DO NOTHING", new Object[0]);
+        call("exec", "INSERT INTO redeem (id, code, name, redeemtype_code, qtypoin, isbranch, isbpgrp1, isperiode, active, isvoid) "
+                + "VALUES (1, 'RD1', 'Tukar item 1', 'ITEM', 0, false, false, false, true, false) ON CONFLICT DO NOTHING", new Object[0]);
+        call("exec", "INSERT INTO redeemitem (redeem_id, dno, item_id, qty, unit, conv, qtypoin) VALUES (1, 1, 1, 1, 1, 1, 30) "
+                + "ON CONFLICT DO NOTHING", new Object[0]);
+        Redeem.getInstance().Load();
+        CompletableFuture<Boolean> fetched = new CompletableFuture<>();
+        SyncDataUtil.updatePoinStock(2L, () -> fetched.complete(true), () -> fetched.complete(false));
+        assertTrue(fetched.get(20, TimeUnit.SECONDS));
+        assertEquals(0, new BigDecimal("100").compareTo(PoinStock.getInstance().getPoin(2L)));
+        exchange(30);
+        assertEquals(0, new BigDecimal("70").compareTo(PoinStock.getInstance().getPoin(2L)));
+        Exception ex = assertThrows(Exception.class, () -> exchange(80));
+        assertTrue(String.valueOf(ex.getMessage()).contains("tidak mencukupi")
+                || String.valueOf(ex.getCause()).contains("tidak mencukupi"), String.valueOf(ex));
+        assertEquals(0, new BigDecimal("70").compareTo(PoinStock.getInstance().getPoin(2L)));
+    }
+
+    /**
+     * Credit sale of 2 × 3,500 with 2,000 paid down in the payment dialog: the sale is on account, the down payment is
+     * a DP receipt, and the settlement receipt links the DP to the sale.
+     */
+    @Test
+    void creditSaleWithDownPayment() throws Exception {
+        pay = "2000";
+        SwingUtilities.invokeAndWait(() -> {
+            PnlPOSStandard pnl = new PnlPOSStandard();
+            pnl.setHakAkses("CASH");
+            pnl.doNew();
+            pnl.switchCaraBayar();
+            pnl.addToTable(1L, null, new BigDecimal("2"), null);
+            pnl.doSaveData();
+        });
+        Long sale = (Long) await("SELECT MAX(id) FROM sale WHERE termtype = 'R'");
+        pay = null;
+        assertNotNull(sale, String.valueOf(closed));
+        assertEquals(0, new BigDecimal("2000").compareTo((BigDecimal) await(
+                "SELECT totrcvamt FROM rcv WHERE trxtype = 'DP' AND reftype = 'SALE' AND refid = ?", sale)), String.valueOf(closed));
+        assertEquals(0, new BigDecimal("2000").compareTo((BigDecimal) await(
+                "SELECT p.amount FROM spaid p JOIN rcv r ON r.id = p.rcv_id WHERE r.trxtype = 'RCV' AND p.reftype = 'SALE' AND p.refid = ?",
+                sale)), String.valueOf(closed));
+    }
+
+    /** A sales order saved on the cashier screen (4 × 3,500, 5,000 down) is listed by the SO and credit list. */
+    @Test
+    void savedSalesOrderListed() throws Exception {
+        pay = "5000";
+        SwingUtilities.invokeAndWait(() -> {
+            PnlPOSStandard pnl = new PnlPOSStandard();
+            pnl.setUI("SALES ORDER");
+            pnl.setHakAkses("SALES ORDER");
+            pnl.doNew();
+            pnl.addToTable(1L, null, new BigDecimal("4"), null);
+            pnl.doSaveData();
+        });
+        pay = null;
+        Long so = (Long) value("SELECT MAX(id) FROM so");
+        assertNotNull(so, String.valueOf(closed));
+        Method q = com.galdenix.beepos.view.impl.FrmSOList.class.getDeclaredMethod("getQuery");
+        q.setAccessible(true);
+        String sql = (String) q.invoke(com.galdenix.beepos.view.impl.FrmSOList.getInstance());
+        assertEquals(so, value("SELECT t.id FROM (" + sql + ") t WHERE t.jenis = 'SO' AND t.id = ?", so), String.valueOf(closed));
+    }
+}
