@@ -787,6 +787,10 @@ public class JSonSale {
             ds.setString("discexp", json.get("discexp").textValue());
             ds.setBigDecimal("discamt", json.get("discamt").decimalValue());
             ds.setBigDecimal("totaldiscamt", json.get("totaldiscamt").decimalValue());
+        } else {
+            // not written without a discount: zero, as the calculator leaves a line without one
+            ds.setBigDecimal("discamt", java.math.BigDecimal.ZERO);
+            ds.setBigDecimal("totaldiscamt", java.math.BigDecimal.ZERO);
         }
         ds.setBigDecimal("disc2amt", json.get("disc2amt").decimalValue());
         ds.setBigDecimal("totaldisc2amt", json.get("totaldisc2amt").decimalValue());
@@ -798,6 +802,13 @@ public class JSonSale {
             ds.setBigDecimal("basetotaltaxamt", json.get("basetotaltaxamt").decimalValue());
             ds.setBigDecimal("basefistotaltaxamt", json.get("basefistotaltaxamt").decimalValue());
 
+        } else {
+            // not written without a tax code: zero, as the calculator leaves an untaxed line
+            ds.setBigDecimal("taxableamt", java.math.BigDecimal.ZERO);
+            ds.setBigDecimal("taxamt", java.math.BigDecimal.ZERO);
+            ds.setBigDecimal("totaltaxamt", java.math.BigDecimal.ZERO);
+            ds.setBigDecimal("basetotaltaxamt", java.math.BigDecimal.ZERO);
+            ds.setBigDecimal("basefistotaltaxamt", java.math.BigDecimal.ZERO);
         }
 
         if (json.get("tax_code2") != null && !json.get("tax_code2").isNull()) {

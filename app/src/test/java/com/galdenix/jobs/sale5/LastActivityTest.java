@@ -1,0 +1,219 @@
+package com.galdenix.jobs.sale5;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.galdenix.bee.conf.SystemProperties;
+import com.galdenix.beepos.bl.ActivePossesMgr;
+import com.galdenix.beepos.bl.BPAccList;
+import com.galdenix.beepos.bl.BPList;
+import com.galdenix.beepos.bl.Posses;
+import com.galdenix.beepos.bl.PrcList;
+import com.galdenix.beepos.config.FileInfo;
+import com.galdenix.beepos.view.component.DlgConfirm;
+import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
+import com.galdenix.beepos.view.impl.FrmMainMenu;
+import com.galdenix.beepos.view.impl.PnlPOSStandard;
+import com.galdenix.beepos.view.impl.ScreenManager;
+import com.galdenix.cloud.syncengine.client.app.DataUtil;
+import com.galdenix.cloud.syncengine.client.app.LocalTables;
+import com.galdenix.lib.security.BAuthMgr;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JRootPane;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.swing.text.JTextComponent;
+
+import org.json.JSONArray;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * The sale in progress kept as the screen's last activity: a new POS screen offers to reopen it, and the reopened
+ * sale is paid and saved with its lines (behind the licence gate, on a database the test prepares).
+ */
+@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+class LastActivityTest {
+
+    private static final String DB = "jsale5_" + ProcessHandle.current().pid();
+    private static JFrame setup;
+    private static Timer answers;
+    private static final CountDownLatch reopened = new CountDownLatch(1);
+
+    @BeforeAll
+    static void openDb() throws Exception {
+        admin("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+        admin("CREATE DATABASE " + DB);
+        System.setProperty("PORT", "5433");
+        System.setProperty("DB_NAME", DB);
+        if (!DataUtil.migrateDatabase()) {
+            throw new IllegalStateException("schema", DataUtil.getThrowable());
+        }
+        try (Connection con = LocalTables.open()) {
+            for (File f : new File("../stubs/cloud/data/db/toko_contoh/master").listFiles((d, n) -> n.endsWith(".json"))) {
+                String key = f.getName().replace(".json", "");
+                String table = key.equals("ITEMUNIT") ? "unit" : key.equals("POINSTOCK") ? "pointstockin" : key.toLowerCase();
+                LocalTables.save(con, table, new JSONArray(Files.readString(f.toPath())), null, null, true);
+            }
+        }
+        exec("INSERT INTO obj (code, name, enabled) VALUES ('CSRD-202', 'Penjualan POS', true) ON CONFLICT DO NOTHING");
+        for (String acs : List.of("ENB", "NEW", "UPD", "PRN")) {
+            exec("INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, 'CSRD-202', ?, true) ON CONFLICT DO NOTHING", acs);
+        }
+        exec("UPDATE bpbptype SET bptype_code='CUST' WHERE bptype_code='C'");
+        exec("UPDATE pmtd SET idx = CASE WHEN code='TUNAI' THEN 0 ELSE 99 END");
+        exec("INSERT INTO bpaccount (id, bp_id, crc_id, saletermtype, arduedays, isdefault) SELECT id, id, 1, 'C', 0, true FROM bp "
+                + "ON CONFLICT DO NOTHING");
+        exec("UPDATE usr SET pin=? WHERE id=1", "111111");
+        exec("INSERT INTO reg (code, value) VALUES ('POSSES_ENABLED', '1'), ('POS_TRACKNO_REQUIRED', '0') "
+                + "ON CONFLICT (code) DO UPDATE SET value = EXCLUDED.value");
+        SystemProperties props = SystemProperties.getDefault();
+        props.putSystemProperty("branch.id", "1");
+        props.putSystemProperty("cashier.id", "1");
+        props.putSystemProperty("wh.id", "1");
+        BAuthMgr.getDefault().loginByPIN("111111");
+        Posses posses = Posses.getInstance();
+        posses.bukaKasir("1", new BigDecimal("100000"));
+        ActivePossesMgr.getInstance().setCurrentActivePosses(posses.getDataSet().getLong("id"));
+        new File(FileInfo.getInstance().getDBPath(), "saletmp.json").delete();
+    }
+
+    @AfterAll
+    static void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            if (answers != null) {
+                answers.stop();
+                FrmMainMenu.getInstance().dispose();
+                setup.dispose();
+            }
+        });
+        new File(FileInfo.getInstance().getDBPath(), "saletmp.json").delete();
+        admin("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+    }
+
+    /**
+     * Two items rung up are kept as the last activity; a new screen reopens them (answered yes), and the sale is
+     * paid exactly in cash and saved with both lines.
+     */
+    @Test
+    void reopenLastActivityAndSave() throws Exception {
+        PnlPOSStandard[] pos = new PnlPOSStandard[1];
+        Set<Window> done = ConcurrentHashMap.newKeySet();
+        SwingUtilities.invokeAndWait(() -> {
+            BPList.getInstance().Load();
+            BPAccList.getInstance().Load();
+            PrcList.getInstance().Load();
+            setup = new JFrame();
+            ScreenManager.setParent(setup);
+            FrmMainMenu.getInstance().openPOS("CASH");
+            pos[0] = FrmMainMenu.getInstance().getPnlPos();
+        });
+        // (its offer of a last activity, queued on opening, finds none)
+        SwingUtilities.invokeAndWait(() -> {
+            pos[0].addToTableString("8991002101234");
+            pos[0].addToTableString("2*8991002105678");
+            // the program restarted: a new main frame and sale screen
+            FrmMainMenu.getInstance().dispose();
+            FrmMainMenu.getInstance().doUpdate();
+            answers = new Timer(100, e -> {
+                for (Window w : Window.getWindows()) {
+                    if (w.isShowing() && done.add(w)) {
+                        SwingUtilities.invokeLater(() -> answer(w, pos[0]));
+                    }
+                }
+            });
+            answers.start();
+            FrmMainMenu.getInstance().openPOS("CASH");
+            pos[0] = FrmMainMenu.getInstance().getPnlPos();
+        });
+        assertTrue(reopened.await(20, TimeUnit.SECONDS));
+        // the reopened sale is loaded on the event thread once the question is answered
+        for (int i = 0; i < 100 && pos[0].getSaletrans().getDataSetDetail().getRowCount() < 2; i++) {
+            Thread.sleep(100);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+        });
+        SwingUtilities.invokeAndWait(() -> pos[0].actF12());
+        List<String> lines = new ArrayList<>();
+        Object total = null;
+        try (Connection con = LocalTables.open(); PreparedStatement ps = con.prepareStatement(
+                "SELECT i.code, d.qty, d.subtotal, s.total FROM sale s JOIN saled d ON d.sale_id = s.id JOIN item i ON i.id = d.item_id "
+                + "WHERE NOT s.isdraft ORDER BY d.dno"); ResultSet rs = ps.executeQuery()) {
+            while (rs.next()) {
+                lines.add(rs.getString(1) + " " + num(rs.getObject(2)) + " " + num(rs.getObject(3)));
+                total = rs.getObject(4);
+            }
+        }
+        assertEquals(List.of("000001 1 3500", "000002 2 10000"), lines);
+        assertEquals("13500", num(total));
+    }
+
+    /**
+     * The cashier's answers: yes to reopening the last activity, the exact total in cash, no receipt.
+     */
+    private static void answer(Window w, PnlPOSStandard pos) {
+        if (w instanceof DlgConfirm) {
+            // the first question is the offer to reopen the last activity; later ones (print?) are declined
+            key(w, reopened.getCount() > 0 ? KeyEvent.VK_F12 : KeyEvent.VK_ESCAPE);
+            reopened.countDown();
+        } else if (w instanceof DlgPOSPaymentMulti) {
+            try {
+                Field f = DlgPOSPaymentMulti.class.getDeclaredField("txtPayment");
+                f.setAccessible(true);
+                ((JTextComponent) f.get(w)).setText(num(pos.getSaletrans().getDataSetMaster().getBigDecimal("total")));
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException(ex);
+            }
+            key(w, KeyEvent.VK_F9);
+            key(w, KeyEvent.VK_F12);
+        }
+    }
+
+    private static void key(Window w, int code) {
+        JRootPane root = ((javax.swing.RootPaneContainer) w).getRootPane();
+        Object name = root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(KeyStroke.getKeyStroke(code, 0));
+        root.getActionMap().get(name).actionPerformed(new ActionEvent(root, ActionEvent.ACTION_PERFORMED, String.valueOf(name)));
+    }
+
+    private static String num(Object n) {
+        return ((BigDecimal) n).stripTrailingZeros().toPlainString();
+    }
+
+    private static void exec(String sql, Object... params) throws Exception {
+        try (Connection con = LocalTables.open(); PreparedStatement ps = con.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                ps.setObject(i + 1, params[i]);
+            }
+            ps.execute();
+        }
+    }
+
+    private static void admin(String sql) throws Exception {
+        try (Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5433/postgres", "bee", "bee")) {
+            c.createStatement().execute(sql);
+        }
+    }
+}
