@@ -20,27 +20,6 @@ public class SPMgr {
     }
 
     public void runSP(BProcSimple sp) throws Exception {
-        BDM bdm = BDM.getDefault();
-        boolean isTransOwner = false;
-        if (!bdm.isTransactionStarted()) {
-            bdm.begin();
-            isTransOwner = true;
-        }
-        try {
-            sp.execute();
-            if (isTransOwner) {
-                bdm.saveTransaction();
-                bdm.commit();
-            }
-        } catch (Exception ex) {
-            if (isTransOwner) {
-                bdm.rollback();
-            }
-            throw ex;
-        } finally {
-            if (isTransOwner) {
-                bdm.end();
-            }
-        }
+        BDM.getDefault().runInTransaction(sp::execute);
     }
 }

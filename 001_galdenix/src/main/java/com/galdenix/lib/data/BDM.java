@@ -146,6 +146,34 @@ public abstract class BDM {
         return _isTransactionStarted;
     }
 
+    /** The work runInTransaction runs. */
+    public interface Work {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the work in a transaction of its own: saves the registered datasets and commits, or rolls
+     * back on failure. Inside a running transaction it only runs the work; that transaction's owner
+     * commits.
+     */
+    public void runInTransaction(Work work) throws Exception {
+        if (isTransactionStarted()) {
+            work.run();
+            return;
+        }
+        begin();
+        try {
+            work.run();
+            saveTransaction();
+            commit();
+        } catch (Exception ex) {
+            rollback();
+            throw ex;
+        } finally {
+            end();
+        }
+    }
+
     /**
      * Writes each registered group inside the running transaction.
      */

@@ -443,28 +443,10 @@ public class BTrans implements ResourceGetter {
         validateVoid();
         invokeEvent(PreVoidEvent.class);
         Long id = getId();
-        boolean isTransOwner = false;
-        if (!bdm.isTransactionStarted()) {
-            bdm.begin();
-            isTransOwner = true;
-        }
-        try {
+        bdm.runInTransaction(() -> {
             runProc(spVoid, id);
             runLog("VOID", id);
-            if (isTransOwner) {
-                bdm.saveTransaction();
-                bdm.commit();
-            }
-        } catch (Exception ex) {
-            if (isTransOwner) {
-                bdm.rollback();
-            }
-            throw ex;
-        } finally {
-            if (isTransOwner) {
-                bdm.end();
-            }
-        }
+        });
         if (logSimple != null) {
             logSimple.executeVoid(isEdit, refType, id);
         }

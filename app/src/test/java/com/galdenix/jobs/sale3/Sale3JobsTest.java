@@ -1,5 +1,9 @@
 package com.galdenix.jobs.sale3;
 
+import static com.galdenix.jobs.SwingProbe.button;
+import static com.galdenix.jobs.SwingProbe.field;
+import static com.galdenix.jobs.SwingProbe.key;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -127,39 +131,6 @@ class Sale3JobsTest {
         if (d.isShowing()) {
             d.dispose();
         }
-    }
-
-    static void key(Window d, int keyCode) {
-        javax.swing.JRootPane root = ((javax.swing.RootPaneContainer) d).getRootPane();
-        Object name = root.getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).get(javax.swing.KeyStroke.getKeyStroke(keyCode, 0));
-        root.getActionMap().get(name).actionPerformed(new java.awt.event.ActionEvent(root, 0, String.valueOf(name)));
-    }
-
-    static Object field(Object o, String name) throws ReflectiveOperationException {
-        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException ex) {
-                if (c.getSuperclass() == null) {
-                    throw ex;
-                }
-            }
-        }
-    }
-
-    private static AbstractButton button(java.awt.Container c) {
-        for (java.awt.Component k : c.getComponents()) {
-            if (k instanceof AbstractButton b && b.isShowing() && String.valueOf(b.getText()).contains("OK")) {
-                return b;
-            }
-            AbstractButton found = k instanceof java.awt.Container cc ? button(cc) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String texts(java.awt.Container c) {
