@@ -1,7 +1,5 @@
 package com.galdenix.bee.bl.poin;
 
-import com.galdenix.bee.bl.BP;
-
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -21,15 +19,11 @@ public class PoinChecker {
     }
 
     /**
-     * The member's points that have not expired (see PoinStock.getPoin), whole points; 0 for an
-     * unknown member or one without points.
+     * The member's points that have not expired (see PoinStock.getPoin), whole points; 0 for a
+     * member without points.
      */
-    public int getPoinMember(String bpid) {
-        Long id = BP.getInstance().getId(bpid);
-        if (id == null) {
-            return 0;
-        }
-        BigDecimal poin = PoinStock.getInstance().getPoin(id);
+    public int getPoinMember(Long bp_id) {
+        BigDecimal poin = PoinStock.getInstance().getPoin(bp_id);
         return poin == null ? 0 : poin.intValue();
     }
 

@@ -1,15 +1,16 @@
 package com.galdenix.beepos.view.dialog;
 
-import com.galdenix.bee.bl.BLHelper;
-import com.galdenix.bee.bl.BPAddress;
-import com.galdenix.bee.bl.BPList;
-import com.galdenix.bee.bl.SaleTrans;
 import com.galdenix.bee.bl.log.LogHelper;
 import com.galdenix.bee.bl.poin.PoinCalculator;
 import com.galdenix.bee.bl.poin.PoinChecker;
 import com.galdenix.bee.bl.poin.Redeem;
 import com.galdenix.bee.bl.poin.RedeemItemList;
 import com.galdenix.bee.bl.promo.PromoCalculator;
+import com.galdenix.beepos.bl.BPAddress;
+import com.galdenix.beepos.bl.BPContact;
+import com.galdenix.beepos.bl.BPList;
+import com.galdenix.beepos.bl.SaleTrans;
+import com.galdenix.beepos.bl.procedure.fRedeemList;
 import com.galdenix.beepos.view.component.BPosLbl;
 import com.galdenix.beepos.view.component.BPosTbl;
 import com.galdenix.beepos.view.component.BPosTbl2;
@@ -57,7 +58,7 @@ public class DlgRedeemPoint extends JBDialog implements ResourceGetter {
     private int poinAdd;
     private int saldoPoin;
     private SaleTrans saleTrans;
-    private String bpid;
+    private Long bpid;
     private QueryDataSet qds;
     /**
      * The reward table shows this view. Its current row is the chosen reward, and redeemPoin and
@@ -132,7 +133,10 @@ public class DlgRedeemPoint extends JBDialog implements ResourceGetter {
     }
 
     private void init() {
-
+        initComponents();
+        initCardLayout();
+        initKeyStroke();
+        initTextComponents();
     }
 
     /**
@@ -278,6 +282,7 @@ public class DlgRedeemPoint extends JBDialog implements ResourceGetter {
     private void redeemPoin() {
 
         int poinredeem = dsv.getInt("qtypoin");
+        redeemID = dsv.getLong("id");
         // The balance checked here is the points earned on this sale plus the stored balance, so a
         // reward may use points the current sale earns. Example: saldoPoin 500, poinAdd 200,
         // reward qtypoin 600 gives finalpoin 100 and goes ahead; qtypoin 800 gives -100, shows the
@@ -296,15 +301,15 @@ public class DlgRedeemPoint extends JBDialog implements ResourceGetter {
                 // The rule is added and calculated first. The promo id and the sale's fixed
                 // discount are read only after that calculation, so moving these reads above it
                 // changes which state they see.
-                PoinCalculator.getInstance().addPoinRule(redeemID, usrid, usrname);
-                PoinCalculator.getInstance().calculate(false, null);
-                BigDecimal promofixnum = saleTrans.getFixDiscAmt();
-                long proid = PoinCalculator.getInstance().getPromoIdNum();
+                PoinCalculator.getInstance().applyRedeem(redeemID, new BigDecimal(poinredeem));
+                PoinCalculator.getInstance().doCheckRulePoin(false);
+                BigDecimal promofixnum = saleTrans.getDataSetMaster().getBigDecimal("discamt");
+                long proid = saleTrans.getActivePromo().isEmpty() ? 0 : saleTrans.getActivePromo().get(0);
 
                 // A promo id of 0 from the calculator means there is no promo to restore, so
                 // nothing is recorded for the undo in cancelRedeemPoin.
                 if (proid != 0) {
-                    promoidReset = PoinCalculator.getInstance().getPromoIdNum();
+                    promoidReset = proid;
 
                 } else {
                     promoidReset = null;
@@ -314,11 +319,11 @@ public class DlgRedeemPoint extends JBDialog implements ResourceGetter {
                 // other amount makes the sale's own promo id replace the calculator's id as the
                 // one to recheck on undo.
                 if (!(promofixnum.compareTo(BigDecimal.ZERO) == 0)) {
-                    promoidReset = saleTrans.getPromoId();
+                    promoidReset = saleTrans.getActivePromo().isEmpty() ? null : saleTrans.getActivePromo().get(0);
                 }
                 // The second calculate runs after promoidReset is settled, with the same arguments
                 // as the first.
-                PoinCalculator.getInstance().calculate(false, null);
+                PoinCalculator.getInstance().doCheckRulePoin(false);
                 LogHelper.setLog(this.getClass(), getResourcesUI("log.redeempage"), FrmPos.getPosMode());
                 // The result card is filled before the swipe so it never shows values from an
                 // earlier redeem.
@@ -344,7 +349,7 @@ public class DlgRedeemPoint extends JBDialog implements ResourceGetter {
     private void loadListRedeem() {
         // The view is opened before the table is grouped on qtypoin.
         dsv.open();
-        tblReedemPoin.setGroupField(new String[]{"qtypoin"}, Redeem.GET_BLRegRow);
+        tblReedemPoin.setGroupField(new String[]{"qtypoin"}, null);
     }
 
     /**
@@ -355,13 +360,13 @@ public class DlgRedeemPoint extends JBDialog implements ResourceGetter {
     private void initTable() {
         Column column = qds.getColumn("id");
         column.setVisible(0);
-        column = qds.getColumn("itemid");
+        column = qds.getColumn("item_id");
         column.setVisible(0);
         column = qds.getColumn("qty");
         column.setVisible(0);
         column = qds.getColumn("unit");
         column.setVisible(0);
-        column = qds.getColumn("itemdesc");
+        column = qds.getColumn("item_name");
         column.setVisible(0);
         column = qds.getColumn("name");
         column.setCaption(getResourcesUI("col.name"));
@@ -371,10 +376,8 @@ public class DlgRedeemPoint extends JBDialog implements ResourceGetter {
         column.setCaption(getResourcesUI("col.redeemtype_name"));
         column.setWidth(20);
         column.setEditable(false);
-        column = qds.getColumn("minamt");
-        column.setCaption(getResourcesUI("col.minamt"));
-        column.setWidth(15);
-        column.setEditable(false);
+        column = qds.getColumn("item_code");
+        column.setVisible(0);
         column = qds.getColumn("qtydesc");
         column.setCaption(getResourcesUI("col.qtydesc"));
         column.setWidth(10);
@@ -396,9 +399,30 @@ public class DlgRedeemPoint extends JBDialog implements ResourceGetter {
     @Override
     public void setVisible(boolean visible) {
         if (visible) {
+            load();
             initKeyStroke();
         }
         super.setVisible(visible);
+    }
+
+    /**
+     * Starts on the sale given to setTrans: its member, the points it earns, the member's balance
+     * and the rewards that balance and those points reach, with no reward chosen and no status.
+     */
+    private void load() {
+        bpid = saleTrans.getDataSetMaster().getLong("bp_id");
+        status = null;
+        redeemID = null;
+        promoidReset = null;
+        poinAdd = PoinCalculator.getInstance().getAdditionalPoin().intValue();
+        setSaldoPoint();
+        fRedeemList.setBpId(bpid);
+        RedeemItemList.getInstance().loadDataSet(saldoPoin + poinAdd, new String[]{"ITEM", "DISCINV"}, false);
+        qds = (QueryDataSet) RedeemItemList.getInstance().getDataSet();
+        initTable();
+        dsv.setStorageDataSet(qds);
+        loadListRedeem();
+        initPilihRedeeem();
     }
 
     /**
@@ -407,7 +431,7 @@ public class DlgRedeemPoint extends JBDialog implements ResourceGetter {
      */
     private void setSaldoPoint() {
 
-        String phone = BLHelper.getFormatPhone(bpid);
+        String phone = BPContact.getInstance().getMobilebyBP(bpid);
         if (phone != null && phone.length() > 0) {
             phone = "(" + phone + ")";
         }
@@ -419,7 +443,7 @@ public class DlgRedeemPoint extends JBDialog implements ResourceGetter {
         // The name is cut to 40 characters and the address to 65, so long values stay on one line
         // in the header.
         lblMember.setText(getCustomTextColor2(trimText(BPList.getInstance().getBPName(bpid), 40), phone));
-        lblAddr.setText(trimText(BPAddress.getInstance().getAddr(bpid), 65));
+        lblAddr.setText(trimText(BPAddress.getInstance().getAddress(bpid), 65));
 
     }
 
@@ -441,7 +465,7 @@ public class DlgRedeemPoint extends JBDialog implements ResourceGetter {
         } else {
             jPanel1.setVisible(false);
         }
-        String phone = BLHelper.getFormatPhone(bpid);
+        String phone = BPContact.getInstance().getMobilebyBP(bpid);
         if (phone != null && phone.length() > 0) {
             phone = "(" + phone + ")";
         }
@@ -449,7 +473,7 @@ public class DlgRedeemPoint extends JBDialog implements ResourceGetter {
         setSize(1064, 659);
         lbladdpoin.setText(getCustomTextColor(getResourcesUI("getpoin"), String.valueOf(poinAdd), 5));
         lblMember.setText(getCustomTextColor2(trimText(BPList.getInstance().getBPName(bpid), 40), phone));
-        lblAddr.setText(trimText(BPAddress.getInstance().getAddr(bpid), 65));
+        lblAddr.setText(trimText(BPAddress.getInstance().getAddress(bpid), 65));
         switchToPanelMain(PNL_CHOOSEREDEEM);
         ScreenManager.setCenter(this);
 

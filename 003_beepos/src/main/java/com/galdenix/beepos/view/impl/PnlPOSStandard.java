@@ -610,7 +610,27 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
 
     @Override
     public void doPayment() {
-        doSave();
+        if (redeemPoint()) {
+            doSave();
+        }
+    }
+
+    /**
+     * With the POINT plugin, a member on a cash sale (not customer 1, whom the points engine
+     * passes over) may redeem points first; false when the cashier goes back to the sale.
+     */
+    private boolean redeemPoint() {
+        Long bp_id = saletrans.getDataSetMaster().getLong("bp_id");
+        if (!"CASH".equals(getPosMode()) || !com.galdenix.beepos.bl.Plugin.getInstance().isInstalled("POINT")
+                || BHelp.isNullOrZero(bp_id) || BHelp.compareNotNullOrZero(bp_id, 1L)) {
+            return true;
+        }
+        com.galdenix.bee.bl.poin.PoinCalculator.getInstance().setTrans(saletrans);
+        com.galdenix.beepos.view.dialog.DlgRedeemPoint dlg = com.galdenix.beepos.view.dialog.DlgRedeemPoint.getInstance();
+        dlg.setPnlPOS(this);
+        dlg.setTrans(saletrans);
+        dlg.setVisible(true);
+        return "SAVE".equals(dlg.getStatus());
     }
 
     @Override
