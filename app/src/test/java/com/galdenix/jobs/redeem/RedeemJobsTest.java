@@ -1,0 +1,199 @@
+package com.galdenix.jobs.redeem;
+
+import static com.galdenix.jobs.SwingProbe.button;
+import static com.galdenix.jobs.SwingProbe.field;
+import static com.galdenix.jobs.SwingProbe.key;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.galdenix.bee.bl.poin.PoinCalculator;
+import com.galdenix.bee.bl.poin.Redeem;
+import com.galdenix.beepos.bl.Plugin;
+import com.galdenix.beepos.bl.SaleTrans;
+import com.galdenix.beepos.view.component.DlgConfirm;
+import com.galdenix.beepos.view.dialog.DlgBP;
+import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
+import com.galdenix.beepos.view.dialog.DlgRedeemPoint;
+import com.galdenix.beepos.view.impl.PnlPOSStandard;
+import com.galdenix.cloud.syncengine.client.api.ApiInterceptor;
+import com.galdenix.cloud.syncengine.client.api.ApiProvider;
+import com.galdenix.jobs.updater.CloudStand;
+
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Redeeming member points on the way to payment, behind the licence gate on sale2's database (Sale2Db, by reflection)
+ * with the POINT plugin installed, a DISCINV reward of 5,000 for 50 points, member 2's 100 points (the stand-in's
+ * point stock) and the cloud stand-in in-process. A watcher thread answers the modal dialogs.
+ */
+class RedeemJobsTest {
+
+    static final List<String> closed = new ArrayList<>();
+    static Class<?> db;
+    static Thread watcher;
+
+    @BeforeAll
+    static void setUp() throws Exception {
+        System.setProperty(ApiProvider.PROP_URL, CloudStand.start());
+        java.lang.reflect.Field single = ApiProvider.class.getDeclaredField("singleton");
+        single.setAccessible(true);
+        single.set(null, null);
+        JSONObject tok = ApiProvider.getInstance().postJson("auth/choosedb/device", new JSONObject()
+                .put("username", "owner@tokocontoh.test").put("password", "contoh123").put("dbname", "toko_contoh"))
+                .getJSONObject("data");
+        ApiInterceptor.getInstance().setApikey(tok.getString("access_token"));
+        db = Class.forName("com.galdenix.jobs.sale2.Sale2Db");
+        com.galdenix.lib.data.BDM.resetConnection();
+        call("open");
+        call("exec", "INSERT INTO plugin (code, isinstalled) VALUES (?, true) ON CONFLICT (code) DO UPDATE SET isinstalled = true",
+                new Object[]{"POINT"});
+        call("exec", "INSERT INTO redeemtype (code, name) VALUES (?, ?) ON CONFLICT DO NOTHING", new Object[]{"DISCINV", "Diskon nota"});
+        call("exec", "INSERT INTO redeem (id, code, name, redeemtype_code, amount, qtypoin, isbranch, isbpgrp1, isperiode, active, isvoid) "
+                + "VALUES (?, ?, ?, 'DISCINV', ?, ?, false, false, false, true, false)", new Object[]{21L, "RD21", "Voucher 5rb", 5000, 50});
+        com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
+        Plugin.getInstance().doUpdate();
+        Redeem.getInstance().Load();
+        com.galdenix.beepos.bl.BPList.getInstance().Load();
+        com.galdenix.beepos.bl.BPAccList.getInstance().Load();
+        com.galdenix.beepos.bl.PrcList.getInstance().Load();
+        watcher = new Thread(() -> {
+            List<Window> seen = new ArrayList<>();
+            while (!Thread.currentThread().isInterrupted()) {
+                seen.removeIf(w -> !w.isShowing());
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof Dialog d && d.isModal() && d.isShowing() && !seen.contains(d)) {
+                        seen.add(d);
+                        synchronized (closed) {
+                            closed.add(d.getClass().getSimpleName() + ":" + d.getTitle());
+                        }
+                        SwingUtilities.invokeLater(() -> answer(d));
+                    }
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException ex) {
+                    return;
+                }
+            }
+        });
+        watcher.setDaemon(true);
+        watcher.start();
+    }
+
+    @AfterAll
+    static void tearDown() throws Exception {
+        watcher.interrupt();
+        for (Window w : Window.getWindows()) {
+            w.dispose();
+        }
+        call("drop");
+        com.galdenix.lib.data.BDM.resetConnection();
+    }
+
+    static Object call(String name, Object... args) throws Exception {
+        for (Method m : db.getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(null, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    /**
+     * Member 2 from the member list; on the redeem screen the listed reward is redeemed (F12, confirmed) and saved;
+     * the payment is 10,000 cash; any other dialog gets its OK button.
+     */
+    private static void answer(Dialog d) {
+        if (!d.isShowing()) {
+            return;
+        }
+        try {
+            if (d instanceof DlgBP bp) {
+                bp.loadBpID(2L);
+            } else if (d instanceof DlgRedeemPoint) {
+                ((AbstractButton) field(d, "btnRedeem")).doClick();
+                ((AbstractButton) field(d, "btnSave2")).doClick();
+                return;
+            } else if (d instanceof DlgConfirm) {
+                key(d, KeyEvent.VK_F12);
+                return;
+            } else if (d instanceof DlgPOSPaymentMulti) {
+                ((JTextComponent) field(d, "txtPayment")).setText("10000");
+                key(d, KeyEvent.VK_F9);
+                key(d, KeyEvent.VK_F12);
+                return;
+            }
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
+        }
+        AbstractButton ok = button(d);
+        if (ok != null) {
+            ok.doClick();
+        }
+        if (d.isShowing()) {
+            d.setVisible(false);
+        }
+    }
+
+    /** A sale of qty × item 1 (3,500) to member 2, on a fresh cash sale screen. */
+    private static PnlPOSStandard sale(String qty) {
+        PnlPOSStandard pnl = new PnlPOSStandard();
+        pnl.setHakAkses("CASH");
+        pnl.doNew();
+        pnl.addToTable(1L, null, new BigDecimal(qty), null);
+        pnl.actF5();
+        return pnl;
+    }
+
+    /**
+     * Payment of 4 × 3,500 for member 2: the redeem screen comes first, the 50-point reward takes 5,000 off the
+     * invoice, and the sale is saved with that discount and a REDEEM point row of -50 for the reward.
+     */
+    @Test
+    void redeemPointsForDiscountAtPayment() throws Exception {
+        SwingUtilities.invokeAndWait(() -> sale("4").doPayment());
+        Object sale = null;
+        for (int i = 0; i < 75 && sale == null; i++) {
+            Thread.sleep(200);
+            sale = call("value", "SELECT sale_id FROM salepoint WHERE pointype = 'REDEEM' AND redeem_id = ?", new Object[]{21L});
+        }
+        assertNotNull(sale, String.valueOf(closed));
+        assertTrue(closed.toString().contains("DlgRedeemPoint"), String.valueOf(closed));
+        assertEquals(0, new BigDecimal("-50").compareTo((BigDecimal) call("value",
+                "SELECT qty FROM salepoint WHERE sale_id = ? AND redeem_id = ?", new Object[]{sale, 21L})));
+        assertEquals(0, new BigDecimal("5000").compareTo((BigDecimal) call("value",
+                "SELECT discamt FROM sale WHERE id = ?", new Object[]{sale})), String.valueOf(closed));
+    }
+
+    /** Redeeming 150 points (15,000 off a 35,000 sale) with a balance of 100 is refused when the payment checks it. */
+    @Test
+    void redeemBeyondBalanceRefused() throws Exception {
+        SaleTrans[] t = new SaleTrans[1];
+        SwingUtilities.invokeAndWait(() -> {
+            t[0] = sale("10").getSaletrans();
+            PoinCalculator.getInstance().setTrans(t[0]);
+            PoinCalculator.getInstance().applyRedeem(21L, new BigDecimal("150"));
+        });
+        Exception ex = assertThrows(Exception.class, () -> t[0].validate_Poin(PoinCalculator.getInstance().getPoin(2L)));
+        assertTrue(ex.getMessage().contains("melebihi saldo poin"), ex.getMessage());
+    }
+}
