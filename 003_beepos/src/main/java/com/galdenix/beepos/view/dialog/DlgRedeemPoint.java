@@ -408,6 +408,7 @@ public class DlgRedeemPoint extends JBDialog implements ResourceGetter {
     /**
      * Starts on the sale given to setTrans: its member, the points it earns, the member's balance
      * and the rewards that balance and those points reach, with no reward chosen and no status.
+     * Only invoice discounts are listed: applyRedeem changes nothing for an ITEM reward.
      */
     private void load() {
         bpid = saleTrans.getDataSetMaster().getLong("bp_id");
@@ -417,7 +418,7 @@ public class DlgRedeemPoint extends JBDialog implements ResourceGetter {
         poinAdd = PoinCalculator.getInstance().getAdditionalPoin().intValue();
         setSaldoPoint();
         fRedeemList.setBpId(bpid);
-        RedeemItemList.getInstance().loadDataSet(saldoPoin + poinAdd, new String[]{"ITEM", "DISCINV"}, false);
+        RedeemItemList.getInstance().loadDataSet(saldoPoin + poinAdd, new String[]{"DISCINV"}, false);
         qds = (QueryDataSet) RedeemItemList.getInstance().getDataSet();
         initTable();
         dsv.setStorageDataSet(qds);
