@@ -1,48 +1,31 @@
 package com.galdenix.jobs.dg;
 
 import com.galdenix.PosTestDb;
-import com.galdenix.cloud.syncengine.client.api.ApiInterceptor;
-import com.galdenix.cloud.syncengine.client.api.ApiProvider;
-import com.galdenix.cloudstub.CloudStub;
+import com.galdenix.jobs.updater.CloudStand;
 
 import java.awt.Window;
-import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.concurrent.Callable;
-
-import org.apache.commons.io.FileUtils;
-import org.json.JSONObject;
 
 /**
  * The digital-goods installation, once per JVM: the shared test database (PosTestDb) with the
  * digital-goods products (brands, item groups, items with price and dg_item rows), and the cloud
- * stand-in on a free port over a copy of its data, with a session of the example account.
+ * stand-in (CloudStand) with a session of the example account.
  */
 final class DgEnv {
 
-    static String url;
-    static Path data;
+    private static boolean ready;
 
     private DgEnv() {
     }
 
     static synchronized void init() throws Exception {
-        if (url != null) {
+        if (ready) {
             return;
         }
-        data = Files.createTempDirectory("jdg");
-        FileUtils.copyDirectory(new File("../stubs/cloud/data"), data.toFile());
-        int port = freePort();
-        CloudStub.main(new String[]{"--port", String.valueOf(port), "--data", data.toString()});
-        url = "http://127.0.0.1:" + port + "/";
-        cloudAt(url);
+        CloudStand.start();
         PosTestDb.init();
-        ApiInterceptor.getInstance().setApikey(ApiProvider.getInstance().postJson("auth/choosedb/device", new JSONObject()
-                .put("username", "owner@tokocontoh.test").put("password", "contoh123").put("dbname", "toko_contoh"))
-                .getJSONObject("data").getString("access_token"));
+        CloudStand.session();
         PosTestDb.exec("UPDATE crc SET symbol='Rp'");
         PosTestDb.exec("INSERT INTO reg (code, value) VALUES ('PRCLVL_DEFAULT', '1') ON CONFLICT (code) DO UPDATE SET value = EXCLUDED.value");
         PosTestDb.exec("INSERT INTO itemgrp1 (id, code, name, active) VALUES (11, 'DG', 'Digital Good', true), "
@@ -66,20 +49,7 @@ final class DgEnv {
             PosTestDb.exec("INSERT INTO price (item_id, pricelvl_id, crc_id, price1) VALUES (?, 1, 1, ?)", i[0], i[8]);
             PosTestDb.exec("INSERT INTO dg_item (id, dg_code, item_id, dg_value, dg_type) VALUES (?, ?, ?, ?, ?)", i[0], i[5], i[0], i[6], i[7]);
         }
-    }
-
-    static int freePort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
-    }
-
-    /** Points the cloud client at an address (it keeps the one it was first made with). */
-    static void cloudAt(String address) throws Exception {
-        System.setProperty(ApiProvider.PROP_URL, address);
-        Field f = ApiProvider.class.getDeclaredField("singleton");
-        f.setAccessible(true);
-        f.set(null, null);
+        ready = true;
     }
 
     /** Polls until the value is non-null (30 s at most). */

@@ -12,6 +12,7 @@ import com.galdenix.beepos.view.component.BConnectionDot;
 import com.galdenix.beepos.view.component.BPosToggleBtn;
 import com.galdenix.beepos.view.dialog.DlgDigitalGoods;
 import com.galdenix.beepos.view.dialog.DlgViewInqTagihan;
+import com.galdenix.jobs.updater.CloudStand;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -28,7 +29,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.json.JSONObject;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -46,11 +46,6 @@ class DgJobsTest implements DigitalGoodsConstants {
     @BeforeAll
     static void setUp() throws Exception {
         DgEnv.init();
-    }
-
-    @AfterAll
-    static void tearDown() {
-        org.apache.commons.io.FileUtils.deleteQuietly(DgEnv.data.toFile());
     }
 
     @AfterEach
@@ -97,7 +92,7 @@ class DgJobsTest implements DigitalGoodsConstants {
             DgEnv.<AbstractButton>field(pnlListrik, "btnSave").doClick();
         });
         payBill(dlg, "111");
-        assertTrue(new JSONObject(Files.readString(DgEnv.data.resolve("ppob/inquiries.json"))).toString().contains("\"item_code\":\"PLN20\""));
+        assertTrue(new JSONObject(Files.readString(CloudStand.data.resolve("ppob/inquiries.json"))).toString().contains("\"item_code\":\"PLN20\""));
     }
 
     /** Telkom (and instalment, the same panel): the number is inquired for the TELKOM product, paying hands it on. */
@@ -169,7 +164,7 @@ class DgJobsTest implements DigitalGoodsConstants {
         up.stop();
         assertTrue(new SettingDNS().testDns());
         try {
-            DgEnv.cloudAt("http://127.0.0.1:" + DgEnv.freePort() + "/");
+            CloudStand.cloudAt("http://127.0.0.1:" + CloudStand.freePort() + "/");
             BConnectionDot down = new BConnectionDot();
             down.setTimeoutMs(500);
             down.start();
@@ -177,7 +172,7 @@ class DgJobsTest implements DigitalGoodsConstants {
             down.stop();
             assertFalse(down.isOnline());
         } finally {
-            DgEnv.cloudAt(DgEnv.url);
+            CloudStand.cloudAt(CloudStand.url);
         }
     }
 

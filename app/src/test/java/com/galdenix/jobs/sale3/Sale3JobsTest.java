@@ -11,8 +11,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.dialog.DlgSOPengambilan;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
-import com.galdenix.cloud.syncengine.client.api.ApiInterceptor;
-import com.galdenix.cloud.syncengine.client.api.ApiProvider;
 import com.galdenix.jobs.updater.CloudStand;
 
 import java.awt.Dialog;
@@ -30,7 +28,6 @@ import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -50,11 +47,8 @@ class Sale3JobsTest {
 
     @BeforeAll
     static void setUp() throws Exception {
-        cloudAt(CloudStand.start());
-        JSONObject tok = ApiProvider.getInstance().postJson("auth/choosedb/device", new JSONObject()
-                .put("username", "owner@tokocontoh.test").put("password", "contoh123").put("dbname", "toko_contoh"))
-                .getJSONObject("data");
-        ApiInterceptor.getInstance().setApikey(tok.getString("access_token"));
+        CloudStand.start();
+        CloudStand.session();
         db = Class.forName("com.galdenix.jobs.sale2.Sale2Db");
         // another class may have dropped a database this JVM was connected to
         com.galdenix.lib.data.BDM.resetConnection();
@@ -302,14 +296,6 @@ class Sale3JobsTest {
         assertEquals(0, new BigDecimal("3").compareTo((BigDecimal) value("SELECT qty FROM sretd WHERE item_id = 1 AND sale_id IS NULL")));
     }
 
-    /** Points the program's cloud client at the address (ApiProvider keeps the first one it is given). */
-    static void cloudAt(String url) throws Exception {
-        System.setProperty(ApiProvider.PROP_URL, url);
-        java.lang.reflect.Field single = ApiProvider.class.getDeclaredField("singleton");
-        single.setAccessible(true);
-        single.set(null, null);
-    }
-
     /**
      * Ctrl+S stock lookup offline: the failed download goes to the message view set at start (retry declined), and
      * the local stock of the item is listed.
@@ -320,7 +306,7 @@ class Sale3JobsTest {
                 + "ON CONFLICT (item_id, wh_id, pid) DO UPDATE SET location = 'RAK-1', qty = 12, lastupdate = localtimestamp", new Object[0]);
         call("exec", "INSERT INTO itempos (item_id, ispos) VALUES (1, true) ON CONFLICT (item_id) DO UPDATE SET ispos = true", new Object[0]);
         com.galdenix.beepos.view.LibView.getInstance();
-        cloudAt("http://127.0.0.1:1/");
+        CloudStand.cloudAt("http://127.0.0.1:1/");
         com.borland.dx.sql.dataset.QueryDataSet[] qds = new com.borland.dx.sql.dataset.QueryDataSet[1];
         SwingUtilities.invokeAndWait(() -> {
             try {
@@ -337,7 +323,7 @@ class Sale3JobsTest {
         for (int i = 0; i < 75 && !(qds[0].isOpen() && qds[0].getRowCount() > 0); i++) {
             Thread.sleep(200);
         }
-        cloudAt(CloudStand.url);
+        CloudStand.cloudAt(CloudStand.url);
         assertEquals(1, qds[0].getRowCount(), String.valueOf(closed));
         assertTrue(String.valueOf(closed).contains("DlgErrorMessageDetail"), String.valueOf(closed));
         assertEquals(0, new BigDecimal("12").compareTo(qds[0].getBigDecimal("qty")));

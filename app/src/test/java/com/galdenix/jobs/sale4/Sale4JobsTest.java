@@ -15,8 +15,6 @@ import com.galdenix.bee.bl.poin.Redeem;
 import com.galdenix.bee.bl.poin.RedeemItemList;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
-import com.galdenix.cloud.syncengine.client.api.ApiInterceptor;
-import com.galdenix.cloud.syncengine.client.api.ApiProvider;
 import com.galdenix.cloud.syncengine.client.util.SyncDataUtil;
 import com.galdenix.jobs.updater.CloudStand;
 
@@ -36,7 +34,6 @@ import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -55,14 +52,8 @@ class Sale4JobsTest {
 
     @BeforeAll
     static void setUp() throws Exception {
-        System.setProperty(ApiProvider.PROP_URL, CloudStand.start());
-        java.lang.reflect.Field single = ApiProvider.class.getDeclaredField("singleton");
-        single.setAccessible(true);
-        single.set(null, null);
-        JSONObject tok = ApiProvider.getInstance().postJson("auth/choosedb/device", new JSONObject()
-                .put("username", "owner@tokocontoh.test").put("password", "contoh123").put("dbname", "toko_contoh"))
-                .getJSONObject("data");
-        ApiInterceptor.getInstance().setApikey(tok.getString("access_token"));
+        CloudStand.start();
+        CloudStand.session();
         db = Class.forName("com.galdenix.jobs.sale2.Sale2Db");
         com.galdenix.lib.data.BDM.resetConnection();
         call("open");

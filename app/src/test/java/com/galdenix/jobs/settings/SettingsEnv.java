@@ -8,7 +8,7 @@ import com.galdenix.beepos.bl.CredsInfo;
 import com.galdenix.cloud.syncengine.client.api.ApiInterceptor;
 import com.galdenix.cloud.syncengine.client.api.ApiProvider;
 import com.galdenix.cloud.syncengine.client.app.DataUtil;
-import com.galdenix.cloudstub.CloudStub;
+import com.galdenix.jobs.updater.CloudStand;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.security.BAuthMgr;
 
@@ -17,7 +17,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -58,7 +57,6 @@ final class SettingsEnv {
     static final String EMAIL = "owner@tokocontoh.test";
     static final String PASSWORD = "contoh123";
     static Path dir;
-    static Path cloudData;
     static String dbName;
     private static volatile boolean ready;
     private static final Map<String, String> saved = new HashMap<>();
@@ -89,19 +87,9 @@ final class SettingsEnv {
             throw new IllegalStateException("migrate", DataUtil.getThrowable());
         }
         resetProgram();
-        cloudData = dir.resolve("cloud");
-        FileUtils.copyDirectory(new File("../stubs/cloud/data"), cloudData.toFile());
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        CloudStub.main(new String[]{"--port", String.valueOf(port), "--data", cloudData.toString()});
-        cloudAt("http://127.0.0.1:" + port + "/");
-        JSONObject tok = ApiProvider.getInstance().postJson("auth/choosedb/device", new JSONObject()
-                .put("username", EMAIL).put("password", PASSWORD).put("dbname", "toko_contoh"))
-                .getJSONObject("data");
+        CloudStand.start();
         savedKey = ApiInterceptor.getInstance().getApikey();
-        ApiInterceptor.getInstance().setApikey(tok.getString("access_token"));
+        JSONObject tok = CloudStand.session();
         SystemProperties p = SystemProperties.getDefault();
         p.putSystemProperty("access_token", tok.getString("access_token"));
         p.putSystemProperty("refresh_token", tok.getString("refresh_token"));
@@ -131,14 +119,6 @@ final class SettingsEnv {
         InstanceMgr.getInstance().clear();
         CredsInfo.getInstance().doUpdate();
         BDM.resetConnection();
-    }
-
-    /** Points the cloud client at an address (it keeps the one it was first made with). */
-    static void cloudAt(String url) throws Exception {
-        System.setProperty(ApiProvider.PROP_URL, url);
-        Field f = ApiProvider.class.getDeclaredField("singleton");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     /** Runs a DataUtil download the way DlgSync does and waits for its callback. */
@@ -325,7 +305,7 @@ final class SettingsEnv {
         });
         ApiInterceptor.getInstance().setApikey(savedKey);
         try {
-            cloudAt(System.getProperty(ApiProvider.PROP_URL, ApiProvider.DEFAULT_URL));
+            CloudStand.cloudAt(System.getProperty(ApiProvider.PROP_URL, ApiProvider.DEFAULT_URL));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -24,6 +24,7 @@ import com.galdenix.beepos.view.listener.POSChangeEvent;
 import com.galdenix.beepos.view.listener.POSTotalEvent;
 import com.galdenix.cloud.syncengine.client.app.DataUtil;
 import com.galdenix.customerdisplay.api.property.HardwareProperties;
+import com.galdenix.jobs.updater.CloudStand;
 
 import java.math.BigDecimal;
 import java.nio.file.Files;
@@ -130,7 +131,7 @@ class SettingsJobsTest {
                 + "WHERE l.reftype='SALE' AND l.refid=? AND b.sync_status='SYNCED'", 9001L).isEmpty() ? null : true);
         SettingsEnv.await(() -> SettingsEnv.messages.stream().anyMatch(m -> m.contains("Sukses sinkronisasi")) ? true : null);
         SwingUtilities.invokeAndWait(() -> DlgBatchList.getInstance().dispose());
-        try (Stream<Path> up = Files.walk(SettingsEnv.cloudData.resolve("db/toko_contoh/uploads"))) {
+        try (Stream<Path> up = Files.walk(CloudStand.data.resolve("db/toko_contoh/uploads"))) {
             assertTrue(up.anyMatch(p -> p.toFile().isFile() && SettingsEnv.read(p).contains("JS-9001")));
         }
     }
@@ -138,7 +139,7 @@ class SettingsJobsTest {
     /** Master data: a changed cloud item comes down, and members (with their type) reach the member list. */
     @Test
     void masterDataSyncBringsChangedItemsAndMembers() throws Exception {
-        Path items = SettingsEnv.cloudData.resolve("db/toko_contoh/master/ITEM.json");
+        Path items = CloudStand.data.resolve("db/toko_contoh/master/ITEM.json");
         JSONArray rows = new JSONArray(Files.readString(items));
         rows.getJSONObject(0).put("name1", "Air Mineral 1500 ml").put("updated_at",
                 new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 60_000)));
@@ -194,7 +195,7 @@ class SettingsJobsTest {
     @Test
     void errorReportIsMailedOnce() throws Exception {
         Exception ex = new IllegalStateException("Koneksi printer putus");
-        Path mail = SettingsEnv.cloudData.resolve("mail");
+        Path mail = CloudStand.data.resolve("mail");
         Callable<Long> sent = () -> Files.isDirectory(mail) ? Files.list(mail).filter(p -> p.toString().endsWith(".json")).count() : 0L;
         for (int round = 1; round <= 2; round++) {
             SwingUtilities.invokeLater(() -> new DlgSendEmail(ex, "Koneksi printer putus", "Gagal cetak", null));

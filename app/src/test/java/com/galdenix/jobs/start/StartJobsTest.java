@@ -33,6 +33,7 @@ import com.galdenix.beepos.view.impl.registration.PnlSetPin;
 import com.galdenix.beepos.view.res.RegistrationFlowMgr;
 import com.galdenix.beepos.view.res.SetupFlowMgr;
 import com.galdenix.cloud.syncengine.client.app.JobMgr;
+import com.galdenix.jobs.updater.CloudStand;
 import com.galdenix.lib.security.BAuthMgr;
 import com.galdenix.lib.security.Hash;
 
@@ -198,7 +199,7 @@ class StartJobsTest {
     /** The initial download brings the company's master data (stand-in: 1 branch, 2 cashiers, 4 items). */
     @Test
     void initialDownloadFillsMasterData() throws Exception {
-        StartKit.session();
+        CloudStand.session();
         assertTrue(StartKit.download(), "download failed: " + StartKit.seen());
         assertEquals("Pusat", StartKit.value("SELECT name FROM branch WHERE active"));
         assertEquals(2L, StartKit.value("SELECT count(*) FROM cashier"));
@@ -209,7 +210,7 @@ class StartJobsTest {
     /** Picking branch and cashier asks the cloud for a cashier licence; the refusal offers only EXIT or RETRY. */
     @Test
     void cashierLicenceRefusedOffersExitOrRetry() throws Exception {
-        StartKit.session();
+        CloudStand.session();
         StartKit.download();
         JFrame parent = new JFrame();
         parent.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
@@ -245,7 +246,7 @@ class StartJobsTest {
      */
     @Test
     void operatorLoginByPinAndByPassword() throws Exception {
-        StartKit.session();
+        CloudStand.session();
         StartKit.download();
         SystemProperties props = SystemProperties.getDefault();
         props.putSystemProperty("branch.id", "1");
@@ -258,7 +259,7 @@ class StartJobsTest {
                 Hash.getMD5_Hash("saRahasia1ri"));
         CredsInfo.getInstance().doUpdate();
         Usr.getInstance().Load();
-        StartKit.cloudAt("http://127.0.0.1:9/");
+        CloudStand.cloudAt("http://127.0.0.1:9/");
         try {
             PnlLogin[] pnl = new PnlLogin[1];
             StartKit.edt(() -> {
@@ -288,7 +289,7 @@ class StartJobsTest {
         } finally {
             JobMgr.destroyJob();
             StartKit.edt(() -> FrmMainMenu.getInstance().setVisible(false));
-            StartKit.cloudAt(StartKit.url);
+            CloudStand.cloudAt(CloudStand.url);
             StartKit.value("DELETE FROM usr WHERE id = 901");
         }
     }
@@ -340,7 +341,7 @@ class StartJobsTest {
         StartKit.await(() -> FrmProductSetup.getInstance().isVisible(), 20);
 
         JSONObject account = null;
-        JSONArray accounts = new JSONArray(Files.readString(StartKit.cloudData.resolve("accounts.json")));
+        JSONArray accounts = new JSONArray(Files.readString(CloudStand.data.resolve("accounts.json")));
         for (int i = 0; i < accounts.length(); i++) {
             if ("sari@warungsari.test".equals(accounts.getJSONObject(i).getString("email"))) {
                 account = accounts.getJSONObject(i);
@@ -349,7 +350,7 @@ class StartJobsTest {
         assertNotNull(account);
         assertEquals("123456", account.getString("pin"));
         String dbname = account.getJSONArray("databases").getJSONObject(0).getString("dbname");
-        assertTrue(Files.isDirectory(StartKit.cloudData.resolve("db").resolve(dbname).resolve("master")));
+        assertTrue(Files.isDirectory(CloudStand.data.resolve("db").resolve(dbname).resolve("master")));
         StartKit.edt(() -> FrmProductSetup.getInstance().close());
     }
 
@@ -447,7 +448,7 @@ class StartJobsTest {
 
     /** The newest OTP the stand-in wrote to its outbox for the e-mail. */
     private static String outboxOtp(String email) throws Exception {
-        try (Stream<Path> files = Files.list(StartKit.cloudData.resolve("outbox"))) {
+        try (Stream<Path> files = Files.list(CloudStand.data.resolve("outbox"))) {
             String otp = null;
             for (Path f : (Iterable<Path>) files.sorted()::iterator) {
                 JSONObject o = new JSONObject(Files.readString(f));

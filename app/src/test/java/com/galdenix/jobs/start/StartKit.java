@@ -1,9 +1,8 @@
 package com.galdenix.jobs.start;
 
-import com.galdenix.cloud.syncengine.client.api.ApiInterceptor;
 import com.galdenix.cloud.syncengine.client.api.ApiProvider;
 import com.galdenix.cloud.syncengine.client.app.DataUtil;
-import com.galdenix.cloudstub.CloudStub;
+import com.galdenix.jobs.updater.CloudStand;
 import com.galdenix.lib.data.BDM;
 
 import java.awt.Component;
@@ -11,7 +10,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -35,19 +33,16 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.apache.commons.io.FileUtils;
-import org.json.JSONObject;
 
 /**
  * The start jobs' installation, once per JVM: a scratch working folder, a fresh migrated database
- * jstart_*, the cloud stand-in on a free port over a copy of its data, and a watcher that answers
+ * jstart_*, the cloud stand-in (CloudStand), and a watcher that answers
  * the program's dialogs (it records their text and presses the button named by {@link #answer}).
  * {@link #restore()} puts back the JVM settings it changed and drops the databases it made.
  */
 final class StartKit {
 
     static Path dir;
-    static Path cloudData;
-    static String url;
     static String db;
     /** Text of every dialog the watcher saw, oldest first. */
     static final List<String> dialogs = Collections.synchronizedList(new ArrayList<>());
@@ -87,26 +82,10 @@ final class StartKit {
         if (!DataUtil.migrateDatabase()) {
             throw new IllegalStateException("migrate", DataUtil.getThrowable());
         }
-        cloudData = dir.resolve("cloud");
-        FileUtils.copyDirectory(new File("../stubs/cloud/data"), cloudData.toFile());
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        CloudStub.main(new String[]{"--port", String.valueOf(port), "--data", cloudData.toString()});
-        url = "http://127.0.0.1:" + port + "/";
-        cloudAt(url);
+        CloudStand.start();
         Thread w = new Thread(StartKit::watch, "jstart-dialogs");
         w.setDaemon(true);
         w.start();
-    }
-
-    /** Points the cloud client at the given address (a closed port makes the till offline). */
-    static void cloudAt(String address) throws Exception {
-        System.setProperty(ApiProvider.PROP_URL, address);
-        Field f = ApiProvider.class.getDeclaredField("singleton");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     static String createDb() throws Exception {
@@ -139,18 +118,10 @@ final class StartKit {
                 System.setProperty(e.getKey(), e.getValue());
             }
         }
-        cloudAt(System.getProperty(ApiProvider.PROP_URL, ApiProvider.DEFAULT_URL));
+        CloudStand.cloudAt(System.getProperty(ApiProvider.PROP_URL, ApiProvider.DEFAULT_URL));
         for (String name : dbs) {
             dropDb(name);
         }
-    }
-
-    /** A cloud session of the example company, as choosing its database gives one. */
-    static void session() throws Exception {
-        JSONObject tok = ApiProvider.getInstance().postJson("auth/choosedb/device", new JSONObject()
-                .put("username", "owner@tokocontoh.test").put("password", "contoh123").put("dbname", "toko_contoh"))
-                .getJSONObject("data");
-        ApiInterceptor.getInstance().setApikey(tok.getString("access_token"));
     }
 
     /** The initial download as the INITIAL card runs it; true when it finished without error. */
