@@ -1,10 +1,12 @@
 package com.galdenix.jobs;
 
 import java.awt.Window;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
-/** What the job tests use to answer the program's dialogs: bound keys, private fields, the OK button. */
+/** What the job tests use to answer the program's dialogs: bound keys, private fields, the OK button, the showing window. */
 public final class SwingProbe {
 
     private SwingProbe() {
@@ -16,18 +18,88 @@ public final class SwingProbe {
         root.getActionMap().get(name).actionPerformed(new java.awt.event.ActionEvent(root, 0, String.valueOf(name)));
     }
 
-    public static Object field(Object o, String name) throws ReflectiveOperationException {
-        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+    /** A private field of a screen, by name (its superclasses' too). */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 java.lang.reflect.Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
-                return f.get(o);
+                return (T) f.get(o);
             } catch (NoSuchFieldException ex) {
-                if (c.getSuperclass() == null) {
-                    throw ex;
-                }
+                // look in the superclass
+            } catch (IllegalAccessException ex) {
+                throw new IllegalStateException(ex);
             }
         }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** The showing window of that type, or null. */
+    public static <T> T showing(Class<T> type) {
+        for (Window w : Window.getWindows()) {
+            if (type.isInstance(w) && w.isShowing()) {
+                return type.cast(w);
+            }
+        }
+        return null;
+    }
+
+    /** The value computed on the event thread. */
+    @SuppressWarnings("unchecked")
+    public static <T> T onEdt(Callable<T> value) throws Exception {
+        Object[] out = new Object[1];
+        Exception[] err = new Exception[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                out[0] = value.call();
+            } catch (Exception ex) {
+                err[0] = ex;
+            }
+        });
+        if (err[0] != null) {
+            throw err[0];
+        }
+        return (T) out[0];
+    }
+
+    /** Runs the code on the event thread; what it throws is thrown here. */
+    public static void edt(ThrowingRunnable r) throws Exception {
+        onEdt(() -> {
+            r.run();
+            return null;
+        });
+    }
+
+    public interface ThrowingRunnable {
+        void run() throws Exception;
+    }
+
+    /** The first component of that type inside a window or panel, or null. */
+    public static <T> T find(java.awt.Container c, Class<T> type) {
+        for (java.awt.Component k : c.getComponents()) {
+            if (type.isInstance(k)) {
+                return type.cast(k);
+            }
+            T t = k instanceof java.awt.Container kc ? find(kc, type) : null;
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The label texts inside a container, each after a space. */
+    public static String texts(java.awt.Container c) {
+        StringBuilder sb = new StringBuilder();
+        for (java.awt.Component k : c.getComponents()) {
+            if (k instanceof javax.swing.JLabel l && l.getText() != null) {
+                sb.append(' ').append(l.getText());
+            } else if (k instanceof java.awt.Container cc) {
+                sb.append(texts(cc));
+            }
+        }
+        return sb.toString();
     }
 
     public static AbstractButton button(java.awt.Container c) {

@@ -3,8 +3,6 @@ package com.galdenix.jobs.dg;
 import com.galdenix.PosTestDb;
 import com.galdenix.jobs.updater.CloudStand;
 
-import java.awt.Window;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -62,32 +60,5 @@ final class DgEnv {
             Thread.sleep(100);
         }
         throw new AssertionError("timed out");
-    }
-
-    /** The showing window of that type, or null. */
-    static <T> T showing(Class<T> type) {
-        for (Window w : Window.getWindows()) {
-            if (type.isInstance(w) && w.isShowing()) {
-                return type.cast(w);
-            }
-        }
-        return null;
-    }
-
-    /** A private field of a screen, by name. */
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(owner);
-            } catch (NoSuchFieldException ex) {
-                // look in the superclass
-            } catch (IllegalAccessException ex) {
-                throw new IllegalStateException(ex);
-            }
-        }
-        throw new IllegalArgumentException(name);
     }
 }

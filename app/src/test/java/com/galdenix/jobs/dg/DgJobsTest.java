@@ -12,6 +12,7 @@ import com.galdenix.beepos.view.component.BConnectionDot;
 import com.galdenix.beepos.view.component.BPosToggleBtn;
 import com.galdenix.beepos.view.dialog.DlgDigitalGoods;
 import com.galdenix.beepos.view.dialog.DlgViewInqTagihan;
+import com.galdenix.jobs.SwingProbe;
 import com.galdenix.jobs.updater.CloudStand;
 
 import java.awt.Component;
@@ -20,7 +21,6 @@ import java.nio.file.Files;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -60,18 +60,18 @@ class DgJobsTest implements DigitalGoodsConstants {
     @Test
     void phoneCreditPicksTheOperatorsNominalForTheNumber() throws Exception {
         DlgDigitalGoods dlg = open();
-        List<BPosToggleBtn> btns = onEdt(() -> {
-            DgEnv.<JTextComponent>field(pnlPulsa, "txtMobile").setText("0812-3456-7890");
-            DgEnv.<AbstractButton>field(pnlPulsa, "rButtonPulsa").doClick();
+        List<BPosToggleBtn> btns = SwingProbe.onEdt(() -> {
+            SwingProbe.<JTextComponent>field(pnlPulsa, "txtMobile").setText("0812-3456-7890");
+            SwingProbe.<AbstractButton>field(pnlPulsa, "rButtonPulsa").doClick();
             return buttons(pnlPulsa);
         });
         assertEquals(List.of("5", "10"), btns.stream().map(BPosToggleBtn::getCode).toList());
-        String price = onEdt(() -> {
+        String price = SwingProbe.onEdt(() -> {
             btns.get(1).doClick();
-            return DgEnv.<JLabel>field(pnlPulsa, "lblPrice").getText();
+            return SwingProbe.<JLabel>field(pnlPulsa, "lblPrice").getText();
         });
         assertEquals("Rp. " + NumberFormat.getInstance().format(11500), price);
-        SwingUtilities.invokeAndWait(() -> DgEnv.<AbstractButton>field(pnlPulsa, "btnSave").doClick());
+        SwingUtilities.invokeAndWait(() -> SwingProbe.<AbstractButton>field(pnlPulsa, "btnSave").doClick());
         assertFalse(dlg.isShowing());
         assertEquals("101", dlg.getSelectedID());
         assertEquals("081234567890", dlg.getCustId1());
@@ -81,15 +81,15 @@ class DgJobsTest implements DigitalGoodsConstants {
     @Test
     void electricityTokenInquiryShowsTheCustomerThenHandsOnTheItem() throws Exception {
         DlgDigitalGoods dlg = open();
-        List<BPosToggleBtn> btns = onEdt(() -> {
-            DgEnv.<AbstractButton>field(dlg, "btnListrik").doClick();
-            DgEnv.<JTextComponent>field(pnlListrik, "txtIDPel").setText("5123-4567-8901");
+        List<BPosToggleBtn> btns = SwingProbe.onEdt(() -> {
+            SwingProbe.<AbstractButton>field(dlg, "btnListrik").doClick();
+            SwingProbe.<JTextComponent>field(pnlListrik, "txtIDPel").setText("5123-4567-8901");
             return buttons(pnlListrik);
         });
         assertEquals(1, btns.size());
         SwingUtilities.invokeLater(() -> {
             btns.get(0).doClick();
-            DgEnv.<AbstractButton>field(pnlListrik, "btnSave").doClick();
+            SwingProbe.<AbstractButton>field(pnlListrik, "btnSave").doClick();
         });
         payBill(dlg, "111");
         assertTrue(new JSONObject(Files.readString(CloudStand.data.resolve("ppob/inquiries.json"))).toString().contains("\"item_code\":\"PLN20\""));
@@ -100,9 +100,9 @@ class DgJobsTest implements DigitalGoodsConstants {
     void telkomBillInquiryThenPaymentHandsOnTheItem() throws Exception {
         DlgDigitalGoods dlg = open();
         SwingUtilities.invokeLater(() -> {
-            DgEnv.<AbstractButton>field(dlg, "btnTelkom").doClick();
-            DgEnv.<JTextComponent>field(pnlTelkom, "txtNomor").setText("512345678901");
-            DgEnv.<AbstractButton>field(pnlTelkom, "btnSave").doClick();
+            SwingProbe.<AbstractButton>field(dlg, "btnTelkom").doClick();
+            SwingProbe.<JTextComponent>field(pnlTelkom, "txtNomor").setText("512345678901");
+            SwingProbe.<AbstractButton>field(pnlTelkom, "btnSave").doClick();
         });
         payBill(dlg, "141");
     }
@@ -112,12 +112,12 @@ class DgJobsTest implements DigitalGoodsConstants {
     void unknownCustomerNumberIsRefused() throws Exception {
         DlgDigitalGoods dlg = open();
         SwingUtilities.invokeLater(() -> {
-            DgEnv.<AbstractButton>field(dlg, "btnTelkom").doClick();
-            DgEnv.<JTextComponent>field(pnlTelkom, "txtNomor").setText("999000111");
-            DgEnv.<AbstractButton>field(pnlTelkom, "btnSave").doClick();
+            SwingProbe.<AbstractButton>field(dlg, "btnTelkom").doClick();
+            SwingProbe.<JTextComponent>field(pnlTelkom, "txtNomor").setText("999000111");
+            SwingProbe.<AbstractButton>field(pnlTelkom, "btnSave").doClick();
         });
-        DlgErrorDetail err = DgEnv.await(() -> DgEnv.showing(DlgErrorDetail.class));
-        String detail = onEdt(() -> DgEnv.<JTextComponent>field(err, "jTADetailMessage").getText());
+        DlgErrorDetail err = DgEnv.await(() -> SwingProbe.showing(DlgErrorDetail.class));
+        String detail = SwingProbe.onEdt(() -> SwingProbe.<JTextComponent>field(err, "jTADetailMessage").getText());
         SwingUtilities.invokeAndWait(err::dispose);
         assertTrue(detail.contains("999000111 tidak ditemukan"), detail);
         assertTrue(dlg.isShowing());
@@ -128,8 +128,8 @@ class DgJobsTest implements DigitalGoodsConstants {
     @Test
     void eMoneyListsTheTopUpNominals() throws Exception {
         DlgDigitalGoods dlg = open();
-        List<String> labels = onEdt(() -> {
-            DgEnv.<AbstractButton>field(dlg, "btnEmoney").doClick();
+        List<String> labels = SwingProbe.onEdt(() -> {
+            SwingProbe.<AbstractButton>field(dlg, "btnEmoney").doClick();
             return buttons(pnlEmoney).stream().map(BPosToggleBtn::getCode).toList();
         });
         assertEquals(List.of("50"), labels);
@@ -139,13 +139,13 @@ class DgJobsTest implements DigitalGoodsConstants {
     @Test
     void gameVoucherListsTheChosenGamesVouchers() throws Exception {
         DlgDigitalGoods dlg = open();
-        JComboBox<?> cbo = DgEnv.field(pnlGame, "cboVoucherGame");
-        List<BPosToggleBtn> none = onEdt(() -> {
-            DgEnv.<AbstractButton>field(dlg, "btnGameCash").doClick();
+        JComboBox<?> cbo = SwingProbe.field(pnlGame, "cboVoucherGame");
+        List<BPosToggleBtn> none = SwingProbe.onEdt(() -> {
+            SwingProbe.<AbstractButton>field(dlg, "btnGameCash").doClick();
             cbo.setSelectedItem("Gemscool");
             return buttons(pnlGame);
         });
-        List<BPosToggleBtn> btns = onEdt(() -> {
+        List<BPosToggleBtn> btns = SwingProbe.onEdt(() -> {
             cbo.setSelectedItem("Megaxus");
             return buttons(pnlGame);
         });
@@ -178,14 +178,14 @@ class DgJobsTest implements DigitalGoodsConstants {
 
     private static DlgDigitalGoods open() throws Exception {
         SwingUtilities.invokeLater(() -> DlgDigitalGoods.getInstance().setVisible(true));
-        return DgEnv.await(() -> DgEnv.showing(DlgDigitalGoods.class));
+        return DgEnv.await(() -> SwingProbe.showing(DlgDigitalGoods.class));
     }
 
     /** The bill of the stand-in's customer is shown; paying closes both dialogs with the item and number handed on. */
     private static void payBill(DlgDigitalGoods dlg, String item) throws Exception {
-        DlgViewInqTagihan bill = DgEnv.await(() -> DgEnv.showing(DlgViewInqTagihan.class));
-        assertEquals("DEWI LESTARI", onEdt(() -> DgEnv.<JLabel>field(bill, "lblCustName").getText()));
-        SwingUtilities.invokeLater(() -> DgEnv.<AbstractButton>field(bill, "btnConfirm").doClick());
+        DlgViewInqTagihan bill = DgEnv.await(() -> SwingProbe.showing(DlgViewInqTagihan.class));
+        assertEquals("DEWI LESTARI", SwingProbe.onEdt(() -> SwingProbe.<JLabel>field(bill, "lblCustName").getText()));
+        SwingUtilities.invokeLater(() -> SwingProbe.<AbstractButton>field(bill, "btnConfirm").doClick());
         DgEnv.await(() -> dlg.isShowing() ? null : true);
         assertEquals(item, dlg.getSelectedID());
         assertEquals("512345678901", dlg.getCustId1());
@@ -202,23 +202,5 @@ class DgJobsTest implements DigitalGoodsConstants {
             }
         }
         return out;
-    }
-
-    private static <T> T onEdt(Callable<T> value) throws Exception {
-        Object[] out = new Object[1];
-        Exception[] err = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                out[0] = value.call();
-            } catch (Exception ex) {
-                err[0] = ex;
-            }
-        });
-        if (err[0] != null) {
-            throw err[0];
-        }
-        @SuppressWarnings("unchecked")
-        T t = (T) out[0];
-        return t;
     }
 }

@@ -1,5 +1,7 @@
 package com.galdenix.jobs.sale;
 
+import static com.galdenix.jobs.SwingProbe.edt;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,6 +23,7 @@ import com.galdenix.beepos.view.impl.FrmMainMenu;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.beepos.view.impl.ScreenManager;
 import com.galdenix.beepos.view.listener.POSChangeEvent;
+import com.galdenix.jobs.SwingProbe;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -32,7 +35,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.bushe.swing.event.EventBus;
@@ -95,9 +97,9 @@ class SaleJobsTest {
     void ringUpSale() throws Exception {
         Ui.answer(DlgError.class, w -> Ui.key(w, KeyEvent.VK_F12, 0));
         Ui.answer(DlgItem.class, w -> {
-            Ui.<JTextComponent>field(w, "txtItemName").setText("roti");
+            SwingProbe.<JTextComponent>field(w, "txtItemName").setText("roti");
             Ui.key(w, KeyEvent.VK_F5, 0);
-            Ui.<AbstractButton>field(w, "btnOK").doClick();
+            SwingProbe.<AbstractButton>field(w, "btnOK").doClick();
         });
         ring("8991002101234");
         edt(() -> pos.actF1());
@@ -125,7 +127,7 @@ class SaleJobsTest {
         EventBus.subscribeStrongly(POSChangeEvent.class, onChange);
         Ui.answer(DlgConfirm.class, w -> Ui.key(w, KeyEvent.VK_ESCAPE, 0));
         Ui.answer(DlgPOSPaymentMulti.class, w -> {
-            JTextComponent cash = Ui.field(w, "txtPayment");
+            JTextComponent cash = SwingProbe.field(w, "txtPayment");
             cash.setText("10000");
             Ui.key(w, KeyEvent.VK_F9, 0);
             Ui.key(w, KeyEvent.VK_F12, 0);
@@ -148,11 +150,11 @@ class SaleJobsTest {
         ring("8991002101234", "8991002105678");
         Ui.answer(DlgConfirm.class, w -> Ui.key(w, KeyEvent.VK_ESCAPE, 0));
         Ui.answer(DlgPOSPaymentMulti.class, w -> {
-            JTextComponent cash = Ui.field(w, "txtPayment");
+            JTextComponent cash = SwingProbe.field(w, "txtPayment");
             cash.setText("5000");
             Ui.key(w, KeyEvent.VK_F9, 0);
             Ui.key(w, KeyEvent.VK_F2, 0);
-            JTextComponent track = Ui.field(w, "txtTrackNo");
+            JTextComponent track = SwingProbe.field(w, "txtTrackNo");
             track.setText("TRK-77");
             Ui.key(w, KeyEvent.VK_F9, 0);
             Ui.key(w, KeyEvent.VK_F12, 0);
@@ -175,7 +177,7 @@ class SaleJobsTest {
     void reprintAndVoidSale() throws Exception {
         Long id = cashSale("8992003300011");
         Ui.answer(JDialog.class, w -> {
-            Ui.seen.add(Ui.<JTextArea>find(w, JTextArea.class).getText());
+            Ui.seen.add(SwingProbe.<JTextArea>find(w, JTextArea.class).getText());
             w.dispose();
         });
         Ui.answer(DlgConfirm.class, w -> Ui.key(w, KeyEvent.VK_F12, 0));
@@ -188,7 +190,7 @@ class SaleJobsTest {
         String receipt = Ui.seen.stream().filter(t -> t.contains(trxno)).findFirst().orElse(String.valueOf(Ui.seen));
         assertTrue(receipt.contains("Roti Tawar") && receipt.contains("16000") && receipt.contains("DUPLIKAT"), receipt);
         Ui.answer(DlgAuth.class, w -> {
-            Ui.<JTextComponent>field(w, "txtPin").setText(SaleDb.OWNER_PIN);
+            SwingProbe.<JTextComponent>field(w, "txtPin").setText(SaleDb.OWNER_PIN);
             Ui.key(w, KeyEvent.VK_F12, 0);
         });
         edt(() -> pos.doVoid());
@@ -227,7 +229,7 @@ class SaleJobsTest {
         String[] input = {"10%"};
         Ui.answer(DlgError.class, w -> Ui.key(w, KeyEvent.VK_F12, 0));
         Ui.answer(DlgAuth.class, w -> {
-            JTextComponent txt = Ui.field(w, "txtPin");
+            JTextComponent txt = SwingProbe.field(w, "txtPin");
             txt.setText(pin[0]);
             Ui.key(w, KeyEvent.VK_F12, 0);
             if (w.isShowing()) {
@@ -261,7 +263,7 @@ class SaleJobsTest {
         ring(barcodes);
         Ui.answer(DlgConfirm.class, w -> Ui.key(w, KeyEvent.VK_ESCAPE, 0));
         Ui.answer(DlgPOSPaymentMulti.class, w -> {
-            JTextComponent cash = Ui.field(w, "txtPayment");
+            JTextComponent cash = SwingProbe.field(w, "txtPayment");
             cash.setText(num(pos.getSaletrans().getDataSetMaster().getBigDecimal("total")));
             Ui.key(w, KeyEvent.VK_F9, 0);
             Ui.key(w, KeyEvent.VK_F12, 0);
@@ -301,22 +303,4 @@ class SaleJobsTest {
         return out;
     }
 
-    static void edt(ThrowingRunnable r) throws Exception {
-        Exception[] err = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                r.run();
-            } catch (Exception ex) {
-                err[0] = ex;
-            }
-        });
-        if (err[0] != null) {
-            throw err[0];
-        }
-    }
-
-    interface ThrowingRunnable {
-
-        void run() throws Exception;
-    }
 }

@@ -3,6 +3,7 @@ package com.galdenix.jobs.sale2;
 import static com.galdenix.jobs.SwingProbe.button;
 import static com.galdenix.jobs.SwingProbe.field;
 import static com.galdenix.jobs.SwingProbe.key;
+import static com.galdenix.jobs.SwingProbe.texts;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -86,18 +87,6 @@ class Sale2JobsTest {
         if (d.isShowing()) {
             d.dispose();
         }
-    }
-
-    private static String texts(java.awt.Container c) {
-        StringBuilder sb = new StringBuilder();
-        for (java.awt.Component k : c.getComponents()) {
-            if (k instanceof javax.swing.JLabel l && l.getText() != null) {
-                sb.append(' ').append(l.getText());
-            } else if (k instanceof java.awt.Container cc) {
-                sb.append(texts(cc));
-            }
-        }
-        return sb.toString();
     }
 
     @AfterAll
@@ -202,11 +191,7 @@ class Sale2JobsTest {
     /** Answers the payment dialog with a cash amount (F9 add, F12 save). */
     private static void payCash(String amount) {
         answers.put(DlgPOSPaymentMulti.class, d -> {
-            try {
-                ((javax.swing.text.JTextComponent) field(d, "txtPayment")).setText(amount);
-            } catch (ReflectiveOperationException ex) {
-                throw new IllegalStateException(ex);
-            }
+            ((javax.swing.text.JTextComponent) field(d, "txtPayment")).setText(amount);
             key(d, java.awt.event.KeyEvent.VK_F9);
             key(d, java.awt.event.KeyEvent.VK_F12);
             if (d.isShowing()) {
@@ -280,16 +265,12 @@ class Sale2JobsTest {
     void priceCheck() throws Exception {
         String[] shown = new String[2];
         SwingUtilities.invokeAndWait(() -> {
-            try {
-                com.galdenix.beepos.view.dialog.DlgCheckPrice dlg = new com.galdenix.beepos.view.dialog.DlgCheckPrice(null, "Cek Harga");
-                dlg.setDefaultValue(1L, 2L, null, "PRICE");
-                dlg.accept(1L, "000001");
-                shown[0] = ((javax.swing.JLabel) field(dlg, "lblItemDesc")).getText();
-                shown[1] = ((javax.swing.JLabel) field(dlg, "lblPrice")).getText();
-                dlg.dispose();
-            } catch (ReflectiveOperationException ex) {
-                throw new IllegalStateException(ex);
-            }
+            com.galdenix.beepos.view.dialog.DlgCheckPrice dlg = new com.galdenix.beepos.view.dialog.DlgCheckPrice(null, "Cek Harga");
+            dlg.setDefaultValue(1L, 2L, null, "PRICE");
+            dlg.accept(1L, "000001");
+            shown[0] = ((javax.swing.JLabel) field(dlg, "lblItemDesc")).getText();
+            shown[1] = ((javax.swing.JLabel) field(dlg, "lblPrice")).getText();
+            dlg.dispose();
         });
         assertEquals("Air Mineral 600 ml", shown[0]);
         assertTrue(shown[1].replaceAll("[^0-9]", "").equals("3500"), shown[1]);

@@ -3,6 +3,7 @@ package com.galdenix.jobs.sale3;
 import static com.galdenix.jobs.SwingProbe.button;
 import static com.galdenix.jobs.SwingProbe.field;
 import static com.galdenix.jobs.SwingProbe.key;
+import static com.galdenix.jobs.SwingProbe.texts;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -127,18 +128,6 @@ class Sale3JobsTest {
         }
     }
 
-    private static String texts(java.awt.Container c) {
-        StringBuilder sb = new StringBuilder();
-        for (java.awt.Component k : c.getComponents()) {
-            if (k instanceof javax.swing.JLabel l && l.getText() != null) {
-                sb.append(' ').append(l.getText());
-            } else if (k instanceof java.awt.Container cc) {
-                sb.append(texts(cc));
-            }
-        }
-        return sb.toString();
-    }
-
     @AfterAll
     static void tearDown() throws Exception {
         watcher.interrupt();
@@ -152,11 +141,7 @@ class Sale3JobsTest {
     /** Answers the payment dialog with a cash amount (F9 add, F12 save). */
     private static void payCash(String amount) {
         answers.put(DlgPOSPaymentMulti.class, d -> {
-            try {
-                ((JTextComponent) field(d, "txtPayment")).setText(amount);
-            } catch (ReflectiveOperationException ex) {
-                throw new IllegalStateException(ex);
-            }
+            ((JTextComponent) field(d, "txtPayment")).setText(amount);
             key(d, java.awt.event.KeyEvent.VK_F9);
             key(d, java.awt.event.KeyEvent.VK_F12);
             if (d.isShowing()) {
@@ -184,29 +169,21 @@ class Sale3JobsTest {
         assertNotNull(so, String.valueOf(closed));
         payCash("9000");
         answers.put(DlgSOPengambilan.class, d -> {
-            try {
-                ((JTextComponent) field(d, "txtOrderName")).setText("Budi");
-                ((JTextComponent) field(d, "txtOrderMobile")).setText("0812345678");
-            } catch (ReflectiveOperationException ex) {
-                throw new IllegalStateException(ex);
-            }
+            ((JTextComponent) field(d, "txtOrderName")).setText("Budi");
+            ((JTextComponent) field(d, "txtOrderMobile")).setText("0812345678");
             key(d, java.awt.event.KeyEvent.VK_F12);
         });
         SwingUtilities.invokeAndWait(() -> {
-            try {
-                PnlPOSStandard pos = new PnlPOSStandard();
-                pos.setHakAkses("SALES ORDER");
-                com.galdenix.beepos.view.impl.FrmSOPelunasan frm = com.galdenix.beepos.view.impl.FrmSOPelunasan.getInstance();
-                frm.setPnlPos(pos);
-                frm.setSoID(so);
-                frm.setSdhAmbil(false);
-                frm.setSdhLunas(false);
-                frm.setVisible(true);
-                ((AbstractButton) field(frm, "btnPembayaran")).doClick();
-                frm.dispose();
-            } catch (ReflectiveOperationException ex) {
-                throw new IllegalStateException(ex);
-            }
+            PnlPOSStandard pos = new PnlPOSStandard();
+            pos.setHakAkses("SALES ORDER");
+            com.galdenix.beepos.view.impl.FrmSOPelunasan frm = com.galdenix.beepos.view.impl.FrmSOPelunasan.getInstance();
+            frm.setPnlPos(pos);
+            frm.setSoID(so);
+            frm.setSdhAmbil(false);
+            frm.setSdhLunas(false);
+            frm.setVisible(true);
+            ((AbstractButton) field(frm, "btnPembayaran")).doClick();
+            frm.dispose();
         });
         answers.clear();
         assertEquals("F", value("SELECT status FROM so WHERE id = ?", so), String.valueOf(closed));
@@ -218,12 +195,8 @@ class Sale3JobsTest {
     void settleCreditSale() throws Exception {
         payCash("0");
         answers.put(com.galdenix.beepos.view.component.DlgConfirm.class, d -> {
-            try {
-                if (texts(d).contains("Uang Muka")) {
-                    ((AbstractButton) field(d, "btnYes")).doClick();
-                }
-            } catch (ReflectiveOperationException ex) {
-                throw new IllegalStateException(ex);
+            if (texts(d).contains("Uang Muka")) {
+                ((AbstractButton) field(d, "btnYes")).doClick();
             }
             if (d.isShowing()) {
                 d.dispose();
@@ -242,19 +215,15 @@ class Sale3JobsTest {
         answers.clear();
         payCash("7000");
         SwingUtilities.invokeAndWait(() -> {
-            try {
-                PnlPOSStandard pos = new PnlPOSStandard();
-                pos.setHakAkses("CASH");
-                com.galdenix.beepos.view.impl.FrmSalePelunasan frm = com.galdenix.beepos.view.impl.FrmSalePelunasan.getInstance();
-                frm.setPnlPos(pos);
-                frm.setSaleID(sale);
-                frm.setSdhLunas(false);
-                frm.setVisible(true);
-                ((AbstractButton) field(frm, "btnPembayaran")).doClick();
-                frm.dispose();
-            } catch (ReflectiveOperationException ex) {
-                throw new IllegalStateException(ex);
-            }
+            PnlPOSStandard pos = new PnlPOSStandard();
+            pos.setHakAkses("CASH");
+            com.galdenix.beepos.view.impl.FrmSalePelunasan frm = com.galdenix.beepos.view.impl.FrmSalePelunasan.getInstance();
+            frm.setPnlPos(pos);
+            frm.setSaleID(sale);
+            frm.setSdhLunas(false);
+            frm.setVisible(true);
+            ((AbstractButton) field(frm, "btnPembayaran")).doClick();
+            frm.dispose();
         });
         answers.clear();
         assertEquals("F", await("SELECT paystatus FROM sale WHERE id = ? AND paystatus = 'F'", sale), String.valueOf(closed));
@@ -337,12 +306,8 @@ class Sale3JobsTest {
         call("exec", "INSERT INTO stock (item_id, wh_id, pid, qty, lastupdate) VALUES (2, 1, 'SN-0001', 1, localtimestamp) ON CONFLICT DO NOTHING", new Object[0]);
         com.galdenix.beepos.bl.Reg.getInstance().Load();
         answers.put(com.galdenix.beepos.view.impl.DlgPID.class, d -> {
-            try {
-                ((JTextComponent) field(d, "txtPID")).setText("SN-0001");
-                ((AbstractButton) field(d, "btnSearch")).doClick();
-            } catch (ReflectiveOperationException ex) {
-                throw new IllegalStateException(ex);
-            }
+            ((JTextComponent) field(d, "txtPID")).setText("SN-0001");
+            ((AbstractButton) field(d, "btnSearch")).doClick();
         });
         Object[] row = new Object[2];
         SwingUtilities.invokeAndWait(() -> {

@@ -114,19 +114,15 @@ class Sale4JobsTest {
         if (!d.isShowing()) {
             return;
         }
-        try {
-            if (d instanceof DlgPOSPaymentMulti && pay != null) {
-                ((JTextComponent) field(d, "txtPayment")).setText(pay);
-                key(d, java.awt.event.KeyEvent.VK_F9);
-                key(d, java.awt.event.KeyEvent.VK_F12);
-            } else {
-                AbstractButton ok = button(d);
-                if (ok != null) {
-                    ok.doClick();
-                }
+        if (d instanceof DlgPOSPaymentMulti && pay != null) {
+            ((JTextComponent) field(d, "txtPayment")).setText(pay);
+            key(d, java.awt.event.KeyEvent.VK_F9);
+            key(d, java.awt.event.KeyEvent.VK_F12);
+        } else {
+            AbstractButton ok = button(d);
+            if (ok != null) {
+                ok.doClick();
             }
-        } catch (ReflectiveOperationException ex) {
-            throw new IllegalStateException(ex);
         }
         if (d.isShowing()) {
             d.setVisible(false);

@@ -1,5 +1,7 @@
 package com.galdenix.jobs.sale5;
 
+import static com.galdenix.jobs.SwingProbe.key;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -17,13 +19,12 @@ import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.beepos.view.impl.ScreenManager;
 import com.galdenix.cloud.syncengine.client.app.DataUtil;
 import com.galdenix.cloud.syncengine.client.app.LocalTables;
+import com.galdenix.jobs.SwingProbe;
 import com.galdenix.lib.security.BAuthMgr;
 
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -37,10 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JComponent;
 import javax.swing.JFrame;
-import javax.swing.JRootPane;
-import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
@@ -180,22 +178,10 @@ class LastActivityTest {
             key(w, reopened.getCount() > 0 ? KeyEvent.VK_F12 : KeyEvent.VK_ESCAPE);
             reopened.countDown();
         } else if (w instanceof DlgPOSPaymentMulti) {
-            try {
-                Field f = DlgPOSPaymentMulti.class.getDeclaredField("txtPayment");
-                f.setAccessible(true);
-                ((JTextComponent) f.get(w)).setText(num(pos.getSaletrans().getDataSetMaster().getBigDecimal("total")));
-            } catch (ReflectiveOperationException ex) {
-                throw new IllegalStateException(ex);
-            }
+            SwingProbe.<JTextComponent>field(w, "txtPayment").setText(num(pos.getSaletrans().getDataSetMaster().getBigDecimal("total")));
             key(w, KeyEvent.VK_F9);
             key(w, KeyEvent.VK_F12);
         }
-    }
-
-    private static void key(Window w, int code) {
-        JRootPane root = ((javax.swing.RootPaneContainer) w).getRootPane();
-        Object name = root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(KeyStroke.getKeyStroke(code, 0));
-        root.getActionMap().get(name).actionPerformed(new ActionEvent(root, ActionEvent.ACTION_PERFORMED, String.valueOf(name)));
     }
 
     private static String num(Object n) {

@@ -8,6 +8,7 @@ import com.galdenix.beepos.bl.CredsInfo;
 import com.galdenix.cloud.syncengine.client.api.ApiInterceptor;
 import com.galdenix.cloud.syncengine.client.api.ApiProvider;
 import com.galdenix.cloud.syncengine.client.app.DataUtil;
+import com.galdenix.jobs.SwingProbe;
 import com.galdenix.jobs.updater.CloudStand;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.security.BAuthMgr;
@@ -16,7 +17,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -176,7 +176,7 @@ final class SettingsEnv {
                         String name = w.getClass().getName();
                         if (w instanceof JDialog d && d.isShowing() && d.isModal() && (name.contains(".dialog.message.")
                                 || name.contains(".exception.") || name.matches(".*\\.Dlg(Error|Confirm)")
-                                || find(d, JOptionPane.class) != null)) {
+                                || SwingProbe.find(d, JOptionPane.class) != null)) {
                             StringBuilder text = new StringBuilder();
                             texts(d, text);
                             messages.add(text.toString());
@@ -213,67 +213,6 @@ final class SettingsEnv {
             Thread.sleep(100);
         }
         throw new AssertionError("timed out; messages: " + messages);
-    }
-
-    static <T> T onEdt(Callable<T> value) throws Exception {
-        Object[] out = new Object[1];
-        Exception[] err = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                out[0] = value.call();
-            } catch (Exception ex) {
-                err[0] = ex;
-            }
-        });
-        if (err[0] != null) {
-            throw err[0];
-        }
-        @SuppressWarnings("unchecked")
-        T t = (T) out[0];
-        return t;
-    }
-
-    /** A private field of a screen, by name. */
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(owner);
-            } catch (NoSuchFieldException ex) {
-                // look in the superclass
-            } catch (IllegalAccessException ex) {
-                throw new IllegalStateException(ex);
-            }
-        }
-        throw new IllegalArgumentException(name);
-    }
-
-    /** The first component of that type inside a window or panel, or null. */
-    static <T> T find(Container c, Class<T> type) {
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k)) {
-                return type.cast(k);
-            }
-            if (k instanceof Container cc) {
-                T t = find(cc, type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The showing window of that type, or null. */
-    static <T> T showing(Class<T> type) {
-        for (Window w : Window.getWindows()) {
-            if (type.isInstance(w) && w.isShowing()) {
-                return type.cast(w);
-            }
-        }
-        return null;
     }
 
     static String read(Path p) {

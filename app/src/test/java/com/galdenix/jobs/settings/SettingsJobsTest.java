@@ -24,6 +24,7 @@ import com.galdenix.beepos.view.listener.POSChangeEvent;
 import com.galdenix.beepos.view.listener.POSTotalEvent;
 import com.galdenix.cloud.syncengine.client.app.DataUtil;
 import com.galdenix.customerdisplay.api.property.HardwareProperties;
+import com.galdenix.jobs.SwingProbe;
 import com.galdenix.jobs.updater.CloudStand;
 
 import java.math.BigDecimal;
@@ -72,13 +73,13 @@ class SettingsJobsTest {
             pnl.setJFrame(f);
             f.add(pnl);
             pnl.display();
-            SettingsEnv.<javax.swing.JComboBox<?>>field(pnl, "cboPaperWidth").setSelectedItem("76");
-            SettingsEnv.<javax.swing.text.JTextComponent>field(pnl, "txtWelcomeLine1").setText("Halo Pembeli");
-            SettingsEnv.<javax.swing.AbstractButton>field(pnl, "btnSaveLokSet").doClick();
-            SettingsEnv.<JLabel>field(pnl, "bPosLblAutoSync").setName("ON");
-            SettingsEnv.<JCboMode>field(pnl, "syncMode").setKeyValue("down");
-            SettingsEnv.<JCboTime>field(pnl, "timeDownload").setKeyValue("15");
-            SettingsEnv.<javax.swing.AbstractButton>field(pnl, "btnSaveSync").doClick();
+            SwingProbe.<javax.swing.JComboBox<?>>field(pnl, "cboPaperWidth").setSelectedItem("76");
+            SwingProbe.<javax.swing.text.JTextComponent>field(pnl, "txtWelcomeLine1").setText("Halo Pembeli");
+            SwingProbe.<javax.swing.AbstractButton>field(pnl, "btnSaveLokSet").doClick();
+            SwingProbe.<JLabel>field(pnl, "bPosLblAutoSync").setName("ON");
+            SwingProbe.<JCboMode>field(pnl, "syncMode").setKeyValue("down");
+            SwingProbe.<JCboTime>field(pnl, "timeDownload").setKeyValue("15");
+            SwingProbe.<javax.swing.AbstractButton>field(pnl, "btnSaveSync").doClick();
         });
         SwingUtilities.invokeAndWait(f::dispose);
         assertEquals("76", ConfMgr.getConfig().getValByTag("PAPER_WIDTH_RPT"));
@@ -93,13 +94,13 @@ class SettingsJobsTest {
         SettingsEnv.sql("INSERT INTO rpt (rptid, rptdesc, paperwidth) VALUES (?, ?, 48)", "NOTA_JS", "Nota uji");
         SwingUtilities.invokeLater(() -> DlgRptDsg.getInstance().setVisible(true));
         BPosTbl open = SettingsEnv.await(() -> DlgRptDsg.getInstance().isShowing()
-                ? SettingsEnv.find(DlgRptDsg.getInstance(), BPosTbl.class) : null);
-        assertTrue(SettingsEnv.onEdt(() -> contains(open, "NOTA_JS")));
+                ? SwingProbe.find(DlgRptDsg.getInstance(), BPosTbl.class) : null);
+        assertTrue(SwingProbe.onEdt(() -> contains(open, "NOTA_JS")));
         SwingUtilities.invokeAndWait(() -> DlgRptDsg.getInstance().dispose());
         SwingUtilities.invokeLater(() -> DlgEksportDesainNota.getInstance().setVisible(true));
         BPosTbl export = SettingsEnv.await(() -> DlgEksportDesainNota.getInstance().isShowing()
-                ? SettingsEnv.find(DlgEksportDesainNota.getInstance(), BPosTbl.class) : null);
-        assertTrue(SettingsEnv.onEdt(() -> contains(export, "NOTA_JS")));
+                ? SwingProbe.find(DlgEksportDesainNota.getInstance(), BPosTbl.class) : null);
+        assertTrue(SwingProbe.onEdt(() -> contains(export, "NOTA_JS")));
         SwingUtilities.invokeAndWait(() -> DlgEksportDesainNota.getInstance().dispose());
     }
 
@@ -181,12 +182,12 @@ class SettingsJobsTest {
             frm[0].setSize(900, 500);
             frm[0].setVisible(true);
         });
-        PnlCustomerDisplay pnl = SettingsEnv.find(frm[0], PnlCustomerDisplay.class);
+        PnlCustomerDisplay pnl = SwingProbe.find(frm[0], PnlCustomerDisplay.class);
         String total = "Rp " + UHelp.formatCurrency(new BigDecimal("15000"));
-        SettingsEnv.await(() -> SettingsEnv.<JLabel>field(pnl, "lblTotal").getText().equals(total) ? true : null);
+        SettingsEnv.await(() -> SwingProbe.<JLabel>field(pnl, "lblTotal").getText().equals(total) ? true : null);
         SwingUtilities.invokeAndWait(() -> pnl.displayPaymentAmountSummary(new BigDecimal("20000"), new BigDecimal("15000"),
                 new BigDecimal("5000"), CustomerChangeDisplayPolicy.Kind.CASH, false, null));
-        String change = SettingsEnv.onEdt(() -> SettingsEnv.<JLabel>field(SettingsEnv.field(pnl, "dlgChange"), "valKembali").getText());
+        String change = SwingProbe.onEdt(() -> SwingProbe.<JLabel>field(SwingProbe.field(pnl, "dlgChange"), "valKembali").getText());
         SwingUtilities.invokeAndWait(() -> frm[0].dispose());
         assertEquals(UHelp.formatCurrency(new BigDecimal("5000")), change);
     }
@@ -199,19 +200,19 @@ class SettingsJobsTest {
         Callable<Long> sent = () -> Files.isDirectory(mail) ? Files.list(mail).filter(p -> p.toString().endsWith(".json")).count() : 0L;
         for (int round = 1; round <= 2; round++) {
             SwingUtilities.invokeLater(() -> new DlgSendEmail(ex, "Koneksi printer putus", "Gagal cetak", null));
-            DlgSendEmail dlg = SettingsEnv.await(() -> SettingsEnv.showing(DlgSendEmail.class));
+            DlgSendEmail dlg = SettingsEnv.await(() -> SwingProbe.showing(DlgSendEmail.class));
             SwingUtilities.invokeAndWait(() -> {
-                SettingsEnv.<javax.swing.text.JTextComponent>field(dlg, "txtName").setText("Budi");
-                SettingsEnv.<javax.swing.text.JTextComponent>field(dlg, "txtPhone").setText("0812-3456");
-                SettingsEnv.<javax.swing.text.JTextComponent>field(dlg, "txtKeluhan").setText("Nota tidak tercetak");
-                SettingsEnv.<javax.swing.JCheckBox>field(dlg, "chkTerms").setSelected(true);
-                SettingsEnv.<javax.swing.AbstractButton>field(dlg, "btnSend").doClick();
+                SwingProbe.<javax.swing.text.JTextComponent>field(dlg, "txtName").setText("Budi");
+                SwingProbe.<javax.swing.text.JTextComponent>field(dlg, "txtPhone").setText("0812-3456");
+                SwingProbe.<javax.swing.text.JTextComponent>field(dlg, "txtKeluhan").setText("Nota tidak tercetak");
+                SwingProbe.<javax.swing.JCheckBox>field(dlg, "chkTerms").setSelected(true);
+                SwingProbe.<javax.swing.AbstractButton>field(dlg, "btnSend").doClick();
             });
             if (round == 1) {
                 SettingsEnv.await(() -> sent.call() == 1 && !SettingsEnv.col("SELECT msg FROM sendemaild").isEmpty() ? true : null);
             }
         }
-        SettingsEnv.await(() -> SettingsEnv.showing(DlgSendEmail.class) == null ? true : null);
+        SettingsEnv.await(() -> SwingProbe.showing(DlgSendEmail.class) == null ? true : null);
         assertEquals(1L, sent.call());
         try (Stream<Path> files = Files.list(mail)) {
             String body = SettingsEnv.read(files.filter(p -> p.toString().endsWith(".json")).findFirst().orElseThrow());

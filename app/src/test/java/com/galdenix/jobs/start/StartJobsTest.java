@@ -33,6 +33,7 @@ import com.galdenix.beepos.view.impl.registration.PnlSetPin;
 import com.galdenix.beepos.view.res.RegistrationFlowMgr;
 import com.galdenix.beepos.view.res.SetupFlowMgr;
 import com.galdenix.cloud.syncengine.client.app.JobMgr;
+import com.galdenix.jobs.SwingProbe;
 import com.galdenix.jobs.updater.CloudStand;
 import com.galdenix.lib.security.BAuthMgr;
 import com.galdenix.lib.security.Hash;
@@ -72,7 +73,7 @@ class StartJobsTest {
     @BeforeAll
     static void setUp() throws Exception {
         StartKit.init();
-        StartKit.edt(() -> {
+        SwingProbe.edt(() -> {
             LoggerInit.INSTANCE.initLogger();
             FrmSetup.getInstance();
         });
@@ -81,7 +82,7 @@ class StartJobsTest {
     @AfterAll
     static void tearDown() throws Exception {
         JobMgr.destroyJob();
-        StartKit.edt(() -> {
+        SwingProbe.edt(() -> {
             FrmProductSetup.getInstance().dispose();
             FrmSetup.getInstance().dispose();
         });
@@ -96,9 +97,9 @@ class StartJobsTest {
         StartKit.useDb(name);
         try {
             SetupFlowMgr mgr = SetupFlowMgr.getInstance();
-            StartKit.edt(() -> FrmSetup.getInstance().start());
+            SwingProbe.edt(() -> FrmSetup.getInstance().start());
             StartKit.await(() -> "PGSETTING".equals(mgr.getCurrentShowUp()), 30);
-            Object pg = StartKit.get(mgr, "pnlPgSetting");
+            Object pg = SwingProbe.field(mgr, "pnlPgSetting");
             StartKit.type(pg, "txtPGLoc", "/usr/bin/");
             StartKit.type(pg, "txtPort", "5433");
             StartKit.click(pg, "btnSave");
@@ -215,15 +216,15 @@ class StartJobsTest {
         JFrame parent = new JFrame();
         parent.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         PnlPOS[] pnl = new PnlPOS[1];
-        StartKit.edt(() -> {
+        SwingProbe.edt(() -> {
             pnl[0] = new PnlPOS();
             pnl[0].setParent(parent);
             pnl[0].flowStarted();
         });
-        JComboBox<?> branch = StartKit.get(pnl[0], "jCboBranch1");
-        JComboBox<?> cashier = StartKit.get(pnl[0], "jCboPOS1");
-        StartKit.edt(() -> branch.setSelectedIndex(0));
-        StartKit.edt(() -> cashier.setSelectedIndex(0));
+        JComboBox<?> branch = SwingProbe.field(pnl[0], "jCboBranch1");
+        JComboBox<?> cashier = SwingProbe.field(pnl[0], "jCboPOS1");
+        SwingProbe.edt(() -> branch.setSelectedIndex(0));
+        SwingProbe.edt(() -> cashier.setSelectedIndex(0));
         int seen = StartKit.dialogs.size();
         StartKit.answer = List.of("EXIT");
         try {
@@ -262,7 +263,7 @@ class StartJobsTest {
         CloudStand.cloudAt("http://127.0.0.1:9/");
         try {
             PnlLogin[] pnl = new PnlLogin[1];
-            StartKit.edt(() -> {
+            SwingProbe.edt(() -> {
                 pnl[0] = new PnlLogin();
                 pnl[0].flowStarted();
             });
@@ -280,7 +281,7 @@ class StartJobsTest {
             assertEquals(901L, auth.getUserID());
 
             auth.destroy();
-            StartKit.edt(() -> FrmMainMenu.getInstance().setVisible(false));
+            SwingProbe.edt(() -> FrmMainMenu.getInstance().setVisible(false));
             StartKit.type(pnl[0], "txtUser", "sari");
             StartKit.type(pnl[0], "txtPassword", "Rahasia1");
             StartKit.click(pnl[0], "btnLogin");
@@ -288,7 +289,7 @@ class StartJobsTest {
             assertEquals(901L, auth.getUserID());
         } finally {
             JobMgr.destroyJob();
-            StartKit.edt(() -> FrmMainMenu.getInstance().setVisible(false));
+            SwingProbe.edt(() -> FrmMainMenu.getInstance().setVisible(false));
             CloudStand.cloudAt(CloudStand.url);
             StartKit.value("DELETE FROM usr WHERE id = 901");
         }
@@ -298,15 +299,15 @@ class StartJobsTest {
     @Test
     void registerNewAccount() throws Exception {
         RegistrationFlowMgr reg = RegistrationFlowMgr.getInstance();
-        StartKit.edt(reg::start);
+        SwingProbe.edt(reg::start);
         PnlRegister register = card(reg, PnlRegister.class);
         StartKit.type(register, "txtName", "Sari Dewi");
         StartKit.type(register, "txtPhone", "081298765432");
         StartKit.type(register, "txtEmail", "sari@warungsari.test");
         StartKit.type(register, "txtPassword", "Rahasia123");
         StartKit.type(register, "txtConfirmation", "Rahasia123");
-        JCheckBox terms = StartKit.get(register, "chkTerms");
-        StartKit.edt(() -> terms.setSelected(true));
+        JCheckBox terms = SwingProbe.field(register, "chkTerms");
+        SwingProbe.edt(() -> terms.setSelected(true));
         StartKit.click(register, "btnRegister");
         StartKit.await(() -> "REG_OTP".equals(reg.getCurrentShowUp()), 20);
 
@@ -324,8 +325,8 @@ class StartJobsTest {
         PnlBusinessInfo business = card(reg, PnlBusinessInfo.class);
         StartKit.type(business, "txtCompany", "Warung Sari");
         StartKit.type(business, "txtAddress", "Jl. Merdeka 10");
-        OptionIntelliHints kind = StartKit.get(business, "businessHints");
-        OptionIntelliHints regency = StartKit.get(business, "regencyHints");
+        OptionIntelliHints kind = SwingProbe.field(business, "businessHints");
+        OptionIntelliHints regency = SwingProbe.field(business, "regencyHints");
         StartKit.await(() -> {
             kind.select("Retail");
             regency.select("Kota Bandung");
@@ -351,7 +352,7 @@ class StartJobsTest {
         assertEquals("123456", account.getString("pin"));
         String dbname = account.getJSONArray("databases").getJSONObject(0).getString("dbname");
         assertTrue(Files.isDirectory(CloudStand.data.resolve("db").resolve(dbname).resolve("master")));
-        StartKit.edt(() -> FrmProductSetup.getInstance().close());
+        SwingProbe.edt(() -> FrmProductSetup.getInstance().close());
     }
 
     /** Product setup of a new account: add, edit, delete and import an XLSX file (a row without a name is skipped). */
@@ -360,17 +361,17 @@ class StartJobsTest {
         List<ProductDraft> products = RegistrationDraft.getInstance().getProducts();
         products.clear();
         FrmProductSetup frm = FrmProductSetup.getInstance();
-        StartKit.edt(frm::start);
-        Object list = StartKit.get(frm, "pnlList");
-        Object form = StartKit.get(frm, "pnlForm");
-        JTable table = StartKit.get(list, "tblProduct");
+        SwingProbe.edt(frm::start);
+        Object list = SwingProbe.field(frm, "pnlList");
+        Object form = SwingProbe.field(frm, "pnlForm");
+        JTable table = SwingProbe.field(list, "tblProduct");
 
         StartKit.click(list, "btnAdd");
         StartKit.type(form, "txtName", "Kopi Susu");
-        JTextField[] unit = StartKit.get(form, "txtUnit");
-        JTextField[] barcode = StartKit.get(form, "txtBarcode");
-        JTextField[] price = StartKit.get(form, "txtPrice");
-        StartKit.edt(() -> {
+        JTextField[] unit = SwingProbe.field(form, "txtUnit");
+        JTextField[] barcode = SwingProbe.field(form, "txtBarcode");
+        JTextField[] price = SwingProbe.field(form, "txtPrice");
+        SwingProbe.edt(() -> {
             unit[0].setText("PCS");
             barcode[0].setText("8991234500011");
             price[0].setText("15000");
@@ -380,7 +381,7 @@ class StartJobsTest {
         assertEquals("8991234500011", products.get(0).getUnits().get(0).getBarcode());
         assertEquals(0, products.get(0).getUnits().get(0).getPrice().compareTo(new java.math.BigDecimal(15000)));
 
-        StartKit.edt(() -> table.setRowSelectionInterval(0, 0));
+        SwingProbe.edt(() -> table.setRowSelectionInterval(0, 0));
         StartKit.click(list, "btnEdit");
         StartKit.type(form, "txtName", "Kopi Susu Aren");
         StartKit.click(form, "btnSave");
@@ -389,13 +390,13 @@ class StartJobsTest {
         Path xlsx = StartKit.dir.resolve("produk.xlsx");
         writeXlsx(xlsx);
         StartKit.click(list, "btnImport");
-        Object imp = StartKit.get(frm, "pnlImport");
+        Object imp = SwingProbe.field(frm, "pnlImport");
         Method read = imp.getClass().getDeclaredMethod("readFile", File.class);
         read.setAccessible(true);
         StartKit.answer = List.of();
-        StartKit.edt(() -> read.invoke(imp, xlsx.toFile()));
-        Map<ProductImportField, JComboBox<Object>> combos = StartKit.get(imp, "mappingCombos");
-        StartKit.edt(() -> {
+        SwingProbe.edt(() -> read.invoke(imp, xlsx.toFile()));
+        Map<ProductImportField, JComboBox<Object>> combos = SwingProbe.field(imp, "mappingCombos");
+        SwingProbe.edt(() -> {
             combos.get(ProductImportField.NAME).setSelectedItem("Nama");
             combos.get(ProductImportField.UNIT_1).setSelectedItem("Satuan");
             combos.get(ProductImportField.BARCODE_1).setSelectedItem("Barcode");
@@ -407,7 +408,7 @@ class StartJobsTest {
         assertEquals("Roti Tawar", products.get(2).getName());
         assertEquals("BKS", products.get(2).getUnits().get(0).getName());
 
-        StartKit.edt(() -> table.setRowSelectionInterval(2, 2));
+        SwingProbe.edt(() -> table.setRowSelectionInterval(2, 2));
         StartKit.answer = List.of("(F12)");
         try {
             StartKit.click(list, "btnDelete");
@@ -416,7 +417,7 @@ class StartJobsTest {
         }
         assertEquals(2, products.size());
         assertEquals("Teh Botol", products.get(1).getName());
-        StartKit.edt(frm::close);
+        SwingProbe.edt(frm::close);
     }
 
     private static void writeXlsx(Path file) throws Exception {
@@ -437,7 +438,7 @@ class StartJobsTest {
     }
 
     private static <T> T card(RegistrationFlowMgr reg, Class<T> type) throws Exception {
-        List<?> cards = StartKit.get(reg, "flowList");
+        List<?> cards = SwingProbe.field(reg, "flowList");
         for (Object c : cards) {
             if (type.isInstance(c)) {
                 return type.cast(c);

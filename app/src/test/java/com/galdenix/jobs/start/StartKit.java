@@ -2,6 +2,7 @@ package com.galdenix.jobs.start;
 
 import com.galdenix.cloud.syncengine.client.api.ApiProvider;
 import com.galdenix.cloud.syncengine.client.app.DataUtil;
+import com.galdenix.jobs.SwingProbe;
 import com.galdenix.jobs.updater.CloudStand;
 import com.galdenix.lib.data.BDM;
 
@@ -9,7 +10,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -153,42 +153,14 @@ final class StartKit {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    static <T> T get(Object owner, String field) throws Exception {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(field);
-                f.setAccessible(true);
-                return (T) f.get(owner);
-            } catch (NoSuchFieldException ex) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(field);
-    }
-
-    static void edt(ThrowingRunnable r) throws Exception {
-        Exception[] err = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                r.run();
-            } catch (Exception ex) {
-                err[0] = ex;
-            }
-        });
-        if (err[0] != null) {
-            throw err[0];
-        }
-    }
-
     static void type(Object owner, String field, String text) throws Exception {
-        JTextComponent t = get(owner, field);
-        edt(() -> t.setText(text));
+        JTextComponent t = SwingProbe.field(owner, field);
+        SwingProbe.edt(() -> t.setText(text));
     }
 
     static void click(Object owner, String field) throws Exception {
-        AbstractButton b = get(owner, field);
-        edt(b::doClick);
+        AbstractButton b = SwingProbe.field(owner, field);
+        SwingProbe.edt(b::doClick);
     }
 
     static void await(BooleanSupplier cond, int seconds) throws Exception {
@@ -261,9 +233,5 @@ final class StartKit {
 
     static String plain(String s) {
         return s == null ? "" : s.replaceAll("<[^>]*>", "").replace("&nbsp;", " ").trim();
-    }
-
-    interface ThrowingRunnable {
-        void run() throws Exception;
     }
 }
