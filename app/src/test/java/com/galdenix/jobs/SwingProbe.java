@@ -1,7 +1,13 @@
 package com.galdenix.jobs;
 
+import java.awt.Dialog;
 import java.awt.Window;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -87,6 +93,35 @@ public final class SwingProbe {
             }
         }
         return null;
+    }
+
+    /**
+     * A daemon thread that, every 200 ms, logs each newly shown modal dialog as line(d) and hands it to answer on the
+     * event thread.
+     */
+    public static Thread watch(List<String> log, Function<Dialog, String> line, Consumer<Dialog> answer) {
+        Thread t = new Thread(() -> {
+            Set<Window> seen = new HashSet<>();
+            while (!Thread.currentThread().isInterrupted()) {
+                seen.removeIf(w -> !w.isShowing());
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof Dialog d && d.isModal() && d.isShowing() && seen.add(d)) {
+                        synchronized (log) {
+                            log.add(line.apply(d));
+                        }
+                        SwingUtilities.invokeLater(() -> answer.accept(d));
+                    }
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException ex) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return t;
     }
 
     /** The label texts inside a container, each after a space. */

@@ -23,7 +23,7 @@ import org.json.JSONArray;
  * A POS database for the sale2 jobs (behind the licence gate): the cloud stand-in's example master rows, every
  * POS right for the owner's group, PIN 111111, and an open shift of cashier 1 with 100,000 opening cash.
  */
-final class Sale2Db {
+public final class Sale2Db {
 
     static final String PIN = "111111";
     private static String name;
@@ -31,7 +31,7 @@ final class Sale2Db {
     private Sale2Db() {
     }
 
-    static synchronized void open() throws Exception {
+    public static synchronized void open() throws Exception {
         if (name != null) {
             return;
         }
@@ -74,7 +74,7 @@ final class Sale2Db {
         ActivePossesMgr.getInstance().setCurrentActivePosses(posses.getDataSet().getLong("id"));
     }
 
-    static synchronized void drop() {
+    public static synchronized void drop() {
         if (name != null) {
             try {
                 admin("DROP DATABASE IF EXISTS " + name + " WITH (FORCE)");
@@ -85,7 +85,7 @@ final class Sale2Db {
         }
     }
 
-    static void exec(String sql, Object... params) throws Exception {
+    public static void exec(String sql, Object... params) throws Exception {
         try (Connection con = LocalTables.open(); PreparedStatement ps = con.prepareStatement(sql)) {
             for (int i = 0; i < params.length; i++) {
                 ps.setObject(i + 1, params[i]);
@@ -94,8 +94,18 @@ final class Sale2Db {
         }
     }
 
+    /** The value once it is there (15 s at most): a credit sale is saved after the cloud's points answer. */
+    public static Object await(String sql, Object... params) throws Exception {
+        Object v = null;
+        for (int i = 0; i < 75 && v == null; i++) {
+            Thread.sleep(200);
+            v = value(sql, params);
+        }
+        return v;
+    }
+
     /** First column of the first row, or null. */
-    static Object value(String sql, Object... params) throws Exception {
+    public static Object value(String sql, Object... params) throws Exception {
         try (Connection con = LocalTables.open(); PreparedStatement ps = con.prepareStatement(sql)) {
             for (int i = 0; i < params.length; i++) {
                 ps.setObject(i + 1, params[i]);

@@ -14,6 +14,7 @@ import com.galdenix.beepos.view.dialog.DlgCAdj;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.beepos.view.sret.PnlSret;
+import com.galdenix.jobs.SwingProbe;
 
 import java.awt.Dialog;
 import java.awt.Window;
@@ -37,7 +38,6 @@ class Sale2JobsTest {
     /** Answers by dialog class; other modal dialogs get their OK button pressed. */
     static final java.util.Map<Class<?>, java.util.function.Consumer<Dialog>> answers = new java.util.concurrent.ConcurrentHashMap<>();
     static Thread watcher;
-    static final java.util.Set<Window> answered = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     @BeforeAll
     static void setUp() throws Exception {
@@ -45,26 +45,7 @@ class Sale2JobsTest {
         com.galdenix.beepos.bl.BPList.getInstance().Load();
         com.galdenix.beepos.bl.BPAccList.getInstance().Load();
         com.galdenix.beepos.bl.PrcList.getInstance().Load();
-        watcher = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
-                answered.removeIf(w -> !w.isShowing());
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof Dialog d && d.isModal() && d.isShowing() && answered.add(d)) {
-                        synchronized (closed) {
-                            closed.add(d.getTitle() + texts(d));
-                        }
-                        SwingUtilities.invokeLater(() -> answer(d));
-                    }
-                }
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException ex) {
-                    return;
-                }
-            }
-        });
-        watcher.setDaemon(true);
-        watcher.start();
+        watcher = SwingProbe.watch(closed, d -> d.getTitle() + texts(d), Sale2JobsTest::answer);
     }
 
     /** Picks member 2 in the member list, then presses the dialog's OK button (closes it when there is none). */

@@ -3,6 +3,8 @@ package com.galdenix.jobs.sale3;
 import static com.galdenix.jobs.SwingProbe.button;
 import static com.galdenix.jobs.SwingProbe.field;
 import static com.galdenix.jobs.SwingProbe.key;
+import static com.galdenix.jobs.sale2.Sale2Db.await;
+import static com.galdenix.jobs.sale2.Sale2Db.value;
 import static com.galdenix.jobs.SwingProbe.texts;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -12,6 +14,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.dialog.DlgSOPengambilan;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
+import com.galdenix.jobs.SwingProbe;
+import com.galdenix.jobs.sale2.Sale2Db;
 import com.galdenix.jobs.updater.CloudStand;
 
 import java.awt.Dialog;
@@ -21,7 +25,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
@@ -35,79 +38,33 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Settlements, the return screen from the main menu, the stock lookup and serial entry, behind the licence gate on sale2's
- * database (Sale2Db, called by reflection) with the cloud stand-in in-process and a session of its example company.
+ * database (Sale2Db) with the cloud stand-in in-process and a session of its example company.
  * A watcher thread answers modal dialogs (by class, else their OK button, else closes them) and keeps their texts.
  */
 class Sale3JobsTest {
 
     static final List<String> closed = new ArrayList<>();
     static final Map<Class<?>, Consumer<Dialog>> answers = new ConcurrentHashMap<>();
-    static final Set<Window> answered = ConcurrentHashMap.newKeySet();
-    static Class<?> db;
     static Thread watcher;
 
     @BeforeAll
     static void setUp() throws Exception {
         CloudStand.start();
         CloudStand.session();
-        db = Class.forName("com.galdenix.jobs.sale2.Sale2Db");
         // another class may have dropped a database this JVM was connected to
         com.galdenix.lib.data.BDM.resetConnection();
-        call("open");
+        Sale2Db.open();
         for (String acs : List.of("ENB", "NEW", "EDIT", "UPD", "PRN")) {
-            call("exec", "INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, 'CSRD-402', ?, true) ON CONFLICT DO NOTHING", new Object[]{acs});
+            Sale2Db.exec("INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, 'CSRD-402', ?, true) ON CONFLICT DO NOTHING", acs);
         }
-        call("exec", "INSERT INTO obj (code, name, enabled) VALUES ('CSRD-402', 'CSRD-402', true) ON CONFLICT DO NOTHING", new Object[0]);
+        Sale2Db.exec("INSERT INTO obj (code, name, enabled) VALUES ('CSRD-402', 'CSRD-402', true) ON CONFLICT DO NOTHING");
         // members buy on account (term R, with a credit limit), so a sales order's down payment is booked as a receipt
-        call("exec", "UPDATE bpaccount SET saletermtype = 'R', arlimitfreq = 30, arlimitamt = 1000000", new Object[0]);
+        Sale2Db.exec("UPDATE bpaccount SET saletermtype = 'R', arlimitfreq = 30, arlimitamt = 1000000");
         com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
         com.galdenix.beepos.bl.BPList.getInstance().Load();
         com.galdenix.beepos.bl.BPAccList.getInstance().Load();
         com.galdenix.beepos.bl.PrcList.getInstance().Load();
-        watcher = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
-                answered.removeIf(w -> !w.isShowing());
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof Dialog d && d.isModal() && d.isShowing() && answered.add(d)) {
-                        synchronized (closed) {
-                            closed.add(d.getClass().getSimpleName() + ":" + d.getTitle() + texts(d));
-                        }
-                        SwingUtilities.invokeLater(() -> answer(d));
-                    }
-                }
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException ex) {
-                    return;
-                }
-            }
-        });
-        watcher.setDaemon(true);
-        watcher.start();
-    }
-
-    static Object call(String name, Object... args) throws Exception {
-        for (Method m : db.getDeclaredMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                return m.invoke(null, args);
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
-
-    static Object value(String sql, Object... params) throws Exception {
-        return call("value", sql, params);
-    }
-
-    /** The value once it is there: a credit sale is saved after the points upload answers. */
-    static Object await(String sql, Object... params) throws Exception {
-        Object v = null;
-        for (int i = 0; i < 75 && v == null; i++) {
-            Thread.sleep(200);
-            v = value(sql, params);
-        }
-        return v;
+        watcher = SwingProbe.watch(closed, d -> d.getClass().getSimpleName() + ":" + d.getTitle() + texts(d), Sale3JobsTest::answer);
     }
 
     private static void answer(Dialog d) {
@@ -134,7 +91,7 @@ class Sale3JobsTest {
         for (Window w : Window.getWindows()) {
             w.dispose();
         }
-        call("drop");
+        Sale2Db.drop();
         com.galdenix.lib.data.BDM.resetConnection();
     }
 
@@ -237,7 +194,7 @@ class Sale3JobsTest {
      */
     @Test
     void returnFromMainMenu() throws Exception {
-        call("exec", "INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, 'CSRD-203', 'ITEM_INPUT', true) ON CONFLICT DO NOTHING", new Object[0]);
+        Sale2Db.exec("INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, 'CSRD-203', 'ITEM_INPUT', true) ON CONFLICT DO NOTHING");
         com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
         answers.put(com.galdenix.beepos.view.sret.DlgOptionSRet.class, d -> key(d, java.awt.event.KeyEvent.VK_F9));
         com.galdenix.beepos.view.impl.FrmMainMenu[] frm = new com.galdenix.beepos.view.impl.FrmMainMenu[1];
@@ -271,9 +228,9 @@ class Sale3JobsTest {
      */
     @Test
     void stockLookup() throws Exception {
-        call("exec", "INSERT INTO stock (item_id, wh_id, location, qty, lastupdate) VALUES (1, 1, 'RAK-1', 12, localtimestamp) "
-                + "ON CONFLICT (item_id, wh_id, pid) DO UPDATE SET location = 'RAK-1', qty = 12, lastupdate = localtimestamp", new Object[0]);
-        call("exec", "INSERT INTO itempos (item_id, ispos) VALUES (1, true) ON CONFLICT (item_id) DO UPDATE SET ispos = true", new Object[0]);
+        Sale2Db.exec("INSERT INTO stock (item_id, wh_id, location, qty, lastupdate) VALUES (1, 1, 'RAK-1', 12, localtimestamp) "
+                + "ON CONFLICT (item_id, wh_id, pid) DO UPDATE SET location = 'RAK-1', qty = 12, lastupdate = localtimestamp");
+        Sale2Db.exec("INSERT INTO itempos (item_id, ispos) VALUES (1, true) ON CONFLICT (item_id) DO UPDATE SET ispos = true");
         com.galdenix.beepos.view.LibView.getInstance();
         CloudStand.cloudAt("http://127.0.0.1:1/");
         com.borland.dx.sql.dataset.QueryDataSet[] qds = new com.borland.dx.sql.dataset.QueryDataSet[1];
@@ -301,9 +258,9 @@ class Sale3JobsTest {
     /** Shift+F1 serial entry on the sale screen: a serial in stock adds its item to the sale with that serial. */
     @Test
     void serialEntry() throws Exception {
-        call("exec", "INSERT INTO reg (code, value) VALUES ('PID_ENABLED', '1') ON CONFLICT (code) DO UPDATE SET value = EXCLUDED.value", new Object[0]);
-        call("exec", "UPDATE item SET usepid = true, uniquepid = true WHERE id = 2", new Object[0]);
-        call("exec", "INSERT INTO stock (item_id, wh_id, pid, qty, lastupdate) VALUES (2, 1, 'SN-0001', 1, localtimestamp) ON CONFLICT DO NOTHING", new Object[0]);
+        Sale2Db.exec("INSERT INTO reg (code, value) VALUES ('PID_ENABLED', '1') ON CONFLICT (code) DO UPDATE SET value = EXCLUDED.value");
+        Sale2Db.exec("UPDATE item SET usepid = true, uniquepid = true WHERE id = 2");
+        Sale2Db.exec("INSERT INTO stock (item_id, wh_id, pid, qty, lastupdate) VALUES (2, 1, 'SN-0001', 1, localtimestamp) ON CONFLICT DO NOTHING");
         com.galdenix.beepos.bl.Reg.getInstance().Load();
         answers.put(com.galdenix.beepos.view.impl.DlgPID.class, d -> {
             ((JTextComponent) field(d, "txtPID")).setText("SN-0001");
@@ -320,7 +277,7 @@ class Sale3JobsTest {
             row[1] = d.getString("pid");
         });
         answers.clear();
-        call("exec", "UPDATE reg SET value = '0' WHERE code = 'PID_ENABLED'", new Object[0]);
+        Sale2Db.exec("UPDATE reg SET value = '0' WHERE code = 'PID_ENABLED'");
         com.galdenix.beepos.bl.Reg.getInstance().Load();
         assertEquals(List.of(2L, "SN-0001"), List.of(row), String.valueOf(closed));
     }

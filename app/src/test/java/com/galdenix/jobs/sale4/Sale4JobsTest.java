@@ -3,6 +3,8 @@ package com.galdenix.jobs.sale4;
 import static com.galdenix.jobs.SwingProbe.button;
 import static com.galdenix.jobs.SwingProbe.field;
 import static com.galdenix.jobs.SwingProbe.key;
+import static com.galdenix.jobs.sale2.Sale2Db.await;
+import static com.galdenix.jobs.sale2.Sale2Db.value;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -16,6 +18,8 @@ import com.galdenix.bee.bl.poin.RedeemItemList;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.cloud.syncengine.client.util.SyncDataUtil;
+import com.galdenix.jobs.SwingProbe;
+import com.galdenix.jobs.sale2.Sale2Db;
 import com.galdenix.jobs.updater.CloudStand;
 
 import com.borland.dx.dataset.DataRow;
@@ -40,50 +44,27 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Point exchange, a credit sale with a down payment and the sales-order list, behind the licence gate on sale2's
- * database (Sale2Db, by reflection) with the cloud stand-in in-process. A watcher thread answers modal dialogs: the
+ * database (Sale2Db) with the cloud stand-in in-process. A watcher thread answers modal dialogs: the
  * payment dialog with a cash amount (F9 add, F12 save), any other by its OK button or by closing it.
  */
 class Sale4JobsTest {
 
     static final List<String> closed = new ArrayList<>();
     static volatile String pay;
-    static Class<?> db;
     static Thread watcher;
 
     @BeforeAll
     static void setUp() throws Exception {
         CloudStand.start();
         CloudStand.session();
-        db = Class.forName("com.galdenix.jobs.sale2.Sale2Db");
         com.galdenix.lib.data.BDM.resetConnection();
-        call("open");
-        call("exec", "UPDATE bpaccount SET saletermtype = 'R', arlimitfreq = 30, arlimitamt = 1000000", new Object[0]);
+        Sale2Db.open();
+        Sale2Db.exec("UPDATE bpaccount SET saletermtype = 'R', arlimitfreq = 30, arlimitamt = 1000000");
         com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
         com.galdenix.beepos.bl.BPList.getInstance().Load();
         com.galdenix.beepos.bl.BPAccList.getInstance().Load();
         com.galdenix.beepos.bl.PrcList.getInstance().Load();
-        watcher = new Thread(() -> {
-            List<Window> seen = new ArrayList<>();
-            while (!Thread.currentThread().isInterrupted()) {
-                seen.removeIf(w -> !w.isShowing());
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof Dialog d && d.isModal() && d.isShowing() && !seen.contains(d)) {
-                        seen.add(d);
-                        synchronized (closed) {
-                            closed.add(d.getClass().getSimpleName() + ":" + d.getTitle());
-                        }
-                        SwingUtilities.invokeLater(() -> answer(d));
-                    }
-                }
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException ex) {
-                    return;
-                }
-            }
-        });
-        watcher.setDaemon(true);
-        watcher.start();
+        watcher = SwingProbe.watch(closed, d -> d.getClass().getSimpleName() + ":" + d.getTitle(), Sale4JobsTest::answer);
     }
 
     @AfterAll
@@ -92,22 +73,8 @@ class Sale4JobsTest {
         for (Window w : Window.getWindows()) {
             w.dispose();
         }
-        call("drop");
+        Sale2Db.drop();
         com.galdenix.lib.data.BDM.resetConnection();
-    }
-
-    static Object call(String name, Object... args) throws Exception {
-        for (Method m : db.getDeclaredMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                return m.invoke(null, args);
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
-
-    static Object value(String sql, Object... params) throws Exception {
-        return call("value", sql, params);
     }
 
     private static void answer(Dialog d) {
@@ -129,19 +96,9 @@ class Sale4JobsTest {
         }
     }
 
-    /** The value once it is there (a credit sale is saved after the points download answers). */
-    static Object await(String sql, Object... params) throws Exception {
-        Object v = null;
-        for (int i = 0; i < 75 && v == null; i++) {
-            Thread.sleep(200);
-            v = value(sql, params);
-        }
-        return v;
-    }
-
     /** An exchange of item 1 for the given points by member 2, saved as PnlChgItem joins it. */
     private static void exchange(int points) throws Exception {
-        call("exec", "UPDATE redeemitem SET qtypoin = ? WHERE redeem_id = 1", new Object[]{points});
+        Sale2Db.exec("UPDATE redeemitem SET qtypoin = ? WHERE redeem_id = 1", points);
         RedeemItemList.getInstance().loadDataSet(0, new String[]{"ITEM"}, true);
         ChgItemTrans t = new ChgItemTrans();
         t.New();
@@ -168,11 +125,11 @@ class Sale4JobsTest {
      */
     @Test
     void exchangePoints() throws Exception {
-        call("exec", "INSERT INTO redeemtype (code, name) VALUES ('ITEM', 'Item') ON CONFLICT DO NOTHING", new Object[0]);
-        call("exec", "INSERT INTO redeem (id, code, name, redeemtype_code, qtypoin, isbranch, isbpgrp1, isperiode, active, isvoid) "
-                + "VALUES (1, 'RD1', 'Tukar item 1', 'ITEM', 0, false, false, false, true, false) ON CONFLICT DO NOTHING", new Object[0]);
-        call("exec", "INSERT INTO redeemitem (redeem_id, dno, item_id, qty, unit, conv, qtypoin) VALUES (1, 1, 1, 1, 1, 1, 30) "
-                + "ON CONFLICT DO NOTHING", new Object[0]);
+        Sale2Db.exec("INSERT INTO redeemtype (code, name) VALUES ('ITEM', 'Item') ON CONFLICT DO NOTHING");
+        Sale2Db.exec("INSERT INTO redeem (id, code, name, redeemtype_code, qtypoin, isbranch, isbpgrp1, isperiode, active, isvoid) "
+                + "VALUES (1, 'RD1', 'Tukar item 1', 'ITEM', 0, false, false, false, true, false) ON CONFLICT DO NOTHING");
+        Sale2Db.exec("INSERT INTO redeemitem (redeem_id, dno, item_id, qty, unit, conv, qtypoin) VALUES (1, 1, 1, 1, 1, 1, 30) "
+                + "ON CONFLICT DO NOTHING");
         Redeem.getInstance().Load();
         CompletableFuture<Boolean> fetched = new CompletableFuture<>();
         SyncDataUtil.updatePoinStock(2L, () -> fetched.complete(true), () -> fetched.complete(false));
