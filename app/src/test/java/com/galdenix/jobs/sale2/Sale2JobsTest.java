@@ -3,6 +3,7 @@ package com.galdenix.jobs.sale2;
 import static com.galdenix.jobs.SwingProbe.button;
 import static com.galdenix.jobs.SwingProbe.field;
 import static com.galdenix.jobs.SwingProbe.key;
+import static com.galdenix.jobs.SwingProbe.texts;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -13,6 +14,7 @@ import com.galdenix.beepos.view.dialog.DlgCAdj;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.beepos.view.sret.PnlSret;
+import com.galdenix.jobs.SwingProbe;
 
 import java.awt.Dialog;
 import java.awt.Window;
@@ -36,7 +38,6 @@ class Sale2JobsTest {
     /** Answers by dialog class; other modal dialogs get their OK button pressed. */
     static final java.util.Map<Class<?>, java.util.function.Consumer<Dialog>> answers = new java.util.concurrent.ConcurrentHashMap<>();
     static Thread watcher;
-    static final java.util.Set<Window> answered = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     @BeforeAll
     static void setUp() throws Exception {
@@ -44,26 +45,7 @@ class Sale2JobsTest {
         com.galdenix.beepos.bl.BPList.getInstance().Load();
         com.galdenix.beepos.bl.BPAccList.getInstance().Load();
         com.galdenix.beepos.bl.PrcList.getInstance().Load();
-        watcher = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
-                answered.removeIf(w -> !w.isShowing());
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof Dialog d && d.isModal() && d.isShowing() && answered.add(d)) {
-                        synchronized (closed) {
-                            closed.add(d.getTitle() + texts(d));
-                        }
-                        SwingUtilities.invokeLater(() -> answer(d));
-                    }
-                }
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException ex) {
-                    return;
-                }
-            }
-        });
-        watcher.setDaemon(true);
-        watcher.start();
+        watcher = SwingProbe.watch(closed, d -> d.getTitle() + texts(d), Sale2JobsTest::answer);
     }
 
     /** Picks member 2 in the member list, then presses the dialog's OK button (closes it when there is none). */
@@ -86,18 +68,6 @@ class Sale2JobsTest {
         if (d.isShowing()) {
             d.dispose();
         }
-    }
-
-    private static String texts(java.awt.Container c) {
-        StringBuilder sb = new StringBuilder();
-        for (java.awt.Component k : c.getComponents()) {
-            if (k instanceof javax.swing.JLabel l && l.getText() != null) {
-                sb.append(' ').append(l.getText());
-            } else if (k instanceof java.awt.Container cc) {
-                sb.append(texts(cc));
-            }
-        }
-        return sb.toString();
     }
 
     @AfterAll
@@ -202,11 +172,7 @@ class Sale2JobsTest {
     /** Answers the payment dialog with a cash amount (F9 add, F12 save). */
     private static void payCash(String amount) {
         answers.put(DlgPOSPaymentMulti.class, d -> {
-            try {
-                ((javax.swing.text.JTextComponent) field(d, "txtPayment")).setText(amount);
-            } catch (ReflectiveOperationException ex) {
-                throw new IllegalStateException(ex);
-            }
+            ((javax.swing.text.JTextComponent) field(d, "txtPayment")).setText(amount);
             key(d, java.awt.event.KeyEvent.VK_F9);
             key(d, java.awt.event.KeyEvent.VK_F12);
             if (d.isShowing()) {
@@ -280,16 +246,12 @@ class Sale2JobsTest {
     void priceCheck() throws Exception {
         String[] shown = new String[2];
         SwingUtilities.invokeAndWait(() -> {
-            try {
-                com.galdenix.beepos.view.dialog.DlgCheckPrice dlg = new com.galdenix.beepos.view.dialog.DlgCheckPrice(null, "Cek Harga");
-                dlg.setDefaultValue(1L, 2L, null, "PRICE");
-                dlg.accept(1L, "000001");
-                shown[0] = ((javax.swing.JLabel) field(dlg, "lblItemDesc")).getText();
-                shown[1] = ((javax.swing.JLabel) field(dlg, "lblPrice")).getText();
-                dlg.dispose();
-            } catch (ReflectiveOperationException ex) {
-                throw new IllegalStateException(ex);
-            }
+            com.galdenix.beepos.view.dialog.DlgCheckPrice dlg = new com.galdenix.beepos.view.dialog.DlgCheckPrice(null, "Cek Harga");
+            dlg.setDefaultValue(1L, 2L, null, "PRICE");
+            dlg.accept(1L, "000001");
+            shown[0] = ((javax.swing.JLabel) field(dlg, "lblItemDesc")).getText();
+            shown[1] = ((javax.swing.JLabel) field(dlg, "lblPrice")).getText();
+            dlg.dispose();
         });
         assertEquals("Air Mineral 600 ml", shown[0]);
         assertTrue(shown[1].replaceAll("[^0-9]", "").equals("3500"), shown[1]);

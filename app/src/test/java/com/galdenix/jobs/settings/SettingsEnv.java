@@ -8,7 +8,8 @@ import com.galdenix.beepos.bl.CredsInfo;
 import com.galdenix.cloud.syncengine.client.api.ApiInterceptor;
 import com.galdenix.cloud.syncengine.client.api.ApiProvider;
 import com.galdenix.cloud.syncengine.client.app.DataUtil;
-import com.galdenix.cloudstub.CloudStub;
+import com.galdenix.jobs.SwingProbe;
+import com.galdenix.jobs.updater.CloudStand;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.security.BAuthMgr;
 
@@ -16,8 +17,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -58,7 +57,6 @@ final class SettingsEnv {
     static final String EMAIL = "owner@tokocontoh.test";
     static final String PASSWORD = "contoh123";
     static Path dir;
-    static Path cloudData;
     static String dbName;
     private static volatile boolean ready;
     private static final Map<String, String> saved = new HashMap<>();
@@ -89,19 +87,9 @@ final class SettingsEnv {
             throw new IllegalStateException("migrate", DataUtil.getThrowable());
         }
         resetProgram();
-        cloudData = dir.resolve("cloud");
-        FileUtils.copyDirectory(new File("../stubs/cloud/data"), cloudData.toFile());
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        CloudStub.main(new String[]{"--port", String.valueOf(port), "--data", cloudData.toString()});
-        cloudAt("http://127.0.0.1:" + port + "/");
-        JSONObject tok = ApiProvider.getInstance().postJson("auth/choosedb/device", new JSONObject()
-                .put("username", EMAIL).put("password", PASSWORD).put("dbname", "toko_contoh"))
-                .getJSONObject("data");
+        CloudStand.start();
         savedKey = ApiInterceptor.getInstance().getApikey();
-        ApiInterceptor.getInstance().setApikey(tok.getString("access_token"));
+        JSONObject tok = CloudStand.session();
         SystemProperties p = SystemProperties.getDefault();
         p.putSystemProperty("access_token", tok.getString("access_token"));
         p.putSystemProperty("refresh_token", tok.getString("refresh_token"));
@@ -131,14 +119,6 @@ final class SettingsEnv {
         InstanceMgr.getInstance().clear();
         CredsInfo.getInstance().doUpdate();
         BDM.resetConnection();
-    }
-
-    /** Points the cloud client at an address (it keeps the one it was first made with). */
-    static void cloudAt(String url) throws Exception {
-        System.setProperty(ApiProvider.PROP_URL, url);
-        Field f = ApiProvider.class.getDeclaredField("singleton");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     /** Runs a DataUtil download the way DlgSync does and waits for its callback. */
@@ -196,7 +176,7 @@ final class SettingsEnv {
                         String name = w.getClass().getName();
                         if (w instanceof JDialog d && d.isShowing() && d.isModal() && (name.contains(".dialog.message.")
                                 || name.contains(".exception.") || name.matches(".*\\.Dlg(Error|Confirm)")
-                                || find(d, JOptionPane.class) != null)) {
+                                || SwingProbe.find(d, JOptionPane.class) != null)) {
                             StringBuilder text = new StringBuilder();
                             texts(d, text);
                             messages.add(text.toString());
@@ -235,67 +215,6 @@ final class SettingsEnv {
         throw new AssertionError("timed out; messages: " + messages);
     }
 
-    static <T> T onEdt(Callable<T> value) throws Exception {
-        Object[] out = new Object[1];
-        Exception[] err = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                out[0] = value.call();
-            } catch (Exception ex) {
-                err[0] = ex;
-            }
-        });
-        if (err[0] != null) {
-            throw err[0];
-        }
-        @SuppressWarnings("unchecked")
-        T t = (T) out[0];
-        return t;
-    }
-
-    /** A private field of a screen, by name. */
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(owner);
-            } catch (NoSuchFieldException ex) {
-                // look in the superclass
-            } catch (IllegalAccessException ex) {
-                throw new IllegalStateException(ex);
-            }
-        }
-        throw new IllegalArgumentException(name);
-    }
-
-    /** The first component of that type inside a window or panel, or null. */
-    static <T> T find(Container c, Class<T> type) {
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k)) {
-                return type.cast(k);
-            }
-            if (k instanceof Container cc) {
-                T t = find(cc, type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The showing window of that type, or null. */
-    static <T> T showing(Class<T> type) {
-        for (Window w : Window.getWindows()) {
-            if (type.isInstance(w) && w.isShowing()) {
-                return type.cast(w);
-            }
-        }
-        return null;
-    }
-
     static String read(Path p) {
         try {
             return Files.readString(p);
@@ -325,7 +244,7 @@ final class SettingsEnv {
         });
         ApiInterceptor.getInstance().setApikey(savedKey);
         try {
-            cloudAt(System.getProperty(ApiProvider.PROP_URL, ApiProvider.DEFAULT_URL));
+            CloudStand.cloudAt(System.getProperty(ApiProvider.PROP_URL, ApiProvider.DEFAULT_URL));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
