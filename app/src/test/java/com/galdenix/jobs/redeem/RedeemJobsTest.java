@@ -126,24 +126,20 @@ class RedeemJobsTest {
         if (!d.isShowing()) {
             return;
         }
-        try {
-            if (d instanceof DlgBP bp) {
-                bp.loadBpID(2L);
-            } else if (d instanceof DlgRedeemPoint) {
-                ((AbstractButton) field(d, "btnRedeem")).doClick();
-                ((AbstractButton) field(d, "btnSave2")).doClick();
-                return;
-            } else if (d instanceof DlgConfirm) {
-                key(d, KeyEvent.VK_F12);
-                return;
-            } else if (d instanceof DlgPOSPaymentMulti) {
-                ((JTextComponent) field(d, "txtPayment")).setText("10000");
-                key(d, KeyEvent.VK_F9);
-                key(d, KeyEvent.VK_F12);
-                return;
-            }
-        } catch (ReflectiveOperationException ex) {
-            throw new IllegalStateException(ex);
+        if (d instanceof DlgBP bp) {
+            bp.loadBpID(2L);
+        } else if (d instanceof DlgRedeemPoint) {
+            ((AbstractButton) field(d, "btnRedeem")).doClick();
+            ((AbstractButton) field(d, "btnSave2")).doClick();
+            return;
+        } else if (d instanceof DlgConfirm) {
+            key(d, KeyEvent.VK_F12);
+            return;
+        } else if (d instanceof DlgPOSPaymentMulti) {
+            ((JTextComponent) field(d, "txtPayment")).setText("10000");
+            key(d, KeyEvent.VK_F9);
+            key(d, KeyEvent.VK_F12);
+            return;
         }
         AbstractButton ok = button(d);
         if (ok != null) {
