@@ -815,6 +815,16 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
         showDlgChannel();
     }
 
+    /**
+     * The sales orders' screen opens the list of orders and credit sales to settle (FrmSOList).
+     */
+    @Override
+    public void actCtrlP() {
+        if ("SALES ORDER".equals(getPosMode())) {
+            FrmSOList.getInstance().setVisible(true);
+        }
+    }
+
     @Override
     public void actCtrlS() {
         pnlSideMenu.doClickStock();

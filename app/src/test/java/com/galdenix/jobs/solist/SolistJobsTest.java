@@ -1,0 +1,238 @@
+package com.galdenix.jobs.solist;
+
+import static com.galdenix.jobs.SwingProbe.button;
+import static com.galdenix.jobs.SwingProbe.field;
+import static com.galdenix.jobs.SwingProbe.key;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.borland.dx.dataset.DataSet;
+import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
+import com.galdenix.beepos.view.dialog.DlgSOPengambilan;
+import com.galdenix.beepos.view.impl.FrmMainMenu;
+import com.galdenix.beepos.view.impl.FrmSOList;
+import com.galdenix.beepos.view.impl.FrmSOPelunasan;
+import com.galdenix.cloud.syncengine.client.api.ApiInterceptor;
+import com.galdenix.cloud.syncengine.client.api.ApiProvider;
+import com.galdenix.jobs.updater.CloudStand;
+
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JRootPane;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Settling a sales order from the running program, behind the licence gate on sale2's database (Sale2Db, called by
+ * reflection) with the cloud stand-in in-process. A watcher thread answers modal dialogs (by class, else their OK
+ * button, else closes them); the SO list picks the order in {@link #pick}, else it is cancelled.
+ */
+class SolistJobsTest {
+
+    static final List<String> seen = new ArrayList<>();
+    static final Map<Class<?>, Consumer<Dialog>> answers = new ConcurrentHashMap<>();
+    static final Set<Window> answered = ConcurrentHashMap.newKeySet();
+    static final AtomicReference<Long> pick = new AtomicReference<>();
+    static Class<?> db;
+    static Thread watcher;
+
+    @BeforeAll
+    static void setUp() throws Exception {
+        System.setProperty(ApiProvider.PROP_URL, CloudStand.start());
+        java.lang.reflect.Field single = ApiProvider.class.getDeclaredField("singleton");
+        single.setAccessible(true);
+        single.set(null, null);
+        JSONObject tok = ApiProvider.getInstance().postJson("auth/choosedb/device", new JSONObject()
+                .put("username", "owner@tokocontoh.test").put("password", "contoh123").put("dbname", "toko_contoh"))
+                .getJSONObject("data");
+        ApiInterceptor.getInstance().setApikey(tok.getString("access_token"));
+        db = Class.forName("com.galdenix.jobs.sale2.Sale2Db");
+        com.galdenix.lib.data.BDM.resetConnection();
+        call("open");
+        call("exec", "INSERT INTO obj (code, name, enabled) VALUES ('CSRD-402', 'CSRD-402', true) ON CONFLICT DO NOTHING", new Object[0]);
+        call("exec", "INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, 'CSRD-402', 'NEW', true) ON CONFLICT DO NOTHING", new Object[0]);
+        // members buy on account, so a sales order's down payment is booked as a receipt
+        call("exec", "UPDATE bpaccount SET saletermtype = 'R', arlimitfreq = 30, arlimitamt = 1000000", new Object[0]);
+        com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
+        com.galdenix.beepos.bl.BPList.getInstance().Load();
+        com.galdenix.beepos.bl.BPAccList.getInstance().Load();
+        com.galdenix.beepos.bl.PrcList.getInstance().Load();
+        answers.put(FrmSOList.class, d -> {
+            Long id = pick.getAndSet(null);
+            try {
+                DataSet ds = (DataSet) field(d, "dsv");
+                for (int i = 0; id != null && i < ds.getRowCount(); i++) {
+                    ds.goToRow(i);
+                    if (id.equals(ds.getLong("id")) && "SO".equals(ds.getString("jenis"))) {
+                        key(d, KeyEvent.VK_F12);
+                        return;
+                    }
+                }
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException(ex);
+            }
+            d.dispose();
+        });
+        watcher = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                answered.removeIf(w -> !w.isShowing());
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof Dialog d && d.isModal() && d.isShowing() && answered.add(d)) {
+                        synchronized (seen) {
+                            seen.add(d.getClass().getSimpleName() + ":" + d.getTitle());
+                        }
+                        SwingUtilities.invokeLater(() -> answer(d));
+                    }
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException ex) {
+                    return;
+                }
+            }
+        });
+        watcher.setDaemon(true);
+        watcher.start();
+    }
+
+    static Object call(String name, Object... args) throws Exception {
+        for (Method m : db.getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(null, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    static Object value(String sql, Object... params) throws Exception {
+        return call("value", sql, params);
+    }
+
+    private static void answer(Dialog d) {
+        if (!d.isShowing()) {
+            return;
+        }
+        Consumer<Dialog> a = answers.get(d.getClass());
+        if (a != null) {
+            a.accept(d);
+            return;
+        }
+        AbstractButton ok = button(d);
+        if (ok != null) {
+            ok.doClick();
+        }
+        if (d.isShowing()) {
+            d.dispose();
+        }
+    }
+
+    @AfterAll
+    static void tearDown() throws Exception {
+        watcher.interrupt();
+        answers.clear();
+        for (Window w : Window.getWindows()) {
+            w.dispose();
+        }
+        call("drop");
+        com.galdenix.lib.data.BDM.resetConnection();
+    }
+
+    /** Presses a key bound in the window's root pane. */
+    private static void press(Window w, int keyCode, int modifiers) {
+        JRootPane root = ((javax.swing.RootPaneContainer) w).getRootPane();
+        Object name = root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(KeyStroke.getKeyStroke(keyCode, modifiers));
+        root.getActionMap().get(name).actionPerformed(new java.awt.event.ActionEvent(root, 0, String.valueOf(name)));
+    }
+
+    /** Answers the payment dialog with a cash amount (F9 add, F12 save), or cancels it when the amount is null. */
+    private static void pay(String amount) {
+        answers.put(DlgPOSPaymentMulti.class, d -> {
+            try {
+                if (amount == null) {
+                    ((AbstractButton) field(d, "btnCancel")).doClick();
+                } else {
+                    ((JTextComponent) field(d, "txtPayment")).setText(amount);
+                    key(d, KeyEvent.VK_F9);
+                    key(d, KeyEvent.VK_F12);
+                }
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException(ex);
+            }
+            if (d.isShowing()) {
+                d.setVisible(false);
+            }
+        });
+    }
+
+    /**
+     * Main menu SALES ORDER (F2): an order of 4 × 3,500 is saved with 5,000 down (F12). Ctrl+P there lists the orders
+     * to settle; the order picked opens its settlement form, where F12 records who picks it up and asks the remaining
+     * 9,000. Cancelling that payment leaves the order open and unsold; paying it closes the order ('F') into a sale.
+     */
+    @Test
+    void settleSalesOrderFromList() throws Exception {
+        FrmMainMenu[] frm = new FrmMainMenu[1];
+        pay("5000");
+        SwingUtilities.invokeAndWait(() -> {
+            // the login window is the screens' parent when the menu is built
+            com.galdenix.beepos.view.impl.ScreenManager.setParent(new JFrame());
+            frm[0] = FrmMainMenu.getInstance();
+            frm[0].checkActiveSession();
+            frm[0].switchToPanel("mainmenu");
+            press(frm[0], KeyEvent.VK_F2, 0);
+            frm[0].getPanel().addToTable(1L, null, new BigDecimal("4"), null);
+            press(frm[0], KeyEvent.VK_F12, 0);
+        });
+        Long so = (Long) value("SELECT MAX(id) FROM so WHERE isdraft = false");
+        assertNotNull(so, String.valueOf(seen));
+        answers.put(DlgSOPengambilan.class, d -> {
+            try {
+                ((JTextComponent) field(d, "txtOrderName")).setText("Budi");
+                ((JTextComponent) field(d, "txtOrderMobile")).setText("0812345678");
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException(ex);
+            }
+            key(d, KeyEvent.VK_F12);
+        });
+        pay(null);
+        pick.set(so);
+        boolean[] open = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            press(frm[0], KeyEvent.VK_P, InputEvent.CTRL_MASK);
+            press(FrmSOPelunasan.getInstance(), KeyEvent.VK_F12, 0);
+            open[0] = FrmSOPelunasan.getInstance().isShowing();
+        });
+        assertEquals(List.of(true, "N"), List.of(open[0], value("SELECT status FROM so WHERE id = ?", so)), String.valueOf(seen));
+        assertNull(value("SELECT sale_id FROM saled WHERE so_id = ?", so), String.valueOf(seen));
+        pay("9000");
+        SwingUtilities.invokeAndWait(() -> press(FrmSOPelunasan.getInstance(), KeyEvent.VK_F12, 0));
+        answers.remove(DlgPOSPaymentMulti.class);
+        answers.remove(DlgSOPengambilan.class);
+        assertEquals("F", value("SELECT status FROM so WHERE id = ?", so), String.valueOf(seen));
+        assertNotNull(value("SELECT sale_id FROM saled WHERE so_id = ?", so), String.valueOf(seen));
+    }
+}
