@@ -1,6 +1,8 @@
 package com.galdenix.beepos.view.impl;
 
 import com.galdenix.bee.bl.log.LogUtil;
+import com.galdenix.bee.bl.promo.PromoCalculator;
+import com.galdenix.bee.bl.promo.PromoListener;
 import com.galdenix.beepos.bl.ActivePossesMgr;
 import com.galdenix.beepos.bl.Crc;
 import com.galdenix.beepos.bl.DgSale;
@@ -18,8 +20,10 @@ import com.galdenix.beepos.util.JSonSale;
 import com.galdenix.beepos.util.PrintUtil;
 import com.galdenix.beepos.util.UHelp;
 import com.galdenix.beepos.view.abstraction.POSSaleForm;
+import com.galdenix.beepos.view.dialog.DlgAddBonus;
 import com.galdenix.beepos.view.dialog.DlgCAdj;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
+import com.galdenix.beepos.view.dialog.DlgRemoveBonus;
 import com.galdenix.beepos.view.dialog.DlgSO;
 import com.galdenix.beepos.view.dialog.DlgSale;
 import com.galdenix.beepos.view.dialog.impl.DlgSaveDraft;
@@ -47,6 +51,7 @@ import com.borland.dx.dataset.NavigationListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.math.BigDecimal;
+import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
@@ -59,7 +64,7 @@ import org.slf4j.LoggerFactory;
  * paid in DlgPOSPaymentMulti, a "SALES ORDER" is saved there with its down payment, and an "SREQ"
  * stock request is saved from the rung-up items without payment.
  */
-public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, SretSideMenuActionInterface, MenuBarInterface {
+public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, SretSideMenuActionInterface, MenuBarInterface, PromoListener {
 
     private final static Logger LOGGER = LoggerFactory.getLogger(PnlPOSStandard.class);
     public static final String OBJID = OBJ_POSMODULE_POS_SALE;
@@ -80,6 +85,10 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
     private boolean visibleFlag = true;
     private final SaleAdapter saleAdapter = new SaleAdapter();
     private final SaleDAdapter saleDAdapter = new SaleDAdapter();
+    /**
+     * true from a change of the lines until the promotions are checked again.
+     */
+    private boolean promoPending;
 
     public PnlPOSStandard() {
         initAll();
@@ -120,6 +129,9 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
         ItemList.getInstance().LoadItemShowing();
         initHintComponent(ItemList.getInstance().getDataSet(), "id", "code", "name1", "code", this);
         setUI("CASH");
+        PromoCalculator.getInstance().setTrans(saletrans);
+        PromoCalculator.getInstance().setPromoListener(this);
+        PromoCalculator.setActive(true);
     }
 
     @Override
@@ -522,6 +534,66 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
         updateFooter();
     }
 
+    /**
+     * Checks the promotions of the sale (all that apply when promoId is null), as the lines change.
+     */
+    @Override
+    public void cekPromo(Long promoId) {
+        if (!PromoCalculator.isActive()) {
+            return;
+        }
+        promoPending = true;
+        try {
+            PromoCalculator pc = PromoCalculator.getInstance();
+            pc.setTrans(saletrans);
+            pc.setPromoListener(this);
+            PromoCalculator.setTrxType(getPosMode());
+            pc.checkPromo(promoId, false);
+            saletrans.updateSalePromo();
+        } finally {
+            promoPending = false;
+        }
+        updateFooter();
+    }
+
+    /**
+     * The check runs once the current edit is done; the calculator's own changes come with the bypass on.
+     */
+    private void laterCekPromo() {
+        if (!promoPending && !saletrans.isBypass()) {
+            promoPending = true;
+            SwingUtilities.invokeLater(() -> cekPromo((Long) null));
+        }
+    }
+
+    /**
+     * Asked by the calculator during a check: the bonus items a promo gives (DlgAddBonus), or whether the bonus
+     * lines of a promo that lapsed are taken off (DlgRemoveBonus; lines kept lose their promo price).
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void showDialogPromo() {
+        PromoCalculator pc = PromoCalculator.getInstance();
+        if (PromoCalculator.isApplyBonus()) {
+            DlgAddBonus dlg = DlgAddBonus.getInstance();
+            dlg.resetSelection();
+            dlg.setPromoid(PromoCalculator.getApplyBonusPromoid());
+            dlg.setMaxQty(PromoCalculator.getBonusQty());
+            dlg.setListItemBonus(PromoCalculator.getListAvailableItemBonus());
+            dlg.setVisible(true);
+            if (dlg.getSelectedID() != null) {
+                pc.addBonus(dlg.getSelectedID(), (Map<Long, BigDecimal>) dlg.getSelectedObject(), dlg.getMapItemPID());
+            }
+        } else if (PromoCalculator.isResetBonus()) {
+            Long promoId = PromoCalculator.getResetBonusPromoid();
+            DlgRemoveBonus dlg = DlgRemoveBonus.getInstance();
+            dlg.setDataSet(saletrans.getDataSetDetail(SaleTrans.SALEPROMO));
+            dlg.setPromoid(promoId);
+            dlg.setVisible(true);
+            pc.removeBonus(promoId, dlg.isConfirmation());
+        }
+    }
+
     @Override
     public SaleTrans getSaletrans() {
         return saletrans;
@@ -903,6 +975,9 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
          */
         @Override
         public void dataChanged(DataChangeEvent dce) throws Exception {
+            if (dce.getID() == 2) {
+                laterCekPromo();
+            }
             if (dce.getID() == 1) {
                 pnlAmount.updateAmount();
             } else if (dce.getID() == 2 && !saletrans.isBypass() && deleteInvokeLater) {
@@ -946,6 +1021,7 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
             }
             pnlFooter.updateFootercountItemQtyDefault();
             exportLastActivity();
+            laterCekPromo();
         }
     }
 }

@@ -1,0 +1,270 @@
+package com.galdenix.jobs.promo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.borland.dx.dataset.DataSet;
+import com.galdenix.bee.conf.SystemProperties;
+import com.galdenix.beepos.bl.ActivePossesMgr;
+import com.galdenix.beepos.bl.BPAccList;
+import com.galdenix.beepos.bl.BPList;
+import com.galdenix.beepos.bl.Posses;
+import com.galdenix.beepos.bl.PrcList;
+import com.galdenix.beepos.bl.SaleTrans;
+import com.galdenix.beepos.view.dialog.DlgAddBonus;
+import com.galdenix.beepos.view.dialog.DlgRemoveBonus;
+import com.galdenix.beepos.view.impl.FrmMainMenu;
+import com.galdenix.beepos.view.impl.PnlPOSStandard;
+import com.galdenix.beepos.view.impl.ScreenManager;
+import com.galdenix.cloud.syncengine.client.app.DataUtil;
+import com.galdenix.cloud.syncengine.client.app.LocalTables;
+import com.galdenix.jobs.SwingProbe;
+import com.galdenix.lib.security.BAuthMgr;
+
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.json.JSONArray;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * Promotions while ringing up on the POS screen (mode CASH, opened as FrmMainMenu.openPOS does), behind the licence
+ * gate on a database the test prepares: buy 2 "Air Mineral" and get 1 bonus, "Teh Botol" or "Gula Pasir".
+ */
+@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+class PromoJobsTest {
+
+    private static final String DB = "jpromo_" + ProcessHandle.current().pid();
+    private static PnlPOSStandard pos;
+    private static JFrame setup;
+    private static final List<String> seen = new ArrayList<>();
+
+    @BeforeAll
+    static void openPos() throws Exception {
+        admin("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+        admin("CREATE DATABASE " + DB);
+        System.setProperty("PORT", "5433");
+        System.setProperty("DB_NAME", DB);
+        if (!DataUtil.migrateDatabase()) {
+            throw new IllegalStateException("schema", DataUtil.getThrowable());
+        }
+        try (Connection con = LocalTables.open()) {
+            for (File f : new File("../stubs/cloud/data/db/toko_contoh/master").listFiles((d, n) -> n.endsWith(".json"))) {
+                String key = f.getName().replace(".json", "");
+                String table = key.equals("ITEMUNIT") ? "unit" : key.equals("POINSTOCK") ? "pointstockin" : key.toLowerCase();
+                LocalTables.save(con, table, new JSONArray(Files.readString(f.toPath())), null, null, true);
+            }
+            exec(con, "INSERT INTO obj (code, name, enabled) VALUES ('CSRD-202', 'Penjualan POS', true) ON CONFLICT DO NOTHING");
+            for (String acs : List.of("ENB", "NEW", "EDIT", "UPD", "DEL")) {
+                exec(con, "INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, 'CSRD-202', ?, true) ON CONFLICT DO NOTHING", acs);
+            }
+            exec(con, "UPDATE usr SET pin='111111' WHERE id=1");
+            exec(con, "INSERT INTO reg (code, value) VALUES ('POSSES_ENABLED', '1') ON CONFLICT (code) DO UPDATE SET value = EXCLUDED.value");
+            // the promotion: 2 of item 1 give 1 bonus of the deal items 2 or 4
+            exec(con, "INSERT INTO promo (id, code, name, type, promo_cat, isactive, isvoid, priority, isbranch, isperiode, istime, isdow, "
+                    + "isbpgrp1, isminamt, istargetitem, isminqty, minqty, isminqtymultiply, deal_qty, isbonusitem, isdealsameitem, "
+                    + "use_product_condition, target_reward, ispmtd, istargetallitem, ismulti, ismaxqty) VALUES (1, 'B2G1', 'Beli 2 gratis 1', "
+                    + "'S', 'BONUS', true, false, 1, false, false, false, false, false, false, true, true, 2, false, 1, true, false, true, "
+                    + "'SPECIFIC', false, false, false, false)");
+            exec(con, "INSERT INTO promod (promo_id, type, value) VALUES (1, 'ITEM', 1), (1, 'DEAL_ITEM', 2), (1, 'DEAL_ITEM', 4)");
+        }
+        SystemProperties props = SystemProperties.getDefault();
+        props.putSystemProperty("branch.id", "1");
+        props.putSystemProperty("cashier.id", "1");
+        props.putSystemProperty("wh.id", "1");
+        BAuthMgr.getDefault().loginByPIN("111111");
+        Posses posses = Posses.getInstance();
+        posses.bukaKasir("1", new BigDecimal("100000"));
+        ActivePossesMgr.getInstance().setCurrentActivePosses(posses.getDataSet().getLong("id"));
+        edt(() -> {
+            BPList.getInstance().Load();
+            BPAccList.getInstance().Load();
+            PrcList.getInstance().Load();
+            setup = new JFrame();
+            ScreenManager.setParent(setup);
+            FrmMainMenu frm = FrmMainMenu.getInstance();
+            frm.openPOS("CASH");
+            pos = frm.getPnlPos();
+        });
+    }
+
+    @AfterAll
+    static void close() throws Exception {
+        edt(() -> {
+            FrmMainMenu.getInstance().dispose();
+            setup.dispose();
+        });
+        admin("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+    }
+
+    /**
+     * Two "Air Mineral" rung up: the cashier picks the bonus "Teh Botol" (DlgAddBonus), which joins the sale free.
+     * One taken off again: the promo lapses and the bonus line is removed on confirmation (DlgRemoveBonus).
+     */
+    @Test
+    void bonusChosenThenDroppedWhenPromoLapses() throws Exception {
+        CountDownLatch bonus = answer(DlgAddBonus.class, w -> {
+            DataSet items = field(w, "dsv");
+            for (int i = 0; i < items.getRowCount(); i++) {
+                items.goToRow(i);
+                seen.add(items.getString("itemdesc"));
+                items.setInt("qty", items.getLong("value") == 2L ? 1 : 0);
+            }
+            items.post();
+            call(w, "calculateSubQty");
+            SwingProbe.key(w, KeyEvent.VK_F12);
+        });
+        edt(() -> pos.addToTableString("2*8991002101234"));
+        await(bonus);
+        assertEquals(List.of("Gula Pasir 1 kg", "Teh Botol 350 ml"), seen.stream().sorted().toList());
+        assertEquals(List.of("000001 2 7000 false", "000002 1 0 true"), lines());
+        assertEquals(List.of("D 2 2 1"), deals());
+        assertEquals("7000", num(pos.getSaletrans().getDataSetMaster().getBigDecimal("total")));
+
+        CountDownLatch remove = answer(DlgRemoveBonus.class, w -> SwingProbe.key(w, KeyEvent.VK_F12));
+        DataSet ds = pos.getSaletrans().getDataSetDetail();
+        edt(() -> {
+            ds.goToRow(0);
+            ds.setBigDecimal("qty", BigDecimal.ONE);
+            ds.post();
+        });
+        await(remove);
+        assertEquals(List.of("000001 1 3500 false"), lines());
+        assertEquals(List.of(), deals());
+        assertEquals("3500", num(pos.getSaletrans().getDataSetMaster().getBigDecimal("total")));
+    }
+
+    /**
+     * "role line item qty" of the sale's promo rows that give a deal.
+     */
+    private static List<String> deals() throws Exception {
+        List<String> out = new ArrayList<>();
+        edt(() -> {
+            DataSet ds = pos.getSaletrans().getDataSetDetail(SaleTrans.SALEPROMO);
+            for (int i = 0; i < ds.getRowCount(); i++) {
+                ds.goToRow(i);
+                if ("D".equals(ds.getString("promo_role"))) {
+                    out.add("D " + ds.getShort("saledno") + " " + ds.getLong("item_id") + " " + num(ds.getBigDecimal("promo_qty")));
+                }
+            }
+        });
+        return out;
+    }
+
+    private static List<String> lines() throws Exception {
+        List<String> out = new ArrayList<>();
+        edt(() -> {
+            DataSet ds = pos.getSaletrans().getDataSetDetail();
+            for (int i = 0; i < ds.getRowCount(); i++) {
+                ds.goToRow(i);
+                out.add(ds.getString("item_code") + " " + num(ds.getBigDecimal("qty")) + " " + num(ds.getBigDecimal("subtotal"))
+                        + " " + ds.getBoolean("isbonus"));
+            }
+        });
+        return out;
+    }
+
+    /**
+     * Answers the next showing dialog of the type once, from a Swing timer, as the cashier would.
+     */
+    private static CountDownLatch answer(Class<? extends Window> type, Consumer<Window> answer) {
+        CountDownLatch done = new CountDownLatch(1);
+        Timer t = new Timer(100, null);
+        t.addActionListener(e -> {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    t.stop();
+                    SwingUtilities.invokeLater(() -> {
+                        answer.accept(w);
+                        done.countDown();
+                    });
+                }
+            }
+        });
+        t.start();
+        return done;
+    }
+
+    /**
+     * Waits for the dialog's answer (the modal dialog lets other events run meanwhile), then for the screen.
+     */
+    private static void await(CountDownLatch answered) throws Exception {
+        answered.await(20, TimeUnit.SECONDS);
+        edt(() -> {
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object o, String name) {
+        try {
+            return (T) SwingProbe.field(o, name);
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    private static void call(Object o, String method) {
+        try {
+            java.lang.reflect.Method m = o.getClass().getDeclaredMethod(method);
+            m.setAccessible(true);
+            m.invoke(o);
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    private static String num(BigDecimal n) {
+        return n.stripTrailingZeros().toPlainString();
+    }
+
+    private static void exec(Connection con, String sql, Object... params) throws Exception {
+        try (PreparedStatement ps = con.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                ps.setObject(i + 1, params[i]);
+            }
+            ps.execute();
+        }
+    }
+
+    private static void admin(String sql) throws Exception {
+        try (Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5433/postgres", "bee", "bee")) {
+            c.createStatement().execute(sql);
+        }
+    }
+
+    static void edt(ThrowingRunnable r) throws Exception {
+        Exception[] err = new Exception[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                r.run();
+            } catch (Exception ex) {
+                err[0] = ex;
+            }
+        });
+        if (err[0] != null) {
+            throw err[0];
+        }
+    }
+
+    interface ThrowingRunnable {
+
+        void run() throws Exception;
+    }
+}
