@@ -10,7 +10,9 @@ import com.galdenix.beepos.bl.BPList;
 import com.galdenix.beepos.bl.Posses;
 import com.galdenix.beepos.bl.PrcList;
 import com.galdenix.beepos.bl.SaleTrans;
+import com.galdenix.beepos.view.component.DlgConfirm;
 import com.galdenix.beepos.view.dialog.DlgAddBonus;
+import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.dialog.DlgRemoveBonus;
 import com.galdenix.beepos.view.impl.FrmMainMenu;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
@@ -29,18 +31,23 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.text.JTextComponent;
 
 import org.json.JSONArray;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
@@ -55,6 +62,7 @@ class PromoJobsTest {
     private static PnlPOSStandard pos;
     private static JFrame setup;
     private static final List<String> seen = new ArrayList<>();
+    private static final List<Timer> timers = new ArrayList<>();
 
     @BeforeAll
     static void openPos() throws Exception {
@@ -76,6 +84,11 @@ class PromoJobsTest {
                 exec(con, "INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, 'CSRD-202', ?, true) ON CONFLICT DO NOTHING", acs);
             }
             exec(con, "UPDATE usr SET pin='111111' WHERE id=1");
+            // customers typed as the POS lists them, each with an account; cash is tender idx 0
+            exec(con, "UPDATE bpbptype SET bptype_code='CUST' WHERE bptype_code='C'");
+            exec(con, "UPDATE pmtd SET idx = CASE WHEN code='TUNAI' THEN 0 ELSE 99 END");
+            exec(con, "INSERT INTO bpaccount (id, bp_id, crc_id, saletermtype, arduedays, isdefault) SELECT id, id, 1, 'C', 0, true FROM bp "
+                    + "ON CONFLICT DO NOTHING");
             exec(con, "INSERT INTO reg (code, value) VALUES ('POSSES_ENABLED', '1') ON CONFLICT (code) DO UPDATE SET value = EXCLUDED.value");
             // the promotion: 2 of item 1 give 1 bonus of the deal items 2 or 4
             exec(con, "INSERT INTO promo (id, code, name, type, promo_cat, isactive, isvoid, priority, isbranch, isperiode, istime, isdow, "
@@ -114,12 +127,74 @@ class PromoJobsTest {
         admin("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
     }
 
+    @BeforeEach
+    void newSale() throws Exception {
+        seen.clear();
+        timers.forEach(Timer::stop);
+        timers.clear();
+        edt(() -> pos.doNew_Checked(false));
+    }
+
     /**
-     * Two "Air Mineral" rung up: the cashier picks the bonus "Teh Botol" (DlgAddBonus), which joins the sale free.
-     * One taken off again: the promo lapses and the bonus line is removed on confirmation (DlgRemoveBonus).
+     * Two "Air Mineral" rung up: the cashier picks the bonus "Teh Botol" out of the promo's two (DlgAddBonus); it
+     * joins the sale free and is saved with the paid sale as its bonus.
      */
     @Test
-    void bonusChosenThenDroppedWhenPromoLapses() throws Exception {
+    void bonusChosenWhileRingingUp() throws Exception {
+        ringWithBonus();
+        assertEquals(List.of("Gula Pasir 1 kg", "Teh Botol 350 ml"), seen.stream().sorted().toList());
+        assertEquals(List.of("000001 2 7000 false", "000002 1 0 true"), lines());
+        assertEquals(List.of("D 2 2 1"), deals());
+        answer(DlgConfirm.class, w -> SwingProbe.key(w, KeyEvent.VK_ESCAPE));
+        CountDownLatch paid = answer(DlgPOSPaymentMulti.class, w -> {
+            JTextComponent cash = field(w, "txtPayment");
+            cash.setText("7000");
+            SwingProbe.key(w, KeyEvent.VK_F9);
+            SwingProbe.key(w, KeyEvent.VK_F12);
+        });
+        edt(() -> pos.actF12());
+        await(paid);
+        assertEquals(List.of("7000 1 2 1 1"), rows("SELECT s.total, b.promo_id, b.item_id, b.qty, p.promo_qty FROM sale s "
+                + "JOIN salebns b ON b.sale_id = s.id JOIN salepromo p ON p.sale_id = s.id AND p.promo_role = 'D'"));
+    }
+
+    /**
+     * One of the two taken off again: the promo lapses and its bonus line goes on confirmation (DlgRemoveBonus).
+     */
+    @Test
+    void bonusDroppedWhenPromoLapses() throws Exception {
+        lapse("btnOK");
+        assertEquals(List.of("000001 1 3500 false"), lines());
+        assertEquals(List.of(), deals());
+        assertEquals("3500", num(pos.getSaletrans().getDataSetMaster().getBigDecimal("total")));
+    }
+
+    /**
+     * Declined, the lapsed promo's bonus line stays as a charged line.
+     */
+    @Test
+    void bonusChargedWhenKeptAfterPromoLapses() throws Exception {
+        lapse("btnNO");
+        assertEquals(List.of("000001 1 3500 false", "000002 1 5000 false"), lines());
+        assertEquals(List.of(), deals());
+    }
+
+    /**
+     * A sale with the bonus; the first line's quantity then falls to 1 and DlgRemoveBonus is answered with the button.
+     */
+    private static void lapse(String button) throws Exception {
+        ringWithBonus();
+        CountDownLatch remove = answer(DlgRemoveBonus.class, w -> PromoJobsTest.<AbstractButton>field(w, button).doClick());
+        DataSet ds = pos.getSaletrans().getDataSetDetail();
+        edt(() -> {
+            ds.goToRow(0);
+            ds.setBigDecimal("qty", BigDecimal.ONE);
+            ds.post();
+        });
+        await(remove);
+    }
+
+    private static void ringWithBonus() throws Exception {
         CountDownLatch bonus = answer(DlgAddBonus.class, w -> {
             DataSet items = field(w, "dsv");
             for (int i = 0; i < items.getRowCount(); i++) {
@@ -133,22 +208,21 @@ class PromoJobsTest {
         });
         edt(() -> pos.addToTableString("2*8991002101234"));
         await(bonus);
-        assertEquals(List.of("Gula Pasir 1 kg", "Teh Botol 350 ml"), seen.stream().sorted().toList());
-        assertEquals(List.of("000001 2 7000 false", "000002 1 0 true"), lines());
-        assertEquals(List.of("D 2 2 1"), deals());
-        assertEquals("7000", num(pos.getSaletrans().getDataSetMaster().getBigDecimal("total")));
+    }
 
-        CountDownLatch remove = answer(DlgRemoveBonus.class, w -> SwingProbe.key(w, KeyEvent.VK_F12));
-        DataSet ds = pos.getSaletrans().getDataSetDetail();
-        edt(() -> {
-            ds.goToRow(0);
-            ds.setBigDecimal("qty", BigDecimal.ONE);
-            ds.post();
-        });
-        await(remove);
-        assertEquals(List.of("000001 1 3500 false"), lines());
-        assertEquals(List.of(), deals());
-        assertEquals("3500", num(pos.getSaletrans().getDataSetMaster().getBigDecimal("total")));
+    private static List<String> rows(String sql) throws Exception {
+        List<String> out = new ArrayList<>();
+        try (Connection con = LocalTables.open(); java.sql.ResultSet rs = con.createStatement().executeQuery(sql)) {
+            while (rs.next()) {
+                List<String> row = new ArrayList<>();
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                    Object v = rs.getObject(i);
+                    row.add(v instanceof BigDecimal n ? num(n) : String.valueOf(v));
+                }
+                out.add(String.join(" ", row));
+            }
+        }
+        return out;
     }
 
     /**
@@ -182,22 +256,24 @@ class PromoJobsTest {
     }
 
     /**
-     * Answers the next showing dialog of the type once, from a Swing timer, as the cashier would.
+     * Answers each showing dialog of the type, from a Swing timer, as the cashier would; the latch opens after the
+     * first answer.
      */
     private static CountDownLatch answer(Class<? extends Window> type, Consumer<Window> answer) {
         CountDownLatch done = new CountDownLatch(1);
-        Timer t = new Timer(100, null);
-        t.addActionListener(e -> {
+        Set<Window> answered = new HashSet<>();
+        Timer t = new Timer(100, e -> {
             for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing()) {
-                    t.stop();
+                if (type.isInstance(w) && w.isShowing() && answered.add(w)) {
                     SwingUtilities.invokeLater(() -> {
+                        answered.remove(w);
                         answer.accept(w);
                         done.countDown();
                     });
                 }
             }
         });
+        timers.add(t);
         t.start();
         return done;
     }
