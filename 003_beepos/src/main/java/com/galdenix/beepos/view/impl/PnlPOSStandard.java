@@ -539,17 +539,16 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
      */
     @Override
     public void cekPromo(Long promoId) {
-        if (!PromoCalculator.isActive()) {
-            return;
-        }
         promoPending = true;
         try {
-            PromoCalculator pc = PromoCalculator.getInstance();
-            pc.setTrans(saletrans);
-            pc.setPromoListener(this);
-            PromoCalculator.setTrxType(getPosMode());
-            pc.checkPromo(promoId, false);
-            saletrans.updateSalePromo();
+            if (PromoCalculator.isActive()) {
+                PromoCalculator pc = PromoCalculator.getInstance();
+                pc.setTrans(saletrans);
+                pc.setPromoListener(this);
+                PromoCalculator.setTrxType(getPosMode());
+                pc.checkPromo(promoId, false);
+                saletrans.updateSalePromo();
+            }
         } finally {
             promoPending = false;
         }
@@ -940,6 +939,7 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
                 case "bp_id" -> {
                     exportLastActivity();
                     pnlHeader.updateBp();
+                    laterCekPromo();
                 }
                 case "discexp" -> {
                     if (LogUtil.isActive()) {
