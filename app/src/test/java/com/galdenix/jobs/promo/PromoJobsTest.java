@@ -1,6 +1,7 @@
 package com.galdenix.jobs.promo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.borland.dx.dataset.DataSet;
 import com.galdenix.bee.conf.SystemProperties;
@@ -120,6 +121,7 @@ class PromoJobsTest {
 
     @AfterAll
     static void close() throws Exception {
+        timers.forEach(Timer::stop);
         edt(() -> {
             FrmMainMenu.getInstance().dispose();
             setup.dispose();
@@ -282,7 +284,7 @@ class PromoJobsTest {
      * Waits for the dialog's answer (the modal dialog lets other events run meanwhile), then for the screen.
      */
     private static void await(CountDownLatch answered) throws Exception {
-        answered.await(20, TimeUnit.SECONDS);
+        assertTrue(answered.await(20, TimeUnit.SECONDS), "the dialog did not show");
         edt(() -> {
         });
     }
