@@ -149,7 +149,7 @@ class PromoJobsTest {
         assertEquals(List.of("D 2 2 1"), deals());
         answer(DlgConfirm.class, w -> SwingProbe.key(w, KeyEvent.VK_ESCAPE));
         CountDownLatch paid = answer(DlgPOSPaymentMulti.class, w -> {
-            JTextComponent cash = field(w, "txtPayment");
+            JTextComponent cash = SwingProbe.field(w, "txtPayment");
             cash.setText("7000");
             SwingProbe.key(w, KeyEvent.VK_F9);
             SwingProbe.key(w, KeyEvent.VK_F12);
@@ -186,7 +186,7 @@ class PromoJobsTest {
      */
     private static void lapse(String button) throws Exception {
         ringWithBonus();
-        CountDownLatch remove = answer(DlgRemoveBonus.class, w -> PromoJobsTest.<AbstractButton>field(w, button).doClick());
+        CountDownLatch remove = answer(DlgRemoveBonus.class, w -> SwingProbe.<AbstractButton>field(w, button).doClick());
         DataSet ds = pos.getSaletrans().getDataSetDetail();
         edt(() -> {
             ds.goToRow(0);
@@ -198,7 +198,7 @@ class PromoJobsTest {
 
     private static void ringWithBonus() throws Exception {
         CountDownLatch bonus = answer(DlgAddBonus.class, w -> {
-            DataSet items = field(w, "dsv");
+            DataSet items = SwingProbe.field(w, "dsv");
             for (int i = 0; i < items.getRowCount(); i++) {
                 items.goToRow(i);
                 seen.add(items.getString("itemdesc"));
@@ -287,15 +287,6 @@ class PromoJobsTest {
         assertTrue(answered.await(20, TimeUnit.SECONDS), "the dialog did not show");
         edt(() -> {
         });
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object o, String name) {
-        try {
-            return (T) SwingProbe.field(o, name);
-        } catch (ReflectiveOperationException ex) {
-            throw new IllegalStateException(ex);
-        }
     }
 
     private static void call(Object o, String method) {

@@ -82,17 +82,13 @@ class SolistJobsTest {
         com.galdenix.beepos.bl.PrcList.getInstance().Load();
         answers.put(FrmSOList.class, d -> {
             Long id = pick.getAndSet(null);
-            try {
-                DataSet ds = (DataSet) field(d, "dsv");
-                for (int i = 0; id != null && i < ds.getRowCount(); i++) {
-                    ds.goToRow(i);
-                    if (id.equals(ds.getLong("id")) && "SO".equals(ds.getString("jenis"))) {
-                        key(d, KeyEvent.VK_F12);
-                        return;
-                    }
+            DataSet ds = (DataSet) field(d, "dsv");
+            for (int i = 0; id != null && i < ds.getRowCount(); i++) {
+                ds.goToRow(i);
+                if (id.equals(ds.getLong("id")) && "SO".equals(ds.getString("jenis"))) {
+                    key(d, KeyEvent.VK_F12);
+                    return;
                 }
-            } catch (ReflectiveOperationException ex) {
-                throw new IllegalStateException(ex);
             }
             d.dispose();
         });
@@ -171,16 +167,12 @@ class SolistJobsTest {
     /** Answers the payment dialog with a cash amount (F9 add, F12 save), or cancels it when the amount is null. */
     private static void pay(String amount) {
         answers.put(DlgPOSPaymentMulti.class, d -> {
-            try {
-                if (amount == null) {
-                    ((AbstractButton) field(d, "btnCancel")).doClick();
-                } else {
-                    ((JTextComponent) field(d, "txtPayment")).setText(amount);
-                    key(d, KeyEvent.VK_F9);
-                    key(d, KeyEvent.VK_F12);
-                }
-            } catch (ReflectiveOperationException ex) {
-                throw new IllegalStateException(ex);
+            if (amount == null) {
+                ((AbstractButton) field(d, "btnCancel")).doClick();
+            } else {
+                ((JTextComponent) field(d, "txtPayment")).setText(amount);
+                key(d, KeyEvent.VK_F9);
+                key(d, KeyEvent.VK_F12);
             }
             if (d.isShowing()) {
                 d.setVisible(false);
@@ -210,12 +202,8 @@ class SolistJobsTest {
         Long so = (Long) value("SELECT MAX(id) FROM so WHERE isdraft = false");
         assertNotNull(so, String.valueOf(seen));
         answers.put(DlgSOPengambilan.class, d -> {
-            try {
-                ((JTextComponent) field(d, "txtOrderName")).setText("Budi");
-                ((JTextComponent) field(d, "txtOrderMobile")).setText("0812345678");
-            } catch (ReflectiveOperationException ex) {
-                throw new IllegalStateException(ex);
-            }
+            ((JTextComponent) field(d, "txtOrderName")).setText("Budi");
+            ((JTextComponent) field(d, "txtOrderMobile")).setText("0812345678");
             key(d, KeyEvent.VK_F12);
         });
         pay(null);
