@@ -177,11 +177,14 @@ class Sale2JobsTest {
         assertEquals(0, new BigDecimal("2").compareTo((BigDecimal) Sale2Db.value("SELECT qty FROM sretd WHERE item_id = 1 AND sale_id IS NULL")));
     }
 
-    /** F5 member, F8 salesperson, Ctrl+L channel: the picks land on the sale; Ctrl+Shift+L clears the channel. */
+    /**
+     * F5 member, F8 salesperson, Ctrl+L channel: the picks land on the sale; Ctrl+Shift+L clears the channel. An
+     * item rung up after them is taxed as the member's sales are (tax-inclusive, so taxed): 2 × 3,500 holds 694 PPN.
+     */
     @Test
     void attachMemberSalespersonChannel() throws Exception {
         Sale2Db.exec("INSERT INTO channel (id, code, name, ispos, active) VALUES (7, 'GO', 'GoFood', true, true) ON CONFLICT DO NOTHING");
-        Object[] got = new Object[4];
+        Object[] got = new Object[8];
         SwingUtilities.invokeAndWait(() -> {
             PnlPOSStandard pnl = new PnlPOSStandard();
             pnl.setHakAkses("CASH");
@@ -195,8 +198,13 @@ class Sale2JobsTest {
             got[2] = m.getLong("channel_id");
             pnl.actCtrlShiftL();
             got[3] = m.isNull("channel_id");
+            pnl.addToTable(1L, null, new BigDecimal("2"), null);
+            got[4] = m.getBoolean("taxed");
+            got[5] = pnl.getSaletrans().getDataSetDetail().getBigDecimal("subtotal").stripTrailingZeros().toPlainString();
+            got[6] = pnl.getSaletrans().getDataSetDetail().getBigDecimal("totaltaxamt").stripTrailingZeros().toPlainString();
+            got[7] = m.getBigDecimal("total").stripTrailingZeros().toPlainString();
         });
-        assertEquals(List.of(2L, 1L, 7L, true), List.of(got), String.valueOf(closed));
+        assertEquals(List.of(2L, 1L, 7L, true, true, "6306", "694", "7000"), List.of(got), String.valueOf(closed));
     }
 
     /** Answers the payment dialog with a cash amount (F9 add, F12 save). */

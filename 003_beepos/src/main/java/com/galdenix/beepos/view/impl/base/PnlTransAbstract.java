@@ -3044,6 +3044,11 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
             }
         }
         LogHelper.setLogInputItem(this.getClass(), l.getMessageUI(null, "log.detail.additem.input"), getPosMode(), itemId, pid, qty);
+        if (dsDetail.hasColumn("totaldisc2amt") != null && dsDetail.isNull("totaldisc2amt")) {
+            // a new line's share of the master discount starts at zero: a taxed line's tax subtracts it when
+            // the item is set, before the totals spread the discount (calcDetailDisc2)
+            dsDetail.setBigDecimal("totaldisc2amt", BigDecimal.ZERO);
+        }
         dsDetail.setLong("item_id", itemId);
         if (pid != null && pid.length() > 0) {
             dsDetail.setString("pid", pid);
