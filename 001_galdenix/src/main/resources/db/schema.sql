@@ -302,7 +302,7 @@ CREATE TABLE IF NOT EXISTS masterchg (
   PRIMARY KEY (id)
 );
 CREATE TABLE IF NOT EXISTS midtrans_payment_log (
-  id bigint, sale_id bigint, so_id bigint, trxno varchar, order_id varchar, transaction_id varchar,
+  id bigserial, sale_id bigint, so_id bigint, trxno varchar, order_id varchar, transaction_id varchar,
   url_qrcode varchar, transaction_status varchar, amount numeric, created_at timestamp, updated_at timestamp,
   PRIMARY KEY (id)
 );
