@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.json.JSONObject;
@@ -123,6 +124,7 @@ class QrisJobsTest {
         AbstractButton cancel = (AbstractButton) field(dlg, "btnCancel");
         await(() -> dlg.isShowing() && cancel.isEnabled() ? true : null);
         assertNotNull(((JLabel) field(dlg, "lblBarcode")).getIcon());
+        assertTrue(((JPanel) field(dlg, "pnlQrActive")).isVisible());
         return sale;
     }
 
@@ -150,6 +152,7 @@ class QrisJobsTest {
 
         Thread.sleep(6500);
         assertTrue(dlg.isShowing());
+        assertTrue(((JPanel) field(dlg, "pnlQrActive")).isVisible());
         assertFalse(dlg.isIspay());
         assertEquals("pending", m.getString("midtrans_transaction_status"));
 

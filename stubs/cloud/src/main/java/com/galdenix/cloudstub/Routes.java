@@ -16,12 +16,15 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -690,7 +693,7 @@ final class Routes {
         for (String id : pays.keySet()) {
             JSONObject p = pays.getJSONObject(id);
             String st = p.getString("transaction_status");
-            boolean live = st.equals("pending") && parseTs(p.getString("order_expired")) >= System.currentTimeMillis();
+            boolean live = st.equals("pending") && wib().parse(p.getString("order_expired")).getTime() >= System.currentTimeMillis();
             if (p.optString("order_id").equals(order) && (live || st.equals("settlement") || st.equals("capture"))) {
                 return Rep.no(406, "order_id " + order + " sudah dipakai");
             }
@@ -699,7 +702,7 @@ final class Routes {
         long exp = System.currentTimeMillis() + 15 * 60_000L;
         JSONObject p = new JSONObject().put("transaction_id", id).put("order_id", order).put("gateway", gateway)
                 .put("gross_amount", amount).put("transaction_status", "pending").put("created_at", now())
-                .put("order_expired", CloudStub.ts(exp)).put("url_qrcode", CloudStub.base() + "_stub/qr/" + id + ".png");
+                .put("order_expired", wib().format(new Date(exp))).put("url_qrcode", CloudStub.base() + "_stub/qr/" + id + ".png");
         pays.put(id, p);
         Store.save("payments.json", pays);
         return Rep.ok(p);
@@ -723,7 +726,7 @@ final class Routes {
             return Rep.no(404, "Transaksi tidak ditemukan");
         }
         String st = p.getString("transaction_status");
-        if (st.equals("pending") && parseTs(p.getString("order_expired")) < System.currentTimeMillis()) {
+        if (st.equals("pending") && wib().parse(p.getString("order_expired")).getTime() < System.currentTimeMillis()) {
             st = "expire";
         }
         if ("cancel".equals(target)) {
@@ -740,6 +743,13 @@ final class Routes {
         p.put("transaction_status", st);
         Store.save("payments.json", pays);
         return Rep.ok(p);
+    }
+
+    /** Payment expiries are Jakarta time (WIB), as the POS reads order_expired. */
+    static SimpleDateFormat wib() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        f.setTimeZone(TimeZone.getTimeZone("Asia/Jakarta"));
+        return f;
     }
 
     /** Test hook: marks a payment paid (settlement). Body or query: transaction_id or order_id. */
