@@ -569,6 +569,8 @@ CREATE TABLE IF NOT EXISTS sale (
   pmtd1amt numeric, pmtd2amt numeric, pmtd3amt numeric, pmtd4amt numeric, chgamtpaid numeric,
   desctotqtyitem varchar, PRIMARY KEY (id)
 );
+ALTER TABLE sale ADD COLUMN IF NOT EXISTS midtrans_order_id varchar, ADD COLUMN IF NOT EXISTS midtrans_transaction_id varchar,
+  ADD COLUMN IF NOT EXISTS midtrans_url_qrcode varchar, ADD COLUMN IF NOT EXISTS midtrans_transaction_status varchar;
 CREATE TABLE IF NOT EXISTS salebns (
   sale_id bigint, dno smallint, wh_id bigint, item_id bigint, qty numeric, unit bigint, pid varchar,
   conv numeric, qtyx numeric, cost numeric, promo_id bigint, manual boolean, PRIMARY KEY (sale_id, dno)
@@ -643,6 +645,8 @@ CREATE TABLE IF NOT EXISTS so (
   cmpownername varchar, cmpaddr varchar, cmpphone varchar, cmpcity varchar, cmptaxregno varchar,
   cmpvatregno varchar, cmpvatregdate date, formserno varchar, taxableamt numeric, PRIMARY KEY (id)
 );
+ALTER TABLE so ADD COLUMN IF NOT EXISTS midtrans_order_id varchar, ADD COLUMN IF NOT EXISTS midtrans_transaction_id varchar,
+  ADD COLUMN IF NOT EXISTS midtrans_url_qrcode varchar, ADD COLUMN IF NOT EXISTS midtrans_transaction_status varchar;
 CREATE TABLE IF NOT EXISTS sod (
   so_id bigint, dno smallint, item_id bigint, wh_id bigint, itemname varchar, pid varchar, cost numeric,
   qtyondo numeric, qtyxondo numeric, qtydelivered numeric, qtyxdelivered numeric, qtybo numeric, qtyxbo numeric,

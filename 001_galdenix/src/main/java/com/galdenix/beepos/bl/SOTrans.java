@@ -43,7 +43,8 @@ public class SOTrans
         CurrencyRateGetter,
         CrcChangeAdapter,
         RegConstants,
-        UserLogable {
+        UserLogable,
+        MidtransRecoverable {
 
     protected static Logger logger = LoggerFactory.getLogger(SOTrans.class);
 

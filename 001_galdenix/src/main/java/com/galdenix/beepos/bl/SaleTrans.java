@@ -57,7 +57,7 @@ import org.slf4j.LoggerFactory;
  * Sale transaction made of the Sale master and seven detail tables. The detail tables are
  * registered in initSale in the same order as the SALED..SALEPOIND index constants.
  */
-public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter, CrcChangeAdapter, RegConstants, UserLogable {
+public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter, CrcChangeAdapter, RegConstants, UserLogable, MidtransRecoverable {
 
     protected static Logger logger = LoggerFactory.getLogger(SaleTrans.class);
     protected Sale sale = (Sale) BTableProvider.createTable(Sale.class);

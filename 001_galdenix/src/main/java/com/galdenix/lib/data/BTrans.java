@@ -121,11 +121,52 @@ public class BTrans implements ResourceGetter {
     }
 
     /**
-     * The id of the master record a QRIS payment is logged against, or null while it has none.
+     * The id of the master record a QRIS payment is logged against, or null while it has none
+     * (an unsaved document's -1 included).
      */
     public Long getPaymentQrisRecordId() {
         DataSet ds = getDataSetMaster();
-        return ds.getRowCount() == 0 || ds.isNull("id") ? null : ds.getLong("id");
+        return ds.getRowCount() == 0 || ds.isNull("id") || ds.getLong("id") <= 0 ? null : ds.getLong("id");
+    }
+
+    private static final String[] MIDTRANS_COLS = {"midtrans_order_id", "midtrans_transaction_id", "midtrans_url_qrcode",
+        "midtrans_transaction_status"};
+
+    /**
+     * Stores the master's midtrans_* values (sale, so): a saved document's row is updated at once;
+     * an unsaved one keeps them in its master row, and its Save writes them.
+     */
+    public void persistMidtransState() throws Exception {
+        Long id = getPaymentQrisRecordId();
+        if (id == null) {
+            return;
+        }
+        DataSet m = getDataSetMaster();
+        try (PreparedStatement ps = bdm.getDatabase().getJdbcConnection().prepareStatement("UPDATE " + master.getTableName()
+                + " SET " + String.join(" = ?, ", MIDTRANS_COLS) + " = ? WHERE " + idCol + " = ?")) {
+            for (int i = 0; i < MIDTRANS_COLS.length; i++) {
+                ps.setString(i + 1, m.getString(MIDTRANS_COLS[i]));
+            }
+            ps.setLong(MIDTRANS_COLS.length + 1, id);
+            ps.executeUpdate();
+        }
+    }
+
+    /**
+     * A document loaded as a new one (a clone) gives up the Midtrans order of the one it was copied
+     * from; its Save then stores none.
+     */
+    public void releaseCloneMidtransOrderId() {
+        for (String c : MIDTRANS_COLS) {
+            getDataSetMaster().setAssignedNull(c);
+        }
+    }
+
+    /**
+     * The number a QRIS payment of the document is made under: its trxno (AUTO until it is saved).
+     */
+    public String getTrxNo_PaymentQris() {
+        return getDataSetMaster().getString(trxnoCol);
     }
 
     public DataSet getDataSetDetail() {
