@@ -567,10 +567,9 @@ CREATE TABLE IF NOT EXISTS sale (
   totgopayamt numeric, totalitem numeric, totalqty numeric, saldopoin numeric, poinredeem numeric,
   poinperoleh numeric, sisapoin numeric, pmtd1_id bigint, pmtd2_id bigint, pmtd3_id bigint, pmtd4_id bigint,
   pmtd1amt numeric, pmtd2amt numeric, pmtd3amt numeric, pmtd4amt numeric, chgamtpaid numeric,
-  desctotqtyitem varchar, PRIMARY KEY (id)
+  desctotqtyitem varchar, midtrans_order_id varchar, midtrans_transaction_id varchar, midtrans_url_qrcode varchar,
+  midtrans_transaction_status varchar, PRIMARY KEY (id)
 );
-ALTER TABLE sale ADD COLUMN IF NOT EXISTS midtrans_order_id varchar, ADD COLUMN IF NOT EXISTS midtrans_transaction_id varchar,
-  ADD COLUMN IF NOT EXISTS midtrans_url_qrcode varchar, ADD COLUMN IF NOT EXISTS midtrans_transaction_status varchar;
 CREATE TABLE IF NOT EXISTS salebns (
   sale_id bigint, dno smallint, wh_id bigint, item_id bigint, qty numeric, unit bigint, pid varchar,
   conv numeric, qtyx numeric, cost numeric, promo_id bigint, manual boolean, PRIMARY KEY (sale_id, dno)
@@ -643,10 +642,10 @@ CREATE TABLE IF NOT EXISTS so (
   reqdtime timestamp, channel_id bigint, statstrx_id bigint, dept_id bigint, prj_id bigint, wh_id bigint,
   note_emp varchar, isprocess boolean, isdownload boolean, bcstatus varchar, cmpname varchar,
   cmpownername varchar, cmpaddr varchar, cmpphone varchar, cmpcity varchar, cmptaxregno varchar,
-  cmpvatregno varchar, cmpvatregdate date, formserno varchar, taxableamt numeric, PRIMARY KEY (id)
+  cmpvatregno varchar, cmpvatregdate date, formserno varchar, taxableamt numeric,
+  midtrans_order_id varchar, midtrans_transaction_id varchar, midtrans_url_qrcode varchar,
+  midtrans_transaction_status varchar, PRIMARY KEY (id)
 );
-ALTER TABLE so ADD COLUMN IF NOT EXISTS midtrans_order_id varchar, ADD COLUMN IF NOT EXISTS midtrans_transaction_id varchar,
-  ADD COLUMN IF NOT EXISTS midtrans_url_qrcode varchar, ADD COLUMN IF NOT EXISTS midtrans_transaction_status varchar;
 CREATE TABLE IF NOT EXISTS sod (
   so_id bigint, dno smallint, item_id bigint, wh_id bigint, itemname varchar, pid varchar, cost numeric,
   qtyondo numeric, qtyxondo numeric, qtydelivered numeric, qtyxdelivered numeric, qtybo numeric, qtyxbo numeric,
