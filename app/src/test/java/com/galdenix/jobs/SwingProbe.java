@@ -19,8 +19,13 @@ public final class SwingProbe {
     }
 
     public static void key(Window d, int keyCode) {
+        key(d, keyCode, 0);
+    }
+
+    /** Presses a key bound in the window's root pane. */
+    public static void key(Window d, int keyCode, int modifiers) {
         javax.swing.JRootPane root = ((javax.swing.RootPaneContainer) d).getRootPane();
-        Object name = root.getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).get(javax.swing.KeyStroke.getKeyStroke(keyCode, 0));
+        Object name = root.getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).get(javax.swing.KeyStroke.getKeyStroke(keyCode, modifiers));
         root.getActionMap().get(name).actionPerformed(new java.awt.event.ActionEvent(root, 0, String.valueOf(name)));
     }
 

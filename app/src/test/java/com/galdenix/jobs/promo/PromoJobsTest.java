@@ -1,14 +1,15 @@
 package com.galdenix.jobs.promo;
 
+import static com.galdenix.jobs.SwingProbe.edt;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.borland.dx.dataset.DataSet;
-import com.galdenix.bee.conf.SystemProperties;
-import com.galdenix.beepos.bl.ActivePossesMgr;
+import com.galdenix.bee.bl.promo.PromoDList;
+import com.galdenix.bee.bl.promo.PromoList;
 import com.galdenix.beepos.bl.BPAccList;
 import com.galdenix.beepos.bl.BPList;
-import com.galdenix.beepos.bl.Posses;
 import com.galdenix.beepos.bl.PrcList;
 import com.galdenix.beepos.bl.SaleTrans;
 import com.galdenix.beepos.view.component.DlgConfirm;
@@ -18,19 +19,14 @@ import com.galdenix.beepos.view.dialog.DlgRemoveBonus;
 import com.galdenix.beepos.view.impl.FrmMainMenu;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.beepos.view.impl.ScreenManager;
-import com.galdenix.cloud.syncengine.client.app.DataUtil;
 import com.galdenix.cloud.syncengine.client.app.LocalTables;
 import com.galdenix.jobs.SwingProbe;
-import com.galdenix.lib.security.BAuthMgr;
+import com.galdenix.jobs.sale2.Sale2Db;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.io.File;
 import java.math.BigDecimal;
-import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -45,7 +41,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
 
-import org.json.JSONArray;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -54,12 +49,11 @@ import org.junit.jupiter.api.Timeout;
 
 /**
  * Promotions while ringing up on the POS screen (mode CASH, opened as FrmMainMenu.openPOS does), behind the licence
- * gate on a database the test prepares: buy 2 "Air Mineral" and get 1 bonus, "Teh Botol" or "Gula Pasir".
+ * gate on sale2's database (Sale2Db): buy 2 "Air Mineral" and get 1 bonus, "Teh Botol" or "Gula Pasir".
  */
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class PromoJobsTest {
 
-    private static final String DB = "jpromo_" + ProcessHandle.current().pid();
     private static PnlPOSStandard pos;
     private static JFrame setup;
     private static final List<String> seen = new ArrayList<>();
@@ -67,46 +61,18 @@ class PromoJobsTest {
 
     @BeforeAll
     static void openPos() throws Exception {
-        admin("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-        admin("CREATE DATABASE " + DB);
-        System.setProperty("PORT", "5433");
-        System.setProperty("DB_NAME", DB);
-        if (!DataUtil.migrateDatabase()) {
-            throw new IllegalStateException("schema", DataUtil.getThrowable());
-        }
-        try (Connection con = LocalTables.open()) {
-            for (File f : new File("../stubs/cloud/data/db/toko_contoh/master").listFiles((d, n) -> n.endsWith(".json"))) {
-                String key = f.getName().replace(".json", "");
-                String table = key.equals("ITEMUNIT") ? "unit" : key.equals("POINSTOCK") ? "pointstockin" : key.toLowerCase();
-                LocalTables.save(con, table, new JSONArray(Files.readString(f.toPath())), null, null, true);
-            }
-            exec(con, "INSERT INTO obj (code, name, enabled) VALUES ('CSRD-202', 'Penjualan POS', true) ON CONFLICT DO NOTHING");
-            for (String acs : List.of("ENB", "NEW", "EDIT", "UPD", "DEL")) {
-                exec(con, "INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, 'CSRD-202', ?, true) ON CONFLICT DO NOTHING", acs);
-            }
-            exec(con, "UPDATE usr SET pin='111111' WHERE id=1");
-            // customers typed as the POS lists them, each with an account; cash is tender idx 0
-            exec(con, "UPDATE bpbptype SET bptype_code='CUST' WHERE bptype_code='C'");
-            exec(con, "UPDATE pmtd SET idx = CASE WHEN code='TUNAI' THEN 0 ELSE 99 END");
-            exec(con, "INSERT INTO bpaccount (id, bp_id, crc_id, saletermtype, arduedays, isdefault) SELECT id, id, 1, 'C', 0, true FROM bp "
-                    + "ON CONFLICT DO NOTHING");
-            exec(con, "INSERT INTO reg (code, value) VALUES ('POSSES_ENABLED', '1') ON CONFLICT (code) DO UPDATE SET value = EXCLUDED.value");
-            // the promotion: 2 of item 1 give 1 bonus of the deal items 2 or 4
-            exec(con, "INSERT INTO promo (id, code, name, type, promo_cat, isactive, isvoid, priority, isbranch, isperiode, istime, isdow, "
-                    + "isbpgrp1, isminamt, istargetitem, isminqty, minqty, isminqtymultiply, deal_qty, isbonusitem, isdealsameitem, "
-                    + "use_product_condition, target_reward, ispmtd, istargetallitem, ismulti, ismaxqty) VALUES (1, 'B2G1', 'Beli 2 gratis 1', "
-                    + "'S', 'BONUS', true, false, 1, false, false, false, false, false, false, true, true, 2, false, 1, true, false, true, "
-                    + "'SPECIFIC', false, false, false, false)");
-            exec(con, "INSERT INTO promod (promo_id, type, value) VALUES (1, 'ITEM', 1), (1, 'DEAL_ITEM', 2), (1, 'DEAL_ITEM', 4)");
-        }
-        SystemProperties props = SystemProperties.getDefault();
-        props.putSystemProperty("branch.id", "1");
-        props.putSystemProperty("cashier.id", "1");
-        props.putSystemProperty("wh.id", "1");
-        BAuthMgr.getDefault().loginByPIN("111111");
-        Posses posses = Posses.getInstance();
-        posses.bukaKasir("1", new BigDecimal("100000"));
-        ActivePossesMgr.getInstance().setCurrentActivePosses(posses.getDataSet().getLong("id"));
+        com.galdenix.lib.data.BDM.resetConnection();
+        Sale2Db.open();
+        // the promotion: 2 of item 1 give 1 bonus of the deal items 2 or 4
+        Sale2Db.exec("INSERT INTO promo (id, code, name, type, promo_cat, isactive, isvoid, priority, isbranch, isperiode, istime, isdow, "
+                + "isbpgrp1, isminamt, istargetitem, isminqty, minqty, isminqtymultiply, deal_qty, isbonusitem, isdealsameitem, "
+                + "use_product_condition, target_reward, ispmtd, istargetallitem, ismulti, ismaxqty) VALUES (1, 'B2G1', 'Beli 2 gratis 1', "
+                + "'S', 'BONUS', true, false, 1, false, false, false, false, false, false, true, true, 2, false, 1, true, false, true, "
+                + "'SPECIFIC', false, false, false, false)");
+        Sale2Db.exec("INSERT INTO promod (promo_id, type, value) VALUES (1, 'ITEM', 1), (1, 'DEAL_ITEM', 2), (1, 'DEAL_ITEM', 4)");
+        // an earlier test class may have loaded the promotions of its own database
+        PromoList.getInstance().doUpdate();
+        PromoDList.getInstance().doUpdate();
         edt(() -> {
             BPList.getInstance().Load();
             BPAccList.getInstance().Load();
@@ -126,7 +92,8 @@ class PromoJobsTest {
             FrmMainMenu.getInstance().dispose();
             setup.dispose();
         });
-        admin("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+        Sale2Db.drop();
+        com.galdenix.lib.data.BDM.resetConnection();
     }
 
     @BeforeEach
@@ -301,39 +268,5 @@ class PromoJobsTest {
 
     private static String num(BigDecimal n) {
         return n.stripTrailingZeros().toPlainString();
-    }
-
-    private static void exec(Connection con, String sql, Object... params) throws Exception {
-        try (PreparedStatement ps = con.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                ps.setObject(i + 1, params[i]);
-            }
-            ps.execute();
-        }
-    }
-
-    private static void admin(String sql) throws Exception {
-        try (Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5433/postgres", "bee", "bee")) {
-            c.createStatement().execute(sql);
-        }
-    }
-
-    static void edt(ThrowingRunnable r) throws Exception {
-        Exception[] err = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                r.run();
-            } catch (Exception ex) {
-                err[0] = ex;
-            }
-        });
-        if (err[0] != null) {
-            throw err[0];
-        }
-    }
-
-    interface ThrowingRunnable {
-
-        void run() throws Exception;
     }
 }

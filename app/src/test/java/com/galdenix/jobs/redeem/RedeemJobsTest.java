@@ -3,6 +3,8 @@ package com.galdenix.jobs.redeem;
 import static com.galdenix.jobs.SwingProbe.button;
 import static com.galdenix.jobs.SwingProbe.field;
 import static com.galdenix.jobs.SwingProbe.key;
+import static com.galdenix.jobs.sale2.Sale2Db.await;
+import static com.galdenix.jobs.sale2.Sale2Db.value;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -18,14 +20,13 @@ import com.galdenix.beepos.view.dialog.DlgBP;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.dialog.DlgRedeemPoint;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
-import com.galdenix.cloud.syncengine.client.api.ApiInterceptor;
-import com.galdenix.cloud.syncengine.client.api.ApiProvider;
+import com.galdenix.jobs.SwingProbe;
+import com.galdenix.jobs.sale2.Sale2Db;
 import com.galdenix.jobs.updater.CloudStand;
 
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,68 +35,37 @@ import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Redeeming member points on the way to payment, behind the licence gate on sale2's database (Sale2Db, by reflection)
- * with the POINT plugin installed, a DISCINV reward of 5,000 for 50 points, member 2's 100 points (the stand-in's
- * point stock) and the cloud stand-in in-process. A watcher thread answers the modal dialogs.
+ * Redeeming member points on the way to payment, behind the licence gate on sale2's database (Sale2Db) with the
+ * POINT plugin installed, a DISCINV reward of 5,000 for 50 points, member 2's 100 points (the stand-in's point stock)
+ * and the cloud stand-in in-process. SwingProbe.watch answers the modal dialogs.
  */
 class RedeemJobsTest {
 
     static final List<String> closed = new ArrayList<>();
-    static Class<?> db;
     static Thread watcher;
 
     @BeforeAll
     static void setUp() throws Exception {
-        System.setProperty(ApiProvider.PROP_URL, CloudStand.start());
-        java.lang.reflect.Field single = ApiProvider.class.getDeclaredField("singleton");
-        single.setAccessible(true);
-        single.set(null, null);
-        JSONObject tok = ApiProvider.getInstance().postJson("auth/choosedb/device", new JSONObject()
-                .put("username", "owner@tokocontoh.test").put("password", "contoh123").put("dbname", "toko_contoh"))
-                .getJSONObject("data");
-        ApiInterceptor.getInstance().setApikey(tok.getString("access_token"));
-        db = Class.forName("com.galdenix.jobs.sale2.Sale2Db");
+        CloudStand.start();
+        CloudStand.session();
         com.galdenix.lib.data.BDM.resetConnection();
-        call("open");
-        call("exec", "INSERT INTO plugin (code, isinstalled) VALUES (?, true) ON CONFLICT (code) DO UPDATE SET isinstalled = true",
-                new Object[]{"POINT"});
-        call("exec", "INSERT INTO redeemtype (code, name) VALUES (?, ?) ON CONFLICT DO NOTHING", new Object[]{"DISCINV", "Diskon nota"});
-        call("exec", "INSERT INTO redeem (id, code, name, redeemtype_code, amount, qtypoin, isbranch, isbpgrp1, isperiode, active, isvoid) "
-                + "VALUES (?, ?, ?, 'DISCINV', ?, ?, false, false, false, true, false)", new Object[]{21L, "RD21", "Voucher 5rb", 5000, 50});
+        Sale2Db.open();
+        Sale2Db.exec("INSERT INTO plugin (code, isinstalled) VALUES (?, true) ON CONFLICT (code) DO UPDATE SET isinstalled = true", "POINT");
+        Sale2Db.exec("INSERT INTO redeemtype (code, name) VALUES (?, ?) ON CONFLICT DO NOTHING", "DISCINV", "Diskon nota");
+        Sale2Db.exec("INSERT INTO redeem (id, code, name, redeemtype_code, amount, qtypoin, isbranch, isbpgrp1, isperiode, active, isvoid) "
+                + "VALUES (?, ?, ?, 'DISCINV', ?, ?, false, false, false, true, false)", 21L, "RD21", "Voucher 5rb", 5000, 50);
         com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
         Plugin.getInstance().doUpdate();
         Redeem.getInstance().Load();
         com.galdenix.beepos.bl.BPList.getInstance().Load();
         com.galdenix.beepos.bl.BPAccList.getInstance().Load();
         com.galdenix.beepos.bl.PrcList.getInstance().Load();
-        watcher = new Thread(() -> {
-            List<Window> seen = new ArrayList<>();
-            while (!Thread.currentThread().isInterrupted()) {
-                seen.removeIf(w -> !w.isShowing());
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof Dialog d && d.isModal() && d.isShowing() && !seen.contains(d)) {
-                        seen.add(d);
-                        synchronized (closed) {
-                            closed.add(d.getClass().getSimpleName() + ":" + d.getTitle());
-                        }
-                        SwingUtilities.invokeLater(() -> answer(d));
-                    }
-                }
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException ex) {
-                    return;
-                }
-            }
-        });
-        watcher.setDaemon(true);
-        watcher.start();
+        watcher = SwingProbe.watch(closed, d -> d.getClass().getSimpleName() + ":" + d.getTitle(), RedeemJobsTest::answer);
     }
 
     @AfterAll
@@ -104,18 +74,8 @@ class RedeemJobsTest {
         for (Window w : Window.getWindows()) {
             w.dispose();
         }
-        call("drop");
+        Sale2Db.drop();
         com.galdenix.lib.data.BDM.resetConnection();
-    }
-
-    static Object call(String name, Object... args) throws Exception {
-        for (Method m : db.getDeclaredMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                return m.invoke(null, args);
-            }
-        }
-        throw new NoSuchMethodException(name);
     }
 
     /**
@@ -167,17 +127,13 @@ class RedeemJobsTest {
     @Test
     void redeemPointsForDiscountAtPayment() throws Exception {
         SwingUtilities.invokeAndWait(() -> sale("4").doPayment());
-        Object sale = null;
-        for (int i = 0; i < 75 && sale == null; i++) {
-            Thread.sleep(200);
-            sale = call("value", "SELECT sale_id FROM salepoint WHERE pointype = 'REDEEM' AND redeem_id = ?", new Object[]{21L});
-        }
+        Object sale = await("SELECT sale_id FROM salepoint WHERE pointype = 'REDEEM' AND redeem_id = ?", 21L);
         assertNotNull(sale, String.valueOf(closed));
         assertTrue(closed.toString().contains("DlgRedeemPoint"), String.valueOf(closed));
-        assertEquals(0, new BigDecimal("-50").compareTo((BigDecimal) call("value",
-                "SELECT qty FROM salepoint WHERE sale_id = ? AND redeem_id = ?", new Object[]{sale, 21L})));
-        assertEquals(0, new BigDecimal("5000").compareTo((BigDecimal) call("value",
-                "SELECT discamt FROM sale WHERE id = ?", new Object[]{sale})), String.valueOf(closed));
+        assertEquals(0, new BigDecimal("-50").compareTo((BigDecimal) value(
+                "SELECT qty FROM salepoint WHERE sale_id = ? AND redeem_id = ?", sale, 21L)));
+        assertEquals(0, new BigDecimal("5000").compareTo((BigDecimal) value(
+                "SELECT discamt FROM sale WHERE id = ?", sale)), String.valueOf(closed));
     }
 
     /** Redeeming 150 points (15,000 off a 35,000 sale) with a balance of 100 is refused when the payment checks it. */

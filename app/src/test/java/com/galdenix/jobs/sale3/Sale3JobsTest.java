@@ -12,7 +12,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
-import com.galdenix.beepos.view.dialog.DlgSOPengambilan;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.jobs.SwingProbe;
 import com.galdenix.jobs.sale2.Sale2Db;
@@ -58,7 +57,7 @@ class Sale3JobsTest {
             Sale2Db.exec("INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, 'CSRD-402', ?, true) ON CONFLICT DO NOTHING", acs);
         }
         Sale2Db.exec("INSERT INTO obj (code, name, enabled) VALUES ('CSRD-402', 'CSRD-402', true) ON CONFLICT DO NOTHING");
-        // members buy on account (term R, with a credit limit), so a sales order's down payment is booked as a receipt
+        // members buy on account (term R, with a credit limit)
         Sale2Db.exec("UPDATE bpaccount SET saletermtype = 'R', arlimitfreq = 30, arlimitamt = 1000000");
         com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
         com.galdenix.beepos.bl.BPList.getInstance().Load();
@@ -105,46 +104,6 @@ class Sale3JobsTest {
                 d.setVisible(false);
             }
         });
-    }
-
-    /**
-     * Settlement of a sales order (4 × 3,500 with 5,000 down): after the stand-in's check, the pick-up form is
-     * filled and the remaining 9,000 paid; the order is closed and a sale is made of it.
-     */
-    @Test
-    void settleSalesOrder() throws Exception {
-        payCash("5000");
-        SwingUtilities.invokeAndWait(() -> {
-            PnlPOSStandard pnl = new PnlPOSStandard();
-            pnl.setUI("SALES ORDER");
-            pnl.setHakAkses("SALES ORDER");
-            pnl.doNew();
-            pnl.addToTable(1L, null, new BigDecimal("4"), null);
-            pnl.doSaveData();
-        });
-        Long so = (Long) value("SELECT MAX(id) FROM so");
-        assertNotNull(so, String.valueOf(closed));
-        payCash("9000");
-        answers.put(DlgSOPengambilan.class, d -> {
-            ((JTextComponent) field(d, "txtOrderName")).setText("Budi");
-            ((JTextComponent) field(d, "txtOrderMobile")).setText("0812345678");
-            key(d, java.awt.event.KeyEvent.VK_F12);
-        });
-        SwingUtilities.invokeAndWait(() -> {
-            PnlPOSStandard pos = new PnlPOSStandard();
-            pos.setHakAkses("SALES ORDER");
-            com.galdenix.beepos.view.impl.FrmSOPelunasan frm = com.galdenix.beepos.view.impl.FrmSOPelunasan.getInstance();
-            frm.setPnlPos(pos);
-            frm.setSoID(so);
-            frm.setSdhAmbil(false);
-            frm.setSdhLunas(false);
-            frm.setVisible(true);
-            ((AbstractButton) field(frm, "btnPembayaran")).doClick();
-            frm.dispose();
-        });
-        answers.clear();
-        assertEquals("F", value("SELECT status FROM so WHERE id = ?", so), String.valueOf(closed));
-        assertNotNull(value("SELECT sale_id FROM saled WHERE so_id = ?", so), String.valueOf(closed));
     }
 
     /** Settlement of a credit sale (2 × 3,500, no down payment): after the stand-in's check the 7,000 is paid in cash. */

@@ -4,7 +4,6 @@ import static com.galdenix.jobs.SwingProbe.button;
 import static com.galdenix.jobs.SwingProbe.field;
 import static com.galdenix.jobs.SwingProbe.key;
 import static com.galdenix.jobs.sale2.Sale2Db.await;
-import static com.galdenix.jobs.sale2.Sale2Db.value;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -27,7 +26,6 @@ import com.borland.dx.dataset.DataSet;
 
 import java.awt.Dialog;
 import java.awt.Window;
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +41,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Point exchange, a credit sale with a down payment and the sales-order list, behind the licence gate on sale2's
+ * Point exchange and a credit sale with a down payment, behind the licence gate on sale2's
  * database (Sale2Db) with the cloud stand-in in-process. A watcher thread answers modal dialogs: the
  * payment dialog with a cash amount (F9 add, F12 save), any other by its OK button or by closing it.
  */
@@ -166,26 +164,5 @@ class Sale4JobsTest {
         assertEquals(0, new BigDecimal("2000").compareTo((BigDecimal) await(
                 "SELECT p.amount FROM spaid p JOIN rcv r ON r.id = p.rcv_id WHERE r.trxtype = 'RCV' AND p.reftype = 'SALE' AND p.refid = ?",
                 sale)), String.valueOf(closed));
-    }
-
-    /** A sales order saved on the cashier screen (4 × 3,500, 5,000 down) is listed by the SO and credit list. */
-    @Test
-    void savedSalesOrderListed() throws Exception {
-        pay = "5000";
-        SwingUtilities.invokeAndWait(() -> {
-            PnlPOSStandard pnl = new PnlPOSStandard();
-            pnl.setUI("SALES ORDER");
-            pnl.setHakAkses("SALES ORDER");
-            pnl.doNew();
-            pnl.addToTable(1L, null, new BigDecimal("4"), null);
-            pnl.doSaveData();
-        });
-        pay = null;
-        Long so = (Long) value("SELECT MAX(id) FROM so");
-        assertNotNull(so, String.valueOf(closed));
-        Method q = com.galdenix.beepos.view.impl.FrmSOList.class.getDeclaredMethod("getQuery");
-        q.setAccessible(true);
-        String sql = (String) q.invoke(com.galdenix.beepos.view.impl.FrmSOList.getInstance());
-        assertEquals(so, value("SELECT t.id FROM (" + sql + ") t WHERE t.jenis = 'SO' AND t.id = ?", so), String.valueOf(closed));
     }
 }

@@ -3,6 +3,7 @@ package com.galdenix.jobs.solist;
 import static com.galdenix.jobs.SwingProbe.button;
 import static com.galdenix.jobs.SwingProbe.field;
 import static com.galdenix.jobs.SwingProbe.key;
+import static com.galdenix.jobs.sale2.Sale2Db.value;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -14,68 +15,53 @@ import com.galdenix.beepos.view.dialog.DlgSOPengambilan;
 import com.galdenix.beepos.view.impl.FrmMainMenu;
 import com.galdenix.beepos.view.impl.FrmSOList;
 import com.galdenix.beepos.view.impl.FrmSOPelunasan;
-import com.galdenix.cloud.syncengine.client.api.ApiInterceptor;
-import com.galdenix.cloud.syncengine.client.api.ApiProvider;
+import com.galdenix.jobs.SwingProbe;
+import com.galdenix.jobs.sale2.Sale2Db;
 import com.galdenix.jobs.updater.CloudStand;
 
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
-import javax.swing.JRootPane;
-import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Settling a sales order from the running program, behind the licence gate on sale2's database (Sale2Db, called by
- * reflection) with the cloud stand-in in-process. A watcher thread answers modal dialogs (by class, else their OK
- * button, else closes them); the SO list picks the order in {@link #pick}, else it is cancelled.
+ * Settling a sales order from the running program, behind the licence gate on sale2's database (Sale2Db) with the
+ * cloud stand-in in-process. SwingProbe.watch answers modal dialogs (by class, else their OK button, else closes
+ * them); the SO list picks the order in {@link #pick}, else it is cancelled.
  */
 class SolistJobsTest {
 
     static final List<String> seen = new ArrayList<>();
     static final Map<Class<?>, Consumer<Dialog>> answers = new ConcurrentHashMap<>();
-    static final Set<Window> answered = ConcurrentHashMap.newKeySet();
     static final AtomicReference<Long> pick = new AtomicReference<>();
-    static Class<?> db;
     static Thread watcher;
 
     @BeforeAll
     static void setUp() throws Exception {
-        System.setProperty(ApiProvider.PROP_URL, CloudStand.start());
-        java.lang.reflect.Field single = ApiProvider.class.getDeclaredField("singleton");
-        single.setAccessible(true);
-        single.set(null, null);
-        JSONObject tok = ApiProvider.getInstance().postJson("auth/choosedb/device", new JSONObject()
-                .put("username", "owner@tokocontoh.test").put("password", "contoh123").put("dbname", "toko_contoh"))
-                .getJSONObject("data");
-        ApiInterceptor.getInstance().setApikey(tok.getString("access_token"));
-        db = Class.forName("com.galdenix.jobs.sale2.Sale2Db");
+        CloudStand.start();
+        CloudStand.session();
         com.galdenix.lib.data.BDM.resetConnection();
-        call("open");
-        call("exec", "INSERT INTO obj (code, name, enabled) VALUES ('CSRD-402', 'CSRD-402', true) ON CONFLICT DO NOTHING", new Object[0]);
-        call("exec", "INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, 'CSRD-402', 'NEW', true) ON CONFLICT DO NOTHING", new Object[0]);
+        Sale2Db.open();
+        Sale2Db.exec("INSERT INTO obj (code, name, enabled) VALUES ('CSRD-402', 'CSRD-402', true) ON CONFLICT DO NOTHING");
+        Sale2Db.exec("INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, 'CSRD-402', 'NEW', true) ON CONFLICT DO NOTHING");
         // members buy on account, so a sales order's down payment is booked as a receipt
-        call("exec", "UPDATE bpaccount SET saletermtype = 'R', arlimitfreq = 30, arlimitamt = 1000000", new Object[0]);
+        Sale2Db.exec("UPDATE bpaccount SET saletermtype = 'R', arlimitfreq = 30, arlimitamt = 1000000");
         com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
         com.galdenix.beepos.bl.BPList.getInstance().Load();
         com.galdenix.beepos.bl.BPAccList.getInstance().Load();
@@ -92,40 +78,7 @@ class SolistJobsTest {
             }
             d.dispose();
         });
-        watcher = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
-                answered.removeIf(w -> !w.isShowing());
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof Dialog d && d.isModal() && d.isShowing() && answered.add(d)) {
-                        synchronized (seen) {
-                            seen.add(d.getClass().getSimpleName() + ":" + d.getTitle());
-                        }
-                        SwingUtilities.invokeLater(() -> answer(d));
-                    }
-                }
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException ex) {
-                    return;
-                }
-            }
-        });
-        watcher.setDaemon(true);
-        watcher.start();
-    }
-
-    static Object call(String name, Object... args) throws Exception {
-        for (Method m : db.getDeclaredMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                return m.invoke(null, args);
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
-
-    static Object value(String sql, Object... params) throws Exception {
-        return call("value", sql, params);
+        watcher = SwingProbe.watch(seen, d -> d.getClass().getSimpleName() + ":" + d.getTitle(), SolistJobsTest::answer);
     }
 
     private static void answer(Dialog d) {
@@ -153,15 +106,8 @@ class SolistJobsTest {
         for (Window w : Window.getWindows()) {
             w.dispose();
         }
-        call("drop");
+        Sale2Db.drop();
         com.galdenix.lib.data.BDM.resetConnection();
-    }
-
-    /** Presses a key bound in the window's root pane. */
-    private static void press(Window w, int keyCode, int modifiers) {
-        JRootPane root = ((javax.swing.RootPaneContainer) w).getRootPane();
-        Object name = root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(KeyStroke.getKeyStroke(keyCode, modifiers));
-        root.getActionMap().get(name).actionPerformed(new java.awt.event.ActionEvent(root, 0, String.valueOf(name)));
     }
 
     /** Answers the payment dialog with a cash amount (F9 add, F12 save), or cancels it when the amount is null. */
@@ -195,9 +141,9 @@ class SolistJobsTest {
             frm[0] = FrmMainMenu.getInstance();
             frm[0].checkActiveSession();
             frm[0].switchToPanel("mainmenu");
-            press(frm[0], KeyEvent.VK_F2, 0);
+            key(frm[0], KeyEvent.VK_F2);
             frm[0].getPanel().addToTable(1L, null, new BigDecimal("4"), null);
-            press(frm[0], KeyEvent.VK_F12, 0);
+            key(frm[0], KeyEvent.VK_F12);
         });
         Long so = (Long) value("SELECT MAX(id) FROM so WHERE isdraft = false");
         assertNotNull(so, String.valueOf(seen));
@@ -210,14 +156,14 @@ class SolistJobsTest {
         pick.set(so);
         boolean[] open = new boolean[1];
         SwingUtilities.invokeAndWait(() -> {
-            press(frm[0], KeyEvent.VK_P, InputEvent.CTRL_MASK);
-            press(FrmSOPelunasan.getInstance(), KeyEvent.VK_F12, 0);
+            key(frm[0], KeyEvent.VK_P, InputEvent.CTRL_MASK);
+            key(FrmSOPelunasan.getInstance(), KeyEvent.VK_F12);
             open[0] = FrmSOPelunasan.getInstance().isShowing();
         });
         assertEquals(List.of(true, "N"), List.of(open[0], value("SELECT status FROM so WHERE id = ?", so)), String.valueOf(seen));
         assertNull(value("SELECT sale_id FROM saled WHERE so_id = ?", so), String.valueOf(seen));
         pay("9000");
-        SwingUtilities.invokeAndWait(() -> press(FrmSOPelunasan.getInstance(), KeyEvent.VK_F12, 0));
+        SwingUtilities.invokeAndWait(() -> key(FrmSOPelunasan.getInstance(), KeyEvent.VK_F12));
         answers.remove(DlgPOSPaymentMulti.class);
         answers.remove(DlgSOPengambilan.class);
         assertEquals("F", value("SELECT status FROM so WHERE id = ?", so), String.valueOf(seen));
