@@ -20,6 +20,7 @@ import com.galdenix.beepos.view.dialog.DlgBP;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.dialog.DlgRedeemPoint;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
+import com.galdenix.cloud.syncengine.client.util.SyncDataUtil;
 import com.galdenix.jobs.SwingProbe;
 import com.galdenix.jobs.sale2.Sale2Db;
 import com.galdenix.jobs.updater.CloudStand;
@@ -28,8 +29,13 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -76,6 +82,10 @@ class RedeemJobsTest {
         }
         Sale2Db.drop();
         com.galdenix.lib.data.BDM.resetConnection();
+        // the stand-in's point stock as other classes of this JVM expect it
+        Path stock = Path.of("db/toko_contoh/master/POINSTOCK.json");
+        Files.copy(Path.of("../stubs/cloud/data").resolve(stock), CloudStand.data.resolve(stock), StandardCopyOption.REPLACE_EXISTING);
+        Files.deleteIfExists(CloudStand.data.resolve("db/toko_contoh/pointsdone.json"));
     }
 
     /**
@@ -134,6 +144,12 @@ class RedeemJobsTest {
                 "SELECT qty FROM salepoint WHERE sale_id = ? AND redeem_id = ?", sale, 21L)));
         assertEquals(0, new BigDecimal("5000").compareTo((BigDecimal) value(
                 "SELECT discamt FROM sale WHERE id = ?", sale)), String.valueOf(closed));
+        // uploaded with the sale and fetched again, the 50 points are counted once: 50 of 100 left
+        await("SELECT id FROM pointcard WHERE refid = ? AND qty_upload <> 0", sale);
+        CompletableFuture<Boolean> fetched = new CompletableFuture<>();
+        SyncDataUtil.updatePoinStock(2L, () -> fetched.complete(true), () -> fetched.complete(false));
+        assertTrue(fetched.get(20, TimeUnit.SECONDS));
+        assertEquals(0, new BigDecimal("50").compareTo(PoinCalculator.getInstance().getPoin(2L)));
     }
 
     /** Redeeming 150 points (15,000 off a 35,000 sale) with a balance of 100 is refused when the payment checks it. */

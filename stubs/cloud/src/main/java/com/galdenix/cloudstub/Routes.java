@@ -19,6 +19,7 @@ import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -548,7 +549,8 @@ final class Routes {
 
     /**
      * Point movements of a member: each new earning point card (positive totalqty, not void) adds a
-     * POINSTOCK row; each new point stock out takes its qty from the POINSTOCK row it names.
+     * POINSTOCK row; each new redeeming card (negative) takes its points from the member's valid rows,
+     * earliest expiry first; each new point stock out takes its qty from the POINSTOCK row it names.
      */
     static void points(String db, JSONObject in) throws Exception {
         String f = Store.master(db, "POINSTOCK");
@@ -560,10 +562,23 @@ final class Routes {
         for (int i = 0; cards != null && i < cards.length(); i++) {
             JSONObject c = cards.getJSONObject(i);
             BigDecimal q = c.optBigDecimal("totalqty", BigDecimal.ZERO);
-            if (seen.has("card" + c.opt("id")) || c.optBoolean("isvoid") || q.signum() <= 0) {
+            if (seen.has("card" + c.opt("id")) || c.optBoolean("isvoid") || q.signum() == 0) {
                 continue;
             }
             seen.put("card" + c.opt("id"), ts);
+            if (q.signum() < 0) {
+                List<JSONObject> rows = Store.where(stock, "bp_id", c.opt("bp_id"));
+                rows.sort(Comparator.comparing(s -> s.optString("expdate", "~")));
+                for (JSONObject s : rows) {
+                    String exp = s.optString("expdate");
+                    if (q.signum() < 0 && (exp.isEmpty() || exp.substring(0, 10).compareTo(ts.substring(0, 10)) > 0)) {
+                        BigDecimal take = q.negate().min(s.optBigDecimal("qtyavail_upload", BigDecimal.ZERO).max(BigDecimal.ZERO));
+                        use(s, take, ts);
+                        q = q.add(take);
+                    }
+                }
+                continue;
+            }
             stock.put(new JSONObject().put("id", Store.nextId(stock, "id")).put("bp_id", c.opt("bp_id"))
                     .put("expdate", c.opt("expdate")).put("qty", 0).put("qtyuse", 0).put("qtyavail", 0).put("qty_upload", q).put("qtyuse_upload", 0).put("qtyavail_upload", q).put("qty_total", q)
                     .put("qtyuse_total", 0).put("qtyavail_total", q).put("active", true).put("created_at", ts).put("updated_at", ts));
@@ -576,16 +591,18 @@ final class Routes {
                 continue;
             }
             seen.put("out" + o.opt("id"), ts);
-            BigDecimal q = o.optBigDecimal("qty", BigDecimal.ZERO);
-            JSONObject s = row.get(0);
-            s.put("qtyuse_upload", s.optBigDecimal("qtyuse_upload", BigDecimal.ZERO).add(q))
-                    .put("qtyavail_upload", s.optBigDecimal("qtyavail_upload", BigDecimal.ZERO).subtract(q))
-                    .put("qtyuse_total", s.optBigDecimal("qtyuse_total", BigDecimal.ZERO).add(q))
-                    .put("qtyavail_total", s.optBigDecimal("qtyavail_total", BigDecimal.ZERO).subtract(q))
-                    .put("updated_at", ts);
+            use(row.get(0), o.optBigDecimal("qty", BigDecimal.ZERO), ts);
         }
         Store.save(f, stock);
         Store.save(seenFile, seen);
+    }
+
+    private static void use(JSONObject s, BigDecimal q, String ts) {
+        s.put("qtyuse_upload", s.optBigDecimal("qtyuse_upload", BigDecimal.ZERO).add(q))
+                .put("qtyavail_upload", s.optBigDecimal("qtyavail_upload", BigDecimal.ZERO).subtract(q))
+                .put("qtyuse_total", s.optBigDecimal("qtyuse_total", BigDecimal.ZERO).add(q))
+                .put("qtyavail_total", s.optBigDecimal("qtyavail_total", BigDecimal.ZERO).subtract(q))
+                .put("updated_at", ts);
     }
 
     /** The code when the server holds it under another id (nothing saved), else null after saving the row. */

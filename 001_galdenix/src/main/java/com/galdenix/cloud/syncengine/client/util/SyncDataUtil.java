@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Loyalty points with the cloud: refreshes a member's point stock before a redeem
  * (GET sync/download/POINSTOCK?bp_id=) and pushes the point movements of a sale or point exchange
- * (POST sync/upload/poinstock), marking the pushed stock-outs SYNCED.
+ * (POST sync/upload/poinstock), marking the pushed stock-outs SYNCED and the pushed cards uploaded.
  */
 public class SyncDataUtil {
 
@@ -29,17 +29,29 @@ public class SyncDataUtil {
     /** Writes the member's point stock rows (pointstockin) as the server sends them; asynchronous. */
     public static void updatePoinStock(Long bpId, Action ok, Action err) {
         async(() -> {
-            JSONObject reply = ApiProvider.getInstance().getJson("sync/download/POINSTOCK",
-                    java.util.Map.of("bp_id", String.valueOf(bpId)));
-            JSONArray rows = reply.optJSONArray("data");
             try (Connection con = open()) {
-                con.setAutoCommit(false);
-                if (rows != null) {
-                    insert(con, "pointstockin", rows);
-                }
-                con.commit();
+                download(con, bpId);
             }
         }, ok, err);
+    }
+
+    /**
+     * The server's rows carry the uploaded part (*_upload); the member's stock is then recalculated so the local
+     * part counts the cards not uploaded yet (totalqty - qty_upload).
+     */
+    private static void download(Connection con, Long bpId) throws Exception {
+        JSONObject reply = ApiProvider.getInstance().getJson("sync/download/POINSTOCK",
+                java.util.Map.of("bp_id", String.valueOf(bpId)));
+        JSONArray rows = reply.optJSONArray("data");
+        con.setAutoCommit(false);
+        if (rows != null) {
+            insert(con, "pointstockin", rows);
+        }
+        try (PreparedStatement ps = con.prepareStatement("SELECT sprecalcpointstock(?, false)")) {
+            ps.setObject(1, bpId, java.sql.Types.BIGINT);
+            ps.execute();
+        }
+        con.commit();
     }
 
     public static void uploadPoinStock(String reftype, Long docId, Long bpId) {
@@ -61,6 +73,17 @@ public class SyncDataUtil {
                         ps.setLong(1, ((JSONObject) o).getLong("id"));
                         ps.executeUpdate();
                     }
+                }
+                // the server's stock now counts these cards: qty_upload marks them uploaded
+                try (PreparedStatement ps = con.prepareStatement(
+                        "UPDATE pointcard SET qty_upload=totalqty WHERE id=? AND NOT COALESCE(isvoid, false)")) {
+                    for (Object o : cards) {
+                        ps.setLong(1, ((JSONObject) o).getLong("id"));
+                        ps.executeUpdate();
+                    }
+                }
+                if (bpId != null) {
+                    download(con, bpId);
                 }
             }
         }, ok, err);
