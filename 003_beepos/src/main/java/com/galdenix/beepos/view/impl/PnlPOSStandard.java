@@ -1,12 +1,14 @@
 package com.galdenix.beepos.view.impl;
 
 import com.galdenix.bee.bl.log.LogUtil;
+import com.galdenix.bee.bl.poin.PoinCalculator;
 import com.galdenix.bee.bl.promo.PromoCalculator;
 import com.galdenix.bee.bl.promo.PromoListener;
 import com.galdenix.beepos.bl.ActivePossesMgr;
 import com.galdenix.beepos.bl.Crc;
 import com.galdenix.beepos.bl.DgSale;
 import com.galdenix.beepos.bl.ItemList;
+import com.galdenix.beepos.bl.Plugin;
 import com.galdenix.beepos.bl.Pos;
 import com.galdenix.beepos.bl.RcvTrans;
 import com.galdenix.beepos.bl.Reg;
@@ -23,6 +25,7 @@ import com.galdenix.beepos.view.abstraction.POSSaleForm;
 import com.galdenix.beepos.view.dialog.DlgAddBonus;
 import com.galdenix.beepos.view.dialog.DlgCAdj;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
+import com.galdenix.beepos.view.dialog.DlgRedeemPoint;
 import com.galdenix.beepos.view.dialog.DlgRemoveBonus;
 import com.galdenix.beepos.view.dialog.DlgSO;
 import com.galdenix.beepos.view.dialog.DlgSale;
@@ -692,12 +695,12 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
      */
     private boolean redeemPoint() {
         Long bp_id = saletrans.getDataSetMaster().getLong("bp_id");
-        if (!"CASH".equals(getPosMode()) || !com.galdenix.beepos.bl.Plugin.getInstance().isInstalled("POINT")
+        if (!"CASH".equals(getPosMode()) || !Plugin.getInstance().isInstalled("POINT")
                 || BHelp.isNullOrZero(bp_id) || BHelp.compareNotNullOrZero(bp_id, 1L)) {
             return true;
         }
-        com.galdenix.bee.bl.poin.PoinCalculator.getInstance().setTrans(saletrans);
-        com.galdenix.beepos.view.dialog.DlgRedeemPoint dlg = com.galdenix.beepos.view.dialog.DlgRedeemPoint.getInstance();
+        PoinCalculator.getInstance().setTrans(saletrans);
+        DlgRedeemPoint dlg = DlgRedeemPoint.getInstance();
         dlg.setPnlPOS(this);
         dlg.setTrans(saletrans);
         dlg.setVisible(true);
