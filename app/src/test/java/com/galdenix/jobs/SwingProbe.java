@@ -142,6 +142,25 @@ public final class SwingProbe {
         return sb.toString();
     }
 
+    /** Answers a shown dialog by its class from answers, else presses its OK button, and closes it if still shown. */
+    public static void answer(Dialog d, java.util.Map<Class<?>, Consumer<Dialog>> answers) {
+        if (!d.isShowing()) {
+            return;
+        }
+        Consumer<Dialog> a = answers.get(d.getClass());
+        if (a != null) {
+            a.accept(d);
+            return;
+        }
+        AbstractButton ok = button(d);
+        if (ok != null) {
+            ok.doClick();
+        }
+        if (d.isShowing()) {
+            d.dispose();
+        }
+    }
+
     public static AbstractButton button(java.awt.Container c) {
         for (java.awt.Component k : c.getComponents()) {
             if (k instanceof AbstractButton b && b.isShowing() && String.valueOf(b.getText()).contains("OK")) {

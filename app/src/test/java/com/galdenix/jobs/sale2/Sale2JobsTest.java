@@ -1,6 +1,5 @@
 package com.galdenix.jobs.sale2;
 
-import static com.galdenix.jobs.SwingProbe.button;
 import static com.galdenix.jobs.SwingProbe.field;
 import static com.galdenix.jobs.SwingProbe.key;
 import static com.galdenix.jobs.SwingProbe.texts;
@@ -50,24 +49,10 @@ class Sale2JobsTest {
 
     /** Picks member 2 in the member list, then presses the dialog's OK button (closes it when there is none). */
     private static void answer(Dialog d) {
-        if (!d.isShowing()) {
-            return;
-        }
-        java.util.function.Consumer<Dialog> a = answers.get(d.getClass());
-        if (a != null) {
-            a.accept(d);
-            return;
-        }
-        if (d instanceof DlgBP bp) {
+        if (d.isShowing() && d instanceof DlgBP bp && !answers.containsKey(DlgBP.class)) {
             bp.loadBpID(2L);
         }
-        javax.swing.AbstractButton ok = button(d);
-        if (ok != null) {
-            ok.doClick();
-        }
-        if (d.isShowing()) {
-            d.dispose();
-        }
+        SwingProbe.answer(d, answers);
     }
 
     @AfterAll

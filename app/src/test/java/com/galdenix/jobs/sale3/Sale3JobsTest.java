@@ -1,6 +1,5 @@
 package com.galdenix.jobs.sale3;
 
-import static com.galdenix.jobs.SwingProbe.button;
 import static com.galdenix.jobs.SwingProbe.field;
 import static com.galdenix.jobs.SwingProbe.key;
 import static com.galdenix.jobs.sale2.Sale2Db.await;
@@ -63,25 +62,7 @@ class Sale3JobsTest {
         com.galdenix.beepos.bl.BPList.getInstance().Load();
         com.galdenix.beepos.bl.BPAccList.getInstance().Load();
         com.galdenix.beepos.bl.PrcList.getInstance().Load();
-        watcher = SwingProbe.watch(closed, d -> d.getClass().getSimpleName() + ":" + d.getTitle() + texts(d), Sale3JobsTest::answer);
-    }
-
-    private static void answer(Dialog d) {
-        if (!d.isShowing()) {
-            return;
-        }
-        Consumer<Dialog> a = answers.get(d.getClass());
-        if (a != null) {
-            a.accept(d);
-            return;
-        }
-        AbstractButton ok = button(d);
-        if (ok != null) {
-            ok.doClick();
-        }
-        if (d.isShowing()) {
-            d.dispose();
-        }
+        watcher = SwingProbe.watch(closed, d -> d.getClass().getSimpleName() + ":" + d.getTitle() + texts(d), d -> SwingProbe.answer(d, answers));
     }
 
     @AfterAll

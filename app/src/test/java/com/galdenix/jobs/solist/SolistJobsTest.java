@@ -1,6 +1,5 @@
 package com.galdenix.jobs.solist;
 
-import static com.galdenix.jobs.SwingProbe.button;
 import static com.galdenix.jobs.SwingProbe.field;
 import static com.galdenix.jobs.SwingProbe.key;
 import static com.galdenix.jobs.sale2.Sale2Db.value;
@@ -78,25 +77,7 @@ class SolistJobsTest {
             }
             d.dispose();
         });
-        watcher = SwingProbe.watch(seen, d -> d.getClass().getSimpleName() + ":" + d.getTitle(), SolistJobsTest::answer);
-    }
-
-    private static void answer(Dialog d) {
-        if (!d.isShowing()) {
-            return;
-        }
-        Consumer<Dialog> a = answers.get(d.getClass());
-        if (a != null) {
-            a.accept(d);
-            return;
-        }
-        AbstractButton ok = button(d);
-        if (ok != null) {
-            ok.doClick();
-        }
-        if (d.isShowing()) {
-            d.dispose();
-        }
+        watcher = SwingProbe.watch(seen, d -> d.getClass().getSimpleName() + ":" + d.getTitle(), d -> SwingProbe.answer(d, answers));
     }
 
     @AfterAll
