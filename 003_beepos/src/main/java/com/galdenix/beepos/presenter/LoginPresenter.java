@@ -56,7 +56,7 @@ public class LoginPresenter implements LoginView, LoadingView {
     private final LoginView view;
     private LoadingView appView;
     private final CredsPresenter presenter;
-    private DlgView dlg = new DlgView();
+    private DlgView dlg = DlgView.getInstance();
     private int modeLogin = 1; // 1 -> by PIN; 0 -> by Username
     private static final String fileManualPatch = "manual_patch.bep";
     private static final Logger logger = LoggerFactory.getLogger(LoginPresenter.class);

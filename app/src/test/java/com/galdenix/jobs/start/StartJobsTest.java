@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.borland.dx.dataset.DataRow;
@@ -13,12 +14,14 @@ import com.galdenix.beepos.bl.CredsInfo;
 import com.galdenix.beepos.bl.ListDatabase;
 import com.galdenix.beepos.bl.Usr;
 import com.galdenix.beepos.config.LoggerInit;
+import com.galdenix.beepos.presenter.CredsPresenter;
 import com.galdenix.beepos.presenter.DatabasePresenter;
 import com.galdenix.beepos.presenter.EmailLoginPresenter;
 import com.galdenix.beepos.registration.ProductDraft;
 import com.galdenix.beepos.registration.ProductImportField;
 import com.galdenix.beepos.registration.RegistrationDraft;
 import com.galdenix.beepos.view.DatabaseView;
+import com.galdenix.beepos.view.DlgView;
 import com.galdenix.beepos.view.EmailLoginView;
 import com.galdenix.beepos.view.FrmSetup;
 import com.galdenix.beepos.view.impl.FrmMainMenu;
@@ -247,26 +250,9 @@ class StartJobsTest {
      */
     @Test
     void operatorLoginByPinAndByPassword() throws Exception {
-        CloudStand.session();
-        StartKit.download();
-        SystemProperties props = SystemProperties.getDefault();
-        props.putSystemProperty("branch.id", "1");
-        props.putSystemProperty("cashier.id", "1");
-        props.putSystemProperty("wh.id", "1");
-        StartKit.value("DELETE FROM credsinfo");
-        StartKit.value("INSERT INTO credsinfo (id, email, cashier_id, license_expired, plan_expired, plan_trial) VALUES (1, ?, 1, ?, ?, false)",
-                "owner@tokocontoh.test", Timestamp.valueOf("2099-01-01 00:00:00"), Timestamp.valueOf("2099-01-01 00:00:00"));
-        StartKit.value("INSERT INTO usr (id, login, name, pin, passwd, active, ispos) VALUES (901, 'sari', 'Sari', '2468', ?, true, true)",
-                Hash.getMD5_Hash("saRahasia1ri"));
-        CredsInfo.getInstance().doUpdate();
-        Usr.getInstance().Load();
+        PnlLogin[] pnl = {loginCard()};
         CloudStand.cloudAt("http://127.0.0.1:9/");
         try {
-            PnlLogin[] pnl = new PnlLogin[1];
-            SwingProbe.edt(() -> {
-                pnl[0] = new PnlLogin();
-                pnl[0].flowStarted();
-            });
             BAuthMgr auth = BAuthMgr.getDefault();
             auth.destroy();
             int seen = StartKit.dialogs.size();
@@ -293,6 +279,60 @@ class StartJobsTest {
             CloudStand.cloudAt(CloudStand.url);
             StartKit.value("DELETE FROM usr WHERE id = 901");
         }
+    }
+
+    /**
+     * Operator login on a till whose licence the owner took back (the cloud answers "Credential tidak
+     * ditemukan"): "AMBIL LISENSI BARU DAN LOGIN" asks the cloud for a new licence, shows its refusal,
+     * whose EXIT ends the program (here: the click), and no main menu opens.
+     */
+    @Test
+    void kickedLoginAsksNewLicenceAndStaysOut() throws Exception {
+        PnlLogin pnl = loginCard();
+        // The kick dialog's presenter, read through a plain DlgView: getInstance would set it up itself.
+        CredsPresenter creds = SwingProbe.field(new DlgView(), "creds");
+        Error exit = new Error("EXIT");
+        StartKit.answer = List.of("AMBIL LISENSI BARU DAN LOGIN", "EXIT");
+        try {
+            creds.setAction(() -> {
+                throw exit;
+            });
+            BAuthMgr.getDefault().destroy();
+            int seen = StartKit.dialogs.size();
+            StartKit.type(pnl, "txtPin", "2468");
+            Exception ex = assertThrows(Exception.class, () -> StartKit.click(pnl, "btnLogin"));
+            assertEquals(exit, ex.getCause(), StartKit.seen());
+            assertTrue(StartKit.dialogs.get(seen).contains("Anda telah dikick oleh owner"), StartKit.seen());
+            assertTrue(StartKit.dialogs.get(seen + 1).contains("Maaf Lisensi Tidak Ditemukan"), StartKit.seen());
+            assertFalse(FrmMainMenu.getInstance().isVisible());
+            assertNull(BAuthMgr.getDefault().getUserID());
+        } finally {
+            StartKit.answer = List.of("(ESC)", "OK");
+            StartKit.value("DELETE FROM usr WHERE id = 901");
+            creds.setAction(null);
+        }
+    }
+
+    /** A set-up till's login card: stored credentials and a running licence, an operator Sari with PIN 2468. */
+    private static PnlLogin loginCard() throws Exception {
+        CloudStand.session();
+        StartKit.download();
+        SystemProperties props = SystemProperties.getDefault();
+        props.putSystemProperty("branch.id", "1");
+        props.putSystemProperty("cashier.id", "1");
+        props.putSystemProperty("wh.id", "1");
+        StartKit.value("DELETE FROM credsinfo");
+        StartKit.value("INSERT INTO credsinfo (id, email, cashier_id, license_expired, plan_expired, plan_trial) VALUES (1, ?, 1, ?, ?, false)",
+                "owner@tokocontoh.test", Timestamp.valueOf("2099-01-01 00:00:00"), Timestamp.valueOf("2099-01-01 00:00:00"));
+        StartKit.value("INSERT INTO usr (id, login, name, pin, passwd, active, ispos) VALUES (901, 'sari', 'Sari', '2468', ?, true, true)",
+                Hash.getMD5_Hash("saRahasia1ri"));
+        CredsInfo.getInstance().doUpdate();
+        Usr.getInstance().Load();
+        return SwingProbe.onEdt(() -> {
+            PnlLogin pnl = new PnlLogin();
+            pnl.flowStarted();
+            return pnl;
+        });
     }
 
     /** New account: register, OTP (a wrong code refused), business info, database provisioning, PIN; then the product window. */
