@@ -5,10 +5,12 @@ import com.galdenix.beepos.bl.ListDatabase;
 import com.galdenix.beepos.restore.action.FileDBUtil;
 import com.galdenix.beepos.restore.action.RestoreFlowMgr;
 import com.galdenix.beepos.restore.conf.PostgreSQLProperties;
+import com.galdenix.beepos.restore.dlg.message.MessageUtil;
 import com.galdenix.beepos.restore.listener.ProgressListener;
 import com.galdenix.beepos.util.SendEmail;
 import com.galdenix.cloud.syncengine.client.app.DataUtil;
 import com.galdenix.cloud.syncengine.client.app.TokenUtil;
+import com.galdenix.jobs.SwingProbe;
 import com.galdenix.jobs.updater.CloudStand;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.security.Hash;
@@ -243,6 +245,13 @@ class RestoreJobsTest {
         assertTrue(exists(fresh));
         assertEquals(1, backups().size());
 
+        // The restore screen's cancel question, answered with its YA button, confirms the cancel.
+        Thread ya = SwingProbe.watch(new ArrayList<>(), d -> d.getName(), RestoreJobsTest::ya);
+        try {
+            assertTrue(MessageUtil.showConfirmMessage("Batalkan proses restore database?"));
+        } finally {
+            ya.interrupt();
+        }
         FileDBUtil.cancelRestore();
         assertFalse(exists(fresh));
         assertEquals(source, db());
@@ -283,6 +292,17 @@ class RestoreJobsTest {
                     return "";
                 }
             }).anyMatch(t -> t.contains("restore gagal " + source) && t.contains("nosuchtable") && t.contains("Gagal Restore Database")));
+        }
+    }
+
+    /** Clicks the button labelled YA. */
+    static void ya(java.awt.Container c) {
+        for (java.awt.Component k : c.getComponents()) {
+            if (k instanceof javax.swing.AbstractButton b && String.valueOf(b.getText()).startsWith("<html>YA<")) {
+                b.doClick();
+            } else if (k instanceof java.awt.Container kc) {
+                ya(kc);
+            }
         }
     }
 }
