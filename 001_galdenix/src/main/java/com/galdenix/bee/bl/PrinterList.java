@@ -53,10 +53,8 @@ public class PrinterList extends BTable implements ResourceGetter {
     DataRow row = new DataRow(getDataSet());
     PrintService pservices[] = PrinterJob.lookupPrintServices();
     for (PrintService pservice : pservices) {
-      // Values are set by position, which relies on printid and printdesc being the first two
-      // columns.
-      row.setString(0, pservice.getName());
-      row.setString(1, pservice.getName());
+      row.setString("printid", pservice.getName());
+      row.setString("printdesc", pservice.getName());
       getDataSet().addRow(row);
     }
   }
