@@ -1868,6 +1868,7 @@ ON CONFLICT DO NOTHING;
 INSERT INTO rpt (rptid, rptdesc, paperwidth, rptgroup) VALUES
   ('POS_58mm', 'Nota penjualan', 32, 'POS_MASTER'), ('POSD_58mm', 'Detail nota penjualan', 32, 'POS_DETAIL'),
   ('POS_DUPLICATE_58mm', 'Tanda duplikat', 32, 'POS_DUPLICATE'),
+  ('TESPRINT', 'Tes print', 32, 'TESPRINT'),
   ('SO_58mm', 'Nota sales order', 32, 'SO_MASTER'), ('SOD_58mm', 'Detail nota sales order', 32, 'SO_DETAIL'),
   ('POSPAID_58mm', 'Nota pelunasan penjualan', 32, 'POS_PAID'), ('SOPAID_58mm', 'Nota pelunasan SO', 32, 'SO_PAID'),
   ('POSSES_58mm', 'Setoran kasir', 32, 'POSSES'), ('POSSES_CADJ_58mm', 'Kas masuk/keluar', 32, 'POSSES_CADJ'),
@@ -1891,6 +1892,7 @@ INSERT INTO rband (rptid, rowno, bandtype, bandtext, bandopt) VALUES
   ('POS_58mm', 7, 'SUMMARY', 'BAYAR   : [TOTRCVAMT]', ''), ('POS_58mm', 8, 'SUMMARY', '[KBNAME] : [TOTCHGAMT]', ''),
   ('POSD_58mm', 1, 'DETAIL', '[ITEMNAME]', ''), ('POSD_58mm', 2, 'DETAIL', ' [QTY] [UNIT_DESC] x [LISTPRICE] = [SUBTOTAL]', ''),
   ('POS_DUPLICATE_58mm', 1, 'TITLE', '*** DUPLIKAT ***', ''),
+  ('TESPRINT', 1, 'TITLE', '*** TES PRINT ***', ''), ('TESPRINT', 2, 'TITLE', '[CMPNAME]', '1'),
   ('SO_58mm', 1, 'TITLE', 'SALES ORDER [TRXNO]', ''), ('SO_58mm', 2, 'TITLE', 'TGL : [TRXDATE]', ''),
   ('SO_58mm', 3, 'SUBREPORT', '', ''), ('SO_58mm', 4, 'SUMMARY', 'TOTAL : [TOTAL]', ''),
   ('SO_58mm', 5, 'SUMMARY', 'DP    : [DPAMT]', '1'),

@@ -11,6 +11,7 @@ import com.galdenix.beepos.util.CustomerChangeDisplayPolicy;
 import com.galdenix.beepos.util.UHelp;
 import com.galdenix.beepos.view.component.BPosTbl;
 import com.galdenix.beepos.view.component.JCboMode;
+import com.galdenix.beepos.view.component.JCboPrinter;
 import com.galdenix.beepos.view.component.JCboTime;
 import com.galdenix.beepos.view.dialog.DlgBatchList;
 import com.galdenix.beepos.view.dialog.DlgDGUploadProgress;
@@ -25,7 +26,9 @@ import com.galdenix.beepos.view.listener.POSTotalEvent;
 import com.galdenix.cloud.syncengine.client.app.DataUtil;
 import com.galdenix.customerdisplay.api.property.HardwareProperties;
 import com.galdenix.jobs.SwingProbe;
+import com.galdenix.jobs.shift.FilePrinter;
 import com.galdenix.jobs.updater.CloudStand;
+import com.borland.dx.dataset.DataSet;
 
 import java.math.BigDecimal;
 import java.nio.file.Files;
@@ -35,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -219,6 +223,42 @@ class SettingsJobsTest {
             assertTrue(body.contains("Nota tidak tercetak") && body.contains("Koneksi printer putus"), body);
         }
         assertTrue(SettingsEnv.messages.stream().anyMatch(m -> m.contains("Email Terkirim")), SettingsEnv.messages.toString());
+    }
+
+    /** Local settings: the printer list shows the installed printers; TEST PRINT prints the test design on the one chosen. */
+    @Test
+    void testPrintOnChosenPrinter() throws Exception {
+        FilePrinter.install();
+        int printed = FilePrinter.INSTANCE.docs.size();
+        PnlSettingNew pnl = settingScreen();
+        SwingProbe.edt(() -> {
+            JCboPrinter printers = SwingProbe.field(pnl, "jCboPrinter1");
+            DataSet list = printers.getListDataSet();
+            boolean listed = false;
+            for (int r = 0; r < list.getRowCount(); r++) {
+                list.goToRow(r);
+                listed |= FilePrinter.NAME.equals(list.getString("printdesc"));
+            }
+            assertTrue(listed, "printer not listed");
+            printers.setKeyValue(FilePrinter.NAME);
+            SwingProbe.<AbstractButton>field(pnl, "btnLepas1").doClick();
+            SwingUtilities.getWindowAncestor(pnl).dispose();
+        });
+        assertEquals(FilePrinter.NAME, ConfMgr.getConfig().getValByTag("PRINTER"));
+        String doc = FilePrinter.INSTANCE.docs.get(printed);
+        assertTrue(doc.contains("*** TES PRINT ***") && doc.contains("Toko Contoh"), doc);
+    }
+
+    /** The settings screen in a frame, filled as the main menu's SETTING shows it. */
+    private static PnlSettingNew settingScreen() throws Exception {
+        return SwingProbe.onEdt(() -> {
+            JFrame f = new JFrame();
+            PnlSettingNew pnl = new PnlSettingNew();
+            pnl.setJFrame(f);
+            f.add(pnl);
+            pnl.display();
+            return pnl;
+        });
     }
 
     private static boolean contains(BPosTbl tbl, String value) {

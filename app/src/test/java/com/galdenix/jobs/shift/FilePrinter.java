@@ -26,15 +26,17 @@ import javax.print.event.PrintServiceAttributeListener;
 
 /**
  * A text printer registered with PrintServiceLookup that keeps what the POS sends it (the machine
- * has no receipt printer); each print job adds one document.
+ * has no receipt printer); each print job adds one document. It also answers the page flavour, so
+ * the printer list (PrinterJob.lookupPrintServices) shows it as it shows an installed printer.
  */
-final class FilePrinter implements PrintService {
+public final class FilePrinter implements PrintService {
 
-    static final String NAME = "JSHIFT-TXT";
-    static final FilePrinter INSTANCE = new FilePrinter();
-    final List<String> docs = new ArrayList<>();
+    public static final String NAME = "JSHIFT-TXT";
+    public static final FilePrinter INSTANCE = new FilePrinter();
+    private static final List<DocFlavor> FLAVORS = List.of(DocFlavor.BYTE_ARRAY.AUTOSENSE, DocFlavor.SERVICE_FORMATTED.PAGEABLE);
+    public final List<String> docs = new ArrayList<>();
 
-    static synchronized FilePrinter install() {
+    public static synchronized FilePrinter install() {
         if (!List.of(PrintServiceLookup.lookupPrintServices(null, null)).contains(INSTANCE)) {
             PrintServiceLookup.registerService(INSTANCE);
         }
@@ -110,12 +112,12 @@ final class FilePrinter implements PrintService {
 
     @Override
     public DocFlavor[] getSupportedDocFlavors() {
-        return new DocFlavor[]{DocFlavor.BYTE_ARRAY.AUTOSENSE};
+        return FLAVORS.toArray(new DocFlavor[0]);
     }
 
     @Override
     public boolean isDocFlavorSupported(DocFlavor flavor) {
-        return DocFlavor.BYTE_ARRAY.AUTOSENSE.equals(flavor);
+        return FLAVORS.contains(flavor);
     }
 
     @Override
