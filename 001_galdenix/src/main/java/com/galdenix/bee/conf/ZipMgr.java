@@ -1,6 +1,8 @@
 package com.galdenix.bee.conf;
 
 import com.galdenix.beepos.bl.util.FileUtil;
+import com.galdenix.cloud.syncengine.client.app.DBUtil;
+import com.galdenix.cloud.syncengine.client.app.DataDM;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,13 +80,20 @@ public class ZipMgr {
     }
 
     /**
-     * Zips the database folder into the "senddb" folder under a time-stamped name, e.g.
-     * senddb/db_20240131_091500.zip; getFileName() then gives its path.
+     * Dumps the database (DBUtil.backupDatabasePG, &lt;dbName&gt;.bee) into the database folder and
+     * zips that folder into the "senddb" folder under a time-stamped name, e.g.
+     * senddb/db_20240131_091500.zip; getFileName() then gives its path. The dump is removed after.
      */
-    public void doCopy() throws IOException {
+    public void doCopy() throws Exception {
         String name = "db_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".zip";
         String path = PathMgr.getPathFile() + "senddb" + File.separator + name;
-        doCopy(path);
+        String dbName = DataDM.getDefault().getDbName();
+        try {
+            DBUtil.backupDatabasePG(dbName, FileUtil.getPathDb());
+            doCopy(path);
+        } finally {
+            Files.deleteIfExists(new File(FileUtil.getPathDb(), dbName + ".bee").toPath());
+        }
         fileName = path;
     }
 }

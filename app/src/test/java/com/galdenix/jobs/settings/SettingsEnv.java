@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 /**
  * One prepared installation per JVM, as it stands behind the licence gate: a scratch working folder
- * (bee.properties, Local.xml), a fresh PostgreSQL database with the schema, the cloud stand-in with
+ * (bee.properties, Local.xml, dbpos), a fresh PostgreSQL database with the schema, the cloud stand-in with
  * a copy of its data, a cloud session of the example account, the master data of the example
  * company downloaded through DataUtil, the installation's creds row, and the account's owner as
  * operator (PIN and password hash) logged in by PIN.
@@ -75,6 +75,7 @@ final class SettingsEnv {
         dir = Files.createTempDirectory("jsettings");
         FileUtils.copyFile(new File("../001_galdenix/src/main/resources/Local.xml"), dir.resolve("Local.xml").toFile());
         Files.createFile(dir.resolve("bee.hardware.properties"));
+        Files.createDirectory(dir.resolve("dbpos"));
         System.setProperty("user.dir", dir.toString());
         System.setProperty("customerdisplay.out", dir.resolve("pole.txt").toString());
         dbName = "jsettings_" + System.currentTimeMillis();

@@ -17,6 +17,7 @@ import com.galdenix.beepos.view.dialog.DlgBatchList;
 import com.galdenix.beepos.view.dialog.DlgDGUploadProgress;
 import com.galdenix.beepos.view.dialog.DlgEksportDesainNota;
 import com.galdenix.beepos.view.dialog.DlgRptDsg;
+import com.galdenix.beepos.view.dialog.DlgSendDB;
 import com.galdenix.beepos.view.dialog.DlgSendEmail;
 import com.galdenix.beepos.view.dualdisplay.FrmCustomerDisplay;
 import com.galdenix.beepos.view.dualdisplay.PnlCustomerDisplay;
@@ -37,11 +38,13 @@ import java.sql.Timestamp;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
+import java.util.zip.ZipFile;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.bushe.swing.event.EventBus;
 import org.json.JSONArray;
@@ -247,6 +250,28 @@ class SettingsJobsTest {
         assertEquals(FilePrinter.NAME, ConfMgr.getConfig().getValByTag("PRINTER"));
         String doc = FilePrinter.INSTANCE.docs.get(printed);
         assertTrue(doc.contains("*** TES PRINT ***") && doc.contains("Toko Contoh"), doc);
+    }
+
+    /** Licence tab, KIRIM DATABASE: with a support code, the zipped database dump reaches the stand-in's support uploads. */
+    @Test
+    void databaseSentToSupport() throws Exception {
+        PnlSettingNew pnl = settingScreen();
+        SwingUtilities.invokeLater(() -> SwingProbe.<AbstractButton>field(pnl, "btnSendDB").doClick());
+        DlgSendDB dlg = SettingsEnv.await(() -> SwingProbe.showing(DlgSendDB.class));
+        SwingUtilities.invokeLater(() -> {
+            SwingProbe.<JTextComponent>field(dlg, "txtCode").setText("SUP-7Q4K2");
+            SwingProbe.<JTextComponent>field(dlg, "txtNote").setText("Nota tidak tercetak");
+            SwingProbe.<AbstractButton>field(dlg, "btnSend").doClick();
+        });
+        SettingsEnv.await(() -> SettingsEnv.messages.stream().anyMatch(m -> m.contains("Sukses upload")) ? true : null);
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(pnl).dispose());
+        try (Stream<Path> files = Files.list(CloudStand.data.resolve("support/uploads"))) {
+            Path zip = files.filter(p -> p.toString().endsWith(".zip")).findFirst().orElseThrow();
+            try (ZipFile z = new ZipFile(zip.toFile())) {
+                assertTrue(z.stream().anyMatch(e -> e.getName().equals(SettingsEnv.dbName + ".bee")), zip.toString());
+            }
+        }
+        assertTrue(SettingsEnv.read(CloudStand.data.resolve("support/codes.json")).contains("\"used\": true"));
     }
 
     /** The settings screen in a frame, filled as the main menu's SETTING shows it. */

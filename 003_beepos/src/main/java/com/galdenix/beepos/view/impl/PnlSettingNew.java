@@ -138,6 +138,7 @@ import com.galdenix.beepos.bl.util.POSBLUtil;
 import com.galdenix.beepos.config.FileInfo;
 import com.galdenix.beepos.exception.DlgErrorDetail;
 import com.galdenix.beepos.view.dialog.DlgRptDsg;
+import com.galdenix.beepos.view.dialog.DlgSendDB;
 import com.galdenix.beepos.view.res.PostgreSQLProperties;
 import com.galdenix.cloud.syncengine.client.api.ApiProvider;
 import com.galdenix.cloud.syncengine.client.api.iface.DetachDeviceService;
@@ -2884,7 +2885,7 @@ public class PnlSettingNew extends AbstractPOSPanel
     }
     
     private void btnSendDBActionPerformed(java.awt.event.ActionEvent evt) {
-        backupData();
+        DlgSendDB.getInstance().setVisible(true);
     }
 //</editor-fold>
     
