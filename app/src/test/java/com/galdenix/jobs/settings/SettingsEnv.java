@@ -16,6 +16,7 @@ import com.galdenix.lib.security.BAuthMgr;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -166,8 +167,13 @@ final class SettingsEnv {
 
     /** Texts of the message boxes the closer has shut. */
     static final List<String> messages = Collections.synchronizedList(new ArrayList<>());
+    /** A question whose text holds this is answered yes (F12) before it is shut. */
+    static volatile String confirm;
 
-    /** Shuts the program's message boxes (modal; message, error, confirm, option pane) as they appear, answering no. */
+    /**
+     * Shuts the program's message boxes (modal; message, error, confirm, option pane) as they appear,
+     * answering no unless confirm says yes.
+     */
     private static void closeMessages() {
         while (ready) {
             try {
@@ -181,6 +187,9 @@ final class SettingsEnv {
                             StringBuilder text = new StringBuilder();
                             texts(d, text);
                             messages.add(text.toString());
+                            if (confirm != null && text.toString().contains(confirm)) {
+                                SwingProbe.key(d, KeyEvent.VK_F12);
+                            }
                             d.dispose();
                         }
                     }

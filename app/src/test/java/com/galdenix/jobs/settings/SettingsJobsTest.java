@@ -274,6 +274,21 @@ class SettingsJobsTest {
         assertTrue(SettingsEnv.read(CloudStand.data.resolve("support/codes.json")).contains("\"used\": true"));
     }
 
+    /** Licence tab, KELUAR AKUN: the stand-in refuses to release the licence, and the screen shows its answer. */
+    @Test
+    void accountLogoutShowsRefusal() throws Exception {
+        PnlSettingNew pnl = settingScreen();
+        SettingsEnv.confirm = "Logout Akun";
+        try {
+            SwingUtilities.invokeLater(() -> SwingProbe.<AbstractButton>field(pnl, "btnReset").doClick());
+            SettingsEnv.await(() -> SettingsEnv.messages.stream().anyMatch(m -> m.contains("Credential tidak ditemukan")) ? true : null);
+        } finally {
+            SettingsEnv.confirm = null;
+            SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(pnl).dispose());
+        }
+        assertEquals(List.of("STUB-0001"), SettingsEnv.col("SELECT serial_number FROM credsinfo"));
+    }
+
     /** The settings screen in a frame, filled as the main menu's SETTING shows it. */
     private static PnlSettingNew settingScreen() throws Exception {
         return SwingProbe.onEdt(() -> {

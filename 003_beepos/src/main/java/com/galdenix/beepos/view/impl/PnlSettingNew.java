@@ -3130,10 +3130,12 @@ public class PnlSettingNew extends AbstractPOSPanel
                     @Override
                     public void onNext(DetachReturn t) {
                         System.out.println(t.getMessage());
-                        // Only a true status marks success. A false status shows nothing here, and
-                        // onComplete then does nothing.
+                        // Only a true status marks success. A false status shows the server's
+                        // message, and onComplete then does nothing.
                         if (t.getStatus()) {
                             detachSuccess = true;
+                        } else {
+                            showMessage(t.getMessage());
                         }
 
                     }
