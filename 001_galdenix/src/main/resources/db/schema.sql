@@ -1583,9 +1583,10 @@ $$ LANGUAGE sql;
 
 CREATE OR REPLACE FUNCTION fpossesrekapcustomer(pposses_id bigint)
 RETURNS TABLE(bpname varchar, subtotal numeric, total numeric) AS $$
-  SELECT b.name, s.total, SUM(s.total) OVER ()
+  SELECT b.name, SUM(s.total), SUM(SUM(s.total)) OVER ()
   FROM sale s JOIN bp b ON b.id = s.bp_id
-  WHERE s.posses_id = pposses_id AND NOT COALESCE(s.isvoid, false)
+  WHERE s.posses_id = pposses_id AND NOT COALESCE(s.isvoid, false) AND NOT COALESCE(s.isdraft, false)
+  GROUP BY b.id, b.name ORDER BY b.name
 $$ LANGUAGE sql;
 
 CREATE OR REPLACE FUNCTION fpossesrekapfaktur(pposses_id bigint, ppaperwidth varchar, pisvoid boolean,

@@ -127,26 +127,28 @@ class ShiftJobsTest {
         assertTrue(seen.stream().anyMatch(s -> s.startsWith("DlgSaldoAwalKasir")));
     }
 
-    /** Close with the counted cash: expected cash, difference, deposit and the recap sections printed. */
+    /** Close with the counted cash: expected cash, difference, deposit and the recap sections printed (one line a customer). */
     @Test
     void closeShiftPrintsDepositWithChosenRecaps() throws Exception {
         openShift("100000");
         addCashSale("SL/001", false);
+        addCashSale("SL/002", false);
         ShiftDb.exec("INSERT INTO cadj (trxno, trxdate, branch_id, reftype, refid, trxtype, isdraft, isvoid, note, amount, cash_id, created_by) "
                 + "VALUES ('CA/001', localtimestamp, 1, 'POSSES', 1, 'CADJ', false, false, 'Recehan', 10000, 1, 1)");
         SwingUtilities.invokeAndWait(() -> {
             kasir.getRootPane().getActionMap().get("F7").actionPerformed(null); // Rekap Per Item on
             kasir.getRootPane().getActionMap().get("F6").actionPerformed(null); // Rekap Per Customer on
         });
-        amount = "155000";
+        amount = "205000";
         press("T");
         waitFor(() -> FilePrinter.INSTANCE.docs.isEmpty() ? null : "");
-        assertEquals(new BigDecimal("160000"), ShiftDb.value("SELECT endcash FROM posses WHERE id = 1 AND iscollected AND endtime IS NOT NULL"));
+        assertEquals(new BigDecimal("210000"), ShiftDb.value("SELECT endcash FROM posses WHERE id = 1 AND iscollected AND endtime IS NOT NULL"));
         assertEquals(new BigDecimal("-5000"), ShiftDb.value("SELECT totdiffcash FROM posses WHERE id = 1"));
-        assertEquals(new BigDecimal("160000"), ShiftDb.value("SELECT amount1 FROM cstr WHERE note LIKE 'Setoran kasir%'"));
+        assertEquals(new BigDecimal("210000"), ShiftDb.value("SELECT amount1 FROM cstr WHERE note LIKE 'Setoran kasir%'"));
         String doc = FilePrinter.INSTANCE.docs.get(0);
-        assertTrue(doc.contains("AWAL 100000 SETOR 160000 FISIK 155000"), doc);
-        assertTrue(doc.contains("ITEM Gula Pasir 2") && doc.contains("CUST Pelanggan umum 50000"), doc);
+        assertTrue(doc.contains("AWAL 100000 SETOR 210000 FISIK 205000"), doc);
+        assertTrue(doc.contains("ITEM Gula Pasir 4") && doc.contains("CUST Pelanggan umum 100000")
+                && doc.indexOf("CUST ") == doc.lastIndexOf("CUST "), doc);
         assertTrue(doc.contains("KAS Recehan 10000") && doc.contains("BAYAR CASH") && !doc.contains("FAKTUR 001"), doc);
         assertEquals("true", ConfMgr.getConfig().getValByTag("PRINT_REKAPITEM"));
     }
