@@ -16,6 +16,7 @@ import com.galdenix.lib.security.BAuthMgr;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -46,7 +47,7 @@ import org.json.JSONObject;
 
 /**
  * One prepared installation per JVM, as it stands behind the licence gate: a scratch working folder
- * (bee.properties, Local.xml), a fresh PostgreSQL database with the schema, the cloud stand-in with
+ * (bee.properties, Local.xml, dbpos), a fresh PostgreSQL database with the schema, the cloud stand-in with
  * a copy of its data, a cloud session of the example account, the master data of the example
  * company downloaded through DataUtil, the installation's creds row, and the account's owner as
  * operator (PIN and password hash) logged in by PIN.
@@ -75,6 +76,7 @@ final class SettingsEnv {
         dir = Files.createTempDirectory("jsettings");
         FileUtils.copyFile(new File("../001_galdenix/src/main/resources/Local.xml"), dir.resolve("Local.xml").toFile());
         Files.createFile(dir.resolve("bee.hardware.properties"));
+        Files.createDirectory(dir.resolve("dbpos"));
         System.setProperty("user.dir", dir.toString());
         System.setProperty("customerdisplay.out", dir.resolve("pole.txt").toString());
         dbName = "jsettings_" + System.currentTimeMillis();
@@ -165,8 +167,13 @@ final class SettingsEnv {
 
     /** Texts of the message boxes the closer has shut. */
     static final List<String> messages = Collections.synchronizedList(new ArrayList<>());
+    /** A question whose text holds this is answered yes (F12) before it is shut. */
+    static volatile String confirm;
 
-    /** Shuts the program's message boxes (modal; message, error, confirm, option pane) as they appear, answering no. */
+    /**
+     * Shuts the program's message boxes (modal; message, error, confirm, option pane) as they appear,
+     * answering no unless confirm says yes.
+     */
     private static void closeMessages() {
         while (ready) {
             try {
@@ -180,6 +187,9 @@ final class SettingsEnv {
                             StringBuilder text = new StringBuilder();
                             texts(d, text);
                             messages.add(text.toString());
+                            if (confirm != null && text.toString().contains(confirm)) {
+                                SwingProbe.key(d, KeyEvent.VK_F12);
+                            }
                             d.dispose();
                         }
                     }

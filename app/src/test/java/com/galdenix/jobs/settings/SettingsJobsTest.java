@@ -11,11 +11,13 @@ import com.galdenix.beepos.util.CustomerChangeDisplayPolicy;
 import com.galdenix.beepos.util.UHelp;
 import com.galdenix.beepos.view.component.BPosTbl;
 import com.galdenix.beepos.view.component.JCboMode;
+import com.galdenix.beepos.view.component.JCboPrinter;
 import com.galdenix.beepos.view.component.JCboTime;
 import com.galdenix.beepos.view.dialog.DlgBatchList;
 import com.galdenix.beepos.view.dialog.DlgDGUploadProgress;
 import com.galdenix.beepos.view.dialog.DlgEksportDesainNota;
 import com.galdenix.beepos.view.dialog.DlgRptDsg;
+import com.galdenix.beepos.view.dialog.DlgSendDB;
 import com.galdenix.beepos.view.dialog.DlgSendEmail;
 import com.galdenix.beepos.view.dualdisplay.FrmCustomerDisplay;
 import com.galdenix.beepos.view.dualdisplay.PnlCustomerDisplay;
@@ -25,7 +27,9 @@ import com.galdenix.beepos.view.listener.POSTotalEvent;
 import com.galdenix.cloud.syncengine.client.app.DataUtil;
 import com.galdenix.customerdisplay.api.property.HardwareProperties;
 import com.galdenix.jobs.SwingProbe;
+import com.galdenix.jobs.shift.FilePrinter;
 import com.galdenix.jobs.updater.CloudStand;
+import com.borland.dx.dataset.DataSet;
 
 import java.math.BigDecimal;
 import java.nio.file.Files;
@@ -34,10 +38,13 @@ import java.sql.Timestamp;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
+import java.util.zip.ZipFile;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.bushe.swing.event.EventBus;
 import org.json.JSONArray;
@@ -219,6 +226,79 @@ class SettingsJobsTest {
             assertTrue(body.contains("Nota tidak tercetak") && body.contains("Koneksi printer putus"), body);
         }
         assertTrue(SettingsEnv.messages.stream().anyMatch(m -> m.contains("Email Terkirim")), SettingsEnv.messages.toString());
+    }
+
+    /** Local settings: the printer list shows the installed printers; TEST PRINT prints the test design on the one chosen. */
+    @Test
+    void testPrintOnChosenPrinter() throws Exception {
+        FilePrinter.install();
+        int printed = FilePrinter.INSTANCE.docs.size();
+        PnlSettingNew pnl = settingScreen();
+        SwingProbe.edt(() -> {
+            JCboPrinter printers = SwingProbe.field(pnl, "jCboPrinter1");
+            DataSet list = printers.getListDataSet();
+            boolean listed = false;
+            for (int r = 0; r < list.getRowCount(); r++) {
+                list.goToRow(r);
+                listed |= FilePrinter.NAME.equals(list.getString("printdesc"));
+            }
+            assertTrue(listed, "printer not listed");
+            printers.setKeyValue(FilePrinter.NAME);
+            SwingProbe.<AbstractButton>field(pnl, "btnLepas1").doClick();
+            SwingUtilities.getWindowAncestor(pnl).dispose();
+        });
+        assertEquals(FilePrinter.NAME, ConfMgr.getConfig().getValByTag("PRINTER"));
+        String doc = FilePrinter.INSTANCE.docs.get(printed);
+        assertTrue(doc.contains("*** TES PRINT ***") && doc.contains("Toko Contoh"), doc);
+    }
+
+    /** Licence tab, KIRIM DATABASE: with a support code, the zipped database dump reaches the stand-in's support uploads. */
+    @Test
+    void databaseSentToSupport() throws Exception {
+        PnlSettingNew pnl = settingScreen();
+        SwingUtilities.invokeLater(() -> SwingProbe.<AbstractButton>field(pnl, "btnSendDB").doClick());
+        DlgSendDB dlg = SettingsEnv.await(() -> SwingProbe.showing(DlgSendDB.class));
+        SwingUtilities.invokeLater(() -> {
+            SwingProbe.<JTextComponent>field(dlg, "txtCode").setText("SUP-7Q4K2");
+            SwingProbe.<JTextComponent>field(dlg, "txtNote").setText("Nota tidak tercetak");
+            SwingProbe.<AbstractButton>field(dlg, "btnSend").doClick();
+        });
+        SettingsEnv.await(() -> SettingsEnv.messages.stream().anyMatch(m -> m.contains("Sukses upload")) ? true : null);
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(pnl).dispose());
+        try (Stream<Path> files = Files.list(CloudStand.data.resolve("support/uploads"))) {
+            Path zip = files.filter(p -> p.toString().endsWith(".zip")).findFirst().orElseThrow();
+            try (ZipFile z = new ZipFile(zip.toFile())) {
+                assertTrue(z.stream().anyMatch(e -> e.getName().equals(SettingsEnv.dbName + ".bee")), zip.toString());
+            }
+        }
+        assertTrue(SettingsEnv.read(CloudStand.data.resolve("support/codes.json")).contains("\"used\": true"));
+    }
+
+    /** Licence tab, KELUAR AKUN: the stand-in refuses to release the licence, and the screen shows its answer. */
+    @Test
+    void accountLogoutShowsRefusal() throws Exception {
+        PnlSettingNew pnl = settingScreen();
+        SettingsEnv.confirm = "Logout Akun";
+        try {
+            SwingUtilities.invokeLater(() -> SwingProbe.<AbstractButton>field(pnl, "btnReset").doClick());
+            SettingsEnv.await(() -> SettingsEnv.messages.stream().anyMatch(m -> m.contains("Credential tidak ditemukan")) ? true : null);
+        } finally {
+            SettingsEnv.confirm = null;
+            SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(pnl).dispose());
+        }
+        assertEquals(List.of("STUB-0001"), SettingsEnv.col("SELECT serial_number FROM credsinfo"));
+    }
+
+    /** The settings screen in a frame, filled as the main menu's SETTING shows it. */
+    private static PnlSettingNew settingScreen() throws Exception {
+        return SwingProbe.onEdt(() -> {
+            JFrame f = new JFrame();
+            PnlSettingNew pnl = new PnlSettingNew();
+            pnl.setJFrame(f);
+            f.add(pnl);
+            pnl.display();
+            return pnl;
+        });
     }
 
     private static boolean contains(BPosTbl tbl, String value) {

@@ -138,6 +138,7 @@ import com.galdenix.beepos.bl.util.POSBLUtil;
 import com.galdenix.beepos.config.FileInfo;
 import com.galdenix.beepos.exception.DlgErrorDetail;
 import com.galdenix.beepos.view.dialog.DlgRptDsg;
+import com.galdenix.beepos.view.dialog.DlgSendDB;
 import com.galdenix.beepos.view.res.PostgreSQLProperties;
 import com.galdenix.cloud.syncengine.client.api.ApiProvider;
 import com.galdenix.cloud.syncengine.client.api.iface.DetachDeviceService;
@@ -2884,7 +2885,7 @@ public class PnlSettingNew extends AbstractPOSPanel
     }
     
     private void btnSendDBActionPerformed(java.awt.event.ActionEvent evt) {
-        backupData();
+        DlgSendDB.getInstance().setVisible(true);
     }
 //</editor-fold>
     
@@ -3129,10 +3130,12 @@ public class PnlSettingNew extends AbstractPOSPanel
                     @Override
                     public void onNext(DetachReturn t) {
                         System.out.println(t.getMessage());
-                        // Only a true status marks success. A false status shows nothing here, and
-                        // onComplete then does nothing.
+                        // Only a true status marks success. A false status shows the server's
+                        // message, and onComplete then does nothing.
                         if (t.getStatus()) {
                             detachSuccess = true;
+                        } else {
+                            showMessage(t.getMessage());
                         }
 
                     }
