@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.galdenix.beepos.view.dialog.DlgBP;
 import com.galdenix.beepos.view.dialog.DlgCAdj;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
+import com.galdenix.beepos.view.impl.FrmMainMenu;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.beepos.view.sret.PnlSret;
 import com.galdenix.jobs.SwingProbe;
@@ -102,6 +103,22 @@ class Sale2JobsTest {
         Object qty = Sale2Db.value("SELECT d.qty FROM sreqd d JOIN sreq s ON s.id = d.sreq_id WHERE d.item_id = 1");
         assertNotNull(qty);
         assertEquals(0, new BigDecimal("3").compareTo((BigDecimal) qty));
+    }
+
+    /** Shift+Esc leaves the POS (F4), sales-order (F2) and stock-request (Lainnya) screens for the menu that opened them. */
+    @Test
+    void backToMenu() throws Exception {
+        List<String> back = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            com.galdenix.beepos.view.impl.ScreenManager.setParent(new javax.swing.JFrame());
+            FrmMainMenu frm = FrmMainMenu.getInstance();
+            for (String mode : List.of("CASH", "SALES ORDER", "SREQ")) {
+                frm.openPOS(mode);
+                key(frm, java.awt.event.KeyEvent.VK_ESCAPE, java.awt.event.InputEvent.SHIFT_DOWN_MASK);
+                back.add(frm.isStatusSwitch() + " " + frm.getCurrenPnlName());
+            }
+        });
+        assertEquals(List.of("true mainmenu", "true mainmenu", "true mainother"), back, String.valueOf(closed));
     }
 
     /**

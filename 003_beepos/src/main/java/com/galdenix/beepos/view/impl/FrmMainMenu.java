@@ -224,15 +224,18 @@ public class FrmMainMenu extends JFrame implements SliderStatus, AppView, PanelV
         pnlPos.setPanelViewListener(this);
         pnlPos.setJFrame(this);
         pnlPos.setUI("CASH");
+        pnlPos.setPnlBackConstant("mainmenu");
         pnlSo = new PnlPOSStandard();
         pnlSo.setPanelViewListener(this);
         pnlSo.setJFrame(this);
         pnlSo.setUI("SALES ORDER");
+        pnlSo.setPnlBackConstant("mainmenu");
         pnlSo.setVisibleFlag(false);
         pnlSreq = new PnlPOSStandard();
         pnlSreq.setPanelViewListener(this);
         pnlSreq.setJFrame(this);
         pnlSreq.setUI("SREQ");
+        pnlSreq.setPnlBackConstant("mainother");
         pnlSret = new PnlSret();
         pnlSret.setPanelViewListener(this);
         pnlSret.setJFrame(this);
