@@ -16,6 +16,7 @@ import com.galdenix.beepos.view.component.DlgInput;
 import com.galdenix.beepos.view.dialog.DlgItem;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.dialog.DlgSale;
+import com.galdenix.beepos.view.dialog.DlgSalenote;
 import com.galdenix.beepos.view.dialog.impl.DlgSaveDraft;
 import com.galdenix.beepos.view.dialog.message.AbstractMessageDialog;
 import com.galdenix.beepos.view.impl.DlgAuth;
@@ -167,6 +168,19 @@ class SaleJobsTest {
             pay.add(r[0] + " " + num(r[1]) + (r[2] == null ? "" : " " + r[2]));
         }
         assertEquals(List.of("TUNAI 5000", "DEBIT 3500 TRK-77"), pay, Ui.seen.toString());
+    }
+
+    /**
+     * F6 on a new sale opens the note; what is typed is kept on the sale.
+     */
+    @Test
+    void noteOnNewSale() throws Exception {
+        Ui.answer(DlgSalenote.class, w -> {
+            Ui.text(w).setText("Antar sore");
+            Ui.key(w, KeyEvent.VK_F12, 0);
+        });
+        edt(() -> pos.actF6());
+        assertEquals("Antar sore", pos.getSaletrans().getDataSetMaster().getString("note"), Ui.seen.toString());
     }
 
     /**

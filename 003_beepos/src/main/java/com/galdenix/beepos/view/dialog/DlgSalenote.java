@@ -100,11 +100,8 @@ public class DlgSalenote extends JBDialogLong {
         DataSet ds = trans.getDataSetMaster();
         String oldNote = ds.isNull(columnNote) ? null : ds.getString(columnNote);
         String note = txtNote.getText().trim();
-        if (note.isEmpty()) {
-            ds.setAssignedNull(columnNote);
-        } else {
-            ds.setString(columnNote, note);
-        }
+        // an emptied note stays an empty text, which the note key reads
+        ds.setString(columnNote, note);
         LogHelper.setLogEditMaster(getClass(), LocaleInstance.getInstance().getMessageUI(null, "log.edit.nota.input"),
                 posMode, columnNote, oldNote, note.isEmpty() ? null : note);
         saved = true;

@@ -276,6 +276,7 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
     @Override
     public void doNew() {
         saletrans.New();
+        saletrans.getDataSetMaster().setString("note", "");
         sotrans.New();
         sreqtrans.New();
         rcvtrans.New();
