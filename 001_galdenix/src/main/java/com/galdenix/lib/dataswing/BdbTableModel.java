@@ -171,8 +171,11 @@ public abstract class BdbTableModel extends AbstractTableModel {
             return;
         }
         try {
-            if (aValue == null || (aValue instanceof String && ((String) aValue).trim().isEmpty()
-                    && getColumn(col).getDataType() != Variant.STRING)) {
+            if (aValue instanceof String && ((String) aValue).trim().isEmpty()
+                    && getColumn(col).getDataType() != Variant.STRING) {
+                // an empty edit of a number, date or yes/no cell leaves the cell as it was
+                return;
+            } else if (aValue == null) {
                 checked = null;
             } else {
                 checkValue(aValue, row, col);

@@ -10,6 +10,7 @@ import com.galdenix.beepos.bl.BPAccList;
 import com.galdenix.beepos.bl.BPList;
 import com.galdenix.beepos.bl.PrcList;
 import com.galdenix.beepos.config.FileInfo;
+import com.galdenix.beepos.view.component.BPosTbl;
 import com.galdenix.beepos.view.component.DlgConfirm;
 import com.galdenix.beepos.view.component.DlgError;
 import com.galdenix.beepos.view.component.DlgInput;
@@ -181,6 +182,21 @@ class SaleJobsTest {
         });
         edt(() -> pos.actF6());
         assertEquals("Antar sore", pos.getSaletrans().getDataSetMaster().getString("note"), Ui.seen.toString());
+    }
+
+    /**
+     * A Qty edit left open on the empty first row while two items are scanned ends, when another line is clicked,
+     * with their quantities kept and no error.
+     */
+    @Test
+    void qtyEditLeftOpenWhileScanning() throws Exception {
+        Ui.answer(JDialog.class, w -> w.dispose());
+        BPosTbl tbl = pos.getbPosTbl();
+        edt(() -> tbl.editCellAt(0, tbl.getColumnIndex("Qty")));
+        ring("8991002101234", "8991002105678");
+        edt(() -> tbl.getCellEditor().stopCellEditing());
+        assertEquals(List.of("000001 1 3500", "000002 1 5000"), lines(), Ui.seen.toString());
+        assertEquals(List.of(), Ui.seen);
     }
 
     /**
