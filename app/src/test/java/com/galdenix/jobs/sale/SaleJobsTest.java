@@ -36,6 +36,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.text.JTextComponent;
 
@@ -145,7 +146,8 @@ class SaleJobsTest {
     }
 
     /**
-     * Split payment: 5,000 cash (F1 panel, F9), the rest by debit card (F2 panel, F9), saved with F12.
+     * Split payment: 5,000 cash (F1 panel, F9, shown as paid at once), the rest by debit card (F2 panel, F9), saved
+     * with F12.
      */
     @Test
     void paySplitCashAndCard() throws Exception {
@@ -155,6 +157,7 @@ class SaleJobsTest {
             JTextComponent cash = SwingProbe.field(w, "txtPayment");
             cash.setText("5000");
             Ui.key(w, KeyEvent.VK_F9, 0);
+            Ui.seen.add("PEMBAYARAN " + SwingProbe.<JLabel>field(w, "lblTunai").getText());
             Ui.key(w, KeyEvent.VK_F2, 0);
             JTextComponent track = SwingProbe.field(w, "txtTrackNo");
             track.setText("TRK-77");
@@ -169,6 +172,7 @@ class SaleJobsTest {
             pay.add(r[0] + " " + num(r[1]) + (r[2] == null ? "" : " " + r[2]));
         }
         assertEquals(List.of("TUNAI 5000", "DEBIT 3500 TRK-77"), pay, Ui.seen.toString());
+        assertTrue(Ui.seen.contains("PEMBAYARAN 5000"), Ui.seen.toString());
     }
 
     /**

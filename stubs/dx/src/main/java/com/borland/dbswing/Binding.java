@@ -105,7 +105,8 @@ final class Binding implements DataChangeListener, NavigationListener, AccessLis
 
     @Override
     public void changed(DataSet ds, Column col, Variant value) {
-        if (column != null && column.equalsIgnoreCase(col.getColumnName())) {
+        // a calculated column is computed again on every change of its row
+        if (column != null && (column.equalsIgnoreCase(col.getColumnName()) || bound() && dataSet.getColumn(column).getCalcType() != 0)) {
             show.run();
         }
     }
