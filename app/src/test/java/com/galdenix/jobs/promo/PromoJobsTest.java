@@ -14,6 +14,7 @@ import com.galdenix.beepos.bl.PrcList;
 import com.galdenix.beepos.bl.SaleTrans;
 import com.galdenix.beepos.view.component.DlgConfirm;
 import com.galdenix.beepos.view.dialog.DlgAddBonus;
+import com.galdenix.beepos.view.dialog.DlgPOSChange;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.dialog.DlgRemoveBonus;
 import com.galdenix.beepos.view.impl.FrmMainMenu;
@@ -121,6 +122,7 @@ class PromoJobsTest {
             SwingProbe.key(w, KeyEvent.VK_F9);
             SwingProbe.key(w, KeyEvent.VK_F12);
         });
+        answer(DlgPOSChange.class, w -> SwingProbe.key(w, KeyEvent.VK_ESCAPE));
         edt(() -> pos.actF12());
         await(paid);
         assertEquals(List.of("7000 1 2 1 1"), rows("SELECT s.total, b.promo_id, b.item_id, b.qty, p.promo_qty FROM sale s "

@@ -15,6 +15,7 @@ import com.galdenix.beepos.view.component.DlgConfirm;
 import com.galdenix.beepos.view.component.DlgError;
 import com.galdenix.beepos.view.component.DlgInput;
 import com.galdenix.beepos.view.dialog.DlgItem;
+import com.galdenix.beepos.view.dialog.DlgPOSChange;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.dialog.DlgSale;
 import com.galdenix.beepos.view.dialog.DlgSalenote;
@@ -89,6 +90,7 @@ class SaleJobsTest {
     @BeforeEach
     void newSale() throws Exception {
         Ui.reset();
+        Ui.answer(DlgPOSChange.class, w -> Ui.key(w, KeyEvent.VK_ESCAPE, 0));
         edt(() -> pos.doNew_Checked(false));
     }
 
@@ -119,8 +121,8 @@ class SaleJobsTest {
     }
 
     /**
-     * F12 opens the payment; 10,000 cash for 8,500 is saved with 1,500 change (shown to the customer), without
-     * printing.
+     * F12 opens the payment; 10,000 cash for 8,500 is saved with 1,500 change (shown to the customer and on the
+     * change screen), without printing.
      */
     @Test
     void payCashWithChange() throws Exception {
@@ -143,6 +145,7 @@ class SaleJobsTest {
         assertEquals("8500 1", num(pay[0]) + " " + pay[1]);
         assertEquals(2, SaleDb.rows("SELECT 1 FROM saled WHERE sale_id=?", sale[0]).size());
         assertEquals("1500", num(change.get(0)));
+        assertTrue(Ui.seen.stream().anyMatch(s -> s.startsWith("DlgPOSChange: KEMBALIAN") && s.endsWith("Rp. 1,500")), Ui.seen.toString());
     }
 
     /**

@@ -13,6 +13,7 @@ import com.galdenix.beepos.bl.Posses;
 import com.galdenix.beepos.bl.PrcList;
 import com.galdenix.beepos.config.FileInfo;
 import com.galdenix.beepos.view.component.DlgConfirm;
+import com.galdenix.beepos.view.dialog.DlgPOSChange;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.impl.FrmMainMenu;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
@@ -170,7 +171,7 @@ class LastActivityTest {
     }
 
     /**
-     * The cashier's answers: yes to reopening the last activity, the exact total in cash, no receipt.
+     * The cashier's answers: yes to reopening the last activity, the exact total in cash, no receipt, the change screen closed.
      */
     private static void answer(Window w, PnlPOSStandard pos) {
         if (w instanceof DlgConfirm) {
@@ -181,6 +182,8 @@ class LastActivityTest {
             SwingProbe.<JTextComponent>field(w, "txtPayment").setText(num(pos.getSaletrans().getDataSetMaster().getBigDecimal("total")));
             key(w, KeyEvent.VK_F9);
             key(w, KeyEvent.VK_F12);
+        } else if (w instanceof DlgPOSChange) {
+            key(w, KeyEvent.VK_ESCAPE);
         }
     }
 

@@ -24,6 +24,7 @@ import com.galdenix.beepos.util.UHelp;
 import com.galdenix.beepos.view.abstraction.POSSaleForm;
 import com.galdenix.beepos.view.dialog.DlgAddBonus;
 import com.galdenix.beepos.view.dialog.DlgCAdj;
+import com.galdenix.beepos.view.dialog.DlgPOSChange;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.dialog.DlgRedeemPoint;
 import com.galdenix.beepos.view.dialog.DlgRemoveBonus;
@@ -463,7 +464,13 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
             dlg.setForm(this);
             dlg.setPreviousDraft(isPreviousDraft());
             dlg.setVisible(true);
-            return "SALES ORDER".equals(getPosMode()) ? sotrans.isIsSaved() : saletrans.isSaved();
+            boolean saved = "SALES ORDER".equals(getPosMode()) ? sotrans.isIsSaved() : saletrans.isSaved();
+            if (saved) {
+                // the change (or what is still owed), with the receipt's duplicate when receipts print by themselves
+                DlgPOSChange.getInstance().showChange(this, String.format("%s. %s", Crc.getInstance().getSymbol(dsMaster.getLong("crc_id")),
+                        UHelp.formatCurrency(dsMaster.getBigDecimal("totchgamt").abs())), "true".equalsIgnoreCase(ConfMgr.getConfig().getValByTag("AUTO_PRINT")));
+            }
+            return saved;
         } catch (Exception ex) {
             showAutoErrorMessage(getResourcesUI("msg.header.ex.save"), ex, LOGGER);
             return false;
