@@ -1888,7 +1888,7 @@ INSERT INTO rband (rptid, rowno, bandtype, bandtext, bandopt) VALUES
   ('POS_58mm', 1, 'TITLE', '[CMPNAME]', '1'), ('POS_58mm', 2, 'TITLE', '[BRANCHNAME]', '1'),
   ('POS_58mm', 3, 'TITLE', 'NO  : [TRXNO]', ''), ('POS_58mm', 4, 'TITLE', 'TGL : [TRXDATE]', ''),
   ('POS_58mm', 5, 'SUBREPORT', '', ''), ('POS_58mm', 6, 'SUMMARY', 'TOTAL   : [TOTAL]', ''),
-  ('POS_58mm', 7, 'SUMMARY', 'BAYAR   : [TOTRCVAMT]', ''), ('POS_58mm', 8, 'SUMMARY', '[KBNAME] : [TOTCHGAMT]', ''),
+  ('POS_58mm', 7, 'SUMMARY', 'BAYAR   : [TOTPAYAMT]', ''), ('POS_58mm', 8, 'SUMMARY', '[KBNAME] : [TOTCHGAMT]', ''),
   ('POSD_58mm', 1, 'DETAIL', '[ITEMNAME]', ''), ('POSD_58mm', 2, 'DETAIL', ' [QTY] [UNIT_DESC] x [LISTPRICE] = [SUBTOTAL]', ''),
   ('POS_DUPLICATE_58mm', 1, 'TITLE', '*** DUPLIKAT ***', ''),
   ('SO_58mm', 1, 'TITLE', 'SALES ORDER [TRXNO]', ''), ('SO_58mm', 2, 'TITLE', 'TGL : [TRXDATE]', ''),

@@ -150,7 +150,7 @@ class SaleJobsTest {
 
     /**
      * Split payment: 5,000 cash (F1 panel, F9, shown as paid at once), the rest by debit card (F2 panel, F9), saved
-     * with F12.
+     * with F12; the receipt reads both as paid.
      */
     @Test
     void paySplitCashAndCard() throws Exception {
@@ -176,6 +176,16 @@ class SaleJobsTest {
         }
         assertEquals(List.of("TUNAI 5000", "DEBIT 3500 TRK-77"), pay, Ui.seen.toString());
         assertTrue(Ui.seen.contains("PEMBAYARAN 5000"), Ui.seen.toString());
+        Ui.answer(JDialog.class, w -> {
+            Ui.seen.add(SwingProbe.<JTextArea>find(w, JTextArea.class).getText());
+            w.dispose();
+        });
+        edt(() -> {
+            pos.Open((Long) id, "CASH");
+            pos.setPreviewNota(true);
+            pos.Print(false);
+        });
+        assertTrue(Ui.seen.stream().anyMatch(t -> t.contains("BAYAR   : 8500")), Ui.seen.toString());
     }
 
     /**
