@@ -87,7 +87,7 @@ class Sale2JobsTest {
         assertEquals(2L, Sale2Db.value("SELECT COUNT(*) FROM cadj WHERE reftype = 'POSSES'"));
     }
 
-    /** Lainnya → PERMINTAAN BARANG: the rung-up items are saved as a stock request (F12). */
+    /** Lainnya → PERMINTAAN BARANG: the rung-up items are saved as a stock request (F12) of the till's branch. */
     @Test
     void stockRequest() throws Exception {
         Boolean[] saved = new Boolean[1];
@@ -103,6 +103,7 @@ class Sale2JobsTest {
         Object qty = Sale2Db.value("SELECT d.qty FROM sreqd d JOIN sreq s ON s.id = d.sreq_id WHERE d.item_id = 1");
         assertNotNull(qty);
         assertEquals(0, new BigDecimal("3").compareTo((BigDecimal) qty));
+        assertEquals(1L, Sale2Db.value("SELECT s.branch_id FROM sreq s JOIN sreqd d ON d.sreq_id = s.id WHERE d.item_id = 1"));
     }
 
     /** Shift+Esc leaves the POS (F4), sales-order (F2) and stock-request (Lainnya) screens for the menu that opened them. */
@@ -208,12 +209,13 @@ class Sale2JobsTest {
         return (Long) Sale2Db.value("SELECT MAX(id) FROM so");
     }
 
-    /** SALES ORDER (F2): the order is saved at F12 with a 5,000 cash down payment. */
+    /** SALES ORDER (F2): the order is saved at F12 with a 5,000 cash down payment, for the till's branch. */
     @Test
     void salesOrderWithDownPayment() throws Exception {
         Long id = saveSalesOrder();
         assertEquals(0, new BigDecimal("5000").compareTo((BigDecimal) Sale2Db.value("SELECT dpamt FROM so WHERE id = ?", id)));
         assertEquals(0, new BigDecimal("14000").compareTo((BigDecimal) Sale2Db.value("SELECT total FROM so WHERE id = ?", id)));
+        assertEquals(1L, Sale2Db.value("SELECT branch_id FROM so WHERE id = ?", id));
     }
 
     /** Return with the sale number: a paid sale is imported into the return (entry choice 1) and returned on credit. */

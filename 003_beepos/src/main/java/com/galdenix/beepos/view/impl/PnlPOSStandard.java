@@ -15,6 +15,7 @@ import com.galdenix.beepos.bl.Reg;
 import com.galdenix.beepos.bl.SOTrans;
 import com.galdenix.beepos.bl.SaleTrans;
 import com.galdenix.beepos.bl.SreqTrans;
+import com.galdenix.beepos.bl.Usr;
 import com.galdenix.beepos.bl.procedure.spSale_Void;
 import com.galdenix.beepos.bl.util.POSBLUtil;
 import com.galdenix.bee.conf.ConfMgr;
@@ -45,6 +46,7 @@ import com.galdenix.beepos.view.sret.SretSideMenuActionInterface;
 import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BTableDataSet;
 import com.galdenix.lib.data.BTrans;
+import com.galdenix.lib.security.BAuthMgr;
 import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataChangeEvent;
 import com.borland.dx.dataset.DataChangeListener;
@@ -278,6 +280,8 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
     public void doNew() {
         saletrans.New();
         saletrans.getDataSetMaster().setString("note", "");
+        BHelp.setLong(saletrans.getDataSetMaster(), "branch_id", POSBLUtil.getBranchProp());
+        BHelp.setLong(saletrans.getDataSetMaster(), "emp_id", Usr.getInstance().getEmpID(BAuthMgr.getDefault().getUserID()));
         sotrans.New();
         sreqtrans.New();
         rcvtrans.New();
