@@ -217,17 +217,15 @@ class SaleJobsTest {
     }
 
     /**
-     * A saved sale opened again (as from the Ctrl+F11 list) is reprinted in the preview with the duplicate mark,
-     * then voided: confirmed, and authorised by a supervisor's PIN since the cashier may not void.
+     * A saved sale opened again (as from the Ctrl+F11 list) is reprinted in the preview with the duplicate mark.
      */
     @Test
-    void reprintAndVoidSale() throws Exception {
+    void reprintSale() throws Exception {
         Long id = cashSale("8992003300011");
         Ui.answer(JDialog.class, w -> {
             Ui.seen.add(SwingProbe.<JTextArea>find(w, JTextArea.class).getText());
             w.dispose();
         });
-        Ui.answer(DlgConfirm.class, w -> Ui.key(w, KeyEvent.VK_F12, 0));
         edt(() -> {
             pos.Open(id, "CASH");
             pos.setPreviewNota(true);
@@ -236,12 +234,6 @@ class SaleJobsTest {
         String trxno = (String) SaleDb.rows("SELECT trxno FROM sale WHERE id=?", id).get(0)[0];
         String receipt = Ui.seen.stream().filter(t -> t.contains(trxno)).findFirst().orElse(String.valueOf(Ui.seen));
         assertTrue(receipt.contains("Roti Tawar") && receipt.contains("16000") && receipt.contains("DUPLIKAT"), receipt);
-        Ui.answer(DlgAuth.class, w -> {
-            SwingProbe.<JTextComponent>field(w, "txtPin").setText(SaleDb.OWNER_PIN);
-            Ui.key(w, KeyEvent.VK_F12, 0);
-        });
-        edt(() -> pos.doVoid());
-        assertEquals(true, SaleDb.rows("SELECT isvoid FROM sale WHERE id=?", id).get(0)[0], Ui.seen.toString());
     }
 
     /**

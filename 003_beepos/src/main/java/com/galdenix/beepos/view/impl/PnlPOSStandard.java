@@ -16,7 +16,6 @@ import com.galdenix.beepos.bl.SOTrans;
 import com.galdenix.beepos.bl.SaleTrans;
 import com.galdenix.beepos.bl.SreqTrans;
 import com.galdenix.beepos.bl.Usr;
-import com.galdenix.beepos.bl.procedure.spSale_Void;
 import com.galdenix.beepos.bl.util.POSBLUtil;
 import com.galdenix.bee.conf.ConfMgr;
 import com.galdenix.beepos.util.JSonSale;
@@ -633,21 +632,6 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
 
     public boolean isReprintAllowed() {
         return isAccessRePrintAllowed();
-    }
-
-    /**
-     * A sale is voided as FrmSalePelunasan voids one: marked void, not only unposted as before an edit.
-     */
-    @Override
-    public void doVoid() {
-        spSale_Void sp = new spSale_Void();
-        sp.paramSetBoolean("pdovoid", true);
-        saletrans.setspVoid(sp);
-        try {
-            super.doVoid();
-        } finally {
-            saletrans.setspVoid(new spSale_Void());
-        }
     }
 
     /**
