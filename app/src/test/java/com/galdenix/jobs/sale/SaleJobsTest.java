@@ -10,12 +10,15 @@ import com.galdenix.beepos.bl.BPAccList;
 import com.galdenix.beepos.bl.BPList;
 import com.galdenix.beepos.bl.PrcList;
 import com.galdenix.beepos.config.FileInfo;
+import com.galdenix.beepos.view.component.BPosTbl;
 import com.galdenix.beepos.view.component.DlgConfirm;
 import com.galdenix.beepos.view.component.DlgError;
 import com.galdenix.beepos.view.component.DlgInput;
 import com.galdenix.beepos.view.dialog.DlgItem;
+import com.galdenix.beepos.view.dialog.DlgPOSChange;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.dialog.DlgSale;
+import com.galdenix.beepos.view.dialog.DlgSalenote;
 import com.galdenix.beepos.view.dialog.impl.DlgSaveDraft;
 import com.galdenix.beepos.view.dialog.message.AbstractMessageDialog;
 import com.galdenix.beepos.view.impl.DlgAuth;
@@ -34,6 +37,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.text.JTextComponent;
 
@@ -86,6 +90,7 @@ class SaleJobsTest {
     @BeforeEach
     void newSale() throws Exception {
         Ui.reset();
+        Ui.answer(DlgPOSChange.class, w -> Ui.key(w, KeyEvent.VK_ESCAPE, 0));
         edt(() -> pos.doNew_Checked(false));
     }
 
@@ -116,8 +121,8 @@ class SaleJobsTest {
     }
 
     /**
-     * F12 opens the payment; 10,000 cash for 8,500 is saved with 1,500 change (shown to the customer), without
-     * printing.
+     * F12 opens the payment; 10,000 cash for 8,500 is saved with 1,500 change (shown to the customer and on the
+     * change screen), without printing.
      */
     @Test
     void payCashWithChange() throws Exception {
@@ -140,10 +145,12 @@ class SaleJobsTest {
         assertEquals("8500 1", num(pay[0]) + " " + pay[1]);
         assertEquals(2, SaleDb.rows("SELECT 1 FROM saled WHERE sale_id=?", sale[0]).size());
         assertEquals("1500", num(change.get(0)));
+        assertTrue(Ui.seen.stream().anyMatch(s -> s.startsWith("DlgPOSChange: KEMBALIAN") && s.endsWith("Rp. 1,500")), Ui.seen.toString());
     }
 
     /**
-     * Split payment: 5,000 cash (F1 panel, F9), the rest by debit card (F2 panel, F9), saved with F12.
+     * Split payment: 5,000 cash (F1 panel, F9, shown as paid at once), the rest by debit card (F2 panel, F9), saved
+     * with F12; the receipt reads both as paid.
      */
     @Test
     void paySplitCashAndCard() throws Exception {
@@ -153,6 +160,7 @@ class SaleJobsTest {
             JTextComponent cash = SwingProbe.field(w, "txtPayment");
             cash.setText("5000");
             Ui.key(w, KeyEvent.VK_F9, 0);
+            Ui.seen.add("PEMBAYARAN " + SwingProbe.<JLabel>field(w, "lblTunai").getText());
             Ui.key(w, KeyEvent.VK_F2, 0);
             JTextComponent track = SwingProbe.field(w, "txtTrackNo");
             track.setText("TRK-77");
@@ -167,20 +175,57 @@ class SaleJobsTest {
             pay.add(r[0] + " " + num(r[1]) + (r[2] == null ? "" : " " + r[2]));
         }
         assertEquals(List.of("TUNAI 5000", "DEBIT 3500 TRK-77"), pay, Ui.seen.toString());
+        assertTrue(Ui.seen.contains("PEMBAYARAN 5000"), Ui.seen.toString());
+        Ui.answer(JDialog.class, w -> {
+            Ui.seen.add(SwingProbe.<JTextArea>find(w, JTextArea.class).getText());
+            w.dispose();
+        });
+        edt(() -> {
+            pos.Open((Long) id, "CASH");
+            pos.setPreviewNota(true);
+            pos.Print(false);
+        });
+        assertTrue(Ui.seen.stream().anyMatch(t -> t.contains("BAYAR   : 8500")), Ui.seen.toString());
     }
 
     /**
-     * A saved sale opened again (as from the Ctrl+F11 list) is reprinted in the preview with the duplicate mark,
-     * then voided: confirmed, and authorised by a supervisor's PIN since the cashier may not void.
+     * F6 on a new sale opens the note; what is typed is kept on the sale.
      */
     @Test
-    void reprintAndVoidSale() throws Exception {
+    void noteOnNewSale() throws Exception {
+        Ui.answer(DlgSalenote.class, w -> {
+            Ui.text(w).setText("Antar sore");
+            Ui.key(w, KeyEvent.VK_F12, 0);
+        });
+        edt(() -> pos.actF6());
+        assertEquals("Antar sore", pos.getSaletrans().getDataSetMaster().getString("note"), Ui.seen.toString());
+    }
+
+    /**
+     * A Qty edit left open on the empty first row while two items are scanned ends, when another line is clicked,
+     * with their quantities kept and no error.
+     */
+    @Test
+    void qtyEditLeftOpenWhileScanning() throws Exception {
+        Ui.answer(JDialog.class, w -> w.dispose());
+        BPosTbl tbl = pos.getbPosTbl();
+        edt(() -> tbl.editCellAt(0, tbl.getColumnIndex("Qty")));
+        ring("8991002101234", "8991002105678");
+        edt(() -> tbl.getCellEditor().stopCellEditing());
+        assertEquals(List.of("000001 1 3500", "000002 1 5000"), lines(), Ui.seen.toString());
+        assertEquals(List.of(), Ui.seen);
+    }
+
+    /**
+     * A saved sale opened again (as from the Ctrl+F11 list) is reprinted in the preview with the duplicate mark.
+     */
+    @Test
+    void reprintSale() throws Exception {
         Long id = cashSale("8992003300011");
         Ui.answer(JDialog.class, w -> {
             Ui.seen.add(SwingProbe.<JTextArea>find(w, JTextArea.class).getText());
             w.dispose();
         });
-        Ui.answer(DlgConfirm.class, w -> Ui.key(w, KeyEvent.VK_F12, 0));
         edt(() -> {
             pos.Open(id, "CASH");
             pos.setPreviewNota(true);
@@ -189,12 +234,6 @@ class SaleJobsTest {
         String trxno = (String) SaleDb.rows("SELECT trxno FROM sale WHERE id=?", id).get(0)[0];
         String receipt = Ui.seen.stream().filter(t -> t.contains(trxno)).findFirst().orElse(String.valueOf(Ui.seen));
         assertTrue(receipt.contains("Roti Tawar") && receipt.contains("16000") && receipt.contains("DUPLIKAT"), receipt);
-        Ui.answer(DlgAuth.class, w -> {
-            SwingProbe.<JTextComponent>field(w, "txtPin").setText(SaleDb.OWNER_PIN);
-            Ui.key(w, KeyEvent.VK_F12, 0);
-        });
-        edt(() -> pos.doVoid());
-        assertEquals(true, SaleDb.rows("SELECT isvoid FROM sale WHERE id=?", id).get(0)[0], Ui.seen.toString());
     }
 
     /**

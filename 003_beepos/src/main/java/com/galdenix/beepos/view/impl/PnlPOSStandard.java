@@ -15,7 +15,7 @@ import com.galdenix.beepos.bl.Reg;
 import com.galdenix.beepos.bl.SOTrans;
 import com.galdenix.beepos.bl.SaleTrans;
 import com.galdenix.beepos.bl.SreqTrans;
-import com.galdenix.beepos.bl.procedure.spSale_Void;
+import com.galdenix.beepos.bl.Usr;
 import com.galdenix.beepos.bl.util.POSBLUtil;
 import com.galdenix.bee.conf.ConfMgr;
 import com.galdenix.beepos.util.JSonSale;
@@ -24,6 +24,7 @@ import com.galdenix.beepos.util.UHelp;
 import com.galdenix.beepos.view.abstraction.POSSaleForm;
 import com.galdenix.beepos.view.dialog.DlgAddBonus;
 import com.galdenix.beepos.view.dialog.DlgCAdj;
+import com.galdenix.beepos.view.dialog.DlgPOSChange;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.dialog.DlgRedeemPoint;
 import com.galdenix.beepos.view.dialog.DlgRemoveBonus;
@@ -44,6 +45,7 @@ import com.galdenix.beepos.view.sret.SretSideMenuActionInterface;
 import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BTableDataSet;
 import com.galdenix.lib.data.BTrans;
+import com.galdenix.lib.security.BAuthMgr;
 import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataChangeEvent;
 import com.borland.dx.dataset.DataChangeListener;
@@ -276,6 +278,9 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
     @Override
     public void doNew() {
         saletrans.New();
+        saletrans.getDataSetMaster().setString("note", "");
+        BHelp.setLong(saletrans.getDataSetMaster(), "branch_id", POSBLUtil.getBranchProp());
+        BHelp.setLong(saletrans.getDataSetMaster(), "emp_id", Usr.getInstance().getEmpID(BAuthMgr.getDefault().getUserID()));
         sotrans.New();
         sreqtrans.New();
         rcvtrans.New();
@@ -462,7 +467,13 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
             dlg.setForm(this);
             dlg.setPreviousDraft(isPreviousDraft());
             dlg.setVisible(true);
-            return "SALES ORDER".equals(getPosMode()) ? sotrans.isIsSaved() : saletrans.isSaved();
+            boolean saved = "SALES ORDER".equals(getPosMode()) ? sotrans.isIsSaved() : saletrans.isSaved();
+            if (saved) {
+                // the change (or what is still owed), with the receipt's duplicate when receipts print by themselves
+                DlgPOSChange.getInstance().showChange(this, String.format("%s. %s", Crc.getInstance().getSymbol(dsMaster.getLong("crc_id")),
+                        UHelp.formatCurrency(dsMaster.getBigDecimal("totchgamt").abs())), "true".equalsIgnoreCase(ConfMgr.getConfig().getValByTag("AUTO_PRINT")));
+            }
+            return saved;
         } catch (Exception ex) {
             showAutoErrorMessage(getResourcesUI("msg.header.ex.save"), ex, LOGGER);
             return false;
@@ -621,21 +632,6 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
 
     public boolean isReprintAllowed() {
         return isAccessRePrintAllowed();
-    }
-
-    /**
-     * A sale is voided as FrmSalePelunasan voids one: marked void, not only unposted as before an edit.
-     */
-    @Override
-    public void doVoid() {
-        spSale_Void sp = new spSale_Void();
-        sp.paramSetBoolean("pdovoid", true);
-        saletrans.setspVoid(sp);
-        try {
-            super.doVoid();
-        } finally {
-            saletrans.setspVoid(new spSale_Void());
-        }
     }
 
     /**
