@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import com.borland.dx.dataset.DataSet;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.dialog.DlgSOPengambilan;
+import com.galdenix.beepos.view.dialog.DlgValidateSO;
 import com.galdenix.beepos.view.impl.FrmMainMenu;
 import com.galdenix.beepos.view.impl.FrmSOList;
 import com.galdenix.beepos.view.impl.FrmSOPelunasan;
@@ -115,6 +116,11 @@ class SolistJobsTest {
     @Test
     void settleSalesOrderFromList() throws Exception {
         FrmMainMenu[] frm = new FrmMainMenu[1];
+        answers.put(DlgValidateSO.class, d -> {
+            ((JTextComponent) field(d, "txtOrderName")).setText("Budi");
+            ((JTextComponent) field(d, "txtOrderMobile")).setText("0812345678");
+            key(d, KeyEvent.VK_F12);
+        });
         pay("5000");
         SwingUtilities.invokeAndWait(() -> {
             // the login window is the screens' parent when the menu is built
@@ -128,6 +134,7 @@ class SolistJobsTest {
         });
         Long so = (Long) value("SELECT MAX(id) FROM so WHERE isdraft = false");
         assertNotNull(so, String.valueOf(seen));
+        assertNotNull(value("SELECT reqdtime FROM so WHERE id = ? AND shipaddr = 'Budi 0812345678'", so), String.valueOf(seen));
         answers.put(DlgSOPengambilan.class, d -> {
             ((JTextComponent) field(d, "txtOrderName")).setText("Budi");
             ((JTextComponent) field(d, "txtOrderMobile")).setText("0812345678");

@@ -458,6 +458,17 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
             if (!BHelp.compare(dsMaster.getLong("posses_id"), posses_id)) {
                 dsMaster.setLong("posses_id", posses_id);
             }
+            if ("SALES ORDER".equals(getPosMode())) {
+                // pickup date, orderer and note, which the payment dialog saves with the order
+                com.galdenix.beepos.view.dialog.DlgValidateSO dlgSO = com.galdenix.beepos.view.dialog.DlgValidateSO.getInstance();
+                dlgSO.setSotrans(sotrans);
+                dlgSO.setTrans(saletrans);
+                dlgSO.setCustid(dsMaster.getLong("bp_id"));
+                dlgSO.setVisible(true);
+                if (!dlgSO.isNextflow()) {
+                    return null;
+                }
+            }
             DlgPOSPaymentMulti dlg = getDlgBayar();
             dlg.setForm(this);
             dlg.setPreviousDraft(isPreviousDraft());
