@@ -31,7 +31,8 @@ public class PoleDisplayUtil {
                 e.getMode() == POSTotalEvent.MODE.CHANGE ? "KEMBALI" : "TOTAL", e.getSymbol(), e.getAmount()));
         EventBus.subscribeStrongly(POSChangeEvent.class, (EventSubscriber<POSChangeEvent>) e -> {
             if (e.isSaved()) {
-                showAmount("KEMBALI", null, e.getChange());
+                // a down payment leaves the rest owed (a negative change): nothing to give back
+                showAmount("KEMBALI", null, e.getChange() == null ? null : e.getChange().max(BigDecimal.ZERO));
             }
         });
     }

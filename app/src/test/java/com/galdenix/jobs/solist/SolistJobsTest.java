@@ -7,6 +7,7 @@ import static com.galdenix.jobs.sale2.Sale2Db.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.borland.dx.dataset.DataSet;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
@@ -24,6 +25,8 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -58,6 +61,8 @@ class SolistJobsTest {
         CloudStand.session();
         com.galdenix.lib.data.BDM.resetConnection();
         Sale2Db.open();
+        System.setProperty("customerdisplay.out", Files.createTempFile("solist-pole", ".txt").toString());
+        com.galdenix.beepos.config.PoleDisplayUtil.subscribe();
         Sale2Db.exec("INSERT INTO obj (code, name, enabled) VALUES ('CSRD-402', 'CSRD-402', true) ON CONFLICT DO NOTHING");
         Sale2Db.exec("INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, 'CSRD-402', 'NEW', true) ON CONFLICT DO NOTHING");
         // members buy on account, so a sales order's down payment is booked as a receipt
@@ -135,6 +140,10 @@ class SolistJobsTest {
         Long so = (Long) value("SELECT MAX(id) FROM so WHERE isdraft = false");
         assertNotNull(so, String.valueOf(seen));
         assertNotNull(value("SELECT reqdtime FROM so WHERE id = ? AND shipaddr = 'Budi 0812345678'", so), String.valueOf(seen));
+        // the down payment has its receipt; the pole display shows no change (not the 9,000 still owed)
+        assertEquals(0, new BigDecimal("5000").compareTo((BigDecimal) value("SELECT totrcvamt FROM rcv WHERE trxtype = 'DP' AND reftype = 'SO' AND refid = ?", so)));
+        String pole = Files.readString(Path.of(System.getProperty("customerdisplay.out")));
+        assertTrue(pole.contains("[KEMBALI] [0]") && !pole.contains("[KEMBALI] [-"), pole);
         answers.put(DlgSOPengambilan.class, d -> {
             ((JTextComponent) field(d, "txtOrderName")).setText("Budi");
             ((JTextComponent) field(d, "txtOrderMobile")).setText("0812345678");
