@@ -1181,13 +1181,10 @@ BEGIN
         endbal = COALESCE(startbal, 0) + COALESCE(totin, 0) + vnet - COALESCE(totout, 0), updated_at = localtimestamp
       WHERE id = vposses;
   END IF;
-  -- a settled sale loses its pay-later rows: the receipt now carries the payment
+  -- a settled sale loses its pay-later rows: the receipt now carries the payment (the sale's paidamt and
+  -- paystatus are set by the sale's own save)
   DELETE FROM salecrcv WHERE sale_id IN (SELECT refid FROM spaid WHERE rcv_id = p_rcvid AND reftype = 'SALE')
     AND r.trxtype = 'RCV';
-  UPDATE sale SET paidamt = COALESCE(paidamt, 0) + sp.amount,
-      paystatus = CASE WHEN COALESCE(paidamt, 0) + sp.amount >= COALESCE(total, 0) THEN 'F' ELSE 'P' END
-    FROM (SELECT refid, SUM(amount) AS amount FROM spaid WHERE rcv_id = p_rcvid AND reftype = 'SALE' GROUP BY refid) sp
-    WHERE sale.id = sp.refid;
 END $$ LANGUAGE plpgsql;
 
 CREATE OR REPLACE FUNCTION sprcv_void(p_rcvid bigint, p_dodelete boolean, p_rcvnote varchar, p_insertposses boolean)
@@ -1206,9 +1203,6 @@ BEGIN
           updated_at = localtimestamp
         WHERE id = r.posses_id;
     END IF;
-    UPDATE sale SET paidamt = COALESCE(paidamt, 0) - sp.amount, paystatus = 'P'
-      FROM (SELECT refid, SUM(amount) AS amount FROM spaid WHERE rcv_id = p_rcvid AND reftype = 'SALE' GROUP BY refid) sp
-      WHERE sale.id = sp.refid;
   END IF;
   IF COALESCE(p_dodelete, false) THEN
     DELETE FROM rcvd WHERE rcv_id = p_rcvid;

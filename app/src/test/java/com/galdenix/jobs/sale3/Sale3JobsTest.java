@@ -87,10 +87,13 @@ class Sale3JobsTest {
         });
     }
 
-    /** Settlement of a credit sale (2 × 3,500, no down payment): after the stand-in's check the 7,000 is paid in cash. */
+    /**
+     * Settlement of a credit sale (2 × 3,500, 2,000 down): after the stand-in's check the remaining 5,000 is paid in
+     * cash. The sale is paid once (paidamt 7,000).
+     */
     @Test
     void settleCreditSale() throws Exception {
-        payCash("0");
+        payCash("2000");
         answers.put(com.galdenix.beepos.view.component.DlgConfirm.class, d -> {
             if (texts(d).contains("Uang Muka")) {
                 ((AbstractButton) field(d, "btnYes")).doClick();
@@ -109,8 +112,8 @@ class Sale3JobsTest {
         });
         Long sale = (Long) await("SELECT MAX(id) FROM sale WHERE termtype = 'R'");
         assertNotNull(sale, String.valueOf(closed));
-        answers.clear();
-        payCash("7000");
+        answers.remove(DlgPOSPaymentMulti.class);
+        payCash("5000");
         SwingUtilities.invokeAndWait(() -> {
             PnlPOSStandard pos = new PnlPOSStandard();
             pos.setHakAkses("CASH");
@@ -124,8 +127,10 @@ class Sale3JobsTest {
         });
         answers.clear();
         assertEquals("F", await("SELECT paystatus FROM sale WHERE id = ? AND paystatus = 'F'", sale), String.valueOf(closed));
-        assertEquals(0, new BigDecimal("7000").compareTo((BigDecimal) await(
-                "SELECT r.totrcvamt FROM rcv r JOIN spaid p ON p.rcv_id = r.id WHERE p.reftype = 'SALE' AND p.refid = ?", sale)));
+        assertEquals(0, new BigDecimal("5000").compareTo((BigDecimal) await(
+                "SELECT r.totrcvamt FROM rcv r JOIN spaid p ON p.rcv_id = r.id WHERE r.trxtype = 'RCV' AND p.reftype = 'SALE' AND p.refid = ? "
+                + "AND r.rcvamt = 5000", sale)));
+        assertEquals(0, new BigDecimal("7000").compareTo((BigDecimal) value("SELECT paidamt FROM sale WHERE id = ?", sale)));
     }
 
     /**

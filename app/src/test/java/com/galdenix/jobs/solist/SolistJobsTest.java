@@ -164,6 +164,12 @@ class SolistJobsTest {
         answers.remove(DlgPOSPaymentMulti.class);
         answers.remove(DlgSOPengambilan.class);
         assertEquals("F", value("SELECT status FROM so WHERE id = ?", so), String.valueOf(seen));
-        assertNotNull(value("SELECT sale_id FROM saled WHERE so_id = ?", so), String.valueOf(seen));
+        Long sale = (Long) value("SELECT sale_id FROM saled WHERE so_id = ?", so);
+        assertNotNull(sale, String.valueOf(seen));
+        // the sale holds the whole order, paid once: the 5,000 down (its receipt linked) and the 9,000 now
+        assertEquals(List.of("14000", "14000", "-5000"), List.of(value("SELECT total FROM sale WHERE id = ?", sale).toString(),
+                value("SELECT paidamt FROM sale WHERE id = ?", sale).toString(),
+                value("SELECT p.amount FROM spaid p JOIN rcv r ON r.id = p.rcv_id WHERE r.trxtype = 'RCV' AND p.reftype = 'DP' "
+                        + "AND p.refid = (SELECT id FROM rcv WHERE trxtype = 'DP' AND reftype = 'SO' AND refid = ?)", so).toString()));
     }
 }

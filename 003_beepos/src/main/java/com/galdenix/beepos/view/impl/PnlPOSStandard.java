@@ -1034,7 +1034,10 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
                         } else {
                             resetLastActivity();
                         }
-                        requestFocusDefault();
+                        // no entry row while the payment is open: its save reads the current line's so_id
+                        if (dlgBayar == null || !dlgBayar.isShowing()) {
+                            requestFocusDefault();
+                        }
                     }
                 });
             }
