@@ -16,6 +16,7 @@ import com.galdenix.beepos.view.dialog.DlgValidateSO;
 import com.galdenix.beepos.view.impl.FrmMainMenu;
 import com.galdenix.beepos.view.impl.FrmSOList;
 import com.galdenix.beepos.view.impl.FrmSOPelunasan;
+import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.jobs.SwingProbe;
 import com.galdenix.jobs.sale2.Sale2Db;
 import com.galdenix.jobs.updater.CloudStand;
@@ -53,6 +54,7 @@ class SolistJobsTest {
     static final List<String> seen = new ArrayList<>();
     static final Map<Class<?>, Consumer<Dialog>> answers = new ConcurrentHashMap<>();
     static final AtomicReference<Long> pick = new AtomicReference<>();
+    static final List<String> listed = new ArrayList<>();
     static Thread watcher;
 
     @BeforeAll
@@ -74,6 +76,11 @@ class SolistJobsTest {
         answers.put(FrmSOList.class, d -> {
             Long id = pick.getAndSet(null);
             DataSet ds = (DataSet) field(d, "dsv");
+            listed.clear();
+            for (int i = 0; i < ds.getRowCount(); i++) {
+                ds.goToRow(i);
+                listed.add(ds.getString("jenis") + " " + ds.getLong("id") + " lunas " + ds.getBoolean("lunas"));
+            }
             for (int i = 0; id != null && i < ds.getRowCount(); i++) {
                 ds.goToRow(i);
                 if (id.equals(ds.getLong("id")) && "SO".equals(ds.getString("jenis"))) {
@@ -171,5 +178,27 @@ class SolistJobsTest {
                 value("SELECT paidamt FROM sale WHERE id = ?", sale).toString(),
                 value("SELECT p.amount FROM spaid p JOIN rcv r ON r.id = p.rcv_id WHERE r.trxtype = 'RCV' AND p.reftype = 'DP' "
                         + "AND p.refid = (SELECT id FROM rcv WHERE trxtype = 'DP' AND reftype = 'SO' AND refid = ?)", so).toString()));
+    }
+
+    /**
+     * The list (Ctrl+P on the sales-order screen) holds the credit sales too: one of 2 × 3,500 with 2,000 down is
+     * listed as not yet settled.
+     */
+    @Test
+    void creditSaleListed() throws Exception {
+        pay("2000");
+        SwingUtilities.invokeAndWait(() -> {
+            PnlPOSStandard pnl = new PnlPOSStandard();
+            pnl.setHakAkses("CASH");
+            pnl.doNew();
+            pnl.switchCaraBayar();
+            pnl.addToTable(1L, null, new BigDecimal("2"), null);
+            pnl.doSaveData();
+        });
+        answers.remove(DlgPOSPaymentMulti.class);
+        Long sale = (Long) Sale2Db.await("SELECT MAX(id) FROM sale WHERE termtype = 'R' AND dpamt = 2000");
+        assertNotNull(sale, String.valueOf(seen));
+        SwingUtilities.invokeAndWait(() -> FrmSOList.getInstance().setVisible(true));
+        assertTrue(listed.contains("KREDIT " + sale + " lunas false"), listed + " " + seen);
     }
 }

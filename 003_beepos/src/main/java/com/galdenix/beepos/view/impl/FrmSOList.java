@@ -32,8 +32,8 @@ public class FrmSOList extends DlgTrxList {
                 + "s.dpamt AS bayar, (s.dpamt >= s.total) AS lunas, EXISTS (SELECT 1 FROM saled sd WHERE sd.so_id = s.id) AS ambil "
                 + "FROM so s JOIN bp b ON s.bp_id = b.id WHERE s.isvoid = false AND s.isdraft = false "
                 + "UNION ALL SELECT s.id, 'KREDIT' AS jenis, s.trxno, CAST(s.trxdate AS DATE) AS trxdate, b.name AS bpname, s.total, "
-                + "s.paidamt AS bayar, (s.paystatus <> 'N') AS lunas, true AS ambil "
-                + "FROM sale s JOIN bp b ON s.bp_id = b.id WHERE s.isvoid = false AND s.isdraft = false AND s.termtype = 'R') t "
+                + "s.paidamt AS bayar, (s.paystatus = 'F') AS lunas, true AS ambil "
+                + "FROM sale s JOIN bp b ON s.bp_id = b.id WHERE NOT COALESCE(s.isvoid, false) AND NOT COALESCE(s.isdraft, false) AND s.termtype = 'R') t "
                 + "ORDER BY t.trxdate DESC, t.trxno DESC";
     }
 
