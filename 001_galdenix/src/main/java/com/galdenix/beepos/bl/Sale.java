@@ -584,7 +584,7 @@ public class Sale extends BTSMaster
 
             // A sales order down payment above zero takes precedence over the sale's own: sodp 0,
             // sdp 50 and total 200 give dpamt 50 and krgbyr 150.
-            if (qds.getBigDecimal("sodp").compareTo(new BigDecimal(0)) > 0) {
+            if (!qds.isNull("sodp") && qds.getBigDecimal("sodp").compareTo(new BigDecimal(0)) > 0) {
                 qds.setBigDecimal("dpamt", qds.getBigDecimal("sodp"));
             } else {
                 qds.setBigDecimal("dpamt", qds.getBigDecimal("sdp"));

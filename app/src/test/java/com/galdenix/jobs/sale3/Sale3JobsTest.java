@@ -89,13 +89,16 @@ class Sale3JobsTest {
 
     /**
      * Settlement of a credit sale (2 × 3,500, 2,000 down): after the stand-in's check the remaining 5,000 is paid in
-     * cash. The sale is paid once (paidamt 7,000).
+     * cash. The sale is paid once (paidamt 7,000), and its settlement slip prints the down payment, the amount due and
+     * what was paid.
      */
     @Test
     void settleCreditSale() throws Exception {
+        com.galdenix.jobs.shift.FilePrinter.install().docs.clear();
+        com.galdenix.bee.conf.ConfMgr.getConfig().setString("PRINTER", com.galdenix.jobs.shift.FilePrinter.NAME);
         payCash("2000");
         answers.put(com.galdenix.beepos.view.component.DlgConfirm.class, d -> {
-            if (texts(d).contains("Uang Muka")) {
+            if (texts(d).contains("Cetak nota")) {
                 ((AbstractButton) field(d, "btnYes")).doClick();
             }
             if (d.isShowing()) {
@@ -131,6 +134,8 @@ class Sale3JobsTest {
                 "SELECT r.totrcvamt FROM rcv r JOIN spaid p ON p.rcv_id = r.id WHERE r.trxtype = 'RCV' AND p.reftype = 'SALE' AND p.refid = ? "
                 + "AND r.rcvamt = 5000", sale)));
         assertEquals(0, new BigDecimal("7000").compareTo((BigDecimal) value("SELECT paidamt FROM sale WHERE id = ?", sale)));
+        String slip = String.join("", com.galdenix.jobs.shift.FilePrinter.INSTANCE.docs);
+        assertTrue(slip.contains("FAKTUR : " + value("SELECT trxno FROM sale WHERE id = ?", sale)) && slip.contains("KURANG : 5000"), slip + closed);
     }
 
     /**

@@ -28,13 +28,13 @@ import javax.print.event.PrintServiceAttributeListener;
  * A text printer registered with PrintServiceLookup that keeps what the POS sends it (the machine
  * has no receipt printer); each print job adds one document.
  */
-final class FilePrinter implements PrintService {
+public final class FilePrinter implements PrintService {
 
-    static final String NAME = "JSHIFT-TXT";
-    static final FilePrinter INSTANCE = new FilePrinter();
-    final List<String> docs = new ArrayList<>();
+    public static final String NAME = "JSHIFT-TXT";
+    public static final FilePrinter INSTANCE = new FilePrinter();
+    public final List<String> docs = new ArrayList<>();
 
-    static synchronized FilePrinter install() {
+    public static synchronized FilePrinter install() {
         if (!List.of(PrintServiceLookup.lookupPrintServices(null, null)).contains(INSTANCE)) {
             PrintServiceLookup.registerService(INSTANCE);
         }
