@@ -1033,9 +1033,9 @@ public class FrmSOPelunasan extends javax.swing.JFrame implements ResourceGetter
                 return;
             }
             
-            // The void note is "<reason id>;<old note>", and the same text is passed to the
-            // receipt void. A null old note becomes the text "null" through string concatenation.
-            String note = dlgvn.getSelectedID() + ";" + trans.getDataSetMaster().getString("note");
+            // The void note is "<reason id>;<old note>" ("<reason id>;" without one), and the same
+            // text is passed to the receipt void.
+            String note = dlgvn.getSelectedID() + ";" + (trans.getDataSetMaster().isNull("note") ? "" : trans.getDataSetMaster().getString("note"));
 
             // 3. Confirmation 
             DlgConfirm dlga = new DlgConfirm("Yakin hapus #" + dsv.getString("trxno") + "?", 18);
