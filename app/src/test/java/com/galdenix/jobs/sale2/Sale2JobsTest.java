@@ -176,6 +176,11 @@ class Sale2JobsTest {
 
     /** A sales order of 4 × item 1 (14,000) with a 5,000 cash down payment; returns its id. */
     private static Long saveSalesOrder() throws Exception {
+        answers.put(com.galdenix.beepos.view.dialog.DlgValidateSO.class, d -> {
+            ((javax.swing.text.JTextComponent) field(d, "txtOrderName")).setText("Budi");
+            ((javax.swing.text.JTextComponent) field(d, "txtOrderMobile")).setText("0812345678");
+            key(d, java.awt.event.KeyEvent.VK_F12);
+        });
         payCash("5000");
         Boolean[] saved = new Boolean[1];
         SwingUtilities.invokeAndWait(() -> {
