@@ -178,6 +178,8 @@ class SolistJobsTest {
                 value("SELECT paidamt FROM sale WHERE id = ?", sale).toString(),
                 value("SELECT p.amount FROM spaid p JOIN rcv r ON r.id = p.rcv_id WHERE r.trxtype = 'RCV' AND p.reftype = 'DP' "
                         + "AND p.refid = (SELECT id FROM rcv WHERE trxtype = 'DP' AND reftype = 'SO' AND refid = ?)", so).toString()));
+        SwingUtilities.invokeAndWait(() -> FrmSOList.getInstance().setVisible(true));
+        assertTrue(listed.containsAll(List.of("SO " + so + " lunas true", "KREDIT " + sale + " lunas true")), String.valueOf(listed));
     }
 
     /**

@@ -29,7 +29,7 @@ public class FrmSOList extends DlgTrxList {
     @Override
     protected String getQuery() {
         return "SELECT * FROM (SELECT s.id, 'SO' AS jenis, s.trxno, CAST(s.trxdate AS DATE) AS trxdate, b.name AS bpname, s.total, "
-                + "s.dpamt AS bayar, (s.dpamt >= s.total) AS lunas, EXISTS (SELECT 1 FROM saled sd WHERE sd.so_id = s.id) AS ambil "
+                + "s.dpamt AS bayar, (s.dpamt >= s.total OR s.status = 'F') AS lunas, EXISTS (SELECT 1 FROM saled sd WHERE sd.so_id = s.id) AS ambil "
                 + "FROM so s JOIN bp b ON s.bp_id = b.id WHERE s.isvoid = false AND s.isdraft = false "
                 + "UNION ALL SELECT s.id, 'KREDIT' AS jenis, s.trxno, CAST(s.trxdate AS DATE) AS trxdate, b.name AS bpname, s.total, "
                 + "s.paidamt AS bayar, (s.paystatus = 'F') AS lunas, true AS ambil "
