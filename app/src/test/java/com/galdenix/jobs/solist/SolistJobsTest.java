@@ -184,7 +184,7 @@ class SolistJobsTest {
 
     /**
      * The list (Ctrl+P on the sales-order screen) holds the credit sales too: one of 2 × 3,500 with 2,000 down is
-     * listed as not yet settled.
+     * listed as not yet settled. Voided from its settlement screen, its note is the reason alone (no "null").
      */
     @Test
     void creditSaleListed() throws Exception {
@@ -202,5 +202,23 @@ class SolistJobsTest {
         assertNotNull(sale, String.valueOf(seen));
         SwingUtilities.invokeAndWait(() -> FrmSOList.getInstance().setVisible(true));
         assertTrue(listed.contains("KREDIT " + sale + " lunas false"), listed + " " + seen);
+        answers.put(com.galdenix.beepos.view.dialog.DlgVoidNote.class, d -> {
+            ((javax.swing.JTextField) field(d, "txtReason")).setText("salah input");
+            ((javax.swing.JTextField) field(d, "txtReason")).postActionEvent();
+        });
+        answers.put(com.galdenix.beepos.view.component.DlgConfirm.class, d -> ((AbstractButton) field(d, "btnYes")).doClick());
+        SwingUtilities.invokeAndWait(() -> {
+            PnlPOSStandard pos = new PnlPOSStandard();
+            pos.setHakAkses("CASH");
+            com.galdenix.beepos.view.impl.FrmSalePelunasan frm = com.galdenix.beepos.view.impl.FrmSalePelunasan.getInstance();
+            frm.setPnlPos(pos);
+            frm.setSaleID(sale);
+            frm.setSdhLunas(false);
+            frm.setVisible(true);
+            ((AbstractButton) field(frm, "btnVoid")).doClick();
+            frm.dispose();
+        });
+        answers.remove(com.galdenix.beepos.view.component.DlgConfirm.class);
+        assertEquals("salah input;", Sale2Db.await("SELECT note FROM sale WHERE id = ? AND isvoid", sale), String.valueOf(seen));
     }
 }
