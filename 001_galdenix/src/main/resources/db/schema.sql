@@ -1181,13 +1181,10 @@ BEGIN
         endbal = COALESCE(startbal, 0) + COALESCE(totin, 0) + vnet - COALESCE(totout, 0), updated_at = localtimestamp
       WHERE id = vposses;
   END IF;
-  -- a settled sale loses its pay-later rows: the receipt now carries the payment
+  -- a settled sale loses its pay-later rows: the receipt now carries the payment (the sale's paidamt and
+  -- paystatus are set by the sale's own save)
   DELETE FROM salecrcv WHERE sale_id IN (SELECT refid FROM spaid WHERE rcv_id = p_rcvid AND reftype = 'SALE')
     AND r.trxtype = 'RCV';
-  UPDATE sale SET paidamt = COALESCE(paidamt, 0) + sp.amount,
-      paystatus = CASE WHEN COALESCE(paidamt, 0) + sp.amount >= COALESCE(total, 0) THEN 'F' ELSE 'P' END
-    FROM (SELECT refid, SUM(amount) AS amount FROM spaid WHERE rcv_id = p_rcvid AND reftype = 'SALE' GROUP BY refid) sp
-    WHERE sale.id = sp.refid;
 END $$ LANGUAGE plpgsql;
 
 CREATE OR REPLACE FUNCTION sprcv_void(p_rcvid bigint, p_dodelete boolean, p_rcvnote varchar, p_insertposses boolean)
@@ -1206,9 +1203,6 @@ BEGIN
           updated_at = localtimestamp
         WHERE id = r.posses_id;
     END IF;
-    UPDATE sale SET paidamt = COALESCE(paidamt, 0) - sp.amount, paystatus = 'P'
-      FROM (SELECT refid, SUM(amount) AS amount FROM spaid WHERE rcv_id = p_rcvid AND reftype = 'SALE' GROUP BY refid) sp
-      WHERE sale.id = sp.refid;
   END IF;
   IF COALESCE(p_dodelete, false) THEN
     DELETE FROM rcvd WHERE rcv_id = p_rcvid;
@@ -1899,11 +1893,13 @@ INSERT INTO rband (rptid, rowno, bandtype, bandtext, bandopt) VALUES
   ('SO_58mm', 5, 'SUMMARY', 'DP    : [DPAMT]', '1'),
   ('SOD_58mm', 1, 'DETAIL', '[ITEMNAME]', ''), ('SOD_58mm', 2, 'DETAIL', ' [QTY] [UNIT_DESC] x [LISTPRICE] = [SUBTOTAL]', ''),
   ('POSPAID_58mm', 1, 'TITLE', 'PELUNASAN [RCV_TRXNO]', ''), ('POSPAID_58mm', 2, 'TITLE', 'FAKTUR : [SALE_TRXNO]', ''),
-  ('POSPAID_58mm', 3, 'TITLE', 'TOTAL  : [TOTAL]', ''), ('POSPAID_58mm', 4, 'TITLE', 'BAYAR  : [RCVAMT]', ''),
-  ('POSPAID_58mm', 5, 'TITLE', 'SISA   : [KRGBYR]', ''),
+  ('POSPAID_58mm', 3, 'TITLE', 'TOTAL  : [TOTAL]', ''), ('POSPAID_58mm', 4, 'TITLE', 'DP     : [DPAMT]', ''),
+  ('POSPAID_58mm', 5, 'TITLE', 'KURANG : [KRGBYR]', ''), ('POSPAID_58mm', 6, 'TITLE', 'BAYAR  : [RCVAMT]', ''),
+  ('POSPAID_58mm', 7, 'TITLE', 'KEMBALI: [KEMBALI]', ''),
   ('SOPAID_58mm', 1, 'TITLE', 'PELUNASAN [RCV_TRXNO]', ''), ('SOPAID_58mm', 2, 'TITLE', 'SO    : [SO_TRXNO]', ''),
-  ('SOPAID_58mm', 3, 'TITLE', 'TOTAL : [TOTAL]', ''), ('SOPAID_58mm', 4, 'TITLE', 'BAYAR : [RCVAMT]', ''),
-  ('SOPAID_58mm', 5, 'TITLE', 'SISA  : [KRGBYR]', ''),
+  ('SOPAID_58mm', 3, 'TITLE', 'TOTAL  : [TOTAL]', ''), ('SOPAID_58mm', 4, 'TITLE', 'DP     : [DPAMT]', ''),
+  ('SOPAID_58mm', 5, 'TITLE', 'KURANG : [KRGBYR]', ''), ('SOPAID_58mm', 6, 'TITLE', 'BAYAR  : [RCVAMT]', ''),
+  ('SOPAID_58mm', 7, 'TITLE', 'KEMBALI: [KEMBALI]', ''),
   ('POSSES_58mm', 1, 'TITLE', 'SETORAN KASIR [TRXNO]', ''), ('POSSES_58mm', 2, 'TITLE', 'SHIFT [SHIFT] [EMPNAME]', ''),
   ('POSSES_58mm', 3, 'TITLE', 'TGL        : [TRXDATE]', ''), ('POSSES_58mm', 4, 'TITLE', 'MODAL AWAL : [STARTBAL]', ''),
   ('POSSES_58mm', 5, 'TITLE', 'PENJUALAN  : [TOTALSALE]', ''), ('POSSES_58mm', 6, 'TITLE', 'KAS MASUK  : [CASHIN]', ''),

@@ -87,12 +87,18 @@ class Sale3JobsTest {
         });
     }
 
-    /** Settlement of a credit sale (2 × 3,500, no down payment): after the stand-in's check the 7,000 is paid in cash. */
+    /**
+     * Settlement of a credit sale (2 × 3,500, 2,000 down): after the stand-in's check the remaining 5,000 is paid in
+     * cash. The sale is paid once (paidamt 7,000), and its settlement slip prints the down payment, the amount due and
+     * what was paid.
+     */
     @Test
     void settleCreditSale() throws Exception {
-        payCash("0");
+        com.galdenix.jobs.shift.FilePrinter.install().docs.clear();
+        com.galdenix.bee.conf.ConfMgr.getConfig().setString("PRINTER", com.galdenix.jobs.shift.FilePrinter.NAME);
+        payCash("2000");
         answers.put(com.galdenix.beepos.view.component.DlgConfirm.class, d -> {
-            if (texts(d).contains("Uang Muka")) {
+            if (texts(d).contains("Cetak nota")) {
                 ((AbstractButton) field(d, "btnYes")).doClick();
             }
             if (d.isShowing()) {
@@ -109,8 +115,8 @@ class Sale3JobsTest {
         });
         Long sale = (Long) await("SELECT MAX(id) FROM sale WHERE termtype = 'R'");
         assertNotNull(sale, String.valueOf(closed));
-        answers.clear();
-        payCash("7000");
+        answers.remove(DlgPOSPaymentMulti.class);
+        payCash("5000");
         SwingUtilities.invokeAndWait(() -> {
             PnlPOSStandard pos = new PnlPOSStandard();
             pos.setHakAkses("CASH");
@@ -124,8 +130,12 @@ class Sale3JobsTest {
         });
         answers.clear();
         assertEquals("F", await("SELECT paystatus FROM sale WHERE id = ? AND paystatus = 'F'", sale), String.valueOf(closed));
-        assertEquals(0, new BigDecimal("7000").compareTo((BigDecimal) await(
-                "SELECT r.totrcvamt FROM rcv r JOIN spaid p ON p.rcv_id = r.id WHERE p.reftype = 'SALE' AND p.refid = ?", sale)));
+        assertEquals(0, new BigDecimal("5000").compareTo((BigDecimal) await(
+                "SELECT r.totrcvamt FROM rcv r JOIN spaid p ON p.rcv_id = r.id WHERE r.trxtype = 'RCV' AND p.reftype = 'SALE' AND p.refid = ? "
+                + "AND r.rcvamt = 5000", sale)));
+        assertEquals(0, new BigDecimal("7000").compareTo((BigDecimal) value("SELECT paidamt FROM sale WHERE id = ?", sale)));
+        String slip = String.join("", com.galdenix.jobs.shift.FilePrinter.INSTANCE.docs);
+        assertTrue(slip.contains("FAKTUR : " + value("SELECT trxno FROM sale WHERE id = ?", sale)) && slip.contains("KURANG : 5000"), slip + closed);
     }
 
     /**

@@ -7,13 +7,16 @@ import static com.galdenix.jobs.sale2.Sale2Db.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.borland.dx.dataset.DataSet;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.dialog.DlgSOPengambilan;
+import com.galdenix.beepos.view.dialog.DlgValidateSO;
 import com.galdenix.beepos.view.impl.FrmMainMenu;
 import com.galdenix.beepos.view.impl.FrmSOList;
 import com.galdenix.beepos.view.impl.FrmSOPelunasan;
+import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.jobs.SwingProbe;
 import com.galdenix.jobs.sale2.Sale2Db;
 import com.galdenix.jobs.updater.CloudStand;
@@ -23,6 +26,8 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -49,6 +54,7 @@ class SolistJobsTest {
     static final List<String> seen = new ArrayList<>();
     static final Map<Class<?>, Consumer<Dialog>> answers = new ConcurrentHashMap<>();
     static final AtomicReference<Long> pick = new AtomicReference<>();
+    static final List<String> listed = new ArrayList<>();
     static Thread watcher;
 
     @BeforeAll
@@ -57,6 +63,8 @@ class SolistJobsTest {
         CloudStand.session();
         com.galdenix.lib.data.BDM.resetConnection();
         Sale2Db.open();
+        System.setProperty("customerdisplay.out", Files.createTempFile("solist-pole", ".txt").toString());
+        com.galdenix.beepos.config.PoleDisplayUtil.subscribe();
         Sale2Db.exec("INSERT INTO obj (code, name, enabled) VALUES ('CSRD-402', 'CSRD-402', true) ON CONFLICT DO NOTHING");
         Sale2Db.exec("INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, 'CSRD-402', 'NEW', true) ON CONFLICT DO NOTHING");
         // members buy on account, so a sales order's down payment is booked as a receipt
@@ -68,6 +76,11 @@ class SolistJobsTest {
         answers.put(FrmSOList.class, d -> {
             Long id = pick.getAndSet(null);
             DataSet ds = (DataSet) field(d, "dsv");
+            listed.clear();
+            for (int i = 0; i < ds.getRowCount(); i++) {
+                ds.goToRow(i);
+                listed.add(ds.getString("jenis") + " " + ds.getLong("id") + " lunas " + ds.getBoolean("lunas"));
+            }
             for (int i = 0; id != null && i < ds.getRowCount(); i++) {
                 ds.goToRow(i);
                 if (id.equals(ds.getLong("id")) && "SO".equals(ds.getString("jenis"))) {
@@ -115,6 +128,11 @@ class SolistJobsTest {
     @Test
     void settleSalesOrderFromList() throws Exception {
         FrmMainMenu[] frm = new FrmMainMenu[1];
+        answers.put(DlgValidateSO.class, d -> {
+            ((JTextComponent) field(d, "txtOrderName")).setText("Budi");
+            ((JTextComponent) field(d, "txtOrderMobile")).setText("0812345678");
+            key(d, KeyEvent.VK_F12);
+        });
         pay("5000");
         SwingUtilities.invokeAndWait(() -> {
             // the login window is the screens' parent when the menu is built
@@ -128,6 +146,11 @@ class SolistJobsTest {
         });
         Long so = (Long) value("SELECT MAX(id) FROM so WHERE isdraft = false");
         assertNotNull(so, String.valueOf(seen));
+        assertNotNull(value("SELECT reqdtime FROM so WHERE id = ? AND shipaddr = 'Budi 0812345678'", so), String.valueOf(seen));
+        // the down payment has its receipt; the pole display shows no change (not the 9,000 still owed)
+        assertEquals(0, new BigDecimal("5000").compareTo((BigDecimal) value("SELECT totrcvamt FROM rcv WHERE trxtype = 'DP' AND reftype = 'SO' AND refid = ?", so)));
+        String pole = Files.readString(Path.of(System.getProperty("customerdisplay.out")));
+        assertTrue(pole.contains("[KEMBALI] [0]") && !pole.contains("[KEMBALI] [-"), pole);
         answers.put(DlgSOPengambilan.class, d -> {
             ((JTextComponent) field(d, "txtOrderName")).setText("Budi");
             ((JTextComponent) field(d, "txtOrderMobile")).setText("0812345678");
@@ -148,6 +171,54 @@ class SolistJobsTest {
         answers.remove(DlgPOSPaymentMulti.class);
         answers.remove(DlgSOPengambilan.class);
         assertEquals("F", value("SELECT status FROM so WHERE id = ?", so), String.valueOf(seen));
-        assertNotNull(value("SELECT sale_id FROM saled WHERE so_id = ?", so), String.valueOf(seen));
+        Long sale = (Long) value("SELECT sale_id FROM saled WHERE so_id = ?", so);
+        assertNotNull(sale, String.valueOf(seen));
+        // the sale holds the whole order, paid once: the 5,000 down (its receipt linked) and the 9,000 now
+        assertEquals(List.of("14000", "14000", "-5000"), List.of(value("SELECT total FROM sale WHERE id = ?", sale).toString(),
+                value("SELECT paidamt FROM sale WHERE id = ?", sale).toString(),
+                value("SELECT p.amount FROM spaid p JOIN rcv r ON r.id = p.rcv_id WHERE r.trxtype = 'RCV' AND p.reftype = 'DP' "
+                        + "AND p.refid = (SELECT id FROM rcv WHERE trxtype = 'DP' AND reftype = 'SO' AND refid = ?)", so).toString()));
+        SwingUtilities.invokeAndWait(() -> FrmSOList.getInstance().setVisible(true));
+        assertTrue(listed.containsAll(List.of("SO " + so + " lunas true", "KREDIT " + sale + " lunas true")), String.valueOf(listed));
+    }
+
+    /**
+     * The list (Ctrl+P on the sales-order screen) holds the credit sales too: one of 2 × 3,500 with 2,000 down is
+     * listed as not yet settled. Voided from its settlement screen, its note is the reason alone (no "null").
+     */
+    @Test
+    void creditSaleListed() throws Exception {
+        pay("2000");
+        SwingUtilities.invokeAndWait(() -> {
+            PnlPOSStandard pnl = new PnlPOSStandard();
+            pnl.setHakAkses("CASH");
+            pnl.doNew();
+            pnl.switchCaraBayar();
+            pnl.addToTable(1L, null, new BigDecimal("2"), null);
+            pnl.doSaveData();
+        });
+        answers.remove(DlgPOSPaymentMulti.class);
+        Long sale = (Long) Sale2Db.await("SELECT MAX(id) FROM sale WHERE termtype = 'R' AND dpamt = 2000");
+        assertNotNull(sale, String.valueOf(seen));
+        SwingUtilities.invokeAndWait(() -> FrmSOList.getInstance().setVisible(true));
+        assertTrue(listed.contains("KREDIT " + sale + " lunas false"), listed + " " + seen);
+        answers.put(com.galdenix.beepos.view.dialog.DlgVoidNote.class, d -> {
+            ((javax.swing.JTextField) field(d, "txtReason")).setText("salah input");
+            ((javax.swing.JTextField) field(d, "txtReason")).postActionEvent();
+        });
+        answers.put(com.galdenix.beepos.view.component.DlgConfirm.class, d -> ((AbstractButton) field(d, "btnYes")).doClick());
+        SwingUtilities.invokeAndWait(() -> {
+            PnlPOSStandard pos = new PnlPOSStandard();
+            pos.setHakAkses("CASH");
+            com.galdenix.beepos.view.impl.FrmSalePelunasan frm = com.galdenix.beepos.view.impl.FrmSalePelunasan.getInstance();
+            frm.setPnlPos(pos);
+            frm.setSaleID(sale);
+            frm.setSdhLunas(false);
+            frm.setVisible(true);
+            ((AbstractButton) field(frm, "btnVoid")).doClick();
+            frm.dispose();
+        });
+        answers.remove(com.galdenix.beepos.view.component.DlgConfirm.class);
+        assertEquals("salah input;", Sale2Db.await("SELECT note FROM sale WHERE id = ? AND isvoid", sale), String.valueOf(seen));
     }
 }

@@ -28,6 +28,7 @@ import com.galdenix.beepos.view.dialog.DlgPOSChange;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.dialog.DlgRedeemPoint;
 import com.galdenix.beepos.view.dialog.DlgRemoveBonus;
+import com.galdenix.beepos.view.dialog.DlgValidateSO;
 import com.galdenix.beepos.view.dialog.DlgSO;
 import com.galdenix.beepos.view.dialog.DlgSale;
 import com.galdenix.beepos.view.dialog.impl.DlgSaveDraft;
@@ -462,6 +463,17 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
             Long posses_id = ActivePossesMgr.getInstance().getCurrentActivePosses();
             if (!BHelp.compare(dsMaster.getLong("posses_id"), posses_id)) {
                 dsMaster.setLong("posses_id", posses_id);
+            }
+            if ("SALES ORDER".equals(getPosMode())) {
+                // pickup date, orderer and note, which the payment dialog saves with the order
+                DlgValidateSO dlgSO = DlgValidateSO.getInstance();
+                dlgSO.setSotrans(sotrans);
+                dlgSO.setTrans(saletrans);
+                dlgSO.setCustid(dsMaster.getLong("bp_id"));
+                dlgSO.setVisible(true);
+                if (!dlgSO.isNextflow()) {
+                    return null;
+                }
             }
             DlgPOSPaymentMulti dlg = getDlgBayar();
             dlg.setForm(this);
@@ -1019,7 +1031,10 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
                         } else {
                             resetLastActivity();
                         }
-                        requestFocusDefault();
+                        // no entry row while the payment is open: its save reads the current line's so_id
+                        if (dlgBayar == null || !dlgBayar.isShowing()) {
+                            requestFocusDefault();
+                        }
                     }
                 });
             }
