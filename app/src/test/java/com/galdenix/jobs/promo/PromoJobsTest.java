@@ -49,7 +49,8 @@ import org.junit.jupiter.api.Timeout;
 
 /**
  * Promotions while ringing up on the POS screen (mode CASH, opened as FrmMainMenu.openPOS does), behind the licence
- * gate on sale2's database (Sale2Db): buy 2 "Air Mineral" and get 1 bonus, "Teh Botol" or "Gula Pasir".
+ * gate on sale2's database (Sale2Db), with the stand-in's promotion: buy 2 "Mi Goreng" and get 1 bonus, "Teh Botol"
+ * or "Gula Pasir".
  */
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class PromoJobsTest {
@@ -63,13 +64,6 @@ class PromoJobsTest {
     static void openPos() throws Exception {
         com.galdenix.lib.data.BDM.resetConnection();
         Sale2Db.open();
-        // the promotion: 2 of item 1 give 1 bonus of the deal items 2 or 4
-        Sale2Db.exec("INSERT INTO promo (id, code, name, type, promo_cat, isactive, isvoid, priority, isbranch, isperiode, istime, isdow, "
-                + "isbpgrp1, isminamt, istargetitem, isminqty, minqty, isminqtymultiply, deal_qty, isbonusitem, isdealsameitem, "
-                + "use_product_condition, target_reward, ispmtd, istargetallitem, ismulti, ismaxqty) VALUES (1, 'B2G1', 'Beli 2 gratis 1', "
-                + "'S', 'BONUS', true, false, 1, false, false, false, false, false, false, true, true, 2, false, 1, true, false, true, "
-                + "'SPECIFIC', false, false, false, false)");
-        Sale2Db.exec("INSERT INTO promod (promo_id, type, value) VALUES (1, 'ITEM', 1), (1, 'DEAL_ITEM', 2), (1, 'DEAL_ITEM', 4)");
         // an earlier test class may have loaded the promotions of its own database
         PromoList.getInstance().doUpdate();
         PromoDList.getInstance().doUpdate();
@@ -105,14 +99,14 @@ class PromoJobsTest {
     }
 
     /**
-     * Two "Air Mineral" rung up: the cashier picks the bonus "Teh Botol" out of the promo's two (DlgAddBonus); it
+     * Two "Mi Goreng" rung up: the cashier picks the bonus "Teh Botol" out of the promo's two (DlgAddBonus); it
      * joins the sale free and is saved with the paid sale as its bonus.
      */
     @Test
     void bonusChosenWhileRingingUp() throws Exception {
         ringWithBonus();
         assertEquals(List.of("Gula Pasir 1 kg", "Teh Botol 350 ml"), seen.stream().sorted().toList());
-        assertEquals(List.of("000001 2 7000 false", "000002 1 0 true"), lines());
+        assertEquals(List.of("000005 2 7000 false", "000002 1 0 true"), lines());
         assertEquals(List.of("D 2 2 1"), deals());
         answer(DlgConfirm.class, w -> SwingProbe.key(w, KeyEvent.VK_ESCAPE));
         CountDownLatch paid = answer(DlgPOSPaymentMulti.class, w -> {
@@ -133,7 +127,7 @@ class PromoJobsTest {
     @Test
     void bonusDroppedWhenPromoLapses() throws Exception {
         lapse("btnOK");
-        assertEquals(List.of("000001 1 3500 false"), lines());
+        assertEquals(List.of("000005 1 3500 false"), lines());
         assertEquals(List.of(), deals());
         assertEquals("3500", num(pos.getSaletrans().getDataSetMaster().getBigDecimal("total")));
     }
@@ -144,7 +138,7 @@ class PromoJobsTest {
     @Test
     void bonusChargedWhenKeptAfterPromoLapses() throws Exception {
         lapse("btnNO");
-        assertEquals(List.of("000001 1 3500 false", "000002 1 5000 false"), lines());
+        assertEquals(List.of("000005 1 3500 false", "000002 1 5000 false"), lines());
         assertEquals(List.of(), deals());
     }
 
@@ -175,7 +169,7 @@ class PromoJobsTest {
             call(w, "calculateSubQty");
             SwingProbe.key(w, KeyEvent.VK_F12);
         });
-        edt(() -> pos.addToTableString("2*8991002101234"));
+        edt(() -> pos.addToTableString("2*8996001600016"));
         await(bonus);
     }
 

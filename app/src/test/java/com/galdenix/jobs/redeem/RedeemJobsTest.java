@@ -61,10 +61,6 @@ class RedeemJobsTest {
         CloudStand.session();
         com.galdenix.lib.data.BDM.resetConnection();
         Sale2Db.open();
-        Sale2Db.exec("INSERT INTO plugin (code, isinstalled) VALUES (?, true) ON CONFLICT (code) DO UPDATE SET isinstalled = true", "POINT");
-        Sale2Db.exec("INSERT INTO redeemtype (code, name) VALUES (?, ?) ON CONFLICT DO NOTHING", "DISCINV", "Diskon nota");
-        Sale2Db.exec("INSERT INTO redeem (id, code, name, redeemtype_code, amount, qtypoin, isbranch, isbpgrp1, isperiode, active, isvoid) "
-                + "VALUES (?, ?, ?, 'DISCINV', ?, ?, false, false, false, true, false)", 21L, "RD21", "Voucher 5rb", 5000, 50);
         com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
         Plugin.getInstance().doUpdate();
         Redeem.getInstance().Load();

@@ -3,25 +3,27 @@ package com.galdenix.jobs.sale2;
 import com.galdenix.bee.conf.SystemProperties;
 import com.galdenix.beepos.bl.ActivePossesMgr;
 import com.galdenix.beepos.bl.Posses;
+import com.galdenix.cloud.syncengine.client.api.ApiProvider;
 import com.galdenix.cloud.syncengine.client.app.DataUtil;
 import com.galdenix.cloud.syncengine.client.app.LocalTables;
+import com.galdenix.jobs.updater.CloudStand;
 import com.galdenix.lib.security.BAuthMgr;
 
-import java.io.File;
 import java.math.BigDecimal;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
-import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
- * A POS database for the sale2 jobs (behind the licence gate): the cloud stand-in's example master rows, every
- * POS right for the owner's group, PIN 111111, and an open shift of cashier 1 with 100,000 opening cash.
+ * A POS database for the sale2 jobs (behind the licence gate): the first download of the cloud stand-in's example
+ * company (its rows, the owner's rights and PIN 111111 set on the stand-in), and an open shift of cashier 1 with
+ * 100,000 opening cash.
  */
 public final class Sale2Db {
 
@@ -44,30 +46,20 @@ public final class Sale2Db {
         if (!DataUtil.migrateDatabase()) {
             throw new IllegalStateException("schema", DataUtil.getThrowable());
         }
-        try (Connection con = LocalTables.open()) {
-            File[] files = new File("../stubs/cloud/data/db/toko_contoh/master").listFiles((d, n) -> n.endsWith(".json"));
-            for (File f : files) {
-                String key = f.getName().replace(".json", "");
-                String table = key.equals("ITEMUNIT") ? "unit" : key.equals("POINSTOCK") ? "pointstockin" : key.toLowerCase();
-                LocalTables.save(con, table, new JSONArray(Files.readString(f.toPath())), null, null, true);
-            }
-            for (String obj : List.of("CSRD-201", "CSRD-202", "CSRD-203", "CSRD-302", "CSRD-601")) {
-                exec("INSERT INTO obj (code, name, enabled) VALUES (?, ?, true) ON CONFLICT DO NOTHING", obj, obj);
-                for (String acs : List.of("ENB", "NEW", "EDIT", "UPD", "VOI", "DEL", "PRN", "RPRN", "PRICE", "DISC", "DISCM", "DRAWER")) {
-                    exec("INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, ?, ?, true) ON CONFLICT DO NOTHING", obj, acs);
-                }
-            }
-            // the stand-in's members are typed "C"; the POS lists type "CUST" and needs an account per member
-            exec("INSERT INTO bptype (code, name) VALUES ('CUST', 'Customer') ON CONFLICT DO NOTHING");
-            exec("INSERT INTO bpbptype (bptype_code, bp_id) SELECT 'CUST', id FROM bp ON CONFLICT DO NOTHING");
-            exec("INSERT INTO bpaccount (id, bp_id, crc_id, saletermtype, isdefault) SELECT id, id, 1, 'C', true FROM bp ON CONFLICT DO NOTHING");
-            exec("UPDATE usr SET pin=? WHERE id=1", PIN);
-            exec("INSERT INTO reg (code, value) VALUES ('POSSES_ENABLED', '1'), ('POS_TRACKNO_REQUIRED', '0'), ('RENUM_DETAIL', '1') ON CONFLICT (code) DO UPDATE SET value = EXCLUDED.value");
-        }
         SystemProperties props = SystemProperties.getDefault();
         props.putSystemProperty("branch.id", "1");
         props.putSystemProperty("cashier.id", "1");
         props.putSystemProperty("wh.id", "1");
+        // the owner's PIN as the PIN setting sends it, then the first download of the example company
+        CloudStand.start();
+        CloudStand.session();
+        ApiProvider.getInstance().postJson("setting/setpin", new JSONObject().put("pin", PIN));
+        CompletableFuture<Boolean> done = new CompletableFuture<>();
+        DataUtil.setAction(() -> done.complete(true), () -> done.complete(false));
+        DataUtil.dlData("SYNCALL");
+        if (!done.get(60, TimeUnit.SECONDS)) {
+            throw new IllegalStateException("download", DataUtil.getThrowable());
+        }
         BAuthMgr.getDefault().loginByPIN(PIN);
         Posses posses = Posses.getInstance();
         posses.bukaKasir("1", new BigDecimal("100000"));

@@ -138,7 +138,6 @@ class Sale2JobsTest {
      */
     @Test
     void attachMemberSalespersonChannel() throws Exception {
-        Sale2Db.exec("INSERT INTO channel (id, code, name, ispos, active) VALUES (7, 'GO', 'GoFood', true, true) ON CONFLICT DO NOTHING");
         Object[] got = new Object[8];
         SwingUtilities.invokeAndWait(() -> {
             PnlPOSStandard pnl = new PnlPOSStandard();

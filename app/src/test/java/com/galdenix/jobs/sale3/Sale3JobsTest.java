@@ -52,10 +52,6 @@ class Sale3JobsTest {
         // another class may have dropped a database this JVM was connected to
         com.galdenix.lib.data.BDM.resetConnection();
         Sale2Db.open();
-        for (String acs : List.of("ENB", "NEW", "EDIT", "UPD", "PRN")) {
-            Sale2Db.exec("INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, 'CSRD-402', ?, true) ON CONFLICT DO NOTHING", acs);
-        }
-        Sale2Db.exec("INSERT INTO obj (code, name, enabled) VALUES ('CSRD-402', 'CSRD-402', true) ON CONFLICT DO NOTHING");
         // members buy on account (term R, with a credit limit)
         Sale2Db.exec("UPDATE bpaccount SET saletermtype = 'R', arlimitfreq = 30, arlimitamt = 1000000");
         com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
@@ -134,7 +130,6 @@ class Sale3JobsTest {
      */
     @Test
     void returnFromMainMenu() throws Exception {
-        Sale2Db.exec("INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, 'CSRD-203', 'ITEM_INPUT', true) ON CONFLICT DO NOTHING");
         com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
         answers.put(com.galdenix.beepos.view.sret.DlgOptionSRet.class, d -> key(d, java.awt.event.KeyEvent.VK_F9));
         com.galdenix.beepos.view.impl.FrmMainMenu[] frm = new com.galdenix.beepos.view.impl.FrmMainMenu[1];
@@ -195,13 +190,9 @@ class Sale3JobsTest {
         assertEquals(0, new BigDecimal("12").compareTo(qds[0].getBigDecimal("qty")));
     }
 
-    /** Shift+F1 serial entry on the sale screen: a serial in stock adds its item to the sale with that serial. */
+    /** Shift+F1 serial entry on the sale screen: a serial in the stand-in's stock adds its item to the sale with that serial. */
     @Test
     void serialEntry() throws Exception {
-        Sale2Db.exec("INSERT INTO reg (code, value) VALUES ('PID_ENABLED', '1') ON CONFLICT (code) DO UPDATE SET value = EXCLUDED.value");
-        Sale2Db.exec("UPDATE item SET usepid = true, uniquepid = true WHERE id = 2");
-        Sale2Db.exec("INSERT INTO stock (item_id, wh_id, pid, qty, lastupdate) VALUES (2, 1, 'SN-0001', 1, localtimestamp) ON CONFLICT DO NOTHING");
-        com.galdenix.beepos.bl.Reg.getInstance().Load();
         answers.put(com.galdenix.beepos.view.impl.DlgPID.class, d -> {
             ((JTextComponent) field(d, "txtPID")).setText("SN-0001");
             ((AbstractButton) field(d, "btnSearch")).doClick();
@@ -217,8 +208,6 @@ class Sale3JobsTest {
             row[1] = d.getString("pid");
         });
         answers.clear();
-        Sale2Db.exec("UPDATE reg SET value = '0' WHERE code = 'PID_ENABLED'");
-        com.galdenix.beepos.bl.Reg.getInstance().Load();
-        assertEquals(List.of(2L, "SN-0001"), List.of(row), String.valueOf(closed));
+        assertEquals(List.of(6L, "SN-0001"), List.of(row), String.valueOf(closed));
     }
 }

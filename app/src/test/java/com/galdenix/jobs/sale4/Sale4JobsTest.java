@@ -12,7 +12,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galdenix.bee.bl.poin.ChgItemTrans;
 import com.galdenix.bee.bl.poin.PoinStock;
-import com.galdenix.bee.bl.poin.Redeem;
 import com.galdenix.bee.bl.poin.RedeemItemList;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
@@ -123,12 +122,6 @@ class Sale4JobsTest {
      */
     @Test
     void exchangePoints() throws Exception {
-        Sale2Db.exec("INSERT INTO redeemtype (code, name) VALUES ('ITEM', 'Item') ON CONFLICT DO NOTHING");
-        Sale2Db.exec("INSERT INTO redeem (id, code, name, redeemtype_code, qtypoin, isbranch, isbpgrp1, isperiode, active, isvoid) "
-                + "VALUES (1, 'RD1', 'Tukar item 1', 'ITEM', 0, false, false, false, true, false) ON CONFLICT DO NOTHING");
-        Sale2Db.exec("INSERT INTO redeemitem (redeem_id, dno, item_id, qty, unit, conv, qtypoin) VALUES (1, 1, 1, 1, 1, 1, 30) "
-                + "ON CONFLICT DO NOTHING");
-        Redeem.getInstance().Load();
         CompletableFuture<Boolean> fetched = new CompletableFuture<>();
         SyncDataUtil.updatePoinStock(2L, () -> fetched.complete(true), () -> fetched.complete(false));
         assertTrue(fetched.get(20, TimeUnit.SECONDS));

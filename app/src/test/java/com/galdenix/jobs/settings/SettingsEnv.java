@@ -55,7 +55,6 @@ final class SettingsEnv {
 
     static final String PIN = "4321";
     static final String EMAIL = "owner@tokocontoh.test";
-    static final String PASSWORD = "contoh123";
     static Path dir;
     static String dbName;
     private static volatile boolean ready;
@@ -99,9 +98,9 @@ final class SettingsEnv {
         p.putSystemProperty("wh.id", "1");
         p.putSystemProperty("cashier.id", "1");
         p.persistProperties();
+        // the owner's PIN as the PIN setting sends it; the first download brings it with the password
+        ApiProvider.getInstance().postJson("setting/setpin", new JSONObject().put("pin", PIN));
         download("SYNCALL");
-        sql("UPDATE usr SET pin=?, passwd=md5(substr(login, 1, length(login) / 2) || ? || substr(login, length(login) / 2 + 1)) "
-                + "WHERE login=?", PIN, PASSWORD, EMAIL);
         sql("INSERT INTO credsinfo (id, cmpname, email, cashier_id, serial_number, license_expired, pin) VALUES (1, ?, ?, 1, ?, ?, ?)",
                 "Toko Contoh", EMAIL, "STUB-0001", Timestamp.valueOf(LocalDateTime.now().plusDays(30)), PIN);
         BAuthMgr.getDefault().loginByPIN(PIN);

@@ -204,8 +204,13 @@ class StartJobsTest {
         assertTrue(StartKit.download(), "download failed: " + StartKit.seen());
         assertEquals("Pusat", StartKit.value("SELECT name FROM branch WHERE active"));
         assertEquals(2L, StartKit.value("SELECT count(*) FROM cashier"));
-        assertEquals(4L, StartKit.value("SELECT count(*) FROM item"));
+        assertEquals(6L, StartKit.value("SELECT count(*) FROM item"));
         assertTrue((Long) StartKit.value("SELECT count(*) FROM price") > 0);
+        // what the promotion, channel, points, shift and serial jobs read
+        assertEquals("2 1 1 2 2 2", StartKit.value("SELECT concat_ws(' ', (SELECT count(*) FROM promo), (SELECT count(*) FROM channel), "
+                + "(SELECT count(*) FROM plugin WHERE code = 'POINT' AND isinstalled), (SELECT count(*) FROM redeem), "
+                + "(SELECT count(*) FROM reg WHERE code IN ('POSSES_ACTUAL_ENDCASH', 'PID_ENABLED') AND value = '1'), "
+                + "(SELECT count(*) FROM usr WHERE passwd IS NOT NULL))"));
     }
 
     /** Picking branch and cashier asks the cloud for a cashier licence; the refusal offers only EXIT or RETRY. */

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -321,11 +322,13 @@ final class Routes {
         JSONArray units = Store.arr(Store.master(db, "ITEMUNIT"));
         JSONArray uin = in.optJSONArray("units");
         long purc = 0, sale = 0, stock = 0;
+        Map<Integer, Long> unitOfSn = new HashMap<>();
         for (int i = 0; uin != null && i < uin.length(); i++) {
             JSONObject u = uin.getJSONObject(i);
             long uid = Store.nextId(units, "id");
             units.put(new JSONObject().put("id", uid).put("item_id", id).put("idx", u.optInt("sn", i + 1))
                     .put("unit", u.optString("name")).put("conv", u.optBigDecimal("conversion", BigDecimal.ONE)).put("updated_at", ts));
+            unitOfSn.put(u.optInt("sn", i + 1), uid);
             purc = u.optString("name").equals(in.optString("purc_unit")) ? uid : purc == 0 ? uid : purc;
             sale = u.optString("name").equals(in.optString("sale_unit")) ? uid : sale == 0 ? uid : sale;
             stock = u.optString("name").equals(in.optString("stock_unit")) ? uid : stock == 0 ? uid : stock;
@@ -344,7 +347,7 @@ final class Routes {
         for (int i = 0; bin != null && i < bin.length(); i++) {
             JSONObject b = bin.getJSONObject(i);
             barcodes.put(new JSONObject().put("id", Store.nextId(barcodes, "id")).put("item_id", id)
-                    .put("idx", b.optInt("sn", i + 1)).put("unit", sale).put("barcode", b.optString("code")).put("updated_at", ts));
+                    .put("idx", b.optInt("sn", i + 1)).put("unit", unitOfSn.getOrDefault(b.optInt("sn", i + 1), sale)).put("barcode", b.optString("code")).put("updated_at", ts));
         }
         JSONArray prices = Store.arr(Store.master(db, "PRICE"));
         JSONArray pin = in.optJSONArray("prices");

@@ -960,6 +960,7 @@ public class FrmSOPelunasan extends javax.swing.JFrame implements ResourceGetter
      */
     private void doCheckRulePoin(boolean cekPoinNewMember) {
         if (PoinCalculator.isActive()) {                        //Check rule poin hanya jika sistem poin ditoggle aktif        
+            PoinCalculator.getInstance().setTrans(pnlPos.getSaletrans());
             PoinCalculator.getInstance().doCheckRulePoin(cekPoinNewMember);
         }
     }

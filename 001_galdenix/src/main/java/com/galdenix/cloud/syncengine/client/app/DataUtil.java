@@ -47,9 +47,12 @@ public class DataUtil {
 
     static final List<String> INITIAL_KEYS = List.of("CMP", "BRANCH", "CASHIER", "WH", "CASH", "CRC", "ACC", "TAX",
             "PMTD", "PMTDBRH", "PRICELVL", "PROJECT", "DEPT", "BRAND", "SREP", "EMP", "BPGRP1", "ITEMGRP1", "USR",
-            "GRPPRV", "WHPRV", "CASHPRV", "BRANCHPRV");
-    static final List<String> ITEM_KEYS = List.of("ITEM", "ITEMPOS", "ITEMUNIT", "ITEMSALETAX", "ITEMBARCODE", "PRICE");
-    static final List<String> BP_KEYS = List.of("BP", "BPADDR", "BPBPTYPE", "BPACCOUNT");
+            "GRPPRV", "WHPRV", "CASHPRV", "BRANCHPRV", "REG", "PLUGIN", "CHANNEL", "POINTYPE", "POINTRULE", "REDEEMTYPE",
+            "REDEEM", "REDEEMITEM");
+    static final List<String> ITEM_KEYS = List.of("ITEM", "ITEMPOS", "ITEMUNIT", "ITEMSALETAX", "ITEMBARCODE", "PRICE", "QTYPRICE",
+            "PROMO", "PROMOD", "PROMO_MULTI");
+    static final List<String> BP_KEYS = List.of("BP", "BPADDR", "BPTYPE", "BPBPTYPE", "BPACCOUNT",
+            "POINSTOCK");
     private static final Map<String, String> TABLES = Map.of("ITEMUNIT", "unit", "POINSTOCK", "pointstockin");
     private static final String LICENCE_EXPIRED = "Maaf Lisensi Beepos Anda Telah Berakhir";
 
@@ -537,6 +540,13 @@ public class DataUtil {
                             part.put(rows.get(j));
                         }
                         LocalTables.save(con, table, part, null, null, true);
+                    }
+                    // a member's points: the server's rows hold the uploaded part, the local part is counted again
+                    for (int i = 0; key.equals("POINSTOCK") && i < rows.length(); i++) {
+                        try (PreparedStatement ps = con.prepareStatement("SELECT sprecalcpointstock(?, false)")) {
+                            ps.setLong(1, rows.getJSONObject(i).getLong("bp_id"));
+                            ps.execute();
+                        }
                     }
                 }
                 if (saveSyncAt && !cancelled) {

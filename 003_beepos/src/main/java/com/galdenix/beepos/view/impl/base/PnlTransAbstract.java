@@ -2993,6 +2993,7 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
     public void addToTableStringDefault(String text) {
         BigDecimal qty = null;
         Long itemId = null;
+        Long unit = null;
         if (text != null && text.trim().length() > 0) {
             String code = text.trim();
             int star = code.indexOf('*');
@@ -3011,9 +3012,11 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
             }
             if (BHelp.isNullOrZero(itemId)) {
                 showMessage(l.getMessageUI(null, "ex.itemnotfound") + " : " + code);
+            } else {
+                unit = itemList.getUnitByBarCode(code);
             }
         }
-        addToTable(itemId, null, qty, null);
+        addToTable(itemId, null, qty, unit);
     }
 
     /**
