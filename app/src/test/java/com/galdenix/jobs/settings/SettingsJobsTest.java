@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galdenix.bee.conf.ConfMgr;
 import com.galdenix.beepos.bl.BPList;
+import com.galdenix.beepos.bl.ItemList;
+import com.galdenix.beepos.bl.PrcList;
 import com.galdenix.beepos.bl.SaleTrans;
 import com.galdenix.beepos.config.PoleDisplayUtil;
 import com.galdenix.beepos.util.CustomerChangeDisplayPolicy;
@@ -137,16 +139,35 @@ class SettingsJobsTest {
         }
     }
 
-    /** Master data: a changed cloud item comes down, and members (with their type) reach the member list. */
+    /**
+     * Master data: a changed cloud item and price come down and are sold at once (the lists the sale screen reads
+     * are loaded again), and members (with their type) reach the member list.
+     */
     @Test
     void masterDataSyncBringsChangedItemsAndMembers() throws Exception {
+        String at = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 60_000));
         Path items = CloudStand.data.resolve("db/toko_contoh/master/ITEM.json");
-        JSONArray rows = new JSONArray(Files.readString(items));
-        rows.getJSONObject(0).put("name1", "Air Mineral 1500 ml").put("updated_at",
-                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 60_000)));
+        Path prices = CloudStand.data.resolve("db/toko_contoh/master/PRICE.json");
+        String[] before = {Files.readString(items), Files.readString(prices)};
+        JSONArray rows = new JSONArray(before[0]);
+        rows.getJSONObject(0).put("name1", "Air Mineral 1500 ml").put("updated_at", at);
         Files.writeString(items, rows.toString());
-        SettingsEnv.download("SYNCPAKETITEM");
+        rows = new JSONArray(before[1]);
+        rows.getJSONObject(0).put("price1", 6000).put("updated_at", at);
+        Files.writeString(prices, rows.toString());
+        ItemList.getInstance().getItemName(1L);
+        PrcList.getInstance().getPrice_Level(1L, 1L, 1L, 1L, BigDecimal.ONE, "PRICE");
+        try {
+            SettingsEnv.download("SYNCPAKETITEM");
+        } finally {
+            // the stand-in's rows as other classes of this JVM expect them
+            Files.writeString(items, before[0]);
+            Files.writeString(prices, before[1]);
+        }
         assertEquals(List.of("Air Mineral 1500 ml"), SettingsEnv.col("SELECT name1 FROM item WHERE id=1"));
+        assertEquals("Air Mineral 1500 ml", ItemList.getInstance().getItemName(1L));
+        assertEquals(0, new BigDecimal("6000").compareTo(
+                PrcList.getInstance().getPrice_Level(1L, 1L, 1L, 1L, BigDecimal.ONE, "PRICE").getListPrice()));
         BPList.getInstance().Load();
         assertTrue(BPList.getInstance().getDataSet().getRowCount() >= 2);
     }

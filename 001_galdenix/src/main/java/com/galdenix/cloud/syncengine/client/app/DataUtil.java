@@ -1,7 +1,16 @@
 package com.galdenix.cloud.syncengine.client.app;
 
+import com.galdenix.bee.bl.poin.Redeem;
+import com.galdenix.bee.bl.promo.PromoDList;
+import com.galdenix.bee.bl.promo.PromoList;
 import com.galdenix.bee.conf.ProgresBarMgr;
 import com.galdenix.bee.conf.SystemProperties;
+import com.galdenix.beepos.bl.ItemBarcode;
+import com.galdenix.beepos.bl.ItemList;
+import com.galdenix.beepos.bl.Plugin;
+import com.galdenix.beepos.bl.PrcList;
+import com.galdenix.beepos.bl.Reg;
+import com.galdenix.beepos.bl.util.GlobalRefresh;
 import com.galdenix.cloud.syncengine.client.api.ApiProvider;
 import com.galdenix.cloud.syncengine.client.api.converter.BpAddrDeserializer_V2;
 import com.galdenix.cloud.syncengine.client.api.converter.BpDeserializer_V2;
@@ -368,6 +377,35 @@ public class DataUtil {
         return keys;
     }
 
+    /** Loads the in-memory lists the screens read again from the master rows of the keys just downloaded. */
+    static void reload(List<String> keys) {
+        List<String> bl = new ArrayList<>(keys);
+        bl.replaceAll(k -> k.equals("ITEMUNIT") ? "UNIT" : k);
+        GlobalRefresh.doRefreshBLList(bl);
+        GlobalRefresh.doRefreshBLAll(bl);
+        try {
+            if (keys.contains("BP")) {
+                GlobalRefresh.doRefreshAllBP();
+            }
+            if (keys.contains("ITEM")) {
+                ItemList.getInstance().Load();
+                ItemBarcode.getInstance().Load();
+                PromoList.getInstance().doUpdate();
+                PromoDList.getInstance().doUpdate();
+            }
+            if (keys.contains("PRICE")) {
+                PrcList.getInstance().Load();
+            }
+            if (keys.contains("REG")) {
+                Reg.getInstance().Load();
+                Plugin.getInstance().doUpdate();
+                Redeem.getInstance().Load();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
     static String tableOf(String key) {
         return TABLES.getOrDefault(key, key.toLowerCase());
     }
@@ -459,6 +497,10 @@ public class DataUtil {
                 }
                 progress = progressOf(100d, "Download " + mode + " ... ", "");
                 notifyProgress(notif);
+                if (dlModes.get(mode) == null && keys.stream().anyMatch(k -> INITIAL_KEYS.contains(k)
+                        || ITEM_KEYS.contains(k) || BP_KEYS.contains(k))) {
+                    SwingUtilities.invokeLater(() -> reload(keys));
+                }
                 finish(ok, null);
             } catch (Throwable t) {
                 error = t;
