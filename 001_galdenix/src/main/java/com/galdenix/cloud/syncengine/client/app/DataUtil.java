@@ -384,12 +384,14 @@ public class DataUtil {
         GlobalRefresh.doRefreshBLList(bl);
         GlobalRefresh.doRefreshBLAll(bl);
         try {
-            if (keys.contains("BP")) {
+            if (keys.stream().anyMatch(BP_KEYS::contains)) {
                 GlobalRefresh.doRefreshAllBP();
             }
-            if (keys.contains("ITEM")) {
+            if (keys.stream().anyMatch(List.of("ITEM", "ITEMPOS", "ITEMUNIT", "ITEMBARCODE")::contains)) {
                 ItemList.getInstance().Load();
                 ItemBarcode.getInstance().Load();
+            }
+            if (keys.stream().anyMatch(k -> k.startsWith("PROMO"))) {
                 PromoList.getInstance().doUpdate();
                 PromoDList.getInstance().doUpdate();
             }
@@ -398,7 +400,11 @@ public class DataUtil {
             }
             if (keys.contains("REG")) {
                 Reg.getInstance().Load();
+            }
+            if (keys.contains("PLUGIN")) {
                 Plugin.getInstance().doUpdate();
+            }
+            if (keys.contains("REDEEM")) {
                 Redeem.getInstance().Load();
             }
         } catch (Exception ex) {
@@ -484,11 +490,14 @@ public class DataUtil {
             notifyProgress(notif);
             try (Connection con = LocalTables.open()) {
                 List<String> keys = keysOf(mode);
+                List<String> changed = new ArrayList<>();
                 for (int i = 0; i < keys.size() && !cancelled; i++) {
                     String key = keys.get(i);
                     progress = progressOf(100d * i / keys.size(), "Download " + key + " ... ", "");
                     notifyProgress(notif);
-                    download(con, key);
+                    if (download(con, key) > 0) {
+                        changed.add(key);
+                    }
                 }
                 if (cancelled) {
                     progress = progressOf(0d, "", "Dibatalkan");
@@ -497,9 +506,8 @@ public class DataUtil {
                 }
                 progress = progressOf(100d, "Download " + mode + " ... ", "");
                 notifyProgress(notif);
-                if (dlModes.get(mode) == null && keys.stream().anyMatch(k -> INITIAL_KEYS.contains(k)
-                        || ITEM_KEYS.contains(k) || BP_KEYS.contains(k))) {
-                    SwingUtilities.invokeLater(() -> reload(keys));
+                if (dlModes.get(mode) == null && !changed.isEmpty()) {
+                    SwingUtilities.invokeLater(() -> reload(changed));
                 }
                 finish(ok, null);
             } catch (Throwable t) {
@@ -517,7 +525,8 @@ public class DataUtil {
             }
         }
 
-        private void download(Connection con, String key) throws Exception {
+        /** Downloads one key; the number of rows the server sent. */
+        private int download(Connection con, String key) throws Exception {
             Map<String, Object> query = new LinkedHashMap<>();
             Timestamp last = full ? null : readSyncAt(con, key);
             if (last != null) {
@@ -555,7 +564,7 @@ public class DataUtil {
             }
             if (BpDeserializer_V2.MODE_GET.equals(dlMode) || SrepDeserializer.MODE_GET.equals(dlMode)) {
                 keep(key, rows);
-                return;
+                return 0;
             }
             con.setAutoCommit(false);
             try {
@@ -605,6 +614,7 @@ public class DataUtil {
             } finally {
                 con.setAutoCommit(true);
             }
+            return rows.length();
         }
 
         /** Hands the rows to the holder of a get-only or update mode. */
