@@ -52,8 +52,6 @@ class Sale3JobsTest {
         // another class may have dropped a database this JVM was connected to
         com.galdenix.lib.data.BDM.resetConnection();
         Sale2Db.open();
-        // members buy on account (term R, with a credit limit)
-        Sale2Db.exec("UPDATE bpaccount SET saletermtype = 'R', arlimitfreq = 30, arlimitamt = 1000000");
         com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
         com.galdenix.beepos.bl.BPList.getInstance().Load();
         com.galdenix.beepos.bl.BPAccList.getInstance().Load();
@@ -83,7 +81,10 @@ class Sale3JobsTest {
         });
     }
 
-    /** Settlement of a credit sale (2 × 3,500, no down payment): after the stand-in's check the 7,000 is paid in cash. */
+    /**
+     * Settlement of a credit sale to member 2 (credit terms; 2 × 3,500, no down payment): after the stand-in's check
+     * the 7,000 is paid in cash.
+     */
     @Test
     void settleCreditSale() throws Exception {
         payCash("0");
@@ -95,15 +96,20 @@ class Sale3JobsTest {
                 d.dispose();
             }
         });
+        answers.put(com.galdenix.beepos.view.dialog.DlgBP.class, d -> {
+            ((com.galdenix.beepos.view.dialog.DlgBP) d).loadBpID(2L);
+            SwingProbe.button(d).doClick();
+        });
         SwingUtilities.invokeAndWait(() -> {
             PnlPOSStandard pnl = new PnlPOSStandard();
             pnl.setHakAkses("CASH");
             pnl.doNew();
             pnl.switchCaraBayar();
             pnl.addToTable(1L, null, new BigDecimal("2"), null);
+            pnl.actF5();
             pnl.doSaveData();
         });
-        Long sale = (Long) await("SELECT MAX(id) FROM sale WHERE termtype = 'R'");
+        Long sale = (Long) await("SELECT MAX(id) FROM sale WHERE termtype = 'R' AND bp_id = 2");
         assertNotNull(sale, String.valueOf(closed));
         answers.clear();
         payCash("7000");

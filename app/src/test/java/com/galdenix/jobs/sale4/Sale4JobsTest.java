@@ -13,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.galdenix.bee.bl.poin.ChgItemTrans;
 import com.galdenix.bee.bl.poin.PoinStock;
 import com.galdenix.bee.bl.poin.RedeemItemList;
+import com.galdenix.beepos.view.dialog.DlgBP;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.cloud.syncengine.client.util.SyncDataUtil;
@@ -56,7 +57,6 @@ class Sale4JobsTest {
         CloudStand.session();
         com.galdenix.lib.data.BDM.resetConnection();
         Sale2Db.open();
-        Sale2Db.exec("UPDATE bpaccount SET saletermtype = 'R', arlimitfreq = 30, arlimitamt = 1000000");
         com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
         com.galdenix.beepos.bl.BPList.getInstance().Load();
         com.galdenix.beepos.bl.BPAccList.getInstance().Load();
@@ -77,6 +77,9 @@ class Sale4JobsTest {
     private static void answer(Dialog d) {
         if (!d.isShowing()) {
             return;
+        }
+        if (d instanceof DlgBP bp) {
+            bp.loadBpID(2L);
         }
         if (d instanceof DlgPOSPaymentMulti && pay != null) {
             ((JTextComponent) field(d, "txtPayment")).setText(pay);
@@ -135,7 +138,7 @@ class Sale4JobsTest {
     }
 
     /**
-     * Credit sale of 2 × 3,500 with 2,000 paid down in the payment dialog: the sale is on account, the down payment is
+     * Credit sale of 2 × 3,500 to member 2 (credit terms) with 2,000 paid down in the payment dialog: the sale is on account, the down payment is
      * a DP receipt, and the settlement receipt links the DP to the sale.
      */
     @Test
@@ -147,9 +150,10 @@ class Sale4JobsTest {
             pnl.doNew();
             pnl.switchCaraBayar();
             pnl.addToTable(1L, null, new BigDecimal("2"), null);
+            pnl.actF5();
             pnl.doSaveData();
         });
-        Long sale = (Long) await("SELECT MAX(id) FROM sale WHERE termtype = 'R'");
+        Long sale = (Long) await("SELECT MAX(id) FROM sale WHERE termtype = 'R' AND bp_id = 2");
         pay = null;
         assertNotNull(sale, String.valueOf(closed));
         assertEquals(0, new BigDecimal("2000").compareTo((BigDecimal) await(

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.borland.dx.dataset.DataSet;
+import com.galdenix.beepos.view.dialog.DlgBP;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.dialog.DlgSOPengambilan;
 import com.galdenix.beepos.view.impl.FrmMainMenu;
@@ -57,14 +58,15 @@ class SolistJobsTest {
         CloudStand.session();
         com.galdenix.lib.data.BDM.resetConnection();
         Sale2Db.open();
-        Sale2Db.exec("INSERT INTO obj (code, name, enabled) VALUES ('CSRD-402', 'CSRD-402', true) ON CONFLICT DO NOTHING");
-        Sale2Db.exec("INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, 'CSRD-402', 'NEW', true) ON CONFLICT DO NOTHING");
-        // members buy on account, so a sales order's down payment is booked as a receipt
-        Sale2Db.exec("UPDATE bpaccount SET saletermtype = 'R', arlimitfreq = 30, arlimitamt = 1000000");
         com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
         com.galdenix.beepos.bl.BPList.getInstance().Load();
         com.galdenix.beepos.bl.BPAccList.getInstance().Load();
         com.galdenix.beepos.bl.PrcList.getInstance().Load();
+        // the order is member 2's, who buys on account, so its down payment is booked as a receipt
+        answers.put(DlgBP.class, d -> {
+            ((DlgBP) d).loadBpID(2L);
+            SwingProbe.button(d).doClick();
+        });
         answers.put(FrmSOList.class, d -> {
             Long id = pick.getAndSet(null);
             DataSet ds = (DataSet) field(d, "dsv");
@@ -108,7 +110,7 @@ class SolistJobsTest {
     }
 
     /**
-     * Main menu SALES ORDER (F2): an order of 4 × 3,500 is saved with 5,000 down (F12). Ctrl+P there lists the orders
+     * Main menu SALES ORDER (F2): member 2's order of 4 × 3,500 is saved with 5,000 down (F12). Ctrl+P there lists the orders
      * to settle; the order picked opens its settlement form, where F12 records who picks it up and asks the remaining
      * 9,000. Cancelling that payment leaves the order open and unsold; paying it closes the order ('F') into a sale.
      */
@@ -124,6 +126,7 @@ class SolistJobsTest {
             frm[0].switchToPanel("mainmenu");
             key(frm[0], KeyEvent.VK_F2);
             frm[0].getPanel().addToTable(1L, null, new BigDecimal("4"), null);
+            frm[0].getPanel().actF5();
             key(frm[0], KeyEvent.VK_F12);
         });
         Long so = (Long) value("SELECT MAX(id) FROM so WHERE isdraft = false");
