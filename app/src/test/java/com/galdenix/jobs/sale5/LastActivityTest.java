@@ -5,11 +5,8 @@ import static com.galdenix.jobs.SwingProbe.key;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.galdenix.bee.conf.SystemProperties;
-import com.galdenix.beepos.bl.ActivePossesMgr;
 import com.galdenix.beepos.bl.BPAccList;
 import com.galdenix.beepos.bl.BPList;
-import com.galdenix.beepos.bl.Posses;
 import com.galdenix.beepos.bl.PrcList;
 import com.galdenix.beepos.config.FileInfo;
 import com.galdenix.beepos.view.component.DlgConfirm;
@@ -17,18 +14,15 @@ import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.impl.FrmMainMenu;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.beepos.view.impl.ScreenManager;
-import com.galdenix.cloud.syncengine.client.app.DataUtil;
 import com.galdenix.cloud.syncengine.client.app.LocalTables;
 import com.galdenix.jobs.SwingProbe;
-import com.galdenix.lib.security.BAuthMgr;
+import com.galdenix.jobs.sale2.Sale2Db;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.math.BigDecimal;
-import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -43,7 +37,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
 
-import org.json.JSONArray;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -51,51 +44,19 @@ import org.junit.jupiter.api.Timeout;
 
 /**
  * The sale in progress kept as the screen's last activity: a new POS screen offers to reopen it, and the reopened
- * sale is paid and saved with its lines (behind the licence gate, on a database the test prepares).
+ * sale is paid and saved with its lines (behind the licence gate, on sale2's database: Sale2Db).
  */
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class LastActivityTest {
 
-    private static final String DB = "jsale5_" + ProcessHandle.current().pid();
     private static JFrame setup;
     private static Timer answers;
     private static final CountDownLatch reopened = new CountDownLatch(1);
 
     @BeforeAll
     static void openDb() throws Exception {
-        admin("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-        admin("CREATE DATABASE " + DB);
-        System.setProperty("PORT", "5433");
-        System.setProperty("DB_NAME", DB);
-        if (!DataUtil.migrateDatabase()) {
-            throw new IllegalStateException("schema", DataUtil.getThrowable());
-        }
-        try (Connection con = LocalTables.open()) {
-            for (File f : new File("../stubs/cloud/data/db/toko_contoh/master").listFiles((d, n) -> n.endsWith(".json"))) {
-                String key = f.getName().replace(".json", "");
-                String table = key.equals("ITEMUNIT") ? "unit" : key.equals("POINSTOCK") ? "pointstockin" : key.toLowerCase();
-                LocalTables.save(con, table, new JSONArray(Files.readString(f.toPath())), null, null, true);
-            }
-        }
-        exec("INSERT INTO obj (code, name, enabled) VALUES ('CSRD-202', 'Penjualan POS', true) ON CONFLICT DO NOTHING");
-        for (String acs : List.of("ENB", "NEW", "UPD", "PRN")) {
-            exec("INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, 'CSRD-202', ?, true) ON CONFLICT DO NOTHING", acs);
-        }
-        exec("UPDATE bpbptype SET bptype_code='CUST' WHERE bptype_code='C'");
-        exec("UPDATE pmtd SET idx = CASE WHEN code='TUNAI' THEN 0 ELSE 99 END");
-        exec("INSERT INTO bpaccount (id, bp_id, crc_id, saletermtype, arduedays, isdefault) SELECT id, id, 1, 'C', 0, true FROM bp "
-                + "ON CONFLICT DO NOTHING");
-        exec("UPDATE usr SET pin=? WHERE id=1", "111111");
-        exec("INSERT INTO reg (code, value) VALUES ('POSSES_ENABLED', '1'), ('POS_TRACKNO_REQUIRED', '0') "
-                + "ON CONFLICT (code) DO UPDATE SET value = EXCLUDED.value");
-        SystemProperties props = SystemProperties.getDefault();
-        props.putSystemProperty("branch.id", "1");
-        props.putSystemProperty("cashier.id", "1");
-        props.putSystemProperty("wh.id", "1");
-        BAuthMgr.getDefault().loginByPIN("111111");
-        Posses posses = Posses.getInstance();
-        posses.bukaKasir("1", new BigDecimal("100000"));
-        ActivePossesMgr.getInstance().setCurrentActivePosses(posses.getDataSet().getLong("id"));
+        com.galdenix.lib.data.BDM.resetConnection();
+        Sale2Db.open();
         new File(FileInfo.getInstance().getDBPath(), "saletmp.json").delete();
     }
 
@@ -109,7 +70,8 @@ class LastActivityTest {
             }
         });
         new File(FileInfo.getInstance().getDBPath(), "saletmp.json").delete();
-        admin("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+        Sale2Db.drop();
+        com.galdenix.lib.data.BDM.resetConnection();
     }
 
     /**
@@ -186,20 +148,5 @@ class LastActivityTest {
 
     private static String num(Object n) {
         return ((BigDecimal) n).stripTrailingZeros().toPlainString();
-    }
-
-    private static void exec(String sql, Object... params) throws Exception {
-        try (Connection con = LocalTables.open(); PreparedStatement ps = con.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                ps.setObject(i + 1, params[i]);
-            }
-            ps.execute();
-        }
-    }
-
-    private static void admin(String sql) throws Exception {
-        try (Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5433/postgres", "bee", "bee")) {
-            c.createStatement().execute(sql);
-        }
     }
 }
