@@ -52,12 +52,6 @@ class Sale3JobsTest {
         // another class may have dropped a database this JVM was connected to
         com.galdenix.lib.data.BDM.resetConnection();
         Sale2Db.open();
-        for (String acs : List.of("ENB", "NEW", "EDIT", "UPD", "PRN")) {
-            Sale2Db.exec("INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, 'CSRD-402', ?, true) ON CONFLICT DO NOTHING", acs);
-        }
-        Sale2Db.exec("INSERT INTO obj (code, name, enabled) VALUES ('CSRD-402', 'CSRD-402', true) ON CONFLICT DO NOTHING");
-        // members buy on account (term R, with a credit limit)
-        Sale2Db.exec("UPDATE bpaccount SET saletermtype = 'R', arlimitfreq = 30, arlimitamt = 1000000");
         com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
         com.galdenix.beepos.bl.BPList.getInstance().Load();
         com.galdenix.beepos.bl.BPAccList.getInstance().Load();
@@ -88,9 +82,9 @@ class Sale3JobsTest {
     }
 
     /**
-     * Settlement of a credit sale (2 × 3,500, 2,000 down): after the stand-in's check the remaining 5,000 is paid in
-     * cash. The sale is paid once (paidamt 7,000), and its settlement slip prints the down payment, the amount due and
-     * what was paid.
+     * Settlement of a credit sale to member 2 (credit terms; 2 × 3,500, 2,000 down): after the stand-in's check the
+     * remaining 5,000 is paid in cash. The sale is paid once (paidamt 7,000), and its settlement slip prints the down
+     * payment, the amount due and what was paid.
      */
     @Test
     void settleCreditSale() throws Exception {
@@ -105,15 +99,20 @@ class Sale3JobsTest {
                 d.dispose();
             }
         });
+        answers.put(com.galdenix.beepos.view.dialog.DlgBP.class, d -> {
+            ((com.galdenix.beepos.view.dialog.DlgBP) d).loadBpID(2L);
+            SwingProbe.button(d).doClick();
+        });
         SwingUtilities.invokeAndWait(() -> {
             PnlPOSStandard pnl = new PnlPOSStandard();
             pnl.setHakAkses("CASH");
             pnl.doNew();
             pnl.switchCaraBayar();
             pnl.addToTable(1L, null, new BigDecimal("2"), null);
+            pnl.actF5();
             pnl.doSaveData();
         });
-        Long sale = (Long) await("SELECT MAX(id) FROM sale WHERE termtype = 'R'");
+        Long sale = (Long) await("SELECT MAX(id) FROM sale WHERE termtype = 'R' AND bp_id = 2");
         assertNotNull(sale, String.valueOf(closed));
         answers.remove(DlgPOSPaymentMulti.class);
         payCash("5000");
@@ -144,7 +143,6 @@ class Sale3JobsTest {
      */
     @Test
     void returnFromMainMenu() throws Exception {
-        Sale2Db.exec("INSERT INTO grpprv (grp_id, obj_code, acstype, enabled) VALUES (1, 'CSRD-203', 'ITEM_INPUT', true) ON CONFLICT DO NOTHING");
         com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
         answers.put(com.galdenix.beepos.view.sret.DlgOptionSRet.class, d -> key(d, java.awt.event.KeyEvent.VK_F9));
         com.galdenix.beepos.view.impl.FrmMainMenu[] frm = new com.galdenix.beepos.view.impl.FrmMainMenu[1];
@@ -205,13 +203,9 @@ class Sale3JobsTest {
         assertEquals(0, new BigDecimal("12").compareTo(qds[0].getBigDecimal("qty")));
     }
 
-    /** Shift+F1 serial entry on the sale screen: a serial in stock adds its item to the sale with that serial. */
+    /** Shift+F1 serial entry on the sale screen: a serial in the stand-in's stock adds its item to the sale with that serial. */
     @Test
     void serialEntry() throws Exception {
-        Sale2Db.exec("INSERT INTO reg (code, value) VALUES ('PID_ENABLED', '1') ON CONFLICT (code) DO UPDATE SET value = EXCLUDED.value");
-        Sale2Db.exec("UPDATE item SET usepid = true, uniquepid = true WHERE id = 2");
-        Sale2Db.exec("INSERT INTO stock (item_id, wh_id, pid, qty, lastupdate) VALUES (2, 1, 'SN-0001', 1, localtimestamp) ON CONFLICT DO NOTHING");
-        com.galdenix.beepos.bl.Reg.getInstance().Load();
         answers.put(com.galdenix.beepos.view.impl.DlgPID.class, d -> {
             ((JTextComponent) field(d, "txtPID")).setText("SN-0001");
             ((AbstractButton) field(d, "btnSearch")).doClick();
@@ -227,8 +221,6 @@ class Sale3JobsTest {
             row[1] = d.getString("pid");
         });
         answers.clear();
-        Sale2Db.exec("UPDATE reg SET value = '0' WHERE code = 'PID_ENABLED'");
-        com.galdenix.beepos.bl.Reg.getInstance().Load();
-        assertEquals(List.of(2L, "SN-0001"), List.of(row), String.valueOf(closed));
+        assertEquals(List.of(6L, "SN-0001"), List.of(row), String.valueOf(closed));
     }
 }

@@ -12,8 +12,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galdenix.bee.bl.poin.ChgItemTrans;
 import com.galdenix.bee.bl.poin.PoinStock;
-import com.galdenix.bee.bl.poin.Redeem;
 import com.galdenix.bee.bl.poin.RedeemItemList;
+import com.galdenix.beepos.view.dialog.DlgBP;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.cloud.syncengine.client.util.SyncDataUtil;
@@ -57,7 +57,6 @@ class Sale4JobsTest {
         CloudStand.session();
         com.galdenix.lib.data.BDM.resetConnection();
         Sale2Db.open();
-        Sale2Db.exec("UPDATE bpaccount SET saletermtype = 'R', arlimitfreq = 30, arlimitamt = 1000000");
         com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
         com.galdenix.beepos.bl.BPList.getInstance().Load();
         com.galdenix.beepos.bl.BPAccList.getInstance().Load();
@@ -78,6 +77,9 @@ class Sale4JobsTest {
     private static void answer(Dialog d) {
         if (!d.isShowing()) {
             return;
+        }
+        if (d instanceof DlgBP bp) {
+            bp.loadBpID(2L);
         }
         if (d instanceof DlgPOSPaymentMulti && pay != null) {
             ((JTextComponent) field(d, "txtPayment")).setText(pay);
@@ -123,12 +125,6 @@ class Sale4JobsTest {
      */
     @Test
     void exchangePoints() throws Exception {
-        Sale2Db.exec("INSERT INTO redeemtype (code, name) VALUES ('ITEM', 'Item') ON CONFLICT DO NOTHING");
-        Sale2Db.exec("INSERT INTO redeem (id, code, name, redeemtype_code, qtypoin, isbranch, isbpgrp1, isperiode, active, isvoid) "
-                + "VALUES (1, 'RD1', 'Tukar item 1', 'ITEM', 0, false, false, false, true, false) ON CONFLICT DO NOTHING");
-        Sale2Db.exec("INSERT INTO redeemitem (redeem_id, dno, item_id, qty, unit, conv, qtypoin) VALUES (1, 1, 1, 1, 1, 1, 30) "
-                + "ON CONFLICT DO NOTHING");
-        Redeem.getInstance().Load();
         CompletableFuture<Boolean> fetched = new CompletableFuture<>();
         SyncDataUtil.updatePoinStock(2L, () -> fetched.complete(true), () -> fetched.complete(false));
         assertTrue(fetched.get(20, TimeUnit.SECONDS));
@@ -142,7 +138,7 @@ class Sale4JobsTest {
     }
 
     /**
-     * Credit sale of 2 × 3,500 with 2,000 paid down in the payment dialog: the sale is on account, the down payment is
+     * Credit sale of 2 × 3,500 to member 2 (credit terms) with 2,000 paid down in the payment dialog: the sale is on account, the down payment is
      * a DP receipt, and the settlement receipt links the DP to the sale.
      */
     @Test
@@ -154,9 +150,10 @@ class Sale4JobsTest {
             pnl.doNew();
             pnl.switchCaraBayar();
             pnl.addToTable(1L, null, new BigDecimal("2"), null);
+            pnl.actF5();
             pnl.doSaveData();
         });
-        Long sale = (Long) await("SELECT MAX(id) FROM sale WHERE termtype = 'R'");
+        Long sale = (Long) await("SELECT MAX(id) FROM sale WHERE termtype = 'R' AND bp_id = 2");
         pay = null;
         assertNotNull(sale, String.valueOf(closed));
         assertEquals(0, new BigDecimal("2000").compareTo((BigDecimal) await(

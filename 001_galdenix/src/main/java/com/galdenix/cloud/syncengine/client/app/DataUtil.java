@@ -1,7 +1,16 @@
 package com.galdenix.cloud.syncengine.client.app;
 
+import com.galdenix.bee.bl.poin.Redeem;
+import com.galdenix.bee.bl.promo.PromoDList;
+import com.galdenix.bee.bl.promo.PromoList;
 import com.galdenix.bee.conf.ProgresBarMgr;
 import com.galdenix.bee.conf.SystemProperties;
+import com.galdenix.beepos.bl.ItemBarcode;
+import com.galdenix.beepos.bl.ItemList;
+import com.galdenix.beepos.bl.Plugin;
+import com.galdenix.beepos.bl.PrcList;
+import com.galdenix.beepos.bl.Reg;
+import com.galdenix.beepos.bl.util.GlobalRefresh;
 import com.galdenix.cloud.syncengine.client.api.ApiProvider;
 import com.galdenix.cloud.syncengine.client.api.converter.BpAddrDeserializer_V2;
 import com.galdenix.cloud.syncengine.client.api.converter.BpDeserializer_V2;
@@ -47,9 +56,12 @@ public class DataUtil {
 
     static final List<String> INITIAL_KEYS = List.of("CMP", "BRANCH", "CASHIER", "WH", "CASH", "CRC", "ACC", "TAX",
             "PMTD", "PMTDBRH", "PRICELVL", "PROJECT", "DEPT", "BRAND", "SREP", "EMP", "BPGRP1", "ITEMGRP1", "USR",
-            "GRPPRV", "WHPRV", "CASHPRV", "BRANCHPRV");
-    static final List<String> ITEM_KEYS = List.of("ITEM", "ITEMPOS", "ITEMUNIT", "ITEMSALETAX", "ITEMBARCODE", "PRICE");
-    static final List<String> BP_KEYS = List.of("BP", "BPADDR", "BPBPTYPE", "BPACCOUNT");
+            "GRPPRV", "WHPRV", "CASHPRV", "BRANCHPRV", "REG", "PLUGIN", "CHANNEL", "POINTYPE", "POINTRULE", "REDEEMTYPE",
+            "REDEEM", "REDEEMITEM");
+    static final List<String> ITEM_KEYS = List.of("ITEM", "ITEMPOS", "ITEMUNIT", "ITEMSALETAX", "ITEMBARCODE", "PRICE", "QTYPRICE",
+            "PROMO", "PROMOD", "PROMO_MULTI");
+    static final List<String> BP_KEYS = List.of("BP", "BPADDR", "BPTYPE", "BPBPTYPE", "BPACCOUNT",
+            "POINSTOCK");
     private static final Map<String, String> TABLES = Map.of("ITEMUNIT", "unit", "POINSTOCK", "pointstockin");
     private static final String LICENCE_EXPIRED = "Maaf Lisensi Beepos Anda Telah Berakhir";
 
@@ -365,6 +377,41 @@ public class DataUtil {
         return keys;
     }
 
+    /** Loads the in-memory lists the screens read again from the master rows of the keys just downloaded. */
+    static void reload(List<String> keys) {
+        List<String> bl = new ArrayList<>(keys);
+        bl.replaceAll(k -> k.equals("ITEMUNIT") ? "UNIT" : k);
+        GlobalRefresh.doRefreshBLList(bl);
+        GlobalRefresh.doRefreshBLAll(bl);
+        try {
+            if (keys.stream().anyMatch(BP_KEYS::contains)) {
+                GlobalRefresh.doRefreshAllBP();
+            }
+            if (keys.stream().anyMatch(List.of("ITEM", "ITEMPOS", "ITEMUNIT", "ITEMBARCODE")::contains)) {
+                ItemList.getInstance().Load();
+                ItemBarcode.getInstance().Load();
+            }
+            if (keys.stream().anyMatch(k -> k.startsWith("PROMO"))) {
+                PromoList.getInstance().doUpdate();
+                PromoDList.getInstance().doUpdate();
+            }
+            if (keys.contains("PRICE")) {
+                PrcList.getInstance().Load();
+            }
+            if (keys.contains("REG")) {
+                Reg.getInstance().Load();
+            }
+            if (keys.contains("PLUGIN")) {
+                Plugin.getInstance().doUpdate();
+            }
+            if (keys.contains("REDEEM")) {
+                Redeem.getInstance().Load();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
     static String tableOf(String key) {
         return TABLES.getOrDefault(key, key.toLowerCase());
     }
@@ -443,11 +490,14 @@ public class DataUtil {
             notifyProgress(notif);
             try (Connection con = LocalTables.open()) {
                 List<String> keys = keysOf(mode);
+                List<String> changed = new ArrayList<>();
                 for (int i = 0; i < keys.size() && !cancelled; i++) {
                     String key = keys.get(i);
                     progress = progressOf(100d * i / keys.size(), "Download " + key + " ... ", "");
                     notifyProgress(notif);
-                    download(con, key);
+                    if (download(con, key) > 0) {
+                        changed.add(key);
+                    }
                 }
                 if (cancelled) {
                     progress = progressOf(0d, "", "Dibatalkan");
@@ -456,6 +506,9 @@ public class DataUtil {
                 }
                 progress = progressOf(100d, "Download " + mode + " ... ", "");
                 notifyProgress(notif);
+                if (dlModes.get(mode) == null && !changed.isEmpty()) {
+                    SwingUtilities.invokeLater(() -> reload(changed));
+                }
                 finish(ok, null);
             } catch (Throwable t) {
                 error = t;
@@ -472,7 +525,8 @@ public class DataUtil {
             }
         }
 
-        private void download(Connection con, String key) throws Exception {
+        /** Downloads one key; the number of rows the server sent. */
+        private int download(Connection con, String key) throws Exception {
             Map<String, Object> query = new LinkedHashMap<>();
             Timestamp last = full ? null : readSyncAt(con, key);
             if (last != null) {
@@ -510,7 +564,7 @@ public class DataUtil {
             }
             if (BpDeserializer_V2.MODE_GET.equals(dlMode) || SrepDeserializer.MODE_GET.equals(dlMode)) {
                 keep(key, rows);
-                return;
+                return 0;
             }
             con.setAutoCommit(false);
             try {
@@ -538,6 +592,13 @@ public class DataUtil {
                         }
                         LocalTables.save(con, table, part, null, null, true);
                     }
+                    // a member's points: the server's rows hold the uploaded part, the local part is counted again
+                    for (int i = 0; key.equals("POINSTOCK") && i < rows.length(); i++) {
+                        try (PreparedStatement ps = con.prepareStatement("SELECT sprecalcpointstock(?, false)")) {
+                            ps.setLong(1, rows.getJSONObject(i).getLong("bp_id"));
+                            ps.execute();
+                        }
+                    }
                 }
                 if (saveSyncAt && !cancelled) {
                     writeSyncAt(con, key, serverAt != null ? serverAt : new Timestamp(System.currentTimeMillis()));
@@ -553,6 +614,7 @@ public class DataUtil {
             } finally {
                 con.setAutoCommit(true);
             }
+            return rows.length();
         }
 
         /** Hands the rows to the holder of a get-only or update mode. */
