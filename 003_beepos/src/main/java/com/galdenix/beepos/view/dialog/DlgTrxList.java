@@ -24,6 +24,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Map;
 
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
@@ -44,6 +45,9 @@ public abstract class DlgTrxList extends JBDialogLong {
     private static final Logger LOGGER = LoggerFactory.getLogger(DlgTrxList.class);
     private final DataSetView dsv = new DataSetView();
     private final BPosTbl tbl = new BPosTbl();
+    private static final Map<String, String> CAPTIONS = Map.of("jenis", "Jenis", "trxno", "No. Transaksi", "trxdate", "Tanggal",
+            "bpname", "Pelanggan", "total", "Total", "totalpoin", "Total Poin", "note", "Catatan", "bayar", "Bayar",
+            "lunas", "Lunas", "ambil", "Diambil");
 
     protected DlgTrxList(String title) {
         this(ScreenManager.getParent(), title);
@@ -133,6 +137,7 @@ public abstract class DlgTrxList extends JBDialogLong {
             for (int i = 0; i < qds.getColumnCount(); i++) {
                 Column col = qds.getColumn(i);
                 col.setEditable(false);
+                col.setCaption(CAPTIONS.getOrDefault(col.getColumnName(), col.getColumnName()));
                 col.setVisible("id".equalsIgnoreCase(col.getColumnName()) ? 0 : 1);
                 if ("total".equalsIgnoreCase(col.getColumnName())) {
                     col.setDisplayMask(BLUtil.getFormatRound());

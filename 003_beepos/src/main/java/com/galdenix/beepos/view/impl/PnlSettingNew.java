@@ -1560,10 +1560,10 @@ public class PnlSettingNew extends AbstractPOSPanel
             showMessage(getResourcesUI("ex.image.size"));
             return false;
         } else if (BUtil.getImageProperties(filePath).getWidth() >= 1360) {
-            showMessage(getResourcesUI("ex.image.height"));
+            showMessage(getResourcesUI("ex.image.width"));
             return false;
         } else if (BUtil.getImageProperties(filePath).getHeight() >= 1360) {
-            showMessage(getResourcesUI("ex.image.width"));
+            showMessage(getResourcesUI("ex.image.height"));
             return false;
         }
         return true;
