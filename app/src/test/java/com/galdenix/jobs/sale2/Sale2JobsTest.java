@@ -48,10 +48,13 @@ class Sale2JobsTest {
         watcher = SwingProbe.watch(closed, d -> d.getTitle() + texts(d), Sale2JobsTest::answer);
     }
 
-    /** Picks member 2 in the member list, then presses the dialog's OK button (closes it when there is none). */
+    /** Picks member 2 (M0001) in the member list as it opens, then presses the dialog's OK button (closes it when there is none). */
     private static void answer(Dialog d) {
-        if (d.isShowing() && d instanceof DlgBP bp && !answers.containsKey(DlgBP.class)) {
-            bp.loadBpID(2L);
+        if (d.isShowing() && d instanceof DlgBP && !answers.containsKey(DlgBP.class)) {
+            com.borland.dx.dataset.DataSet list = field(d, "dataSetView");
+            for (int i = 0; i < list.getRowCount() && !"M0001".equals(list.getString("bpid")); i++) {
+                list.goToRow(i);
+            }
         }
         SwingProbe.answer(d, answers);
     }

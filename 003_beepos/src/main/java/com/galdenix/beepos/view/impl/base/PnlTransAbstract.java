@@ -3327,7 +3327,6 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
             return null;
         }
         dlg.setPnlPos(this instanceof PnlPOSStandard ? (PnlPOSStandard) this : null);
-        dlg.setBpIDDefault(getTrans().getDataSetMaster().getLong("bp_id"));
         dlg.setVisible(true);
         Long bp_id = dlg.getSelectedID();
         if (applyToTrans) {
