@@ -266,7 +266,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                 Long itemgrp1_id = dsDetail.getLong("itemgrp1_id");
                 // hanya item dengan conv = 1 yang dihitung jml pcs-nya
 
-                if (conv.compareTo(BigDecimal.ONE) == 0) {
+                if (conv != null && conv.compareTo(BigDecimal.ONE) == 0) {
                     if (!mapQtyAllItem.containsKey(item_id)) {
                         mapQtyAllItem.put(item_id, qty);
 
