@@ -1176,7 +1176,7 @@ BEGIN
   END IF;
   UPDATE rcv SET isvoid = false WHERE id = p_rcvid;
   IF vposses IS NOT NULL THEN
-    vnet := COALESCE(r.totrcvamt, r.rcvamt, 0) - COALESCE(r.chgamt, 0);
+    vnet := COALESCE(r.rcvamt, r.totrcvamt, 0) - COALESCE(r.chgamt, 0);
     UPDATE posses SET totin = COALESCE(totin, 0) + vnet,
         endbal = COALESCE(startbal, 0) + COALESCE(totin, 0) + vnet - COALESCE(totout, 0), updated_at = localtimestamp
       WHERE id = vposses;
@@ -1198,8 +1198,8 @@ BEGIN
   END IF;
   IF NOT COALESCE(r.isdraft, false) AND NOT COALESCE(r.isvoid, false) THEN
     IF r.posses_id IS NOT NULL AND COALESCE(p_insertposses, true) THEN
-      UPDATE posses SET totin = COALESCE(totin, 0) - (COALESCE(r.totrcvamt, r.rcvamt, 0) - COALESCE(r.chgamt, 0)),
-          endbal = COALESCE(endbal, 0) - (COALESCE(r.totrcvamt, r.rcvamt, 0) - COALESCE(r.chgamt, 0)),
+      UPDATE posses SET totin = COALESCE(totin, 0) - (COALESCE(r.rcvamt, r.totrcvamt, 0) - COALESCE(r.chgamt, 0)),
+          endbal = COALESCE(endbal, 0) - (COALESCE(r.rcvamt, r.totrcvamt, 0) - COALESCE(r.chgamt, 0)),
           updated_at = localtimestamp
         WHERE id = r.posses_id;
     END IF;

@@ -83,8 +83,8 @@ class Sale3JobsTest {
 
     /**
      * Settlement of a credit sale to member 2 (credit terms; 2 × 3,500, 2,000 down): after the stand-in's check the
-     * remaining 5,000 is paid in cash. The sale is paid once (paidamt 7,000), and its settlement slip prints the down
-     * payment, the amount due and what was paid.
+     * remaining 5,000 is paid with 6,000 in cash. The sale is paid once (paidamt 7,000), the shift takes in 5,000, and
+     * its settlement slip prints the down payment, the amount due and what was paid.
      */
     @Test
     void settleCreditSale() throws Exception {
@@ -115,7 +115,8 @@ class Sale3JobsTest {
         Long sale = (Long) await("SELECT MAX(id) FROM sale WHERE termtype = 'R' AND bp_id = 2");
         assertNotNull(sale, String.valueOf(closed));
         answers.remove(DlgPOSPaymentMulti.class);
-        payCash("5000");
+        payCash("6000");
+        BigDecimal totin = (BigDecimal) value("SELECT COALESCE(totin, 0) FROM posses WHERE id = (SELECT posses_id FROM sale WHERE id = ?)", sale);
         SwingUtilities.invokeAndWait(() -> {
             PnlPOSStandard pos = new PnlPOSStandard();
             pos.setHakAkses("CASH");
@@ -131,8 +132,11 @@ class Sale3JobsTest {
         assertEquals("F", await("SELECT paystatus FROM sale WHERE id = ? AND paystatus = 'F'", sale), String.valueOf(closed));
         assertEquals(0, new BigDecimal("5000").compareTo((BigDecimal) await(
                 "SELECT r.totrcvamt FROM rcv r JOIN spaid p ON p.rcv_id = r.id WHERE r.trxtype = 'RCV' AND p.reftype = 'SALE' AND p.refid = ? "
-                + "AND r.rcvamt = 5000", sale)));
+                + "AND r.rcvamt = 6000", sale)));
         assertEquals(0, new BigDecimal("7000").compareTo((BigDecimal) value("SELECT paidamt FROM sale WHERE id = ?", sale)));
+        // the shift takes in the 5,000 kept, not the 6,000 handed over less the 1,000 change twice
+        assertEquals(0, totin.add(new BigDecimal("5000")).compareTo((BigDecimal) value(
+                "SELECT totin FROM posses WHERE id = (SELECT posses_id FROM sale WHERE id = ?)", sale)));
         String slip = String.join("", com.galdenix.jobs.shift.FilePrinter.INSTANCE.docs);
         assertTrue(slip.contains("FAKTUR : " + value("SELECT trxno FROM sale WHERE id = ?", sale)) && slip.contains("KURANG : 5000"), slip + closed);
     }
