@@ -55,6 +55,8 @@ public class FrmSOList extends DlgTrxList {
             pnlPos.setHakAkses("SO".equals(jenis) ? "SALES ORDER" : "CASH");
             pnlPos.isAccessOpenAllowed();
             if ("SO".equals(jenis)) {
+                // the sales-order screen this window shows again after the settlement
+                pnlPos.setUI("SALES ORDER");
                 FrmSOPelunasan frm = FrmSOPelunasan.getInstance();
                 frm.setPnlPos(pnlPos);
                 frm.setSoID(getSelectedID());
