@@ -293,8 +293,7 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
                 }
             } else if ("qty".equalsIgnoreCase(colname)) {
                 oldQty = ds.getBigDecimal(colname);
-                // a row with no item yet has no quantity: nothing to work out from it
-                if (oldQty != null && oldQty.compareTo(v.getBigDecimal()) != 0) {
+                if (oldQty.compareTo(v.getBigDecimal()) != 0) {
                     setChangeGranted(true);
                 }
             } else if ("qtyx".equalsIgnoreCase(colname)) {
