@@ -1930,6 +1930,7 @@ INSERT INTO rband (rptid, rowno, bandtype, bandtext, bandopt) VALUES
   ('CHGITEM_58mm', 3, 'SUBREPORT', '', ''), ('CHGITEM_58mm', 4, 'SUMMARY', 'TOTAL POIN : [TOTALPOIN]', ''),
   ('CHGITEMD_58mm', 1, 'DETAIL', '[ITEMNAME] [QTY] [UNIT_DESC] [QTYPOIN]', '')
 ON CONFLICT DO NOTHING;
--- the change line prints the amount owed without its minus sign: 'Kurang Bayar : 5000'
-INSERT INTO rvar (rptid, rvarid, rvarfield, rvarformat) VALUES ('POS_58mm', 'TOTCHGAMT', 'totchgamt', '0;0')
+-- the change line prints the amount owed without its minus sign: 'Kurang Bayar : 5000' (the negative pattern
+-- needs its own suffix, a space, or DecimalFormat takes it for the positive one and adds the minus again)
+INSERT INTO rvar (rptid, rvarid, rvarfield, rvarformat) VALUES ('POS_58mm', 'TOTCHGAMT', 'totchgamt', '0;0 ')
 ON CONFLICT DO NOTHING;
