@@ -23,11 +23,15 @@ import com.galdenix.beepos.view.dialog.DlgSendDB;
 import com.galdenix.beepos.view.dialog.DlgSendEmail;
 import com.galdenix.beepos.view.dualdisplay.FrmCustomerDisplay;
 import com.galdenix.beepos.view.dualdisplay.PnlCustomerDisplay;
+import com.galdenix.beepos.view.impl.PnlChangePassword;
 import com.galdenix.beepos.view.impl.PnlSettingNew;
 import com.galdenix.beepos.view.listener.POSChangeEvent;
 import com.galdenix.beepos.view.listener.POSTotalEvent;
+import com.galdenix.cloud.syncengine.client.api.ApiProvider;
 import com.galdenix.cloud.syncengine.client.app.DataUtil;
 import com.galdenix.customerdisplay.api.property.HardwareProperties;
+import com.galdenix.lib.security.BAuthMgr;
+import com.galdenix.lib.security.Hash;
 import com.galdenix.jobs.SwingProbe;
 import com.galdenix.jobs.shift.FilePrinter;
 import com.galdenix.jobs.updater.CloudStand;
@@ -50,6 +54,7 @@ import javax.swing.text.JTextComponent;
 
 import org.bushe.swing.event.EventBus;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -95,6 +100,35 @@ class SettingsJobsTest {
         assertEquals("Halo Pembeli", HardwareProperties.getProperty("welcome.line1"));
         String props = Files.readString(SettingsEnv.dir.resolve("bee.properties"));
         assertTrue(props.contains("sync.mode=down") && props.contains("update.time=15"), props);
+    }
+
+    /** Settings, Kata Sandi: the cloud takes the new password, the till stores its hash, and the owner logs in with it. */
+    @Test
+    void changePasswordStoresHashForLogin() throws Exception {
+        JFrame f = new JFrame();
+        PnlChangePassword pnl = PnlChangePassword.getInstance();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                PnlSettingNew set = new PnlSettingNew();
+                set.setJFrame(f);
+                f.add(set);
+                set.display();
+                SwingProbe.<JTextComponent>field(pnl, "txtPasswordOld").setText("contoh123");
+                SwingProbe.<JTextComponent>field(pnl, "txtPasswordNew").setText("Rahasia12");
+                SwingProbe.<JTextComponent>field(pnl, "txtPasswordNew2").setText("Rahasia12");
+                SwingProbe.<AbstractButton>field(pnl, "btnSaveLokSet").doClick();
+            });
+            SettingsEnv.await(() -> pnl.isSaved() ? true : null);
+            assertEquals(List.of(Hash.getMD5_Hash("owner@tokoRahasia12contoh.test")),
+                    SettingsEnv.col("SELECT passwd FROM usr WHERE login=?", SettingsEnv.EMAIL));
+            BAuthMgr.getDefault().destroy();
+            BAuthMgr.getDefault().login(SettingsEnv.EMAIL, "Rahasia12".toCharArray());
+            assertEquals(1L, BAuthMgr.getDefault().getUserID());
+        } finally {
+            SwingUtilities.invokeAndWait(f::dispose);
+            ApiProvider.getInstance().postJson("usr/changepass", new JSONObject().put("old_password", "Rahasia12")
+                    .put("new_password", "contoh123").put("confirm_password", "contoh123"));
+        }
     }
 
     /** Receipt designs: the open list and the export list show the stored designs. */
