@@ -182,6 +182,29 @@ class Sale2JobsTest {
         assertEquals(List.of(2L, 1L, 7L, true, true, "6306", "694", "7000"), List.of(got), String.valueOf(closed));
     }
 
+    /**
+     * An item rung up, then F5 member: the member's tax reset moves over the empty entry row, which is dropped,
+     * not posted, so the sale is saved with its one line only.
+     */
+    @Test
+    void memberAfterItemSavesNoEmptyLine() throws Exception {
+        payCash("20000");
+        PnlPOSStandard[] pnl = new PnlPOSStandard[1];
+        Boolean[] saved = new Boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            pnl[0] = new PnlPOSStandard();
+            pnl[0].setHakAkses("CASH");
+            pnl[0].doNew();
+            pnl[0].addToTable(1L, null, new BigDecimal("2"), null);
+        });
+        SwingUtilities.invokeAndWait(() -> pnl[0].actF5());
+        SwingUtilities.invokeAndWait(() -> saved[0] = pnl[0].doSaveData());
+        answers.clear();
+        assertEquals(Boolean.TRUE, saved[0], String.valueOf(closed));
+        assertEquals(List.of(1L, 0L), List.of(Sale2Db.value("SELECT COUNT(*) FROM saled WHERE sale_id = (SELECT MAX(id) FROM sale)"),
+                Sale2Db.value("SELECT COUNT(*) FROM saled WHERE item_id IS NULL")));
+    }
+
     /** Answers the payment dialog with a cash amount (F9 add, F12 save). */
     private static void payCash(String amount) {
         answers.put(DlgPOSPaymentMulti.class, d -> {

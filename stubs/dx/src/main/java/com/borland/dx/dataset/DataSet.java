@@ -615,12 +615,13 @@ public abstract class DataSet extends ReadWriteRow {
     public void removeAccessListener(AccessListener l) { accessListeners.remove(l); }
 
     /** Fires dataChanged (or postRow) to this DataSet's listeners and, for a view, its storage's. */
+    /** postRow goes out even while events are disabled: a row is posted through its listeners' checks. */
     void fireData(int id, boolean postRow) {
-        if (!events) {
+        if (!events && !postRow) {
             return;
         }
         List<DataChangeListener> ls = new ArrayList<>(dataListeners);
-        if (storage != null && storage != this && storage.events) {
+        if (storage != null && storage != this && (storage.events || postRow)) {
             ls.addAll(storage.dataListeners);
         }
         DataChangeEvent e = new DataChangeEvent(this, id);
