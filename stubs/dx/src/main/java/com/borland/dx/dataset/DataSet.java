@@ -614,8 +614,10 @@ public abstract class DataSet extends ReadWriteRow {
     public void addAccessListener(AccessListener l) { accessListeners.add(l); }
     public void removeAccessListener(AccessListener l) { accessListeners.remove(l); }
 
-    /** Fires dataChanged (or postRow) to this DataSet's listeners and, for a view, its storage's. */
-    /** postRow goes out even while events are disabled: a row is posted through its listeners' checks. */
+    /**
+     * Fires dataChanged (or postRow) to this DataSet's listeners and, for a view, its storage's. postRow goes out even
+     * while events are disabled: a row is posted through its listeners' checks.
+     */
     void fireData(int id, boolean postRow) {
         if (!events && !postRow) {
             return;
