@@ -3,9 +3,12 @@ package com.galdenix.jobs.sale2;
 import com.galdenix.bee.conf.SystemProperties;
 import com.galdenix.beepos.bl.ActivePossesMgr;
 import com.galdenix.beepos.bl.Posses;
+import com.galdenix.beepos.view.impl.FrmSalePelunasan;
+import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.cloud.syncengine.client.api.ApiProvider;
 import com.galdenix.cloud.syncengine.client.app.DataUtil;
 import com.galdenix.cloud.syncengine.client.app.LocalTables;
+import com.galdenix.jobs.SwingProbe;
 import com.galdenix.jobs.updater.CloudStand;
 import com.galdenix.lib.security.BAuthMgr;
 
@@ -17,6 +20,9 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 import org.json.JSONObject;
 
@@ -75,6 +81,37 @@ public final class Sale2Db {
             }
             name = null;
         }
+    }
+
+    /**
+     * A credit sale of 2 × item 1 on a new sale screen to the member F5 picks (the test answers DlgBP), saved through
+     * the payment dialog as the test answers it.
+     */
+    public static void ringCreditSale() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            PnlPOSStandard pnl = new PnlPOSStandard();
+            pnl.setHakAkses("CASH");
+            pnl.doNew();
+            pnl.switchCaraBayar();
+            pnl.addToTable(1L, null, new BigDecimal("2"), null);
+            pnl.actF5();
+            pnl.doSaveData();
+        });
+    }
+
+    /** Opens a credit sale's settlement screen (FrmSalePelunasan) and clicks the button named (btnPembayaran, btnVoid). */
+    public static void settlement(Long sale, String button) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            PnlPOSStandard pos = new PnlPOSStandard();
+            pos.setHakAkses("CASH");
+            FrmSalePelunasan frm = FrmSalePelunasan.getInstance();
+            frm.setPnlPos(pos);
+            frm.setSaleID(sale);
+            frm.setSdhLunas(false);
+            frm.setVisible(true);
+            ((AbstractButton) SwingProbe.field(frm, button)).doClick();
+            frm.dispose();
+        });
     }
 
     public static void exec(String sql, Object... params) throws Exception {

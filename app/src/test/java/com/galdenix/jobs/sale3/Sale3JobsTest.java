@@ -3,6 +3,8 @@ package com.galdenix.jobs.sale3;
 import static com.galdenix.jobs.SwingProbe.field;
 import static com.galdenix.jobs.SwingProbe.key;
 import static com.galdenix.jobs.sale2.Sale2Db.await;
+import static com.galdenix.jobs.sale2.Sale2Db.ringCreditSale;
+import static com.galdenix.jobs.sale2.Sale2Db.settlement;
 import static com.galdenix.jobs.sale2.Sale2Db.value;
 import static com.galdenix.jobs.SwingProbe.texts;
 
@@ -103,31 +105,13 @@ class Sale3JobsTest {
             ((com.galdenix.beepos.view.dialog.DlgBP) d).loadBpID(2L);
             SwingProbe.button(d).doClick();
         });
-        SwingUtilities.invokeAndWait(() -> {
-            PnlPOSStandard pnl = new PnlPOSStandard();
-            pnl.setHakAkses("CASH");
-            pnl.doNew();
-            pnl.switchCaraBayar();
-            pnl.addToTable(1L, null, new BigDecimal("2"), null);
-            pnl.actF5();
-            pnl.doSaveData();
-        });
+        ringCreditSale();
         Long sale = (Long) await("SELECT MAX(id) FROM sale WHERE termtype = 'R' AND bp_id = 2");
         assertNotNull(sale, String.valueOf(closed));
         answers.remove(DlgPOSPaymentMulti.class);
         payCash("6000");
         BigDecimal totin = (BigDecimal) value("SELECT COALESCE(totin, 0) FROM posses WHERE id = (SELECT posses_id FROM sale WHERE id = ?)", sale);
-        SwingUtilities.invokeAndWait(() -> {
-            PnlPOSStandard pos = new PnlPOSStandard();
-            pos.setHakAkses("CASH");
-            com.galdenix.beepos.view.impl.FrmSalePelunasan frm = com.galdenix.beepos.view.impl.FrmSalePelunasan.getInstance();
-            frm.setPnlPos(pos);
-            frm.setSaleID(sale);
-            frm.setSdhLunas(false);
-            frm.setVisible(true);
-            ((AbstractButton) field(frm, "btnPembayaran")).doClick();
-            frm.dispose();
-        });
+        settlement(sale, "btnPembayaran");
         answers.clear();
         assertEquals("F", await("SELECT paystatus FROM sale WHERE id = ? AND paystatus = 'F'", sale), String.valueOf(closed));
         assertEquals(0, new BigDecimal("5000").compareTo((BigDecimal) await(

@@ -4,6 +4,7 @@ import static com.galdenix.jobs.SwingProbe.button;
 import static com.galdenix.jobs.SwingProbe.field;
 import static com.galdenix.jobs.SwingProbe.key;
 import static com.galdenix.jobs.sale2.Sale2Db.await;
+import static com.galdenix.jobs.sale2.Sale2Db.ringCreditSale;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -15,7 +16,6 @@ import com.galdenix.bee.bl.poin.PoinStock;
 import com.galdenix.bee.bl.poin.RedeemItemList;
 import com.galdenix.beepos.view.dialog.DlgBP;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
-import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.cloud.syncengine.client.util.SyncDataUtil;
 import com.galdenix.jobs.SwingProbe;
 import com.galdenix.jobs.sale2.Sale2Db;
@@ -144,15 +144,7 @@ class Sale4JobsTest {
     @Test
     void creditSaleWithDownPayment() throws Exception {
         pay = "2000";
-        SwingUtilities.invokeAndWait(() -> {
-            PnlPOSStandard pnl = new PnlPOSStandard();
-            pnl.setHakAkses("CASH");
-            pnl.doNew();
-            pnl.switchCaraBayar();
-            pnl.addToTable(1L, null, new BigDecimal("2"), null);
-            pnl.actF5();
-            pnl.doSaveData();
-        });
+        ringCreditSale();
         Long sale = (Long) await("SELECT MAX(id) FROM sale WHERE termtype = 'R' AND bp_id = 2");
         pay = null;
         assertNotNull(sale, String.valueOf(closed));

@@ -2,6 +2,8 @@ package com.galdenix.jobs.solist;
 
 import static com.galdenix.jobs.SwingProbe.field;
 import static com.galdenix.jobs.SwingProbe.key;
+import static com.galdenix.jobs.sale2.Sale2Db.ringCreditSale;
+import static com.galdenix.jobs.sale2.Sale2Db.settlement;
 import static com.galdenix.jobs.sale2.Sale2Db.value;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -17,7 +19,6 @@ import com.galdenix.beepos.view.dialog.DlgValidateSO;
 import com.galdenix.beepos.view.impl.FrmMainMenu;
 import com.galdenix.beepos.view.impl.FrmSOList;
 import com.galdenix.beepos.view.impl.FrmSOPelunasan;
-import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.jobs.SwingProbe;
 import com.galdenix.jobs.sale2.Sale2Db;
 import com.galdenix.jobs.updater.CloudStand;
@@ -192,15 +193,7 @@ class SolistJobsTest {
     @Test
     void creditSaleListed() throws Exception {
         pay("2000");
-        SwingUtilities.invokeAndWait(() -> {
-            PnlPOSStandard pnl = new PnlPOSStandard();
-            pnl.setHakAkses("CASH");
-            pnl.doNew();
-            pnl.switchCaraBayar();
-            pnl.addToTable(1L, null, new BigDecimal("2"), null);
-            pnl.actF5();
-            pnl.doSaveData();
-        });
+        ringCreditSale();
         answers.remove(DlgPOSPaymentMulti.class);
         Long sale = (Long) Sale2Db.await("SELECT MAX(id) FROM sale WHERE termtype = 'R' AND dpamt = 2000");
         assertNotNull(sale, String.valueOf(seen));
@@ -211,17 +204,7 @@ class SolistJobsTest {
             ((javax.swing.JTextField) field(d, "txtReason")).postActionEvent();
         });
         answers.put(com.galdenix.beepos.view.component.DlgConfirm.class, d -> ((AbstractButton) field(d, "btnYes")).doClick());
-        SwingUtilities.invokeAndWait(() -> {
-            PnlPOSStandard pos = new PnlPOSStandard();
-            pos.setHakAkses("CASH");
-            com.galdenix.beepos.view.impl.FrmSalePelunasan frm = com.galdenix.beepos.view.impl.FrmSalePelunasan.getInstance();
-            frm.setPnlPos(pos);
-            frm.setSaleID(sale);
-            frm.setSdhLunas(false);
-            frm.setVisible(true);
-            ((AbstractButton) field(frm, "btnVoid")).doClick();
-            frm.dispose();
-        });
+        settlement(sale, "btnVoid");
         answers.remove(com.galdenix.beepos.view.component.DlgConfirm.class);
         assertEquals("salah input;", Sale2Db.await("SELECT note FROM sale WHERE id = ? AND isvoid", sale), String.valueOf(seen));
     }

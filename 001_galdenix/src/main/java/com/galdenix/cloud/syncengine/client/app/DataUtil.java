@@ -593,10 +593,12 @@ public class DataUtil {
                         LocalTables.save(con, table, part, null, null, true);
                     }
                     // a member's points: the server's rows hold the uploaded part, the local part is counted again
-                    for (int i = 0; key.equals("POINSTOCK") && i < rows.length(); i++) {
+                    if (key.equals("POINSTOCK")) {
                         try (PreparedStatement ps = con.prepareStatement("SELECT sprecalcpointstock(?, false)")) {
-                            ps.setLong(1, rows.getJSONObject(i).getLong("bp_id"));
-                            ps.execute();
+                            for (int i = 0; i < rows.length(); i++) {
+                                ps.setLong(1, rows.getJSONObject(i).getLong("bp_id"));
+                                ps.execute();
+                            }
                         }
                     }
                 }
