@@ -143,13 +143,15 @@ class UpdaterJobsTest {
     }
 
     @Test
-    void versionCheckFindsTheNewerServerVersion() {
+    void versionCheckFindsTheNewerServerVersion() throws Exception {
         VersionUtil vu = check();
         assertEquals("3.0.35", VersionSet.getInstance().getVersion());
         assertEquals(CloudStand.url + "updater/files/beepos-3.0.zip", VersionSet.getInstance().getUrl());
         assertArrayEquals(new int[]{3, 0, 35}, vu.getIVersionDl());
         assertArrayEquals(new int[]{3, 0, 34}, vu.getIVersionLok());
         assertFalse(vu.isBeforeRequiredVersion());
+        serve("2.0.99");
+        assertFalse(check().isBeforeRequiredVersion());
     }
 
     @Test

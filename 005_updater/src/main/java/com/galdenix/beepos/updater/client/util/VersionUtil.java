@@ -628,8 +628,8 @@ public class VersionUtil {
                 integersRV[i] = Integer.parseInt(partsRV[i]);
             }
             for(int i=0; i< integersRV.length; i++){
-                if(integersRV[i]>IVersionLok[i]){
-                    return true;
+                if(integersRV[i]!=IVersionLok[i]){
+                    return integersRV[i]>IVersionLok[i];
                 }
             }
         }
