@@ -305,4 +305,52 @@ class RestoreJobsTest {
             }
         }
     }
+
+    @Test
+    void refusedCredentialsAskNewOnesAndTheRestoreGoesOnWithThem() throws Exception {
+        // The cloud no longer takes the till's token nor the database row's password: it was changed elsewhere.
+        Path accounts = CloudStand.data.resolve("accounts.json");
+        String before = Files.readString(accounts);
+        Files.writeString(accounts, before.replace("\"password\": \"contoh123\"", "\"password\": \"baru4567\""));
+        Files.writeString(CloudStand.data.resolve("tokens.json"), "{}");
+        com.galdenix.cloud.syncengine.client.api.ApiInterceptor.getInstance().setApikey(null);
+        CountDownLatch finished = new CountDownLatch(1);
+        RestoreFlowMgr.getInstance().setProgressListener(new ProgressListener() {
+            @Override
+            public void doUpdate(boolean indeterminate, int progress, String cmd) {
+            }
+
+            @Override
+            public void doFinish() {
+                finished.countDown();
+            }
+        });
+        // The wrong-login question is answered INPUT DATA LOGIN BARU, the login dialog with the new password;
+        // any other dialog stays open and the restore does not finish.
+        List<String> shown = new ArrayList<>();
+        Thread answer = SwingProbe.watch(shown, d -> d.getClass().getSimpleName() + SwingProbe.texts(d), d -> {
+            if (d instanceof com.galdenix.beepos.restore.dlg.DlgConfirmCustom) {
+                SwingProbe.<javax.swing.AbstractButton>field(d, "btnSave").doClick();
+            } else if (d instanceof com.galdenix.beepos.restore.ui.DlgRetryUserPass) {
+                SwingProbe.<javax.swing.JTextField>field(d, "txtUsername").setText("owner@tokocontoh.test");
+                SwingProbe.<javax.swing.JTextField>field(d, "txtPassword").setText("baru4567");
+                SwingProbe.<javax.swing.AbstractButton>field(d, "btnLogin").doClick();
+            }
+        });
+        try {
+            ListDatabase.getInstance().doUpdate();
+            BDM.resetConnection();
+            RestoreFlowMgr.getInstance().showFirst();
+            assertTrue(finished.await(90, TimeUnit.SECONDS), shown.toString());
+        } finally {
+            answer.interrupt();
+            Files.writeString(accounts, before);
+        }
+        assertTrue(shown.stream().anyMatch(s -> s.startsWith("DlgConfirmCustom Email atau Password di database anda salah")), shown.toString());
+        assertTrue(shown.stream().anyMatch(s -> s.startsWith("DlgRetryUserPass")), shown.toString());
+        try (Connection c = DriverManager.getConnection(PG + db(), "bee", "bee"); Statement st = c.createStatement()) {
+            ResultSet items = st.executeQuery("SELECT COUNT(*) FROM item");
+            assertTrue(items.next() && items.getInt(1) > 0);
+        }
+    }
 }

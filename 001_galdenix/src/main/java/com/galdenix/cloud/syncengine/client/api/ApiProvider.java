@@ -1,6 +1,7 @@
 package com.galdenix.cloud.syncengine.client.api;
 
 import com.galdenix.bee.conf.SystemProperties;
+import com.galdenix.cloud.syncengine.client.app.TokenUtil;
 
 import java.io.IOException;
 import java.util.Map;
@@ -25,6 +26,7 @@ import retrofit2.converter.jackson.JacksonConverterFactory;
  * JVM property galdenix.cloud.url, else the property cloud.url of SystemProperties, else
  * http://127.0.0.1:8765/ (the local cloud stand-in). It also runs the raw JSON calls of the sync
  * engine: a reply with HTTP error or status false becomes an exception carrying the server message.
+ * A refused token (HTTP 401) is renewed once through TokenUtil.ReloadRefreshTokenChooseDB.
  */
 public class ApiProvider {
 
@@ -114,7 +116,18 @@ public class ApiProvider {
     }
 
     private JSONObject call(Request req, boolean needStatus) throws Exception {
-        try (Response resp = httpClient.newCall(req).execute()) {
+        Response refused = httpClient.newCall(req).execute();
+        if (needStatus && refused.code() == 401) {
+            // a refused token: log in again with the chosen database row's e-mail and password, then once more;
+            // a refused login ends with its own message ("Email atau Password di database anda salah")
+            refused.close();
+            JSONObject login = TokenUtil.getInstance().ReloadRefreshTokenChooseDB();
+            if (!login.optBoolean("status", false)) {
+                throw new IOException(messageOf(login));
+            }
+            refused = httpClient.newCall(req).execute();
+        }
+        try (Response resp = refused) {
             ResponseBody rb = resp.body();
             String text = rb == null ? "" : rb.string();
             JSONObject json = null;
