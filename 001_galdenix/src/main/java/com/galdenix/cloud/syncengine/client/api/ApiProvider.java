@@ -116,18 +116,18 @@ public class ApiProvider {
     }
 
     private JSONObject call(Request req, boolean needStatus) throws Exception {
-        Response refused = httpClient.newCall(req).execute();
-        if (needStatus && refused.code() == 401) {
+        Response response = httpClient.newCall(req).execute();
+        if (needStatus && response.code() == 401) {
             // a refused token: log in again with the chosen database row's e-mail and password, then once more;
             // a refused login ends with its own message ("Email atau Password di database anda salah")
-            refused.close();
+            response.close();
             JSONObject login = TokenUtil.getInstance().ReloadRefreshTokenChooseDB();
             if (!login.optBoolean("status", false)) {
                 throw new IOException(messageOf(login));
             }
-            refused = httpClient.newCall(req).execute();
+            response = httpClient.newCall(req).execute();
         }
-        try (Response resp = refused) {
+        try (Response resp = response) {
             ResponseBody rb = resp.body();
             String text = rb == null ? "" : rb.string();
             JSONObject json = null;
