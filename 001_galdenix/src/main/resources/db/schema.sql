@@ -204,7 +204,7 @@ CREATE TABLE IF NOT EXISTS dg_sale (
   dg_cust_name varchar, dg_cust_code1 varchar, dg_cust_code2 varchar, dg_cust_code3 varchar, dg_ref1 varchar,
   dg_ref2 varchar, dg_ref3 varchar, dg_status varchar, dg_sale_note varchar, dg_serial_number varchar,
   qty bigint, dg_value numeric, dg_cogs numeric, dg_price numeric, dgjmlkwh numeric, dgtarif varchar,
-  dgdaya varchar, dgppj numeric, dgamount numeric, dgadmfree numeric, nometer varchar, noref1 varchar,
+  dgdaya varchar, dgppj numeric, dgamount numeric, dgadmfree numeric, dgmaterai numeric, dgppn numeric, nometer varchar, noref1 varchar,
   noref2 varchar, created_at timestamp, updated_at timestamp, PRIMARY KEY (id)
 );
 CREATE TABLE IF NOT EXISTS edc (
@@ -1877,7 +1877,9 @@ INSERT INTO rpt (rptid, rptdesc, paperwidth, rptgroup) VALUES
   ('POSSES_PELUNASAN_SALE_58mm', 'Pelunasan penjualan', 32, 'POSSES_PELUNASAN_SALE'),
   ('SREQ_58mm', 'Permintaan barang', 32, 'SREQ_MASTER'), ('SREQD_58mm', 'Detail permintaan barang', 32, 'SREQ_DETAIL'),
   ('SRET_58mm', 'Retur penjualan', 32, 'SRET_MASTER'), ('SRETD_58mm', 'Detail retur penjualan', 32, 'SRET_DETAIL'),
-  ('CHGITEM_58mm', 'Tukar poin', 32, 'CHGITEM_MASTER'), ('CHGITEMD_58mm', 'Detail tukar poin', 32, 'CHGITEM_DETAIL')
+  ('CHGITEM_58mm', 'Tukar poin', 32, 'CHGITEM_MASTER'), ('CHGITEMD_58mm', 'Detail tukar poin', 32, 'CHGITEM_DETAIL'),
+  ('POSDG_58mm', 'Struk produk digital', 32, 'POSDG'), ('POSDGDPulsa_58mm', 'Detail struk pulsa', 32, 'POSDG_PULSA'),
+  ('POSDGDPLNPra_58mm', 'Detail struk token listrik', 32, 'POSDG_PLNPRA')
 ON CONFLICT DO NOTHING;
 
 INSERT INTO rband (rptid, rowno, bandtype, bandtext, bandopt) VALUES
@@ -1928,7 +1930,22 @@ INSERT INTO rband (rptid, rowno, bandtype, bandtext, bandopt) VALUES
   ('SRETD_58mm', 1, 'DETAIL', '[ITEMNAME]', ''), ('SRETD_58mm', 2, 'DETAIL', ' [QTY] [UNIT_DESC] = [SUBTOTAL]', ''),
   ('CHGITEM_58mm', 1, 'TITLE', 'TUKAR POIN [TRXNO]', ''), ('CHGITEM_58mm', 2, 'TITLE', 'TGL : [TRXDATE]', ''),
   ('CHGITEM_58mm', 3, 'SUBREPORT', '', ''), ('CHGITEM_58mm', 4, 'SUMMARY', 'TOTAL POIN : [TOTALPOIN]', ''),
-  ('CHGITEMD_58mm', 1, 'DETAIL', '[ITEMNAME] [QTY] [UNIT_DESC] [QTYPOIN]', '')
+  ('CHGITEMD_58mm', 1, 'DETAIL', '[ITEMNAME] [QTY] [UNIT_DESC] [QTYPOIN]', ''),
+  ('POSDG_58mm', 1, 'TITLE', '[CMPNAME]', '1'), ('POSDG_58mm', 2, 'TITLE', 'STRUK PRODUK DIGITAL', ''),
+  ('POSDG_58mm', 3, 'TITLE', 'NO  : [TRXNO]', ''), ('POSDG_58mm', 4, 'TITLE', 'TGL : [TRXDATE]', ''),
+  ('POSDG_58mm', 5, 'SUBREPORT', '', ''), ('POSDG_58mm', 6, 'SUBREPORT', '', ''),
+  ('POSDGDPulsa_58mm', 1, 'DETAIL', '--------------------------------', ''),
+  ('POSDGDPulsa_58mm', 2, 'DETAIL', 'PULSA    : [DG_VALUE]', ''), ('POSDGDPulsa_58mm', 3, 'DETAIL', 'NO HP    : [DG_CUST_CODE1]', ''),
+  ('POSDGDPulsa_58mm', 4, 'DETAIL', 'NAMA     : [DG_CUST_NAME]', '1'), ('POSDGDPulsa_58mm', 5, 'DETAIL', 'SN       : [DG_SERIAL_NUMBER]', '1'),
+  ('POSDGDPulsa_58mm', 6, 'DETAIL', 'REF      : [DG_REF1]', '1'), ('POSDGDPulsa_58mm', 7, 'DETAIL', 'HARGA    : [DG_PRICE]', ''),
+  ('POSDGDPLNPra_58mm', 1, 'DETAIL', '--------------------------------', ''),
+  ('POSDGDPLNPra_58mm', 2, 'DETAIL', 'TOKEN PLN: [DG_VALUE]', ''), ('POSDGDPLNPra_58mm', 3, 'DETAIL', 'ID PEL   : [DG_CUST_CODE1]', ''),
+  ('POSDGDPLNPra_58mm', 4, 'DETAIL', 'NO METER : [NOMETER]', '1'), ('POSDGDPLNPra_58mm', 5, 'DETAIL', 'NAMA     : [DG_CUST_NAME]', '1'),
+  ('POSDGDPLNPra_58mm', 6, 'DETAIL', 'TRF/DAYA : [DGTARIF]/[DGDAYA]', '1'), ('POSDGDPLNPra_58mm', 7, 'DETAIL', 'JML KWH  : [DGJMLKWH]', '1'),
+  ('POSDGDPLNPra_58mm', 8, 'DETAIL', 'RP TOKEN : [DGAMOUNT]', '1'), ('POSDGDPLNPra_58mm', 9, 'DETAIL', 'PPJ      : [DGPPJ]', '1'),
+  ('POSDGDPLNPra_58mm', 10, 'DETAIL', 'REF      : [NOREF2]', '1'), ('POSDGDPLNPra_58mm', 11, 'DETAIL', '           [NOREF2SUBS]', '1'),
+  ('POSDGDPLNPra_58mm', 12, 'DETAIL', 'TOKEN    :', ''), ('POSDGDPLNPra_58mm', 13, 'DETAIL', '[DG_SERIAL_NUMBER]', ''),
+  ('POSDGDPLNPra_58mm', 14, 'DETAIL', 'HARGA    : [DG_PRICE]', '')
 ON CONFLICT DO NOTHING;
 -- the change line prints the amount owed without its minus sign: 'Kurang Bayar : 5000' (the negative pattern
 -- needs its own suffix, a space, or DecimalFormat takes it for the positive one and adds the minus again)

@@ -1,8 +1,7 @@
 package com.galdenix.beepos.bl;
 
-import com.galdenix.bee.bl.abstraction.H2Proc;
 import com.galdenix.bee.bl.abstraction.Locatable;
-import com.galdenix.bee.bl.factory.H2Factory;
+import com.galdenix.beepos.bl.procedure.fTransNoGet;
 import com.galdenix.beepos.bl.util.POSBLUtil;
 import com.galdenix.beepos.bl.util.QueryUtil;
 import com.galdenix.lib.BHelp;
@@ -115,11 +114,9 @@ public class DgSale extends BTable implements ResourceGetter, Locatable {
     public String getNewTrxNo() {
         String result = null;
         try {
-            H2Proc ftransnoget = H2Factory.getFunction("ftransnoget");
-            ftransnoget.execute("DGSALE", new java.sql.Date(dataset.getTimestamp("trxdate").getTime()),
+            result = new fTransNoGet().getNewNo("DGSALE", new java.sql.Date(dataset.getTimestamp("trxdate").getTime()),
                     POSBLUtil.getBranchProp(),
                     POSBLUtil.getCashierProp());
-            result = ftransnoget.getValue().toString();
 
         } catch (Exception ex) {
             Exceptions.printStackTrace(ex);
@@ -246,13 +243,13 @@ public class DgSale extends BTable implements ResourceGetter, Locatable {
      * Adds dashes to digit runs in field on every row, but only when the current row's field is
      * non-empty. For dg_cust_code1, 123456789012 gives 1234-5678-9012. For dg_serial_number,
      * 12345678901234567890 gives 1234-5678-9012-3456-7890. Text that does not match the pattern is
-     * kept as is.
+     * kept as is. A data set without rows (the sale has no line of that type) is returned as it is.
      */
     public DataSet getDataSetNotawithStrip(Long sale_id, String dg_type, String field) {
 
         DataSet dsresult = getDataSetNota(sale_id, dg_type);
 
-        if (!dsresult.getString(field).equals("")) {
+        if (dsresult.getRowCount() > 0 && !dsresult.getString(field).equals("")) {
             for (int i = 0; i < dsresult.getRowCount(); i++) {
                 dsresult.goToRow(i);
                 String setStrip = null;

@@ -766,8 +766,8 @@ public class PrintUtil
         // read from the same instance.
         DgSale.getInstance().setSaleID(trans.getDataSetMaster().getLong("id"));
         DgSale dgsale = DgSale.getInstance();
-        DataSet dstoken = dgsale.getDataSetNotawithStrip("PLNPRA", "dgsn");
-        DataSet dspulsa = dgsale.getDataSetNotawithStrip("PULSA", "dgcustcode1");
+        DataSet dstoken = dgsale.getDataSetNotawithStrip("PLNPRA", "dg_serial_number");
+        DataSet dspulsa = dgsale.getDataSetNotawithStrip("PULSA", "dg_cust_code1");
         // Nothing is built or printed when both the token and pulsa datasets are empty. In that
         // case trxno is also left unchanged.
         if (dstoken.getRowCount() > 0 || dspulsa.getRowCount() > 0)

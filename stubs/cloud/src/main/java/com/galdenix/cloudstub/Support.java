@@ -8,6 +8,11 @@ import com.galdenix.cloudstub.CloudStub.Rep;
 import com.galdenix.cloudstub.CloudStub.Req;
 import com.galdenix.cloudstub.CloudStub.Store;
 
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -82,30 +87,43 @@ final class Support {
         return Rep.no(5001, "Nomor pelanggan " + no + " tidak ditemukan");
     }
 
-    /** Pays the last inquiry of the customer code: a dg_sale row with a generated token. */
+    /**
+     * Pays for a listed customer number (refused otherwise), with the nominal and tariff of its last unpaid inquiry
+     * where there is one (bills, electricity): the dg_sale columns (those it has no value for left out) of a payment reply, the serial number (the
+     * electricity token: 20 digits) and references derived from the sale's trxno and the number. kWh, amount and PPJ
+     * come in hundredths, as the electricity slip reads them; kWh is the nominal over the customer's rate (Rp/kWh).
+     */
     static Rep pay(Req r) throws Exception {
         Routes.session(r);
         String code = r.s("custcode");
+        JSONObject cust = null;
+        for (Object o : Store.arr("ppob/customers.json")) {
+            cust = ((JSONObject) o).optString("cust_no").equals(code) ? (JSONObject) o : cust;
+        }
+        if (cust == null) {
+            return Rep.no(5001, "Nomor pelanggan " + code + " tidak ditemukan");
+        }
         JSONObject all = Store.obj("ppob/inquiries.json");
-        JSONObject inq = null;
+        JSONObject inq = new JSONObject();
         for (String k : all.keySet()) {
             JSONObject i = all.getJSONObject(k);
-            if (i.optString("cust_id1").equals(code) && !i.optBoolean("paid") && (inq == null || i.getString("at").compareTo(inq.getString("at")) >= 0)) {
+            if (i.optString("cust_id1").equals(code) && !i.optBoolean("paid") && i.optString("at").compareTo(inq.optString("at")) >= 0) {
                 inq = i;
             }
         }
-        if (inq == null) {
-            return Rep.no(5002, "Tidak ada tagihan untuk pelanggan " + code + ", lakukan cek tagihan dulu");
-        }
-        StringBuilder token = new StringBuilder();
-        for (int i = 0; i < 20; i++) {
-            token.append(CloudStub.RND.nextInt(10));
-        }
-        inq.put("paid", true).put("trxno", r.s("trxno")).put("token", token.toString()).put("paid_at", now());
+        byte[] hash = MessageDigest.getInstance("SHA-256").digest((r.s("trxno") + "|" + code).getBytes(StandardCharsets.UTF_8));
+        String digits = new BigInteger(1, hash).toString();
+        BigDecimal nominal = new BigDecimal(inq.optString("nominal").isEmpty() ? "0" : inq.optString("nominal"));
+        BigDecimal rate = new BigDecimal(cust.optString("rate", "0"));
+        BigDecimal kwh = rate.signum() == 0 ? BigDecimal.ZERO : nominal.divide(rate, 2, RoundingMode.DOWN);
+        inq.put("paid", true).put("trxno", r.s("trxno")).put("token", digits.substring(0, 20)).put("paid_at", now());
         Store.save("ppob/inquiries.json", all);
-        return Rep.ok(new JSONObject().put("dg_cust_name", inq.optString("cust_name")).put("dg_cust_code1", code)
-                .put("dg_cust_code2", inq.optString("cust_id2")).put("dg_ref2", inq.getString("ref2"))
-                .put("dg_serial_number", token.toString()).put("dgtarif", inq.optString("tarif"))
-                .put("dgdaya", inq.optString("daya")).put("dg_status", "SUCCESS").put("updated_at", now()));
+        return Rep.ok(new JSONObject().put("dg_cust_name", cust.optString("cust_name")).put("dg_cust_code1", code)
+                .put("dg_cust_code2", cust.optString("meter_no", code)).put("nometer", cust.opt("meter_no"))
+                .put("dg_ref1", digits.substring(20, 32)).put("dg_ref2", inq.opt("ref2"))
+                .put("noref2", String.format("%064X", new BigInteger(1, hash)).substring(0, 32))
+                .put("dg_serial_number", digits.substring(0, 20)).put("dgtarif", cust.opt("tarif"))
+                .put("dgdaya", cust.opt("daya")).put("dgjmlkwh", kwh.movePointRight(2)).put("dgamount", nominal.movePointRight(2))
+                .put("dgppj", 0).put("dg_status", "SUCCESS").put("updated_at", now()));
     }
 }
