@@ -261,6 +261,44 @@ class RestoreJobsTest {
     }
 
     @Test
+    void escDuringAStepHoldsTheRestoreUntilTidakLetsItFinish() throws Exception {
+        com.galdenix.beepos.restore.ui.FrmRestore frm = SwingProbe.onEdt(com.galdenix.beepos.restore.ui.FrmRestore::getInstance);
+        List<String> steps = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch finished = new CountDownLatch(1);
+        RestoreFlowMgr.getInstance().setProgressListener(new ProgressListener() {
+            @Override
+            public void doUpdate(boolean indeterminate, int progress, String cmd) {
+                // Esc on the restore screen as step 2 starts: the cancel question opens before the download ends.
+                if (cmd.startsWith("2/3") && !steps.toString().contains("2/3")) {
+                    javax.swing.SwingUtilities.invokeLater(() -> SwingProbe.key(frm, java.awt.event.KeyEvent.VK_ESCAPE));
+                }
+                steps.add(cmd);
+            }
+
+            @Override
+            public void doFinish() {
+                finished.countDown();
+            }
+        });
+        ListDatabase.getInstance().doUpdate();
+        BDM.resetConnection();
+        RestoreFlowMgr.getInstance().showFirst();
+        for (int i = 0; i < 600 && !steps.contains("3/3 Progres Restore DB ..."); i++) {
+            Thread.sleep(100);
+        }
+        // The last step has run, yet with the question open the old database is neither dropped nor replaced.
+        assertFalse(finished.await(3, TimeUnit.SECONDS));
+        assertTrue(exists(source));
+        Window question = SwingProbe.showing(com.galdenix.beepos.restore.dlg.message.DlgMessage.class);
+
+        // TIDAK (Esc) lets the restore go on.
+        SwingProbe.edt(() -> SwingProbe.key(question, java.awt.event.KeyEvent.VK_ESCAPE));
+        assertTrue(finished.await(90, TimeUnit.SECONDS), steps.toString());
+        assertFalse(exists(source));
+        assertTrue(db().matches("toko_contoh_\\d{12}"), db());
+    }
+
+    @Test
     void errorReportIsSentByEmailToTheCloud() throws Exception {
         SQLException failure;
         try (Connection c = DriverManager.getConnection(PG + source, "bee", "bee"); Statement st = c.createStatement()) {

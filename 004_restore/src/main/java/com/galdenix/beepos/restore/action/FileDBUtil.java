@@ -14,6 +14,7 @@ import com.borland.dx.dataset.DataSet;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.openide.util.Exceptions;
 
@@ -32,7 +33,14 @@ public class FileDBUtil {
 
     private static String dirBackup;
 
+    /**
+     * Held while initRestore, finishRestore or cancelRestore runs, and by the restore screen while
+     * its cancel question is open: a step that reaches one of them waits for the answer.
+     */
+    public static final ReentrantLock LOCK = new ReentrantLock();
+
     public static void initRestore() throws Exception {
+        LOCK.lock();
         try {
             // Dots stand in for colons, which Windows rejects in folder names. The backup folder
             // is the DB path plus "." plus this stamp.
@@ -57,10 +65,13 @@ public class FileDBUtil {
             pgProp.persistProperties();
         } catch (Exception ex) {
             throw ex;
+        } finally {
+            LOCK.unlock();
         }
     }
 
     public static void finishRestore() {
+        LOCK.lock();
         try {
             // Skipped when no old name was saved. A failure here is only printed, so the rename
             // below still runs.
@@ -112,6 +123,9 @@ public class FileDBUtil {
         } catch (Exception ex) {
             Exceptions.printStackTrace(ex);
         }
+        // The old database is gone and the new one renamed: a later cancel has nothing to roll back.
+        dbNameOld = dbNameNew = dirBackup = null;
+        LOCK.unlock();
     }
 
     /**
@@ -119,6 +133,7 @@ public class FileDBUtil {
      * or stays removed when there was none.
      */
     public static void cancelRestore() {
+        LOCK.lock();
         DummyDM bdm = new DummyDM();
         try {
             if (dbNameNew != null && dbNameNew.length() > 0) {
@@ -161,6 +176,7 @@ public class FileDBUtil {
         } catch (Exception ex) {
             Exceptions.printStackTrace(ex);
         }
+        LOCK.unlock();
     }
 
     /**

@@ -113,12 +113,19 @@ public class FrmRestore extends JFrame implements ProgressListener {
 
     /**
      * Rolls back the new database and settings, then ends the application, as the steps do when
-     * the user refuses a retry.
+     * the user refuses a retry. While the question is open the steps wait at FileDBUtil's lock, so
+     * the restore neither finishes nor rolls back under it; no question while a step holds it.
      */
     private void doCancel() {
-        if (MessageUtil.showConfirmMessage("Batalkan proses restore database?")) {
-            FileDBUtil.cancelRestore();
-            System.exit(0);
+        if (FileDBUtil.LOCK.tryLock()) {
+            try {
+                if (MessageUtil.showConfirmMessage("Batalkan proses restore database?")) {
+                    FileDBUtil.cancelRestore();
+                    System.exit(0);
+                }
+            } finally {
+                FileDBUtil.LOCK.unlock();
+            }
         }
     }
 
