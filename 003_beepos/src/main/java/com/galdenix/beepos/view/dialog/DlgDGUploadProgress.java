@@ -1,8 +1,8 @@
 package com.galdenix.beepos.view.dialog;
 
-import com.galdenix.bee.bl.DgSale;
 import com.galdenix.bee.bl.InstanceObserver;
-import com.galdenix.bee.bl.SaleTrans;
+import com.galdenix.beepos.bl.DgSale;
+import com.galdenix.beepos.bl.SaleTrans;
 import com.galdenix.bee.conf.ProgresBarMgr;
 import com.galdenix.beepos.exception.DlgRetryDetail;
 import com.galdenix.beepos.view.component.BPosBtn;
@@ -10,6 +10,7 @@ import com.galdenix.beepos.view.impl.CustomColor;
 import com.galdenix.beepos.view.impl.ScreenManager;
 import com.galdenix.cloud.syncengine.client.app.DataUtil;
 import com.galdenix.lib.dataswing.JBDialog;
+import com.borland.dx.dataset.DataSet;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -117,7 +118,34 @@ public class DlgDGUploadProgress extends JBDialog implements InstanceObserver {
         setVisible(true);
     }
 
+    /**
+     * Makes the dg_sale row of the listed sale line and pays it (PostDG), which hands on the next
+     * line; past the last line the dialog closes. A billed line keeps the ref2 and admin fee of
+     * the inquiry that showed its customer.
+     */
     private void insertToDgSale(int row) {
+        if (row >= list.size()) {
+            setCursor(null);
+            dispose();
+            return;
+        }
+        DataSet ds = trans.getDataSetDetail();
+        ds.goToRow(list.get(row));
+        DlgViewInqTagihan inq = DlgViewInqTagihan.getInstance();
+        boolean billed = ds.getString("dnote").equals(inq.getCustId1());
+        DgSale dgsale = DgSale.getInstance();
+        try {
+            dgsale.New(trans.getDataSetMaster().getLong("id"), trans.getDataSetMaster().getTimestamp("created_at"));
+            dgsale.addDetail(ds, billed ? inq.getRef2() : null, billed ? inq.getAdmfee() : null);
+            dgsale.saveChanges();
+        } catch (Exception ex) {
+            new DlgRetryDetail("Kesalahan Update!", ex.toString());
+            dispose();
+            return;
+        }
+        itemname = ds.getString("itemname");
+        dgcustcode = ds.getString("dnote");
+        PostDG(row);
     }
 
     private void PostDG(int row) {

@@ -52,6 +52,13 @@ public class DlgViewInqTagihan extends JBDialog {
     public String getRef2() {
         return ref2;
     }
+
+    /**
+     * The customer number of the inquiry last shown, whose ref2 and admin fee are kept here.
+     */
+    public String getCustId1() {
+        return jsondata.optString("cust_id1");
+    }
     /**
      * Callers read this after the dialog closes to decide whether to go on with payment. Confirm
      * sets it to true and Cancel sets it to false. Closing from the window frame leaves it

@@ -6,6 +6,7 @@ import com.galdenix.bee.bl.promo.PromoCalculator;
 import com.galdenix.bee.bl.promo.PromoListener;
 import com.galdenix.beepos.bl.ActivePossesMgr;
 import com.galdenix.beepos.bl.Crc;
+import com.galdenix.beepos.bl.DgItem;
 import com.galdenix.beepos.bl.DgSale;
 import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.beepos.bl.Plugin;
@@ -24,6 +25,8 @@ import com.galdenix.beepos.util.UHelp;
 import com.galdenix.beepos.view.abstraction.POSSaleForm;
 import com.galdenix.beepos.view.dialog.DlgAddBonus;
 import com.galdenix.beepos.view.dialog.DlgCAdj;
+import com.galdenix.beepos.view.dialog.DlgDGUploadProgress;
+import com.galdenix.beepos.view.dialog.DlgDigitalGoods;
 import com.galdenix.beepos.view.dialog.DlgPOSChange;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.dialog.DlgRedeemPoint;
@@ -57,6 +60,8 @@ import com.borland.dx.dataset.NavigationListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.SwingUtilities;
@@ -534,7 +539,8 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
     }
 
     /**
-     * Marks whether the saved sale holds digital goods, so their slip is printed after the receipt.
+     * Uploads the saved sale's digital-goods lines that have no dg_sale row yet (DlgDGUploadProgress),
+     * then marks whether the sale holds digital goods, so their slip is printed after the receipt.
      */
     @Override
     public void checkDGItem() {
@@ -542,6 +548,16 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
         Long sale_id = saletrans.getDataSetMaster().getLong("id");
         DataSet ds = saletrans.getDataSetDetail();
         int row = ds.getRow();
+        List<Integer> upload = new ArrayList<>();
+        for (int i = 0; i < ds.getRowCount(); i++) {
+            ds.goToRow(i);
+            if (DgItem.getInstance().getValue(ds.getLong("item_id")) != null && DgSale.getInstance().getID(sale_id, ds.getShort("dno")) == null) {
+                upload.add(i);
+            }
+        }
+        if (!upload.isEmpty()) {
+            DlgDGUploadProgress.getInstance().processDG(saletrans, upload);
+        }
         for (int i = 0; i < ds.getRowCount() && !dg; i++) {
             ds.goToRow(i);
             dg = DgSale.getInstance().getID(sale_id, ds.getShort("dno")) != null;
@@ -845,6 +861,29 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
     @Override
     public void actF8() {
         pnlSideMenu.doClickSales();
+    }
+
+    /**
+     * Digital goods: the product chosen in DlgDigitalGoods goes on the sale with its customer
+     * number as the line's note, which its dg_sale row keeps as dg_cust_code1.
+     */
+    @Override
+    public void actF9() {
+        DlgDigitalGoods dlg = DlgDigitalGoods.getInstance();
+        dlg.setVisible(true);
+        if (dlg.getCustId1() == null) {
+            requestFocusDefault();
+            return;
+        }
+        DataSet ds = saletrans.getDataSetDetail();
+        if (!BHelp.isNullOrZeroLong(ds, "item_id")) {
+            ds.last();
+            if (!BHelp.isNullOrZeroLong(ds, "item_id")) {
+                ds.insertRow(false);
+            }
+        }
+        ds.setString("dnote", dlg.getCustId1());
+        addToTable(Long.valueOf(dlg.getSelectedID()), null, null, null);
     }
 
     @Override

@@ -886,11 +886,12 @@ public class PnlPulsa extends javax.swing.JPanel implements
     }
 
     /**
-     * The item and number are passed on only when a button is selected. Otherwise one of three
-     * messages is shown, and the field to correct is refocused once the dialog is confirmed.
+     * The item and number are passed on only when a button of the number's operator is selected
+     * (a number of no known operator hides them). Otherwise one of three messages is shown, and
+     * the field to correct is refocused once the dialog is confirmed.
      */
     private void doSave() {
-        if (btnGroup.getSelection() != null) {
+        if (btnGroup.getSelection() != null && pnlNominal.isVisible()) {
             // The selected button's action command is its itemid, set in createPane.
             setSelectedId(btnGroup.getSelection().getActionCommand());
             // The customer id keeps only digits, so "0812-3456-789" becomes "08123456789".
