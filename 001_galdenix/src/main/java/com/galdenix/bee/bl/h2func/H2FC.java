@@ -55,7 +55,8 @@ public class H2FC extends H2Proc {
 
         try {
             CallableStatement call = bdm.getDatabase().getJdbcConnection().prepareCall(getProcedure().getQueryString());
-            call.registerOutParameter(1, Types.JAVA_OBJECT);
+            // ftransnoget returns the number as text; the driver refuses any other out type for it
+            call.registerOutParameter(1, "ftransnoget".equalsIgnoreCase(getProcName()) ? Types.VARCHAR : Types.JAVA_OBJECT);
 
             if (object != null) {
                 for (int i = 0; i < object.length; i++) {
