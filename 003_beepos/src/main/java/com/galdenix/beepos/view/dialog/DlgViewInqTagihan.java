@@ -2,6 +2,7 @@ package com.galdenix.beepos.view.dialog;
 
 import com.galdenix.beepos.bl.Crc;
 import com.galdenix.beepos.bl.DgItem;
+import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.beepos.bl.list.factory.IPriceList;
 import com.galdenix.beepos.bl.list.factory.IPriceListFactory;
 import com.galdenix.beepos.util.UHelp;
@@ -180,9 +181,8 @@ public class DlgViewInqTagihan extends JBDialog {
     }
     
     private BigDecimal getPrice(String itemid) {
-        BigDecimal price = BigDecimal.ZERO;
-
-        return price;
+        Long id = Long.valueOf(itemid);
+        return iPriceList.getPrice(Crc.getInstance().findLong("code", "IDR", "id"), id, ItemList.getInstance().getUnit1(id), null, null, null).getListPrice();
     }
 
     /**
