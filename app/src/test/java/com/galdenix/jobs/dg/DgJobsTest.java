@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galdenix.beepos.util.DigitalGoodsConstants;
-import com.galdenix.beepos.util.UHelp;
 import com.galdenix.beepos.exception.DlgErrorDetail;
 import com.galdenix.beepos.util.SettingDNS;
 import com.galdenix.beepos.view.component.BConnectionDot;
@@ -18,7 +17,6 @@ import com.galdenix.jobs.updater.CloudStand;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -188,7 +186,7 @@ class DgJobsTest implements DigitalGoodsConstants {
         DlgViewInqTagihan bill = DgEnv.await(() -> SwingProbe.showing(DlgViewInqTagihan.class));
         assertEquals("DEWI LESTARI", SwingProbe.onEdt(() -> SwingProbe.<JLabel>field(bill, "lblCustName").getText()));
         // the admin fee: the product's price less its value (22,500 - 20,000; Telkom 2,500 - 0)
-        assertEquals("Rp. " + UHelp.formatCurrency(new BigDecimal(2500)), SwingProbe.onEdt(() -> SwingProbe.<JLabel>field(bill, "lblAdmFee").getText()));
+        assertEquals("Rp. " + com.galdenix.beepos.util.UHelp.formatCurrency(new java.math.BigDecimal(2500)), SwingProbe.onEdt(() -> SwingProbe.<JLabel>field(bill, "lblAdmFee").getText()));
         SwingUtilities.invokeLater(() -> SwingProbe.<AbstractButton>field(bill, "btnConfirm").doClick());
         DgEnv.await(() -> dlg.isShowing() ? null : true);
         assertEquals(item, dlg.getSelectedID());
