@@ -243,6 +243,8 @@ class DgJobsTest implements DigitalGoodsConstants {
     private static void payBill(DlgDigitalGoods dlg, String item) throws Exception {
         DlgViewInqTagihan bill = DgEnv.await(() -> SwingProbe.showing(DlgViewInqTagihan.class));
         assertEquals("DEWI LESTARI", SwingProbe.onEdt(() -> SwingProbe.<JLabel>field(bill, "lblCustName").getText()));
+        // the admin fee: the product's price less its value (22,500 - 20,000; Telkom 2,500 - 0)
+        assertEquals("Rp. " + com.galdenix.beepos.util.UHelp.formatCurrency(new java.math.BigDecimal(2500)), SwingProbe.onEdt(() -> SwingProbe.<JLabel>field(bill, "lblAdmFee").getText()));
         SwingUtilities.invokeLater(() -> SwingProbe.<AbstractButton>field(bill, "btnConfirm").doClick());
         DgEnv.await(() -> dlg.isShowing() ? null : true);
         assertEquals(item, dlg.getSelectedID());

@@ -2,6 +2,7 @@ package com.galdenix.beepos.view.dialog;
 
 import com.galdenix.beepos.bl.Crc;
 import com.galdenix.beepos.bl.DgItem;
+import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.beepos.bl.list.factory.IPriceList;
 import com.galdenix.beepos.bl.list.factory.IPriceListFactory;
 import com.galdenix.beepos.util.UHelp;
@@ -51,6 +52,13 @@ public class DlgViewInqTagihan extends JBDialog {
 
     public String getRef2() {
         return ref2;
+    }
+
+    /**
+     * The customer number of the inquiry last shown, whose ref2 and admin fee are kept here.
+     */
+    public String getCustId1() {
+        return jsondata.optString("cust_id1");
     }
     /**
      * Callers read this after the dialog closes to decide whether to go on with payment. Confirm
@@ -173,9 +181,8 @@ public class DlgViewInqTagihan extends JBDialog {
     }
     
     private BigDecimal getPrice(String itemid) {
-        BigDecimal price = BigDecimal.ZERO;
-
-        return price;
+        Long id = Long.valueOf(itemid);
+        return iPriceList.getPrice(Crc.getInstance().findLong("code", "IDR", "id"), id, ItemList.getInstance().getUnit1(id), null, null, null).getListPrice();
     }
 
     /**
