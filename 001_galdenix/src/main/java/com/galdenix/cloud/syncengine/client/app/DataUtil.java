@@ -5,6 +5,7 @@ import com.galdenix.bee.bl.promo.PromoDList;
 import com.galdenix.bee.bl.promo.PromoList;
 import com.galdenix.bee.conf.ProgresBarMgr;
 import com.galdenix.bee.conf.SystemProperties;
+import com.galdenix.beepos.bl.DgItem;
 import com.galdenix.beepos.bl.ItemBarcode;
 import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.beepos.bl.Plugin;
@@ -59,10 +60,10 @@ public class DataUtil {
             "GRPPRV", "WHPRV", "CASHPRV", "BRANCHPRV", "REG", "PLUGIN", "CHANNEL", "POINTYPE", "POINTRULE", "REDEEMTYPE",
             "REDEEM", "REDEEMITEM");
     static final List<String> ITEM_KEYS = List.of("ITEM", "ITEMPOS", "ITEMUNIT", "ITEMSALETAX", "ITEMBARCODE", "PRICE", "QTYPRICE",
-            "PROMO", "PROMOD", "PROMO_MULTI");
+            "PROMO", "PROMOD", "PROMO_MULTI", "DGITEM");
     static final List<String> BP_KEYS = List.of("BP", "BPADDR", "BPTYPE", "BPBPTYPE", "BPACCOUNT",
             "POINSTOCK");
-    private static final Map<String, String> TABLES = Map.of("ITEMUNIT", "unit", "POINSTOCK", "pointstockin");
+    private static final Map<String, String> TABLES = Map.of("ITEMUNIT", "unit", "POINSTOCK", "pointstockin", "DGITEM", "dg_item");
     private static final String LICENCE_EXPIRED = "Maaf Lisensi Beepos Anda Telah Berakhir";
 
     private static final ExecutorService EXEC = Executors.newSingleThreadExecutor(r -> {
@@ -397,6 +398,9 @@ public class DataUtil {
             }
             if (keys.contains("PRICE")) {
                 PrcList.getInstance().Load();
+            }
+            if (keys.contains("DGITEM")) {
+                DgItem.getInstance().Load();
             }
             if (keys.contains("REG")) {
                 Reg.getInstance().Load();
