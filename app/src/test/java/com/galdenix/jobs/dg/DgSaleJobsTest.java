@@ -3,10 +3,6 @@ package com.galdenix.jobs.dg;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import com.galdenix.beepos.bl.Brand;
-import com.galdenix.beepos.bl.DgItem;
-import com.galdenix.beepos.bl.ItGrp;
-import com.galdenix.beepos.bl.ItemList;
 import com.galdenix.beepos.util.DigitalGoodsConstants;
 import com.galdenix.beepos.view.component.BPosToggleBtn;
 import com.galdenix.beepos.view.dialog.DlgDGUploadProgress;
@@ -34,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * An electricity token sold from the sale screen (on sale2's database with an open shift): F9 opens the digital
+ * An electricity token sold from the sale screen (on sale2's database with an open shift, the digital goods from the download): F9 opens the digital
  * goods, the customer is inquired at the cloud stand-in and the token goes on the sale with the customer number; the
  * cash sale's save uploads it (DlgDGUploadProgress), so dg_sale holds the row with the token the stand-in's pay gave.
  */
@@ -52,19 +48,7 @@ class DgSaleJobsTest implements DigitalGoodsConstants {
     @Test
     void electricityTokenSoldFromTheSaleScreenIsUploaded() throws Exception {
         Sale2Db.open();
-        Sale2Db.exec("INSERT INTO itemgrp1 (id, code, name, active) VALUES (11, 'DG', 'Digital Good', true)");
-        Sale2Db.exec("INSERT INTO brand (id, code, name, active) VALUES (12, 'PLN', 'PLN', true)");
-        Sale2Db.exec("INSERT INTO item (id, code, name1, brand_id, itemgrp1_id, itemtype_code, issale, isstock, active, saleunit, "
-                + "stockunit, usepid) VALUES (111, 'PLN20', 'PLN20', 12, 11, 'SERVICE', true, false, true, 111, 111, false)");
-        Sale2Db.exec("INSERT INTO itempos (item_id, ispos) VALUES (111, true)");
-        Sale2Db.exec("INSERT INTO unit (id, item_id, idx, unit, conv) VALUES (111, 111, 1, 'PCS', 1)");
-        Sale2Db.exec("INSERT INTO price (item_id, pricelvl_id, crc_id, price1) VALUES (111, 1, 1, 22500)");
-        Sale2Db.exec("INSERT INTO dg_item (id, dg_code, item_id, dg_value, dg_type) VALUES (111, 'PLN20', 111, 20000, 'PLNPRA')");
         PnlPOSStandard pos = SwingProbe.onEdt(() -> {
-            ItemList.getInstance().Load();
-            Brand.getInstance().Load();
-            ItGrp.getInstance().Load();
-            DgItem.getInstance().Load();
             ScreenManager.setParent(new JFrame());
             FrmMainMenu.getInstance().openPOS("CASH");
             return FrmMainMenu.getInstance().getPnlPos();
@@ -73,7 +57,11 @@ class DgSaleJobsTest implements DigitalGoodsConstants {
         DlgDigitalGoods dlg = DgEnv.await(() -> SwingProbe.showing(DlgDigitalGoods.class));
         SwingUtilities.invokeLater(() -> {
             SwingProbe.<AbstractButton>field(dlg, "btnListrik").doClick();
-            SwingProbe.<JTextComponent>field(pnlListrik, "txtIDPel").setText("5123-4567-8901");
+            // typed as a cashier types it, over the field's hint
+            JTextComponent idPel = SwingProbe.field(pnlListrik, "txtIDPel");
+            for (char c : "512345678901".toCharArray()) {
+                idPel.dispatchEvent(new KeyEvent(idPel, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+            }
             SwingProbe.find(pnlListrik, BPosToggleBtn.class).doClick();
             SwingProbe.<AbstractButton>field(pnlListrik, "btnSave").doClick();
         });

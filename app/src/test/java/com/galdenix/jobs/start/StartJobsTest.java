@@ -207,7 +207,8 @@ class StartJobsTest {
         assertTrue(StartKit.download(), "download failed: " + StartKit.seen());
         assertEquals("Pusat", StartKit.value("SELECT name FROM branch WHERE active"));
         assertEquals(2L, StartKit.value("SELECT count(*) FROM cashier"));
-        assertEquals(6L, StartKit.value("SELECT count(*) FROM item"));
+        assertEquals(12L, StartKit.value("SELECT count(*) FROM item"));
+        assertEquals(6L, StartKit.value("SELECT count(*) FROM dg_item"));
         assertTrue((Long) StartKit.value("SELECT count(*) FROM price") > 0);
         // what the promotion, channel, points, shift and serial jobs read
         assertEquals("2 1 1 2 2 2", StartKit.value("SELECT concat_ws(' ', (SELECT count(*) FROM promo), (SELECT count(*) FROM channel), "

@@ -861,6 +861,7 @@ public class PnlListrik extends javax.swing.JPanel implements DigitalGoodsFlow {
      */
     @Override
     public void showPanel() {
+        UHelp.setActiveHints(txtIDPel);
         UHelp.setActiveHints(txtNominal);
         rdoToken.doClick();
     }
