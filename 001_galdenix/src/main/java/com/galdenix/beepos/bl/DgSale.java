@@ -1,7 +1,8 @@
 package com.galdenix.beepos.bl;
 
+import com.galdenix.bee.bl.abstraction.H2Proc;
 import com.galdenix.bee.bl.abstraction.Locatable;
-import com.galdenix.beepos.bl.procedure.fTransNoGet;
+import com.galdenix.bee.bl.factory.H2Factory;
 import com.galdenix.beepos.bl.util.POSBLUtil;
 import com.galdenix.beepos.bl.util.QueryUtil;
 import com.galdenix.lib.BHelp;
@@ -114,9 +115,11 @@ public class DgSale extends BTable implements ResourceGetter, Locatable {
     public String getNewTrxNo() {
         String result = null;
         try {
-            result = new fTransNoGet().getNewNo("DGSALE", new java.sql.Date(dataset.getTimestamp("trxdate").getTime()),
+            H2Proc ftransnoget = H2Factory.getFunction("ftransnoget");
+            ftransnoget.execute("DGSALE", new java.sql.Date(dataset.getTimestamp("trxdate").getTime()),
                     POSBLUtil.getBranchProp(),
                     POSBLUtil.getCashierProp());
+            result = ftransnoget.getValue().toString();
 
         } catch (Exception ex) {
             Exceptions.printStackTrace(ex);
