@@ -280,6 +280,9 @@ class RestoreJobsTest {
                 finished.countDown();
             }
         });
+        // an unsynced point-stock row: the last step waits for the member's point download, whose answer comes on the Swing thread
+        Files.writeString(dir.resolve("logs/sql/script.log"), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new java.util.Date())
+                + " INFO  SQL - INSERT INTO pointstockout (id, bp_id, qty) VALUES (1, 7, 5); \n", java.nio.file.StandardOpenOption.APPEND);
         ListDatabase.getInstance().doUpdate();
         BDM.resetConnection();
         RestoreFlowMgr.getInstance().showFirst();

@@ -92,14 +92,20 @@ public class RestoreAction implements RestoreFlow {
         // With point-stock parameters, the credsinfo statements and success wait for the
         // SYNCPAKETPOINSTOCK download. Without them, they run at once.
         if (mapParam != null) {
-            DataUtil.setAction(() -> {
+            // The callback comes on the Swing thread, which may hold the restore screen's cancel
+            // question: the finish runs on a thread of its own, as without point stock.
+            DataUtil.setAction(() -> new Thread(() -> {
                 try {
                     executeCredsQuery();
                     successRestore();
                 } catch (Exception ex) {
-                    errorRestore(ex);
+                    try {
+                        errorRestore(ex);
+                    } catch (Exception e) {
+                        Exceptions.printStackTrace(e);
+                    }
                 }
-            }, () -> {
+            }).start(), () -> {
                 DlgRetryDetail dlg = new DlgRetryDetail("Terjadi kesalahan "
                         + "update data pointstock, ulangi proses download!",
                         DataUtil.getProgress().get(2).toString());
