@@ -5,31 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.galdenix.PosTestDb;
-import com.galdenix.bee.conf.ConfMgr;
-import com.galdenix.beepos.bl.DgSale;
-import com.galdenix.beepos.bl.SaleTrans;
-import com.galdenix.beepos.bl.factory.AbstractSaleTransFactory;
 import com.galdenix.beepos.util.DigitalGoodsConstants;
-import com.galdenix.beepos.util.PrintUtil;
 import com.galdenix.beepos.exception.DlgErrorDetail;
 import com.galdenix.beepos.util.SettingDNS;
 import com.galdenix.beepos.view.component.BConnectionDot;
 import com.galdenix.beepos.view.component.BPosToggleBtn;
 import com.galdenix.beepos.view.dialog.DlgDigitalGoods;
 import com.galdenix.beepos.view.dialog.DlgViewInqTagihan;
-import com.galdenix.cloud.syncengine.client.app.DataUtil;
 import com.galdenix.jobs.SwingProbe;
-import com.galdenix.jobs.qris.QrisJobsTest;
-import com.galdenix.jobs.shift.FilePrinter;
 import com.galdenix.jobs.updater.CloudStand;
-import com.borland.dx.dataset.DataSet;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.math.BigDecimal;
 import java.nio.file.Files;
-import java.sql.Timestamp;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -134,52 +122,6 @@ class DgJobsTest implements DigitalGoodsConstants {
         assertTrue(detail.contains("999000111 tidak ditemukan"), detail);
         assertTrue(dlg.isShowing());
         assertNull(dlg.getCustId1());
-    }
-
-    /**
-     * A cash sale of an electricity token and phone credit: each line's dg_sale row (DgSale.New/addDetail, as the
-     * upload after the sale makes it) is paid at the stand-in through DataUtil.payDG, and the receipt is followed by
-     * the digital-goods slip with the customer, the kWh, the token and the phone number.
-     */
-    @Test
-    void paidDigitalGoodsSalePrintsTheSlipAfterTheReceipt() throws Exception {
-        PosTestDb.ensureShift();
-        DataUtil.inqTagihan("PLN20", "512345678901", "20000");
-        SaleTrans sale = AbstractSaleTransFactory.getDefault().createSalePOSTrans();
-        sale.New();
-        sale.setPOS(true, PosTestDb.CASHIER);
-        DataSet d = sale.getDataSetDetail();
-        String[][] lines = {{"111", "512345678901"}, {"101", "081234567890"}};
-        for (int i = 0; i < lines.length; i++) {
-            if (i > 0) {
-                d.insertRow(false);
-            }
-            d.setLong("item_id", Long.parseLong(lines[i][0]));
-            d.setBigDecimal("qty", BigDecimal.ONE);
-            d.setString("dnote", lines[i][1]);
-            d.post();
-        }
-        long id = QrisJobsTest.save(sale);
-        DgSale dg = DgSale.getInstance();
-        for (int i = 0; i < lines.length; i++) {
-            d.goToRow(i);
-            dg.New(id, new Timestamp(System.currentTimeMillis()));
-            dg.addDetail(d, null, BigDecimal.ZERO);
-            dg.saveChanges();
-            DataUtil.setCustcodeDG(lines[i][1]);
-            DataUtil.payDG(dg.getLastTrxno());
-            String trxno = dg.getLastTrxno();
-            DgEnv.await(() -> PosTestDb.value("SELECT dg_serial_number FROM dg_sale WHERE trxno = ?", trxno));
-        }
-        String token = ((String) PosTestDb.value("SELECT dg_serial_number FROM dg_sale WHERE sale_id = ? AND dg_item_id = 111", id))
-                .replaceFirst("(\\d{4})(\\d{4})(\\d{4})(\\d{4})(\\d{4})", "$1-$2-$3-$4-$5");
-        FilePrinter.install().docs.clear();
-        ConfMgr.getConfig().setString("PRINTER", FilePrinter.NAME);
-        PrintUtil.setDgitem(true);
-        PrintUtil.PrintSale(sale);
-        String slip = String.join("", FilePrinter.INSTANCE.docs);
-        assertTrue(slip.contains("STRUK PRODUK DIGITAL") && slip.contains("NAMA     : DEWI LESTARI") && slip.contains("JML KWH  : 13.84")
-                && slip.contains("\r\n" + token + "\r\n") && slip.contains("NO HP    : 0812-3456-7890"), slip);
     }
 
     /** E-money: the top-up nominals are the items of the E-Money brand and group. */

@@ -1,10 +1,12 @@
 package com.galdenix.jobs.dg;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galdenix.beepos.util.DigitalGoodsConstants;
+import com.galdenix.bee.conf.ConfMgr;
 import com.galdenix.beepos.view.component.BPosToggleBtn;
+import com.galdenix.beepos.view.component.DlgConfirm;
 import com.galdenix.beepos.view.dialog.DlgDGUploadProgress;
 import com.galdenix.beepos.view.dialog.DlgDigitalGoods;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
@@ -14,6 +16,7 @@ import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.beepos.view.impl.ScreenManager;
 import com.galdenix.jobs.SwingProbe;
 import com.galdenix.jobs.sale2.Sale2Db;
+import com.galdenix.jobs.shift.FilePrinter;
 
 import java.awt.Dialog;
 import java.awt.Window;
@@ -30,9 +33,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * An electricity token sold from the sale screen (on sale2's database with an open shift, the digital goods from the download): F9 opens the digital
- * goods, the customer is inquired at the cloud stand-in and the token goes on the sale with the customer number; the
- * cash sale's save uploads it (DlgDGUploadProgress), so dg_sale holds the row with the token the stand-in's pay gave.
+ * Digital goods sold from the sale screen (on sale2's database with an open shift, the digital goods from the
+ * download): F9 opens them, an electricity token is inquired at the cloud stand-in and goes on the sale with the
+ * customer number, phone credit beside it; the cash sale's save uploads both (DlgDGUploadProgress), so dg_sale holds
+ * the rows with what the stand-in's pay gave, and the receipt is followed by the digital-goods slip.
  */
 @Timeout(120)
 class DgSaleJobsTest implements DigitalGoodsConstants {
@@ -46,7 +50,7 @@ class DgSaleJobsTest implements DigitalGoodsConstants {
     }
 
     @Test
-    void electricityTokenSoldFromTheSaleScreenIsUploaded() throws Exception {
+    void digitalGoodsSoldFromTheSaleScreenAreUploadedAndPrinted() throws Exception {
         Sale2Db.open();
         PnlPOSStandard pos = SwingProbe.onEdt(() -> {
             ScreenManager.setParent(new JFrame());
@@ -68,25 +72,44 @@ class DgSaleJobsTest implements DigitalGoodsConstants {
         DlgViewInqTagihan bill = DgEnv.await(() -> SwingProbe.showing(DlgViewInqTagihan.class));
         SwingProbe.edt(() -> SwingProbe.<AbstractButton>field(bill, "btnConfirm").doClick());
         DgEnv.await(() -> dlg.isShowing() ? null : true);
+        // and phone credit on the same sale
+        SwingUtilities.invokeLater(() -> SwingProbe.key(SwingUtilities.getWindowAncestor(pos), KeyEvent.VK_F9));
+        DgEnv.await(() -> dlg.isShowing() ? true : null);
+        SwingProbe.edt(() -> {
+            SwingProbe.<AbstractButton>field(dlg, "btnPulsa").doClick();
+            SwingProbe.<JTextComponent>field(pnlPulsa, "txtMobile").setText("0812-3456-7890");
+            SwingProbe.<AbstractButton>field(pnlPulsa, "rButtonPulsa").doClick();
+            SwingProbe.find(pnlPulsa, BPosToggleBtn.class).doClick();
+            SwingProbe.<AbstractButton>field(pnlPulsa, "btnSave").doClick();
+        });
+        FilePrinter.install().docs.clear();
+        ConfMgr.getConfig().setString("PRINTER", FilePrinter.NAME);
         Thread watcher = SwingProbe.watch(new ArrayList<>(), d -> "", DgSaleJobsTest::answer);
         try {
             SwingProbe.edt(pos::actF12);
-            assertNotNull(Sale2Db.await("SELECT dg_serial_number FROM dg_sale WHERE dg_cust_code1 = '512345678901' AND dg_status = 'SUCCESS'"));
-            assertEquals(111L, Sale2Db.value("SELECT dg_item_id FROM dg_sale d JOIN saled s ON s.sale_id = d.sale_id AND s.dno = d.saled_no"));
+            String token = (String) Sale2Db.await("SELECT dg_serial_number FROM dg_sale WHERE dg_cust_code1 = '512345678901' AND dg_status = 'SUCCESS'");
+            assertEquals(111L, Sale2Db.value("SELECT dg_item_id FROM dg_sale d JOIN saled s ON s.sale_id = d.sale_id AND s.dno = d.saled_no WHERE s.dno = 1"));
+            // the receipt, then the digital-goods slip with the customer, the kWh, the token and the phone number
+            String slip = DgEnv.await(() -> FilePrinter.INSTANCE.docs.size() < 2 ? null : String.join("", FilePrinter.INSTANCE.docs));
+            assertTrue(slip.contains("STRUK PRODUK DIGITAL") && slip.contains("NAMA     : DEWI LESTARI") && slip.contains("JML KWH  : 13.84")
+                    && slip.contains(token.replaceFirst("(\\d{4})(\\d{4})(\\d{4})(\\d{4})(\\d{4})", "$1-$2-$3-$4-$5"))
+                    && slip.contains("NO HP    : 0812-3456-7890"), slip);
         } finally {
             watcher.interrupt();
         }
     }
 
-    /** Cash for the sale, no receipt, the change closed; the upload is left to run. */
+    /** Cash for the sale, the receipt printed, the change closed; the upload is left to run. */
     private static void answer(Dialog d) {
         if (d instanceof DlgDGUploadProgress || !d.isShowing()) {
             return;
         }
         if (d instanceof DlgPOSPaymentMulti) {
-            SwingProbe.<JTextComponent>field(d, "txtPayment").setText("25000");
+            SwingProbe.<JTextComponent>field(d, "txtPayment").setText("50000");
             SwingProbe.key(d, KeyEvent.VK_F9);
             SwingProbe.key(d, KeyEvent.VK_F12);
+        } else if (d instanceof DlgConfirm) {
+            SwingProbe.<AbstractButton>field(d, "btnYes").doClick();
         } else if (d.isShowing()) {
             d.dispose();
         }

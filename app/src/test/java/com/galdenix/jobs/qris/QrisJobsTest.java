@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
  * unpaid until the test's own POST /_stub/paid. Nothing in the program opens the dialog yet, so the test sets it up
  * as a caller would.
  */
-public class QrisJobsTest {
+class QrisJobsTest {
 
     static final String MIDTRANS = "SELECT concat_ws(' ', midtrans_transaction_status, midtrans_transaction_id, midtrans_order_id) "
             + "FROM sale WHERE id = ?";
@@ -84,7 +84,7 @@ public class QrisJobsTest {
     }
 
     /** Settles the sale's total and saves it; returns its id. */
-    public static long save(SaleTrans sale) throws Exception {
+    static long save(SaleTrans sale) throws Exception {
         DataSet m = sale.getDataSetMaster();
         m.setBigDecimal("totrcvamt", m.getBigDecimal("total"));
         m.setBigDecimal("totchgamt", BigDecimal.ZERO);
