@@ -551,7 +551,8 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
         List<Integer> upload = new ArrayList<>();
         for (int i = 0; i < ds.getRowCount(); i++) {
             ds.goToRow(i);
-            if (DgItem.getInstance().getValue(ds.getLong("item_id")) != null && DgSale.getInstance().getID(sale_id, ds.getShort("dno")) == null) {
+            if (!BHelp.isNullOrZero(DgItem.getInstance().findLong("item_id", ds.getLong("item_id"), "item_id"))
+                    && DgSale.getInstance().getID(sale_id, ds.getShort("dno")) == null) {
                 upload.add(i);
             }
         }
@@ -875,13 +876,9 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
             requestFocusDefault();
             return;
         }
+        // the number goes on the entry row before the item, whose name on the line then carries it
         DataSet ds = saletrans.getDataSetDetail();
-        if (!BHelp.isNullOrZeroLong(ds, "item_id")) {
-            ds.last();
-            if (!BHelp.isNullOrZeroLong(ds, "item_id")) {
-                ds.insertRow(false);
-            }
-        }
+        goToEntryRow(ds);
         ds.setString("dnote", dlg.getCustId1());
         addToTable(Long.valueOf(dlg.getSelectedID()), null, null, null);
     }

@@ -3038,14 +3038,7 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
             actionLoadBC(itemId, dsDetail, itemList.isPIDUnique(itemId), qty, unit);
             return;
         }
-        if (!BHelp.isNullOrZeroLong(dsDetail, "item_id")) {
-            while (!dsDetail.atLast()) {
-                dsDetail.next();
-            }
-            if (!BHelp.isNullOrZeroLong(dsDetail, "item_id")) {
-                dsDetail.insertRow(false);
-            }
-        }
+        goToEntryRow(dsDetail);
         LogHelper.setLogInputItem(this.getClass(), l.getMessageUI(null, "log.detail.additem.input"), getPosMode(), itemId, pid, qty);
         if (dsDetail.hasColumn("totaldisc2amt") != null && dsDetail.isNull("totaldisc2amt")) {
             // a new line's share of the master discount starts at zero: a taxed line's tax subtracts it when
@@ -3071,6 +3064,18 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
             setActiveHints(false);
             requestFocusDefault();
         });
+    }
+
+    /** Goes to the empty entry row at the end of the detail, adding it when the last row holds an item. */
+    public void goToEntryRow(DataSet dsDetail) {
+        if (!BHelp.isNullOrZeroLong(dsDetail, "item_id")) {
+            while (!dsDetail.atLast()) {
+                dsDetail.next();
+            }
+            if (!BHelp.isNullOrZeroLong(dsDetail, "item_id")) {
+                dsDetail.insertRow(false);
+            }
+        }
     }
 
     /**
