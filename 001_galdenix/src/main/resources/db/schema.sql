@@ -1452,7 +1452,7 @@ CREATE OR REPLACE FUNCTION fposrcv(pposses_id bigint)
 RETURNS TABLE(rcv_id bigint, trxno varchar, trxtype varchar, reftype varchar, cashamt numeric, noncashamt numeric,
     surcamt numeric) AS $$
   SELECT r.id, r.trxno, r.trxtype, COALESCE(r.reftype, (SELECT sp.reftype FROM spaid sp WHERE sp.rcv_id = r.id LIMIT 1)),
-      COALESCE(SUM(d.amount) FILTER (WHERE COALESCE(p.idx, 0) = 0), 0) - COALESCE(r.chgamt, 0),
+      COALESCE(SUM(d.amount) FILTER (WHERE COALESCE(p.idx, 0) = 0), 0),
       COALESCE(SUM(d.amount) FILTER (WHERE COALESCE(p.idx, 0) <> 0), 0),
       COALESCE(r.totsurcamt, 0)
   FROM rcv r LEFT JOIN rcvd d ON d.rcv_id = r.id LEFT JOIN pmtd p ON p.code = d.rcvdmtd
@@ -1523,19 +1523,19 @@ $$ LANGUAGE sql;
 
 -- Cash in ('IN', amount > 0) or out ('OUT', amount < 0) of a session; amounts positive.
 CREATE OR REPLACE FUNCTION fpossescadjamt(pposses_id bigint, ptrxtype varchar, pmode varchar)
-RETURNS TABLE(trxdate timestamp, crtdate timestamp, cadjnote varchar, cadjusr varchar, shift varchar,
+RETURNS TABLE(trxdate timestamp, cadjnote varchar, cadjusr varchar, shift varchar,
     cadjamt numeric, totcadjamt numeric, header varchar) AS $$
   WITH c AS (SELECT a.*, p.shift AS pshift FROM cadj a JOIN posses p ON p.id = a.refid
              WHERE a.reftype = 'POSSES' AND a.refid = pposses_id AND a.trxtype = ptrxtype
                AND NOT COALESCE(a.isvoid, false) AND NOT COALESCE(a.isdraft, false)
                AND CASE WHEN pmode = 'OUT' THEN a.amount < 0 ELSE a.amount > 0 END)
-  SELECT c.trxdate, c.created_at, substr(c.note, 1, 19)::varchar, u.name, c.pshift, abs(c.amount),
+  SELECT c.trxdate, substr(c.note, 1, 19)::varchar, u.name, c.pshift, abs(c.amount),
       (SELECT COALESCE(SUM(abs(amount)), 0) FROM c), (CASE WHEN pmode = 'OUT' THEN 'Kas Keluar' ELSE 'Kas Masuk' END)::varchar
   FROM c LEFT JOIN usr u ON u.id = c.created_by
   UNION ALL
-  SELECT NULL, NULL, NULL, NULL, NULL, 0, 0, (CASE WHEN pmode = 'OUT' THEN 'Kas Keluar' ELSE 'Kas Masuk' END)::varchar
+  SELECT NULL, NULL, NULL, NULL, 0, 0, (CASE WHEN pmode = 'OUT' THEN 'Kas Keluar' ELSE 'Kas Masuk' END)::varchar
   WHERE NOT EXISTS (SELECT 1 FROM c)
-  ORDER BY 2 DESC NULLS LAST
+  ORDER BY 1 DESC NULLS LAST
 $$ LANGUAGE sql;
 
 -- Receipts of one payment method (pmtd code) / of all non-cash methods, per card.

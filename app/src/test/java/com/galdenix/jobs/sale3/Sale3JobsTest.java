@@ -83,10 +83,17 @@ class Sale3JobsTest {
         });
     }
 
+    /** The cash the shift close expects in the drawer (PnlKasir's close reckons it so). */
+    private static BigDecimal expectedCash() {
+        com.galdenix.beepos.bl.Posses poss = com.galdenix.beepos.bl.Posses.getActivePosses(1L);
+        poss.calcDetail();
+        return poss.getDataSet().getBigDecimal("endcash");
+    }
+
     /**
      * Settlement of a credit sale to member 2 (credit terms; 2 × 3,500, 2,000 down): after the stand-in's check the
-     * remaining 5,000 is paid with 6,000 in cash. The sale is paid once (paidamt 7,000), the shift takes in 5,000, and
-     * its settlement slip prints the down payment, the amount due and what was paid.
+     * remaining 5,000 is paid with 6,000 in cash. The sale is paid once (paidamt 7,000), the shift takes in 5,000 (and
+     * expects 5,000 more at its close), and its settlement slip prints the down payment, the amount due and what was paid.
      */
     @Test
     void settleCreditSale() throws Exception {
@@ -108,9 +115,12 @@ class Sale3JobsTest {
         ringCreditSale();
         Long sale = (Long) await("SELECT MAX(id) FROM sale WHERE termtype = 'R' AND bp_id = 2");
         assertNotNull(sale, String.valueOf(closed));
+        // saved as the cash save leaves a sale, so the sales reports (isdraft = false) list it
+        assertEquals(false, value("SELECT isdraft FROM sale WHERE id = ?", sale));
         answers.remove(DlgPOSPaymentMulti.class);
         payCash("6000");
         BigDecimal totin = (BigDecimal) value("SELECT COALESCE(totin, 0) FROM posses WHERE id = (SELECT posses_id FROM sale WHERE id = ?)", sale);
+        BigDecimal endcash = expectedCash();
         settlement(sale, "btnPembayaran");
         answers.clear();
         assertEquals("F", await("SELECT paystatus FROM sale WHERE id = ? AND paystatus = 'F'", sale), String.valueOf(closed));
@@ -121,6 +131,8 @@ class Sale3JobsTest {
         // the shift takes in the 5,000 kept, not the 6,000 handed over less the 1,000 change twice
         assertEquals(0, totin.add(new BigDecimal("5000")).compareTo((BigDecimal) value(
                 "SELECT totin FROM posses WHERE id = (SELECT posses_id FROM sale WHERE id = ?)", sale)));
+        // and so does the shift close's expected cash
+        assertEquals(0, endcash.add(new BigDecimal("5000")).compareTo(expectedCash()));
         String slip = String.join("", com.galdenix.jobs.shift.FilePrinter.INSTANCE.docs);
         assertTrue(slip.contains("FAKTUR : " + value("SELECT trxno FROM sale WHERE id = ?", sale)) && slip.contains("KURANG : 5000"), slip + closed);
     }

@@ -165,7 +165,7 @@ class ShiftJobsTest {
         assertTrue(seen.stream().anyMatch(s -> s.startsWith("DlgRetryDetailDraft")), seen.toString());
     }
 
-    /** Ctrl+M lists the session's cash in with its count and total; Ctrl+P shows the cash recap. */
+    /** Ctrl+M lists the session's cash in (the dialog's columns) with its count and total; Ctrl+P shows the cash recap. */
     @Test
     void viewCashInAndRecap() throws Exception {
         openShift("0");
@@ -174,7 +174,7 @@ class ShiftJobsTest {
         seen.clear();
         press("CTRL+M");
         String shown = seen.stream().filter(s -> s.startsWith("DlgViewCadj")).findFirst().orElse("");
-        assertTrue(shown.contains("Rp. 25,000") && shown.contains("rows=1"), shown);
+        assertTrue(shown.contains("Rp. 25,000") && shown.contains("rows=1 | Tanggal | Keterangan | Operator | Shift | Nominal | "), shown);
         press("CTRL+P");
         String recap = seen.stream().filter(s -> s.startsWith("DlgViewPaid")).findFirst().orElse("");
         assertTrue(recap.contains("Rp. 25,000") && recap.contains("rows=1"), recap);
@@ -319,6 +319,9 @@ class ShiftJobsTest {
                 sb.append(l.getText().replaceAll("<[^>]*>", "")).append(" | ");
             } else if (k instanceof JTable t) {
                 sb.append("rows=").append(t.getRowCount()).append(" | ");
+                for (int i = 0; i < t.getColumnCount(); i++) {
+                    sb.append(t.getColumnName(i)).append(" | ");
+                }
             }
             if (k instanceof Container cc) {
                 texts(cc, sb);

@@ -953,6 +953,7 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
 			// dpamt and paidamt are set to the same value, whether the sale is fully paid or not.
 			dsMaster.setBigDecimal("dpamt", dpamt);
 			dsMaster.setBigDecimal("paidamt", dpamt);
+			dsMaster.setBoolean("isdraft", false);
 			LogHelper.setLogViewMaster(getClass(), l.getMessageUI(null, "log.detail.savemaster"), typeTrxLog, saleTrans, saleTrans.getDataSetMaster());
 			LogHelper.setLogViewDetail(getClass(), l.getMessageUI(null, "log.detail.saveitem"), typeTrxLog, saleTrans, saleTrans.getDataSetDetail());
 			LogHelper.setLogViewPoin(getClass(), l.getMessageUI(null, "log.detail.savepoin"), typeTrxLog, saleTrans.getDataSetDetail(5));	
