@@ -43,16 +43,20 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * Redeeming member points on the way to payment, behind the licence gate on sale2's database (Sale2Db) with the
  * POINT plugin installed, a DISCINV reward of 5,000 for 50 points, member 2's 100 points (the stand-in's point stock)
- * and the cloud stand-in in-process. SwingProbe.watch answers the modal dialogs.
+ * and the cloud stand-in in-process. SwingProbe.watch answers the modal dialogs. By name, the skip runs after the redeem.
  */
+@TestMethodOrder(MethodOrderer.MethodName.class)
 class RedeemJobsTest {
 
     static final List<String> closed = new ArrayList<>();
+    static boolean skip;
     static Thread watcher;
 
     @BeforeAll
@@ -85,8 +89,8 @@ class RedeemJobsTest {
     }
 
     /**
-     * Member 2 from the member list; on the redeem screen the listed reward is redeemed (F12, confirmed) and saved;
-     * the payment is 10,000 cash; any other dialog gets its OK button.
+     * Member 2 from the member list; on the redeem screen the listed reward is redeemed (F12, confirmed) and saved,
+     * or skipped; the payment is 30,000 cash; any other dialog gets its OK button.
      */
     private static void answer(Dialog d) {
         if (!d.isShowing()) {
@@ -95,6 +99,10 @@ class RedeemJobsTest {
         if (d instanceof DlgBP bp) {
             bp.loadBpID(2L);
         } else if (d instanceof DlgRedeemPoint) {
+            if (skip) {
+                ((AbstractButton) field(d, "btnSkip")).doClick();
+                return;
+            }
             ((AbstractButton) field(d, "btnRedeem")).doClick();
             ((AbstractButton) field(d, "btnSave2")).doClick();
             return;
@@ -102,7 +110,7 @@ class RedeemJobsTest {
             key(d, KeyEvent.VK_F12);
             return;
         } else if (d instanceof DlgPOSPaymentMulti) {
-            ((JTextComponent) field(d, "txtPayment")).setText("10000");
+            ((JTextComponent) field(d, "txtPayment")).setText("30000");
             key(d, KeyEvent.VK_F9);
             key(d, KeyEvent.VK_F12);
             return;
@@ -159,5 +167,24 @@ class RedeemJobsTest {
         });
         Exception ex = assertThrows(Exception.class, () -> t[0].validate_Poin(PoinCalculator.getInstance().getPoin(2L)));
         assertTrue(ex.getMessage().contains("melebihi saldo poin"), ex.getMessage());
+    }
+
+    /**
+     * Payment of 8 × 3,500 for member 2, skipped at the redeem screen: the rule's 1 point for each 20,000 before tax is saved
+     * with the sale and, uploaded and fetched again, adds 1 to the member's points.
+     */
+    @Test
+    void skipRedeemEarnsRulePoints() throws Exception {
+        BigDecimal before = PoinCalculator.getInstance().getPoin(2L);
+        skip = true;
+        SwingUtilities.invokeAndWait(() -> sale("8").doPayment());
+        skip = false;
+        Object sale = await("SELECT sale_id FROM salepoint WHERE pointype = 'POINRULE' AND qty = 1");
+        assertNotNull(sale, String.valueOf(closed));
+        await("SELECT id FROM pointcard WHERE refid = ? AND qty_upload <> 0", sale);
+        CompletableFuture<Boolean> fetched = new CompletableFuture<>();
+        SyncDataUtil.updatePoinStock(2L, () -> fetched.complete(true), () -> fetched.complete(false));
+        assertTrue(fetched.get(20, TimeUnit.SECONDS));
+        assertEquals(0, before.add(BigDecimal.ONE).compareTo(PoinCalculator.getInstance().getPoin(2L)));
     }
 }

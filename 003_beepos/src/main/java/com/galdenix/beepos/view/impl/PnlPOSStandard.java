@@ -716,7 +716,8 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
 
     /**
      * With the POINT plugin, a member on a cash sale (not customer 1, whom the points engine
-     * passes over) may redeem points first; false when the cashier goes back to the sale.
+     * passes over) earns the points of the rules the sale meets, which the redeem dialog shows and
+     * a skip keeps, and may redeem points first; false when the cashier goes back to the sale.
      */
     private boolean redeemPoint() {
         Long bp_id = saletrans.getDataSetMaster().getLong("bp_id");
@@ -725,6 +726,7 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
             return true;
         }
         PoinCalculator.getInstance().setTrans(saletrans);
+        PoinCalculator.getInstance().doCheckRulePoin(false);
         DlgRedeemPoint dlg = DlgRedeemPoint.getInstance();
         dlg.setPnlPOS(this);
         dlg.setTrans(saletrans);
