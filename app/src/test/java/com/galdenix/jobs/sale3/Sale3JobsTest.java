@@ -211,4 +211,27 @@ class Sale3JobsTest {
         answers.clear();
         assertEquals(List.of(6L, "SN-0001"), List.of(row), String.valueOf(closed));
     }
+
+    /** The serial-numbered item typed on the sale's entry line: its serials are downloaded and the one picked (OK) sells. */
+    @Test
+    void serialItemTypedOnLine() throws Exception {
+        Sale2Db.exec("DELETE FROM stock WHERE item_id = 6"); // as on a new till: Shift+F1 leaves the serials it downloads
+        PnlPOSStandard pnl = SwingProbe.onEdt(() -> {
+            PnlPOSStandard p = new PnlPOSStandard();
+            p.setHakAkses("CASH");
+            p.doNew();
+            p.addToTableString("000006");
+            return p;
+        });
+        String[] line = {""};
+        for (int i = 0; i < 75 && !line[0].startsWith("6 SN-"); i++) {
+            Thread.sleep(200);
+            com.borland.dx.dataset.DataSet d = pnl.getSaletrans().getDataSetDetail();
+            SwingUtilities.invokeAndWait(() -> {
+                d.first();
+                line[0] = d.getLong("item_id") + " " + d.getString("pid");
+            });
+        }
+        assertTrue(line[0].startsWith("6 SN-"), line[0] + closed);
+    }
 }

@@ -3021,7 +3021,8 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
 
     /**
      * Puts the item on the current (empty entry) row. A PID item without a PID goes through the
-     * PID list first. The trans listeners fill name, unit and price from item_id.
+     * PID list first, once its stock in wh_id is downloaded (as DlgItem does). The trans listeners
+     * fill name, unit and price from item_id.
      */
     public void addToTableDefault(Long itemId, String pid, BigDecimal qty, Long unit) {
         if (BHelp.isNullOrZero(itemId)) {
@@ -3035,7 +3036,17 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
         DataSet dsDetail = getTrans().getDataSetDetail();
         ItemList itemList = ItemList.getInstance();
         if (pid == null && itemList.usePID(itemId)) {
-            actionLoadBC(itemId, dsDetail, itemList.isPIDUnique(itemId), qty, unit);
+            Map<String, Object> map = new HashMap<>();
+            map.put("item_id", itemId);
+            map.put("wh_id", wh_id);
+            DataUtil.setAction(() -> {
+                hideLoading();
+                actionLoadBC(itemId, dsDetail, itemList.isPIDUnique(itemId), qty, unit);
+            });
+            DataUtil.setMap(map);
+            DataUtil.setSaveSyncAt(false);
+            showLoading();
+            DataUtil.dlData("STOCK");
             return;
         }
         goToEntryRow(dsDetail);
