@@ -283,20 +283,40 @@ class Sale2JobsTest {
         assertEquals(0, new BigDecimal("2").compareTo((BigDecimal) Sale2Db.value("SELECT SUM(qty) FROM sretd WHERE sale_id = ?", sale)));
     }
 
-    /** Ctrl+F2 price check: the chosen item shows its name and the member's price. */
+    /**
+     * Ctrl+F2 price check: the chosen item shows its name and the member's price, and Mi Goreng its quantity tiers
+     * (SRC_PRICE QTY); on the sale 1 PCS sells at the level price, 10 PCS at the tier price, the DUS barcode at 130,000.
+     */
     @Test
     void priceCheck() throws Exception {
-        String[] shown = new String[2];
+        String[] shown = {"", "", ""};
         SwingUtilities.invokeAndWait(() -> {
             com.galdenix.beepos.view.dialog.DlgCheckPrice dlg = new com.galdenix.beepos.view.dialog.DlgCheckPrice(null, "Cek Harga");
             dlg.setDefaultValue(1L, 2L, null, "PRICE");
             dlg.accept(1L, "000001");
             shown[0] = ((javax.swing.JLabel) field(dlg, "lblItemDesc")).getText();
             shown[1] = ((javax.swing.JLabel) field(dlg, "lblPrice")).getText();
+            dlg.accept(5L, "000005");
+            com.borland.dx.dataset.DataSet tiers = field(dlg, "qdsPrcAll");
+            for (int i = 0; i < tiers.getRowCount(); i++) {
+                tiers.goToRow(i);
+                shown[2] += tiers.getString("qty_display") + "=" + tiers.getBigDecimal("price").intValue() + " ";
+            }
             dlg.dispose();
+            PnlPOSStandard pnl = new PnlPOSStandard();
+            pnl.setHakAkses("CASH");
+            pnl.doNew();
+            com.borland.dx.dataset.DataSet d = pnl.getSaletrans().getDataSetDetail();
+            pnl.addToTable(5L, null, BigDecimal.ONE, null);
+            shown[2] += d.getBigDecimal("listprice").intValue();
+            pnl.addToTable(5L, null, BigDecimal.TEN, null);
+            shown[2] += " " + d.getBigDecimal("listprice").intValue();
+            pnl.addToTableString("8996001600023");
+            shown[2] += " " + d.getBigDecimal("listprice").intValue();
         });
         assertEquals("Air Mineral 600 ml", shown[0]);
         assertTrue(shown[1].replaceAll("[^0-9]", "").equals("3500"), shown[1]);
+        assertEquals("\u2265 1 PCS=3500 \u2265 10 PCS=3300 \u2265 1 DUS=130000 \u2265 2 DUS=125000 3500 3300 130000", shown[2]);
     }
 
     /** Alt+F12 kicks the drawer: ESC p 0 25 250 goes to the receipt printer named in the settings. */
