@@ -1939,7 +1939,7 @@ INSERT INTO rband (rptid, rowno, bandtype, bandtext, bandopt) VALUES
   ('POSDGDPulsa_58mm', 4, 'DETAIL', 'NAMA     : [DG_CUST_NAME]', '1'), ('POSDGDPulsa_58mm', 5, 'DETAIL', 'SN       : [DG_SERIAL_NUMBER]', '1'),
   ('POSDGDPulsa_58mm', 6, 'DETAIL', 'REF      : [DG_REF1]', '1'), ('POSDGDPulsa_58mm', 7, 'DETAIL', 'HARGA    : [DG_PRICE]', ''),
   ('POSDGDPLNPra_58mm', 1, 'DETAIL', '--------------------------------', ''),
-  ('POSDGDPLNPra_58mm', 2, 'DETAIL', 'TOKEN PLN: [DG_VALUE]', ''), ('POSDGDPLNPra_58mm', 3, 'DETAIL', 'ID PEL   : [DG_CUST_CODE1]', ''),
+  ('POSDGDPLNPra_58mm', 2, 'DETAIL', 'TOKEN PLN: [DG_VALUE]', ''), ('POSDGDPLNPra_58mm', 3, 'DETAIL', 'ID PEL   : [DG_CUST_CODE2]', ''),
   ('POSDGDPLNPra_58mm', 4, 'DETAIL', 'NO METER : [NOMETER]', '1'), ('POSDGDPLNPra_58mm', 5, 'DETAIL', 'NAMA     : [DG_CUST_NAME]', '1'),
   ('POSDGDPLNPra_58mm', 6, 'DETAIL', 'TRF/DAYA : [DGTARIF]/[DGDAYA]', '1'), ('POSDGDPLNPra_58mm', 7, 'DETAIL', 'JML KWH  : [DGJMLKWH]', '1'),
   ('POSDGDPLNPra_58mm', 8, 'DETAIL', 'RP TOKEN : [DGAMOUNT]', '1'), ('POSDGDPLNPra_58mm', 9, 'DETAIL', 'PPJ      : [DGPPJ]', '1'),

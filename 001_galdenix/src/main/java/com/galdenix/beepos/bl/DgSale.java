@@ -180,7 +180,8 @@ public class DgSale extends BTable implements ResourceGetter, Locatable {
     /**
      * One query dataset is kept per dg_type and reused, so a later call for the same type reopens
      * the dataset an earlier caller still holds. Filters combine with AND. A null or empty
-     * dg_type, a null or zero sale_id, or an empty trxno adds no filter.
+     * dg_type, a null or zero sale_id, or an empty trxno adds no filter. Only lines whose payment
+     * succeeded (dg_status SUCCESS) are read: a refused one is not on the slip.
      */
     public DataSet getDataSetNota(Long sale_id, String dg_type) {
         QueryDataSet qds = qdsMap.get(dg_type);
@@ -208,6 +209,7 @@ public class DgSale extends BTable implements ResourceGetter, Locatable {
         if ((trxno != null) && (trxno.length() > 0)) {
             JBSQL.ANDFilter(filter, JBSQL.filterUpperLike("trxno", trxno));
         }
+        JBSQL.ANDFilter(filter, JBSQL.filterStandar("dg_status", "SUCCESS"));
 
         JBSQL.setWHERE(sql, filter);
         JBSQL.setORDERBY(sql, "updated_at desc");

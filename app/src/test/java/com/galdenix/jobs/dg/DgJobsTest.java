@@ -77,13 +77,16 @@ class DgJobsTest implements DigitalGoodsConstants {
         assertEquals("081234567890", dlg.getCustId1());
     }
 
-    /** Electricity token: the chosen nominal is inquired at the cloud, the bill shows the customer, paying hands on the item. */
+    /**
+     * Electricity token: the chosen nominal is inquired at the cloud by the meter number, the bill shows the meter and the
+     * customer number under their labels, paying hands on the item.
+     */
     @Test
     void electricityTokenInquiryShowsTheCustomerThenHandsOnTheItem() throws Exception {
         DlgDigitalGoods dlg = open();
         List<BPosToggleBtn> btns = SwingProbe.onEdt(() -> {
             SwingProbe.<AbstractButton>field(dlg, "btnListrik").doClick();
-            SwingProbe.<JTextComponent>field(pnlListrik, "txtIDPel").setText("5123-4567-8901");
+            SwingProbe.<JTextComponent>field(pnlListrik, "txtIDPel").setText("1412-3456-789");
             return buttons(pnlListrik);
         });
         assertEquals(1, btns.size());
@@ -91,7 +94,10 @@ class DgJobsTest implements DigitalGoodsConstants {
             btns.get(0).doClick();
             SwingProbe.<AbstractButton>field(pnlListrik, "btnSave").doClick();
         });
-        payBill(dlg, "111");
+        DlgViewInqTagihan bill = DgEnv.await(() -> SwingProbe.showing(DlgViewInqTagihan.class));
+        assertEquals("1412-3456-789 5123-4567-8901", SwingProbe.onEdt(() -> SwingProbe.<JLabel>field(bill, "lblNoMeter").getText()
+                + " " + SwingProbe.<JLabel>field(bill, "lblIDPel").getText()));
+        payBill(dlg, "111", "14123456789");
         assertTrue(new JSONObject(Files.readString(CloudStand.data.resolve("ppob/inquiries.json"))).toString().contains("\"item_code\":\"PLN20\""));
     }
 
@@ -104,7 +110,7 @@ class DgJobsTest implements DigitalGoodsConstants {
             SwingProbe.<JTextComponent>field(pnlTelkom, "txtNomor").setText("512345678901");
             SwingProbe.<AbstractButton>field(pnlTelkom, "btnSave").doClick();
         });
-        payBill(dlg, "141");
+        payBill(dlg, "141", "512345678901");
     }
 
     /** An unknown customer number: the stand-in's refusal is shown and nothing is handed on. */
@@ -182,7 +188,7 @@ class DgJobsTest implements DigitalGoodsConstants {
     }
 
     /** The bill of the stand-in's customer is shown; paying closes both dialogs with the item and number handed on. */
-    private static void payBill(DlgDigitalGoods dlg, String item) throws Exception {
+    private static void payBill(DlgDigitalGoods dlg, String item, String no) throws Exception {
         DlgViewInqTagihan bill = DgEnv.await(() -> SwingProbe.showing(DlgViewInqTagihan.class));
         assertEquals("DEWI LESTARI", SwingProbe.onEdt(() -> SwingProbe.<JLabel>field(bill, "lblCustName").getText()));
         // the admin fee: the product's price less its value (22,500 - 20,000; Telkom 2,500 - 0)
@@ -190,7 +196,7 @@ class DgJobsTest implements DigitalGoodsConstants {
         SwingUtilities.invokeLater(() -> SwingProbe.<AbstractButton>field(bill, "btnConfirm").doClick());
         DgEnv.await(() -> dlg.isShowing() ? null : true);
         assertEquals(item, dlg.getSelectedID());
-        assertEquals("512345678901", dlg.getCustId1());
+        assertEquals(no, dlg.getCustId1());
     }
 
     /** The nominal buttons on the panel's showing card. */

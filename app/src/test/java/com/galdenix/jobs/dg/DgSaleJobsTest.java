@@ -72,26 +72,31 @@ class DgSaleJobsTest implements DigitalGoodsConstants {
         DlgViewInqTagihan bill = DgEnv.await(() -> SwingProbe.showing(DlgViewInqTagihan.class));
         SwingProbe.edt(() -> SwingProbe.<AbstractButton>field(bill, "btnConfirm").doClick());
         DgEnv.await(() -> dlg.isShowing() ? null : true);
-        // and phone credit on the same sale
-        SwingUtilities.invokeLater(() -> SwingProbe.key(SwingUtilities.getWindowAncestor(pos), KeyEvent.VK_F9));
-        DgEnv.await(() -> dlg.isShowing() ? true : null);
-        SwingProbe.edt(() -> {
-            SwingProbe.<AbstractButton>field(dlg, "btnPulsa").doClick();
-            SwingProbe.<JTextComponent>field(pnlPulsa, "txtMobile").setText("0812-3456-7890");
-            SwingProbe.<AbstractButton>field(pnlPulsa, "rButtonPulsa").doClick();
-            SwingProbe.find(pnlPulsa, BPosToggleBtn.class).doClick();
-            SwingProbe.<AbstractButton>field(pnlPulsa, "btnSave").doClick();
-        });
+        // and phone credit on the same sale, for a number the stand-in lists and for one whose payment it refuses
+        for (String no : new String[]{"0812-3456-7890", "0812-9876-5432"}) {
+            SwingUtilities.invokeLater(() -> SwingProbe.key(SwingUtilities.getWindowAncestor(pos), KeyEvent.VK_F9));
+            DgEnv.await(() -> dlg.isShowing() ? true : null);
+            SwingProbe.edt(() -> {
+                SwingProbe.<AbstractButton>field(dlg, "btnPulsa").doClick();
+                SwingProbe.<JTextComponent>field(pnlPulsa, "txtMobile").setText(no);
+                SwingProbe.<AbstractButton>field(pnlPulsa, "rButtonPulsa").doClick();
+                SwingProbe.find(pnlPulsa, BPosToggleBtn.class).doClick();
+                SwingProbe.<AbstractButton>field(pnlPulsa, "btnSave").doClick();
+            });
+        }
         FilePrinter.install().docs.clear();
         ConfMgr.getConfig().setString("PRINTER", FilePrinter.NAME);
         Thread watcher = SwingProbe.watch(new ArrayList<>(), d -> "", DgSaleJobsTest::answer);
         try {
             SwingProbe.edt(pos::actF12);
-            String token = (String) Sale2Db.await("SELECT dg_serial_number FROM dg_sale WHERE dg_cust_code1 = '512345678901' AND dg_status = 'SUCCESS'");
+            // the meter and the customer number, the bill's admin fee
+            String token = (String) Sale2Db.await("SELECT dg_serial_number FROM dg_sale WHERE dg_cust_code1 = '14123456789' "
+                    + "AND dg_cust_code2 = '512345678901' AND nometer = '14123456789' AND dgadmfree = 2500 AND dg_status = 'SUCCESS'");
             assertEquals(111L, Sale2Db.value("SELECT dg_item_id FROM dg_sale d JOIN saled s ON s.sale_id = d.sale_id AND s.dno = d.saled_no WHERE s.dno = 1"));
-            // the receipt, then the digital-goods slip with the customer, the kWh, the token and the phone number
+            // the receipt, then the digital-goods slip with the customer, the kWh, the token and the paid phone number only
             String slip = DgEnv.await(() -> FilePrinter.INSTANCE.docs.size() < 2 ? null : String.join("", FilePrinter.INSTANCE.docs));
             assertTrue(slip.contains("STRUK PRODUK DIGITAL") && slip.contains("NAMA     : DEWI LESTARI") && slip.contains("JML KWH  : 13.84")
+                    && slip.contains("ID PEL   : 512345678901") && slip.contains("NO METER : 14123456789") && !slip.contains("0812-9876")
                     && slip.contains(token.replaceFirst("(\\d{4})(\\d{4})(\\d{4})(\\d{4})(\\d{4})", "$1-$2-$3-$4-$5"))
                     && slip.contains("NO HP    : 0812-3456-7890"), slip);
         } finally {

@@ -68,15 +68,19 @@ final class Support {
         return Rep.json(200, new JSONObject().put("status", true).put("code", 200).put("message", "Database terkirim ke support"));
     }
 
-    /** Looks the customer number up in ppob/customers.json; the inquiry is kept under its ref2. */
+    /**
+     * Looks the customer up in ppob/customers.json by its customer or meter number; the inquiry (cust_id1 the meter
+     * number, where the customer has one, cust_id2 the customer number) is kept under its ref2.
+     */
     static Rep inquiry(Req r) throws Exception {
         Routes.session(r);
         String no = r.s("cust_no");
         for (Object o : Store.arr("ppob/customers.json")) {
             JSONObject c = (JSONObject) o;
-            if (c.optString("cust_no").equals(no)) {
+            if (c.optString("cust_no").equals(no) || c.optString("meter_no").equals(no)) {
                 String ref = "INQ" + CloudStub.stamp().replaceAll("\\D", "");
-                JSONObject inq = new JSONObject().put("ref2", ref).put("cust_id1", no).put("cust_id2", c.optString("meter_no", no))
+                JSONObject inq = new JSONObject().put("ref2", ref).put("cust_id1", c.optString("meter_no", c.optString("cust_no")))
+                        .put("cust_id2", c.optString("cust_no"))
                         .put("cust_name", c.optString("cust_name")).put("item_code", r.s("item_code"))
                         .put("nominal", r.s("nominal")).put("tarif", c.optString("tarif")).put("daya", c.optString("daya"));
                 JSONObject all = Store.obj("ppob/inquiries.json");
@@ -98,7 +102,8 @@ final class Support {
         String code = r.s("custcode");
         JSONObject cust = null;
         for (Object o : Store.arr("ppob/customers.json")) {
-            cust = ((JSONObject) o).optString("cust_no").equals(code) ? (JSONObject) o : cust;
+            JSONObject c = (JSONObject) o;
+            cust = c.optString("cust_no").equals(code) || c.optString("meter_no").equals(code) ? c : cust;
         }
         if (cust == null) {
             return Rep.no(5001, "Nomor pelanggan " + code + " tidak ditemukan");
@@ -107,7 +112,7 @@ final class Support {
         JSONObject inq = new JSONObject();
         for (String k : all.keySet()) {
             JSONObject i = all.getJSONObject(k);
-            if (i.optString("cust_id1").equals(code) && !i.optBoolean("paid") && i.optString("at").compareTo(inq.optString("at")) >= 0) {
+            if (i.optString("cust_id2").equals(cust.optString("cust_no")) && !i.optBoolean("paid") && i.optString("at").compareTo(inq.optString("at")) >= 0) {
                 inq = i;
             }
         }
@@ -118,8 +123,8 @@ final class Support {
         BigDecimal kwh = rate.signum() == 0 ? BigDecimal.ZERO : nominal.divide(rate, 2, RoundingMode.DOWN);
         inq.put("paid", true).put("trxno", r.s("trxno")).put("token", digits.substring(0, 20)).put("paid_at", now());
         Store.save("ppob/inquiries.json", all);
-        return Rep.ok(new JSONObject().put("dg_cust_name", cust.optString("cust_name")).put("dg_cust_code1", code)
-                .put("dg_cust_code2", cust.optString("meter_no", code)).put("nometer", cust.opt("meter_no"))
+        return Rep.ok(new JSONObject().put("dg_cust_name", cust.optString("cust_name")).put("dg_cust_code1", cust.optString("meter_no", cust.optString("cust_no")))
+                .put("dg_cust_code2", cust.optString("cust_no")).put("nometer", cust.opt("meter_no"))
                 .put("dg_ref1", digits.substring(20, 32)).put("dg_ref2", inq.opt("ref2"))
                 .put("noref2", String.format("%064X", new BigInteger(1, hash)).substring(0, 32))
                 .put("dg_serial_number", digits.substring(0, 20)).put("dgtarif", cust.opt("tarif"))

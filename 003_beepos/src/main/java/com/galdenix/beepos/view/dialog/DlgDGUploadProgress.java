@@ -132,7 +132,7 @@ public class DlgDGUploadProgress extends JBDialog implements InstanceObserver {
         DataSet ds = trans.getDataSetDetail();
         ds.goToRow(list.get(row));
         DlgViewInqTagihan inq = DlgViewInqTagihan.getInstance();
-        boolean billed = ds.getString("dnote").equals(inq.getCustId1());
+        boolean billed = inq.isCustomer(ds.getString("dnote"));
         DgSale dgsale = DgSale.getInstance();
         try {
             dgsale.New(trans.getDataSetMaster().getLong("id"), trans.getDataSetMaster().getTimestamp("created_at"));

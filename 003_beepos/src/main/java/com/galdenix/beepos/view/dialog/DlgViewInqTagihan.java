@@ -55,10 +55,11 @@ public class DlgViewInqTagihan extends JBDialog {
     }
 
     /**
-     * The customer number of the inquiry last shown, whose ref2 and admin fee are kept here.
+     * Whether the number is the meter (cust_id1) or the customer number (cust_id2) of the inquiry last shown, whose
+     * ref2 and admin fee are kept here.
      */
-    public String getCustId1() {
-        return jsondata.optString("cust_id1");
+    public boolean isCustomer(String no) {
+        return no.equals(jsondata.optString("cust_id1")) || no.equals(jsondata.optString("cust_id2"));
     }
     /**
      * Callers read this after the dialog closes to decide whether to go on with payment. Confirm
