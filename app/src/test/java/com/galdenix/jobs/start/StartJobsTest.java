@@ -27,6 +27,7 @@ import com.galdenix.beepos.view.FrmSetup;
 import com.galdenix.beepos.view.impl.FrmMainMenu;
 import com.galdenix.beepos.view.impl.PnlLogin;
 import com.galdenix.beepos.view.impl.PnlPOS;
+import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.beepos.view.impl.registration.FrmProductSetup;
 import com.galdenix.beepos.view.impl.registration.OptionIntelliHints;
 import com.galdenix.beepos.view.impl.registration.PnlBusinessInfo;
@@ -35,6 +36,9 @@ import com.galdenix.beepos.view.impl.registration.PnlRegister;
 import com.galdenix.beepos.view.impl.registration.PnlSetPin;
 import com.galdenix.beepos.view.res.RegistrationFlowMgr;
 import com.galdenix.beepos.view.res.SetupFlowMgr;
+import com.galdenix.cloud.syncengine.client.api.ApiInterceptor;
+import com.galdenix.cloud.syncengine.client.api.ApiProvider;
+import com.galdenix.cloud.syncengine.client.app.DataUtil;
 import com.galdenix.cloud.syncengine.client.app.JobMgr;
 import com.galdenix.jobs.SwingProbe;
 import com.galdenix.jobs.updater.CloudStand;
@@ -341,7 +345,10 @@ class StartJobsTest {
         });
     }
 
-    /** New account: register, OTP (a wrong code refused), business info, database provisioning, PIN; then the product window. */
+    /**
+     * New account: register, OTP (a wrong code refused), business info, database provisioning, PIN; then the product
+     * window, where a product is published; the company's first download sells it, scanned, to its default customer.
+     */
     @Test
     void registerNewAccount() throws Exception {
         RegistrationFlowMgr reg = RegistrationFlowMgr.getInstance();
@@ -398,7 +405,47 @@ class StartJobsTest {
         assertEquals("123456", account.getString("pin"));
         String dbname = account.getJSONArray("databases").getJSONObject(0).getString("dbname");
         assertTrue(Files.isDirectory(CloudStand.data.resolve("db").resolve(dbname).resolve("master")));
-        SwingProbe.edt(() -> FrmProductSetup.getInstance().close());
+
+        // a product published, the new company's first download on a till of its own, a scanned sale
+        List<ProductDraft> products = RegistrationDraft.getInstance().getProducts();
+        products.clear();
+        FrmProductSetup frm = FrmProductSetup.getInstance();
+        Object list = SwingProbe.field(frm, "pnlList");
+        Object form = SwingProbe.field(frm, "pnlForm");
+        StartKit.click(list, "btnAdd");
+        StartKit.type(form, "txtName", "Kopi Bubuk");
+        SwingProbe.edt(() -> {
+            SwingProbe.<JTextField[]>field(form, "txtUnit")[0].setText("DUS");
+            SwingProbe.<JTextField[]>field(form, "txtBarcode")[0].setText("8997000000017");
+            SwingProbe.<JTextField[]>field(form, "txtPrice")[0].setText("15000");
+        });
+        StartKit.click(form, "btnSave");
+        StartKit.click(list, "btnContinue");
+        StartKit.await(() -> products.isEmpty() && !frm.isVisible(), 30);
+        String prev = StartKit.db;
+        try {
+            ApiInterceptor.getInstance().setApikey(ApiProvider.getInstance().postJson("auth/choosedb/device", new JSONObject()
+                    .put("username", "sari@warungsari.test").put("password", "Rahasia123").put("dbname", dbname))
+                    .getJSONObject("data").getString("access_token"));
+            StartKit.useDb(StartKit.createDb());
+            assertTrue(DataUtil.migrateDatabase() && StartKit.download(), StartKit.seen());
+            assertEquals("Jl. Merdeka 10 081298765432", StartKit.value("SELECT concat_ws(' ', address, phone) FROM branch"));
+            PnlPOSStandard pos = SwingProbe.onEdt(() -> {
+                PnlPOSStandard p = new PnlPOSStandard();
+                p.setHakAkses("CASH");
+                p.doNew();
+                p.addToTableString("8997000000017");
+                return p;
+            });
+            DataSet ds = pos.getSaletrans().getDataSetDetail();
+            assertEquals("1 1 DUS 15000", SwingProbe.onEdt(() -> {
+                ds.goToRow(0);
+                return pos.getSaletrans().getDataSetMaster().getLong("bp_id") + " " + ds.getBigDecimal("qty").intValue() + " "
+                        + ds.getString("unit_desc") + " " + ds.getBigDecimal("listprice").intValue();
+            }));
+        } finally {
+            StartKit.useDb(prev);
+        }
     }
 
     /** Product setup of a new account: add, edit, delete and import an XLSX file (a row without a name is skipped). */

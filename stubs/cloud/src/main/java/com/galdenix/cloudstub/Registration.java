@@ -93,7 +93,7 @@ final class Registration {
 
     /**
      * Creates the account and its company database: the files of template/master are copied and the
-     * company, owner user and branch name are filled in from the form.
+     * company, owner user and branch (name, address and phone) are filled in from the form.
      */
     static Rep signUp(Req r) throws Exception {
         JSONObject s = session(r);
@@ -152,7 +152,8 @@ final class Registration {
                 .put("created_at", ts).put("updated_at", ts)));
         JSONArray branch = Store.arr(Store.master(dbname, "BRANCH"));
         for (int i = 0; i < branch.length(); i++) {
-            branch.getJSONObject(i).put("cmpname", company);
+            branch.getJSONObject(i).put("cmpname", company).put("address", r.s("address")).put("regency_code", r.s("regency_code"))
+                    .put("phone", r.s("phone"));
         }
         Store.save(Store.master(dbname, "BRANCH"), branch);
     }
