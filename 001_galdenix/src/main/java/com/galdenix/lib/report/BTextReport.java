@@ -33,7 +33,8 @@ import javax.swing.JTextArea;
  * (aggregates rparfunc of the variable or column rparexp over the detail rows, reset per REPORT
  * or PAGE). A band line refers to a variable or aggregate as [ID]. DETAIL lines repeat for every
  * row of the report's data set; the i-th SUBREPORT line inserts the i-th sub-report, and
- * sub-reports without such a line follow the summary.
+ * sub-reports without such a line follow the summary. PAGEHEADER and PAGEFOOTER print in the
+ * outermost report only.
  */
 public class BTextReport {
 
@@ -273,6 +274,10 @@ public class BTextReport {
     }
 
     private void emitBands(String type) {
+        // page bands belong to the pages of the outermost report, which a sub-report's lines are on
+        if (parent != null && type.startsWith("PAGE")) {
+            return;
+        }
         for (String[] b : bands) {
             if (type.equals(b[0])) {
                 String line = fill(b[1], b[2]);

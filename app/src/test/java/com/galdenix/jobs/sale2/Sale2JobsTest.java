@@ -15,6 +15,7 @@ import com.galdenix.beepos.view.impl.FrmMainMenu;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.beepos.view.sret.PnlSret;
 import com.galdenix.jobs.SwingProbe;
+import com.galdenix.jobs.shift.FilePrinter;
 
 import java.awt.Dialog;
 import java.awt.Window;
@@ -90,9 +91,10 @@ class Sale2JobsTest {
         assertEquals(2L, Sale2Db.value("SELECT COUNT(*) FROM cadj WHERE reftype = 'POSSES'"));
     }
 
-    /** Lainnya → PERMINTAAN BARANG: the rung-up items are saved as a stock request (F12) of the till's branch. */
+    /** Lainnya → PERMINTAAN BARANG: the rung-up items are saved as a stock request (F12) of the till's branch; its slip shows the whole number. */
     @Test
     void stockRequest() throws Exception {
+        printer();
         Boolean[] saved = new Boolean[1];
         SwingUtilities.invokeAndWait(() -> {
             PnlPOSStandard pnl = new PnlPOSStandard();
@@ -107,6 +109,15 @@ class Sale2JobsTest {
         assertNotNull(qty);
         assertEquals(0, new BigDecimal("3").compareTo((BigDecimal) qty));
         assertEquals(1L, Sale2Db.value("SELECT s.branch_id FROM sreq s JOIN sreqd d ON d.sreq_id = s.id WHERE d.item_id = 1"));
+        String doc = FilePrinter.INSTANCE.docs.get(0);
+        assertTrue(doc.contains("NO  : " + Sale2Db.value("SELECT MAX(trxno) FROM sreq") + "\r\n"), doc);
+    }
+
+    /** Slips print by themselves on the job-test printer, with nothing printed yet. */
+    private static void printer() {
+        FilePrinter.install().docs.clear();
+        com.galdenix.bee.conf.ConfMgr.getConfig().setString("PRINTER", FilePrinter.NAME);
+        com.galdenix.bee.conf.ConfMgr.getConfig().setString("AUTO_PRINT", "true");
     }
 
     /** Shift+Esc leaves the POS (F4), sales-order (F2) and stock-request (Lainnya) screens for the menu that opened them. */
@@ -184,10 +195,11 @@ class Sale2JobsTest {
 
     /**
      * An item rung up, then F5 member: the member's tax reset moves over the empty entry row, which is dropped,
-     * not posted, so the sale is saved with its one line only.
+     * not posted, so the sale is saved with its one line only; its taxed line prints as much as the total.
      */
     @Test
     void memberAfterItemSavesNoEmptyLine() throws Exception {
+        printer();
         payCash("20000");
         PnlPOSStandard[] pnl = new PnlPOSStandard[1];
         Boolean[] saved = new Boolean[1];
@@ -203,6 +215,8 @@ class Sale2JobsTest {
         assertEquals(Boolean.TRUE, saved[0], String.valueOf(closed));
         assertEquals(List.of(1L, 0L), List.of(Sale2Db.value("SELECT COUNT(*) FROM saled WHERE sale_id = (SELECT MAX(id) FROM sale)"),
                 Sale2Db.value("SELECT COUNT(*) FROM saled WHERE item_id IS NULL")));
+        String doc = FilePrinter.INSTANCE.docs.get(0);
+        assertTrue(doc.contains(" x 3500 = 7000\r\n") && doc.contains("TOTAL   : 7000\r\n"), doc);
     }
 
     /** Answers the payment dialog with a cash amount (F9 add, F12 save). */
@@ -239,10 +253,13 @@ class Sale2JobsTest {
         return (Long) Sale2Db.value("SELECT MAX(id) FROM so");
     }
 
-    /** SALES ORDER (F2): the order is saved at F12 with a 5,000 cash down payment, for the till's branch. */
+    /** SALES ORDER (F2): the order is saved at F12 with a 5,000 cash down payment, for the till's branch; its slip shows the whole number. */
     @Test
     void salesOrderWithDownPayment() throws Exception {
+        printer();
         Long id = saveSalesOrder();
+        String doc = FilePrinter.INSTANCE.docs.get(0);
+        assertTrue(doc.contains("NO  : " + Sale2Db.value("SELECT trxno FROM so WHERE id = ?", id) + "\r\n"), doc);
         assertEquals(0, new BigDecimal("5000").compareTo((BigDecimal) Sale2Db.value("SELECT dpamt FROM so WHERE id = ?", id)));
         assertEquals(0, new BigDecimal("14000").compareTo((BigDecimal) Sale2Db.value("SELECT total FROM so WHERE id = ?", id)));
         assertEquals(1L, Sale2Db.value("SELECT branch_id FROM so WHERE id = ?", id));

@@ -283,7 +283,7 @@ class SettingsJobsTest {
         assertTrue(SettingsEnv.messages.stream().anyMatch(m -> m.contains("Email Terkirim")), SettingsEnv.messages.toString());
     }
 
-    /** Local settings: the printer list shows the installed printers; TEST PRINT prints the test design on the one chosen. */
+    /** Local settings: the printer list shows the installed printers; TEST PRINT prints the test design once on the one chosen. */
     @Test
     void testPrintOnChosenPrinter() throws Exception {
         FilePrinter.install();
@@ -305,6 +305,7 @@ class SettingsJobsTest {
         assertEquals(FilePrinter.NAME, ConfMgr.getConfig().getValByTag("PRINTER"));
         String doc = FilePrinter.INSTANCE.docs.get(printed);
         assertTrue(doc.contains("*** TES PRINT ***") && doc.contains("Toko Contoh"), doc);
+        assertEquals(doc.indexOf("Toko Contoh"), doc.lastIndexOf("Toko Contoh"), doc);
     }
 
     /** Licence tab, KIRIM DATABASE: with a support code, the zipped database dump reaches the stand-in's support uploads. */

@@ -535,7 +535,7 @@ public class PnlSettingNew extends AbstractPOSPanel
         row(pnlSyncForm, "Minimal Upload", jCboMinUpData);
         row(pnlSyncForm, "", lblInfoUploadData);
         row(pnlSyncForm, "Auto Sinkron saat Masuk :", bPosLblLoginAutoSync);
-        row(pnlSyncForm, "Jam Bersih Data", timeClean);
+        row(pnlSyncForm, "Sistem Penyimpanan :", timeClean);
         row(pnlSyncForm, "Sistem Log :", btnSistemLog);
         rowLabel(pnlSyncForm, lbLCleanLog, "Clean Log :", btnCleanLog);
         rowLabel(pnlSyncForm, lbLPeriodeLog, "Periode Log :", jCboTimeResetLog1);
