@@ -1892,9 +1892,9 @@ INSERT INTO rband (rptid, rowno, bandtype, bandtext, bandopt) VALUES
   ('TESPRINT', 1, 'PAGEHEADER', '*** TES PRINT ***', ''), ('TESPRINT', 2, 'PAGEHEADER', '[CMPNAME]', '1'),
   ('SO_58mm', 1, 'TITLE', 'SALES ORDER', ''), ('SO_58mm', 2, 'TITLE', 'NO  : [TRXNO]', ''),
   ('SO_58mm', 3, 'TITLE', 'TGL : [TRXDATE]', ''),
-  ('SO_58mm', 4, 'SUBREPORT', '', ''), ('SO_58mm', 5, 'SUMMARY', 'TOTAL : [TOTAL]', ''),
-  ('SO_58mm', 6, 'SUMMARY', 'DP    : [DPAMT]', '1'),
-  ('SOD_58mm', 1, 'DETAIL', '[ITEMNAME]', ''), ('SOD_58mm', 2, 'DETAIL', ' [QTY] [UNIT_DESC] x [PRICELIST] = [SUBTOTALTAX]', ''),
+  ('SO_58mm', 4, 'SUBREPORT', '', ''), ('SO_58mm', 5, 'SUMMARY', 'PAJAK : [TAXAMT]', ''),
+  ('SO_58mm', 6, 'SUMMARY', 'TOTAL : [TOTAL]', ''), ('SO_58mm', 7, 'SUMMARY', 'DP    : [DPAMT]', '1'),
+  ('SOD_58mm', 1, 'DETAIL', '[ITEMNAME]', ''), ('SOD_58mm', 2, 'DETAIL', ' [QTY] [UNIT_DESC] x [BASEPRICE] = [SUBTOTAL]', ''),
   ('POSPAID_58mm', 1, 'TITLE', 'PELUNASAN [RCV_TRXNO]', ''), ('POSPAID_58mm', 2, 'TITLE', 'FAKTUR : [SALE_TRXNO]', ''),
   ('POSPAID_58mm', 3, 'TITLE', 'TOTAL  : [TOTAL]', ''), ('POSPAID_58mm', 4, 'TITLE', 'DP     : [DPAMT]', ''),
   ('POSPAID_58mm', 5, 'TITLE', 'KURANG : [KRGBYR]', ''), ('POSPAID_58mm', 6, 'TITLE', 'BAYAR  : [RCVAMT]', ''),
@@ -1954,4 +1954,8 @@ ON CONFLICT DO NOTHING;
 -- the change line prints the amount owed without its minus sign: 'Kurang Bayar : 5000' (the negative pattern
 -- needs its own suffix, a space, or DecimalFormat takes it for the positive one and adds the minus again)
 INSERT INTO rvar (rptid, rvarid, rvarfield, rvarformat) VALUES ('POS_58mm', 'TOTCHGAMT', 'totchgamt', '0;0 ')
+ON CONFLICT DO NOTHING;
+-- a sales order's lines print before tax (the price less its tax, to the cent), its tax on a line of its own: the
+-- calculated tax-inclusive columns of the order lines are still empty when the order prints as it is saved
+INSERT INTO rvar (rptid, rvarid, rvarfield, rvarformat) VALUES ('SOD_58mm', 'BASEPRICE', 'baseprice', '0.##')
 ON CONFLICT DO NOTHING;

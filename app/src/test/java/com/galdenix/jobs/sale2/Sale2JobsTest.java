@@ -231,7 +231,7 @@ class Sale2JobsTest {
         });
     }
 
-    /** A sales order of 4 × item 1 (14,000) with a 5,000 cash down payment; returns its id. */
+    /** Member 2's sales order (taxed) of 4 × item 1 (14,000) with a 5,000 cash down payment; returns its id. */
     private static Long saveSalesOrder() throws Exception {
         answers.put(com.galdenix.beepos.view.dialog.DlgValidateSO.class, d -> {
             ((javax.swing.text.JTextComponent) field(d, "txtOrderName")).setText("Budi");
@@ -245,6 +245,7 @@ class Sale2JobsTest {
             pnl.setUI("SALES ORDER");
             pnl.setHakAkses("SALES ORDER");
             pnl.doNew();
+            pnl.actF5();
             pnl.addToTable(1L, null, new BigDecimal("4"), null);
             saved[0] = pnl.doSaveData();
         });
@@ -253,13 +254,14 @@ class Sale2JobsTest {
         return (Long) Sale2Db.value("SELECT MAX(id) FROM so");
     }
 
-    /** SALES ORDER (F2): the order is saved at F12 with a 5,000 cash down payment, for the till's branch; its slip shows the whole number. */
+    /** SALES ORDER (F2): the order is saved at F12 with a 5,000 cash down payment, for the till's branch; its slip shows the whole number and lines and tax adding up to the total. */
     @Test
     void salesOrderWithDownPayment() throws Exception {
         printer();
         Long id = saveSalesOrder();
         String doc = FilePrinter.INSTANCE.docs.get(0);
         assertTrue(doc.contains("NO  : " + Sale2Db.value("SELECT trxno FROM so WHERE id = ?", id) + "\r\n"), doc);
+        assertTrue(doc.contains(" x 3153.15 = 12613\r\nPAJAK : 1387\r\nTOTAL : 14000\r\n"), doc);
         assertEquals(0, new BigDecimal("5000").compareTo((BigDecimal) Sale2Db.value("SELECT dpamt FROM so WHERE id = ?", id)));
         assertEquals(0, new BigDecimal("14000").compareTo((BigDecimal) Sale2Db.value("SELECT total FROM so WHERE id = ?", id)));
         assertEquals(1L, Sale2Db.value("SELECT branch_id FROM so WHERE id = ?", id));
