@@ -2310,6 +2310,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
         }
 
         dsMaster.setBoolean("isdraft", soMaster.getBoolean("isdraft"));
+        dsMaster.setBoolean("isvoid", soMaster.getBoolean("isvoid"));
         BHelp.setLong2(dsMaster, "bp_id", soMaster, "bp_id");
 
         if (!soMaster.isNull("shipaddr")) {

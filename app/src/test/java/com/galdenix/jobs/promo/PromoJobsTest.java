@@ -3,6 +3,7 @@ package com.galdenix.jobs.promo;
 import static com.galdenix.jobs.SwingProbe.edt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.borland.dx.dataset.DataSet;
@@ -142,6 +143,20 @@ class PromoJobsTest {
         lapse("btnNO");
         assertEquals(List.of("000005 1 3500 false", "000002 1 5000 false"), lines());
         assertEquals(List.of(), deals());
+    }
+
+    /**
+     * A stock request (LAINNYA, PERMINTAAN BARANG) is no sale: two "Mi Goreng" ask for no bonus.
+     */
+    @Test
+    void stockRequestWithoutPromo() throws Exception {
+        CountDownLatch bonus = answer(DlgAddBonus.class, w -> w.setVisible(false));
+        edt(() -> {
+            FrmMainMenu.getInstance().openPOS("SREQ");
+            FrmMainMenu.getInstance().getPanel().addToTableString("2*8996001600016");
+        });
+        assertFalse(bonus.await(3, TimeUnit.SECONDS));
+        edt(() -> FrmMainMenu.getInstance().openPOS("CASH"));
     }
 
     /**

@@ -19,6 +19,7 @@ import com.galdenix.beepos.view.dialog.DlgValidateSO;
 import com.galdenix.beepos.view.impl.FrmMainMenu;
 import com.galdenix.beepos.view.impl.FrmSOList;
 import com.galdenix.beepos.view.impl.FrmSOPelunasan;
+import com.galdenix.beepos.view.impl.FrmSalePelunasan;
 import com.galdenix.jobs.SwingProbe;
 import com.galdenix.jobs.sale2.Sale2Db;
 import com.galdenix.jobs.updater.CloudStand;
@@ -55,7 +56,7 @@ class SolistJobsTest {
 
     static final List<String> seen = new ArrayList<>();
     static final Map<Class<?>, Consumer<Dialog>> answers = new ConcurrentHashMap<>();
-    static final AtomicReference<Long> pick = new AtomicReference<>();
+    static final AtomicReference<String> pick = new AtomicReference<>();
     static final List<String> listed = new ArrayList<>();
     static Thread watcher;
 
@@ -77,7 +78,7 @@ class SolistJobsTest {
             SwingProbe.button(d).doClick();
         });
         answers.put(FrmSOList.class, d -> {
-            Long id = pick.getAndSet(null);
+            String id = pick.getAndSet(null);
             DataSet ds = (DataSet) field(d, "dsv");
             listed.clear();
             for (int i = 0; i < ds.getRowCount(); i++) {
@@ -86,7 +87,7 @@ class SolistJobsTest {
             }
             for (int i = 0; id != null && i < ds.getRowCount(); i++) {
                 ds.goToRow(i);
-                if (id.equals(ds.getLong("id")) && "SO".equals(ds.getString("jenis"))) {
+                if (id.equals(ds.getString("jenis") + " " + ds.getLong("id"))) {
                     key(d, KeyEvent.VK_F12);
                     return;
                 }
@@ -161,7 +162,7 @@ class SolistJobsTest {
             key(d, KeyEvent.VK_F12);
         });
         pay(null);
-        pick.set(so);
+        pick.set("SO " + so);
         boolean[] open = new boolean[1];
         SwingUtilities.invokeAndWait(() -> {
             key(frm[0], KeyEvent.VK_P, InputEvent.CTRL_MASK);
@@ -182,8 +183,26 @@ class SolistJobsTest {
                 value("SELECT paidamt FROM sale WHERE id = ?", sale).toString(),
                 value("SELECT p.amount FROM spaid p JOIN rcv r ON r.id = p.rcv_id WHERE r.trxtype = 'RCV' AND p.reftype = 'DP' "
                         + "AND p.refid = (SELECT id FROM rcv WHERE trxtype = 'DP' AND reftype = 'SO' AND refid = ?)", so).toString()));
+        // that sale opens from the list; then, from the same list, a credit sale of 7,000 with 2,000 down refuses 1,000 as
+        // short and is settled by 5,000
+        pick.set("KREDIT " + sale);
         SwingUtilities.invokeAndWait(() -> FrmSOList.getInstance().setVisible(true));
         assertTrue(listed.containsAll(List.of("SO " + so + " lunas true", "KREDIT " + sale + " lunas true")), String.valueOf(listed));
+        assertEquals(value("SELECT trxno FROM sale WHERE id = ?", sale), ((JTextComponent) field(FrmSalePelunasan.getInstance(), "txtSaleno")).getText());
+        pay("2000");
+        ringCreditSale();
+        Long credit = (Long) Sale2Db.await("SELECT MAX(id) FROM sale WHERE termtype = 'R' AND dpamt = 2000");
+        Object orders = value("SELECT COUNT(*) FROM so");
+        for (String amount : new String[]{"1000", "5000"}) {
+            pay(amount);
+            pick.set("KREDIT " + credit);
+            SwingUtilities.invokeAndWait(() -> {
+                FrmSOList.getInstance().setVisible(true);
+                ((AbstractButton) field(FrmSalePelunasan.getInstance(), "btnPembayaran")).doClick();
+            });
+            assertEquals(List.of("1000".equals(amount) ? "2000" : "7000", orders), List.of(
+                    value("SELECT paidamt FROM sale WHERE id = ?", credit).toString(), value("SELECT COUNT(*) FROM so")), String.valueOf(seen));
+        }
     }
 
     /**
@@ -206,6 +225,6 @@ class SolistJobsTest {
         answers.put(com.galdenix.beepos.view.component.DlgConfirm.class, d -> ((AbstractButton) field(d, "btnYes")).doClick());
         settlement(sale, "btnVoid");
         answers.remove(com.galdenix.beepos.view.component.DlgConfirm.class);
-        assertEquals("salah input;", Sale2Db.await("SELECT note FROM sale WHERE id = ? AND isvoid", sale), String.valueOf(seen));
+        assertEquals("salah input", Sale2Db.await("SELECT note FROM sale WHERE id = ? AND isvoid", sale), String.valueOf(seen));
     }
 }

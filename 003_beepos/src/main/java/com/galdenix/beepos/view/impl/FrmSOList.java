@@ -54,9 +54,9 @@ public class FrmSOList extends DlgTrxList {
             }
             pnlPos.setHakAkses("SO".equals(jenis) ? "SALES ORDER" : "CASH");
             pnlPos.isAccessOpenAllowed();
+            // each row in its own mode: the sales-order screen this window shows again after an order's settlement, a sale's for a credit sale
+            pnlPos.setUI("SO".equals(jenis) ? "SALES ORDER" : "CASH");
             if ("SO".equals(jenis)) {
-                // the sales-order screen this window shows again after the settlement
-                pnlPos.setUI("SALES ORDER");
                 FrmSOPelunasan frm = FrmSOPelunasan.getInstance();
                 frm.setPnlPos(pnlPos);
                 frm.setSoID(getSelectedID());

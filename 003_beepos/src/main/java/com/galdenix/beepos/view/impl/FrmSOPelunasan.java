@@ -1034,9 +1034,9 @@ public class FrmSOPelunasan extends javax.swing.JFrame implements ResourceGetter
                 return;
             }
             
-            // The void note is "<reason id>;<old note>" ("<reason id>;" without one), and the same
+            // The void note is "<reason id>;<old note>" ("<reason id>" without one), and the same
             // text is passed to the receipt void.
-            String note = dlgvn.getSelectedID() + ";" + (trans.getDataSetMaster().isNull("note") ? "" : trans.getDataSetMaster().getString("note"));
+            String note = dlgvn.getSelectedID() + (trans.getDataSetMaster().isNull("note") || trans.getDataSetMaster().getString("note").isEmpty() ? "" : ";" + trans.getDataSetMaster().getString("note"));
 
             // 3. Confirmation 
             DlgConfirm dlga = new DlgConfirm("Yakin hapus #" + dsv.getString("trxno") + "?", 18);

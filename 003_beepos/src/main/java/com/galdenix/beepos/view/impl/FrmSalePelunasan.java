@@ -715,8 +715,8 @@ public class FrmSalePelunasan extends javax.swing.JFrame implements ResourceGett
             if (!dlgvn.isNextflow()){return;}
 
             // The stored note is the chosen reason, a semicolon, then the old note. For example,
-            // reason "A" and note "titip" give "A;titip", and no old note gives "A;".
-            String note = dlgvn.getSelectedID()+";"+(trans.getDataSetMaster().isNull("note") ? "" : trans.getDataSetMaster().getString("note"));
+            // reason "A" and note "titip" give "A;titip", and no old note gives "A".
+            String note = dlgvn.getSelectedID()+(trans.getDataSetMaster().isNull("note") || trans.getDataSetMaster().getString("note").isEmpty() ? "" : ";"+trans.getDataSetMaster().getString("note"));
 
             DlgConfirm dlga = new DlgConfirm("Yakin hapus #" + dsv.getString("trxno") + "?",
                     16);

@@ -578,13 +578,13 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
     }
 
     /**
-     * Checks the promotions of the sale (all that apply when promoId is null), as the lines change.
+     * Checks the promotions of the sale (all that apply when promoId is null), as the lines change; a stock request has none.
      */
     @Override
     public void cekPromo(Long promoId) {
         promoPending = true;
         try {
-            if (PromoCalculator.isActive()) {
+            if (PromoCalculator.isActive() && !"SREQ".equals(getPosMode())) {
                 PromoCalculator pc = PromoCalculator.getInstance();
                 pc.setTrans(saletrans);
                 pc.setPromoListener(this);
