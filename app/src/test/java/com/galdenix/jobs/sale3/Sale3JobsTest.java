@@ -224,11 +224,31 @@ class Sale3JobsTest {
         assertEquals(List.of(6L, "SN-0001"), List.of(row), String.valueOf(closed));
     }
 
-    /** The serial-numbered item typed on the sale's entry line: its serials are downloaded and the one picked (OK) sells. */
+    /**
+     * The serial-numbered item typed on the sale's entry line: its serials are downloaded and the one picked (OK) sells.
+     * Once that sale is paid and uploaded (a batch, as the sync sends it), the next sale's list no longer offers it.
+     */
     @Test
     void serialItemTypedOnLine() throws Exception {
         Sale2Db.exec("DELETE FROM stock WHERE item_id = 6"); // as on a new till: Shift+F1 leaves the serials it downloads
-        PnlPOSStandard pnl = SwingProbe.onEdt(() -> {
+        PnlPOSStandard[] pnl = new PnlPOSStandard[1];
+        String sold = serialTyped(pnl);
+        assertTrue(sold.startsWith("6 SN-"), sold + closed);
+        payCash("500000");
+        SwingUtilities.invokeAndWait(() -> assertTrue(pnl[0].doSaveData(), String.valueOf(closed)));
+        answers.clear();
+        com.galdenix.lib.SPMgr.getInstance().runSP(new com.galdenix.beepos.bl.procedure.spCreate_Batch());
+        java.util.concurrent.CompletableFuture<Boolean> up = new java.util.concurrent.CompletableFuture<>();
+        com.galdenix.cloud.syncengine.client.app.UploadUtil_V2.setAction(() -> up.complete(true));
+        com.galdenix.cloud.syncengine.client.app.UploadUtil_V2.upload("UPLOADSALE");
+        up.get(60, java.util.concurrent.TimeUnit.SECONDS);
+        String next = serialTyped(pnl);
+        assertTrue(next.startsWith("6 SN-") && !next.equals(sold), sold + " / " + next + closed);
+    }
+
+    /** 000006 typed on a new sale's line: "item_id pid" of its line once the serial list (answered OK) has filled it. */
+    private static String serialTyped(PnlPOSStandard[] pnl) throws Exception {
+        pnl[0] = SwingProbe.onEdt(() -> {
             PnlPOSStandard p = new PnlPOSStandard();
             p.setHakAkses("CASH");
             p.doNew();
@@ -238,12 +258,12 @@ class Sale3JobsTest {
         String[] line = {""};
         for (int i = 0; i < 75 && !line[0].startsWith("6 SN-"); i++) {
             Thread.sleep(200);
-            com.borland.dx.dataset.DataSet d = pnl.getSaletrans().getDataSetDetail();
+            com.borland.dx.dataset.DataSet d = pnl[0].getSaletrans().getDataSetDetail();
             SwingUtilities.invokeAndWait(() -> {
                 d.first();
                 line[0] = d.getLong("item_id") + " " + d.getString("pid");
             });
         }
-        assertTrue(line[0].startsWith("6 SN-"), line[0] + closed);
+        return line[0];
     }
 }

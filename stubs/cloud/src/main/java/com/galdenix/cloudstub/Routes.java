@@ -496,7 +496,7 @@ final class Routes {
     /**
      * Stores the upload as received (uploads/KIND/). A member or salesman is also written into the
      * master rows, unless the server holds its code under another id; a batch's documents are indexed
-     * by trxno for the transaction checks.
+     * by trxno for the transaction checks, and its sales' lines leave STOCK (stockOut).
      */
     static Rep upload(Req r) throws Exception {
         String db = db(r);
@@ -537,7 +537,12 @@ final class Routes {
                 JSONObject l = lines.getJSONObject(i);
                 JSONObject doc = l.optJSONObject("doc");
                 if (doc != null && doc.has("trxno")) {
-                    trx.put(doc.getString("trxno"), new JSONObject().put("reftype", l.optString("reftype"))
+                    JSONObject was = trx.optJSONObject(doc.getString("trxno"));
+                    boolean out = l.optString("reftype").equals("SALE") && !doc.optBoolean("isvoid");
+                    if (out != (was != null && was.optBoolean("stockout"))) {
+                        stockOut(db, l.optJSONObject("details"), out);
+                    }
+                    trx.put(doc.getString("trxno"), new JSONObject().put("reftype", l.optString("reftype")).put("stockout", out)
                             .put("isvoid", l.optBoolean("isvoid")).put("batch_id", l.opt("batch_id")).put("at", now()));
                 }
             }
@@ -548,6 +553,26 @@ final class Routes {
                 .getBytes(StandardCharsets.UTF_8));
         return Rep.json(200, new JSONObject().put("status", true).put("code", 200).put("message", "success")
                 .put("data", new JSONObject().put("stored", base + ".json").put("received_at", now())));
+    }
+
+    /**
+     * A sale's lines (saled: qty × conv) taken off (out) or, once void, put back on the STOCK rows of their item,
+     * warehouse and pid, so the till's next stock download (the serial list) sees them.
+     */
+    static void stockOut(String db, JSONObject details, boolean out) throws Exception {
+        String f = Store.master(db, "STOCK");
+        JSONArray stock = Store.arr(f);
+        JSONArray lines = details == null ? null : details.optJSONArray("saled");
+        for (int i = 0; lines != null && i < lines.length(); i++) {
+            JSONObject d = lines.getJSONObject(i);
+            BigDecimal q = d.optBigDecimal("qty", BigDecimal.ZERO).multiply(d.optBigDecimal("conv", BigDecimal.ONE));
+            for (JSONObject s : Store.where(stock, "item_id", d.opt("item_id"))) {
+                if (s.optLong("wh_id") == d.optLong("wh_id") && s.optString("pid", "").equals(d.optString("pid", ""))) {
+                    s.put("qty", s.optBigDecimal("qty", BigDecimal.ZERO).add(out ? q.negate() : q)).put("updated_at", now());
+                }
+            }
+        }
+        Store.save(f, stock);
     }
 
     /**
