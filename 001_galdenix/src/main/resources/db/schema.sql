@@ -1927,7 +1927,7 @@ INSERT INTO rband (rptid, rowno, bandtype, bandtext, bandopt) VALUES
   ('POSSES_PELUNASAN_SALE_58mm', 2, 'DETAIL', ' [TRXNO] [RCVAMT]', '1'),
   ('SREQ_58mm', 1, 'TITLE', 'PERMINTAAN BARANG', ''), ('SREQ_58mm', 2, 'TITLE', 'NO  : [TRXNO]', ''),
   ('SREQ_58mm', 3, 'TITLE', 'TGL : [TRXDATE]', ''),
-  ('SREQD_58mm', 1, 'DETAIL', '[ITEMNAME] [QTY]', ''),
+  ('SREQD_58mm', 1, 'DETAIL', '[ITEMNAME] [QTY] [UNIT_DESC]', ''),
   ('SRET_58mm', 1, 'TITLE', 'RETUR [TRXNO]', ''), ('SRET_58mm', 2, 'TITLE', 'TGL : [TRXDATE]', ''),
   ('SRET_58mm', 3, 'SUBREPORT', '', ''), ('SRET_58mm', 4, 'SUMMARY', 'TOTAL : [TOTAL]', ''),
   ('SRETD_58mm', 1, 'DETAIL', '[ITEMNAME]', ''), ('SRETD_58mm', 2, 'DETAIL', ' [QTY] [UNIT_DESC] = [SUBTOTAL]', ''),

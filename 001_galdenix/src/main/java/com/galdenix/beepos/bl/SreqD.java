@@ -6,9 +6,15 @@ import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
+import com.galdenix.lib.data.JBSQL;
 import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
+import com.borland.dx.dataset.CalcFieldsListener;
+import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.ReadRow;
+
+import java.util.TooManyListenersException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -16,7 +22,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Lines of sreq, keyed by sreq_id plus dno.
  */
-public class SreqD extends BTable implements InstanceObserver, ResourceGetter, FindIdAble, Locatable  {
+public class SreqD extends BTable implements InstanceObserver, ResourceGetter, FindIdAble, Locatable, CalcFieldsListener  {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(SreqD.class);
     private static SreqD singleton = null;
@@ -37,6 +43,7 @@ public class SreqD extends BTable implements InstanceObserver, ResourceGetter, F
             new Column("pid", getResourcesBL("col.pid"), 16),
             new Column("qty", getResourcesBL("col.qty"), 10),
             new Column("unit", getResourcesBL("col.unit"), 5),
+            new Column("unit_desc", getResourcesBL("col.unit_desc"), 16),
             new Column("conv", getResourcesBL("col.conv"), 10),
             new Column("qtyx", getResourcesBL("col.qtyx"), 10),
             new Column("qtyordered", getResourcesBL("col.qtyordered"), 10),
@@ -48,12 +55,26 @@ public class SreqD extends BTable implements InstanceObserver, ResourceGetter, F
         };
 
         cols = (Column[])addAdditionalColumn(cols);
+        JBSQL.setCalc((Column) JBSQL.ColumnsToHashMap(cols).get("unit_desc"));
 
         // Ordered the same way as the key, so lines of one request stay grouped and numbered in
         // order.
         setOrderBy("sreq_id, dno");
         createDataSet(cols);
+        try {
+            dataset.addCalcFieldsListener(this);
+        } catch (TooManyListenersException ex) {
+            LOGGER.error("TooManyListenerException", ex);
+        }
         dataset.open();
+    }
+
+    /**
+     * unit_desc, the text of the line's unit, which the slip prints.
+     */
+    @Override
+    public void calcFields(ReadRow readRow, DataRow dataRow, boolean isPosted) {
+        dataRow.setString("unit_desc", Unit.getInstance().getUnitDesc(readRow.getLong("unit")));
     }
 
     /**

@@ -91,7 +91,7 @@ class Sale2JobsTest {
         assertEquals(2L, Sale2Db.value("SELECT COUNT(*) FROM cadj WHERE reftype = 'POSSES'"));
     }
 
-    /** Lainnya → PERMINTAAN BARANG: the rung-up items are saved as a stock request (F12) of the till's branch; its slip shows the whole number. */
+    /** Lainnya → PERMINTAAN BARANG: the rung-up items are saved as a stock request (F12) of the till's branch; its slip shows the whole number and each line's unit. */
     @Test
     void stockRequest() throws Exception {
         printer();
@@ -102,6 +102,7 @@ class Sale2JobsTest {
             pnl.setHakAkses("SREQ");
             pnl.doNew();
             pnl.addToTable(1L, null, new BigDecimal("3"), null);
+            pnl.addToTable(5L, null, BigDecimal.ONE, 6L);
             saved[0] = pnl.doSaveData();
         });
         assertEquals(Boolean.TRUE, saved[0], String.valueOf(closed));
@@ -111,6 +112,7 @@ class Sale2JobsTest {
         assertEquals(1L, Sale2Db.value("SELECT s.branch_id FROM sreq s JOIN sreqd d ON d.sreq_id = s.id WHERE d.item_id = 1"));
         String doc = FilePrinter.INSTANCE.docs.get(0);
         assertTrue(doc.contains("NO  : " + Sale2Db.value("SELECT MAX(trxno) FROM sreq") + "\r\n"), doc);
+        assertTrue(doc.contains("Air Mineral 600 ml 3 PCS\r\n") && doc.contains("Mi Goreng 1 DUS\r\n"), doc);
     }
 
     /** Slips print by themselves on the job-test printer, with nothing printed yet. */
