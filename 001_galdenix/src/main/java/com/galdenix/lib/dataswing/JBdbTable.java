@@ -18,6 +18,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.Objects;
 import javax.swing.AbstractAction;
@@ -38,7 +39,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.text.JTextComponent;
 
 /**
- * JTable bound to a DataSet: shows its visible columns (caption, width, item editor and painter),
+ * JTable bound to a DataSet: shows its visible columns (caption, width, display mask, item editor and painter),
  * keeps the selected row and the dataset cursor together, writes edits to the dataset, appends a
  * row with Down on the last row and deletes the current row with Ctrl+Delete.
  */
@@ -300,6 +301,11 @@ public class JBdbTable extends javax.swing.JTable {
     @Override
     public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
         Component c = super.prepareRenderer(renderer, row, column);
+        String mask = model.getColumn(convertColumnIndexToModel(column)).getDisplayMask();
+        Object v = getValueAt(row, column);
+        if (mask != null && v instanceof Number && c instanceof JLabel) {
+            ((JLabel) c).setText(new DecimalFormat(mask).format(v));
+        }
         if (groupFields.length > 0 && row > 0 && c instanceof JLabel) {
             String name = model.getColumn(convertColumnIndexToModel(column)).getColumnName();
             if (Arrays.stream(groupFields).anyMatch(name::equalsIgnoreCase)

@@ -165,7 +165,7 @@ class ShiftJobsTest {
         assertTrue(seen.stream().anyMatch(s -> s.startsWith("DlgRetryDetailDraft")), seen.toString());
     }
 
-    /** Ctrl+M lists the session's cash in (the dialog's columns) with its count and total; Ctrl+P shows the cash recap. */
+    /** Ctrl+M lists the session's cash in (the dialog's columns) with its count and total; Ctrl+P shows the cash recap; amounts through their mask. */
     @Test
     void viewCashInAndRecap() throws Exception {
         openShift("0");
@@ -178,6 +178,7 @@ class ShiftJobsTest {
         press("CTRL+P");
         String recap = seen.stream().filter(s -> s.startsWith("DlgViewPaid")).findFirst().orElse("");
         assertTrue(recap.contains("Rp. 25,000") && recap.contains("rows=1"), recap);
+        assertTrue(shown.contains("| Modal tambahan | Ani | 1 | 25,000 | ") && recap.contains("| CASH | 25,000 | "), shown + recap);
     }
 
     /** F9 previews each report; the filled pages carry the sale, the sales order and the stock. */
@@ -321,6 +322,11 @@ class ShiftJobsTest {
                 sb.append("rows=").append(t.getRowCount()).append(" | ");
                 for (int i = 0; i < t.getColumnCount(); i++) {
                     sb.append(t.getColumnName(i)).append(" | ");
+                }
+                for (int r = 0; r < t.getRowCount(); r++) {
+                    for (int i = 0; i < t.getColumnCount(); i++) {
+                        sb.append(((JLabel) t.prepareRenderer(t.getCellRenderer(r, i), r, i)).getText()).append(" | ");
+                    }
                 }
             }
             if (k instanceof Container cc) {
