@@ -347,7 +347,8 @@ class StartJobsTest {
 
     /**
      * New account: register, OTP (a wrong code refused), business info, database provisioning, PIN; then the product
-     * window, where a product is published; the company's first download sells it, scanned, to its default customer.
+     * window, where a product is published; the company's first download sells it, scanned by both its units' barcodes
+     * (two lines), to its default customer.
      */
     @Test
     void registerNewAccount() throws Exception {
@@ -415,9 +416,13 @@ class StartJobsTest {
         StartKit.click(list, "btnAdd");
         StartKit.type(form, "txtName", "Kopi Bubuk");
         SwingProbe.edt(() -> {
-            SwingProbe.<JTextField[]>field(form, "txtUnit")[0].setText("DUS");
+            SwingProbe.<JTextField[]>field(form, "txtUnit")[0].setText("BTL");
             SwingProbe.<JTextField[]>field(form, "txtBarcode")[0].setText("8997000000017");
-            SwingProbe.<JTextField[]>field(form, "txtPrice")[0].setText("15000");
+            SwingProbe.<JTextField[]>field(form, "txtPrice")[0].setText("4000");
+            SwingProbe.<JTextField[]>field(form, "txtUnit")[1].setText("DUS");
+            SwingProbe.<JTextField[]>field(form, "txtConversion")[1].setText("24");
+            SwingProbe.<JTextField[]>field(form, "txtBarcode")[1].setText("8997000000024");
+            SwingProbe.<JTextField[]>field(form, "txtPrice")[1].setText("85000");
         });
         StartKit.click(form, "btnSave");
         StartKit.click(list, "btnContinue");
@@ -434,14 +439,19 @@ class StartJobsTest {
                 PnlPOSStandard p = new PnlPOSStandard();
                 p.setHakAkses("CASH");
                 p.doNew();
+                p.addToTableString("8997000000024");
                 p.addToTableString("8997000000017");
                 return p;
             });
             DataSet ds = pos.getSaletrans().getDataSetDetail();
-            assertEquals("1 1 DUS 15000", SwingProbe.onEdt(() -> {
-                ds.goToRow(0);
-                return pos.getSaletrans().getDataSetMaster().getLong("bp_id") + " " + ds.getBigDecimal("qty").intValue() + " "
-                        + ds.getString("unit_desc") + " " + ds.getBigDecimal("listprice").intValue();
+            assertEquals("1 1 DUS 85000 1 BTL 4000 89000", SwingProbe.onEdt(() -> {
+                StringBuilder lines = new StringBuilder().append(pos.getSaletrans().getDataSetMaster().getLong("bp_id"));
+                for (int i = 0; i < 2; i++) {
+                    ds.goToRow(i);
+                    lines.append(" ").append(ds.getBigDecimal("qty").intValue()).append(" ").append(ds.getString("unit_desc"))
+                            .append(" ").append(ds.getBigDecimal("subtotal").intValue());
+                }
+                return lines + " " + pos.getSaletrans().getDataSetMaster().getBigDecimal("total").intValue();
             }));
         } finally {
             StartKit.useDb(prev);

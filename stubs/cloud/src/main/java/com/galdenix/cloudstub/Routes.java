@@ -354,7 +354,7 @@ final class Routes {
         for (int i = 0; pin != null && i < pin.length(); i++) {
             JSONObject p = pin.getJSONObject(i);
             prices.put(new JSONObject().put("item_id", id).put("pricelvl_id", p.optLong("pricelvl_id", 1))
-                    .put("crc_id", p.optLong("crc_id", 1)).put("price1", p.opt("price1")).put("price2", p.opt("price2"))
+                    .put("crc_id", p.optLong("crc_id", 1)).put("price1", p.opt("price1")).put("discexp1", p.optString("discexp1")).put("price2", p.opt("price2"))
                     .put("price3", p.opt("price3")).put("pricedate", ts.substring(0, 10)).put("updated_at", ts));
         }
         for (String[] k : new String[][]{{"sale_taxes", "ITEMSALETAX"}, {"purchase_taxes", "ITEMPURCTAX"}}) {
