@@ -995,7 +995,9 @@ public class SOTrans
                 BHelp.setLong2(dsDetail, "wh_id", saleDetail, "wh_id");
 
                 // The sale's qtyx becomes the delivered quantity of the order line.
-                dsDetail.setBigDecimal("qtydelivered", saleDetail.getBigDecimal("qtyx"));
+                if (!saleDetail.isNull("qtyx")) {
+                    dsDetail.setBigDecimal("qtydelivered", saleDetail.getBigDecimal("qtyx"));
+                }
 
                 if (!saleDetail.isNull("pid")) {
                     dsDetail.setString("pid", saleDetail.getString("pid"));

@@ -254,14 +254,14 @@ class Sale2JobsTest {
         return (Long) Sale2Db.value("SELECT MAX(id) FROM so");
     }
 
-    /** SALES ORDER (F2): the order is saved at F12 with a 5,000 cash down payment, for the till's branch; its slip shows the whole number and lines and tax adding up to the total. */
+    /** SALES ORDER (F2): the order is saved at F12 with a 5,000 cash down payment, for the till's branch; its slip shows the whole number and lines (with their unit) and tax adding up to the total. */
     @Test
     void salesOrderWithDownPayment() throws Exception {
         printer();
         Long id = saveSalesOrder();
         String doc = FilePrinter.INSTANCE.docs.get(0);
         assertTrue(doc.contains("NO  : " + Sale2Db.value("SELECT trxno FROM so WHERE id = ?", id) + "\r\n"), doc);
-        assertTrue(doc.contains(" x 3153.15 = 12613\r\nPAJAK : 1387\r\nTOTAL : 14000\r\n"), doc);
+        assertTrue(doc.contains(" 4 PCS x 3153.15 = 12613\r\nPAJAK : 1387\r\nTOTAL : 14000\r\n"), doc);
         assertEquals(0, new BigDecimal("5000").compareTo((BigDecimal) Sale2Db.value("SELECT dpamt FROM so WHERE id = ?", id)));
         assertEquals(0, new BigDecimal("14000").compareTo((BigDecimal) Sale2Db.value("SELECT total FROM so WHERE id = ?", id)));
         assertEquals(1L, Sale2Db.value("SELECT branch_id FROM so WHERE id = ?", id));
