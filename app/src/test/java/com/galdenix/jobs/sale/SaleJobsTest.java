@@ -175,7 +175,7 @@ class SaleJobsTest {
             pay.add(r[0] + " " + num(r[1]) + (r[2] == null ? "" : " " + r[2]));
         }
         assertEquals(List.of("TUNAI 5000", "DEBIT 3500 TRK-77"), pay, Ui.seen.toString());
-        assertTrue(Ui.seen.contains("PEMBAYARAN 5000"), Ui.seen.toString());
+        assertTrue(Ui.seen.contains("PEMBAYARAN 5,000"), Ui.seen.toString());
         Ui.answer(JDialog.class, w -> {
             Ui.seen.add(SwingProbe.<JTextArea>find(w, JTextArea.class).getText());
             w.dispose();

@@ -11,6 +11,8 @@ import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.NavigationEvent;
 import com.borland.dx.dataset.NavigationListener;
 import com.borland.dx.dataset.Variant;
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
 import java.util.TooManyListenersException;
 import javax.swing.UIManager;
 
@@ -63,6 +65,16 @@ final class Binding implements DataChangeListener, NavigationListener, AccessLis
     String text() {
         String s = hasRow() ? dataSet.getString(column) : null;
         return s == null ? "" : s;
+    }
+
+    /** The text, a number through its column's display mask when it has one (a label's view). */
+    String masked() {
+        String mask = bound() ? dataSet.getColumn(column).getDisplayMask() : null;
+        try {
+            return mask == null ? text() : new DecimalFormat(mask).format(new BigDecimal(text()));
+        } catch (NumberFormatException e) {
+            return text();
+        }
     }
 
     boolean bool() {

@@ -4,7 +4,7 @@ package com.borland.dbswing;
 import com.borland.dx.dataset.DataSet;
 import javax.swing.JLabel;
 
-/** Label showing a column of the current row. */
+/** Label showing a column of the current row, through the column's display mask. */
 public class JdbLabel extends JLabel {
 
     private final Binding binding = new Binding(this::showValue);
@@ -22,7 +22,7 @@ public class JdbLabel extends JLabel {
 
     private void showValue() {
         if (binding.bound()) {
-            setText(binding.text());
+            setText(binding.masked());
         }
     }
 }
