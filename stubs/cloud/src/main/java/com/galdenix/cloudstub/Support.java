@@ -75,20 +75,29 @@ final class Support {
     static Rep inquiry(Req r) throws Exception {
         Routes.session(r);
         String no = r.s("cust_no");
+        JSONObject c = customer(no);
+        if (c == null) {
+            return Rep.no(5001, "Nomor pelanggan " + no + " tidak ditemukan");
+        }
+        String ref = "INQ" + CloudStub.stamp().replaceAll("\\D", "");
+        JSONObject inq = new JSONObject().put("ref2", ref).put("cust_id1", c.optString("meter_no", c.optString("cust_no")))
+                .put("cust_id2", c.optString("cust_no"))
+                .put("cust_name", c.optString("cust_name")).put("item_code", r.s("item_code"))
+                .put("nominal", r.s("nominal")).put("tarif", c.optString("tarif")).put("daya", c.optString("daya"));
+        JSONObject all = Store.obj("ppob/inquiries.json");
+        Store.save("ppob/inquiries.json", all.put(ref, inq.put("at", now())));
+        return Rep.ok(inq);
+    }
+
+    /** The customer of ppob/customers.json with this customer or meter number, or null. */
+    static JSONObject customer(String no) throws Exception {
         for (Object o : Store.arr("ppob/customers.json")) {
             JSONObject c = (JSONObject) o;
             if (c.optString("cust_no").equals(no) || c.optString("meter_no").equals(no)) {
-                String ref = "INQ" + CloudStub.stamp().replaceAll("\\D", "");
-                JSONObject inq = new JSONObject().put("ref2", ref).put("cust_id1", c.optString("meter_no", c.optString("cust_no")))
-                        .put("cust_id2", c.optString("cust_no"))
-                        .put("cust_name", c.optString("cust_name")).put("item_code", r.s("item_code"))
-                        .put("nominal", r.s("nominal")).put("tarif", c.optString("tarif")).put("daya", c.optString("daya"));
-                JSONObject all = Store.obj("ppob/inquiries.json");
-                Store.save("ppob/inquiries.json", all.put(ref, inq.put("at", now())));
-                return Rep.ok(inq);
+                return c;
             }
         }
-        return Rep.no(5001, "Nomor pelanggan " + no + " tidak ditemukan");
+        return null;
     }
 
     /**
@@ -100,11 +109,7 @@ final class Support {
     static Rep pay(Req r) throws Exception {
         Routes.session(r);
         String code = r.s("custcode");
-        JSONObject cust = null;
-        for (Object o : Store.arr("ppob/customers.json")) {
-            JSONObject c = (JSONObject) o;
-            cust = c.optString("cust_no").equals(code) || c.optString("meter_no").equals(code) ? c : cust;
-        }
+        JSONObject cust = customer(code);
         if (cust == null) {
             return Rep.no(5001, "Nomor pelanggan " + code + " tidak ditemukan");
         }
