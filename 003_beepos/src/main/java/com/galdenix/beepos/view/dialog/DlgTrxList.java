@@ -139,7 +139,7 @@ public abstract class DlgTrxList extends JBDialogLong {
                 col.setEditable(false);
                 col.setCaption(CAPTIONS.getOrDefault(col.getColumnName(), col.getColumnName()));
                 col.setVisible("id".equalsIgnoreCase(col.getColumnName()) ? 0 : 1);
-                if ("total".equalsIgnoreCase(col.getColumnName())) {
+                if ("total".equalsIgnoreCase(col.getColumnName()) || "bayar".equalsIgnoreCase(col.getColumnName())) {
                     col.setDisplayMask(BLUtil.getFormatRound());
                 }
             }

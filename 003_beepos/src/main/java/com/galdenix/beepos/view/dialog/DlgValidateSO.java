@@ -308,6 +308,9 @@ public class DlgValidateSO extends JBDialogLong {
                 if (custphone != null && custphone.length() > 0) {
                     txtOrderMobile.setText(custphone.replaceFirst("(\\d{4})(\\d{4})(\\d+)", "$1-$2-$3"));
                 }
+            } else if (BHelp.compare(custid, new Long(1))) {
+                txtOrderName.setText("");
+                txtOrderMobile.setText("");
             }
             }
             
