@@ -135,6 +135,7 @@ public class SaleD extends BTSDetail implements CalcFieldsListener, ColumnChange
                          new Column("pricelist", getResourcesBL("col.pricelist"), 10),
                          new Column("subtotalbasic", getResourcesBL("col.subtotalbasic"), 10),
                          new Column("subtotaltax", getResourcesBL("col.subtotaltax"), 10),
+                         new Column("totaldisctax", "totaldisctax", 10),
                          new Column("sreqreqdate",
                          getResourcesBL("col.sreqreqdate"), 13),
                          new Column("brand_id", "brand_id", 5),
@@ -152,6 +153,7 @@ public class SaleD extends BTSDetail implements CalcFieldsListener, ColumnChange
         JBSQL.setCalc( (Column) hm.get("subtotaltax"));
         JBSQL.setCalc( (Column) hm.get("subtotalbasic"));
         JBSQL.setCalc( (Column) hm.get("pricelist"));
+        JBSQL.setCalc( (Column) hm.get("totaldisctax"));
 
          ((Column)hm.get("item_code")).setResolvable(false);
          ((Column)hm.get("unit_desc")).setResolvable(false);
@@ -305,6 +307,14 @@ public class SaleD extends BTSDetail implements CalcFieldsListener, ColumnChange
             priceListing = tc.getPriceWithTax(priceListing, readRow.getString("tax_code"));
         }
         dataRow.setBigDecimal("pricelist", priceListing);
+        // The line's discount at the printed prices, qty × pricelist − subtotaltax; null on a line
+        // without a discount, so the receipt skips its discount line.
+        if (readRow.getBigDecimal("totaldiscamt").signum() == 0) {
+            dataRow.setAssignedNull("totaldisctax");
+        } else {
+            dataRow.setBigDecimal("totaldisctax", readRow.getBigDecimal("qty").multiply(priceListing)
+                    .subtract(dataRow.getBigDecimal("subtotaltax")));
+        }
     }
 
 

@@ -296,6 +296,37 @@ class SaleJobsTest {
     }
 
     /**
+     * The receipt prints a line's discount (F3, 10% on two loaves) under that line, so that it adds up; the plain line
+     * and the total print as before.
+     */
+    @Test
+    void receiptShowsLineDiscount() throws Exception {
+        ring("8991002101234", "2*8992003300011");
+        Ui.answer(DlgAuth.class, w -> {
+            SwingProbe.<JTextComponent>field(w, "txtPin").setText(SaleDb.OWNER_PIN);
+            Ui.key(w, KeyEvent.VK_F12, 0);
+        });
+        Ui.answer(DlgInput.class, w -> {
+            Ui.text(w).setText("10%");
+            Ui.key(w, KeyEvent.VK_F12, 0);
+        });
+        edt(() -> pos.actF3());
+        Long id = cashSale();
+        Ui.answer(JDialog.class, w -> {
+            Ui.seen.add(SwingProbe.<JTextArea>find(w, JTextArea.class).getText());
+            w.dispose();
+        });
+        edt(() -> {
+            pos.Open(id, "CASH");
+            pos.setPreviewNota(true);
+            pos.Print(false);
+        });
+        String receipt = Ui.seen.stream().filter(t -> t.contains("TOTAL")).findFirst().orElse(String.valueOf(Ui.seen));
+        assertTrue(receipt.contains(" 1 PCS x 3500 = 3500\nRoti Tawar\n 2 PCS x 16000 = 28800\n DISKON 10% -3200\nTOTAL   : 32300"),
+                receipt);
+    }
+
+    /**
      * A cash sale of the scanned items, paid exactly and not printed; returns its id.
      */
     private static Long cashSale(String... barcodes) throws Exception {
