@@ -234,9 +234,9 @@ public void calcFields(ReadRow readRow, DataRow dataRow, boolean isPosted) {
 
     // item_code and unit_desc are only filled when item_id and unit are non-zero. Otherwise they
     // keep whatever they held.
-    if (!BHelp.isNullOrZeroLong(getDataSet(), "item_id"))
+    if (!BHelp.isNullOrZeroLong(readRow, "item_id"))
       dataRow.setString("item_code", itemList.getCode(item_id));
-    if (!BHelp.isNullOrZeroLong(getDataSet(), "unit"))
+    if (!BHelp.isNullOrZeroLong(readRow, "unit"))
       dataRow.setString("unit_desc", itemList.getUnitDesc(item_id,
         readRow.getLong("unit")));
 

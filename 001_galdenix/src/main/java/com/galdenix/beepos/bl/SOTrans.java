@@ -870,7 +870,9 @@ public class SOTrans
      */
     public void ImportSaletoSO(SaleTrans trans) throws Exception {
 
-        this.getDataSetDetail().emptyAllRows();
+        // An edited order's loaded lines are deleted, so the save removes them before it inserts
+        // the sale's lines.
+        this.getDataSetDetail().deleteAllRows();
 
         BigDecimal listprice = null;
 

@@ -233,8 +233,8 @@ class Sale2JobsTest {
         });
     }
 
-    /** Member 2's sales order (taxed) of 4 × item 1 (14,000) with a 5,000 cash down payment; returns its id. */
-    private static Long saveSalesOrder() throws Exception {
+    /** Member 2's sales order (taxed) of 4 × item 1 (14,000) and 1 of each further item, with a 5,000 cash down payment; returns its id. */
+    private static Long saveSalesOrder(Long... more) throws Exception {
         answers.put(com.galdenix.beepos.view.dialog.DlgValidateSO.class, d -> {
             ((javax.swing.text.JTextComponent) field(d, "txtOrderName")).setText("Budi");
             ((javax.swing.text.JTextComponent) field(d, "txtOrderMobile")).setText("0812345678");
@@ -249,11 +249,55 @@ class Sale2JobsTest {
             pnl.doNew();
             pnl.actF5();
             pnl.addToTable(1L, null, new BigDecimal("4"), null);
+            for (Long item : more) {
+                pnl.addToTable(item, null, BigDecimal.ONE, null);
+            }
             saved[0] = pnl.doSaveData();
         });
         answers.clear();
         assertEquals(Boolean.TRUE, saved[0], String.valueOf(closed));
         return (Long) Sale2Db.value("SELECT MAX(id) FROM so");
+    }
+
+    /** EDIT (F3) of an order from the list: a quantity changed and a line added, SAVE (F12) leaves the order with exactly its three lines. */
+    @Test
+    void editSalesOrder() throws Exception {
+        Long id = saveSalesOrder(2L);
+        answers.put(com.galdenix.beepos.view.dialog.DlgValidateSO.class, d -> key(d, java.awt.event.KeyEvent.VK_F12));
+        payCash("5000");
+        Boolean[] saved = new Boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            PnlPOSStandard pnl = new PnlPOSStandard();
+            pnl.setHakAkses("SALES ORDER");
+            pnl.Open(id, "SALES ORDER");
+            com.borland.dx.dataset.DataSet d = pnl.getSaletrans().getDataSetDetail();
+            d.goToRow(0);
+            d.setBigDecimal("qty", new BigDecimal("6"));
+            d.post();
+            pnl.addToTable(3L, null, BigDecimal.ONE, null);
+            saved[0] = pnl.doSaveData();
+        });
+        answers.clear();
+        assertEquals(Boolean.TRUE, saved[0], String.valueOf(closed));
+        assertEquals("1:6 2:1 3:1", Sale2Db.value("SELECT string_agg(item_id || ':' || qty::int, ' ' ORDER BY item_id) FROM sod WHERE so_id = ?", id));
+    }
+
+    /** Reprint (F10) of an order from the list: the loaded order's slip shows every line's unit. */
+    @Test
+    void reprintSalesOrder() throws Exception {
+        Long id = saveSalesOrder(2L);
+        printer();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                com.galdenix.beepos.bl.SOTrans trans = new com.galdenix.beepos.bl.SOTrans();
+                trans.LoadID(id);
+                com.galdenix.beepos.util.PrintUtil.PrintSO(trans, true);
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+        String doc = FilePrinter.INSTANCE.docs.get(0);
+        assertTrue(doc.contains(" 4 PCS x ") && doc.contains(" 1 PCS x "), doc);
     }
 
     /** SALES ORDER (F2): the order is saved at F12 with a 5,000 cash down payment, for the till's branch; its slip shows the whole number and lines (with their unit) and tax adding up to the total. */
