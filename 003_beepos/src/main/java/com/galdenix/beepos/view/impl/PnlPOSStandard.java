@@ -341,6 +341,7 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
             case "SALES ORDER" -> {
                 sotrans.LoadID(id);
                 saletrans.New();
+                rcvtrans.New();
                 saletrans.ImportSOtoSale(sotrans);
             }
             case "SREQ" -> {
