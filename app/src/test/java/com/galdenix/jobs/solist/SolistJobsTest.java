@@ -206,6 +206,48 @@ class SolistJobsTest {
     }
 
     /**
+     * A walk-in customer's order (customer 1, cash term: saved with no down payment) of 2 × 3,500, settled from the list
+     * (Ctrl+P) with 10,000 cash: its sale is saved, paid, its receipt gives 3,000 change, and the order is closed ('F').
+     */
+    @Test
+    void settleWalkInOrderFromList() throws Exception {
+        answers.put(DlgValidateSO.class, d -> {
+            ((JTextComponent) field(d, "txtOrderName")).setText("Rina");
+            ((JTextComponent) field(d, "txtOrderMobile")).setText("0813");
+            key(d, KeyEvent.VK_F12);
+        });
+        answers.put(DlgPOSPaymentMulti.class, d -> key(d, KeyEvent.VK_F12));
+        FrmMainMenu[] frm = new FrmMainMenu[1];
+        SwingUtilities.invokeAndWait(() -> {
+            com.galdenix.beepos.view.impl.ScreenManager.setParent(new JFrame());
+            frm[0] = FrmMainMenu.getInstance();
+            frm[0].checkActiveSession();
+            frm[0].setObject("mainmenu");
+            frm[0].switchToPanel("mainmenu");
+            key(frm[0], KeyEvent.VK_F2);
+            frm[0].getPanel().addToTable(1L, null, new BigDecimal("2"), null);
+            key(frm[0], KeyEvent.VK_F12);
+        });
+        Long so = (Long) value("SELECT MAX(id) FROM so WHERE isdraft = false AND bp_id = 1 AND shipaddr LIKE 'Rina%'");
+        assertNotNull(so, String.valueOf(seen));
+        answers.put(DlgSOPengambilan.class, d -> key(d, KeyEvent.VK_F12));
+        pay("10000");
+        pick.set("SO " + so);
+        SwingUtilities.invokeAndWait(() -> {
+            key(frm[0], KeyEvent.VK_P, InputEvent.CTRL_MASK);
+            key(FrmSOPelunasan.getInstance(), KeyEvent.VK_F12);
+        });
+        answers.remove(DlgPOSPaymentMulti.class);
+        answers.remove(DlgSOPengambilan.class);
+        assertEquals("F", value("SELECT status FROM so WHERE id = ?", so), String.valueOf(seen));
+        Long sale = (Long) value("SELECT sale_id FROM saled WHERE so_id = ?", so);
+        // its settlement receipt holds the 10,000 received and the 3,000 change
+        assertEquals(List.of("7000", "10000 3000"), List.of(String.valueOf(value("SELECT paidamt FROM sale WHERE id = ?", sale)),
+                String.valueOf(value("SELECT r.rcvamt || ' ' || r.chgamt FROM rcv r JOIN spaid p ON p.rcv_id = r.id "
+                        + "WHERE r.trxtype = 'RCV' AND p.reftype = 'SALE' AND p.refid = ?", sale))), String.valueOf(seen));
+    }
+
+    /**
      * The list (Ctrl+P on the sales-order screen) holds the credit sales too: one of 2 × 3,500 with 2,000 down is
      * listed as not yet settled. Voided from its settlement screen, its note is the reason alone (no "null").
      */

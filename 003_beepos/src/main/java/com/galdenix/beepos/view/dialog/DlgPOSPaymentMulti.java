@@ -1147,11 +1147,11 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
             Long so_id = saleTrans.getDataSetDetail().getLong("so_id");
             String trxno = saleTrans.getDataSetMaster().getString("trxno");
             String paystatus = saleTrans.getDataSetMaster().getString("paystatus");
-            // Cash sales not linked to a sales order print a receipt; cash sales that carry so_id
-            // are not saved here.
+            // Cash sales not linked to a sales order print a receipt; a sale that carries so_id
+            // settles its order, whatever its term.
             if (termtype.equalsIgnoreCase("C") && BHelp.isNullOrZero(so_id)) {
                 saveWithNota();
-            } else if (termtype.equalsIgnoreCase("R")) {
+            } else if (termtype.equalsIgnoreCase("R") || !BHelp.isNullOrZero(so_id)) {
                 // Credit sales linked to a sales order, or already numbered and not unpaid, are settlements
                 if ((trxno.equals("AUTO") || !trxno.equals("AUTO") && paystatus.equalsIgnoreCase("N")) && BHelp.isNullOrZero(so_id)) {
                     // New credit sale: still numbered "AUTO" or marked unpaid ("N"), and not
