@@ -222,15 +222,7 @@ class SaleJobsTest {
     @Test
     void reprintSale() throws Exception {
         Long id = cashSale("8992003300011");
-        Ui.answer(JDialog.class, w -> {
-            Ui.seen.add(SwingProbe.<JTextArea>find(w, JTextArea.class).getText());
-            w.dispose();
-        });
-        edt(() -> {
-            pos.Open(id, "CASH");
-            pos.setPreviewNota(true);
-            pos.Print(true);
-        });
+        previewReceipt(id, true);
         String trxno = (String) SaleDb.rows("SELECT trxno FROM sale WHERE id=?", id).get(0)[0];
         String receipt = Ui.seen.stream().filter(t -> t.contains(trxno)).findFirst().orElse(String.valueOf(Ui.seen));
         assertTrue(receipt.contains("Roti Tawar") && receipt.contains("16000") && receipt.contains("DUPLIKAT"), receipt);
@@ -311,7 +303,17 @@ class SaleJobsTest {
             Ui.key(w, KeyEvent.VK_F12, 0);
         });
         edt(() -> pos.actF3());
-        Long id = cashSale();
+        previewReceipt(cashSale(), false);
+        String receipt = Ui.seen.stream().filter(t -> t.contains("TOTAL")).findFirst().orElse(String.valueOf(Ui.seen));
+        assertTrue(receipt.contains(" 1 PCS x 3500 = 3500\nRoti Tawar\n 2 PCS x 16000 = 28800\n DISKON 10% -3200\nTOTAL   : 32300"),
+                receipt);
+    }
+
+    /**
+     * Opens the saved sale again and prints its receipt (a reprint when duplicate) to the preview, whose text goes into
+     * Ui.seen.
+     */
+    private static void previewReceipt(Long id, boolean duplicate) throws Exception {
         Ui.answer(JDialog.class, w -> {
             Ui.seen.add(SwingProbe.<JTextArea>find(w, JTextArea.class).getText());
             w.dispose();
@@ -319,11 +321,8 @@ class SaleJobsTest {
         edt(() -> {
             pos.Open(id, "CASH");
             pos.setPreviewNota(true);
-            pos.Print(false);
+            pos.Print(duplicate);
         });
-        String receipt = Ui.seen.stream().filter(t -> t.contains("TOTAL")).findFirst().orElse(String.valueOf(Ui.seen));
-        assertTrue(receipt.contains(" 1 PCS x 3500 = 3500\nRoti Tawar\n 2 PCS x 16000 = 28800\n DISKON 10% -3200\nTOTAL   : 32300"),
-                receipt);
     }
 
     /**
