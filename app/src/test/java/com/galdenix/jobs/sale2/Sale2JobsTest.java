@@ -259,12 +259,12 @@ class Sale2JobsTest {
         return (Long) Sale2Db.value("SELECT MAX(id) FROM so");
     }
 
-    /** EDIT (F3) of an order from the list: a quantity changed and a line added, SAVE (F12) leaves the order with exactly its three lines; the DP paid again makes a second receipt. */
+    /** EDIT (F3) of an order from the list: a quantity changed and a line added, SAVE (F12) leaves the order with exactly its three lines; the DP entered at the edit (7,000) voids the first DP receipt (5,000) and makes the one valid receipt. */
     @Test
     void editSalesOrder() throws Exception {
         Long id = saveSalesOrder(2L);
         answers.put(com.galdenix.beepos.view.dialog.DlgValidateSO.class, d -> key(d, java.awt.event.KeyEvent.VK_F12));
-        payCash("5000");
+        payCash("7000");
         Boolean[] saved = new Boolean[1];
         SwingUtilities.invokeAndWait(() -> {
             PnlPOSStandard pnl = new PnlPOSStandard();
@@ -280,7 +280,7 @@ class Sale2JobsTest {
         answers.clear();
         assertEquals(Boolean.TRUE, saved[0], String.valueOf(closed));
         assertEquals("1:6 2:1 3:1", Sale2Db.value("SELECT string_agg(item_id || ':' || qty::int, ' ' ORDER BY item_id) FROM sod WHERE so_id = ?", id));
-        assertEquals("5000 5000", Sale2Db.value("SELECT string_agg(totrcvamt::int::text, ' ') FROM rcv WHERE trxtype = 'DP' AND reftype = 'SO' AND refid = ?", id));
+        assertEquals("5000:true 7000:false", Sale2Db.value("SELECT string_agg(totrcvamt::int || ':' || isvoid, ' ' ORDER BY id) FROM rcv WHERE trxtype = 'DP' AND reftype = 'SO' AND refid = ?", id));
     }
 
     /** Reprint (F10) of an order from the list: the loaded order's slip shows every line's unit. */

@@ -357,6 +357,10 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
                     // made.
                     if (sotrans.isIsSaved()) {
                         try {
+                            // On an edit, the DP entered now replaces the order's earlier DP receipt.
+                            if (sotrans.isEdit()) {
+                                Voidrcvwhenedit("SALES ORDER", sotrans.getLastID());
+                            }
                             rcvtrans.CreateDP(saleTrans, sotrans, sotrans.getLastID(), null);
                             LogHelper.setLogViewMaster(this.getClass(), l.getMessageUI(null, "log.detail.savemaster"), typeTrxLog, rcvtrans, rcvtrans.getDataSetMaster());
                             LogHelper.setLogViewDetail(this.getClass(), l.getMessageUI(null, "log.detail.savespaid"), typeTrxLog, rcvtrans, rcvtrans.getDataSetDetail());
@@ -974,14 +978,22 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
 
 	/**
 	 * In CREDIT mode, the DP receipt, its MDR/surcharge receipt and its settlement receipt are
-	 * found through the DP trxno and voided in one call.
+	 * found through the DP trxno and voided in one call. In SALES ORDER mode, the order's valid
+	 * DP receipt is voided with the note.
 	 */
 	private void Voidrcvwhenedit(String mode, Long id) {
 		try {
 			String rcvremark = String.format("Dihapus ketika edit transaksi (%s)", new Date().getTime());
 			RcvTrans rcvtransVoid = new RcvTrans();
 			if (mode.equalsIgnoreCase("SALES ORDER")) {
-				Long rcv_id = Rcv.getInstance().getRcvNo(id).getLong("id");
+				DataSet dsRcv = Rcv.getInstance().getRcvNo(id);
+				Long rcv_id = dsRcv.getLong("id");
+				String trxno = dsRcv.getString("trxno");
+				if(!BHelp.isNullOrZero(rcv_id)) {
+					LogHelper.setLogInputTrx(getClass(), l.getMessageUI(null, "log.voidtrx"), typeTrxLog, trxno);
+					rcvtransVoid.VoidDP(rcvtransVoid, rcv_id, rcvremark);
+					LogHelper.setLogInputTrx(getClass(), l.getMessageUI(null, "log.voidtrx.ok"), typeTrxLog, trxno);
+				}
 			} else if (mode.equalsIgnoreCase("CREDIT")) {
 //				DP (Uang Muka)
 				Long rcv_id = Rcv.getInstance().getRcvNoSaleDP(id).getLong("id");
