@@ -1888,7 +1888,7 @@ INSERT INTO rband (rptid, rowno, bandtype, bandtext, bandopt) VALUES
   ('POS_58mm', 5, 'SUBREPORT', '', ''), ('POS_58mm', 6, 'SUMMARY', 'TOTAL   : [TOTAL]', ''),
   ('POS_58mm', 7, 'SUMMARY', 'BAYAR   : [TOTPAYAMT]', ''), ('POS_58mm', 8, 'SUMMARY', '[KBNAME] : [TOTCHGAMT]', ''),
   ('POSD_58mm', 1, 'DETAIL', '[ITEMNAME]', ''), ('POSD_58mm', 2, 'DETAIL', ' [QTY] [UNIT_DESC] x [PRICELIST] = [SUBTOTALTAX]', ''),
-  ('POSD_58mm', 3, 'DETAIL', ' DISKON [DISCEXP] -[TOTALDISCTAX]', '1'),
+  ('POSD_58mm', 3, 'DETAIL', ' DISKON [PRINTDISCEXP] -[TOTALDISCTAX]', '1'),
   ('POS_DUPLICATE_58mm', 1, 'TITLE', '*** DUPLIKAT ***', ''),
   ('TESPRINT', 1, 'PAGEHEADER', '*** TES PRINT ***', ''), ('TESPRINT', 2, 'PAGEHEADER', '[CMPNAME]', '1'),
   ('SO_58mm', 1, 'TITLE', 'SALES ORDER', ''), ('SO_58mm', 2, 'TITLE', 'NO  : [TRXNO]', ''),

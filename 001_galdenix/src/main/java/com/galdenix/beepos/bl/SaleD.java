@@ -136,6 +136,7 @@ public class SaleD extends BTSDetail implements CalcFieldsListener, ColumnChange
                          new Column("subtotalbasic", getResourcesBL("col.subtotalbasic"), 10),
                          new Column("subtotaltax", getResourcesBL("col.subtotaltax"), 10),
                          new Column("totaldisctax", "totaldisctax", 10),
+                         new Column("printdiscexp", "printdiscexp", 16),
                          new Column("sreqreqdate",
                          getResourcesBL("col.sreqreqdate"), 13),
                          new Column("brand_id", "brand_id", 5),
@@ -154,6 +155,7 @@ public class SaleD extends BTSDetail implements CalcFieldsListener, ColumnChange
         JBSQL.setCalc( (Column) hm.get("subtotalbasic"));
         JBSQL.setCalc( (Column) hm.get("pricelist"));
         JBSQL.setCalc( (Column) hm.get("totaldisctax"));
+        JBSQL.setCalc( (Column) hm.get("printdiscexp"));
 
          ((Column)hm.get("item_code")).setResolvable(false);
          ((Column)hm.get("unit_desc")).setResolvable(false);
@@ -307,11 +309,14 @@ public class SaleD extends BTSDetail implements CalcFieldsListener, ColumnChange
             priceListing = tc.getPriceWithTax(priceListing, readRow.getString("tax_code"));
         }
         dataRow.setBigDecimal("pricelist", priceListing);
-        // The line's discount at the printed prices, qty × pricelist − subtotaltax; null on a line
-        // without a discount, so the receipt skips its discount line.
+        // The line's discount at the printed prices, qty × pricelist − subtotaltax, and its
+        // discexp as printed; both null on a line whose discount comes to nothing (none, or a
+        // discexp such as "abc" that gives none), so the receipt skips its discount line.
         if (readRow.getBigDecimal("totaldiscamt").signum() == 0) {
             dataRow.setAssignedNull("totaldisctax");
+            dataRow.setAssignedNull("printdiscexp");
         } else {
+            dataRow.setString("printdiscexp", readRow.getString("discexp"));
             dataRow.setBigDecimal("totaldisctax", readRow.getBigDecimal("qty").multiply(priceListing)
                     .subtract(dataRow.getBigDecimal("subtotaltax")));
         }
