@@ -1885,8 +1885,9 @@ ON CONFLICT DO NOTHING;
 INSERT INTO rband (rptid, rowno, bandtype, bandtext, bandopt) VALUES
   ('POS_58mm', 1, 'TITLE', '[CMPNAME]', '1'), ('POS_58mm', 2, 'TITLE', '[BRANCHNAME]', '1'),
   ('POS_58mm', 3, 'TITLE', 'NO  : [TRXNO]', ''), ('POS_58mm', 4, 'TITLE', 'TGL : [TRXDATE]', ''),
-  ('POS_58mm', 5, 'SUBREPORT', '', ''), ('POS_58mm', 6, 'SUMMARY', 'TOTAL   : [TOTAL]', ''),
-  ('POS_58mm', 7, 'SUMMARY', 'BAYAR   : [TOTPAYAMT]', ''), ('POS_58mm', 8, 'SUMMARY', '[KBNAME] : [TOTCHGAMT]', ''),
+  ('POS_58mm', 5, 'SUBREPORT', '', ''), ('POS_58mm', 6, 'SUMMARY', 'DISKON  : -[TOTALDISCTAX]', '1'),
+  ('POS_58mm', 7, 'SUMMARY', 'TOTAL   : [TOTAL]', ''),
+  ('POS_58mm', 8, 'SUMMARY', 'BAYAR   : [TOTPAYAMT]', ''), ('POS_58mm', 9, 'SUMMARY', '[KBNAME] : [TOTCHGAMT]', ''),
   ('POSD_58mm', 1, 'DETAIL', '[ITEMNAME]', ''), ('POSD_58mm', 2, 'DETAIL', ' [QTY] [UNIT_DESC] x [PRICELIST] = [SUBTOTALTAX]', ''),
   ('POSD_58mm', 3, 'DETAIL', ' DISKON [DISCEXP] -[TOTALDISCTAX]', '1'),
   ('POS_DUPLICATE_58mm', 1, 'TITLE', '*** DUPLIKAT ***', ''),

@@ -177,6 +177,7 @@ public class Sale extends BTSMaster
                 new Column("duedate", getResourcesBL("col.duedate"), 13),
                 new Column("totchgamt", getResourcesBL("col.totchgamt"), 10),
                 new Column("subtotaldisc", getResourcesBL("col.subtotaldisc"), 10),
+                new Column("totaldisctax", "totaldisctax", 10),
                 new Column("discdate", getResourcesBL("col.discdate"), 13),
                 new Column("taxregno", getResourcesBL("col.taxregno"), 16),
                 new Column("vatregno", getResourcesBL("col.vatregno"), 16),
@@ -323,6 +324,7 @@ public class Sale extends BTSMaster
         JBSQL.setCalc((Column) hm.get("termstatus"));
         JBSQL.setCalc((Column) hm.get("totchgamt"));
         JBSQL.setCalc((Column) hm.get("subtotaldisc"));
+        JBSQL.setCalc((Column) hm.get("totaldisctax"));
         JBSQL.setCalc((Column) hm.get("discdate"));
         JBSQL.setCalc((Column) hm.get("srepname"));
         JBSQL.setCalc((Column) hm.get("terbilang"));
@@ -388,6 +390,16 @@ public class Sale extends BTSMaster
           
           //SUBTOTAL YANG SUDAH DIDISKON
           dataRow.setBigDecimal("subtotaldisc", readRow.getBigDecimal("subtotal").subtract(readRow.getBigDecimal("discamt")));
+
+          //DISKON NOTA AS PRINTED
+          //the printed lines (subtotal + their tax, already on the discounted amounts) less the total,
+          //so the receipt adds up; null without a discount, so the receipt skips the line
+          if (readRow.getBigDecimal("discamt").signum() == 0) {
+              dataRow.setAssignedNull("totaldisctax");
+          } else {
+              dataRow.setBigDecimal("totaldisctax", readRow.getBigDecimal("subtotal")
+                      .add(readRow.getBigDecimal("taxamt")).subtract(readRow.getBigDecimal("total")));
+          }
           
           //S-REP NAME
           dataRow.setString("srepname", SRepList.getInstance().getSRepName(readRow.getLong("srep_id")));

@@ -310,6 +310,27 @@ class SaleJobsTest {
     }
 
     /**
+     * The receipt prints the whole-sale discount (Ctrl+F3, 1,000) before the total, so that it adds up.
+     */
+    @Test
+    void receiptShowsSaleDiscount() throws Exception {
+        ring("8991002101234", "8991002105678");
+        Ui.answer(DlgAuth.class, w -> {
+            SwingProbe.<JTextComponent>field(w, "txtPin").setText(SaleDb.OWNER_PIN);
+            Ui.key(w, KeyEvent.VK_F12, 0);
+        });
+        Ui.answer(DlgInput.class, w -> {
+            Ui.text(w).setText("1000");
+            Ui.key(w, KeyEvent.VK_F12, 0);
+        });
+        edt(() -> pos.actCtrlF3());
+        previewReceipt(cashSale(), false);
+        String receipt = Ui.seen.stream().filter(t -> t.contains("TOTAL")).findFirst().orElse(String.valueOf(Ui.seen));
+        assertTrue(receipt.contains(" 1 PCS x 3500 = 3500\nTeh Botol 350 ml\n 1 PCS x 5000 = 5000\nDISKON  : -1000\nTOTAL   : 7500"),
+                receipt);
+    }
+
+    /**
      * Opens the saved sale again and prints its receipt (a reprint when duplicate) to the preview, whose text goes into
      * Ui.seen.
      */
