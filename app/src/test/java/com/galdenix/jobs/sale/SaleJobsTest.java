@@ -294,17 +294,7 @@ class SaleJobsTest {
     @Test
     void receiptShowsLineDiscount() throws Exception {
         ring("8991002101234", "2*8992003300011");
-        Ui.answer(DlgAuth.class, w -> {
-            SwingProbe.<JTextComponent>field(w, "txtPin").setText(SaleDb.OWNER_PIN);
-            Ui.key(w, KeyEvent.VK_F12, 0);
-        });
-        Ui.answer(DlgInput.class, w -> {
-            Ui.text(w).setText("10%");
-            Ui.key(w, KeyEvent.VK_F12, 0);
-        });
-        edt(() -> pos.actF3());
-        previewReceipt(cashSale(), false);
-        String receipt = Ui.seen.stream().filter(t -> t.contains("TOTAL")).findFirst().orElse(String.valueOf(Ui.seen));
+        String receipt = discountedReceipt("10%", () -> pos.actF3());
         assertTrue(receipt.contains(" 1 PCS x 3500 = 3500\nRoti Tawar\n 2 PCS x 16000 = 28800\n DISKON 10% -3200\nTOTAL   : 32300"),
                 receipt);
     }
@@ -315,19 +305,27 @@ class SaleJobsTest {
     @Test
     void receiptShowsSaleDiscount() throws Exception {
         ring("8991002101234", "8991002105678");
+        String receipt = discountedReceipt("1000", () -> pos.actCtrlF3());
+        assertTrue(receipt.contains(" 1 PCS x 3500 = 3500\nTeh Botol 350 ml\n 1 PCS x 5000 = 5000\nDISKON  : -1000\nTOTAL   : 7500"),
+                receipt);
+    }
+
+    /**
+     * Gives the rung-up sale a discount (the action's input, under the owner's PIN), saves it as a cash sale and
+     * returns its receipt's text.
+     */
+    private static String discountedReceipt(String discount, SwingProbe.ThrowingRunnable action) throws Exception {
         Ui.answer(DlgAuth.class, w -> {
             SwingProbe.<JTextComponent>field(w, "txtPin").setText(SaleDb.OWNER_PIN);
             Ui.key(w, KeyEvent.VK_F12, 0);
         });
         Ui.answer(DlgInput.class, w -> {
-            Ui.text(w).setText("1000");
+            Ui.text(w).setText(discount);
             Ui.key(w, KeyEvent.VK_F12, 0);
         });
-        edt(() -> pos.actCtrlF3());
+        edt(action);
         previewReceipt(cashSale(), false);
-        String receipt = Ui.seen.stream().filter(t -> t.contains("TOTAL")).findFirst().orElse(String.valueOf(Ui.seen));
-        assertTrue(receipt.contains(" 1 PCS x 3500 = 3500\nTeh Botol 350 ml\n 1 PCS x 5000 = 5000\nDISKON  : -1000\nTOTAL   : 7500"),
-                receipt);
+        return Ui.seen.stream().filter(t -> t.contains("TOTAL")).findFirst().orElse(String.valueOf(Ui.seen));
     }
 
     /**
