@@ -138,6 +138,7 @@ public class BLUtil {
     List<Short> listDno = new ArrayList();
     DataRow locateDetail = new DataRow(dsDetail, columnTrxNo);
     locateDetail.setString(columnTrxNo, trxno);
+    List<Long> listRowDetail = new ArrayList();
     // Matching detail rows are numbered 1, 2, 3... in the order locate finds them. Each (old, new)
     // pair is recorded for the related datasets. Example: rows with dno 5 and 7 become 1 and 2,
     // recorded as (5,1) and (7,2).
@@ -145,6 +146,7 @@ public class BLUtil {
     if (dsDetail.locate(locateDetail, 32)) {
       Short dno_Old = dsDetail.getShort(columnDno);
       listDno.add(dno_New);
+      listRowDetail.add(dsDetail.getInternalRow());
       dsDetail.setShort(columnDno, dno_New);
       listDnoChange.add(new Object[]{dno_Old, dno_New});
       dno_New++;
@@ -153,7 +155,8 @@ public class BLUtil {
       while (dsDetail.locate(locateDetail, 2)) {
         dno_Old = dsDetail.getShort(columnDno);
         //Agar Tidak Dirubah 2 Kali
-        if (!listDno.contains(dno_Old)) {
+        if (!listRowDetail.contains(dsDetail.getInternalRow())) {
+          listRowDetail.add(dsDetail.getInternalRow());
           listDno.add(dno_New);
           dsDetail.setShort(columnDno, dno_New);
           listDnoChange.add(new Object[]{dno_Old, dno_New});
@@ -243,10 +246,12 @@ public class BLUtil {
     List<Short> listDno = new ArrayList();
     DataRow locateDetail = new DataRow(dsDetail, columnId);
     BHelp.setLong2(locateDetail, columnId, id);
+    List<Long> listRowDetail = new ArrayList();
     Short dno_New = 1;
     if (dsDetail.locate(locateDetail, 32)) {
       Short dno_Old = dsDetail.getShort(columnDno);
       listDno.add(dno_New);
+      listRowDetail.add(dsDetail.getInternalRow());
       dsDetail.setShort(columnDno, dno_New);
       listDnoChange.add(new Object[]{dno_Old, dno_New});
       dno_New++;
@@ -255,7 +260,8 @@ public class BLUtil {
       while (dsDetail.locate(locateDetail, 2)) {
         dno_Old = dsDetail.getShort(columnDno);
         //Agar Tidak Dirubah 2 Kali
-        if (!listDno.contains(dno_Old)) {
+        if (!listRowDetail.contains(dsDetail.getInternalRow())) {
+          listRowDetail.add(dsDetail.getInternalRow());
           listDno.add(dno_New);
           dsDetail.setShort(columnDno, dno_New);
           listDnoChange.add(new Object[]{dno_Old, dno_New});

@@ -432,6 +432,29 @@ public abstract class DataSet extends ReadWriteRow {
         copyTo(target);
     }
 
+    /** Copies the values of the row at index row into the columns of target with the same names. */
+    public void getDataRow(int row, DataRow target) {
+        Row r = rows().get(row);
+        for (int i = 0; i < target.cols.length; i++) {
+            int j = find(target.cols[i].getColumnName());
+            if (j >= 0) {
+                target.put(i, r.get(j));
+            }
+        }
+    }
+
+    /** Copies the column's type and its value in the row at index row into v. */
+    public void getVariant(String name, int row, Variant v) {
+        int i = ordinal(name);
+        v.set(columnArray()[i].getDataType(), rows().get(row).get(i));
+    }
+
+    /** An id of the current row that stays with it while rows are sorted, inserted or deleted. */
+    public long getInternalRow() {
+        Row r = row();
+        return r == null ? -1 : r.id;
+    }
+
     public void setDisplayVariant(int ordinal, Variant value) {
         put(ordinal, value.getValue());
     }

@@ -73,4 +73,8 @@ public abstract class ReadRow {
         int i = ordinal(name);
         v.set(columnArray()[i].getDataType(), value(i));
     }
+
+    public void getVariant(int ordinal, Variant v) {
+        v.set(columnArray()[ordinal].getDataType(), value(ordinal));
+    }
 }

@@ -4,6 +4,7 @@ package com.borland.dx.dataset;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.sql.Date;
+import java.sql.Time;
 import java.sql.Timestamp;
 
 /** Setters shared by DataRow and DataSet; values are converted to the column's type. */
@@ -28,5 +29,7 @@ public abstract class ReadWriteRow extends ReadRow {
     public void setDate(String name, long v) { put(ordinal(name), new Date(v)); }
     public void setInputStream(String name, InputStream v) { put(ordinal(name), v); }
     public void setVariant(String name, Variant v) { put(ordinal(name), v.getValue()); }
+    public void setVariant(int ordinal, Variant v) { put(ordinal, v.getValue()); }
+    public void setTime(String name, Time v) { put(ordinal(name), v); }
     public void setAssignedNull(String name) { store(ordinal(name), null); }
 }

@@ -18,6 +18,8 @@ public class StorageDataSet extends DataSet {
         public Object[] orig;
         public int state;
         boolean posted = true;
+        private static long next;
+        final long id = ++next;
 
         Row(int n) {
             v = new Object[n];
