@@ -117,7 +117,7 @@ public class BP extends BTable implements ColumnChangeListener, ResourceGetter, 
 
     /**
      * Creates and loads the shared table on first use. If Load fails, the error is only printed
-     * and the unloaded instance is kept and returned, so later calls do not retry the load.
+     * and the unloaded instance is returned but not kept, so later calls retry the load.
      */
     public static synchronized BP getInstance() {
         if (null == singleton) {
@@ -126,6 +126,9 @@ public class BP extends BTable implements ColumnChangeListener, ResourceGetter, 
                 singleton.Load();
             } catch (Exception ex) {
                 Exceptions.printStackTrace(ex);
+                BP unloaded = singleton;
+                singleton = null;
+                return unloaded;
             }
         }
         return singleton;
