@@ -112,7 +112,7 @@ public class BPAddress extends BTable
         } else {
             // The fallback row sets only bpid, so it matches whatever the flags are.
             lookuprow = new DataRow(getDataSet(),
-                    new String[]{"bpid", "isbillto"});
+                    new String[]{"bpid"});
             lookuprow.setString("bpid", bpid);
             if (getDataSet().locate(lookuprow, Locate.FIRST)) {
                 addr = getDataSet().getString("addr");
