@@ -142,7 +142,7 @@ public class BPContact extends BTable implements InstanceObserver,
 
     public String getContIDByBP(String bpid) {
         if (isValidBP(bpid)) {
-            return resultrowBP.getString("contname");
+            return resultrowBP.getString("contid");
         }
         return null;
     }
