@@ -55,6 +55,9 @@ public class BPList extends BQuery implements InstanceObserver, BThread {
         initializeQuery();
         this.prclvlid_default = "0";
         dataset.open();
+        lookuprow = new DataRow(dataset, "bpid");
+        lookupBCRow = new DataRow(dataset, lookupBC);
+        resultrow = new DataRow(dataset);
     }
 
     private void initializeQuery() {
@@ -410,27 +413,30 @@ public class BPList extends BQuery implements InstanceObserver, BThread {
             lookupRow.setString("bpid", bpid);
             if (dataset.locate(lookupRow, Locate.FIRST)) {
                 dataset.deleteRow();
-                while (dataset.locate(lookupRow, Locate.NEXT)) {
+                while (dataset.locate(lookupRow, Locate.FIRST)) {
                     dataset.deleteRow();
                 }
             }
+            resetLastResult();
         } catch (Exception ex) {
             LOGGER.error("Error Delete BP Cache", ex);
         }
     }
 
     /**
-     * Updates the first cached row for the bpid, whatever its currency. If none exists, a row is
+     * Updates the cached row for the bpid and account currency. If none exists, a row is
      * inserted with that bpid and then filled.
      */
     public void addOrUpdateRow(BP bp, BPAcc bpAcc) {
         DataSet dsBP = bp.getDataSet();
         DataSet dsAcc = bpAcc.getDataSet();
 
-        DataRow lookupRow = new DataRow(dataset, "bpid");
+        DataRow lookupRow = new DataRow(dataset, lookupBC);
         lookupRow.setString("bpid", dsBP.getString("bpid"));
+        lookupRow.setString("crcid", dsAcc.getString("crcid"));
         if (dataset.locate(lookupRow, Locate.FIRST)) {
             updateData(dsBP, dsAcc);
+            resetLastResult();
         } else {
             dataset.insertRow(false);
             dataset.setString("bpid", dsBP.getString("bpid"));
