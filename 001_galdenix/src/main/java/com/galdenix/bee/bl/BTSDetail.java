@@ -436,7 +436,7 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
 
     @Override
     public void calcItemTax() {
-        tc.calcDetailTax(getDataSet(), isTaxInc(), rateGetter == null ? BigDecimal.ZERO : rateGetter.getFisRate(), rateGetter == null ? BigDecimal.ZERO : rateGetter.getExcRate());
+        tc.calcDetailTax(getDataSet(), isTaxInc(), rateGetter == null ? BigDecimal.ONE : rateGetter.getFisRate(), rateGetter == null ? BigDecimal.ONE : rateGetter.getExcRate());
     }
 
     @Override
@@ -527,9 +527,9 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
         }
         boolean isItemValid = itemList.isItemValid(itemid);
         // Scale-barcode fallback runs only when the scanned code is not itself a valid item, is
-        // longer than 7 characters and starts with 20, 21, 22 or 25. Characters 2 to 7 hold the
+        // longer than 12 characters and starts with 20, 21, 22 or 25. Characters 2 to 7 hold the
         // item code and 7 to 12 the amount.
-        if (!isItemValid && itemid.length() > 7 && (itemid.substring(0, 2).equalsIgnoreCase("20")
+        if (!isItemValid && itemid.length() > 12 && (itemid.substring(0, 2).equalsIgnoreCase("20")
                 || itemid.substring(0, 2).equalsIgnoreCase("21")
                 || itemid.substring(0, 2).equalsIgnoreCase("22")
                 || itemid.substring(0, 2).equalsIgnoreCase("25"))) {
@@ -564,7 +564,9 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
                 Price price = PrcList.getInstance().getPrice(crcid, itemid_new, itemList.getSaleUnit(itemid_new),
                         getBPID(), getChannelCode(), getDataSet().getBigDecimal("qty"));
                 // Price is looked up with the sale unit of the scanned item.
-                newQty = (new BigDecimal(priceString)).divide(price.getListPrice(), BLUtil.MC_FOUR);
+                if (price != null && price.getListPrice() != null) {
+                    newQty = (new BigDecimal(priceString)).divide(price.getListPrice(), BLUtil.MC_FOUR);
+                }
 
             } else {
                 //Timbangan Digital yang menggunakan berat barang sebagai perhitungan fisik timbangan kalibrasinya
