@@ -101,6 +101,7 @@ public class BTSMaster extends BTable implements TransMasterMtd {
     protected boolean handleColumnChanged(DataSet dataSet, Column column, Variant variant) {
 
         boolean retval = true;
+        boolean prevFromCrc = triggeredFromCrc;
         try {
 
             String columnName = column.getColumnName();
@@ -199,7 +200,7 @@ public class BTSMaster extends BTable implements TransMasterMtd {
             Exceptions.printStackTrace(ex);
         } finally {
             triggeredFromBP = false;
-            triggeredFromCrc = false;
+            triggeredFromCrc = prevFromCrc;
         }
 
         return retval;
