@@ -56,10 +56,16 @@ public class BpGrpList implements InstanceObserver, BThread {
     }
 
     /**
-     * Each call starts a new load thread and reads the row count without waiting for it.
+     * Each call waits for any load in progress and then reads the row count.
      */
     public int getRowCount() {
-        Load();
+        if (instanceThread != null) {
+            try {
+                instanceThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         return dataset.getRowCount();
     }
 
