@@ -43,6 +43,12 @@ public class BranchList implements InstanceObserver, BThread {
             // Load(usrid) runs on the calling thread, so instanceThread stays null and the wait
             // below is skipped.
             singleton.Load(usrid);
+            if (singleton.lookuprow == null) {
+                // The load failed, so nothing is cached and the next call tries again.
+                BranchList failed = singleton;
+                singleton = null;
+                return failed;
+            }
             InstanceMgr.getInstance().addObserver(singleton);
         }
         if (singleton.instanceThread != null) {
@@ -76,6 +82,7 @@ public class BranchList implements InstanceObserver, BThread {
             fbranchlist.execute(usrid);
         } catch (Exception ex) {
             Exceptions.printStackTrace(ex);
+            return;
         }
         dataset = (QueryDataSet) fbranchlist.getValue();
         lookuprow = new DataRow(dataset, "branchid");
