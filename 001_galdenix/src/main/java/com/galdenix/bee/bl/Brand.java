@@ -74,7 +74,7 @@ public class Brand extends BTable implements InstanceObserver, ResourceGetter, L
     }
 
     public String getBrandName(String id) {
-        return find("brandid", id, "brandname");
+        return find("id", id, "name");
     }
 
     /**
