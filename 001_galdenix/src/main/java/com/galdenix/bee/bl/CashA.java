@@ -103,12 +103,12 @@ public class CashA extends BTable implements ColumnChangeListener, ResourceGette
     }
 
     /**
-     * Runs for a change to any column, not just cashid, and re-reads crcid from CashList for the
-     * current cashid. Returns early when bypass is set.
+     * Runs for a change to any column other than crcid, not just cashid, and re-reads crcid from
+     * CashList for the current cashid. Returns early when bypass is set.
      */
     @Override
     public void changed(com.borland.dx.dataset.DataSet dataset, com.borland.dx.dataset.Column dc, com.borland.dx.dataset.Variant variant) {
-        if (bypass) {
+        if (bypass || "crcid".equalsIgnoreCase(dc.getColumnName())) {
             return;
         }
 
