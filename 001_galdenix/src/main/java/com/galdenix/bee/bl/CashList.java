@@ -88,7 +88,7 @@ public class CashList implements InstanceObserver, BThread {
     }
 
   public void Load(Long usrid) {
-        String sql = "CALL fCashList(" + usrid + ")";
+        String sql = "SELECT * FROM fCashList(" + usrid + ")";
         sql += " ORDER BY cashdesc ";
 
         dataset.close();
@@ -115,7 +115,9 @@ public class CashList implements InstanceObserver, BThread {
   }
 
   public int getRowCount() {
-    Load();
+    if (instanceThread != null) {
+      while (instanceThread.isAlive()) {}
+    }
     return dataset.getRowCount();
   }
   
