@@ -187,6 +187,7 @@ public class CsTr extends BTable implements CalcFieldsListener,
             return;
         }
         setBypass(true);
+        try {
         if (column.getColumnName().equalsIgnoreCase("cashid1")) {
             // crcid1 must be set before excrate1, because the rate is looked up from the currency
             // just written.
@@ -216,7 +217,9 @@ public class CsTr extends BTable implements CalcFieldsListener,
                 calcForeignAmt();
             }
         }
-        setBypass(false);
+        } finally {
+            setBypass(false);
+        }
     }
 
     /**
