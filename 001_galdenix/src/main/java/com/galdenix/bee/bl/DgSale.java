@@ -151,8 +151,8 @@ public class DgSale extends BTable implements ResourceGetter, Locatable {
         DataRow lookuprow = new DataRow(dataset, new String[]{"saleno", "saledno"});
         DataRow resultrow = new DataRow(dataset);
         lookuprow.setString("saleno", saleno);
-        // saledno is matched by its string form; a null Short becomes "null".
-        lookuprow.setString("saledno", String.valueOf(saledno));
+        // saledno is matched as a short value.
+        lookuprow.setShort("saledno", saledno);
         if (dataset.lookup(lookuprow, resultrow, 32)) {
             result = resultrow.getString("trxno");
         }
