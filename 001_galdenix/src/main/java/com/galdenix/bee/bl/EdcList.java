@@ -76,7 +76,6 @@ public class EdcList implements InstanceObserver, BThread {
     }
 
     public int getRowCount() {
-        Load();
         return dataset.getRowCount();
     }
 
