@@ -91,11 +91,11 @@ public class EdcSurc extends BTable implements ResourceGetter, InstanceObserver,
     /**
      * Fungsi untuk mendapatkan EdcSurc desc.
      *
-     * @param id edcsurc
-     * @return edcsurcdesc
+     * @param id edcsurcno
+     * @return cctypedesc
      */
     public String getEdcSurcDesc(String id) {
-        return find("edcsurc", id, "edcsurcdesc");
+        return find("edcsurcno", id, "cctypedesc");
     }
 
     public String getResourcesUI(String key) {
