@@ -90,8 +90,9 @@ public class Emp extends BTable implements InstanceObserver, ResourceGetter, Fin
                 LOGGER.error("", ex);
             }
         }
-        DataRow readRow = new DataRow(dataset, "empid");
+        DataRow readRow = new DataRow(dataset, "id");
         DataRow dataRow = new DataRow(dataset);
+        readRow.setLong("id", id);
         if (dataset.lookup(readRow, dataRow, 32)) {
             return dataRow.getString("empname");
         }
