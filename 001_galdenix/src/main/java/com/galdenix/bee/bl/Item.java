@@ -886,8 +886,8 @@ public class Item extends BTable implements ColumnChangeListener,
 	  qtyexplode.qty2 = qtyexplode.qty2.negate();
 	}
       }
-      // qty1 is set only when the integer part of the remainder is nonzero.
-      if (tmp.intValue() != 0) {
+      // qty1 is set only when the remainder is nonzero.
+      if (tmp.compareTo(BigDecimal.ZERO) != 0) {
 	qtyexplode.qty1 = tmp.stripTrailingZeros();
 	if (qtyexplode.minus) {
 	  qtyexplode.qty1 = qtyexplode.qty1.negate();
