@@ -110,7 +110,7 @@ public class Obj extends BTable implements InstanceObserver, ResourceGetter, Loc
 
     public void validate_data() throws Exception {
         if (getDataSet().isNull("objid")
-                && getDataSet().getString("objid").length() == 0) {
+                || getDataSet().getString("objid").length() == 0) {
             throw new Exception(getResourcesBL("ex.objid"));
         }
     }
