@@ -162,7 +162,7 @@ public class PPrc extends BTable implements CalcFieldsListener, InstanceObserver
      */
     public void validate() throws Exception {
         if (getDataSet().isNull("pprcno")
-                && getDataSet().getString("pprcno").length() <= 0) {
+                || getDataSet().getString("pprcno").length() <= 0) {
             throw new Exception(getResourcesBL("ex.pprcno"));
         }
 
@@ -171,17 +171,17 @@ public class PPrc extends BTable implements CalcFieldsListener, InstanceObserver
         }
 
         if (getDataSet().isNull("disc1exp")
-                && getDataSet().getString("disc1exp").length() <= 0) {
+                || getDataSet().getString("disc1exp").length() <= 0) {
             throw new Exception(getResourcesBL("ex.disc1exp"));
         }
 
         if (getDataSet().isNull("titemtype")
-                && getDataSet().getString("titemtype").length() <= 0) {
+                || getDataSet().getString("titemtype").length() <= 0) {
             throw new Exception(getResourcesBL("ex.titemtype"));
         }
 
         if (getDataSet().isNull("tbptype")
-                && getDataSet().getString("tbptype").length() <= 0) {
+                || getDataSet().getString("tbptype").length() <= 0) {
             throw new Exception(getResourcesBL("ex.tbptype"));
         }
 
@@ -189,7 +189,7 @@ public class PPrc extends BTable implements CalcFieldsListener, InstanceObserver
         // BRAND needs brandid and ITGRP needs itgrpid.
         if ("ITEM".equals(getDataSet().getString("titemtype"))) {
             if (getDataSet().isNull("itemid")
-                    && getDataSet().getString("itemid").length() <= 0) {
+                    || getDataSet().getString("itemid").length() <= 0) {
                 throw new Exception(getResourcesBL("ex.isitemanditemidnull"));
             }
 
