@@ -8,6 +8,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Variant;
 
 import java.util.Date;
 
@@ -227,8 +228,32 @@ public class Per extends BTable implements InstanceObserver, ResourceGetter {
                 }
             }
             if (no != -1) {
-                // Searches by perno alone, not by fyear.
-                return find("perno", no, "perid");
+                // Searches by perno within the same fiscal year.
+                DataRow key = new DataRow(dataset, new String[]{"fyear", "perno"});
+                Variant fy = new Variant();
+                resultrow.getVariant("fyear", fy);
+                key.setVariant("fyear", fy);
+                key.setShort("perno", no);
+                DataRow prev = new DataRow(dataset);
+                if (dataset.lookup(key, prev, 32)) {
+                    return prev.getString("perid");
+                }
+            }
+            if (resultrow.getString("perid").equalsIgnoreCase(id)) {
+                // First period of a year: take the latest period that starts before this one.
+                Date start = resultrow.getDate("perstart");
+                DataRow row = new DataRow(dataset);
+                String prevId = null;
+                Date prevStart = null;
+                for (int i = 0; start != null && i < dataset.getRowCount(); i++) {
+                    dataset.getDataRow(i, row);
+                    Date s = row.getDate("perstart");
+                    if (s != null && s.before(start) && (prevStart == null || s.after(prevStart))) {
+                        prevStart = s;
+                        prevId = row.getString("perid");
+                    }
+                }
+                return prevId;
             }
         }
         return null;
