@@ -196,6 +196,9 @@ public class Pic extends BTable implements DataChangeListener, InstanceObserver,
             // Reloads this table with ITEM rows for the item, replacing its current rows and link
             // values. The image is read from the current row's picdata.
             Open("ITEM", itemID);
+            if (dataset.getRowCount() == 0 || dataset.isNull("picdata")) {
+                return image;
+            }
             InputStream inputStream = dataset.getInputStream("picdata");
 
             try {
