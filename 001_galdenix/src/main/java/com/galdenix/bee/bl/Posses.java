@@ -32,8 +32,9 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Table "posses", keyed by possesno, with one row per cashier session. One shared instance serves
- * all callers. The hidden cash, debit, credit and other summary columns are filled on the current
- * row by calcDetail and the other calc methods, not loaded from the table.
+ * all callers except getActivePosses, which builds its own. The hidden cash, debit, credit and
+ * other summary columns are filled on the current row by calcDetail and the other calc methods,
+ * not loaded from the table.
  */
 public class Posses extends BTable implements InstanceObserver,
         ResourceGetter, CalcFieldsListener {
@@ -233,22 +234,19 @@ public class Posses extends BTable implements InstanceObserver,
      * @return Instance of Posses
      */
     public static synchronized Posses getActivePosses(String posid) {
-        // This reuses the same shared instance as getInstance, so loading with this filter changes
-        // what every holder of the instance sees.
-        if (singleton == null) {
-            singleton = (Posses) BTableProvider.createTable(Posses.class);
-            InstanceMgr.getInstance().addObserver(singleton);
-        }
+        // This builds its own instance, so loading with this filter leaves the shared instance of
+        // getInstance untouched.
+        Posses active = (Posses) BTableProvider.createTable(Posses.class);
         // escape quotes so posid stays a literal in the filter
         String safePosid = posid == null ? null : posid.replace("'", "''");
         // The filter matches sessions on this posid that have started but not ended. With quotes
         // doubled, O'B becomes 'O''B'. A null posid is joined as the text null.
         try {
-            singleton.Load("posid='" + safePosid + "' AND starttime IS NOT NULL AND endtime IS NULL");
+            active.Load("posid='" + safePosid + "' AND starttime IS NOT NULL AND endtime IS NULL");
         } catch (Exception ex) {
             LOGGER.error("", ex);
         }
-        return singleton;
+        return active;
     }
 
     @Override
