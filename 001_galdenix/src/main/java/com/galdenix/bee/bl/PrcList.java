@@ -175,6 +175,7 @@ public class PrcList extends BQuerySimple implements InstanceObserver,
   public Price getPrice_Level(String crcid, String itemid, String unit,
       String prclvlid, BigDecimal qty, String sourcePrice) {
     price = new Price();
+    String discExp = null;
     QtyPrice qtyPrice = QtyPrice.getInstance();
     /*
      * No valid prclvlid assigned to partner use prclvlid_default as default
@@ -204,8 +205,8 @@ public class PrcList extends BQuerySimple implements InstanceObserver,
             }
           }
         }
-        price.setPrice(resultrow.getBigDecimal(field_price),
-            resultrow.getString(field_discexp));
+        discExp = resultrow.getString(field_discexp);
+        price.setPrice(resultrow.getBigDecimal(field_price), discExp);
       } else {
         // With no price row, the price is zero and the discount is null.
         price.setPrice(BigDecimal.ZERO, null);
@@ -236,8 +237,8 @@ public class PrcList extends BQuerySimple implements InstanceObserver,
             }
           }
         }
-        price.setPrice(dataset.getBigDecimal(field_price),
-            dataset.getString(field_discexp));
+        discExp = dataset.getString(field_discexp);
+        price.setPrice(dataset.getBigDecimal(field_price), discExp);
       } else {
         price.setPrice(BigDecimal.ZERO, null);
       }
@@ -248,7 +249,7 @@ public class PrcList extends BQuerySimple implements InstanceObserver,
         sourcePrice)) {
       qtyPrice.setQtyPriceQuery(itemid, crcid, qty, unit);
       if (qtyPrice.getQtyPrice() != null) {
-        price.setPrice(qtyPrice.getQtyPrice(), resultrow.getString(field_discexp));
+        price.setPrice(qtyPrice.getQtyPrice(), discExp);
       }
     }
     return price;
