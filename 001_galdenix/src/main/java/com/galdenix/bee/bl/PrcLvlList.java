@@ -48,6 +48,11 @@ public class PrcLvlList implements InstanceObserver, BThread {
 
   public int getRowCount(){
     Load();
+    try {
+      instanceThread.join();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
     return dataset.getRowCount();
   }
 
