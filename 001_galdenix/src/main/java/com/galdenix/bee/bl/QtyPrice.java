@@ -117,9 +117,10 @@ public class QtyPrice extends BTable implements InstanceObserver, ResourceGetter
     }
 
     /**
-     * The result is not reset here, so when nothing matches the previous price is left in place.
+     * The result is reset here, so when nothing matches the price is null.
      */
     public void setQtyPriceLookup(String itemid, String crcid, BigDecimal qty, String unit) {
+        setQtyPrice(null);
         try {
             DataRow lookupRow = new DataRow(dataset, new String[]{"itemid", "crcid", "unit"});
             lookupRow.setString("itemid", itemid);
@@ -127,14 +128,18 @@ public class QtyPrice extends BTable implements InstanceObserver, ResourceGetter
             lookupRow.setString("unit", unit);
             
             // locate the first matching row, then walk through the following matches
+            BigDecimal bestQty = null;
             if (dataset.locate(lookupRow, 32)) {
                 if (qty.compareTo(dataset.getBigDecimal("qty")) >= 0) {
+                    bestQty = dataset.getBigDecimal("qty");
                     setQtyPrice(dataset.getBigDecimal("price"));
                 }
-                // Every qualifying row overwrites the result, so the price kept comes from the
-                // last qualifying row in id order, not necessarily the highest tier.
+                // Only a qualifying row with a higher threshold replaces the result, so the price
+                // kept comes from the highest applicable tier.
                 while (dataset.locate(lookupRow, 2)) {
-                    if (qty.compareTo(dataset.getBigDecimal("qty")) >= 0) {
+                    BigDecimal rowQty = dataset.getBigDecimal("qty");
+                    if (qty.compareTo(rowQty) >= 0 && (bestQty == null || rowQty.compareTo(bestQty) > 0)) {
+                        bestQty = rowQty;
                         setQtyPrice(dataset.getBigDecimal("price"));
                     }
                 }
