@@ -205,7 +205,7 @@ public class Rcv extends BTable implements CalcFieldsListener,
         } else if ("excrate".equalsIgnoreCase(columnName)) {
             firePropertyChange("excrate", oldExcrate, variant.getBigDecimal());
         } else if ("fisrate".equalsIgnoreCase(columnName)) {
-            firePropertyChange("excrate", oldFisrate, variant.getBigDecimal());
+            firePropertyChange("fisrate", oldFisrate, variant.getBigDecimal());
         }
 
     }
