@@ -545,7 +545,7 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
       if ("rcvdamt".equalsIgnoreCase(propertyName)) {
         CalcTotalrcvd();
       } else if ("excrate".equalsIgnoreCase(propertyName)) {
-        CalcTotalrcvdBC();
+        CalcTotalrcvd();
       }
     }
   }
@@ -1109,7 +1109,7 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
       }
     }
 
-    if (sono != null && saleDetail.getString("sono") != null || !saleDetail.getString("sono").equals("")) {
+    if (sono != null && saleDetail.getString("sono") != null && !saleDetail.getString("sono").equals("")) {
       if (saleno != null && saleno.length() > 0) {
         DataSet rcv = this.rcv.getRcvNo(saleDetail.getString("sono"));
         // The outstanding amount is the sale total less the down payment already received for the
