@@ -94,8 +94,8 @@ public class Rekap extends BTable implements ResourceGetter {
 
     /**
      * Appends text to a note with ", " between entries and starts a new line when the current line
-     * would pass MAXCOL. Null or empty text is skipped entirely. Each line break increments
-     * noterow on the dataset's current row.
+     * would pass MAXCOL. Null or empty text is skipped entirely. lastmatch_flush stores the
+     * number of line breaks in the output row's noterow.
      */
     private void concatenate(StringBuffer buf, String text) {
         if (text != null && text.length() > 0) {
@@ -108,8 +108,6 @@ public class Rekap extends BTable implements ResourceGetter {
             // at MAXCOL 75. The separator is already appended, so it ends the previous line.
             if (buf.length() - buf.lastIndexOf("\n") + text.length() > MAXCOL) {
                 buf.append("\n");
-                int row = dataset.getInt("noterow");
-                dataset.setInt("noterow", row + 1);
             }
 
             buf.append(text);
@@ -143,6 +141,7 @@ public class Rekap extends BTable implements ResourceGetter {
             row.setBigDecimal("TaxAmt", lastmatch.getBigDecimal("TaxAmt"));
 
             row.setString("note", lastmatch_buff.toString());
+            row.setInt("noterow", lastmatch_buff.toString().split("\n", -1).length - 1);
             // Subtotal is Qty times (BasePrice minus DiscAmt): Qty 3, BasePrice 10.50 and DiscAmt
             // 0.50 give 30.00. TaxAmt and ListPrice do not enter it.
             BigDecimal subtotal = lastmatch.getBigDecimal("Qty")
