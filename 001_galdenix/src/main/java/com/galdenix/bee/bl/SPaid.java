@@ -226,6 +226,7 @@ public class SPaid extends BTable
       dataset.goToRow(r - 1);
       v = dataset.getShort("spaidno");
       v++;
+      dataset.goToRow(r);
       dataset.setShort("spaidno", (short) v);
       for (int p = r + 1; p < i; p++) {
         dataset.goToRow(p);
