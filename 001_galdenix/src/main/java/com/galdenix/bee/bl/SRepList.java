@@ -23,9 +23,9 @@ public class SRepList extends BQuerySimple implements InstanceObserver {
     private static SRepList findList = null;
 
     public SRepList() {
-        // Only these four columns are selected.
+        // Only these columns are selected.
         super(BDM.getDefault(), "srep", "srepid",
-                "srepid, srepname, sreptype, active");
+                "srepid, srepname, sreptype, active, addr, phone, mobile, email");
         initialize();
         dataset.open();
     }
