@@ -556,11 +556,11 @@ public class Sale extends BTSMaster implements ColumnChangeListener,
         }
 
         int rowCount = qds.getRowCount();
-        for (int i = 0; i < rowCount + 1; i++) {
+        for (int i = 0; i < rowCount; i++) {
             qds.goToRow(i);
             // This is the amount still owed after the down payment, e.g. total 150000 - dpamt
             // 50000 = 100000. It is stored as text.
-            BigDecimal krgbyrMath = qds.getBigDecimal("total").subtract(qds.getBigDecimal("dpamt"));
+            BigDecimal krgbyrMath = qds.getBigDecimal("total").subtract(qds.isNull("dpamt") ? BigDecimal.ZERO : qds.getBigDecimal("dpamt"));
             String krgbyr = formatCurrency(krgbyrMath);
             qds.setString("krgbyr", krgbyr);
 
