@@ -351,17 +351,17 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
                         case "DC":
                             mdrAmt = mdrAmt.add(dsSaleCRcv.getBigDecimal("mdramt"));
                             surcAmt = surcAmt.add(dsSaleCRcv.getBigDecimal("surcamt"));
-                            // surcAmt is the running surcharge, so the debit total excludes it.
+                            // Each row's own surcharge is excluded from the debit total.
                             // For example, one DC row with rcvamt 105 and surcamt 5 gives a debit
                             // total of 100 and a surcharge total of 5.
-                            debitAmt = debitAmt.add(dsSaleCRcv.getBigDecimal("rcvamt")).subtract(surcAmt);
+                            debitAmt = debitAmt.add(dsSaleCRcv.getBigDecimal("rcvamt")).subtract(dsSaleCRcv.getBigDecimal("surcamt"));
                             dsMaster.setString("dccardno", dsSaleCRcv.getString("cardno"));
                             dsMaster.setString("cctrefno", dsSaleCRcv.getString("trefno"));
                             break;
                         case "CC":
                             mdrAmt = mdrAmt.add(dsSaleCRcv.getBigDecimal("mdramt"));
                             surcAmt = surcAmt.add(dsSaleCRcv.getBigDecimal("surcamt"));
-                            creditAmt = creditAmt.add(dsSaleCRcv.getBigDecimal("rcvamt")).subtract(surcAmt);
+                            creditAmt = creditAmt.add(dsSaleCRcv.getBigDecimal("rcvamt")).subtract(dsSaleCRcv.getBigDecimal("surcamt"));
                             dsMaster.setString("cccardno", dsSaleCRcv.getString("cardno"));
                             dsMaster.setString("cctrefno", dsSaleCRcv.getString("trefno"));
                             break;
@@ -1748,7 +1748,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
             dsMaster.setString("termtype", "R");
         }
         if (dsMaster.getString("termtype").equals("R")) {
-            dsMaster.setShort("duedays", BPList.getInstance().getAPDueDays(dsMaster.getString("custid")));
+            dsMaster.setShort("duedays", BPList.getInstance().getARDueDays(dsMaster.getString("custid")));
             if (dsMaster.getShort("duedays") == 0) {
                 dsMaster.setShort("duedays", defDueDays);
             }
@@ -2152,7 +2152,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
                         new DlgError("Stock terbatas");
                         return;
                     } else if (DgItem.getInstance().find("itemid", getDataSetDetail().getString("itemid"), "itemid") != null) {
-                        if (Integer.parseInt(propertyChangeEvent.getNewValue().toString()) > 1) {
+                        if (new BigDecimal(propertyChangeEvent.getNewValue().toString()).compareTo(BigDecimal.ONE) > 0) {
                             getDataSetDetail().setBigDecimal("qty", (BigDecimal) propertyChangeEvent.getOldValue());
                             new DlgError("Stock terbatas");
                             return;
@@ -2562,7 +2562,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
                     saled.calcItemTax();
                     saled.calcItemSubtotal();
                     dsDetail.post();
-                    al.add(new LinkSoAndSale(sono, (short) (saledno + 1)));
+                    al.add(new LinkSoAndSale(sono, localLastSaleDNo));
                 }
             }
             calculate = true;
