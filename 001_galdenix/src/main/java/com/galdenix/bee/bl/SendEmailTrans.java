@@ -9,6 +9,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.borland.dx.dataset.DataChangeEvent;
 import com.borland.dx.dataset.DataChangeListener;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -58,11 +59,12 @@ public class SendEmailTrans extends BTrans {
     }
 
     /**
-     * "Last" means the row with the latest sendemaildate, not the highest id.
+     * "Last" means the row with the latest sendemaildate, with ties on that date going to the
+     * highest numeric id.
      */
     private static String getIdString() {
         String sql = String.format("SELECT sendemail_id FROM sendemail "
-                + "ORDER BY sendemaildate DESC LIMIT 1");
+                + "ORDER BY sendemaildate DESC, LENGTH(sendemail_id) DESC, sendemail_id DESC LIMIT 1");
 
         DataSet ds = getData(sql);
         if (ds.getRowCount() > 0) {
@@ -117,8 +119,16 @@ public class SendEmailTrans extends BTrans {
                 // already set are left alone.
                 if (getDataSetDetail(0).isNull("sendemail_id")) {
                     getDetail().setString("sendemail_id", getMaster().getString("sendemail_id"));
-                    // The line number is the detail row count at that moment.
-                    getDetail().setShort("sendemaild_dno", (short) getDataSetDetail(0).getRowCount());
+                    // The line number is one more than the highest line number among the current detail rows.
+                    short dno = 0;
+                    Variant v = new Variant();
+                    for (int row = 0; row < getDataSetDetail(0).getRowCount(); row++) {
+                        getDataSetDetail(0).getVariant("sendemaild_dno", row, v);
+                        if (!v.isNull() && v.getShort() > dno) {
+                            dno = v.getShort();
+                        }
+                    }
+                    getDetail().setShort("sendemaild_dno", (short) (dno + 1));
                 }
             }
         }
