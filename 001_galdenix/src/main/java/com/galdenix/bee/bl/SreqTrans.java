@@ -117,6 +117,7 @@ public class SreqTrans extends BTrans {
             dsSaleD.goToRow(rowIndex);
             if (dsSaleD.isNull("itemid") || dsSaleD.getString("itemid").length() == 0) {
                 dsSaleD.emptyRow();
+                rowIndex--;
                 continue;
             }
             this.getDetail().New();
@@ -180,11 +181,17 @@ public class SreqTrans extends BTrans {
     public void SaveData() {
         try {
             getDataSetMaster().setString("sreqno", getNewNo());
-            getDataSetDetail().setString("sreqno", getDataSetMaster().getString("sreqno"));
+            DataSet dsDetail = getDataSetDetail();
+            for (int rowIndex = 0; rowIndex < dsDetail.getRowCount(); rowIndex++) {
+                dsDetail.goToRow(rowIndex);
+                dsDetail.setString("sreqno", getDataSetMaster().getString("sreqno"));
+                dsDetail.post();
+            }
             getDataSetMaster().saveChanges();
             getDataSetDetail().saveChanges();
             isSaved = true;
         } catch (Exception ex) {
+            isSaved = false;
             Exceptions.printStackTrace(ex);
         }
     }
