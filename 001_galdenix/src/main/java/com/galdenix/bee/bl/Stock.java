@@ -193,6 +193,7 @@ public class Stock extends BTable implements	CalcFieldsListener,
 			LoadID(null, pid, whid);
 		} catch (Exception ex) {
 			logger.error("", ex);
+			return null;
 		}
 		// Returns an item ID only when exactly one row matches. No match, or the same PID in
 		// several rows, gives null.
@@ -228,6 +229,7 @@ public class Stock extends BTable implements	CalcFieldsListener,
 			LoadID(itemid, pid, whid);
 		} catch (Exception ex) {
 			logger.error("", ex);
+			return null;
 		}
 		// Returns null when nothing matches. isPIDexist relies on this to tell absence from a zero
 		// quantity.
