@@ -226,9 +226,9 @@ public class Usr extends BTable implements InstanceObserver, ResourceGetter, Fin
 
     public void validate_data() throws Exception {
 
-        if (getDataSet().isNull("usrid") && getDataSet().getString("usrid").length() == 0) {
+        if (getDataSet().isNull("usrid") || getDataSet().getString("usrid").length() == 0) {
             throw new Exception(getResourcesBL("ex.usrid"));
-        } else if (getDataSet().isNull("usrname") && getDataSet().getString("usrname").length() == 0) {
+        } else if (getDataSet().isNull("usrname") || getDataSet().getString("usrname").length() == 0) {
             throw new Exception(getResourcesBL("ex.usrname"));
         }
     }
