@@ -106,9 +106,9 @@ public class UsrGrp extends BTable implements InstanceObserver, ResourceGetter, 
     public void validate_data() throws Exception {
         // An empty dataset passes with no checks.
         if (getDataSet().rowCount() > 0) {
-            if (getDataSet().isNull("usrid") && getDataSet().getString("usrid").length() == 0) {
+            if (getDataSet().isNull("usrid") || getDataSet().getString("usrid").length() == 0) {
                 throw new Exception(getResourcesBL("ex.usrid"));
-            } else if (getDataSet().isNull("grpid") && getDataSet().getString("grpid").length() == 0) {
+            } else if (getDataSet().isNull("grpid") || getDataSet().getString("grpid").length() == 0) {
                 throw new Exception(getResourcesBL("ex.grpid"));
             }
 
