@@ -101,7 +101,6 @@ public class WhList implements InstanceObserver, BThread {
   }
 
   public int getRowCount() {
-    Load();
     return dataset.getRowCount();
   }
 
