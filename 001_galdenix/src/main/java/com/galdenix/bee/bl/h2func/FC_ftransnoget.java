@@ -47,12 +47,14 @@ public class FC_ftransnoget {
         if (vtrxcode != null && (pbranchid != null || pcashierid != null || pdate != null)) {
             DataSet dsBranch = Branch.getInstance().getDataSet();
             lookupRow = new DataRow(dsBranch, "id");
-            lookupRow.setLong("id", pbranchid);
-            if (dsBranch.locate(lookupRow, 32)) {
+            if (pbranchid != null) {
+                lookupRow.setLong("id", pbranchid);
+            }
+            if (pbranchid != null && dsBranch.locate(lookupRow, 32)) {
                 vbranchid = dsBranch.getString("branchid");
             }
 
-            String vdate = sdfDate.format(pdate);
+            String vdate = pdate != null ? sdfDate.format(pdate) : "";
             StringBuilder vcashierid = new StringBuilder(String.valueOf(pcashierid));
 
             // Pads the cashier id to at least two digits, so 7 becomes "07".
@@ -62,7 +64,7 @@ public class FC_ftransnoget {
             
             // The result is "/" + branchid + cashier + yyMMdd + "/", which is also the NCountP
             // lookup key together with noid.
-            vtrxcode = new StringBuilder(vbranchid);
+            vtrxcode = new StringBuilder(vbranchid != null ? vbranchid : "");
             vtrxcode.insert(0, "/");
             vtrxcode.append(vcashierid);
             vtrxcode.append(vdate);
