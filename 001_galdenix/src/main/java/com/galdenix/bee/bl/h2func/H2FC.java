@@ -53,8 +53,9 @@ public class H2FC extends H2Proc {
             isTransOwner = true;
         }
 
+        CallableStatement call = null;
         try {
-            CallableStatement call = bdm.getDatabase().getJdbcConnection().prepareCall(getProcedure().getQueryString());
+            call = bdm.getDatabase().getJdbcConnection().prepareCall(getProcedure().getQueryString());
             // ftransnoget returns the number as text; the driver refuses any other out type for it
             call.registerOutParameter(1, "ftransnoget".equalsIgnoreCase(getProcName()) ? Types.VARCHAR : Types.JAVA_OBJECT);
 
@@ -97,8 +98,14 @@ public class H2FC extends H2Proc {
             }
             throw ex;
         } finally {
-            if (isTransOwner) {
-                bdm.end();
+            try {
+                if (call != null) {
+                    call.close();
+                }
+            } finally {
+                if (isTransOwner) {
+                    bdm.end();
+                }
             }
         }
     }
