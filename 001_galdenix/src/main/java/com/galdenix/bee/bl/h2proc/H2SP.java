@@ -50,8 +50,9 @@ public class H2SP extends H2Proc {
             bdm.begin();
             isTransOwner = true;
         }
+        CallableStatement call = null;
         try {
-            CallableStatement call = bdm.getDatabase().getJdbcConnection()
+            call = bdm.getDatabase().getJdbcConnection()
                     .prepareCall(getProcedure().getQueryString());
             // When an id name was given, its value always takes JDBC slot 1 and every other
             // argument moves up one slot.
@@ -127,8 +128,14 @@ public class H2SP extends H2Proc {
             }
             throw ex;
         } finally {
-            if (isTransOwner) {
-                bdm.end();
+            try {
+                if (call != null) {
+                    call.close();
+                }
+            } finally {
+                if (isTransOwner) {
+                    bdm.end();
+                }
             }
         }
     }
