@@ -65,6 +65,7 @@ public class SP_casha_new {
 
             // ambil visreconciled untuk update cashbal
             if (!pinsert) {
+                vcashano = dsCashA.getString("cashano");
                 DataRow resultRow = new DataRow(dsCashA);
                 DataRow lookupRow = new DataRow(dsCashA, "cashano");
                 lookupRow.setString("cashano", vcashano);
