@@ -173,8 +173,11 @@ public class SP_cleandata {
                     String sqlSaleSODel = String.format("SELECT s.saleno FROM sale s "
                             + "JOIN saled sd ON sd.saleno=s.saleno "
                             + "WHERE sd.sono IN (%s) "
-                            + "GROUP BY s.saleno;", sbSoNoDel.toString());
-                    // Every sale with a detail on a chosen SO, so the SO's sales go with it.
+                            + "AND s.saleno NOT IN (%s) "
+                            + "AND s.saledate < (SELECT CURDATE() - %s DAY) "
+                            + "GROUP BY s.saleno;", sbSoNoDel.toString(), sbSaleNonDel.toString(), ptime);
+                    // Sales with a detail on a chosen SO, older than ptime days and outside the
+                    // sale non-delete list, go with the SO.
                     sbSaleSoNoDel = getCode(sqlSaleSODel, "saleno");
                     String queryRcvDel = String.format("SELECT r.rcvno FROM ( "
                             + "SELECT r.rcvno FROM rcv r WHERE r.reftype = 'SO' AND r.refno IN (%s) "
