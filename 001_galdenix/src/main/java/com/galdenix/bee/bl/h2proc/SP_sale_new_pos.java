@@ -150,9 +150,10 @@ public class SP_sale_new_pos {
                     vbptermtype = resultRow.getString("saletermtype");
                 }
                 //jika tidak diperkenankan transaksi kredit ?
-                if (vbptermtype.equals("C") || vallowcredit == 0 || vcreditlimit.compareTo(BigDecimal.ZERO) == 0) {
-                    // Credit is refused when the account's sale term type is C, when arlimitfreq
-                    // is 0 or when arlimitamt is zero.
+                if (vbptermtype == null || vbptermtype.equals("C") || vallowcredit == null || vallowcredit == 0
+                        || vcreditlimit == null || vcreditlimit.compareTo(BigDecimal.ZERO) == 0) {
+                    // Credit is refused when these fields are missing, when the account's sale
+                    // term type is C, when arlimitfreq is 0 or when arlimitamt is zero.
                     throw new IllegalStateException("Pelanggan #" + vcustid + " tidak diperkenankan kredit. Daftarkan pelanggan baru, ulangi penjualan kredit !");
                 }
 
