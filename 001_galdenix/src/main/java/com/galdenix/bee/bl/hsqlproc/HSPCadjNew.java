@@ -32,14 +32,18 @@ public class HSPCadjNew extends BProcSimple {
         // The positions are fixed: 1 and 2 are the VARCHAR outputs for status and message, and 3
         // is pcadjno.
         CallableStatement call = bdm.getDatabase().getJdbcConnection().prepareCall(getProcedure().getQueryString());
-        call.registerOutParameter(1, Types.VARCHAR);
-        call.registerOutParameter(2, Types.VARCHAR);
-        call.setString(3, params.getString("pcadjno"));
+        try {
+            call.registerOutParameter(1, Types.VARCHAR);
+            call.registerOutParameter(2, Types.VARCHAR);
+            call.setString(3, params.getString("pcadjno"));
 
-        call.executeUpdate();
+            call.executeUpdate();
 
-        this.errorNumber = call.getString(1);
-        this.errorMessage = call.getString(2);
+            this.errorNumber = call.getString(1);
+            this.errorMessage = call.getString(2);
+        } finally {
+            call.close();
+        }
     }
 
     /**
