@@ -44,13 +44,17 @@ public class HSPCreateBatch  extends BProcSimple {
                 .getJdbcConnection()
                 .prepareCall(getProcedure().getQueryString());
 
-        call.registerOutParameter(1, Types.VARCHAR);
-        call.registerOutParameter(2, Types.VARCHAR);
+        try {
+            call.registerOutParameter(1, Types.VARCHAR);
+            call.registerOutParameter(2, Types.VARCHAR);
 
-        call.executeUpdate();
+            call.executeUpdate();
 
-        this.errorNumber = call.getString(1);
-        this.errorMessage = call.getString(2);
+            this.errorNumber = call.getString(1);
+            this.errorMessage = call.getString(2);
+        } finally {
+            call.close();
+        }
     }
 
     /**
