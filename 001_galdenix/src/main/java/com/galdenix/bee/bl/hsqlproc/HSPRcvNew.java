@@ -30,15 +30,16 @@ public class HSPRcvNew extends BProcSimple {
     @Override
     public void execute() throws Exception {
         // Positions 1 and 2 are the VARCHAR status and message outputs, and 3 is prcvno.
-        CallableStatement call = bdm.getDatabase().getJdbcConnection().prepareCall(getProcedure().getQueryString());
-        call.registerOutParameter(1, Types.VARCHAR);
-        call.registerOutParameter(2, Types.VARCHAR);
-        call.setString(3, params.getString("prcvno"));
+        try (CallableStatement call = bdm.getDatabase().getJdbcConnection().prepareCall(getProcedure().getQueryString())) {
+            call.registerOutParameter(1, Types.VARCHAR);
+            call.registerOutParameter(2, Types.VARCHAR);
+            call.setString(3, params.getString("prcvno"));
 
-        call.executeUpdate();
+            call.executeUpdate();
 
-        this.errorNumber = call.getString(1);
-        this.errorMessage = call.getString(2);
+            this.errorNumber = call.getString(1);
+            this.errorMessage = call.getString(2);
+        }
     }
 
     /**
