@@ -40,16 +40,17 @@ public class HSPSaleVoidPOS extends BProcSimple {
     @Override
     public void execute() throws Exception {
         // Positions 1 and 2 are the status and message outputs, 3 is psaleno, and 4 is pdodelete.
-        CallableStatement call = bdm.getDatabase().getJdbcConnection().prepareCall(getProcedure().getQueryString());
-        call.registerOutParameter(1, Types.VARCHAR);
-        call.registerOutParameter(2, Types.VARCHAR);
-        call.setString(3, params.getString("psaleno"));
-        call.setBoolean(4, params.getBoolean("pdodelete"));
-        
-        call.executeUpdate();
-        
-        this.errorNumber = call.getString(1);
-        this.errorMessage = call.getString(2);
+        try (CallableStatement call = bdm.getDatabase().getJdbcConnection().prepareCall(getProcedure().getQueryString())) {
+            call.registerOutParameter(1, Types.VARCHAR);
+            call.registerOutParameter(2, Types.VARCHAR);
+            call.setString(3, params.getString("psaleno"));
+            call.setBoolean(4, params.getBoolean("pdodelete"));
+            
+            call.executeUpdate();
+            
+            this.errorNumber = call.getString(1);
+            this.errorMessage = call.getString(2);
+        }
     }
 
     /**
