@@ -30,15 +30,16 @@ public class HSPSoNew extends BProcSimple {
     @Override
     public void execute() throws Exception {
         // Positions 1 and 2 are the VARCHAR status and message outputs, and 3 is psono.
-        CallableStatement call = bdm.getDatabase().getJdbcConnection().prepareCall(getProcedure().getQueryString());
-        call.registerOutParameter(1, Types.VARCHAR);
-        call.registerOutParameter(2, Types.VARCHAR);
-        call.setString(3, params.getString("psono"));
+        try (CallableStatement call = bdm.getDatabase().getJdbcConnection().prepareCall(getProcedure().getQueryString())) {
+            call.registerOutParameter(1, Types.VARCHAR);
+            call.registerOutParameter(2, Types.VARCHAR);
+            call.setString(3, params.getString("psono"));
 
-        call.executeUpdate();
+            call.executeUpdate();
 
-        this.errorNumber = call.getString(1);
-        this.errorMessage = call.getString(2);
+            this.errorNumber = call.getString(1);
+            this.errorMessage = call.getString(2);
+        }
     }
 
     /**
