@@ -33,16 +33,17 @@ public class HSPSoVoid extends BProcSimple {
     @Override
     public void execute() throws Exception {
         // Positions 1 and 2 are the status and message outputs, 3 is psono, and 4 is pdodelete.
-        CallableStatement call = bdm.getDatabase().getJdbcConnection().prepareCall(getProcedure().getQueryString());
-        call.registerOutParameter(1, Types.VARCHAR);
-        call.registerOutParameter(2, Types.VARCHAR);
-        call.setString(3, params.getString("psono"));
-        call.setBoolean(4, params.getBoolean("pdodelete"));
+        try (CallableStatement call = bdm.getDatabase().getJdbcConnection().prepareCall(getProcedure().getQueryString())) {
+            call.registerOutParameter(1, Types.VARCHAR);
+            call.registerOutParameter(2, Types.VARCHAR);
+            call.setString(3, params.getString("psono"));
+            call.setBoolean(4, params.getBoolean("pdodelete"));
 
-        call.executeUpdate();
+            call.executeUpdate();
 
-        this.errorNumber = call.getString(1);
-        this.errorMessage = call.getString(2);
+            this.errorNumber = call.getString(1);
+            this.errorMessage = call.getString(2);
+        }
     }
 
     /**
