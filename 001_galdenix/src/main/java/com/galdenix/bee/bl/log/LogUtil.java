@@ -547,10 +547,16 @@ public class LogUtil {
                 String dateString = "";
                 for (int i = 0; i < countFile; i++) {
                     file = directoryListing[i];
-                    // This expects files named <name>_yyyy-MM-dd...; removing "<name>_" and the
-                    // extension leaves the date for parsing. A name that does not parse throws,
+                    // This expects files named [p<n>_]<name>_yyyy-MM-dd...; the text after "<name>_",
+                    // without the extension, holds the date for parsing. Files without "<name>_",
+                    // such as the active log, are skipped. A name that does not parse throws,
                     // which ends the pass for the remaining files through the catch.
-                    dateString = FilenameUtils.removeExtension(file.getName().replace(logNameLC + "_", ""));
+                    String fileName = file.getName();
+                    int idx = fileName.indexOf(logNameLC + "_");
+                    if (idx < 0) {
+                        continue;
+                    }
+                    dateString = FilenameUtils.removeExtension(fileName.substring(idx + logNameLC.length() + 1));
                     Date dateLog = new SimpleDateFormat("yyyy-MM-dd").parse(dateString);
 
                     // A file is deleted only when its date is strictly before the current date
