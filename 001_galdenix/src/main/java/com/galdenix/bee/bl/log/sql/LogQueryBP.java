@@ -57,7 +57,7 @@ public class LogQueryBP implements LogQueryHandler {
     public void logVoid(Long id, boolean dodelete) {
         LogQueryUtil logQueryUtil = new LogQueryUtil();
         if (dodelete) {
-            logQueryUtil.logDelete("bpaddr", "bpid", id);
+            logQueryUtil.logDelete("bpaddr", "bp_id", id);
             
             String sql = "SELECT id FROM bpaddr WHERE bp_id=" + id;
             DataSet dsBpAddr = QueryUtil.getData(sql);
@@ -70,8 +70,8 @@ public class LogQueryBP implements LogQueryHandler {
                 logQueryUtil.logDelete("emailmeta", mapKeyValEmailMeta);
             }
             
-            logQueryUtil.logDelete("bpaccount", "bpid", id);
-            logQueryUtil.logDelete("bpbptype", "bpid", id);
+            logQueryUtil.logDelete("bpaccount", "bp_id", id);
+            logQueryUtil.logDelete("bpbptype", "bp_id", id);
             logQueryUtil.logDelete("bp", "id", id);
         } else {
             logQueryUtil.logUpdate("bp", "id", id, "*");
