@@ -200,12 +200,12 @@ public class ChgItemD extends BTable implements CalcFieldsListener, ColumnChange
 
             } else {
 
-                // Points are rescaled in proportion to qty, with the per-unit rate rounded to 4
-                // places. Example: qtypoin 30 at old qty 3 gives 10.0000; new qty 5 gives 50.0000,
-                // which is accepted. qtypoin 10 at qty 3 gives 3.3333; qty 6 gives 19.9998, which
-                // is rejected.
-                BigDecimal qtyPoinPerQty = dataSet.getBigDecimal("qtypoin").divide(oldQty, 4, RoundingMode.HALF_UP);
-                qtyPoinPerQty = qtyPoinPerQty.multiply(dataSet.getBigDecimal("qty"));
+                // Points are rescaled in proportion to qty: qtypoin times new qty, divided by old
+                // qty to 4 places. Example: qtypoin 30 at old qty 3, new qty 5 gives 50.0000,
+                // which is accepted. qtypoin 10 at qty 3, qty 6 gives 20.0000, which is accepted;
+                // qty 5 gives 16.6667, which is rejected.
+                BigDecimal qtyPoinPerQty = dataSet.getBigDecimal("qtypoin").multiply(dataSet.getBigDecimal("qty"));
+                qtyPoinPerQty = qtyPoinPerQty.divide(oldQty, 4, RoundingMode.HALF_UP);
                 // qtypoin tidak boleh decimal
                 try {
                     // intValueExact throws when a non-zero fraction remains or the value exceeds
