@@ -416,9 +416,9 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
     /**
      * Checks the redeem discount again after each recalculation and calls itself until the chain
      * settles. It rebuilds the piece and recurses in two cases: the master chain no longer holds a
-     * redeem piece, or the stored piece differs from what the current points give. Only when both
-     * match does it look at a negative total. Bypass is cleared before every totalCalc here, both
-     * before recursing and at the end.
+     * redeem piece, or the stored piece differs from what the current points give. Neither case
+     * applies while both pieces are empty. Only when both match does it look at a negative total.
+     * Bypass is cleared before every totalCalc here, both before recursing and at the end.
      */
     public void cekTotal(BigDecimal qtyPoin){
         trans.setBypass(true);
@@ -447,7 +447,9 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
             // Equal means the master chain has nothing to strip for this redeem. A null chain
             // becomes "" on the left but stays null on the right, so a null discexp never matches
             // here.
-            if(dscWithoutRedeem.equals(oldDisc)){
+            if(dscWithoutRedeem.equals(oldDisc)
+                    && !(isEmptyDisc(getDiscExpRedeem(redeemid))
+                    && isEmptyDisc(Redeem.getInstance().getAmount_DISCINV(redeemid, poin)))){
                 setDiskonRedeem(redeemid, qtyPoin);
                 trans.setBypass(false);
                 trans.totalCalc();
@@ -457,7 +459,8 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
             
             String discRedeem = getDiscExpRedeem(redeemid);
             String discRedeemReal = Redeem.getInstance().getAmount_DISCINV(redeemid, poin);
-            if(!discRedeem.equals(discRedeemReal)){
+            if(!(isEmptyDisc(discRedeem) && isEmptyDisc(discRedeemReal))
+                    && !Objects.equals(discRedeem, discRedeemReal)){
                 setDiskonRedeem(redeemid, qtyPoin);
                 trans.setBypass(false);
                 trans.totalCalc();
@@ -995,6 +998,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
         DataRow lookupRow3 = new DataRow(dsSalePoinD, "pointrule_id");
         for (Map.Entry<Long, BigDecimal> entry : mapSyaratItem.entrySet()) {
             Long itemid = entry.getKey();
+            minRow_apply = null;
 
             lookupRow.setLong("item_id", itemid);
 
@@ -1808,6 +1812,10 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
         } else {
             return false;
         }
+    }
+
+    private boolean isEmptyDisc(String disc) {
+        return disc == null || disc.length() == 0 || disc.equals("0");
     }
 
     /**
