@@ -84,11 +84,22 @@ public class PoinRuleDList extends BQuerySimple implements InstanceObserver,
     }
 
     /**
-     * Each call starts a new background load and returns the row count at that moment.
+     * Starts a background load only if none has been started, and returns the row count once the
+     * load has ended.
      */
     @Override
     public int getRowCount() {
-        Load();
+        if (instanceThread == null) {
+            Load();
+        }
+        Thread loader = instanceThread;
+        if (loader != Thread.currentThread()) {
+            try {
+                loader.join();
+            } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+            }
+        }
 
         return dataset.getRowCount();
     }
