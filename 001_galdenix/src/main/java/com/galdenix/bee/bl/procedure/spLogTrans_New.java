@@ -34,6 +34,7 @@ public class spLogTrans_New extends BProcSimple{
         // Both lists must stay in step.
         CallableStatement call = bdm.getDatabase().getJdbcConnection().prepareCall(getProcedure().getQueryString());        
         
+        try {
         //register param out
         call.registerOutParameter(1, Types.VARCHAR);
         call.registerOutParameter(2, Types.VARCHAR);
@@ -49,6 +50,9 @@ public class spLogTrans_New extends BProcSimple{
         // Both fields hold the outcome of the last execute and stay null until the first call.
         errorNumber = call.getString(1);
         errorMessage = call.getString(2);
+        } finally {
+            call.close();
+        }
     }
    
   /**
