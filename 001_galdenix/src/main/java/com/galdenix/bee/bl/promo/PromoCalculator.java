@@ -4715,7 +4715,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                 BigDecimal listPrice_first = dsDetail.getBigDecimal("listprice");
                 boolean isBonus = dsDetail.getBoolean("isbonus");
                 boolean isPriceOveride = false;
-                DataRow lookupRowSalePromo = new DataRow(dsDetail, new String[]{"saledno", "promo_role"});
+                DataRow lookupRowSalePromo = new DataRow(dsSalePromo, new String[]{"saledno", "promo_role"});
                 lookupRowSalePromo.setShort("saledno", dno_first);
                 lookupRowSalePromo.setString("promo_role", "D");
                 // Only the first "D" promo row for this dno is read, so only that promo's override
