@@ -93,7 +93,7 @@ public class PromoDList implements InstanceObserver, BThread {
         }
     }
 
-    public void loadingProcess() {
+    public synchronized void loadingProcess() {
         String sql = "SELECT * FROM promod";
         dataset.close();
         dataset.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sql));
@@ -109,7 +109,7 @@ public class PromoDList implements InstanceObserver, BThread {
      * Rebuilds the four per-type datasets and maps. Each map is cleared before refilling, so it
      * holds only rows from the latest query.
      */
-    public void Load(List<DataRow> listPromo) {
+    public synchronized void Load(List<DataRow> listPromo) {
         this.listPromo = listPromo;
         // The filter starts with AND because it is appended after each per-type WHERE clause.
         String filterPromoID = "";
@@ -229,7 +229,7 @@ public class PromoDList implements InstanceObserver, BThread {
      * alone. Other types, such as BRANCH, BPGRP1, DOWEXP and PMTD, are located in the full
      * dataset.
      */
-    public boolean isSuitable(Long value, Long promo_id, String type) {
+    public synchronized boolean isSuitable(Long value, Long promo_id, String type) {
         boolean result = false;
         if (BHelp.isNullOrZero(value)) {
             return result;
@@ -363,7 +363,7 @@ public class PromoDList implements InstanceObserver, BThread {
      * their own filtered dataset, and any other type reads the full table. Locating moves the
      * chosen dataset's current row.
      */
-    public List<Long> getValue(Long promo_id, String type) {
+    public synchronized List<Long> getValue(Long promo_id, String type) {
         List<Long> list = new ArrayList<Long>();
         DataSet ds;
         if ((type != null)
