@@ -28,11 +28,6 @@ public class PromoHelper implements PromoConstants {
     private static final Long branch_id = POSBLUtil.getBranchProp();
     private final SimpleDateFormat fDate = new SimpleDateFormat("yyyy-MM-dd");
     private final SimpleDateFormat fTime = new SimpleDateFormat("HH:mm");
-    /**
-     * Set once when the shared instance is created, so validateDow checks the day of week on which
-     * getInstance was first called, not the current day.
-     */
-    private final LocalDate date = LocalDate.now();
 
     public static synchronized PromoHelper getInstance() {
         if (singleton == null) {
@@ -79,7 +74,7 @@ public class PromoHelper implements PromoConstants {
 
     public boolean validateDow(DataRow dr) {
         if (dr.getBoolean("isdow")) {
-            DayOfWeek dow = date.getDayOfWeek();
+            DayOfWeek dow = LocalDate.now().getDayOfWeek();
             return PromoDList.getInstance().checkDow((long) dow.getValue(),
                     dr.getLong("id"));
         }
