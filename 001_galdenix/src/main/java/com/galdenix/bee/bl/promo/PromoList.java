@@ -182,8 +182,8 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         instanceThread.start();
     }
 
-    public int getRowCount() {
-        Load();
+    public synchronized int getRowCount() {
+        loadingProcess();
         return dataset.getRowCount();
     }
 
@@ -199,10 +199,10 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
     }
 
     /**
-     * Runs on the loader thread. Filters are rebuilt only when a customer id was set before, so a
-     * reload keeps the per-sale lists current.
+     * Runs on the loader thread, or on the caller's thread from getRowCount. Filters are rebuilt
+     * only when a customer id was set before, so a reload keeps the per-sale lists current.
      */
-    public void loadingProcess() {
+    public synchronized void loadingProcess() {
         try {
             Load(null);
             dataset.setRowId("id", true);
@@ -223,7 +223,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
      * Stage order matters because each stage reads the previous stage's key. A stage that finds
      * nothing leaves the next stage empty.
      */
-    public void initPromo(Long bp_id,List<Long> listPmtd) {
+    public synchronized void initPromo(Long bp_id,List<Long> listPmtd) {
         mapPromo.clear();
         this.bp_id = bp_id;
         this.listPmtd = listPmtd;
@@ -234,7 +234,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
     }
 
     //init promo
-    public void newSale() {
+    public synchronized void newSale() {
         mapPromo.clear();
         List<DataRow> list = new ArrayList<>();
         lookupRow = new DataRow(dataset, new String[]{"isactive", "isvoid"});
@@ -270,7 +270,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
      * Keeps NEWSALE rows valid for this customer. PromoDList is loaded with the result even when
      * it is empty.
      */
-    public void bpChanged(Long bp_id) {
+    public synchronized void bpChanged(Long bp_id) {
         // The old list is cleared in place, so callers that still hold it from getList see it
         // become empty. If nothing matches now, the key stays mapped to that empty list rather
         // than being removed.
@@ -295,7 +295,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
      * Filters BPCHANGED by payment type. A null or empty id list is checked as a single null
      * payment.
      */
-    public void pmtdChanged(List<Long> listPmtd) {
+    public synchronized void pmtdChanged(List<Long> listPmtd) {
         if (mapPromo.get("PMTDCHANGED") != null) {
             mapPromo.get("PMTDCHANGED").clear();
         }
@@ -326,7 +326,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
      * Unlike the earlier stages, this one replaces its list and removes the key when nothing
      * passes. getList("TIMECHANGED") then returns null.
      */
-    public void timeChanged() {
+    public synchronized void timeChanged() {
         List<DataRow> list = new ArrayList<>();
         if (mapPromo.get("PMTDCHANGED") != null) {
             mapPromo.get("PMTDCHANGED").stream().forEach((dr) -> {
@@ -424,7 +424,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
      * Returns the live list, or null when the stage produced nothing. Changes to it change the
      * map.
      */
-    public List<DataRow> getList(String tipe) {
+    public synchronized List<DataRow> getList(String tipe) {
         return mapPromo.get(tipe);
     }
 
