@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -78,6 +79,9 @@ public class ConfMgr implements InstanceObserver {
             // XML. Without Refresh, input stays null and every getter fails.
             configParser = new ConfMgr();
             configParser.Refresh();
+            if (configParser.input == null) {
+                configParser.Refresh();
+            }
             // Registering as an observer means doUpdate clears the cache, so the next getInstance
             // rereads the file.
             InstanceMgr.getInstance().addObserver(configParser);
@@ -112,6 +116,8 @@ public class ConfMgr implements InstanceObserver {
             transformer.transform(source, result);
         } catch (TransformerException ex) {
             throw ex;
+        } finally {
+            os.close();
         }
     }
 
@@ -307,7 +313,12 @@ public class ConfMgr implements InstanceObserver {
      * Builds the folder used as the application path from where this class was loaded.
      */
     private static String getJarPath() {
-        String jarPath = ConfMgr.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+        String jarPath;
+        try {
+            jarPath = ConfMgr.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath();
+        } catch (URISyntaxException ex) {
+            jarPath = ConfMgr.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+        }
         // Running from a build output folder: each index - 1 also drops the separator before the
         // match. For example, /w/mod/target/classes/ becomes /w/mod/target, then /w/mod.
         int index = jarPath.indexOf("classes") ;
