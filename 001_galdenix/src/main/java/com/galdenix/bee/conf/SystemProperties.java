@@ -88,8 +88,8 @@ public class SystemProperties
 
     //load properties
     private void loadProperties() {
-        try {
-            getProperties().load(new FileInputStream(fileProps));
+        try (FileInputStream in = new FileInputStream(fileProps)) {
+            getProperties().load(in);
         } catch (IOException ex) {
             logger.error("", ex);
         }
