@@ -15,6 +15,7 @@ public class XLSReaderMultiSheet {
 
     public void readFile(String filepath) throws Exception {
         FileInputStream excel = new FileInputStream(filepath);
+        excel.close();
     }
 
     /**
