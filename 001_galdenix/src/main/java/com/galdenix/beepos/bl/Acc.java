@@ -19,6 +19,7 @@ import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.Variant;
 
+import java.util.Objects;
 import java.util.TooManyListenersException;
 
 import org.slf4j.Logger;
@@ -268,7 +269,7 @@ public class  Acc extends BTable implements ColumnChangeListener,
             // Value before the edit. This comparison is case-sensitive, unlike the column-name
             // checks.
             oldAccType2 = dataSet.getString(columnName);
-            if (!oldAccType2.equals(value.getString())) {
+            if (!Objects.equals(oldAccType2, value.getString())) {
                 changeGranted = true;
             }
         } else {
