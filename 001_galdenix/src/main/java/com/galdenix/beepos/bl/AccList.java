@@ -107,7 +107,7 @@ public class AccList extends BQuery implements InstanceObserver, BThread {
             if (this.dataset.open()) {
                 dataset.close();
             }
-            singleton.Load();
+            loadingProcess();
             open();
             lookuprow = new DataRow(dataset, "id");
             resultrow = new DataRow(dataset);
