@@ -19,8 +19,8 @@ public class BLConst {
   public static final String DISCEXP = "DiscExp";
   public static final String DISCAMT = "DiscAmt";
   public static final String ACCID = "Acc_ID";
-  public static final String PRJID = "Dept_ID";
-  public static final String DEPTID = "Prj_ID";
+  public static final String PRJID = "Prj_ID";
+  public static final String DEPTID = "Dept_ID";
   public static final String BASEPRICE = "BasePrice";
   public static final String LISTPRICE = "ListPrice";
   public static final String SUBTOTAL = "SubTotal";
