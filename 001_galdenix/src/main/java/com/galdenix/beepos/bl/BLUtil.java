@@ -236,14 +236,14 @@ public class BLUtil {
     Short dno_New = 1;
     if (dsDetail.locate(locateDetail, Locate.FIRST)) {
       Short dno_Old = dsDetail.getShort(columnDno);
-      listDno.add(dno_New);
+      listDno.add(dno_Old);
       dsDetail.setShort(columnDno, dno_New);
       listDnoChange.add(new Object[] {dno_Old, dno_New});
       dno_New++;
       while(dsDetail.locate(locateDetail, Locate.NEXT)) {
         dno_Old = dsDetail.getShort(columnDno);
         if (!listDno.contains(dno_Old)) {
-          listDno.add(dno_New);
+          listDno.add(dno_Old);
           dsDetail.setShort(columnDno, dno_New);
           listDnoChange.add(new Object[] {dno_Old, dno_New});
           dno_New++;
@@ -530,7 +530,7 @@ public class BLUtil {
             } else if (operatorMultiplyOrDivision == '/') {
               total = val1.divide(val2, MC_FOUR);
             }
-            valueTmp += total.toString() + value_i;
+            valueTmp += total.toPlainString() + value_i;
             isOperate = true;
             tmp1 = "";
             tmp2 = "";
@@ -582,7 +582,7 @@ public class BLUtil {
         } else if (operatorMultiplyOrDivision == '/') {
           total = val1.divide(val2, MC_FOUR);
         }
-        valueTmp += total.toString();
+        valueTmp += total.toPlainString();
       }
 
       result = valueTmp;
