@@ -147,9 +147,9 @@ public class BPAcc extends BTable implements ColumnChangeListener, InstanceObser
         super.Load(filter, orderby);
         lookupcrcid = new DataRow(dataset, "crc_id");
         lookuprow = new DataRow(dataset, lookcol);
-        // Here the default lookup row is keyed on isdefault alone, unlike the bp_id + isdefault
-        // row built in initLookup.
-        lookuprowdefault = new DataRow(dataset, "isdefault");
+        // Here the default lookup row is keyed on bp_id + isdefault, like the row built in
+        // initLookup.
+        lookuprowdefault = new DataRow(dataset, lookcoldefa);
         resultrow = new DataRow(dataset);
     }
 
@@ -158,7 +158,7 @@ public class BPAcc extends BTable implements ColumnChangeListener, InstanceObser
         super.Load(filter);
         lookupcrcid = new DataRow(dataset, "crc_id");
         lookuprow = new DataRow(dataset, lookcol);
-        lookuprowdefault = new DataRow(dataset, "isdefault");
+        lookuprowdefault = new DataRow(dataset, lookcoldefa);
         resultrow = new DataRow(dataset);
     }
 
