@@ -121,7 +121,7 @@ public class BPAddress extends BTable implements DataChangeListener, InstanceObs
             addr = getDataSet().getString("address");
         } else {
             //take default address if bill address not available
-            lookuprow = new DataRow(getDataSet(), new String[]{"bp_id", "isbilladdr"});
+            lookuprow = new DataRow(getDataSet(), new String[]{"bp_id"});
             BHelp.setLong2(lookuprow, "bp_id", bp_id);
             if (getDataSet().locate(lookuprow, Locate.FIRST)) {
                 addr = getDataSet().getString("address");
