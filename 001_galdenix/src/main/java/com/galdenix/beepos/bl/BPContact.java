@@ -146,7 +146,7 @@ public class BPContact extends BTable implements InstanceObserver,
     
     public String getContIDByBP(Long bp_id) {
         if (isValidBP(bp_id)) {
-            return resultrow.getString("name");
+            return String.valueOf(resultrowBP.getLong("id"));
         }
         return null;
     }
@@ -236,7 +236,7 @@ public class BPContact extends BTable implements InstanceObserver,
         // bp_id and "RD".
         DataRow lookupRowBp = new DataRow(dbBp.getDataSet(), new String[]{"bp_id", "bpstatusid"});
         lookupRowBp.setString("bpstatusid", "RD");
-        // locate moves the current row, so the setLong/setString calls below write into the
+        // locate moves the current row, so the setLong calls below write into the
         // matched contact. 32 is Locate.FIRST and 2 is Locate.NEXT. The key still holds the old
         // id, so the loop walks the remaining rows with that id.
         if (dataset.locate(lookupRow, 32)) {
@@ -252,7 +252,6 @@ public class BPContact extends BTable implements InstanceObserver,
                     last_id = QueryUtil.getNextID("bpcont");
                 }
                 dataset.setLong("id", last_id);
-                dataset.setString("id", String.valueOf(last_id));
             }
             while (dataset.locate(lookupRow, 2)) {
                 bp_id = dataset.getLong("bp_id");
@@ -264,7 +263,6 @@ public class BPContact extends BTable implements InstanceObserver,
                         last_id = QueryUtil.getNextID("bpcont");
                     }
                     dataset.setLong("id", last_id);
-                    dataset.setString("id", String.valueOf(last_id));
                 }
             }
         }
