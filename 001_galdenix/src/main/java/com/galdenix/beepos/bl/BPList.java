@@ -389,22 +389,25 @@ public class BPList extends BQuery implements InstanceObserver, BThread {
                     dataset.deleteRow();
                 }
             }
+            resetLastResult();
         } catch (Exception ex) {
             LOGGER.error("Error Delete BP Cache", ex);
         }
     }
 
     /**
-     * Updates the first cached row of the partner, or appends a row carrying its bp_id when none
-     * exists. updateData then writes into whichever row is current.
+     * Updates the cached row of the partner and account currency, or appends a row carrying its
+     * bp_id when none exists. updateData then writes into whichever row is current.
      */
     public void addOrUpdateRow(BP bp, BPAcc bpAcc) {
         DataSet dsBP = bp.getDataSet();
         DataSet dsAcc = bpAcc.getDataSet();
-        DataRow lookupRow = new DataRow(dataset, "bp_id");
+        DataRow lookupRow = new DataRow(dataset, lookupBC);
         lookupRow.setLong("bp_id", dsBP.getLong("bp_id"));
+        lookupRow.setLong("crc_id", dsAcc.getLong("crc_id"));
         if (dataset.locate(lookupRow, 32)) {
             updateData(dsBP, dsAcc);
+            resetLastResult();
         } else {
             dataset.insertRow(false);
             dataset.setLong("bp_id", dsBP.getLong("bp_id"));
@@ -448,7 +451,8 @@ public class BPList extends BQuery implements InstanceObserver, BThread {
 
     /**
      * Partner fields that are null in the source keep their cached value. Account fields are
-     * copied as they are, nulls included.
+     * copied as they are, nulls included, except accar and accap, which keep their cached value
+     * when null.
      */
     private void updateData(DataSet dsBP, DataSet dsAcc) {
         if (!dsBP.isNull("name")) {
@@ -494,14 +498,14 @@ public class BPList extends BQuery implements InstanceObserver, BThread {
 
         dataset.setString("saletermtype", dsAcc.getString("saletermtype"));
         dataset.setString("purctermtype", dsAcc.getString("purctermtype"));
-        if (!dsBP.isNull("accar")) {
+        if (!dsAcc.isNull("accar")) {
             dataset.setLong("accar", dsAcc.getLong("accar"));
         }
         dataset.setShort("arduedays", dsAcc.getShort("arduedays"));
         dataset.setShort("ardiscdays", dsAcc.getShort("ardiscdays"));
         dataset.setString("arearlydisc", dsAcc.getString("arearlydisc"));
         dataset.setString("arlatecharge", dsAcc.getString("arlatecharge"));
-        if (!dsBP.isNull("accap")) {
+        if (!dsAcc.isNull("accap")) {
             dataset.setLong("accap", dsAcc.getLong("accap"));
         }
         dataset.setShort("apduedays", dsAcc.getShort("apduedays"));
