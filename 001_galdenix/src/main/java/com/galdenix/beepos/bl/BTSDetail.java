@@ -504,11 +504,11 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
     @Override
     public void calcItemTax() {
 
-        // Without a rate getter, both rates passed here are zero. The subtotal and handleValidate
-        // use 1 instead.
+        // Without a rate getter, both rates passed here are 1, as in the subtotal and
+        // handleValidate.
         tc.calcDetailTax(getDataSet(), isTaxInc(),
-                rateGetter != null ? rateGetter.getFisRate() : BigDecimal.ZERO,
-                rateGetter != null ? rateGetter.getExcRate() : BigDecimal.ZERO);
+                rateGetter != null ? rateGetter.getFisRate() : BigDecimal.ONE,
+                rateGetter != null ? rateGetter.getExcRate() : BigDecimal.ONE);
     }
 
     @Override
