@@ -56,6 +56,12 @@ public class BpGrpList implements InstanceObserver, BThread {
 
     public int getRowCount() {
         Load();
+        Thread loader = instanceThread;
+        try {
+            loader.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return dataset.getRowCount();
     }
 
