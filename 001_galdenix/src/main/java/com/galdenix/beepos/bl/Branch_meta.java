@@ -55,7 +55,7 @@ public class Branch_meta extends BTable implements Locatable {
         values.add(branch_id);
         values.add("PHONE");
 
-        return find(searchCols, values, "val");
+        return find(searchCols, values, "value");
     }
 
     public String getBranchAddress(Long branch_id) {
@@ -64,7 +64,7 @@ public class Branch_meta extends BTable implements Locatable {
         values.add(branch_id);
         values.add("ADDRESS");
 
-        return find(searchCols, values, "val");
+        return find(searchCols, values, "value");
     }
 
     public String getBranchCmp(Long branch_id) {
@@ -73,7 +73,7 @@ public class Branch_meta extends BTable implements Locatable {
         values.add(branch_id);
         values.add("CMP");
 
-        return find(searchCols, values, "val");
+        return find(searchCols, values, "value");
     }
 
     public String getBranchTax(Long branch_id) {
@@ -82,7 +82,7 @@ public class Branch_meta extends BTable implements Locatable {
         values.add(branch_id);
         values.add("TAX");
 
-        return find(searchCols, values, "val");
+        return find(searchCols, values, "value");
     }
 
     public Long getCustID(Long branch_id) {
@@ -93,7 +93,7 @@ public class Branch_meta extends BTable implements Locatable {
 
         // If find yields null or non-numeric text, Long.valueOf throws NumberFormatException. For
         // example, "42" gives 42L.
-        return Long.valueOf(find(searchCols, values, "val"));
+        return Long.valueOf(find(searchCols, values, "value"));
     }
 
     public String getBranchFax(Long branch_id) {
@@ -102,7 +102,7 @@ public class Branch_meta extends BTable implements Locatable {
         values.add(branch_id);
         values.add("FAX");
 
-        return find(searchCols, values, "val");
+        return find(searchCols, values, "value");
     }
 
     public String getBranchVat(Long branch_id) {
@@ -111,7 +111,7 @@ public class Branch_meta extends BTable implements Locatable {
         values.add(branch_id);
         values.add("VAT");
 
-        return find(searchCols, values, "val");
+        return find(searchCols, values, "value");
     }
 
 }
