@@ -85,7 +85,7 @@ public class CAdjType extends BTable implements InstanceObserver, Locatable,
     }
 
     private void validate() throws Exception {
-        if (getDataSet().isNull("name") && getDataSet().getString("name").length() == 0) {
+        if (getDataSet().isNull("name") || getDataSet().getString("name").length() == 0) {
             throw new Exception(getResourcesBL("ex.name"));
         }
     }
