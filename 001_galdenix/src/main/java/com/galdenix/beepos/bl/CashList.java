@@ -96,7 +96,9 @@ public class CashList implements InstanceObserver, BThread {
     }
     
     public int getRowCount() {
-        Load();
+        if (instanceThread != null) {
+            while (instanceThread.isAlive()) {}
+        }
         return dataset.getRowCount();
     }
     
