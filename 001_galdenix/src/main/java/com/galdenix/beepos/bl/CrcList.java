@@ -75,7 +75,12 @@ public class CrcList extends BQuerySimple implements InstanceObserver,
     public List<Long> getAllCrcIDs() {
 
         List<Long> retval = new ArrayList<>();
-        singleton.Load();
+        Load();
+        try {
+            instanceThread.join();
+        } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
+        }
 
         // The current row is restored afterwards so callers keep their cursor position.
         int bookmark = dataset.getRow();
