@@ -156,11 +156,11 @@ public class CsTr extends BTable implements CalcFieldsListener, ColumnChangeList
     @Override
     public void calcFields(ReadRow readRow, DataRow dataRow, boolean isPosted) {
 
-        // Reads the cash ids from the dataset's current row and maps each one through Cash to its
+        // Reads the cash ids from the row being calculated and maps each one through Cash to its
         // currency.
         Crc crc = Crc.getInstance();
-        Long crc_id1 = Cash.getInstance().getCrcID(getDataSet().getLong("cash_id1"));
-        Long crc_id2 = Cash.getInstance().getCrcID(getDataSet().getLong("cash_id2"));
+        Long crc_id1 = Cash.getInstance().getCrcID(readRow.getLong("cash_id1"));
+        Long crc_id2 = Cash.getInstance().getCrcID(readRow.getLong("cash_id2"));
 
         dataRow.setString("crcsymbol1", crc.getSymbol(crc_id1));
         dataRow.setString("crcsymbol2", crc.getSymbol(crc_id2));
@@ -178,6 +178,7 @@ public class CsTr extends BTable implements CalcFieldsListener, ColumnChangeList
             return;
         }
         setBypass(true);
+        try {
         if (column.getColumnName().equalsIgnoreCase("cash_id1")) {
             Long crc_id = Cash.getInstance().getCrcID(getDataSet().getLong("cash_id1"));
             // Takes the rate of the selected cash's currency. This is null when the currency is
@@ -208,7 +209,9 @@ public class CsTr extends BTable implements CalcFieldsListener, ColumnChangeList
                 calcForeignAmt();
             }
         }
-        setBypass(false);
+        } finally {
+            setBypass(false);
+        }
     }
 
     @Override
