@@ -53,7 +53,7 @@ public class Defa extends BTable implements InstanceObserver, ResourceGetter,
 
   @Override
   public void Load() throws Exception {
-    // getValue reuses these two rows, so it needs Load to have succeeded.
+    // getValue reuses these two rows; getInstance also builds them if Load fails.
     super.Load(null, orderBy);
     String[] _col = new String[]{"code"};
     lookuprow = new DataRow(dataset, _col);
@@ -70,6 +70,8 @@ public class Defa extends BTable implements InstanceObserver, ResourceGetter,
         defa.Load();
       } catch (Exception ex) {
         LOGGER.error("",ex);
+        defa.lookuprow = new DataRow(defa.dataset, new String[]{"code"});
+        defa.resultrow = new DataRow(defa.dataset);
       }
       InstanceMgr.getInstance().addObserver(defa);
     }
