@@ -152,7 +152,7 @@ public class DgSale extends BTable implements ResourceGetter, Locatable {
         dataset.setShort("saled_no", dsDetail.getShort("dno"));
         BHelp.setLong2(dataset, "dg_item_id", dsDetail, "item_id");
         dataset.setString("dg_cust_code1", dsDetail.getString("dnote"));
-        dataset.setBigDecimal("qty", dsDetail.getBigDecimal("qty"));
+        dataset.setLong("qty", dsDetail.getBigDecimal("qty").longValue());
         dataset.setBigDecimal("dg_value", DgItem.getInstance().getValue(dsDetail.getLong("item_id")));
         dataset.setBigDecimal("dg_price", dsDetail.getBigDecimal("baseprice"));
         dataset.setBigDecimal("dgadmfree", admfee);
