@@ -85,7 +85,7 @@ public class EdcList implements InstanceObserver, BThread {
     }
 
     public int getRowCount() {
-        this.Load();
+        this.loadingProcess();
         return dataset.getRowCount();
     }
 
