@@ -215,7 +215,7 @@ public class EdcSurcList extends BQuery implements InstanceObserver, BThread {
   }
 
   public int getRowCount() {   
-    Load();
+    loadingProcess();
     return dataset.getRowCount();
   }
 
