@@ -103,9 +103,9 @@ public class Grp extends BTable implements InstanceObserver, ResourceGetter, Loc
 
   @Override
   public void validate_data() throws Exception {
-    if (getDataSet().isNull("code") && getDataSet().getString("code").length() == 0) {
+    if (getDataSet().isNull("code") || getDataSet().getString("code").length() == 0) {
       throw new Exception(getResourcesBL("ex.code"));
-    } else if (getDataSet().isNull("name") && getDataSet().getString("name").length() == 0) {
+    } else if (getDataSet().isNull("name") || getDataSet().getString("name").length() == 0) {
       throw new Exception(getResourcesBL("ex.name"));
     }
   }
