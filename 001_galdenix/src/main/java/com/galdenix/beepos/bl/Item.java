@@ -47,7 +47,7 @@ public class Item extends BTable<Long, BTrans> implements ColumnChangeListener, 
    */
   private String oldItemType = null;
   /**
-   * Set by validate() and never reset to false in this class. Once set, changed() runs even while
+   * Reset and then set by validate() for each column edit. When set, changed() runs even while
    * bypass is on.
    */
   private boolean changeGranted = false;
@@ -389,6 +389,7 @@ public class Item extends BTable<Long, BTrans> implements ColumnChangeListener, 
   @Override
   public void validate(DataSet dataSet, com.borland.dx.dataset.Column column, Variant variant)
           throws Exception, DataSetException {
+    changeGranted = false;
     if (bypass) {
       return;
     }
