@@ -269,7 +269,9 @@ public class ItemList implements ItemServices, InstanceObserver, BThread {
     }
 
     public int getRowCount() {
-        Load();
+        if (!dataset.isOpen()) {
+            loadingProcess();
+        }
         return dataset.getRowCount();
     }
 
@@ -988,17 +990,29 @@ public class ItemList implements ItemServices, InstanceObserver, BThread {
     private void updateData(DataSet ds) {
         dataset.setString("name1", ds.getString("name1"));
         dataset.setString("name2", ds.getString("name2"));
-        dataset.setString("barcode", ds.getString("barcode"));
-        dataset.setLong("version", ds.getLong("version"));
+        if (dataset.hasColumn("barcode") != null) {
+            dataset.setString("barcode", ds.getString("barcode"));
+        }
+        if (dataset.hasColumn("version") != null) {
+            dataset.setLong("version", ds.getLong("version"));
+        }
         dataset.setLong("brand_id", ds.getLong("brand_id"));
         dataset.setString("itemtype_code", ds.getString("itemtype_code"));
         dataset.setBoolean("usepid", ds.getBoolean("usepid"));
         dataset.setBoolean("uniquepid", ds.getBoolean("uniquepid"));
         dataset.setLong("itemgrp1_id", ds.getLong("itemgrp1_id"));
-        dataset.setLong("accinv", ds.getLong("accinv"));
-        dataset.setLong("acccost", ds.getLong("acccost"));
-        dataset.setLong("accsale", ds.getLong("accsale"));
-        dataset.setLong("accsret", ds.getLong("accsret"));
+        if (dataset.hasColumn("accinv") != null) {
+            dataset.setLong("accinv", ds.getLong("accinv"));
+        }
+        if (dataset.hasColumn("acccost") != null) {
+            dataset.setLong("acccost", ds.getLong("acccost"));
+        }
+        if (dataset.hasColumn("accsale") != null) {
+            dataset.setLong("accsale", ds.getLong("accsale"));
+        }
+        if (dataset.hasColumn("accsret") != null) {
+            dataset.setLong("accsret", ds.getLong("accsret"));
+        }
         dataset.setBoolean("ispurc", ds.getBoolean("ispurc"));
         dataset.setBoolean("isstock", ds.getBoolean("isstock"));
         dataset.setBoolean("ismfg", ds.getBoolean("ismfg"));
