@@ -123,7 +123,7 @@ public class Obj extends BTable implements InstanceObserver, ResourceGetter, Loc
     }
 
     public void validate_data() throws Exception {
-        if ((getDataSet().isNull("code")) && (getDataSet().getString("code").length() == 0)) {
+        if ((getDataSet().isNull("code")) || (getDataSet().getString("code").length() == 0)) {
             throw new Exception(getResourcesBL("ex.code"));
         }
     }
