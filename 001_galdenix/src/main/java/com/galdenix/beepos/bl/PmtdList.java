@@ -81,7 +81,7 @@ public class PmtdList implements InstanceObserver, BThread {
     }
 
     public int getRowCount() {
-        Load();
+        loadingProcess();
         return dataset.getRowCount();
     }
 
