@@ -621,7 +621,7 @@ public class Posses extends BTable implements InstanceObserver, ResourceGetter, 
     public DataSet getPossesRekapSOLunas(boolean isvoid) {
         QueryDataSet qds = new QueryDataSet();
         String localSQL = String.format("SELECT * FROM fPossesRekapSoLunas(%s, '%s', %s)",
-                new Object[]{getDataSet().getLong("id"), ConfMgr.getInstance().getValByTag("PAPER_WIDTH_RPT"), Boolean.valueOf(false)});
+                new Object[]{getDataSet().getLong("id"), ConfMgr.getInstance().getValByTag("PAPER_WIDTH_RPT"), Boolean.valueOf(isvoid)});
 
         if (qds.isOpen()) {
             qds.close();
