@@ -189,6 +189,7 @@ public class PrcList extends BQuerySimple implements InstanceObserver, BThread, 
   public Price getPrice_Level(Long crc_Id, Long item_Id, Long unit, Long pricelvl_id, BigDecimal qty,
       String sourcePrice) {
     price = new Price();
+    String discexp = null;
     QtyPrice qtyPrice = QtyPrice.getInstance();
 
     Long filter_prclvl = !BHelp.isNullOrZero(pricelvl_id) ? pricelvl_id : prclvlid_default;
@@ -215,7 +216,8 @@ public class PrcList extends BQuerySimple implements InstanceObserver, BThread, 
             }
           }
         }
-        price.setPrice(resultrow.getBigDecimal(field_price), resultrow.getString(field_discexp));
+        discexp = resultrow.getString(field_discexp);
+        price.setPrice(resultrow.getBigDecimal(field_price), discexp);
       } else {
         price.setPrice(BigDecimal.ZERO, null);
       }
@@ -243,7 +245,8 @@ public class PrcList extends BQuerySimple implements InstanceObserver, BThread, 
             }
           }
         }
-        price.setPrice(dataset.getBigDecimal(field_price), dataset.getString(field_discexp));
+        discexp = dataset.getString(field_discexp);
+        price.setPrice(dataset.getBigDecimal(field_price), discexp);
       } else {
         price.setPrice(BigDecimal.ZERO, null);
       }
@@ -255,7 +258,7 @@ public class PrcList extends BQuerySimple implements InstanceObserver, BThread, 
       if ("QTY".equalsIgnoreCase(sourcePrice)) {
         qtyPrice.setQtyPriceQuery(item_Id, crc_Id, qty, unit);
         if (qtyPrice.getQtyPrice() != null) {
-          price.setPrice(qtyPrice.getQtyPrice(), resultrow.getString(field_discexp));
+          price.setPrice(qtyPrice.getQtyPrice(), discexp);
         }
 
       }
