@@ -54,7 +54,14 @@ public class PrcLvlList implements InstanceObserver, BThread {
   }
 
   public int getRowCount() {
-    Load();
+    Thread loader = instanceThread;
+    if (loader != null) {
+      try {
+        loader.join();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    }
     return dataset.getRowCount();
   }
 
