@@ -59,10 +59,13 @@ public class Rcv extends BTable implements CalcFieldsListener,
       new HashMap<Long, QueryDataSet>();
 
   /**
-   * Shared by getRcvIdMdrSurc and getRcvNoPelunasanDPSale. The same text passed to both reuses one
-   * QueryDataSet, so the later call re-runs it with its own query.
+   * Used by getRcvIdMdrSurc. getRcvNoPelunasanDPSale keeps its own map, so the same text passed to
+   * both gets separate QueryDataSets.
    */
   private final HashMap<String, QueryDataSet> qdsMapString =
+      new HashMap<String, QueryDataSet>();
+
+  private final HashMap<String, QueryDataSet> qdsMapString2 =
       new HashMap<String, QueryDataSet>();
 
   private static Rcv singleton;
@@ -226,7 +229,7 @@ public class Rcv extends BTable implements CalcFieldsListener,
     } else if ("excrate".equalsIgnoreCase(columnName)) {
       firePropertyChange("excrate", oldExcrate, variant.getBigDecimal());
     } else if ("fisrate".equalsIgnoreCase(columnName)) {
-      firePropertyChange("excrate", oldFisrate, variant.getBigDecimal());
+      firePropertyChange("fisrate", oldFisrate, variant.getBigDecimal());
     }
   }
 
@@ -443,10 +446,10 @@ public class Rcv extends BTable implements CalcFieldsListener,
   } 
   
   public DataSet getRcvNoPelunasanDPSale(String refno) {
-    QueryDataSet qds = qdsMapString.get(refno);
+    QueryDataSet qds = qdsMapString2.get(refno);
     if (null == qds) {
       qds = new QueryDataSet();
-      qdsMapString.put(refno, qds);
+      qdsMapString2.put(refno, qds);
     }
     StringBuffer sql = new StringBuffer();
     // Receipts are found through spaid.refno, giving one row per matching payment line.
