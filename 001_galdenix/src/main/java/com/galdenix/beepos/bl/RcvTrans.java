@@ -200,7 +200,7 @@ public class RcvTrans extends BTrans {
         dataRow.setShort("dno", (short) 1);
         dataRow.setString("reftype", "DP");
         dataRow.setString("dnote", "Deposit Customer");
-        BHelp.setLong2(getDataSetMaster(), "crc_id", getDataSetMaster(), "crc_id");
+        BHelp.setLong2(dataRow, "crc_id", getDataSetMaster(), "crc_id");
         dataRow.setAssignedNull("refid");
         dataRow.setBigDecimal("excrate", getDataSetMaster().getBigDecimal("excrate"));
         dataRow.setBigDecimal("fisrate", getDataSetMaster().getBigDecimal("fisrate"));
@@ -225,7 +225,7 @@ public class RcvTrans extends BTrans {
         dataRow.setShort("dno", (short) 1);
         dataRow.setString("reftype", "DP");
         dataRow.setString("dnote", "Deposit Customer");
-        BHelp.setLong2(getDataSetMaster(), "crc_id", getDataSetMaster(), "crc_id");
+        BHelp.setLong2(dataRow, "crc_id", getDataSetMaster(), "crc_id");
         dataRow.setAssignedNull("refid");
         dataRow.setBigDecimal("amount", amt);
         dataRow.setBigDecimal("excrate", getDataSetMaster().getBigDecimal("excrate"));
@@ -240,7 +240,7 @@ public class RcvTrans extends BTrans {
         // nets to zero. Example: amt 500 gives lines of 500 and -500, and totpaidamt 0.
         dataRow.setString("reftype", "ACC");
         dataRow.setString("dnote", "Set Saldo Awal");
-        BHelp.setLong2(getDataSetMaster(), "crc_id", getDataSetMaster(), "crc_id");
+        BHelp.setLong2(dataRow, "crc_id", getDataSetMaster(), "crc_id");
         BHelp.setLong(dataRow, "refid", Defa.getInstance().getValue("BEGBAL"));
         dataRow.setBigDecimal("amount", amt.negate());
         dataRow.setBigDecimal("excrate", getDataSetMaster().getBigDecimal("excrate"));
@@ -291,7 +291,7 @@ public class RcvTrans extends BTrans {
         dataRow.setShort("dno", (short) 1);
         dataRow.setString("reftype", "DP");
         dataRow.setString("dnote", "Deposit Customer");
-        BHelp.setLong2(getDataSetMaster(), "crc_id", getDataSetMaster(), "crc_id");
+        BHelp.setLong2(dataRow, "crc_id", getDataSetMaster(), "crc_id");
         dataRow.setAssignedNull("refid");
         dataRow.setBigDecimal("excrate", getDataSetMaster().getBigDecimal("excrate"));
         dataRow.setBigDecimal("fisrate", getDataSetMaster().getBigDecimal("fisrate"));
@@ -608,8 +608,8 @@ public class RcvTrans extends BTrans {
             if ("amount".equalsIgnoreCase(propertyName)) {
                 CalcTotalrcvd();
             } else if ("excrate".equalsIgnoreCase(propertyName)) {
-                // An excrate change on a RcvD row refreshes only the base-currency total.
-                CalcTotalrcvdBC();
+                // totrcvamt uses each RcvD row's own excrate, so both totals are rebuilt.
+                CalcTotalrcvd();
             }
         }
     }
@@ -747,8 +747,7 @@ public class RcvTrans extends BTrans {
         getDataSetMaster().setBoolean("isautogendp", true);
 
         //spaid atau detail baris untuk DP
-        if (!BHelp.isNullOrZeroLong(getDataSetDetail(SPAID), "refid") && !BHelp.isNullOrZeroLong(
-                trans, "dp_id")) {
+        if (!BHelp.isNullOrZeroLong(trans, "dp_id")) {
             BHelp.setLong2(getDataSetDetail(SPAID), "refid", trans, "dp_id");
         } else {
             getDataSetDetail(SPAID).setAssignedNull("refid");
@@ -1367,6 +1366,8 @@ public class RcvTrans extends BTrans {
       VoidDP(rcvtransVoid, rcv_id, note);
       //void Pelunasan
       VoidPelunasan (rcvtransVoid, refid, rcv_id, note);
+      //void Surcharge / Mdr
+      VoidSurcMdr(rcvtransVoid, refidMdrSurc, rcv_id, note);
     }
 
 
