@@ -121,7 +121,7 @@ public class Reg extends BTable implements InstanceObserver, ResourceGetter, Loc
         BigDecimal retval;
         try {
             retval = new BigDecimal(find("code", code, "value"));
-        } catch (NumberFormatException nfex) {
+        } catch (NumberFormatException | NullPointerException nfex) {
             retval = BigDecimal.valueOf(0.0);
         }
         return retval;
@@ -225,7 +225,7 @@ public class Reg extends BTable implements InstanceObserver, ResourceGetter, Loc
     }
     
     public void validate_data() throws Exception {
-      if (getDataSet().isNull("code") && getDataSet().getString("code").length() == 0) {
+      if (getDataSet().isNull("code") || getDataSet().getString("code").length() == 0) {
           throw new Exception(this.getResourcesBL("ex.code"));
       }
     }
