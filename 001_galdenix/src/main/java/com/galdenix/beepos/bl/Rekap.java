@@ -98,9 +98,9 @@ public class Rekap extends BTable implements ResourceGetter {
             // 75, so a newline is added.
             if ((string1.length() - string1.lastIndexOf("\n") + string2.length()) > MAXCOL) {
                 string1.append("\n");
-                // noterow counts the extra note lines on the rekap dataset's current row.
-                row = dataset.getInt("noterow");
-                dataset.setInt("noterow", row + 1);
+                // noterow counts the extra note lines of the running group.
+                row = lastmatch.getInt("noterow");
+                lastmatch.setInt("noterow", row + 1);
             }
             string1.append(string2);
         }
@@ -129,6 +129,7 @@ public class Rekap extends BTable implements ResourceGetter {
             row.setString("Tax_Code", lastmatch.getString("Tax_Code"));
             row.setBigDecimal("TaxAmt", lastmatch.getBigDecimal("TaxAmt"));
             row.setString("note", lastmatch_buff.toString());
+            row.setInt("noterow", lastmatch.getInt("noterow"));
             // Example: Qty 3, BasePrice 10000 and DiscAmt 500 give 3 × 9500 = 28500. TaxAmt is not
             // part of the subtotal.
             subtotal = lastmatch.getBigDecimal("Qty").multiply(lastmatch.getBigDecimal("BasePrice").subtract(lastmatch.getBigDecimal("DiscAmt")));
@@ -276,6 +277,7 @@ public class Rekap extends BTable implements ResourceGetter {
                     lastmatch_pid_start = -1;
                     lastmatch_pid_end = -1;
                     lastmatch_buff.delete(0, lastmatch_buff.length());
+                    lastmatch.setInt("noterow", 0);
 
                     noDetail++;
                 }
