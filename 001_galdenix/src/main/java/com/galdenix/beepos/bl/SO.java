@@ -267,8 +267,10 @@ public class SO extends BTSMaster implements ColumnChangeListener,
   @Override
   public void calcFields(ReadRow readRow, DataRow dataRow, boolean isPosted) {
     // reqdtime is split into a date text (dd-MM-yyyy) and a time text (HH:mm) for display.
-    dataRow.setString("shipdate", new SimpleDateFormat("dd-MM-yyyy").format(readRow.getTimestamp("reqdtime").getTime()));
-    dataRow.setString("shiptime", new SimpleDateFormat("HH:mm").format(readRow.getTimestamp("reqdtime").getTime()));
+    if (readRow.getTimestamp("reqdtime") != null) {
+      dataRow.setString("shipdate", new SimpleDateFormat("dd-MM-yyyy").format(readRow.getTimestamp("reqdtime").getTime()));
+      dataRow.setString("shiptime", new SimpleDateFormat("HH:mm").format(readRow.getTimestamp("reqdtime").getTime()));
+    }
     
     // shipaddr holds the recipient name followed by the mobile number after the last space
     if (readRow.getString("shipaddr") != null && !readRow.getString("shipaddr").equals("")) {
