@@ -708,7 +708,7 @@ public class SOTrans
                 calcMasterDisc(BigDecimal.ROUND_HALF_UP, BLUtil.MC_FOUR, ROUND);
                 calcDetailDisc2(BigDecimal.ROUND_HALF_UP, BLUtil.MC_FOUR, ROUND);
                 sod.recalcAllTax();
-            } else if ("bP-id".equalsIgnoreCase(propertyName)) {
+            } else if ("bp_id".equalsIgnoreCase(propertyName)) {
                 CustID_Changed();
             } else if ("taxed".equalsIgnoreCase(propertyName)) {
                 sod.setTaxed(dsMaster.getBoolean("taxed"));
@@ -788,7 +788,7 @@ public class SOTrans
                 calcMasterSubtotal((BigDecimal) propertyChangeEvent.getOldValue(), (BigDecimal) propertyChangeEvent.getNewValue());
             } else if ("resetmaster".equalsIgnoreCase(propertyName)) {
                 recalcMasterData();
-            } else if ("basefistaxamt".equalsIgnoreCase(propertyName)) {
+            } else if ("basefistotaltaxamt".equalsIgnoreCase(propertyName)) {
                 calcMasterBaseFTaxamt((BigDecimal) propertyChangeEvent.getOldValue(), (BigDecimal) propertyChangeEvent.getNewValue());
             } else if ("basetotaltaxamt".equalsIgnoreCase(propertyName)) {
                 calcMasterBaseTaxamt((BigDecimal) propertyChangeEvent.getOldValue(), (BigDecimal) propertyChangeEvent.getNewValue());
