@@ -187,8 +187,10 @@ public class SPaid extends BTable implements CalcFieldsListener,
         this.setBypass(true);
         dataset.enableDataSetEvents(false);
         try {
-            this.dataset.goToRow(bookmark -1);
-            dataset.setShort("dno", (short) (dataset.getShort("dno") + 1));
+            if (bookmark > 0) {
+                this.dataset.goToRow(bookmark -1);
+                dataset.setShort("dno", (short) (dataset.getShort("dno") + 1));
+            }
             for (int i = bookmark + 1; i < rowCount; i++) {
                 this.dataset.goToRow(i);
                 dataset.setShort("dno", (short) (i + 1));
