@@ -11,7 +11,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * A query over srep loading id, code, name, phone and active, ordered by code. It keeps two
+ * A query over srep loading id, code, name, address, phone, mobile, email and active, ordered by code. It keeps two
  * independent cached instances.
  */
 public class SRepList extends BQuerySimple implements InstanceObserver {
@@ -21,7 +21,7 @@ public class SRepList extends BQuerySimple implements InstanceObserver {
     private static SRepList findList = null;
 
     public SRepList() {
-        super(BDM.getDefault(), "srep", "id", "id, code, name, phone, active");
+        super(BDM.getDefault(), "srep", "id", "id, code, name, address, phone, mobile, email, active");
         initialize();
         dataset.open();
     }
