@@ -133,7 +133,7 @@ public class SRetTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
         sretd.addPropertyChangeListener("resetmaster", sretdAdapter);
         sretd.addPropertyChangeListener("basesubtotal", sretdAdapter);
         sretd.addPropertyChangeListener("basetotaltaxamt", sretdAdapter);
-        sretd.addPropertyChangeListener("basftotaltaxamt", sretdAdapter);
+        sretd.addPropertyChangeListener("basefistotaltaxamt", sretdAdapter);
         sretd.addPropertyChangeListener("tax_code", sretdAdapter);
         sret.addPropertyChangeListener("bp_id", sretAdapter);
         sret.addPropertyChangeListener("taxed", sretAdapter);
