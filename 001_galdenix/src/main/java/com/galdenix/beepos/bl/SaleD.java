@@ -251,12 +251,13 @@ public class SaleD extends BTSDetail implements CalcFieldsListener, ColumnChange
         if (bypass) {
             return;
         }
-        // For a PID-unique item, a qty above one shows an error and skips recalculation. For
-        // example, qty 2 is rejected this way, while qty 1 passes.
+        // For a PID-unique item, a qty above one shows an error and is set back to one, which
+        // recalculates the line through the resulting change. For example, qty 2 becomes 1.
         if ("qty".equalsIgnoreCase(column.getColumnName()) &&
             ItemList.getInstance().isPIDUnique(dataset.getLong("item_id")) &&
             dataset.getBigDecimal("qty").compareTo(BigDecimal.ONE) > 0) {
             new DlgError("Item ini Unique");
+            dataset.setBigDecimal("qty", BigDecimal.ONE);
             return;
         } else if ("tax_code".equalsIgnoreCase(column.getColumnName()) &&
                    "".equalsIgnoreCase(dataset.getString("tax_code"))) {
