@@ -73,9 +73,6 @@ public class SaleDTableModel extends BdbTableModel implements ResourceGetter{
                 } else {
                     value.setAssignedNull();
                 }
-                // Captures qty before the new value is written, so doLimitation can put it back.
-                setOldValue();
-                
                 // The dataset must be on the edited row before writing. A failed or throwing move
                 // is reported with the row it stayed on.
                 if (rowIndex != dataSet.getRow()) {
@@ -92,6 +89,8 @@ public class SaleDTableModel extends BdbTableModel implements ResourceGetter{
                                     Integer.toString(dataSet.getRow())));
                     }
                 }
+                // Captures qty before the new value is written, so doLimitation can put it back.
+                setOldValue();
                 dataSet.setDisplayVariant(columnMap[columnIndex], value);
                 
             } catch (Exception ex) {
@@ -131,7 +130,7 @@ public class SaleDTableModel extends BdbTableModel implements ResourceGetter{
             if (!ItemList.getInstance().getBooleanField(dataSet.getLong("item_id"), "isstock")) {
                 return;
             }  
-            BigDecimal qty = Stock.getInstance().getQty(dataSet.getLong("itemid"),
+            BigDecimal qty = Stock.getInstance().getQty(dataSet.getLong("item_id"),
                                             dataSet.getString("pid"),
                                             dataSet.getLong("wh_id"));
             // No stock record counts as zero available.
@@ -141,8 +140,8 @@ public class SaleDTableModel extends BdbTableModel implements ResourceGetter{
             // comparison below is used.
             if (dataClone != null){
                 readRow = new DataRow(dataClone,findCols);
-                readRow.setShort(findCols[0], dataSet.getShort("saledno"));
-                readRow.setString(findCols[1], dataSet.getString("itemid"));
+                readRow.setShort(findCols[0], dataSet.getShort("dno"));
+                readRow.setLong(findCols[1], dataSet.getLong("item_id"));
                 found = dataClone.locate(readRow, 32);
             }
             
