@@ -63,8 +63,8 @@ public class SaleGenerator {
         DataSet dsSale = sale.getDataSet();
         DataRow resultSaleRow = null;
 
-        lookupRow = new DataRow(dsSale, new String[]{"id", "isdraft"});
-        lookupRow.setLong("id", posses_id);
+        lookupRow = new DataRow(dsSale, new String[]{"posses_id", "isdraft"});
+        lookupRow.setLong("posses_id", posses_id);
         lookupRow.setBoolean("isdraft", false);
         if (dsSale.locate(lookupRow, Locate.FIRST)) {
             // The located sale is copied into its own row so that moving the dsSale cursor later
