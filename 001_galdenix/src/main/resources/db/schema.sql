@@ -595,9 +595,9 @@ CREATE TABLE IF NOT EXISTS saled (
   brand_id bigint, itemgrp1_id bigint, PRIMARY KEY (sale_id, dno)
 );
 CREATE TABLE IF NOT EXISTS salepkgassort (
-  sale_id bigint, saled_dno smallint, pkgassort_id bigint, selection_id bigint, item__id bigint, qty numeric,
+  sale_id bigint, saled_dno smallint, pkgassort_id bigint, selection_id bigint, item_id bigint, qty numeric,
   unit bigint, conv numeric, wh_id bigint, cost numeric,
-  PRIMARY KEY (sale_id, saled_dno, pkgassort_id, selection_id, item__id)
+  PRIMARY KEY (sale_id, saled_dno, pkgassort_id, selection_id, item_id)
 );
 CREATE TABLE IF NOT EXISTS salepoint (
   id bigserial, sale_id bigint, saledno smallint, pointrule_id bigint, redeem_id bigint, item_id bigint,

@@ -28,7 +28,7 @@ public class SalePkgAssort extends BTSDetail {
         cols[1] = new Column("saled_dno", getResourcesBL("saled_dno"), 3);
         cols[2] = new Column("pkgassort_id", getResourcesBL("pkgassort_id"), 5);
         cols[3] = new Column("selection_id", getResourcesBL("selection_id"), 5);
-        cols[4] = new Column("item__id", getResourcesBL("item_id"), 5);
+        cols[4] = new Column("item_id", getResourcesBL("item_id"), 5);
         cols[5] = new Column("qty", getResourcesBL("qty"), 10);
         cols[6] = new Column("unit", getResourcesBL("unit"), 5);
         cols[7] = new Column("conv", getResourcesBL("conv"), 10);
