@@ -384,6 +384,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
                 BigDecimal otherAmt = BigDecimal.ZERO;
                 BigDecimal mdrAmt = BigDecimal.ZERO;
                 BigDecimal surcAmt = BigDecimal.ZERO;
+                BigDecimal rcvAmt = BigDecimal.ZERO;
                 if (dsSaleCRcv.getRowCount() != 0) {
                     for (int i = 0; i < dsSaleCRcv.getRowCount(); i++) {
                         dsSaleCRcv.goToRow(i);
@@ -413,7 +414,8 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
                             dsMaster.setBigDecimal("pmtd" + (i + 1) + "amt", dsRcv.getBigDecimal("amount"));
                             dsMaster.setLong("pmtd" + (i + 1) + "_id", dsRcv.getLong("id"));
                         } else {
-                            dsMaster.setBigDecimal("totrcvamt", dsRcv.getBigDecimal("amount"));
+                            rcvAmt = rcvAmt.add(dsRcv.getBigDecimal("amount"));
+                            dsMaster.setBigDecimal("totrcvamt", rcvAmt);
                         }
                     }
                     dsMaster.setBigDecimal("tototheramt", otherAmt);
@@ -1034,11 +1036,11 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
 
                 if (!BHelp.isNullOrZero(deli_id)) {
                     BHelp.setLong(dsDetail, "deli_id", deli_id);
-                    dsDetail.setShort("delidno", deli_dno);
+                    dsDetail.setShort("deli_dno", deli_dno);
                 }
                 if (!BHelp.isNullOrZero(so_id)) {
                     BHelp.setLong(dsDetail, "so_id", so_id);
-                    dsDetail.setShort("sodno", so_dno);
+                    dsDetail.setShort("so_dno", so_dno);
                 }
 
                 saled.calcItemBaseprice();
@@ -1537,7 +1539,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
         saled.addPropertyChangeListener("resetmaster", saledAdapter);
         saled.addPropertyChangeListener("basesubtotal", saledAdapter);
         saled.addPropertyChangeListener("basetotaltaxamt", saledAdapter);
-        saled.addPropertyChangeListener("basftotaltaxamt", saledAdapter);
+        saled.addPropertyChangeListener("basefistotaltaxamt", saledAdapter);
         saled.addPropertyChangeListener("tax_code", saledAdapter);
         saled.setCrcListener(this);
 
@@ -1701,7 +1703,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
         }
 
         if (dsMaster.getString("termtype").equals("R")) {
-            dsMaster.setShort("duedays", BPAccList.getInstance().getAPDueDays(dsMaster.getLong("bp_id")));
+            dsMaster.setShort("duedays", BPAccList.getInstance().getARDueDays(dsMaster.getLong("bp_id")));
             if (dsMaster.getShort("duedays") == 0) {
                 dsMaster.setShort("duedays", defDueDays);
             }
@@ -1959,7 +1961,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
                     }
                     // For items found in DgItem, a qty above 1 is reverted.
                     if (!BHelp.isNullOrZero(DgItem.getInstance().findLong("item_id", getDataSetDetail().getLong("item_id"), "item_id"))) {
-                        if (Integer.parseInt(propertyChangeEvent.getNewValue().toString()) > 1) {
+                        if (new BigDecimal(propertyChangeEvent.getNewValue().toString()).compareTo(BigDecimal.ONE) > 0) {
                             getDataSetDetail().setBigDecimal("qty", (BigDecimal) propertyChangeEvent.getOldValue());
                             new DlgError("Stock terbatas");
                             return;
@@ -2465,7 +2467,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
                 dsDetail.post();
 
                 /*add so val, untuk linksaleso*/
-                al.add(new LinkSoAndSale(so_id, (short) (saledno + 1)));
+                al.add(new LinkSoAndSale(so_id, localLastSaleDNo));
             }
             calculate = true;
             if (dsMaster.getBoolean("taxinc")) {
