@@ -83,7 +83,7 @@ public class SaleType extends BTable implements InstanceObserver, Locatable,
     }
 
     private void validate() throws Exception {
-        if (getDataSet().isNull("name") && getDataSet().getString("name").length() == 0) {
+        if (getDataSet().isNull("name") || getDataSet().getString("name").length() == 0) {
             throw new Exception(getResourcesBL("ex.name"));
         }
     }
