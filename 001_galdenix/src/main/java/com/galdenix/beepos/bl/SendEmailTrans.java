@@ -9,6 +9,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.borland.dx.dataset.DataChangeEvent;
 import com.borland.dx.dataset.DataChangeListener;
+import com.borland.dx.dataset.DataRow;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -70,12 +71,25 @@ public class SendEmailTrans extends BTrans {
     class SendEmailDAdapter implements DataChangeListener {
         public void postRow(DataChangeEvent e) throws Exception {}
 
+        private int maxDno() {
+            int max = 0;
+            DataRow row = new DataRow(getDataSetDetail(0), "sendemaild_dno");
+            for (int i = 0; i < getDataSetDetail(0).getRowCount(); i++) {
+                getDataSetDetail(0).getDataRow(i, row);
+                if (!row.isNull("sendemaild_dno") && row.getShort("sendemaild_dno") > max) {
+                    max = row.getShort("sendemaild_dno");
+                }
+            }
+            return max;
+        }
+
         public void dataChanged(DataChangeEvent e) {
-            // Only rows whose sendemail_id is still null are filled. The dno is the current row
-            // count, so a third row gets 3. The short cast wraps above 32767.
+            // Only rows whose sendemail_id is still null are filled. The dno is one above the
+            // highest dno already present, so after two rows the next gets 3. The short cast
+            // wraps above 32767.
             if (e.getID() == 1 && getDataSetDetail(0).isNull("sendemail_id")) {
                 BHelp.setLong2(getDetail().getDataSet(), "sendemail_id", getMaster().getDataSet(), "id");
-                getDetail().setShort("sendemaild_dno", (short)getDataSetDetail(0).getRowCount());
+                getDetail().setShort("sendemaild_dno", (short)(maxDno() + 1));
             }
         }
     }
