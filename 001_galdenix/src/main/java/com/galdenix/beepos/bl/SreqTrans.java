@@ -133,6 +133,7 @@ public class SreqTrans extends BTrans{
             // own detail dataset, not on this request's.
             if (BHelp.isNullOrZeroLong(dsSaleD, "item_id")) {
                 dsSaleD.emptyRow();
+                row--;
             } else {
                 getDetail().New();
                 // Links to the master id copied above, so the header must be filled before this
@@ -198,6 +199,7 @@ public class SreqTrans extends BTrans{
             getDataSetDetail().saveChanges();
             isSaved = true;
         } catch (Exception ex) {
+            isSaved = false;
             Exceptions.printStackTrace(ex);
         }
     }
