@@ -154,14 +154,14 @@ public class Stock extends BTable implements CalcFieldsListener,
 
     /**
      * Returns null unless exactly one row matches. For example, a PID held by two items in the
-     * same warehouse gives null. A load error is only logged, and the count then reflects whatever
-     * the dataset holds.
+     * same warehouse gives null. A load error is logged and gives null.
      */
     public Long getItemIDbyPID(String PID, Long wh_id) {
         try {
             LoadID(null, PID, wh_id);
         } catch (Exception ex) {
             logger.error("", ex);
+            return null;
         }
         if (dataset.getRowCount() < 1 || dataset.getRowCount() > 1) {
             return null;
@@ -189,6 +189,7 @@ public class Stock extends BTable implements CalcFieldsListener,
             LoadID(item_id, PID, wh_id);
         } catch (Exception ex) {
             logger.error("", ex);
+            return null;
         }
         if (dataset.getRowCount() < 1) {
             return null;
