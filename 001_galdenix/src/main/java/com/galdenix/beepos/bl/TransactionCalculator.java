@@ -376,7 +376,11 @@ public class TransactionCalculator
                   ds.setBigDecimal("basefistotaltaxamt", BLUtil.setScalingBaseTax(ds.getBigDecimal("totaltaxamt").multiply(fisRate, BLUtil.MC_FOUR)));
                   ds.setBigDecimal("basetotaltaxamt",    BLUtil.setScalingBaseTax(ds.getBigDecimal("totaltaxamt").multiply(excRate, BLUtil.MC_FOUR)));
                   ds.setBigDecimal("taxableamt",taxableamt);
-                  ds.setBigDecimal("taxamt",taxamt.divide(ds.getBigDecimal("qtysellin"),BLUtil.MC_FOUR));
+                  if (BigDecimal.ZERO.compareTo(ds.getBigDecimal("qtysellin"))==0) {
+                    ds.setBigDecimal("taxamt",BigDecimal.ZERO);
+                  } else {
+                    ds.setBigDecimal("taxamt",taxamt.divide(ds.getBigDecimal("qtysellin"),BLUtil.MC_FOUR));
+                  }
               }
               else {
                   ds.setBigDecimal("totaltaxamt", BigDecimal.ZERO);
@@ -425,7 +429,11 @@ public class TransactionCalculator
                   ds.setBigDecimal("basefistotaltaxamt", BLUtil.setScalingBaseTax(ds.getBigDecimal("totaltaxamt").multiply(fisRate, BLUtil.MC_FOUR)));
                   ds.setBigDecimal("basetotaltaxamt",    BLUtil.setScalingBaseTax(ds.getBigDecimal("totaltaxamt").multiply(excRate, BLUtil.MC_FOUR)));
                   ds.setBigDecimal("taxableamt",taxableamt);
-                  ds.setBigDecimal("taxamt",taxamt.divide(ds.getBigDecimal("qty"),BLUtil.MC_FOUR));
+                  if (BigDecimal.ZERO.compareTo(ds.getBigDecimal("qty"))==0) {
+                    ds.setBigDecimal("taxamt",BigDecimal.ZERO);
+                  } else {
+                    ds.setBigDecimal("taxamt",taxamt.divide(ds.getBigDecimal("qty"),BLUtil.MC_FOUR));
+                  }
               }
               else {
                   ds.setBigDecimal("totaltaxamt", BigDecimal.ZERO);
