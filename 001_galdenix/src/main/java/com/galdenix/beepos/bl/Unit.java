@@ -254,7 +254,8 @@ public class Unit extends BTable implements Locatable {
       qtyexplode.reset();
     } else {
       
-      if(unit3 != null && !unit3.equalsIgnoreCase("") && tmp.compareTo(conv3) > 0){
+      if(unit3 != null && !unit3.equalsIgnoreCase("") && tmp.compareTo(conv3) > 0
+              && conv3.compareTo(BigDecimal.ZERO) != 0){
          BigDecimal hasilbagi = tmp.divide(conv3, 0, RoundingMode.DOWN);
          tmp = tmp.subtract(hasilbagi.multiply(conv3));
          qtyexplode.qty3 = hasilbagi;
@@ -263,7 +264,8 @@ public class Unit extends BTable implements Locatable {
          }
       }
       
-      if(unit2 != null && !unit2.equalsIgnoreCase("") && tmp.compareTo(conv2) > 0){
+      if(unit2 != null && !unit2.equalsIgnoreCase("") && tmp.compareTo(conv2) > 0
+              && conv2.compareTo(BigDecimal.ZERO) != 0){
          BigDecimal hasilbagi = tmp.divide(conv2, 0, RoundingMode.DOWN);
          tmp = tmp.subtract(hasilbagi.multiply(conv2));
          qtyexplode.qty2 = hasilbagi;
@@ -272,7 +274,7 @@ public class Unit extends BTable implements Locatable {
          }
       }
       
-      if(tmp.intValue() != 0){
+      if(tmp.compareTo(BigDecimal.ZERO) != 0){
          qtyexplode.qty1 = tmp.stripTrailingZeros();
          if (qtyexplode.minus) {
             qtyexplode.qty1 = qtyexplode.qty1.negate();
