@@ -161,10 +161,10 @@ public class Usr extends BTable implements InstanceObserver, ResourceGetter, Fin
   }
 
   public void validate_data() throws Exception {
-    if (getDataSet().isNull("login") && getDataSet().getString("login").length() == 0) {
+    if (getDataSet().isNull("login") || getDataSet().getString("login").length() == 0) {
       throw new Exception(getResourcesBL("ex.login"));
     }
-    if (getDataSet().isNull("name") && getDataSet().getString("name").length() == 0) {
+    if (getDataSet().isNull("name") || getDataSet().getString("name").length() == 0) {
       throw new Exception(getResourcesBL("ex.name"));
     }
   }
