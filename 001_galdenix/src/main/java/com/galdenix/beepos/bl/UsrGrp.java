@@ -89,7 +89,7 @@ public class UsrGrp extends BTable implements InstanceObserver, ResourceGetter, 
 		// Checks only the current row, and only when the dataset has rows. An empty table always
 		// passes.
 		if(getDataSet().rowCount()>0){
-			if(getDataSet().isNull("usr_code") && getDataSet().getString("usr_code").length() == 0)
+			if(getDataSet().isNull("usr_code") || getDataSet().getString("usr_code").length() == 0)
 				throw new Exception(getResourcesBL("ex.usr_code"));
 			
 			// A null or zero grp_id is rejected.
