@@ -103,8 +103,14 @@ public class WhList implements InstanceObserver, BThread {
     }
     
     public int getRowCount(){
-        // Each call starts a new background load, then reads the count without waiting for it.
-        Load();
+        // Waits for any running background load to finish, then reads the count.
+        if (instanceThread != null) {
+            try {
+                instanceThread.join();
+            } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+            }
+        }
         return dataset.getRowCount();
     }
 
