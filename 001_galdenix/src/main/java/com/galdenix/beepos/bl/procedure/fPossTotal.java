@@ -62,7 +62,7 @@ public class fPossTotal extends BFC {
     }
 
     String sqlSaleRcv = String.format(
-        "SELECT totsurcamt FROM rcv WHERE xrefno IN (SELECT trxno FROM sale WHERE posses_id = '%s' AND isvoid = false) AND trxtype = 'DP'",
+        "SELECT totsurcamt FROM rcv WHERE xrefno IN (SELECT trxno FROM sale WHERE posses_id = '%s' AND isvoid = false) AND trxtype = 'DP' AND isvoid = false",
         pposses_id);
     DataSet dsSaleRcv = QueryUtil.getData(sqlSaleRcv);
     for (int i = 0; i < dsSaleRcv.getRowCount(); i++) {
@@ -71,7 +71,7 @@ public class fPossTotal extends BFC {
     }
 
     String sqlSoRcv = String.format(
-        "SELECT totsurcamt FROM rcv WHERE xrefno IN (SELECT trxno FROM so WHERE posses_id = '%s' AND isvoid = false) AND trxtype = 'DP'",
+        "SELECT totsurcamt FROM rcv WHERE xrefno IN (SELECT trxno FROM so WHERE posses_id = '%s' AND isvoid = false) AND trxtype = 'DP' AND isvoid = false",
         pposses_id);
     DataSet dsSoRcv = QueryUtil.getData(sqlSoRcv);
     for (int i = 0; i < dsSoRcv.getRowCount(); i++) {
