@@ -348,9 +348,9 @@ public class spCreate_Batch extends BProcSimple {
                 }
             }
         } catch (Exception ex) {
-            // Exceptions are printed, not rethrown, so the caller gets the ids gathered so far,
-            // often an empty list.
+            // Exceptions are printed and rethrown, so the caller does not get a partial id list.
             Exceptions.printStackTrace(ex);
+            throw ex;
         }
         return ListBatchID;
     }
