@@ -23,10 +23,14 @@ public class QueryUtil {
     private static Long getId(String column, String table) {
         String sql = String.format("SELECT %1$s FROM %2$s ORDER BY %1$s DESC LIMIT 1", column, table);
         DataSet ds = getData(sql);
-        if (ds.getRowCount() > 0) {
-            return ds.getLong(column);
+        try {
+            if (ds.getRowCount() > 0) {
+                return ds.getLong(column);
+            }
+            return 0L;
+        } finally {
+            ds.close();
         }
-        return 0L;
     }
 
     /**
@@ -35,10 +39,14 @@ public class QueryUtil {
     public static String getString(String column, String table, String filter, Long filterValue) {
         String sql = String.format("SELECT %1$s FROM %2$s WHERE %3$s=%4$s ORDER BY %1$s DESC LIMIT 1", column, table, filter, filterValue);
         DataSet ds = getData(sql);
-        if (ds.getRowCount() > 0) {
-            return ds.getString(column);
+        try {
+            if (ds.getRowCount() > 0) {
+                return ds.getString(column);
+            }
+            return null;
+        } finally {
+            ds.close();
         }
-        return null;
     }
 
     public static DataSet getData(String sql) {
@@ -66,8 +74,13 @@ public class QueryUtil {
     }
 
     public static String getStringDataValue1(String sql) {
-        // Reads column 0 of the current row without checking that any row exists.
-        return getData(null, sql).getString(0);
+        // Reads column 0 of the first row, or null when there is none.
+        DataSet ds = getData(null, sql);
+        try {
+            return ds.getRowCount() > 0 ? ds.getString(0) : null;
+        } finally {
+            ds.close();
+        }
     }
 
     public static void executeQuery(BDM bdm, String sql, boolean closeConnecetion) {
@@ -88,6 +101,9 @@ public class QueryUtil {
         } finally {
             // Placed in finally, so the connection closes on success, on the ignored no-result
             // case and on rethrow alike.
+            if (qds.isOpen()) {
+                qds.close();
+            }
             if (closeConnecetion) {
                 bdm.getDatabase().closeConnection();
             }
