@@ -97,6 +97,12 @@ public final class TotalRounding {
         }
         BigDecimal divider = new BigDecimal(oneFollowedByZeros(roundDigits));
         BigDecimal totalRemainder = total.remainder(divider);
+        // When rounding to an integer carries up into a multiple (12999.60 reads 000), the last
+        // digits count as a full divider so the total rounds up.
+        if (totalLastRoundDigits.signum() == 0
+                && total.setScale(0, RoundingMode.HALF_UP).compareTo(total) > 0) {
+            totalLastRoundDigits = divider;
+        }
         if (totalLastRoundDigits.compareTo(minRound) > 0) {
             return total.subtract(totalRemainder).add(divider);
         } else {
