@@ -300,12 +300,48 @@ public class BTrans implements ResourceGetter {
         }
         isNew = loadAsInserted;
         if (loadAsInserted && getDataSetMaster().getRowCount() > 0) {
+            for (DataSet ds : allDataSets()) {
+                reinsertRows(ds);
+            }
             if (isLongColumn(getDataSetMaster(), idCol)) {
                 getDataSetMaster().setLong(idCol, -1L);
             }
             if (trxnoCol != null) {
                 getDataSetMaster().setString(trxnoCol, "AUTO");
             }
+        }
+    }
+
+    /**
+     * Replaces the loaded rows by inserted copies of them, so that Save inserts them.
+     */
+    private static void reinsertRows(DataSet ds) {
+        List<Variant[]> rows = new ArrayList<>();
+        int cols = ds.getColumnCount();
+        for (int i = 0; i < ds.getRowCount(); i++) {
+            ds.goToRow(i);
+            Variant[] row = new Variant[cols];
+            for (int c = 0; c < cols; c++) {
+                row[c] = new Variant();
+                ds.getVariant(c, row[c]);
+            }
+            rows.add(row);
+        }
+        boolean events = !(ds instanceof BTableDataSet b) || b.isDataSetEventsEnable();
+        ds.enableDataSetEvents(false);
+        try {
+            ds.emptyAllRows();
+            for (Variant[] row : rows) {
+                ds.insertRow(false);
+                for (int c = 0; c < cols; c++) {
+                    if (ds.getColumn(c).getCalcType() == 0) {
+                        ds.setVariant(c, row[c]);
+                    }
+                }
+                ds.post();
+            }
+        } finally {
+            ds.enableDataSetEvents(events);
         }
     }
 
