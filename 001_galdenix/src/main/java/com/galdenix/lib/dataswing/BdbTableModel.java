@@ -5,6 +5,7 @@ import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.Variant;
 import java.math.BigDecimal;
 import java.sql.Date;
+import java.sql.Time;
 import java.sql.Timestamp;
 import javax.swing.table.AbstractTableModel;
 
@@ -157,6 +158,7 @@ public abstract class BdbTableModel extends AbstractTableModel {
                 case Variant.LONG: checked = Long.valueOf(s); break;
                 case Variant.DATE: checked = s == null ? new Date(((java.util.Date) aValue).getTime()) : Date.valueOf(s); break;
                 case Variant.TIMESTAMP: checked = s == null ? new Timestamp(((java.util.Date) aValue).getTime()) : Timestamp.valueOf(s); break;
+                case Variant.TIME: checked = s == null ? new Time(((java.util.Date) aValue).getTime()) : Time.valueOf(s); break;
                 default: checked = aValue.toString();
             }
         } catch (RuntimeException e) {
@@ -207,6 +209,8 @@ public abstract class BdbTableModel extends AbstractTableModel {
             ds.setDate(n, (Date) v);
         } else if (v instanceof Timestamp) {
             ds.setTimestamp(n, (Timestamp) v);
+        } else if (v instanceof Time) {
+            ds.setTime(n, (Time) v);
         } else {
             ds.setString(n, v.toString());
         }
