@@ -118,6 +118,15 @@ abstract class DbComboBase<K> extends JComboBox<Object> implements ItemListener,
                 listDataSet.goToRow(i);
                 K key = readKey(listDataSet, listKeyName);
                 Object display = listDataSet.getString(listDisplayName);
+                if (keyByDisplay.containsKey(display)) {
+                    final String text = (String) display;
+                    display = new Object() {
+                        @Override
+                        public String toString() {
+                            return text;
+                        }
+                    };
+                }
                 displayByKey.put(key, display);
                 keyByDisplay.put(display, key);
                 if (listFlagName != null && listDataSet.getBoolean(listFlagName)) {
