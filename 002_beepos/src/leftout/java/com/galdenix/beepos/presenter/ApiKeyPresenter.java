@@ -29,7 +29,7 @@ public class ApiKeyPresenter {
     }
 
     public void validateApiKey(String key, String compname) {        
-        if (key.contains(";")) {
+        if (key.contains(";") && key.split(";").length >= 2) {
             final String apiKey = key.split(";")[0];
             final String email = key.split(";")[1];
 
