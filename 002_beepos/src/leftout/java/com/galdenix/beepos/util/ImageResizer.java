@@ -17,6 +17,7 @@ public class ImageResizer {
     public static Boolean resizeImage(String sourceImg, String destImg) {
         try {
             BufferedImage origImage = ImageIO.read(new File(sourceImg));
+            if (origImage == null) return false;
             BufferedImage resizedImage;
             // Type 0 is TYPE_CUSTOM, which the BufferedImage constructor rejects, so such images
             // are drawn into ARGB.
@@ -46,7 +47,7 @@ public class ImageResizer {
             g.drawImage(origImage, 0, 0, fWidth, fHeight, null);
             g.dispose();
             
-            ImageIO.write(resizedImage, "bmp", new File(destImg));
+            if (!ImageIO.write(resizedImage, "bmp", new File(destImg))) return false;
         } catch (IOException ex) {
              System.out.println(ex.toString());
              return false;
