@@ -155,16 +155,18 @@ public class DlgSync
 
     /**
      * The bindings sit on the root pane with WHEN_IN_FOCUSED_WINDOW, so they fire whichever child
-     * has focus. Enter and F12 share one action and do not check the current card.
+     * has focus. Enter and F12 share one action, which acts only on the confirmation card.
      */
     private void initKeyStroke() {
         Action actOK = new AbstractAction() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                btnOK.doClick();
+                if (currentPnl.equalsIgnoreCase("utama")) {
+                    btnOK.doClick();
+                }
             }
         };
-        // Esc is the only key whose effect depends on the card. On the progress card it cancels
+        // Esc also depends on the card. On the progress card it cancels
         // the sync; otherwise it closes the dialog.
         Action actCancel = new AbstractAction() {
             @Override
