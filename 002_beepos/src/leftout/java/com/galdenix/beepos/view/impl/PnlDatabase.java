@@ -207,7 +207,11 @@ public class PnlDatabase extends javax.swing.JPanel implements DatabaseView, Set
 
     private void btnValidateActionPerformed(java.awt.event.ActionEvent evt) {
         // Sends the item's value to validation; the key is only what the combo displays.
-        validateDatabase(((ComboDatabase) jCBoDatabase.getSelectedItem()).getValue());
+        ComboDatabase selected = (ComboDatabase) jCBoDatabase.getSelectedItem();
+        if (selected == null) {
+            return;
+        }
+        validateDatabase(selected.getValue());
     }
 
     @Override
