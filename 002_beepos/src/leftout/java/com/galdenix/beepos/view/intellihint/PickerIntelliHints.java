@@ -188,7 +188,8 @@ public class PickerIntelliHints extends AbstractListIntelliHints {
                     
                 } else {
                     if (rr.getString(findColumn).toLowerCase().contains(query)
-                            || rr.getString(findColumn2).toLowerCase().contains(query)) {
+                            || (StringUtils.isNotEmpty(findColumn2)
+                                && rr.getString(findColumn2).toLowerCase().contains(query))) {
                         addResponse = true;
                     }
                 }
