@@ -75,8 +75,12 @@ public class XMLConfigWriter {
         outputFormat.setIndent(4);
 
         OutputStream outputStream = new FileOutputStream(file);
-        XMLSerializer xmlSerializer = new XMLSerializer(outputStream, outputFormat);
-        xmlSerializer.serialize(getDocument());
+        try {
+            XMLSerializer xmlSerializer = new XMLSerializer(outputStream, outputFormat);
+            xmlSerializer.serialize(getDocument());
+        } finally {
+            outputStream.close();
+        }
     }
 
     /**
