@@ -34,7 +34,7 @@ import org.xml.sax.SAXException;
 
 /**
  * The reader and writer share one Document. The reader's lists reflect only the last
- * parseDocument, which runs once here.
+ * parseDocument, which runs here and again before each edit and delete.
  */
 public class XMLConfigurator {
 
@@ -107,7 +107,8 @@ public class XMLConfigurator {
     }
 
     public void editImageSlider(final String checkID, final String newID, final String newDesc) throws Exception {
-        String id = checkID;
+        String id = newID;
+        reader.parseDocument();
         // The index comes from the reader's idList as of the last parse, and is -1 for an unknown
         // id.
         int index = reader.getIndexOfID(checkID);
@@ -115,6 +116,7 @@ public class XMLConfigurator {
     }
 
     public void deleteImageSlider(final String checkID) throws Exception  {
+        reader.parseDocument();
         int indexToDelete = reader.getIndexOfID(checkID);
         writer.removeImageSlider(indexToDelete);
     }
@@ -145,7 +147,7 @@ public class XMLConfigurator {
         	file = new File(getAppPath() + FILEPATH);
         	
 	            if(!isFileExists(file)){
-		            file = new File(this.getClass().getResource(CLASSPATH).getFile());
+		            file = new File(this.getClass().getResource("/" + CLASSPATH).getFile());
         	}
         }
         return file;
