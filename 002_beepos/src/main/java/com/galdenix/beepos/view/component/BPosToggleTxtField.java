@@ -51,6 +51,7 @@ public class BPosToggleTxtField extends JBdbTextField {
                 this.color = getForeground();
                 this.font = getFont();
                 this.highlighter = getHighlighter();
+                setIsPromptText(true);
                 setText(this.hint);
                 setCaretPosition(0);
             }
