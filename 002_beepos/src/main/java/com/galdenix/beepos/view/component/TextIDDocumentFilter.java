@@ -98,7 +98,10 @@ public class TextIDDocumentFilter extends DocumentFilter implements FocusListene
             filterBypass.replace(offset, length, text, attributeSet);
         }
         if (!unwanted_char.isExist(text)){
-            filterBypass.replace(offset, length, text, attributeSet);
+            if (getLengthLimit() == -1 || text == null
+                    || (filterBypass.getDocument().getLength() - length + text.length()) <= getLengthLimit()) {
+                filterBypass.replace(offset, length, text, attributeSet);
+            }
         }
     }
 
