@@ -34,7 +34,7 @@ public abstract class TouchListPanel extends javax.swing.JPanel implements Resou
      * Pages are 1-based, and gotoPage reads listPanel at page - 1.
      */
     private int currentPage = 1;
-    private int maximumPage = 1;
+    private int maximumPage = 0;
     private ArrayList<JPanel> listPanel = new ArrayList<>();
 
     public TouchListPanel() {
@@ -87,6 +87,7 @@ public abstract class TouchListPanel extends javax.swing.JPanel implements Resou
         this.listPanel = listPanel;
         if (listPanel == null || listPanel.isEmpty()) {
             switchToPanelMain("pnl_emptycontent");
+            maximumPage = 0;
             setEnabledbuttonPrev(false);
             setEnabledbuttonNext(false);
         } else {
