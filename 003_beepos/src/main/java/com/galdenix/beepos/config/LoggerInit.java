@@ -4,6 +4,8 @@ import com.galdenix.bee.conf.SystemProperties;
 import com.galdenix.beepos.view.res.PostgreSQLProperties;
 
 import java.io.File;
+import java.net.URI;
+import java.net.URL;
 import java.util.Date;
 import java.util.Set;
 
@@ -69,8 +71,12 @@ public class LoggerInit {
             file = new File(getAppPath() + FILEPATH);
             debug = "app";
         } else {
-            file = new File(this.getClass().getResource(CLASSPATH).getFile());
+            URL resource = this.getClass().getResource(CLASSPATH);
             debug = "class";
+            if (resource != null) {
+                context.setConfigLocation(URI.create(resource.toString()));
+            }
+            return;
         }
 
         context.setConfigLocation(file.toURI());
