@@ -36,7 +36,7 @@ public class DlgErrorDetail extends JBDialog {
     int fontsize = 22;
     /**
      * false while the detail panel is shown, which is the state after initComponents; true after
-     * f1Action has removed it.
+     * f1Action has hidden it.
      */
     boolean show = false;
 
@@ -265,22 +265,22 @@ public class DlgErrorDetail extends JBDialog {
     }
 
     /**
-     * Toggles the detail panel and changes the height by the panel's height. The panel keeps its
-     * size while removed, so the same amount is added back. pack then applies the new preferred
-     * size.
+     * Toggles the detail panel and changes the height by the panel's height. The panel is hidden
+     * rather than removed, so it keeps its place in the layout, and its preferred height is added
+     * back. pack then applies the new preferred size.
      */
     @Override
     protected void f1Action() {
         if (show) {
 
-            add(jPanel2);
+            jPanel2.setVisible(true);
             lblDetail.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/bee/bl/control_down.png")));
-            setPreferredSize(new Dimension(getWidth(), getHeight() + jPanel2.getHeight()));
+            setPreferredSize(new Dimension(getWidth(), getHeight() + jPanel2.getPreferredSize().height));
 
             pack();
             show = false;
         } else {
-            remove(jPanel2);
+            jPanel2.setVisible(false);
             lblDetail.setIcon((new ImageIcon(getClass().getResource("/com/galdenix/bee/bl/control_up.png"))));
             setPreferredSize(new Dimension(getWidth(), getHeight() - jPanel2.getHeight()));
 
