@@ -253,18 +253,19 @@ public class DlgRetryDetail extends JBDialog {
 
     @Override
     protected void f1Action() {
-        // show == false means the detail panel is attached, which is the initial state. The first
-        // F1 removes it and flips show to true.
+        // show == false means the detail panel is visible, which is the initial state. The first
+        // F1 hides it and flips show to true.
         if (show) {
-            this.add(jPanel2);
+            jPanel2.setVisible(true);
             this.lblDetail.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/bee/bl/control_down.png")));
-            // The dialog height changes by the panel's last height in both directions. With a 260
-            // px dialog and a 167 px panel, collapsing gives 93 and expanding restores 260.
-            this.setPreferredSize(new java.awt.Dimension(this.getWidth(), this.getHeight() + jPanel2.getHeight()));
+            // The dialog shrinks by the panel's current height and grows back by its preferred
+            // height. With a 260 px dialog and a 167 px panel, collapsing gives 93 and expanding
+            // restores 260.
+            this.setPreferredSize(new java.awt.Dimension(this.getWidth(), this.getHeight() + jPanel2.getPreferredSize().height));
             this.pack();
             show = false;
         } else {
-            this.remove(jPanel2);
+            jPanel2.setVisible(false);
             this.lblDetail.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/bee/bl/control_up.png")));
             this.setPreferredSize(new java.awt.Dimension(this.getWidth(), this.getHeight() - jPanel2.getHeight()));
             this.pack();
