@@ -23,9 +23,11 @@ public class ProcsRunner {
                 throw Exceptions.propagate(ex);
             }
         }catch(RuntimeException ex){
-            // With no onError the failure is dropped without a trace.
+            // With no onError the failure is rethrown to the caller.
             if(null != onError){
                 onError.apply(ex);
+            }else{
+                throw ex;
             }
         }finally{
             if(null != onComplete){
