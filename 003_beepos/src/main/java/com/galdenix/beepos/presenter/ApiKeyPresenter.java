@@ -49,7 +49,7 @@ public class ApiKeyPresenter {
      */
     public void validateApiKey(String key, String compname) {
 
-        if (key.contains(";")) {
+        if (key.contains(";") && key.split(";").length >= 2) {
             String apiKey = key.split(";")[0];
             String email = key.split(";")[1];
             
