@@ -55,6 +55,11 @@ public class ConfigPresenter {
         if(null != branchCode && null != cashierCode){
             Long branchId = Branch.getInstance().getIdByColumn("branchid", branchCode);
             Long cashierId = Pos.getInstance().getIdByColumn("posid", cashierCode);
+            if(null == branchId || null == cashierId){
+                view.showMessage("Cabang dan kasir tidak boleh kosong !");
+                view.hideLoading();
+                return;
+            }
             
             try {
                 ConfMgr conf = ConfMgr.getInstance();
