@@ -148,6 +148,7 @@ public class EmailLoginPresenter implements ResourceGetter {
                                     json = json.getJSONObject("data");
                                     JSONArray jArray = json.getJSONArray("listdb");
                                     showDb(jArray);
+                                    view.hideLoading();
                                 }
                             } else {
                                 view.hideLoading();
