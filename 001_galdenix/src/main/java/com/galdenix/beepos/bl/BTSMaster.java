@@ -78,10 +78,12 @@ public class BTSMaster extends BTable implements TransMasterMtd {
     protected boolean handleColumnChanged(DataSet dataSet,
             Column column, Variant value) {
         boolean retval = true;
+        boolean prevFromCrc = triggeredFromCrc;
         try {
             String columnName = column.getColumnName();
             // triggerBPChanged sets taxed and taxinc from the partner. If those sets re-enter this
-            // method, the nested call's finally clears both flags for this call as well.
+            // method, the nested call's finally clears triggeredFromBP for this call as well, and
+            // puts triggeredFromCrc back to the value it had on entry.
             if ("bp_id".equalsIgnoreCase(columnName)) {
                 triggeredFromBP = true;
                 triggerBPChanged();
@@ -168,7 +170,7 @@ public class BTSMaster extends BTable implements TransMasterMtd {
             Exceptions.printStackTrace(ex);
         } finally {
             triggeredFromBP = false;
-            triggeredFromCrc = false;
+            triggeredFromCrc = prevFromCrc;
         }
 
         return retval;
