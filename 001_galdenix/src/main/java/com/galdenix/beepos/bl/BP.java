@@ -117,8 +117,8 @@ public class BP extends BTable implements ColumnChangeListener, ResourceGetter,
     }
 
     /**
-     * A failed Load() is only printed. The half-loaded instance stays cached and later calls
-     * return it without retrying.
+     * A failed Load() is only printed. The half-loaded instance is returned but not cached, so
+     * later calls retry the load.
      */
     public static synchronized BP getInstance() {
         if (null == singleton) {
@@ -127,6 +127,9 @@ public class BP extends BTable implements ColumnChangeListener, ResourceGetter,
                 singleton.Load();
             } catch (Exception ex) {
                 Exceptions.printStackTrace(ex);
+                BP unloaded = singleton;
+                singleton = null;
+                return unloaded;
             }
         }
         return singleton;
