@@ -94,8 +94,8 @@ public class SystemProperties implements InstanceObserver, ResourceGetter {
     }
 
     private void loadProperties() {
-        try {
-            getProperties().load(new FileInputStream(fileProps));
+        try (FileInputStream in = new FileInputStream(fileProps)) {
+            getProperties().load(in);
         } catch (IOException ex) {
             logger.error("", ex);
         }
