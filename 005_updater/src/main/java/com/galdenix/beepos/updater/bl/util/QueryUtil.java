@@ -31,10 +31,14 @@ public class QueryUtil {
     private static Long getId(String column, String table) {
         String sql = String.format("SELECT %1$s FROM %2$s ORDER BY %1$s DESC LIMIT 1", column, table);
         DataSet ds = QueryUtil.getData(sql);
-        if (ds.getRowCount() > 0) {
-            return ds.getLong(column);
-        } else {
-            return 0L;
+        try {
+            if (ds.getRowCount() > 0) {
+                return ds.getLong(column);
+            } else {
+                return 0L;
+            }
+        } finally {
+            ds.close();
         }
     }
 
@@ -48,10 +52,14 @@ public class QueryUtil {
         // matches no row, so the method returns null.
         String sql = String.format("SELECT %1$s FROM %2$s WHERE %3$s=%4$s ORDER BY %1$s DESC LIMIT 1", column, table, filter, filterValue);
         DataSet ds = QueryUtil.getData(sql);
-        if (ds.getRowCount() > 0) {
-            return ds.getString(column);
+        try {
+            if (ds.getRowCount() > 0) {
+                return ds.getString(column);
+            }
+            return null;
+        } finally {
+            ds.close();
         }
-        return null;
     }
 
     /**
