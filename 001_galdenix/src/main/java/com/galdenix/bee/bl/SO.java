@@ -237,18 +237,20 @@ public class SO extends BTSMaster
     }
         
     /**
-     * No bypass check here, so these values are computed on every call. reqdtime must be non-null
-     * or getTimestamp(...).getTime() fails.
+     * No bypass check here, so these values are computed on every call. A null reqdtime leaves
+     * shipdate and shiptime empty.
      */
     @Override
     public void calcFields(ReadRow readRow, DataRow dataRow, boolean isPosted) {        
         // A new SimpleDateFormat per call, because that class is not thread-safe and cannot be
         // shared. Output pattern is day-month-year with dashes.
+        if (readRow.getTimestamp("reqdtime") != null) {
         DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
         dataRow.setString("shipdate", dateFormat.format(readRow.getTimestamp("reqdtime").getTime()));
         // 24-hour time, e.g. a 14:30 reqdtime gives "14:30".
         DateFormat timeFormat = new SimpleDateFormat("HH:mm");
         dataRow.setString("shiptime", timeFormat.format(readRow.getTimestamp("reqdtime").getTime()));                
+        }
         
         // shipto holds the recipient name followed by the mobile number as the last word
         if (readRow.getString("shipto") != null && !readRow.getString("shipto").equals("")) {
