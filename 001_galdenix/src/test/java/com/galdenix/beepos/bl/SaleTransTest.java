@@ -131,6 +131,16 @@ class SaleTransTest {
     }
 
     @Test
+    void creditSaleToAMemberTakesItsReceivableDueDaysAndPassesValidation() throws Exception {
+        PosTestDb.ensureShift();
+        SaleTrans st = newSale(PosTestDb.ITEM, 1, null);
+        st.getDataSetMaster().setLong("bp_id", PosTestDb.MEMBER);
+        st.setSaletype("B");
+        assertEquals(30, st.getDataSetMaster().getShort("duedays"));
+        st.validate_Sale();
+    }
+
+    @Test
     void saleWithoutLinesIsRefused() throws Exception {
         PosTestDb.ensureShift();
         SaleTrans st = newSale();
