@@ -77,6 +77,18 @@ class PoinTest {
         st.validate_Poin(new BigDecimal("10"));
     }
 
+    @Test
+    void changingAnExchangeLineQtyRescalesItsPointsFromTheWholeProduct() throws Exception {
+        // 10 points for 3 pieces: 6 pieces are 20 points, not 3.3333 x 6 = 19.9998 (refused as decimal points)
+        DataSet d = new ChgItemD().getDataSet();
+        d.insertRow(false);
+        d.setBigDecimal("qty", new BigDecimal(3));
+        d.setBigDecimal("qtypoin", new BigDecimal(10));
+        d.setBigDecimal("qty", new BigDecimal(6));
+        PosTestDb.assertAmount("6", d.getBigDecimal("qty"));
+        PosTestDb.assertAmount("20", d.getBigDecimal("qtypoin"));
+    }
+
     /** Cash payment of the exact total, as the payment dialog saves it. */
     static final class SaleTransSaver {
         static void payAndSave(SaleTrans st) throws Exception {
