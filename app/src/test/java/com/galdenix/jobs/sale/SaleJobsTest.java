@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.borland.dx.dataset.DataSet;
 import com.galdenix.beepos.bl.BPAccList;
 import com.galdenix.beepos.bl.BPList;
+import com.galdenix.beepos.bl.Pmtd;
+import com.galdenix.beepos.bl.PmtdList;
 import com.galdenix.beepos.bl.PrcList;
 import com.galdenix.beepos.config.FileInfo;
 import com.galdenix.beepos.view.component.BPosTbl;
@@ -26,11 +28,13 @@ import com.galdenix.beepos.view.impl.FrmMainMenu;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.beepos.view.impl.ScreenManager;
 import com.galdenix.beepos.view.listener.POSChangeEvent;
+import com.galdenix.cloud.syncengine.client.app.LocalTables;
 import com.galdenix.jobs.SwingProbe;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.math.BigDecimal;
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -186,6 +190,41 @@ class SaleJobsTest {
             pos.Print(false);
         });
         assertTrue(Ui.seen.stream().anyMatch(t -> t.contains("BAYAR   : 8500")), Ui.seen.toString());
+    }
+
+    /**
+     * Two card tenders of one name (a copy of "Kartu Debit" coded DEBIT2): paying by the first one listed (F2 panel)
+     * stores that tender, DEBIT, not the last one of the name.
+     */
+    @Test
+    void payByFirstOfTwoTendersOfOneName() throws Exception {
+        try (Connection con = LocalTables.open()) {
+            SaleDb.exec(con, "INSERT INTO pmtd (id, idx, code, name, cash_id, mdrexp, surcexp, branch_id, settledays, mdrchrg, active) "
+                    + "SELECT 90, idx, 'DEBIT2', name, cash_id, mdrexp, surcexp, branch_id, settledays, mdrchrg, active FROM pmtd WHERE code = 'DEBIT'");
+        }
+        try {
+            Pmtd.getInstance().Load();
+            PmtdList.getInstance().Load();
+            ring("8991002101234");
+            Ui.answer(DlgConfirm.class, w -> Ui.key(w, KeyEvent.VK_ESCAPE, 0));
+            Ui.answer(DlgPOSPaymentMulti.class, w -> {
+                Ui.key(w, KeyEvent.VK_F2, 0);
+                SwingProbe.<JTextComponent>field(w, "txtTrackNo").setText("TRK-90");
+                Ui.key(w, KeyEvent.VK_F9, 0);
+                Ui.key(w, KeyEvent.VK_F12, 0);
+            });
+            edt(() -> pos.actF12());
+            Object id = SaleDb.rows("SELECT id FROM sale ORDER BY id DESC LIMIT 1").get(0)[0];
+            assertEquals("DEBIT", SaleDb.rows("SELECT p.code FROM salecrcv c JOIN pmtd p ON p.id = c.pmtd_id WHERE c.sale_id=?",
+                    id).get(0)[0], Ui.seen.toString());
+        } finally {
+            try (Connection con = LocalTables.open()) {
+                SaleDb.exec(con, "DELETE FROM salecrcv WHERE pmtd_id = 90");
+                SaleDb.exec(con, "DELETE FROM pmtd WHERE id = 90");
+            }
+            Pmtd.getInstance().Load();
+            PmtdList.getInstance().Load();
+        }
     }
 
     /**
