@@ -15,7 +15,7 @@ public class ImageResizer {
     /**
      * Scales the image down so its height is at most 128 px, keeping the aspect ratio. Width is
      * not capped. The result is always written as BMP, whatever destImg's extension. Returns false
-     * only on IOException.
+     * on IOException, on a file ImageIO cannot read, or when no BMP is written.
      */
     public static Boolean resizeImage(final String sourceImg, final String destImg) {
         try {
@@ -24,6 +24,7 @@ public class ImageResizer {
             int maxdimension = 128;
             
             origImage = ImageIO.read(new File(sourceImg));
+            if (origImage == null) return false;
             // Type 0 is TYPE_CUSTOM, which cannot be used to create a new image, so ARGB is used
             // instead.
             int type = origImage.getType() == 0 ? BufferedImage.TYPE_INT_ARGB : origImage.getType();
@@ -73,7 +74,7 @@ public class ImageResizer {
             }
             g.dispose();
 
-            ImageIO.write(resizedImage, "bmp", new File(destImg));
+            if (!ImageIO.write(resizedImage, "bmp", new File(destImg))) return false;
 
         } catch (IOException ex) {
             System.out.println(ex.toString());
