@@ -54,7 +54,7 @@ public class DlgErrorDetail extends JBDialog {
      */
     int fontsize = 22;
     /**
-     * False while the detail panel is attached. f1Action flips it on each toggle, so the first F1
+     * False while the detail panel is shown. f1Action flips it on each toggle, so the first F1
      * hides the details.
      */
     boolean show = false;
@@ -219,20 +219,20 @@ public class DlgErrorDetail extends JBDialog {
     }
 
     /**
-     * Toggles the detail panel. The height changes by the panel's last laid-out height, which a
-     * removed panel keeps. For example, a 420-high window with a 250-high panel shrinks to 170 and
-     * grows back to 420.
+     * Toggles the detail panel. The panel is hidden rather than removed, so it keeps its place in
+     * the layout. The height shrinks by the panel's height and grows by its preferred height. For
+     * example, a 420-high window with a 250-high panel shrinks to 170.
      */
     @Override
     protected void f1Action() {
         if (show) {
-            add(jPanel2);
+            jPanel2.setVisible(true);
             lblDetail.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/beepos/updater/image/control_down.png")));
-            setPreferredSize(new Dimension(getWidth(), getHeight() + jPanel2.getHeight()));
+            setPreferredSize(new Dimension(getWidth(), getHeight() + jPanel2.getPreferredSize().height));
             pack();
             show = false;
         } else {
-            remove(jPanel2);
+            jPanel2.setVisible(false);
             lblDetail.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/beepos/updater/image/control_up.png")));
             setPreferredSize(new Dimension(getWidth(), getHeight() - jPanel2.getHeight()));
             pack();
