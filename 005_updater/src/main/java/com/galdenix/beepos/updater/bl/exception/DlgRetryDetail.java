@@ -148,20 +148,21 @@ public class DlgRetryDetail extends JBDialog {
     }
 
     /**
-     * Same toggle as DlgErrorDetail, but without the base action. The height changes by the
-     * panel's last laid-out height. For example, a 200-high window with a 100-high panel becomes
+     * Same toggle as DlgErrorDetail, but without the base action. The panel is hidden rather than
+     * removed, so it keeps its place in the layout. The height shrinks by the panel's height and
+     * grows by its preferred height. For example, a 200-high window with a 100-high panel becomes
      * 100 and then 200 again.
      */
     @Override
     protected void f1Action() {
         if (show) {
-            add(jPanel2);
+            jPanel2.setVisible(true);
             lblDetail.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/beepos/updater/image/control_down.png")));
-            setPreferredSize(new Dimension(getWidth(), getHeight() + jPanel2.getHeight()));
+            setPreferredSize(new Dimension(getWidth(), getHeight() + jPanel2.getPreferredSize().height));
             pack();
             show = false;
         } else {
-            remove(jPanel2);
+            jPanel2.setVisible(false);
             lblDetail.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/beepos/updater/image/control_up.png")));
             setPreferredSize(new Dimension(getWidth(), getHeight() - jPanel2.getHeight()));
             pack();
