@@ -210,20 +210,21 @@ public class DlgRemoveBonus extends JBDialogLong implements ResourceGetter,
 	}
 
 	/**
-	 * show is true while the detail panel is removed. It starts false with the panel in place, so
-	 * the first call collapses the panel and the next restores it. The dialog height changes by
-	 * the panel height each way, so the message area keeps its size.
+	 * show is true while the detail panel is hidden. It starts false with the panel shown, so
+	 * the first call collapses the panel and the next restores it. The panel is hidden rather than
+	 * removed, so it keeps its place in the layout. The dialog height shrinks by the panel height
+	 * and grows by its preferred height, so the message area keeps its size.
 	 */
 	protected void f1Action() {
 		if (show) {
-			add(jPanel2);
+			jPanel2.setVisible(true);
 			lblDetail.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/beepos/view/iconpos/control_down.png")));
 			setPreferredSize(new Dimension(this.getWidth(), this.getHeight()
-					+ jPanel2.getHeight()));
+					+ jPanel2.getPreferredSize().height));
 			pack();
 			show = false;
 		} else {
-			remove(jPanel2);
+			jPanel2.setVisible(false);
 			lblDetail.setIcon(new ImageIcon((getClass().getResource("/com/galdenix/beepos/view/iconpos/control_up.png"))));
 			setPreferredSize(new Dimension(this.getWidth(), this.getHeight()
 					- jPanel2.getHeight()));
