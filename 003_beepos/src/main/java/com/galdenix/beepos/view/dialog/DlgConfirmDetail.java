@@ -194,23 +194,23 @@ public class DlgConfirmDetail extends JBDialog {
 
     /**
      * Toggles the detail panel. The name of show is inverted: true means the panel is currently
-     * removed, so it starts false and the first F1 or label click collapses the dialog.
+     * hidden, so it starts false and the first F1 or label click collapses the dialog.
      */
     @Override
     protected void f1Action() {
         if (show) {
-            add(jPanel2);
+            jPanel2.setVisible(true);
             lblDetail.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/bee/bl/control_down.png")));
-            // Grows the window by the panel's last laid-out height before packing, so the top part
-            // keeps its size when the panel returns.
-            setPreferredSize(new Dimension(getWidth(), getHeight() + jPanel2.getHeight()));
+            // Grows the window by the panel's preferred height before packing, so the top part
+            // keeps its size when the panel returns. A hidden panel is laid out with no height.
+            setPreferredSize(new Dimension(getWidth(), getHeight() + jPanel2.getPreferredSize().height));
             pack();
             show = false;
         } else {
-            remove(jPanel2);
+            jPanel2.setVisible(false);
             lblDetail.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/bee/bl/control_up.png")));
-            // Shrinks by the same height it later adds back, so repeated toggling keeps the window
-            // height stable.
+            // Hidden rather than removed, so the panel keeps its place in the layout. Shrinks by the
+            // panel's current height.
             setPreferredSize(new Dimension(getWidth(), getHeight() - jPanel2.getHeight()));
             pack();
             show = true;
