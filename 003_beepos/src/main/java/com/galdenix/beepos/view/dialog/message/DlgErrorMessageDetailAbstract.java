@@ -124,19 +124,19 @@ public abstract class DlgErrorMessageDetailAbstract extends AbstractErrorDialog 
     // Toggles the detail panel and resizes the dialog accordingly
     @Override
     protected void f1Action() {
-        // When show is true the panel is detached, so it is added back and the dialog grows by the
-        // panel's last laid-out height. Otherwise it is removed and the dialog shrinks by that
-        // height.
+        // When show is true the panel is hidden, so it is shown again and the dialog grows by the
+        // panel's preferred height. Otherwise it is hidden, keeping its place in the layout, and
+        // the dialog shrinks by its current height.
         if (show) {
-            add(jPanel2);
+            jPanel2.setVisible(true);
             lblDetail.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/bee/bl/control_down.png")));
             // setPreferredSize is needed because pack() alone would size the dialog to the
             // content's own preference, ignoring the current size.
-            setPreferredSize(new Dimension(getWidth(), getHeight() + jPanel2.getHeight()));
+            setPreferredSize(new Dimension(getWidth(), getHeight() + jPanel2.getPreferredSize().height));
             pack();
             show = false;
         } else {
-            remove(jPanel2);
+            jPanel2.setVisible(false);
             lblDetail.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/bee/bl/control_up.png")));
             setPreferredSize(new Dimension(getWidth(), getHeight() - jPanel2.getHeight()));
             pack();
