@@ -71,4 +71,22 @@ class RcvTransTest {
                 PosTestDb.num("SELECT totin FROM posses WHERE id = ?", posses));
         assertEquals(Boolean.TRUE, PosTestDb.value("SELECT isvoid FROM rcv WHERE id = ?", id));
     }
+
+    @Test
+    void editingACreditSaleVoidsItsSurchargeReceiptAlongWithItsDownPayment() throws Exception {
+        PosTestDb.ensureShift();
+        long[] ids = new long[2];
+        for (int i = 0; i < 2; i++) {
+            SaleTrans st = creditSaleWithDownPayment("5000");
+            RcvTrans rt = new RcvTrans();
+            rt.New();
+            rt.CreateDP(st, null, null, st.getLastID());
+            rt.Save();
+            ids[i] = rt.getDataSetMaster().getLong("id");
+        }
+        // the second receipt stands for the surcharge receipt of the first
+        RcvTrans v = new RcvTrans();
+        v.VoidRcv(v, ids[0], ids[1], null);
+        assertEquals(Boolean.TRUE, PosTestDb.value("SELECT isvoid FROM rcv WHERE id = ?", ids[1]));
+    }
 }
