@@ -1,6 +1,7 @@
 package com.galdenix.beepos.bl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -146,5 +147,19 @@ class SaleTransTest {
         SaleTrans st = newSale();
         Exception ex = assertThrows(Exception.class, st::validate_Sale);
         assertEquals(st.getResourcesBL("validatesale.notransaction"), ex.getMessage());
+    }
+
+    @Test
+    void quantityPriceTakesNoDiscountFromTheItemPricedBefore() throws Exception {
+        // item 9001 has a list price with a discount; item 9002 has only a quantity price
+        PosTestDb.exec("INSERT INTO price (item_id, pricelvl_id, crc_id, price1, discexp1) VALUES (9001, ?, ?, 5000, '10%')",
+                PosTestDb.PRICELVL, PosTestDb.CRC);
+        PosTestDb.exec("INSERT INTO qtyprice (id, item_id, qty, unit, crc_id, price) VALUES (9001, 9002, 1, 9002, ?, 7500)", PosTestDb.CRC);
+        PrcList prices = PrcList.getInstance();
+        prices.Load(null);
+        assertEquals("10%", prices.getPrice_Level(PosTestDb.CRC, 9001L, 9001L, PosTestDb.PRICELVL, BigDecimal.ONE, "QTY").getDiscExp());
+        Price price = prices.getPrice_Level(PosTestDb.CRC, 9002L, 9002L, PosTestDb.PRICELVL, BigDecimal.ONE, "QTY");
+        PosTestDb.assertAmount("7500", price.getListPrice());
+        assertNull(price.getDiscExp());
     }
 }
