@@ -140,21 +140,25 @@ public class QtyPrice extends BTable implements InstanceObserver,
    */
   public void setQtyPriceLookup(final Long item_id, final Long crc_id,
                                 final BigDecimal qty, final Long unit) {
+    this.setQtyPrice(null);
     try {
       DataRow lookupRow = new DataRow(dataset, new String[]{"item_id",
                                       "crc_id", "unit"});
       lookupRow.setLong("item_id", item_id);
       lookupRow.setLong("crc_id", crc_id);
       lookupRow.setLong("unit", unit);
-      // The price is not reset here, so it keeps the earlier value when nothing matches. Matches
-      // are visited in dataset order (by id), and the last one whose qty <= the requested qty
-      // wins.
+      // The price is reset above, so it is null when nothing matches. Of the matches whose
+      // qty <= the requested qty, the one with the highest qty wins.
+      BigDecimal bestQty = null;
       if (dataset.locate(lookupRow, 32)) {
         if (qty.compareTo(dataset.getBigDecimal("qty")) >= 0) {
+          bestQty = dataset.getBigDecimal("qty");
           this.setQtyPrice(dataset.getBigDecimal("price"));
         }
         while (dataset.locate(lookupRow, 2)) {
-          if (qty.compareTo(dataset.getBigDecimal("qty")) >= 0) {
+          BigDecimal rowQty = dataset.getBigDecimal("qty");
+          if (qty.compareTo(rowQty) >= 0 && (bestQty == null || rowQty.compareTo(bestQty) > 0)) {
+            bestQty = rowQty;
             this.setQtyPrice(dataset.getBigDecimal("price"));
           }
         }
