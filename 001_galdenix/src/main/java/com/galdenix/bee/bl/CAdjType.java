@@ -90,7 +90,7 @@ public class CAdjType extends BTable implements InstanceObserver, Locatable {
     }
 
     private void validate() throws Exception {
-        if (getDataSet().isNull("cadjtypedesc") && getDataSet().getString("cadjtypedesc").length() == 0) {
+        if (getDataSet().isNull("cadjtypedesc") || getDataSet().getString("cadjtypedesc").length() == 0) {
             throw new Exception("Kolom Keterangan Kosong!!");
         }
     }
