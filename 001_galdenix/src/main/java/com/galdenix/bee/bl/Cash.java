@@ -187,7 +187,7 @@ public class Cash extends BTable implements ColumnChangeListener, InstanceObserv
         } else if (getDataSet().isNull("crcid") || getDataSet().getString("crcid").length() == 0) {
             throw new Exception(getResourcesBL("ex.crcid"));
         } else if (Modul.getInstance().isInstalled("ACC")
-                && getDataSet().isNull("accno") && getDataSet().getString("accno").length() == 0) {
+                && (getDataSet().isNull("accno") || getDataSet().getString("accno").length() == 0)) {
             throw new Exception(getResourcesBL("ex.accno"));
         }
     }
