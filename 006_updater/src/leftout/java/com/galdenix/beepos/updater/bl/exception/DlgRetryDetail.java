@@ -112,13 +112,13 @@ public class DlgRetryDetail extends JBDialog {
     
     protected void f1Action() {
         if (show) {
-            add(jPanel2);
+            jPanel2.setVisible(true);
             lblDetail.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/beepos/updater/image/control_down.png")));
-            setPreferredSize(new Dimension(getWidth(), getHeight() + jPanel2.getHeight()));
+            setPreferredSize(new Dimension(getWidth(), getHeight() + jPanel2.getPreferredSize().height));
             pack();
             show = false;
         } else {
-            remove(jPanel2);
+            jPanel2.setVisible(false);
             lblDetail.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/beepos/updater/image/control_up.png")));
             setPreferredSize(new Dimension(getWidth(), getHeight() - jPanel2.getHeight()));
             pack();
