@@ -135,7 +135,6 @@ public class BLUtil {
 
     //Renumber Dno Detail Transaksi
     ArrayList<Object[]> listDnoChange = new ArrayList();
-    List<Short> listDno = new ArrayList();
     DataRow locateDetail = new DataRow(dsDetail, columnTrxNo);
     locateDetail.setString(columnTrxNo, trxno);
     List<Long> listRowDetail = new ArrayList();
@@ -145,7 +144,6 @@ public class BLUtil {
     Short dno_New = 1;
     if (dsDetail.locate(locateDetail, 32)) {
       Short dno_Old = dsDetail.getShort(columnDno);
-      listDno.add(dno_New);
       listRowDetail.add(dsDetail.getInternalRow());
       dsDetail.setShort(columnDno, dno_New);
       listDnoChange.add(new Object[]{dno_Old, dno_New});
@@ -157,7 +155,6 @@ public class BLUtil {
         //Agar Tidak Dirubah 2 Kali
         if (!listRowDetail.contains(dsDetail.getInternalRow())) {
           listRowDetail.add(dsDetail.getInternalRow());
-          listDno.add(dno_New);
           dsDetail.setShort(columnDno, dno_New);
           listDnoChange.add(new Object[]{dno_Old, dno_New});
           dno_New++;
@@ -243,14 +240,12 @@ public class BLUtil {
 
     //Renumber Dno Detail Transaksi
     ArrayList<Object[]> listDnoChange = new ArrayList();
-    List<Short> listDno = new ArrayList();
     DataRow locateDetail = new DataRow(dsDetail, columnId);
     BHelp.setLong2(locateDetail, columnId, id);
     List<Long> listRowDetail = new ArrayList();
     Short dno_New = 1;
     if (dsDetail.locate(locateDetail, 32)) {
       Short dno_Old = dsDetail.getShort(columnDno);
-      listDno.add(dno_New);
       listRowDetail.add(dsDetail.getInternalRow());
       dsDetail.setShort(columnDno, dno_New);
       listDnoChange.add(new Object[]{dno_Old, dno_New});
@@ -262,7 +257,6 @@ public class BLUtil {
         //Agar Tidak Dirubah 2 Kali
         if (!listRowDetail.contains(dsDetail.getInternalRow())) {
           listRowDetail.add(dsDetail.getInternalRow());
-          listDno.add(dno_New);
           dsDetail.setShort(columnDno, dno_New);
           listDnoChange.add(new Object[]{dno_Old, dno_New});
           dno_New++;
