@@ -420,10 +420,14 @@ public abstract class DataSet extends ReadWriteRow {
 
     /** Copies the current row's values into the columns of target with the same names. */
     public void copyTo(DataRow target) {
+        copyTo(row(), target);
+    }
+
+    private void copyTo(Row r, DataRow target) {
         for (int i = 0; i < target.cols.length; i++) {
             int j = find(target.cols[i].getColumnName());
             if (j >= 0) {
-                target.put(i, value(j));
+                target.put(i, r == null ? null : r.get(j));
             }
         }
     }
@@ -434,13 +438,7 @@ public abstract class DataSet extends ReadWriteRow {
 
     /** Copies the values of the row at index row into the columns of target with the same names. */
     public void getDataRow(int row, DataRow target) {
-        Row r = rows().get(row);
-        for (int i = 0; i < target.cols.length; i++) {
-            int j = find(target.cols[i].getColumnName());
-            if (j >= 0) {
-                target.put(i, r.get(j));
-            }
-        }
+        copyTo(rows().get(row), target);
     }
 
     /** Copies the column's type and its value in the row at index row into v. */
