@@ -86,6 +86,9 @@ public class POSPresenter {
                 DataDM.getDefault().reconnect();
             } catch (Exception ex) {
                 Exceptions.printStackTrace(ex);
+                view.hideLoading();
+                view.showMessage("Gagal menyimpan pengaturan database!", Integer.valueOf(16));
+                return;
             }
 
             view.hideLoading();
