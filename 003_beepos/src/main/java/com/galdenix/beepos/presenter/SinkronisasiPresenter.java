@@ -42,6 +42,9 @@ public class SinkronisasiPresenter {
                 props.persistProperties();
             } catch (Exception ex) {
                 Exceptions.printStackTrace(ex);
+                view.hideLoading();
+                view.showMessage("Gagal menyimpan pengaturan sinkronisasi!");
+                return;
             }
             // The loading state is hidden on both branches, so the view never stays busy.
             view.hideLoading();
