@@ -46,8 +46,14 @@ public class DlgSaveDraftPresenter implements ResourceGetter {
     public void saveDraft(String note) {
         if (!note.trim().isEmpty()) {
 
+            DataSet master = null;
+            boolean oldDraft = false;
+            String oldNote = null;
             try {
                 final DataSet ds = saleTrans.getDataSetMaster();
+                oldDraft = ds.getBoolean("isdraft");
+                oldNote = ds.getString("note");
+                master = ds;
                 ds.setBoolean("isdraft", true);
 
                 // The old note is logged before it is overwritten, so the log keeps both values.
@@ -103,6 +109,11 @@ public class DlgSaveDraftPresenter implements ResourceGetter {
                 }
             } catch (Exception ex) {
                 Exceptions.printStackTrace(ex);
+                showMessage(l.getMessageUI(null, "ex.save"), ex);
+                if (master != null) {
+                    master.setBoolean("isdraft", oldDraft);
+                    master.setString("note", oldNote);
+                }
 
             }
 
