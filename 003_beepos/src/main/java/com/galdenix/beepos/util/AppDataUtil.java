@@ -656,8 +656,8 @@ public class AppDataUtil {
             isUpdateBeeProp = true;
         }
         
-        if (beeprop_cashier_id == null) {
-            // String.valueOf turns a null id into the text "null" here.
+        if (beeprop_cashier_id == null && !BHelp.isNullOrZero(cashier_id)) {
+            // The ids are written only when a cashier id is known.
             props.putSystemProperty("cashier.id", String.valueOf(cashier_id));
             props.putSystemProperty("branch.id", String.valueOf(branch_id));
             props.putSystemProperty("wh.id", String.valueOf(wh_id));
