@@ -183,7 +183,7 @@ public class BackupDbUtil {
                 //will get file without extension
                 String fileDate = FilenameUtils.removeExtension(child.getName().substring(4));
                 //Convert String to Date
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hhmmss.SSS");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HHmmss.SSS");
 
                 Date parsedDate = dateFormat.parse(fileDate);
                 Timestamp timestamp = new Timestamp(parsedDate.getTime());
