@@ -614,7 +614,9 @@ public class JSonSale {
             String termType = json.get("termtype").textValue();
             ds.setString("termtype", termType);
             if ("C".equals(termType)) {
-                ds.setLong("cash_id", json.get("cash_id").longValue());
+                if (json.get("cash_id") != null && !json.get("cash_id").isNull()) {
+                    ds.setLong("cash_id", json.get("cash_id").longValue());
+                }
             } else if ("R".equals(termType)) {
                 ds.setShort("duedays", json.get("duedays").shortValue());
             }
