@@ -93,7 +93,7 @@ public class PostgreSQLUtil {
                 // Text is taken from column 7, so it must start the line. "port = 5432 # note"
                 // gives "5432". If that line yields no leading digits, null is returned.
                 if (line.contains("port = ")) {
-                    String tmpLine = line.substring(7, lengthLine - 1);
+                    String tmpLine = line.substring(7, lengthLine);
                     port = "";
                     for (int i = 0; i < tmpLine.length(); i++) {
                         if (Character.isDigit(tmpLine.charAt(i))) {
