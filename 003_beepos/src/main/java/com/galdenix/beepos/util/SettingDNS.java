@@ -113,7 +113,7 @@ public class SettingDNS {
         Resolver resolver = new SimpleResolver(newDns);
         
         try {
-            Lookup lookup = new Lookup(targetHost, Type.A);
+            Lookup lookup = new Lookup(java.net.URI.create(targetHost).getHost(), Type.A);
             lookup.setResolver(resolver);
             lookup.run();
             if (lookup.getResult() != Lookup.SUCCESSFUL) {
