@@ -228,7 +228,7 @@ public class POSSecMgrUI extends BAuthMgr implements AccessConstants,ResourceGet
     }
 
     public Long getSRepID() {
-        return usrid;
+        return srepid;
     }
 
     public void authinternal(String obj_code, String usrid) {
@@ -264,7 +264,7 @@ public class POSSecMgrUI extends BAuthMgr implements AccessConstants,ResourceGet
 
     @Override
     public boolean getAuth(String obj_code, String acstype, java.util.Date date) {
-        objload(); //refresh everytimes
+        objload(otherUser != null ? otherUser : usrid); //refresh everytimes
         lookupRow.setString("obj_code", obj_code);
         lookupRow.setString("acstype", acstype);
         boolean status = false;
@@ -321,7 +321,11 @@ public class POSSecMgrUI extends BAuthMgr implements AccessConstants,ResourceGet
         if (!BHelp.compare(usrid,otherUser)){
             objload(otherUser);
         }
-        return getAuth(obj_code, acstype, date);
+        try {
+            return getAuth(obj_code, acstype, date);
+        } finally {
+            this.otherUser = null;
+        }
     }
 
 
@@ -363,7 +367,17 @@ public class POSSecMgrUI extends BAuthMgr implements AccessConstants,ResourceGet
 
     public void AuthUsrObj(String usrid, char[] password, String obj_code, String acstype, java.sql.Date date) throws Exception {
         try {
-            AuthenticateUser(usrid, password);
+            Usr usr = Usr.getInstance();
+            Long id = usr.getIdByColumn("login", usrid.toLowerCase());
+            if ((null == id) || !usr.getPassword(id).equals(hashPassword(usrid, password))) {
+                throw new IllegalArgumentException("Email atau password Anda salah. Silakan coba lagi");
+            }
+            if (!isUsrActive(id)) {
+                throw new IllegalStateException("User tidak aktif");
+            }
+            if (!getAuth(id, obj_code, acstype, date)) {
+                throw new IllegalStateException("User tidak berhak akses ditolak !");
+            }
         } catch (Exception e) {
             throw e;
         }
