@@ -74,7 +74,7 @@ public class BPosBtnDG extends JButton{
         // Only text that contains a dash is split, and only the first two parts are shown; for
         // example, "Qty-5-x" shows "Qty" and "5".
         if(text != null && text.length()>0 && text.contains("-")){
-            String[] splitted = text.split("-");
+            String[] splitted = text.split("-", -1);
             text1 = splitted[0];
             text2 = splitted[1];
             // The red used here matches the default selectedColor.
@@ -131,13 +131,15 @@ public class BPosBtnDG extends JButton{
         if (model.isSelected()) {
             // When selected, the second part loses its red color so that it stays readable on the
             // selectedColor fill.
-            setText("<html>"+text1+"<i> "+text2+"<i/></html>");
+            if (text1 != null)
+                setText("<html>"+text1+"<i> "+text2+"<i/></html>");
             setForeground(txtColorSelected);
             setBackground(selectedColor);
             paint = selectedColor;
             g2d.setPaint(paint);
         }else{            
-            setText("<html>"+text1+"<i><font color = \"rgb(192,0,15)\"> "+text2+"</font></i></html>");
+            if (text1 != null)
+                setText("<html>"+text1+"<i><font color = \"rgb(192,0,15)\"> "+text2+"</font></i></html>");
             paint = defaultColor;  
         }
 
