@@ -381,7 +381,8 @@ public class DlgSync extends JBDialog implements SyncKeyConstants, InstanceObser
     /**
      * When checkErrorOnFinish is true and the upload ended in a session or credential error, it
      * disposes and restarts the same upload. isFinish then stays false, so the action runs only
-     * after the restarted upload. If the session cannot be updated, the action runs anyway.
+     * after the restarted upload. If the session or the credential cannot be renewed, the action
+     * runs anyway.
      */
     public void autoUpload(String SYNC_KEY, Action action, boolean checkErrorOnFinish) {
         // Resets the deduplication list so that errors from an earlier upload do not suppress
@@ -420,10 +421,11 @@ public class DlgSync extends JBDialog implements SyncKeyConstants, InstanceObser
                             }
 
                         } else if (errMsg != null && errMsg.length() > 0 && errMsg.contains("Credential tidak ditemukan")) {
-                            dlg.checkCreds();
-                            isFinish = false;
-                            dispose();
-                            autoUpload(SYNC_KEY, action);
+                            if (dlg.checkCreds()) {
+                                isFinish = false;
+                                dispose();
+                                autoUpload(SYNC_KEY, action);
+                            }
                         }
                     }
                 }
