@@ -29,6 +29,7 @@ public class JCboCash extends BCboComboBox
     private String cashid_default = null;
     private Long usrid;
     private DataSet dataset;
+    private JButton btnClear;
 
     private final ArrayList<CrcChangeObserver> alObserver = new ArrayList<CrcChangeObserver>();
     /**
@@ -94,7 +95,10 @@ public class JCboCash extends BCboComboBox
     @Override
     public void update(Graphics g) {
 
-        add(new JButton("Clear"));
+        if (btnClear == null) {
+            btnClear = new JButton("Clear");
+            add(btnClear);
+        }
         super.update(g);
     }
 
