@@ -105,15 +105,16 @@ public class PanelPaging extends javax.swing.JPanel {
     
     /**
      * Location codes are 0 for center, then 1 to 8 clockwise from top; any other value fills the
-     * area at the origin, ignoring pnl's position. The insets are zero, so overlayBounds equals
-     * bounds. Example: pnl at (0,0) sized 400x300 with a 23x22 component and location 4 gives
+     * area. Bounds are taken from pnl's size at the origin, whatever pnl's position, as the
+     * components sit in the layered pane that fills pnl. The insets are zero, so overlayBounds
+     * equals bounds. Example: pnl sized 400x300 with a 23x22 component and location 4 gives
      * (377, 278, 23, 22).
      */
     private Rectangle getOverlayComponentBounds(JComponent component, int location) {  
         // pnl exists only after the first visible handleVisibility with pagination on, so this
         // must not run before that.
         Component relativeComponent=pnl;
-        Rectangle bounds = relativeComponent.getBounds();
+        Rectangle bounds = new Rectangle(relativeComponent.getSize());
         Rectangle overlayBounds = new Rectangle(bounds);
         Insets insets = new Insets(0, 0, 0, 0);
         overlayBounds.x -= insets.left;
