@@ -13,7 +13,9 @@ import com.galdenix.beepos.bl.BPAccList;
 import com.galdenix.beepos.bl.BPList;
 import com.galdenix.beepos.bl.PrcList;
 import com.galdenix.beepos.bl.SaleTrans;
+import com.galdenix.beepos.view.component.BPosTbl;
 import com.galdenix.beepos.view.component.DlgConfirm;
+import com.galdenix.beepos.view.component.DlgError;
 import com.galdenix.beepos.view.dialog.DlgAddBonus;
 import com.galdenix.beepos.view.dialog.DlgPOSChange;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
@@ -122,6 +124,33 @@ class PromoJobsTest {
         await(paid);
         assertEquals(List.of("7000 1 2 1 1"), rows("SELECT s.total, b.promo_id, b.item_id, b.qty, p.promo_qty FROM sale s "
                 + "JOIN salebns b ON b.sale_id = s.id JOIN salepromo p ON p.sale_id = s.id AND p.promo_role = 'D'"));
+    }
+
+    /**
+     * The bonus's 1 typed in its qty cell and F12 pressed while the cell is still being edited: the typed quantity
+     * is taken and "Teh Botol" joins the sale free.
+     */
+    @Test
+    void bonusTypedInItsCellTakenWithF12() throws Exception {
+        answer(DlgError.class, Window::dispose);
+        CountDownLatch bonus = answer(DlgAddBonus.class, w -> {
+            DataSet items = SwingProbe.field(w, "dsv");
+            BPosTbl table = SwingProbe.field(w, "tblItem");
+            for (int i = 0; i < items.getRowCount(); i++) {
+                items.goToRow(i);
+                if (items.getLong("value") == 2L) {
+                    table.changeSelectionAll(i, table.getColumnIndex("qty"), false, false);
+                }
+            }
+            SwingProbe.<JTextComponent>field(w, "txtQty").setText("1");
+            SwingProbe.key(w, KeyEvent.VK_F12);
+            if (w.isShowing()) {
+                SwingProbe.key(w, KeyEvent.VK_ESCAPE);
+            }
+        });
+        edt(() -> pos.addToTableString("2*8996001600016"));
+        await(bonus);
+        assertEquals(List.of("000005 2 7000 false", "000002 1 0 true"), lines());
     }
 
     /**

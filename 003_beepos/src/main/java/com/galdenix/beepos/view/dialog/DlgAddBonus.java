@@ -775,6 +775,10 @@ public class DlgAddBonus extends JBDialogLong implements ResourceGetter, Loading
      * from an earlier, unfinished pass are dropped.
      */
     private void btnOKActionPerformed(ActionEvent evt) {
+        if (tblItem.isEditing()) {
+            tblItem.getCellEditor().stopCellEditing();
+        }
+        calculateSubQty();
         if (isQtyPass()) {
             result = getMapItem();
             mapItemPID = new HashMap<>();
