@@ -1728,10 +1728,18 @@ public class DlgBP extends AbstractBPDialog implements InstanceObserver, Resourc
 	}
 
 	/**
-	 * Rejects a code already found in the BP dataset, and also a code for which
-	 * TransactionValidation.doCheckBp reports true.
+	 * Accepts the code the current row's member already has. Otherwise rejects a code already
+	 * found in the BP dataset, and also a code for which TransactionValidation.doCheckBp reports
+	 * true.
 	 */
 	private void validateBpID(String bpid) throws Exception {
+		DataSet dsBp = BP.getInstance().getDataSet();
+		DataRow lookupOwn = new DataRow(dsBp, "id");
+		lookupOwn.setLong("id", dataSetView.getLong("id"));
+		DataRow ownRow = new DataRow(dsBp);
+		if( dsBp.lookup(lookupOwn, ownRow, Locate.FIRST) && bpid.equals(ownRow.getString("code")) )
+			return;
+
 		String vbpcode = BP.getInstance().find("code", bpid, "code");
 
 		if(vbpcode != null)
