@@ -372,8 +372,8 @@ public class DlgBatchList extends BeePosReportFrame implements SyncKeyStatus,Loa
         
         // The first ten branches list documents already placed in a batch, showing a NULL batch
         // status as 'READY'. The later branches list documents still waiting, with a null sid and
-        // null sync_at. A document is waiting unless one of its batches is 'READY', or has another
-        // status with sync_at at or after the document's updated_at. So a document edited after
+        // null sync_at. A document is waiting unless one of its batches is 'READY' or NULL, or has
+        // another status with sync_at at or after its updated_at. So a document edited after
         // its batch was sent shows twice: once under the old batch and once as waiting. The
         // reftype literals must match batch_line exactly; both pointcard branches use 'POINCARD'.
         // sale and so rows also include voided drafts, while cstr, cadj and sreq keep only
@@ -414,53 +414,53 @@ public class DlgBatchList extends BeePosReportFrame implements SyncKeyStatus,Loa
                         "  WHERE (s.isdraft=FALSE OR (s.isdraft=TRUE AND s.isvoid=TRUE)) AND NOT EXISTS " +
                         "  (SELECT b.id FROM batch b JOIN batch_line bl ON bl.batch_id=b.id " +
                         "  WHERE bl.reftype='SALE' and bl.refid=s.id " +
-                        "  AND (b.sync_status='READY' OR (b.sync_status!='READY' AND s.updated_at<=b.sync_at))) " +
+                        "  AND (b.sync_status IS NULL OR b.sync_status='READY' OR (b.sync_status!='READY' AND s.updated_at<=b.sync_at))) " +
                         " UNION ALL (SELECT null AS sid, s.trxno, s.created_at AS created_at, null AS sync_at, 'READY' FROM cadj s " +
                         "  WHERE s.isdraft=FALSE AND NOT EXISTS " +
                         "  (SELECT b.id FROM batch b JOIN batch_line bl ON bl.batch_id=b.id " +
                         "  WHERE bl.reftype='CADJ' and bl.refid=s.id " +
-                        "  AND (b.sync_status='READY' OR (b.sync_status!='READY' AND s.updated_at<=b.sync_at)))) " +
+                        "  AND (b.sync_status IS NULL OR b.sync_status='READY' OR (b.sync_status!='READY' AND s.updated_at<=b.sync_at)))) " +
                         " UNION ALL (SELECT null AS sid, s.trxno, s.created_at AS created_at, null AS sync_at, 'READY' FROM cstr s " +
                         "  WHERE s.isdraft=FALSE AND NOT EXISTS " +
                         "  (SELECT b.id FROM batch b JOIN batch_line bl ON bl.batch_id=b.id " +
                         "  WHERE bl.reftype='CSTR' and bl.refid=s.id " +
-                        "  AND (b.sync_status='READY' OR (b.sync_status!='READY' AND s.updated_at<=b.sync_at)))) " +
+                        "  AND (b.sync_status IS NULL OR b.sync_status='READY' OR (b.sync_status!='READY' AND s.updated_at<=b.sync_at)))) " +
                         " UNION ALL (SELECT null AS sid, s.trxno, s.created_at AS created_at, null AS sync_at, 'READY' FROM posses s " +
                         "  WHERE NOT EXISTS " +
                         "  (SELECT b.id FROM batch b JOIN batch_line bl ON bl.batch_id=b.id " +
                         "  WHERE bl.reftype='POSSES' and bl.refid=s.id " +
-                        "  AND (b.sync_status='READY' OR (b.sync_status!='READY' AND s.updated_at<=b.sync_at)))) " +
+                        "  AND (b.sync_status IS NULL OR b.sync_status='READY' OR (b.sync_status!='READY' AND s.updated_at<=b.sync_at)))) " +
                         " UNION ALL (SELECT null AS sid, s.trxno, s.created_at AS created_at, null AS sync_at, 'READY' " +
                         " FROM so s " +
                         "  WHERE (s.isdraft=FALSE OR (s.isdraft=TRUE AND s.isvoid=TRUE)) AND NOT EXISTS " +
                         "  (SELECT b.id FROM batch b JOIN batch_line bl ON bl.batch_id=b.id " +
                         "  WHERE bl.reftype='SO' and bl.refid=s.id " +
-                        "  AND (b.sync_status='READY' OR (b.sync_status!='READY' AND s.updated_at<=b.sync_at)))) " +
+                        "  AND (b.sync_status IS NULL OR b.sync_status='READY' OR (b.sync_status!='READY' AND s.updated_at<=b.sync_at)))) " +
                         " UNION ALL (SELECT null AS sid, s.trxno, s.created_at AS created_at, null AS sync_at, 'READY' FROM rcv s " +
                         "  WHERE NOT EXISTS " +
                         "  (SELECT b.id FROM batch b JOIN batch_line bl ON bl.batch_id=b.id " +
                         "  WHERE bl.reftype='RCV' and bl.refid=s.id " +
-                        "  AND (b.sync_status='READY' OR (b.sync_status!='READY' AND s.updated_at<=b.sync_at)))) " +
+                        "  AND (b.sync_status IS NULL OR b.sync_status='READY' OR (b.sync_status!='READY' AND s.updated_at<=b.sync_at)))) " +
                         " UNION ALL (SELECT null AS sid, s.trxno, s.created_at AS created_at, null AS sync_at, 'READY' FROM sreq s " +
                         "  WHERE (s.isdraft=FALSE) AND NOT EXISTS " +
                         "  (SELECT b.id FROM batch b JOIN batch_line bl ON bl.batch_id=b.id " +
                         "  WHERE bl.reftype='SREQ' and bl.refid=s.id " +
-                        "  AND (b.sync_status='READY' OR (b.sync_status!='READY' AND s.updated_at<=b.sync_at)))) " +
+                        "  AND (b.sync_status IS NULL OR b.sync_status='READY' OR (b.sync_status!='READY' AND s.updated_at<=b.sync_at)))) " +
                         " UNION ALL (SELECT null AS sid, s.trxno, s.created_at AS created_at, null AS sync_at, 'READY' FROM chgitem s " +
                         "  WHERE NOT EXISTS " +
                         "  (SELECT b.id FROM batch b JOIN batch_line bl ON bl.batch_id=b.id " +
                         "  WHERE bl.reftype='CHGITEM' and bl.refid=s.id " +
-                        "  AND (b.sync_status='READY' OR (b.sync_status!='READY' AND s.updated_at<=b.sync_at)))) " +
+                        "  AND (b.sync_status IS NULL OR b.sync_status='READY' OR (b.sync_status!='READY' AND s.updated_at<=b.sync_at)))) " +
                         " UNION ALL (SELECT null AS sid, s.trxno, s.created_at AS created_at, null AS sync_at, 'READY' FROM sadj s " +
                         "  WHERE NOT EXISTS " +
                         "  (SELECT b.id FROM batch b JOIN batch_line bl ON bl.batch_id=b.id " +
                         "  WHERE bl.reftype='SADJ' and bl.refid=s.id " +
-                        "  AND (b.sync_status='READY' OR (b.sync_status!='READY' AND s.updated_at<=b.sync_at)))) " +
+                        "  AND (b.sync_status IS NULL OR b.sync_status='READY' OR (b.sync_status!='READY' AND s.updated_at<=b.sync_at)))) " +
                         " UNION ALL (SELECT null AS sid, s.trxno, s.created_at AS created_at, null AS sync_at, 'READY' FROM pointcard s " +
                         "  WHERE NOT EXISTS " +
                         "  (SELECT b.id FROM batch b JOIN batch_line bl ON bl.batch_id=b.id " +
                         "  WHERE bl.reftype='POINCARD' and bl.refid=s.id " +
-                        "  AND (b.sync_status='READY' OR (b.sync_status!='READY' AND s.updated_at<=b.sync_at)))) " +
+                        "  AND (b.sync_status IS NULL OR b.sync_status='READY' OR (b.sync_status!='READY' AND s.updated_at<=b.sync_at)))) " +
                         "ORDER BY sync_status, created_at DESC, SID DESC LIMIT 50";
         
         // Cuts the text at the first "LIMIT", so that word must appear only in the final clause.
