@@ -72,8 +72,8 @@ public class DlgChecklistPrint extends JBDialog {
             // The instance is shared and only disposed, never rebuilt, so reprint is cleared on
             // every showing; otherwise a Reprint from an earlier session would still report true.
             reprint = false;
-            // The boxes are reloaded from config on every showing, so ticks changed in an earlier
-            // session are not carried over.
+            // The boxes are reloaded from config on every showing, so only ticks confirmed with
+            // Reprint in an earlier session are carried over.
             getSettingRekapSetoranfromLok();
             ScreenManager.setCenter(this);
         }
@@ -437,6 +437,7 @@ public class DlgChecklistPrint extends JBDialog {
     private void btnReprintActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnReprintActionPerformed
         // reprint is set before dispose, so a caller that checks isReprint after the modal call
         // returns sees the choice.
+        setSettingRekapSetorantoLok();
         reprint = true;
         dispose();
     }//GEN-LAST:event_btnReprintActionPerformed
