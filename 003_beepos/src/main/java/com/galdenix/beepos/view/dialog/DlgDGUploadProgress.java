@@ -49,6 +49,7 @@ public class DlgDGUploadProgress extends JBDialog implements InstanceObserver {
     private String dgcustcode;
     private SaleTrans trans;
     private List<Integer> list = new ArrayList<>();
+    private volatile boolean cancelled;
 
     private BPosBtn btnCancelProgress;
     private JLabel jLabel1;
@@ -93,6 +94,7 @@ public class DlgDGUploadProgress extends JBDialog implements InstanceObserver {
     public void processDG(SaleTrans trans, List<Integer> list) {
         this.trans = trans;
         this.list = list;
+        cancelled = false;
 
         // The queued task runs later on the event thread, so this method reaches setVisible(true)
         // before the task starts.
@@ -152,6 +154,9 @@ public class DlgDGUploadProgress extends JBDialog implements InstanceObserver {
         // Both callbacks are set before the pay call they answer. On success the share is added
         // and the next row is handed to insertToDgSale.
         DataUtil.setAction(() -> {
+            if (cancelled) {
+                return;
+            }
             progressbartext = "Uploading " + itemname + " ...";
             addPrecentage();
             insertToDgSale(row + 1);
@@ -300,10 +305,22 @@ public class DlgDGUploadProgress extends JBDialog implements InstanceObserver {
     }
 
     /**
-     * Only closes the dialog and resets the bar. No DataUtil call is made here.
+     * Closes the dialog, resets the bar and stops the rows after the one being paid. No DataUtil
+     * call is made here.
      */
     private void btnCancelProgressActionPerformed(ActionEvent evt) {
+        cancelled = true;
         this.dispose();
+    }
+
+    /**
+     * ESC and the window close button come here, and stop the remaining rows as the cancel button
+     * does.
+     */
+    @Override
+    protected void Cancel() {
+        cancelled = true;
+        super.Cancel();
     }
 
     /**
