@@ -502,9 +502,11 @@ public class DlgEmp extends JBDialogLong implements ResourceGetter, LoadingView 
     private void txtEmpIDKeyPressed(java.awt.event.KeyEvent evt) {
         switch (evt.getKeyCode()) {
             case KeyEvent.VK_ENTER:
-                f5Action();
-                if (checkEmpisOne()) {
-                    btnSave.doClick();
+                if (is3digit()) {
+                    Load();
+                    if (checkEmpisOne()) {
+                        btnSave.doClick();
+                    }
                 }
                 break;
             case KeyEvent.VK_DOWN:
