@@ -34,12 +34,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractAction;
@@ -258,14 +258,27 @@ public class DlgGopay extends JBDialog {
                         // from getInstance().
                         DlgGopay.getInstance().dispose();
                     }
-                } 
+                } else {
+                    SwingUtilities.invokeAndWait(() -> {
+                        generateBarcode();
+                    });
+                }
                 return null;
             }
             
             @Override
             protected void done() {
-                // Polling starts only if Cancel() has not cancelled the charge worker.
+                // Polling starts only if Cancel() has not cancelled the charge worker and the
+                // charge request threw no exception.
                 if (!workercharge.isCancelled()) {
+                    try {
+                        get();
+                    } catch (InterruptedException | ExecutionException ex) {
+                        Exceptions.printStackTrace(ex);
+                        new DlgError("Pembayaran gopay gagal, silakan coba kembali!");
+                        dispose();
+                        return;
+                    }
                     paymentChecked();
                 }
             }
@@ -284,7 +297,7 @@ public class DlgGopay extends JBDialog {
                 mapstatus = null;
                 
                 //selama mapstatus null atau transaction status masih pending maka melakukan method Gopay Status
-                while (mapstatus == null || mapstatus.get("transaction_status").equals("pending")) {
+                while (mapstatus == null || mapstatus.get("transaction_status") == null || mapstatus.get("transaction_status").equals("pending")) {
                     try {
                         // One status call every 5 seconds. The loop ends at the first status other
                         // than "pending". Cancel() interrupts this sleep through cancel(true),
@@ -298,9 +311,10 @@ public class DlgGopay extends JBDialog {
                         return null;
                     }  
                 } //jika map status mengandung value dan tidak mengandung value null
-                // Only a non-empty status with no null value marks the sale paid. Otherwise the
-                // worker ends with ispay still false and the panels unchanged.
-                if(mapstatus.size() > 0 && !mapstatus.containsValue(null)){
+                // Only a non-empty paid status (settlement or capture) with no null value marks the
+                // sale paid. Otherwise the worker ends with ispay still false and the panels unchanged.
+                if(mapstatus.size() > 0 && !mapstatus.containsValue(null)
+                        && ("settlement".equals(mapstatus.get("transaction_status")) || "capture".equals(mapstatus.get("transaction_status")))){
                     // Status first, then the OK button, so currentPanel ends as BTNOK. F12 then
                     // closes the dialog and ESC no longer cancels.
                     switchPanel(false, "Status");
@@ -665,15 +679,7 @@ public class DlgGopay extends JBDialog {
         BitMatrix bitMatrix = qrCodeWriter.encode(result.toString(), BarcodeFormat.QR_CODE, 360, 360);
         MatrixToImageConfig config = new MatrixToImageConfig(0xFF000000, 0xFFFFFFFF);
         BufferedImage qrImage = MatrixToImageWriter.toBufferedImage(bitMatrix,config);
-        String iconpath = getClass().getResource("/com/galdenix/beepos/view/gopayicon.png").getPath();
-        // getPath() gives a URL-encoded path, and File needs the space written out, so "my%20dir"
-        // becomes "my dir". Other escapes are left as they are.
-        if(iconpath != null && iconpath.contains("%20")){
-            iconpath = iconpath.replace("%20", " ");
-        }
-        File file = new File(iconpath);
-        
-        BufferedImage logoImage = ImageIO.read(file);
+        BufferedImage logoImage = ImageIO.read(getClass().getResource("/com/galdenix/beepos/view/gopayicon.png"));
         // Centers the logo: a 360-pixel code with a 60-pixel logo gives an offset of 150. The
         // division is on ints, so an odd difference such as 301 becomes 150 before Math.round sees
         // it.
