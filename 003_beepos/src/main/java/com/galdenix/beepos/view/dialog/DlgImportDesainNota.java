@@ -393,7 +393,7 @@ public class DlgImportDesainNota extends JBDialog {
             ps.executeUpdate();
             ps.close();
         } catch (SQLException ex) {
-            Exceptions.printStackTrace(ex);
+            throw new IOException(ex);
         }
     }
 
@@ -422,9 +422,13 @@ public class DlgImportDesainNota extends JBDialog {
      * success and failure.
      */
     private void doImport() {
+        // A validation failure returns before any file is extracted or any table is touched.
+        try {
+            doValidate();
+        } catch (IllegalArgumentException ex) {
+            return;
+        }
         ScreenManager.setCursorThinking(this);
-        // A validation failure throws before any file is extracted or any table is touched.
-        doValidate();
         try {
             unzip();
             importDesignToTempTable();
@@ -505,6 +509,7 @@ public class DlgImportDesainNota extends JBDialog {
     private void Reset() {
         pnlPostfix.setVisible(false);
         txtFile.setText("");
+        zippath = null;
         txtPostfix.setText("");
         cboSetting.setSelectedIndex(0);
         btnBrowse.requestFocus();
