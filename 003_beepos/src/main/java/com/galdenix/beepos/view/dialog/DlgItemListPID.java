@@ -225,14 +225,14 @@ public class DlgItemListPID extends JBDialogLong {
  
         StringBuffer sql = null;
         StringBuffer where = new StringBuffer();
-        // wh.id must hold a numeric string here: unlike setItemName there is no empty check, and
-        // Long.parseLong throws NumberFormatException on null or empty input.
-        String whid = Wh.getInstance().getCode(Long.parseLong(SystemProperties.getDefault().getSystemProperty("wh.id")));
+        // wh.id holds the numeric warehouse id. When it is unset or empty, every warehouse is
+        // listed, as in setItemName.
+        String whid = SystemProperties.getDefault().getSystemProperty("wh.id");
     
             // The two queries differ in shape. Only the else branch joins wh and returns WH_NAME,
             // and visibleWhID tells initTable whether that column exists. Both queries must keep a
             // column named wh_id, because btnOK reads it from either result.
-            if (whid != null) {
+            if (whid != null && whid.length() > 0) {
                 sql = new StringBuffer("SELECT s.wh_id, s.item_id, i.code AS item_code, i.name1 AS item_name, s.pid FROM stock s JOIN ITEM i on s.item_id=i.id");
                 JBSQL.ANDFilter(where, JBSQL.filterStandar("s.wh_id", whid));
                 visibleWhID=false;
@@ -274,11 +274,11 @@ public class DlgItemListPID extends JBDialogLong {
         if (visible) {
             ScreenManager.setCenter(this);
             setItemName();
-            // loadDb runs before the search box is cleared, so the first query on showing still
-            // uses any name text left from the previous showing. setItemName runs first so the PID
+            // The search box is cleared before loadDb, so the first query on showing ignores any
+            // name text left from the previous showing. setItemName runs first so the PID
             // label and the warehouse combo are filled before the query.
-            loadDb();
             TxtSearchName.setText(null);
+            loadDb();
             requestFocusDefault();
         }
 
