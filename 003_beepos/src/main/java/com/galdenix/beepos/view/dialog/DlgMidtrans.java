@@ -240,7 +240,7 @@ public class DlgMidtrans extends JBDialog implements ResourceGetter, AppView {
         Action actGenerateQR = new AbstractAction() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                if (currentPanelBtn.equals(BTNBATAL)) {
+                if (currentPanelBtn.equals(BTNBATAL) && PnlQrExpired.isShowing()) {
                     btnNewQr.doClick();
                 }
             }
@@ -575,6 +575,7 @@ public class DlgMidtrans extends JBDialog implements ResourceGetter, AppView {
                                     trans.persistMidtransState();
 
                                     SwingUtilities.invokeLater(() -> {
+                                        btnCancel.setEnabled(false);
                                         switchPanel(false, STATUS);
                                         switchPanel(true, BTNOK);
                                         ispay = true;
@@ -910,9 +911,13 @@ public class DlgMidtrans extends JBDialog implements ResourceGetter, AppView {
     /**
      * The data is cleared and persisted before the request, so requestPaymentQRIS sees no stored
      * attempt and builds a new order id and charge. If persisting fails, the expired panel stays
-     * and no request is made.
+     * and no request is made. The old attempt's poller is stopped first, so it cannot write its
+     * status over the new attempt.
      */
     private void newQr() {
+        if (workercheckpay != null) {
+            workercheckpay.cancel(true);
+        }
         clearMidtransData();
 
         try {
