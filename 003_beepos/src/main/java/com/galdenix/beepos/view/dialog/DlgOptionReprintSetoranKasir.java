@@ -51,7 +51,7 @@ public class DlgOptionReprintSetoranKasir extends JBDialog {
 
     /**
      * This returns one shared dialog for the whole application. dispose() in the button handlers
-     * does not clear it, so later calls re-show the same instance with its fields and flag intact.
+     * does not clear it, so later calls re-show the same instance with its fields intact.
      */
     public static synchronized DlgOptionReprintSetoranKasir getInstance() {
         if (singleton == null) {
@@ -267,6 +267,7 @@ public class DlgOptionReprintSetoranKasir extends JBDialog {
     @Override
     public void setVisible(boolean visible) {
        if (visible) {
+           isNextFlow = false;
            getSettingRekapSetoranfromLok();
            // The F9 label is derived from the loaded state. If all four boxes are selected it
            // offers to clear them, and if any box is clear it offers to select all.
@@ -303,7 +304,7 @@ public class DlgOptionReprintSetoranKasir extends JBDialog {
         btnCancel = new BPosBtn();
 
         // DISPOSE_ON_CLOSE closes the window without running either button handler. In that case
-        // isNextFlow keeps its previous value.
+        // isNextFlow stays false, as reset when the dialog was shown.
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
         jPanel1.setBackground(new Color(255, 255, 255));
@@ -463,8 +464,7 @@ public class DlgOptionReprintSetoranKasir extends JBDialog {
      * isNextFlow true.
      */
     private void btnSaveActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnSaveActionPerformed
-        // Only the REPRINT and CANCEL handlers write this flag. The value is kept on the shared
-        // instance until one of them runs again.
+        // Showing the dialog clears this flag. Only the REPRINT handler sets it to true.
         isNextFlow = true;
         setSettingRekapSetorantoLok();
         dispose();
