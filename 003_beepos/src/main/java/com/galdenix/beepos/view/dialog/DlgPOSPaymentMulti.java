@@ -893,10 +893,11 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
 					showMessage(l.getMessageUI(null, "ex.save"), ex, LogUtil.getLogger(getClass(), typeTrxLog), l.getMessageUI(null, "log.ex.save"));	
 				}
 			}
-			// Runs even after a save exception, so the dialog closes and the event is published
-			// either way.
-			setVisible(false);
-			EventBus.publish(new POSChangeEvent(parent, dsMaster.getBigDecimal("totchgamt"), true));
+			// The dialog closes and the event is published only after the sale has been saved.
+			if (saleTrans.isSaved()) {
+				setVisible(false);
+				EventBus.publish(new POSChangeEvent(parent, dsMaster.getBigDecimal("totchgamt"), true));
+			}
 		
 		}
 	}
@@ -3436,13 +3437,14 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
             }
             clearCash(); 
             btnSave.requestFocus();
-            // When validateMaxCaraBayar returns true, the row is removed again, passing the row
-            // count as the index, and the payment is marked not eligible.
+            // When validateMaxCaraBayar returns true, the last row is removed again and the
+            // payment is marked not eligible.
             if (validateMaxCaraBayar()) {
                 isPaymentNotEligable = true;                
                 setCheckPromo(false);
                 isDeleted = true;
-                deleteValueTable(dsBayar.getRowCount());
+                dsBayar.goToRow(dsBayar.getRowCount() - 1);
+                deleteValueTable(dsBayar.getRowCount() - 1);
                 setCheckPromo(true);
             } else {
                 isPaymentNotEligable = false;
@@ -3492,7 +3494,8 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
                         isPaymentNotEligable = true;                
                         setCheckPromo(false);
                         isDeleted = true;
-                        deleteValueTable(dsBayar.getRowCount());
+                        dsBayar.goToRow(dsBayar.getRowCount() - 1);
+                        deleteValueTable(dsBayar.getRowCount() - 1);
                         setCheckPromo(true);
                     } else {
                         isPaymentNotEligable = false;
@@ -3518,12 +3521,12 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
             
             
         }
-        // At most 4 payment rows are kept. A fifth row is deleted, passing the row count as the
-        // index.
+        // At most 4 payment rows are kept. A fifth row, the last one, is deleted.
         if (dsBayar.getRowCount() > 4) {
             setCheckPromo(false);
             isDeleted = true;
-            deleteValueTable(dsBayar.getRowCount());
+            dsBayar.goToRow(dsBayar.getRowCount() - 1);
+            deleteValueTable(dsBayar.getRowCount() - 1);
             setCheckPromo(true);
         } 
         
@@ -3574,10 +3577,10 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
                 dsBayar.goToRow(jtblSaleD.getSelectedRow());
                 // This row's rcvamt includes its surcharge, so only the net part leaves
                 // tototheramt. With rcvamt 105, surcamt 5 and mdramt 2, tototheramt drops by 100,
-                // totsurcamt drops by 5 and totmdramt rises by 2.
+                // totsurcamt drops by 5 and totmdramt drops by 2.
                 dsMaster.setBigDecimal("tototheramt", dsMaster.getBigDecimal("tototheramt").subtract(dsBayar.getBigDecimal("rcvamt")).add(dsBayar.getBigDecimal("surcamt")));
                 dsMaster.setBigDecimal("totsurcamt", dsMaster.getBigDecimal("totsurcamt").subtract(dsBayar.getBigDecimal("surcamt")));
-                dsMaster.setBigDecimal("totmdramt", dsMaster.getBigDecimal("totmdramt").add(dsBayar.getBigDecimal("mdramt")));
+                dsMaster.setBigDecimal("totmdramt", dsMaster.getBigDecimal("totmdramt").subtract(dsBayar.getBigDecimal("mdramt")));
                 dsBayar.deleteRow();
                 isDelete = true;
                 if (!editData) {
