@@ -298,9 +298,10 @@ public class DlgRedeemPoint extends JBDialog implements ResourceGetter {
             // Nothing is applied to the calculator until the user confirms. Declining leaves the
             // chooser card as it was.
             if (isConfirmDialog(getResourcesUI("redeempoin"))) {
-                // The rule is added and calculated first. The promo id and the sale's fixed
-                // discount are read only after that calculation, so moving these reads above it
-                // changes which state they see.
+                // The sale's original promo is read before the rule is added and calculated. The
+                // calculated promo id and the sale's fixed discount are read only after that
+                // calculation, so moving these reads above it changes which state they see.
+                Long salePromo = saleTrans.getActivePromo().isEmpty() ? null : saleTrans.getActivePromo().get(0);
                 PoinCalculator.getInstance().applyRedeem(redeemID, new BigDecimal(poinredeem));
                 PoinCalculator.getInstance().doCheckRulePoin(false);
                 BigDecimal promofixnum = saleTrans.getDataSetMaster().getBigDecimal("discamt");
@@ -316,10 +317,10 @@ public class DlgRedeemPoint extends JBDialog implements ResourceGetter {
                 }
 
                 // compareTo ignores scale, so a fixed discount of 0.00 counts as zero here. Any
-                // other amount makes the sale's own promo id replace the calculator's id as the
-                // one to recheck on undo.
+                // other amount makes the sale's original promo id replace the calculator's id as
+                // the one to recheck on undo.
                 if (!(promofixnum.compareTo(BigDecimal.ZERO) == 0)) {
-                    promoidReset = saleTrans.getActivePromo().isEmpty() ? null : saleTrans.getActivePromo().get(0);
+                    promoidReset = salePromo;
                 }
                 // The second calculate runs after promoidReset is settled, with the same arguments
                 // as the first.
@@ -336,10 +337,10 @@ public class DlgRedeemPoint extends JBDialog implements ResourceGetter {
 
     private void loadResultRedeem() {
         int redeemPoint = dsv.getInt("qtypoin");
-        // The ending balance shown here is the stored balance minus the reward, without poinAdd,
-        // while redeemPoin's check includes poinAdd. Example: saldoPoin 500, poinAdd 200, reward
-        // 600 passes the check but shows an ending balance of -100.
-        int endPoint = saldoPoin - redeemPoint;
+        // The ending balance shown here is the stored balance plus poinAdd minus the reward, the
+        // same sum redeemPoin's check uses. Example: saldoPoin 500, poinAdd 200, reward 600 shows
+        // an ending balance of 100.
+        int endPoint = saldoPoin + poinAdd - redeemPoint;
         lblCurrPoint.setText(String.valueOf(saldoPoin));
         lblRedeem.setText(Redeem.getInstance().getName(redeemID));
         lblRedeemPoint.setText(String.valueOf(redeemPoint));
