@@ -22,6 +22,7 @@ import javax.swing.JProgressBar;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
+import javax.swing.SwingWorker;
 import javax.swing.WindowConstants;
 
 import org.openide.util.Exceptions;
@@ -344,16 +345,27 @@ public class DlgRetry extends JBDialog {
             setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
             switchPanel();
             setEnableButton(false);
-            try {
-                // Runs synchronously in the Retry listener. The dialog is disposed only after it
-                // returns. A null action throws a NullPointerException here, which the catch below
-                // logs.
-                action.run();
-            } catch (Exception ex) {
-                Exceptions.printStackTrace(ex);
-            }
-            // Reached whether or not the action threw, so a failed action still closes the dialog.
-            dispose();
+            new SwingWorker<Void, Void>() {
+                @Override
+                protected Void doInBackground() {
+                    try {
+                        // Runs on a background thread. The dialog is disposed only after it
+                        // returns. A null action throws a NullPointerException here, which the
+                        // catch below logs.
+                        action.run();
+                    } catch (Exception ex) {
+                        Exceptions.printStackTrace(ex);
+                    }
+                    return null;
+                }
+
+                @Override
+                protected void done() {
+                    // Reached whether or not the action threw, so a failed action still closes
+                    // the dialog.
+                    dispose();
+                }
+            }.execute();
         } else {
             dispose();
         }
