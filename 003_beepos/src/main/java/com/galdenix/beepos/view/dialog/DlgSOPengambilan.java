@@ -210,7 +210,7 @@ public class DlgSOPengambilan extends JBDialog {
      * changed, because the parse comes before any assignment.
      */
     private void getOrderData() throws ParseException {
-        DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // lblTime's text has to match the pattern above, for example "2024-01-31 09:15:00". Any
         // other text throws ParseException.
         Date dates = sdf.parse(lblTime.getText());
