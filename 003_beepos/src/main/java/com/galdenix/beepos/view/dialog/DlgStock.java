@@ -907,7 +907,7 @@ public class DlgStock extends JBDialogLong implements
         // prompt shows the first row's lastupdate. isOffline is cleared here, so the prompt is
         // asked once per failure.
         if (isOffline && qds.getRowCount() > 0) {
-            String lastupdate = sdf.format(qds.getTimestamp("lastupdate"));
+            String lastupdate = qds.isNull("lastupdate") ? "-" : sdf.format(qds.getTimestamp("lastupdate"));
             DlgStockShowData dlgshow = new DlgStockShowData("Tampilkan Data Terakhir " + lastupdate + " ?");
             // A refusal sets loadTable false until the next successful download sets it back to
             // true.
@@ -950,6 +950,8 @@ public class DlgStock extends JBDialogLong implements
             }
 
         }
+
+        isOffline = false;
 
         // The view is closed on every load. When loadTable is false, it stays closed, and the
         // table is left empty rather than showing the previous result.
