@@ -166,7 +166,9 @@ public abstract class DlgTrxList extends JBDialogLong {
     private void choose() {
         if (dsv.isOpen() && dsv.getRowCount() > 0 && !BHelp.isNullOrZeroLong(dsv, "id")) {
             setSelectedID(dsv.getLong("id"));
-            setSelectedObject(dsv.getString("trxno"));
+            if (dsv.hasColumn("trxno") != null) {
+                setSelectedObject(dsv.getString("trxno"));
+            }
             OK();
         }
     }
