@@ -115,8 +115,8 @@ public class DlgTukarItem extends JBDialog implements TransactionForm, IntelliHi
     private String bpid;
     private final JBCardLayout jbCardLayout = new JBCardLayout();
     /**
-     * Every key action compares this value with the two card names below. switchToPanelMain sets
-     * it.
+     * Every key action compares this value with the two card names below. initCardLayout sets it
+     * to the first card, and switchToPanelMain sets it on each switch.
      */
     private String currPanel = null;
     private final String PNL_TUKARITEMLIST = "pnl_tukaritemlist";
@@ -267,6 +267,7 @@ public class DlgTukarItem extends JBDialog implements TransactionForm, IntelliHi
         pnlMainContainer.setLayout(jbCardLayout);
         pnlMainContainer.add(pnlMain, PNL_REDEEMTUKARITEM);
         pnlMainContainer.add(pnlListRedeem, PNL_TUKARITEMLIST);
+        currPanel = PNL_REDEEMTUKARITEM;
     }
 
     /**
@@ -1514,7 +1515,9 @@ public class DlgTukarItem extends JBDialog implements TransactionForm, IntelliHi
     private void txtItemFocusGained(FocusEvent evt) {
         // Selects the last row, then requestFocusDefault may append a blank row for the next item.
         // The last item and its points are shown again below the field.
-        bTblRedeem.setRowSelectionInterval(bTblRedeem.getRowCount() - 1, bTblRedeem.getRowCount() - 1);
+        if (bTblRedeem.getRowCount() > 0) {
+            bTblRedeem.setRowSelectionInterval(bTblRedeem.getRowCount() - 1, bTblRedeem.getRowCount() - 1);
+        }
         requestFocusDefault();
         // The field's hint is hidden here and shown again in txtItemFocusLost, so it is only
         // visible while the field has no focus.
