@@ -63,8 +63,8 @@ public class DlgViewInqTagihan extends JBDialog {
     }
     /**
      * Callers read this after the dialog closes to decide whether to go on with payment. Confirm
-     * sets it to true and Cancel sets it to false. Closing from the window frame leaves it
-     * unchanged, so on the shared instance it keeps the previous showing's value.
+     * sets it to true and Cancel sets it to false. Each showing starts it at false, so closing
+     * from the window frame leaves it false.
      */
     private boolean nextflow = false;
     private final IPriceList iPriceList = IPriceListFactory.getInstance().
@@ -208,6 +208,7 @@ public class DlgViewInqTagihan extends JBDialog {
         if (b) {
             // Centering happens before super.setVisible so the dialog appears already in place.
             ScreenManager.setCenter(this);
+            nextflow = false;
             setTextComponent();
         }
         super.setVisible(b);
