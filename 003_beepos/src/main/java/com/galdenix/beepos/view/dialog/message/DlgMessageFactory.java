@@ -57,7 +57,11 @@ public class DlgMessageFactory {
 
     /** With a throwable the detail dialog (showing the trace), otherwise the plain error dialog. */
     public static AbstractErrorDialog getDialogErrorMessage(Throwable throwable, Map<Integer, Map<String, Object>> mapBtnProperties) {
-        return getDialogErrorMessage(throwable != null ? DLG_MSG_ERR_DETAIL : DLG_MSG_ERR);
+        AbstractErrorDialog dlg = getDialogErrorMessage(throwable != null ? DLG_MSG_ERR_DETAIL : DLG_MSG_ERR);
+        if (mapBtnProperties != null) {
+            dlg.setMapBtnProperties(mapBtnProperties);
+        }
+        return dlg;
     }
 
     private static Map<String, Object> button(String text, int style, String hotkey, int keyEvent, boolean main) {
