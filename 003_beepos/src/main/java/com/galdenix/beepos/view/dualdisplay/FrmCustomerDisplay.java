@@ -112,13 +112,22 @@ public class FrmCustomerDisplay extends JFrame {
                 LogHelper.setLogInfoAuto(LOGGER, FrmCustomerDisplay.class, logDetail);
             }
 
-            // At least two screens are needed; the device at index 1 becomes the customer screen.
+            // At least two screens are needed; the first device that is not the primary screen
+            // becomes the customer screen.
             if (screens.length <= 1) {
                 LogHelper.setLogInfoAuto(LOGGER, FrmCustomerDisplay.class, getResourcesUI("log.screen.single"));
                 return;
             }
 
-            showOnMonitor(saleTrans, screens[1]);
+            GraphicsDevice primary = ge.getDefaultScreenDevice();
+            GraphicsDevice customerScreen = screens[1];
+            for (GraphicsDevice screen : screens) {
+                if (!screen.equals(primary)) {
+                    customerScreen = screen;
+                    break;
+                }
+            }
+            showOnMonitor(saleTrans, customerScreen);
         } catch (Exception e) {
             LogHelper.setLogErrorAuto(LOGGER, FrmCustomerDisplay.class, getResourcesUI("log.error.init"), e);
         }
