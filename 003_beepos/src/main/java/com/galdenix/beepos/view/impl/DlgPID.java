@@ -168,7 +168,8 @@ public class DlgPID extends JBDialogLong implements LoadingView, IntelliHintAcce
     /**
      * Runs as the download callback. It reloads stock by PID and then branches on the row count.
      * With one row it fills itemID from the PID only when setItem gave none. With several rows it
-     * passes the PID to DlgItemListPID and disposes this dialog.
+     * passes the PID to DlgItemListPID and disposes this dialog with no selection of its own, so
+     * the caller takes the list's choice.
      */
     private void actionLoadBC() {
         try {
@@ -191,7 +192,9 @@ public class DlgPID extends JBDialogLong implements LoadingView, IntelliHintAcce
                 DlgItemListPID dlg = DlgItemListPID.getInstance();
                 dlg.setPID(txtPID.getText());
                 dlg.setVisible(true);
+                setSelectedID(null);
                 dispose();
+                return;
             }
         }
 
