@@ -255,7 +255,7 @@ public class DlgStockPerWh extends JBDialog implements IntelliHintAccept{
         StringBuffer where = new StringBuffer();
 
         if (!item.isEmpty() || item.length() > 0) {
-            JBSQL.ANDFilter(where, JBSQL.filterUpperLike("itemid", item));
+            JBSQL.ANDFilter(where, JBSQL.filterUpperLike("s.itemid", item));
         }
 
         JBSQL.setWHERE(sql, where);
