@@ -482,7 +482,7 @@ public class FrmSOPelunasan extends javax.swing.JFrame implements ResourceGetter
             // shipaddr holds "name mobile" as written in doPayment, split at the last space.
             // Example: "A B 081234567890" gives name "A B " and mobile "0812-3456-7890". With no
             // space at all, the whole text is treated as the mobile and the name becomes empty.
-            String shipold = qds.getString("shipaddr");
+            String shipold = qds.isNull("shipaddr") ? "" : qds.getString("shipaddr");
             txtSOdate.setText(dsv.getDate("trxdate").toString());
             // reqdtime is optional; it is shown as "yyyy-MM-dd HH:mm" or left blank.
             if (!qds.isNull("reqdtime"))txtReqdtime.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(qds.getTimestamp("reqdtime").getTime()));
@@ -944,9 +944,17 @@ public class FrmSOPelunasan extends javax.swing.JFrame implements ResourceGetter
             }
 
         } catch (Exception ex) {
-            // On error the saved switches are restored as well; the exception is only printed.
+            // On error the saved switches are restored as well, the cashier is told, and the
+            // panel returns to SO mode.
             setActivePromoAndPoin(isPromoActive, isPoinActive, true);
             org.openide.util.Exceptions.printStackTrace(ex);
+            showMessage("Pelunasan gagal!", ex, LogUtil.getLogger(this.getClass(), "SALES ORDER"), null);
+            try {
+                pnlPos.setPosMode("SALES ORDER");
+                pnlPos.New_Checked();
+            } catch (Exception e) {
+                org.openide.util.Exceptions.printStackTrace(e);
+            }
         } finally {
             // Runs on every path out of the try, including errors.
             pnlPos.getSaletrans().setspNew(new spSale_New_POS());
