@@ -231,6 +231,9 @@ public class PnlCashier extends AbstractPOSPanel implements ResourceGetter, Sync
             public void actionPerformed(ActionEvent e) {
                 // Index 0 is whichever of btnBuka and btnTutup swapActionButton left in the panel,
                 // so F12 opens or closes to match what is shown.
+                if (pnlView == null || !"kasir".equals(pnlView.getObject())) {
+                    return;
+                }
                 JButton btn = (JButton) pnlBukaTutup.getComponent(0);
                 btn.doClick();
             }
