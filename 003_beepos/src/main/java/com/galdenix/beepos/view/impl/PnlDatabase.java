@@ -194,6 +194,7 @@ public class PnlDatabase extends javax.swing.JPanel implements DatabaseView,Setu
         DataSet dslistdb = listdb.getDataSet();
         hashPassword = Hash.encryptPassword(password);
         // store the credentials on every row and mark only the selected database as chosen
+        dslistdb.first();
         do {
             dslistdb.setBoolean("ischoose", false);
             dslistdb.setString("email", mail);
