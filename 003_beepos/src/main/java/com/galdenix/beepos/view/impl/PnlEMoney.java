@@ -34,7 +34,7 @@ import javax.swing.border.Border;
  */
 public class PnlEMoney extends javax.swing.JPanel implements DigitalGoodsFlow{
 
-    private static Vector<JTextField> vector = new Vector();
+    private Vector<JTextField> vector = new Vector();
     private final JBCardLayout cardLayout = new JBCardLayout();
     Border border = BorderFactory.createLineBorder(Color.WHITE);
     private BPosToggleBtn[] btn;
@@ -508,7 +508,7 @@ public class PnlEMoney extends javax.swing.JPanel implements DigitalGoodsFlow{
     }//GEN-LAST:event_txtNoKartuActionPerformed
 
     /**
-     * Consumes the typed character whenever UHelp.isNumeric accepts it, so that character never
+     * Consumes the typed character whenever UHelp.isNumeric rejects it, so that character never
      * reaches txtNoKartu.
      */
     private void txtNoKartuKeyTyped(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtNoKartuKeyTyped
