@@ -1388,7 +1388,7 @@ public class PnlKasir extends AbstractPOSPanel implements ResourceGetter, SyncKe
         // leaves the session open and nothing is saved. Load and calcDetail run first so poss
         // holds the open session and its details before the dialog receives it.
         if (!needActualCash || showActualCashDialog()) {
-            // A failed save is only printed, so closing still goes ahead.
+            // A failed save shows a message and stops the close, so the session stays open.
             savePossesChanges();
             preCloseCashier();
         }
@@ -1406,6 +1406,8 @@ public class PnlKasir extends AbstractPOSPanel implements ResourceGetter, SyncKe
             poss.saveChanges();
         } catch (Exception ex) {
             Exceptions.printStackTrace(ex);
+            showMessage(getResourcesUI("ex.close"), ex);
+            throw new IllegalStateException(ex);
         }
     }
     
