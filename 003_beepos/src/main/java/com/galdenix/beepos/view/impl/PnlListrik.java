@@ -238,6 +238,7 @@ public class PnlListrik extends javax.swing.JPanel implements DigitalGoodsFlow {
 
     private void generatePage() {
         listItem.clear();
+        codeList.clear();
         DataSet ds = ItemList.getInstance().getDataSet();
 
         // The row holds only brandid and itgrpid, so locate matches items on those two columns
@@ -878,16 +879,16 @@ public class PnlListrik extends javax.swing.JPanel implements DigitalGoodsFlow {
     }
     
     /**
-     * The checks are ordered. A selected nominal button passes at once, and txtIDPel is checked
-     * only when no button is selected. Two or more characters in txtNominal with no matching
+     * The checks are ordered. A selected nominal button passes at once when txtIDPel is not
+     * empty. Two or more characters in txtNominal with no matching
      * button give "Pilih nominal yang tersedia". Otherwise an empty txtIDPel is reported before a
      * missing nominal.
      */
     private boolean doValidate() {
         boolean retval = false;
-        if (btnGroup.getSelection() != null) {
+        if (btnGroup.getSelection() != null && txtIDPel.getText().length() >= 1) {
             retval = true;
-        } else if (txtNominal.getText().length() > 1) {
+        } else if (btnGroup.getSelection() == null && txtNominal.getText().length() > 1) {
             DlgError dlg = new DlgError("Pilih nominal yang tersedia");
             if (dlg.isConfirmation()) {
                 txtNominal.setText("");
