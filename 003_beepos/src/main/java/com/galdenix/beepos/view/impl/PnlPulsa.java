@@ -209,7 +209,10 @@ public class PnlPulsa extends javax.swing.JPanel implements
     }
 
     private void showNominalTable() {
-        // Expects at least four characters of text; the key-release handler calls this only then.
+        // Needs at least four characters of text to read the prefix; with fewer it does nothing.
+        if (txtMobile.getText().length() < 4) {
+            return;
+        }
         String prefix = txtMobile.getText().substring(0, 4);
         String tipePulsa = radioGroup.getSelection().getActionCommand();
         // The grid is rebuilt only when it is hidden, the four-character prefix changed, or the
