@@ -1147,7 +1147,10 @@ public class PnlSettingNew extends AbstractPOSPanel
             }
         }
         // A missing logo flag defaults to printing the logo.
-        if(ConfMgr.getConfig().getValByTag("AUTO_PRINT_LOGO")==null) saveSettingOtomatisCetakLogo(true);
+        if(ConfMgr.getConfig().getValByTag("AUTO_PRINT_LOGO")==null) {
+            btnAutoLogo.setName("ON");
+            saveSettingOtomatisCetakLogo(true);
+        }
 
         // Falls back to the company name from Cmp when the credentials carry a null or empty name.
         if (crd.isNull("cmpname") || crd.getString("cmpname").isEmpty()) {
@@ -2244,7 +2247,9 @@ public class PnlSettingNew extends AbstractPOSPanel
         SystemProperties props = SystemProperties.getDefault();
         if (btnSwitchDNS.getName().equalsIgnoreCase("ON")) {
             props.putSystemProperty("dns.status", "on");
-            if (cboOptionDNS.getSelectedItem().toString().equalsIgnoreCase("Custom")
+            if (cboOptionDNS.getSelectedItem() == null) {
+                props.putSystemProperty("dns.ip", "");
+            } else if (cboOptionDNS.getSelectedItem().toString().equalsIgnoreCase("Custom")
                     && !StringUtils.isBlank(txtCustomDNS.getText())) {
                 props.putSystemProperty("dns.ip", txtCustomDNS.getText());
             } else {
