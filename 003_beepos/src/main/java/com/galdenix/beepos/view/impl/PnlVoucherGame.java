@@ -568,8 +568,7 @@ public class PnlVoucherGame extends javax.swing.JPanel implements DigitalGoodsFl
       // The combo text is used directly as the brand name looked up in generatePage through
       // "brandname".
       generatePage((String) brandGame.get(cboVoucherGame.getSelectedItem()));
-      // This is the only path that installs the rebuilt cards into pnlCont. A rebuild from
-      // showPanel alone leaves pnlCont showing what it held before.
+      // This installs the rebuilt cards into pnlCont, as showPanel also does.
       initCardLayout();
     }
   }//GEN-LAST:event_cboVoucherGameItemStateChanged
@@ -577,8 +576,9 @@ public class PnlVoucherGame extends javax.swing.JPanel implements DigitalGoodsFl
     @Override
     public void showPanel() {
     UHelp.setActiveHints(txtNomer);    
-    // This refills listItem, btn and cont for the current game but does not call initCardLayout.
+    // This refills listItem, btn and cont for the current game and installs them in pnlCont.
     generatePage((String) brandGame.get(cboVoucherGame.getSelectedItem()));  
+    initCardLayout();
     }
     
     @Override
