@@ -113,8 +113,11 @@ class TextAreaRenderer
         c.gridx = 1;
         c.gridy = 0;
         contentPane.add(jLabel, c);
-        // Each render resizes the row to the panel's preferred height so the wrapped text fits.
-        table.setRowHeight(row, contentPane.getPreferredSize().height);
+        // A render resizes the row to the panel's preferred height, when it differs, so the wrapped text fits.
+        int height = contentPane.getPreferredSize().height;
+        if (table.getRowHeight(row) != height) {
+            table.setRowHeight(row, height);
+        }
         return contentPane;
     }
 }
