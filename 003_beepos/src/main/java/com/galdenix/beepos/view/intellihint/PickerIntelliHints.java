@@ -130,7 +130,7 @@ public class PickerIntelliHints extends AbstractListIntelliHints
             // Only the leading part of the hint text reaches accept, trimmed. Hints shown with
             // viewHint 1 have no bar and pass whole.
             if(o.toString().contains("|")){
-                accept.accept(StringUtils.trim(o.toString().split(" | ")[0]));
+                accept.accept(StringUtils.trim(o.toString().split(" \\| ")[0]));
             }
             else{
                 accept.accept(StringUtils.trim(o.toString()));
