@@ -98,8 +98,8 @@ public class HardwareProperties implements InstanceObserver, ResourceGetter {
     }
 
     private void loadProperties() {
-        try {
-            getProperties().load(new FileInputStream(fileProps));
+        try (FileInputStream in = new FileInputStream(fileProps)) {
+            getProperties().load(in);
         } catch (IOException ex) {
             logger.error("", ex);
         }
@@ -167,14 +167,14 @@ public class HardwareProperties implements InstanceObserver, ResourceGetter {
         if (fileProps.exists()) {
             doUpdate();
             if (!fileProps.renameTo(new File(getDevPath() + FILEPATH + "." + suffix))) {
-                // If the rename fails, the working-directory file is copied to the suffixed name.
+                // If the rename fails, the settings file is copied to the suffixed name.
                 // The original is deleted after a five-second pause, and then the connection is
                 // reset.
                 try {
-                    FileUtils.copyFile(new File(getDevPath() + FILEPATH),
+                    FileUtils.copyFile(fileProps,
                             new File(getDevPath() + FILEPATH + "." + suffix));
                     //delete it !!!
-                    File oldFile = new File(getDevPath() + FILEPATH);
+                    File oldFile = fileProps;
                     if(oldFile.exists()){
                         System.out.println("File Lama : "+oldFile.getPath());
                         try {
