@@ -95,7 +95,9 @@ public class PostgreSQLProperties implements InstanceObserver, ResourceGetter {
 
     private void loadProperties() {
         try {
-            getProperties().load(new FileInputStream(fileProps));
+            try (FileInputStream in = new FileInputStream(fileProps)) {
+                getProperties().load(in);
+            }
         } catch (IOException ex) {
             logger.error("", ex);
         }
