@@ -653,8 +653,11 @@ public class PnlSret extends PnlTransAbstract implements SretSideMenuActionInter
 
             MessageUtil.showMessage(getResourcesUI("msg.header.ok.save"));
         } catch (Exception ex) {
-            isSaved = false;
-            showAutoErrorMessage(getResourcesUI("msg.header.ex.save"), ex, LOGGER);
+            if (isSaved) {
+                LOGGER.error(ex.getMessage(), ex);
+            } else {
+                showAutoErrorMessage(getResourcesUI("msg.header.ex.save"), ex, LOGGER);
+            }
         }
 
         return isSaved;
