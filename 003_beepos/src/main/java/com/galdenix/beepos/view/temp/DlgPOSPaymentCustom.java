@@ -490,6 +490,7 @@ public class DlgPOSPaymentCustom extends AbstractPOSPaymentDialogCustom implemen
                     EventBus.publish(new POSChangeEvent(this.parent, kembalian, true));
                 }
             } catch (Exception e) {
+                UIMgr.showErrorDialog(e.getMessage(), e, this, LOGGER);
             } finally {
                 setAlwaysOnTop(alwaysOnTop);
             }
@@ -528,7 +529,7 @@ public class DlgPOSPaymentCustom extends AbstractPOSPaymentDialogCustom implemen
     private void validatePay() throws Exception {
 
         if (saleTrans.getDataSetMaster().getBigDecimal("totchgamt").compareTo(BigDecimal.ZERO) == -1) {
-            UIMgr.showErrorDialog("Pembayaran kurang dari total bayar!");
+            throw new Exception("Pembayaran kurang dari total bayar!");
         }
     }
 
