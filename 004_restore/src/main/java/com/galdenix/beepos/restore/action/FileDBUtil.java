@@ -134,6 +134,7 @@ public class FileDBUtil {
      */
     public static void cancelRestore() {
         LOCK.lock();
+        try {
         DummyDM bdm = new DummyDM();
         try {
             if (dbNameNew != null && dbNameNew.length() > 0) {
@@ -176,7 +177,9 @@ public class FileDBUtil {
         } catch (Exception ex) {
             Exceptions.printStackTrace(ex);
         }
-        LOCK.unlock();
+        } finally {
+            LOCK.unlock();
+        }
     }
 
     /**
