@@ -88,7 +88,7 @@ public class MigrateAction implements RestoreFlow {
                 } else if (lengthLine > 0) {
                     query.append(line.substring(0, lengthLine - 1));
                 }
-                if (query.charAt(query.length() - 1) == ';') {
+                if (query.length() > 0 && query.charAt(query.length() - 1) == ';') {
                     try {
                         if (query.toString().contains("DELETE FROM database")
                                 || query.toString().contains("INSERT INTO database")
@@ -100,6 +100,7 @@ public class MigrateAction implements RestoreFlow {
                     } catch (Exception Ex) {
                         throw Ex;
                     }
+                    query = new StringBuilder();
                 }
             }
 
