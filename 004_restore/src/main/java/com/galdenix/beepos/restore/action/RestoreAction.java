@@ -196,7 +196,7 @@ public class RestoreAction implements RestoreFlow {
                 } else if (lengthLine > 0) {
                     query.append(line.substring(0, lengthLine - 1));
                 }
-                if (query.charAt(query.length() - 1) == ';') {
+                if (lengthLine > 1 && query.charAt(query.length() - 1) == ';') {
                     try {
                         if (cekQuery(query.toString(), mapCodeErr)) {
                             statement = dbConnection.createStatement();
