@@ -4,6 +4,8 @@ import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.beepos.restore.ui.FrmRestore;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -65,10 +67,14 @@ public class FileInfo implements InstanceObserver {
 
     public String getPath() {
         String path = file.getParent();
-        // The location is a URL path, where a space appears as %20. Only %20 is decoded here; any
-        // other escape stays as it is.
-        if (path != null && path.contains("%20")) {
-            path = path.replace("%20", " ");
+        // The location is a URL path, where a space and other characters appear as percent
+        // escapes. They are decoded here as UTF-8; a literal "+" is kept as it is.
+        if (path != null && path.contains("%")) {
+            try {
+                path = URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                path = path.replace("%20", " ");
+            }
         }
         return path;
     }
