@@ -56,7 +56,7 @@ public class UHelp {
 
                 if (StringWidthPlus1 >= width - sizeminus) {
                     if (rowTmp == row) {
-                        trimText = trimText.substring(0, trimText.length() - 3) + "...";
+                        trimText = trimText.substring(0, Math.max(0, trimText.length() - 3)) + "...";
                         return trimText;
                     }
                     trimText = trimText + "<br>";
