@@ -114,8 +114,8 @@ public class PostgreSQLProperties implements InstanceObserver {
      * outside this object are lost.
      */
     public void persistProperties() {
-        try {
-            getProperties().store(new FileOutputStream(fileProps), null);
+        try (FileOutputStream out = new FileOutputStream(fileProps)) {
+            getProperties().store(out, null);
         } catch (IOException ex) {
             logger.error("", ex);
         }
