@@ -41,7 +41,7 @@ public class DlgError extends JBDialog {
 
     /**
      * Centering happens here, after pack() but before display() sets the real message. Position
-     * and width come from the "Message" placeholder, and display() neither repacks nor re-centers.
+     * comes from the "Message" placeholder; display() repacks but does not re-center.
      */
     private void init() {
         initComponents();
@@ -52,12 +52,12 @@ public class DlgError extends JBDialog {
     }
 
     /**
-     * Message text and font change after layout. Text wider than the packed label is cut off
-     * rather than widening the dialog.
+     * Message text and font change after layout, then the dialog is repacked so the text fits.
      */
     private void display(String message, int size) {
         lblMessage.setText(message);
         lblMessage.setFont(new Font("Dialog", Font.BOLD, size));
+        pack();
         setVisible(true);
         setAlwaysOnTop(true);
     }
