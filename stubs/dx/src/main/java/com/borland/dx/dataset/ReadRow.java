@@ -57,6 +57,8 @@ public abstract class ReadRow {
     public int getInt(int ordinal) { return Variant.number(value(ordinal)).intValue(); }
     public short getShort(String name) { return Variant.number(value(ordinal(name))).shortValue(); }
     public short getShort(int ordinal) { return Variant.number(value(ordinal)).shortValue(); }
+    public double getDouble(int ordinal) { return Variant.number(value(ordinal)).doubleValue(); }
+    public float getFloat(int ordinal) { return Variant.number(value(ordinal)).floatValue(); }
     public boolean getBoolean(String name) { return Variant.bool(value(ordinal(name))); }
     public boolean getBoolean(int ordinal) { return Variant.bool(value(ordinal)); }
     public Timestamp getTimestamp(String name) { return Variant.timestamp(value(ordinal(name))); }
@@ -64,6 +66,7 @@ public abstract class ReadRow {
     public Date getDate(String name) { return Variant.date(value(ordinal(name))); }
     public Date getDate(int ordinal) { return Variant.date(value(ordinal)); }
     public Time getTime(String name) { return Variant.time(value(ordinal(name))); }
+    public Time getTime(int ordinal) { return Variant.time(value(ordinal)); }
     public byte[] getByteArray(String name) { return Variant.bytes(value(ordinal(name))); }
     public InputStream getInputStream(String name) { return Variant.stream(value(ordinal(name))); }
     public InputStream getBinaryStream(String name) { return Variant.stream(value(ordinal(name))); }

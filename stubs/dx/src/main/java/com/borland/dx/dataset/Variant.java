@@ -15,6 +15,8 @@ public class Variant {
     public static final int SHORT = 3;
     public static final int INT = 4;
     public static final int LONG = 5;
+    public static final int FLOAT = 6;
+    public static final int DOUBLE = 7;
     public static final int BIGDECIMAL = 10;
     public static final int BOOLEAN = 11;
     public static final int INPUTSTREAM = 12;

@@ -4,6 +4,7 @@ import com.galdenix.beepos.updater.lib.BHelp;
 import com.galdenix.beepos.updater.lib.data.BDM;
 import com.galdenix.beepos.updater.lib.data.JBSQL;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -319,9 +320,12 @@ public class LogQueryUtil {
     public void logInsert(String tableName, Map<String, Object> mapKeyVal, String orderby, String field) {
         selectQuery(tableName, mapKeyVal, field, orderby);
 
-        // Logged without a column list whatever field is, so the selected columns must cover the
-        // table in its own order.
-        logInsert(tableName, qds);
+        // Logged without a column list only when every column is selected.
+        if (field == null || field.equals("*")) {
+            logInsert(tableName, qds);
+        } else {
+            logInsert(tableName, qds, field);
+        }
     }
 
     /**
@@ -480,6 +484,14 @@ public class LogQueryUtil {
                     } else if (dataType == 11) { // boolean
                         boolean data = qds.getBoolean(i);
                         query.append(data);
+                    } else if (dataType == Variant.INT) { // int
+                        query.append(qds.getInt(i));
+                    } else if (dataType == Variant.DOUBLE) { // double
+                        query.append(qds.getDouble(i));
+                    } else if (dataType == Variant.FLOAT) { // float
+                        query.append(qds.getFloat(i));
+                    } else if (dataType == Variant.TIME) { // time
+                        query.append(BHelp.QuoteSingle(qds.getTime(i).toString()));
                     }
 
                 } else {
@@ -546,6 +558,14 @@ public class LogQueryUtil {
                             } else if (dataType == 11) { // boolean
                                 boolean data = qds.getBoolean(i);
                                 query.append(data);
+                            } else if (dataType == Variant.INT) { // int
+                                query.append(qds.getInt(i));
+                            } else if (dataType == Variant.DOUBLE) { // double
+                                query.append(qds.getDouble(i));
+                            } else if (dataType == Variant.FLOAT) { // float
+                                query.append(qds.getFloat(i));
+                            } else if (dataType == Variant.TIME) { // time
+                                query.append(BHelp.QuoteSingle(qds.getTime(i).toString()));
                             }
                         } else {
                             query.append("null");
@@ -609,6 +629,14 @@ public class LogQueryUtil {
                     } else if (dataType == 11) { // boolean
                         boolean data = qds.getBoolean(i);
                         query.append(data);
+                    } else if (dataType == Variant.INT) { // int
+                        query.append(qds.getInt(i));
+                    } else if (dataType == Variant.DOUBLE) { // double
+                        query.append(qds.getDouble(i));
+                    } else if (dataType == Variant.FLOAT) { // float
+                        query.append(qds.getFloat(i));
+                    } else if (dataType == Variant.TIME) { // time
+                        query.append(BHelp.QuoteSingle(qds.getTime(i).toString()));
                     }
 
                 } else {
