@@ -43,11 +43,11 @@ public class ApiInterceptor implements Interceptor {
 
         String API_KEY = "";
 
-        // Both branches reread access_token on every request, so the header follows the current
-        // property rather than the cached apikey.
+        // A non-empty apikey is used as set; otherwise access_token is reread from the current
+        // property on every request.
         if(apikey != null && !apikey.equals(""))
         {
-            API_KEY = SystemProperties.getDefault().getSystemProperty("access_token");
+            API_KEY = apikey;
         }else{
             API_KEY = SystemProperties.getDefault().getSystemProperty("access_token");
         }
