@@ -110,8 +110,10 @@ public class VersionUtil {
 
                 int[] integersDl = new int[partsDl.length];
                 int[] integersLok = new int[partsLok.length];
-                for (int i = 0; i < partsLok.length; i++) {
+                for (int i = 0; i < partsDl.length; i++) {
                     integersDl[i] = Integer.parseInt(partsDl[i]);
+                }
+                for (int i = 0; i < partsLok.length; i++) {
                     integersLok[i] = Integer.parseInt(partsLok[i]);
                 }
                 IVersionDl = integersDl;
@@ -122,15 +124,20 @@ public class VersionUtil {
     }
 
     public boolean condition(int[] IVersionParent, int[] IVersionLocalParent) {
+        if (IVersionParent == null || IVersionLocalParent == null) {
+            return false;
+        }
         int counter = 0;
-        boolean retval = true;
-        while (counter < IVersionParent.length) {
-            if (IVersionParent[counter] > IVersionLocalParent[counter]) {
-                return retval;
+        int length = Math.max(IVersionParent.length, IVersionLocalParent.length);
+        while (counter < length) {
+            int remote = counter < IVersionParent.length ? IVersionParent[counter] : 0;
+            int local = counter < IVersionLocalParent.length ? IVersionLocalParent[counter] : 0;
+            if (remote != local) {
+                return remote > local;
             }
             counter++;
         }
-        return retval;
+        return false;
     }
 
     public boolean isAllowPermission(){
