@@ -217,9 +217,9 @@ public class UpdaterLauncher {
             System.out.println("Alamat path : " + FilePath);        
             
             if (OSInfo.isLinux() || OSInfo.isMac()) {
-                proc = Runtime.getRuntime().exec("java " + "-Xmx1024m " + "-jar " + FilePath + "beepos-uireguler-3.0.jar");
+                proc = Runtime.getRuntime().exec(new String[]{"java", "-Xmx1024m", "-jar", FilePath + "beepos-uireguler-3.0.jar"});
             } else if (OSInfo.isWindows()) {
-                proc = Runtime.getRuntime().exec(FilePath + "RunJarUI.exe");
+                proc = Runtime.getRuntime().exec(new String[]{FilePath + "RunJarUI.exe"});
             }                
             System.exit(0);
         } catch (IOException ex) {
