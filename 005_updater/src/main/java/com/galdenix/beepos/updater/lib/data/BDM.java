@@ -225,7 +225,7 @@ public abstract class BDM {
 
                 list.toArray(arrayOfDs);
 
-                getDefault().getDatabase().saveChanges(arrayOfDs, true);
+                getDefault().getDatabase().saveChanges(arrayOfDs, false, true, false);
             }
         }
     }
