@@ -232,7 +232,7 @@ public class DBUtil {
 
             Backup(exec);
 
-            // Only the file's existence is checked; the exit code of pg_dump is not read.
+            // The exit code of pg_dump is checked in Backup; the file's existence is checked here.
             if (!(new File(path).exists())) {
                 throw new Exception("Backup database gagal");
             }
@@ -244,7 +244,7 @@ public class DBUtil {
     
     /**
      * The password is passed through PGPASSWORD so pg_dump does not prompt. stderr is merged into
-     * stdout and read to the end, and the method always returns "OK !".
+     * stdout and read to the end. A non-zero exit code throws; otherwise "OK !" is returned.
      */
     private static String Backup(String[] perintah) throws Exception {
         ProcessBuilder pb = new ProcessBuilder(perintah);
@@ -264,6 +264,9 @@ public class DBUtil {
         
         String outputText = "OK !";
         error.close();
+        if (p.waitFor() != 0) {
+            throw new Exception("Backup database gagal");
+        }
 
         return outputText;
     }
