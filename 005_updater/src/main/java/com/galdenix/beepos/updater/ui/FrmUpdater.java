@@ -238,12 +238,14 @@ public class FrmUpdater extends JFrame implements InstanceObserver {
 
     // Custom input keyboard
     private void initKeyStroke() {
-        // F12 and Enter both click btnOK2 whichever card is showing. doClick fires nothing while
-        // the button is disabled.
+        // F12 and Enter both click btnOK2 unless the progress card is showing. doClick fires
+        // nothing while the button is disabled.
         Action actOK = new AbstractAction() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                btnOK2.doClick();
+                if (!currentPnl.equalsIgnoreCase("progress")) {
+                    btnOK2.doClick();
+                }
             }
         };
 
