@@ -51,11 +51,11 @@ public class PostgreSQLUtil {
             BufferedReader bufferedReader = new BufferedReader(fileReader);
             while((line = bufferedReader.readLine()) != null){
                 int lengthLine = line.length();
-                if (line.contains("port = ")){
-                    // Skips the seven characters of "port = " and the line's last character. The
+                if (line.trim().startsWith("port = ")){
+                    // Skips up to and including "port = ". The
                     // digit loop then keeps only the leading digits, so "port = 5432  # x" yields
                     // "5432".
-                    tmpLine = line.substring(7, lengthLine-1);
+                    tmpLine = line.substring(line.indexOf("port = ") + 7);
                     port = "";
                     for (int i = 0; i < tmpLine.length(); i++){
                         if(Character.isDigit(tmpLine.charAt(i)))
@@ -65,7 +65,7 @@ public class PostgreSQLUtil {
                     }
                     if (port != null && port.length() > 0)
                         portPG = port;
-                // Only the first line containing "port = " is used. If it has no leading digits,
+                // Only the first line starting with "port = " is used. If it has no leading digits,
                 // the result stays null.
                 break;
                 }
