@@ -305,6 +305,7 @@ public class VersionUtil {
                 } catch (IOException ex) {
                     new DlgError(ex.getMessage());
                     Exceptions.printStackTrace(ex);
+                    return;
                 }
             }
             if (dirDB.exists()) {
@@ -379,10 +380,11 @@ public class VersionUtil {
     
     private int getBuildRevision(File jarpath){
         int buildsvn = 0;
+        JarFile jarFile = null;
        
         try {
 
-            JarFile jarFile = new JarFile(jarpath);
+            jarFile = new JarFile(jarpath);
             Manifest manifest = jarFile.getManifest();
             Attributes attributes = manifest.getMainAttributes();
             Set<Object> AttributesKey = attributes.keySet();
@@ -409,6 +411,14 @@ public class VersionUtil {
             new DlgError(e.toString());
         } catch (NumberFormatException e) {
             new DlgError(e.toString());
+        } finally {
+            if (jarFile != null) {
+                try {
+                    jarFile.close();
+                } catch (IOException e) {
+                    Exceptions.printStackTrace(e);
+                }
+            }
         }
        
         return buildsvn;
@@ -418,7 +428,7 @@ public class VersionUtil {
         File[] files = file.listFiles();
         if (files != null) { // null when not a directory or on I/O error
             for (File f : files) {
-                f.delete();
+                deleteDir(f);
             }
         }
         file.delete();
