@@ -102,7 +102,7 @@ public class UpdaterLauncher {
                 // The path ends with a separator, so the jar name is appended directly.
                 String FilePath = urlPath.toString();
                 System.out.println("Alamat path : " + FilePath);
-                proc = Runtime.getRuntime().exec("java -Xmx1024m -jar " + FilePath + "beepos-pricechecker-uireguler-1.0.0.jar");
+                proc = Runtime.getRuntime().exec(new String[]{"java", "-Xmx1024m", "-jar", FilePath + "beepos-pricechecker-uireguler-1.0.0.jar"});
             } else if (OSInfo.isWindows()) {
                 proc = Runtime.getRuntime().exec("RunJarUI.exe");
             }
