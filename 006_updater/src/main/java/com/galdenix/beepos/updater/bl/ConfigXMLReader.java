@@ -120,7 +120,7 @@ public class ConfigXMLReader implements ConfigConstants {
         String stringName = name.item(0) != null ? name.item(0).getNodeValue() : "<noname>" ;
         String stringDst = dst.item(0) != null ? dst.item(0).getNodeValue() : "<nodest>" ;
         FileUpdate f = new FileUpdate(fstElmnt.getAttribute("type"),
-                stringName, stringDst, note.item(0).getNodeValue());
+                stringName, stringDst, note.item(0) != null ? note.item(0).getNodeValue() : "");
         // The type is compared case-insensitively. Other types are neither counted nor passed to
         // the manager, but they are still added to getMyFileUpdate.
         if (fstElmnt.getAttribute("type").equalsIgnoreCase("jar")) {
