@@ -177,6 +177,7 @@ public class SettingChecker {
             // After writing, ConfMgr is refreshed. It reads the working-directory Local.xml first,
             // so the new file is only picked up when none exists there.
             transformer.transform(xmlSource, result);
+            berhasil = true;
             //Perlu dilakukan refresh
             ConfMgr.getConfig().Refresh();
         } catch (TransformerFactoryConfigurationError factoryError) {
