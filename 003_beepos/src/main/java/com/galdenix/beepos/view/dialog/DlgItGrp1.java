@@ -437,9 +437,11 @@ public class DlgItGrp1 extends JBDialog implements ResourceGetter, LoadingView {
     private void txtItGrpIDKeyPressed(KeyEvent evt) {//GEN-FIRST:event_txtItGrpIDKeyPressed
         switch (evt.getKeyCode()) {
             case KeyEvent.VK_ENTER:
-                this.f5Action();
-                if (checkEmpisOne()) {
-                    this.btnSave.doClick();
+                if (is3digit()) {
+                    Load();
+                    if (checkEmpisOne()) {
+                        this.btnSave.doClick();
+                    }
                 }
                 break;
             case KeyEvent.VK_DOWN:
