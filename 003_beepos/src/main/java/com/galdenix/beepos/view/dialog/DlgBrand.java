@@ -453,9 +453,11 @@ public class DlgBrand extends JBDialog implements ResourceGetter, LoadingView {
     private void txtBrandIDKeyPressed(KeyEvent evt) {//GEN-FIRST:event_txtBrandIDKeyPressed
         switch (evt.getKeyCode()) {
             case KeyEvent.VK_ENTER:
-                f5Action();
-                if (checkEmpisOne()) {
-                    btnSave.doClick();
+                if (is3digit()) {
+                    Load();
+                    if (checkEmpisOne()) {
+                        btnSave.doClick();
+                    }
                 }
                 break;
             case KeyEvent.VK_DOWN:
