@@ -1114,6 +1114,10 @@ public class DlgPkgAssort extends JBDialog {
         // Nothing is checked without a chosen package. On a selection tab the quantity check gates
         // moving to the next tab, and on the Result tab it gates save.
         if(btnGroupMenu.getSelection() != null){
+            if (tblItem.isEditing()) {
+                tblItem.getCellEditor().stopCellEditing();
+            }
+            calculateSubQty();
             if (isQtyPass()){
                 if (Long.valueOf(btnGroupSelection.getSelection().getActionCommand()) != idResult){
                     nextButton();
