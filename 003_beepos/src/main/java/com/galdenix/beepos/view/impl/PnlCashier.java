@@ -863,6 +863,8 @@ public class PnlCashier extends AbstractPOSPanel implements ResourceGetter, Sync
             poss.saveChanges();
         } catch (Exception ex) {
             Exceptions.printStackTrace(ex);
+            showAutoErrorMessage(getResourcesUI("msg.header.ex.closecashier"), ex, LOGGER);
+            throw new IllegalStateException(ex);
         }
     }
 
