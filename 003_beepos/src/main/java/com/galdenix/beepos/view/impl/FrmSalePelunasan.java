@@ -662,6 +662,7 @@ public class FrmSalePelunasan extends javax.swing.JFrame implements ResourceGett
             // locked.
             setActivePromoAndPoin(isPromoActive, isPoinActive, true);
             Exceptions.printStackTrace(ex);
+            showMessage("Pelunasan gagal!", ex, LogUtil.getLogger(getClass(), "CREDIT"), null);
         }
     }
     
