@@ -345,6 +345,15 @@ class SettingsJobsTest {
         assertEquals(List.of("STUB-0001"), SettingsEnv.col("SELECT serial_number FROM credsinfo"));
     }
 
+    /** A new installation (no logo setting stored): opening the settings stores the default, receipts with the logo. */
+    @Test
+    void newInstallationPrintsTheLogo() throws Exception {
+        PnlSettingNew pnl = settingScreen();
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(pnl).dispose());
+        assertEquals("TRUE", ConfMgr.getConfig().getValByTag("AUTO_PRINT_LOGO"));
+        assertEquals(List.of(true), SettingsEnv.col("SELECT printlogo FROM rpt WHERE rptid = 'POS_58mm'"));
+    }
+
     /** The settings screen in a frame, filled as the main menu's SETTING shows it. */
     private static PnlSettingNew settingScreen() throws Exception {
         return SwingProbe.onEdt(() -> {
