@@ -140,7 +140,7 @@ public class PickerIntelliHintsLong extends AbstractListIntelliHints
         if (null != accept) {
             String value2;
             if(o.toString().contains("|")){
-                value2 = StringUtils.trim(o.toString().split(" | ")[0]);
+                value2 = StringUtils.trim(o.toString().split(" \\| ")[0]);
             }else{
                 value2 = StringUtils.trim(o.toString());
             }
