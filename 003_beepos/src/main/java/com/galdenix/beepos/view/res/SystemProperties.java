@@ -164,14 +164,14 @@ public class SystemProperties implements InstanceObserver, ResourceGetter {
         if (fileProps.exists()) {
             doUpdate();
             if (!fileProps.renameTo(new File(getDevPath() + FILEPATH + "." + suffix))) {
-                // If the rename fails, the working-directory file is copied to the suffixed name.
+                // If the rename fails, the settings file is copied to the suffixed name.
                 // The original is deleted after a five-second pause, and then the connection is
                 // reset.
                 try {
-                    FileUtils.copyFile(new File(getDevPath() + FILEPATH),
+                    FileUtils.copyFile(fileProps,
                             new File(getDevPath() + FILEPATH + "." + suffix));
                     //delete it !!!
-                    File oldFile = new File(getDevPath() + FILEPATH);
+                    File oldFile = fileProps;
                     if(oldFile.exists()){
                         System.out.println("File Lama : "+oldFile.getPath());
                         try {
