@@ -131,8 +131,12 @@ public class DlgSaveDraftPresenter implements ResourceGetter {
         if (note.trim().isEmpty()) {
             view.showInfoMessage("Keterangan harus diisi");
         } else {
+            DataSet master = null;
+            String oldNote = null;
             try {
                 final DataSet ds = saleTrans.getDataSetMaster();
+                oldNote = ds.getString("note");
+                master = ds;
                 ds.setBoolean("isdraft", true);
 
                 LogHelper.setLogEditMaster(getClass(),
@@ -160,9 +164,13 @@ public class DlgSaveDraftPresenter implements ResourceGetter {
                 view.hideView();
 
             } catch (Exception ex) {
-                // On failure the dialog stays open and an error detail dialog is shown.
+                // On failure the dialog stays open, an error detail dialog is shown and the
+                // sale's note is put back.
                 Exceptions.printStackTrace(ex);
                 showMessage(l.getMessageUI(null, "ex.save"), ex);
+                if (master != null) {
+                    master.setString("note", oldNote);
+                }
             }
         }
     }
@@ -175,8 +183,12 @@ public class DlgSaveDraftPresenter implements ResourceGetter {
         if (note.trim().isEmpty()) {
             view.showInfoMessage("Keterangan harus diisi");
         } else {
+            DataSet master = null;
+            String oldNote = null;
             try {
                 final DataSet ds = saleTrans.getDataSetMaster();
+                oldNote = ds.getString("note");
+                master = ds;
                 ds.setBoolean("isdraft", true);
 
                 LogHelper.setLogEditMaster(getClass(),
@@ -206,6 +218,9 @@ public class DlgSaveDraftPresenter implements ResourceGetter {
             } catch (Exception ex) {
                 Exceptions.printStackTrace(ex);
                 showMessage(l.getMessageUI(null, "ex.save"), ex);
+                if (master != null) {
+                    master.setString("note", oldNote);
+                }
 
             }
         }
