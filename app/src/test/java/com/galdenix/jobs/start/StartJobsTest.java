@@ -20,6 +20,7 @@ import com.galdenix.beepos.presenter.EmailLoginPresenter;
 import com.galdenix.beepos.registration.ProductDraft;
 import com.galdenix.beepos.registration.ProductImportField;
 import com.galdenix.beepos.registration.RegistrationDraft;
+import com.galdenix.beepos.util.PostgreSQLUtil;
 import com.galdenix.beepos.view.DatabaseView;
 import com.galdenix.beepos.view.DlgView;
 import com.galdenix.beepos.view.EmailLoginView;
@@ -121,6 +122,15 @@ class StartJobsTest {
             StartKit.useDb(before);
             StartKit.dropDb(name);
         }
+    }
+
+    /** Browsing to the psql folder reads the port from postgresql.conf in the data folder beside it. */
+    @Test
+    void postgresPortReadFromConf() throws Exception {
+        Path pg = Files.createTempDirectory(StartKit.dir, "pgconf");
+        Files.createDirectories(pg.resolve("data"));
+        Files.writeString(pg.resolve("data").resolve("postgresql.conf"), "listen_addresses = 'localhost'\nport = 5433\n");
+        assertEquals("5433", PostgreSQLUtil.getPGPort(pg.resolve("bin") + File.separator));
     }
 
     /** Cloud account login: a wrong password is refused; the right one lists the account's databases. */
