@@ -115,8 +115,8 @@ public class SystemProperties implements InstanceObserver, ResourceGetter {
      * failure is only logged.
      */
     public void persistProperties() {
-        try {
-            getProperties().store(new FileOutputStream(fileProps), null);
+        try (FileOutputStream out = new FileOutputStream(fileProps)) {
+            getProperties().store(out, null);
         } catch (IOException ex) {
             logger.error("", ex);
         }
