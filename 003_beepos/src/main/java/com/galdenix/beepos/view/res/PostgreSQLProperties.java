@@ -119,8 +119,8 @@ public class PostgreSQLProperties implements InstanceObserver, ResourceGetter {
      * Rewrites the whole file from the current table. A write failure is only logged.
      */
     public void persistProperties() {
-        try {
-            getProperties().store(new FileOutputStream(fileProps), null);
+        try (FileOutputStream out = new FileOutputStream(fileProps)) {
+            getProperties().store(out, null);
         } catch (IOException ex) {
             logger.error("", ex);
         }
