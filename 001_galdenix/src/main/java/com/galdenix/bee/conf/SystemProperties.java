@@ -102,8 +102,8 @@ public class SystemProperties
 
     //persist properties
     public void persistProperties() {
-        try {
-            getProperties().store(new FileOutputStream(fileProps), null);
+        try (FileOutputStream out = new FileOutputStream(fileProps)) {
+            getProperties().store(out, null);
         } catch (IOException ex) {
             logger.error("", ex);
         }
