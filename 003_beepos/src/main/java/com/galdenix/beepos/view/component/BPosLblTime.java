@@ -8,7 +8,7 @@ import javax.swing.Timer;
 
 /**
  * Label showing the current date and time as "yyyy-MM-dd HH:mm:ss", refreshed every second once
- * start() is called. The 24-hour text also reads back right through a lenient "hh" parser.
+ * start() is called. It reads back right only through an "HH" parser; "hh" reads hour 12 as 0.
  */
 public class BPosLblTime extends JLabel {
 
