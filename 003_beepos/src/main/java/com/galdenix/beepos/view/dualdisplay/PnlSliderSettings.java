@@ -244,11 +244,13 @@ public class PnlSliderSettings extends JPanel implements AppView, ResourceGetter
             java.awt.GraphicsEnvironment ge = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment();
             java.awt.GraphicsDevice[] screens = ge.getScreenDevices();
 
-            // With more than one screen the second device is taken as the customer display;
-            // otherwise the only screen is used. If reading fails, the 1366x768 default remains.
+            // With more than one screen the first device that is not the primary screen is taken
+            // as the customer display; otherwise the only screen is used. If reading fails, the
+            // 1366x768 default remains.
             if (screens.length > 1) {
-                screenWidth = screens[1].getDisplayMode().getWidth();
-                screenHeight = screens[1].getDisplayMode().getHeight();
+                java.awt.GraphicsDevice customer = screens[0].equals(ge.getDefaultScreenDevice()) ? screens[1] : screens[0];
+                screenWidth = customer.getDisplayMode().getWidth();
+                screenHeight = customer.getDisplayMode().getHeight();
             } else {
                 screenWidth = screens[0].getDisplayMode().getWidth();
                 screenHeight = screens[0].getDisplayMode().getHeight();
