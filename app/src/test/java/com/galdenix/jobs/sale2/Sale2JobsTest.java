@@ -241,6 +241,12 @@ class Sale2JobsTest {
             key(d, java.awt.event.KeyEvent.VK_F12);
         });
         payCash("5000");
+        assertEquals(Boolean.TRUE, ringSalesOrder(more), String.valueOf(closed));
+        return (Long) Sale2Db.value("SELECT MAX(id) FROM so");
+    }
+
+    /** Rings member 2's sales order of 4 × item 1 and 1 of each further item on a new SALES ORDER screen and saves it through the answers given. */
+    private static Boolean ringSalesOrder(Long... more) throws Exception {
         Boolean[] saved = new Boolean[1];
         SwingUtilities.invokeAndWait(() -> {
             PnlPOSStandard pnl = new PnlPOSStandard();
@@ -255,8 +261,41 @@ class Sale2JobsTest {
             saved[0] = pnl.doSaveData();
         });
         answers.clear();
-        assertEquals(Boolean.TRUE, saved[0], String.valueOf(closed));
-        return (Long) Sale2Db.value("SELECT MAX(id) FROM so");
+        return saved[0];
+    }
+
+    /** A sales order's down payment by debit card at 1% MDR, deleted and entered again: the order keeps the MDR of the one card row. */
+    @Test
+    void salesOrderCardPaymentDeletedKeepsOneMdr() throws Exception {
+        Sale2Db.exec("UPDATE pmtd SET mdrexp = 1 WHERE code = 'DEBIT'");
+        try {
+            com.galdenix.beepos.bl.Pmtd.getInstance().Load();
+            com.galdenix.beepos.bl.PmtdList.getInstance().Load();
+            answers.put(com.galdenix.beepos.view.dialog.DlgValidateSO.class, d -> key(d, java.awt.event.KeyEvent.VK_F12));
+            answers.put(DlgPOSPaymentMulti.class, d -> {
+                for (int i = 0; i < 2; i++) {
+                    key(d, java.awt.event.KeyEvent.VK_F2);
+                    ((javax.swing.text.JTextComponent) field(d, "txtTrackNo")).setText("TRK-1");
+                    key(d, java.awt.event.KeyEvent.VK_F9);
+                    if (i == 0) {
+                        ((javax.swing.JTable) field(d, "jtblSaleD")).changeSelection(0, 0, false, false);
+                        ((javax.swing.AbstractButton) field(d, "btnDelete")).doClick();
+                    }
+                }
+                key(d, java.awt.event.KeyEvent.VK_F12);
+                if (d.isShowing()) {
+                    d.setVisible(false);
+                }
+            });
+            ringSalesOrder();
+            // 1% of the 14,000 paid by card, once
+            assertEquals("140 14000", Sale2Db.value("SELECT totmdramt::int || ' ' || dpamt::int FROM so WHERE id = (SELECT MAX(id) FROM so)"),
+                    String.valueOf(closed));
+        } finally {
+            Sale2Db.exec("UPDATE pmtd SET mdrexp = 0 WHERE code = 'DEBIT'");
+            com.galdenix.beepos.bl.Pmtd.getInstance().Load();
+            com.galdenix.beepos.bl.PmtdList.getInstance().Load();
+        }
     }
 
     /** EDIT (F3) of an order from the list: a quantity changed and a line added, SAVE (F12) leaves the order with exactly its three lines; the DP entered at the edit (7,000) voids the first DP receipt (5,000) and makes the one valid receipt. */
