@@ -113,6 +113,26 @@ class DgJobsTest implements DigitalGoodsConstants {
         payBill(dlg, "141", "512345678901");
     }
 
+    /** A bill paid, then the next one closed from its window frame: that one is not paid, the dialog stays open. */
+    @Test
+    void billClosedFromTheFrameAfterAPaidOneIsNotPaid() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            DlgDigitalGoods dlg = open();
+            SwingUtilities.invokeLater(() -> {
+                SwingProbe.<AbstractButton>field(dlg, "btnTelkom").doClick();
+                SwingProbe.<JTextComponent>field(pnlTelkom, "txtNomor").setText("512345678901");
+                SwingProbe.<AbstractButton>field(pnlTelkom, "btnSave").doClick();
+            });
+            if (i == 0) {
+                payBill(dlg, "141", "512345678901");
+            } else {
+                DlgViewInqTagihan bill = DgEnv.await(() -> SwingProbe.showing(DlgViewInqTagihan.class));
+                SwingUtilities.invokeAndWait(() -> bill.dispatchEvent(new java.awt.event.WindowEvent(bill, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+                assertTrue(SwingProbe.onEdt(dlg::isShowing));
+            }
+        }
+    }
+
     /** An unknown customer number: the stand-in's refusal is shown and nothing is handed on. */
     @Test
     void unknownCustomerNumberIsRefused() throws Exception {
