@@ -751,9 +751,11 @@ public class DlgSrep extends JBDialogLong implements InstanceObserver, Paginable
     private void txtSrepIDKeyPressed(KeyEvent evt) {//GEN-FIRST:event_txtSrepIDKeyPressed
         switch (evt.getKeyCode()) {
             case KeyEvent.VK_ENTER:
-                f5Action();
-                if(checkSrepisOne()) {
-                    btnSave.doClick();
+                if (isEditMode() || is3digit()) {
+                    Load();
+                    if(checkSrepisOne()) {
+                        btnSave.doClick();
+                    }
                 }
                 break;
             case KeyEvent.VK_DOWN:
