@@ -508,8 +508,7 @@ public class VersionUtil {
 
     private int getBuildRevision(File jarpath){
         int buildsvn = 0;
-        try {
-            JarFile jarFile = new JarFile(jarpath);
+        try (JarFile jarFile = new JarFile(jarpath)) {
             Manifest manifest = jarFile.getManifest();
             Attributes attributes = manifest.getMainAttributes();
             Set<Object> attributesKey = attributes.keySet();
@@ -528,7 +527,6 @@ public class VersionUtil {
                     
                 }
             }
-            jarFile.close();
         } catch (IOException e) {
             new DlgError (e.toString());
         } catch (NumberFormatException e){
@@ -634,11 +632,7 @@ public class VersionUtil {
             for (int i = 0; i < partsRV.length; i++) {
                 integersRV[i] = Integer.parseInt(partsRV[i]);
             }
-            for(int i=0; i< integersRV.length; i++){
-                if(integersRV[i]!=IVersionLok[i]){
-                    return integersRV[i]>IVersionLok[i];
-                }
-            }
+            return condition(integersRV, IVersionLok);
         }
         return false;
     }
