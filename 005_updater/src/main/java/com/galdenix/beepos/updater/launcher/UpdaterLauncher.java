@@ -181,16 +181,8 @@ public class UpdaterLauncher {
                 return false;
             }
 
-            // The local array is indexed with the downloaded length, so the local version must
-            // have at least as many parts as the downloaded one.
-            for (int i = 0; i < vu.getIVersionDl().length; i++) {
-                if (vu.getIVersionDl()[i] > vu.getIVersionLok()[i]) {
-                    return true;
-                }
-                if (vu.getIVersionDl()[i] < vu.getIVersionLok()[i]) {
-                    return false;
-                }
-            }
+            // A part missing on either side counts as 0.
+            return vu.condition(vu.getIVersionDl(), vu.getIVersionLok());
         } 
         
         return false;
