@@ -90,8 +90,8 @@ public class PostgreSQLProperties implements InstanceObserver {
      * failure.
      */
     private void loadProperties() {
-        try {
-            getProperties().load(new FileInputStream(fileProps));
+        try (FileInputStream in = new FileInputStream(fileProps)) {
+            getProperties().load(in);
         } catch (IOException ex) {
             logger.error("", ex);
         }
