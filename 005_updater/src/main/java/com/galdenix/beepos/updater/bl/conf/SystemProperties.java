@@ -88,8 +88,8 @@ public class SystemProperties implements InstanceObserver {
      * Overwrites bee.properties with all current props, including jar.path and report.path.
      */
     public void persistProperties() {
-        try {
-            getProperties().store(new FileOutputStream(fileProps), null);
+        try (FileOutputStream out = new FileOutputStream(fileProps)) {
+            getProperties().store(out, null);
         } catch (IOException ex) {
             logger.error("", ex);
         }
