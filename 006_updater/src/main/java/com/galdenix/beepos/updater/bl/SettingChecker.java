@@ -164,11 +164,11 @@ public class SettingChecker {
         //Merangkai ke elemen paling atasnya
         root.appendChild(server);
         // Always writes to path + Local.xml, even when a working-directory copy exists.
-        try {
+        try (FileOutputStream os = new FileOutputStream(String.format("%s%s", path, LS))) {
             //Setting sebuah object source dengan DOM
             Source xmlSource = new DOMSource(document);
             //Mengatur resultnya dengan output stream ke sebuah file
-            Result result = new StreamResult(new FileOutputStream(String.format("%s%s", path, LS)));
+            Result result = new StreamResult(os);
             //Membuat sebuah transformer factory
             TransformerFactory transformerFactory = TransformerFactory.newInstance();
             Transformer transformer = transformerFactory.newTransformer();
