@@ -74,11 +74,13 @@ public class XMLConfigurator {
                 Source xmlSource = new DOMSource(document);
                 Element root = document.createElement("root");
                 document.appendChild(root);
-                Result result = new StreamResult(new FileOutputStream(FileInfo.getInstance().getImageSLiderXmlPath()));
-                TransformerFactory transformerFactory = TransformerFactory.newInstance();
-                Transformer transformer = transformerFactory.newTransformer();
-                transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-                transformer.transform(xmlSource, result);
+                try (FileOutputStream os = new FileOutputStream(FileInfo.getInstance().getImageSLiderXmlPath())) {
+                    Result result = new StreamResult(os);
+                    TransformerFactory transformerFactory = TransformerFactory.newInstance();
+                    Transformer transformer = transformerFactory.newTransformer();
+                    transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+                    transformer.transform(xmlSource, result);
+                }
             }
             // getFileStream opens a new stream on each call. If the file is still unreadable,
             // parse gets null and throws into the last catch.
