@@ -5,6 +5,8 @@ import com.galdenix.beepos.view.impl.PnlCheckPrice;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -70,16 +72,16 @@ public class FileInfo implements InstanceObserver {
     }
 
     /**
-     * Parent of the jar or build directory, or null when it has none. Only "%20" is decoded; other
-     * URL escapes stay as they are.
+     * Parent of the jar or build directory, or null when it has none. URL escapes are decoded as
+     * UTF-8; a literal "+" stays as it is.
      */
     public String getPath() {
         String path = file.getParent();
         if (path == null) {
             return path;
         }
-        if (path.contains("%20")) {
-            path = path.replace("%20", " ");
+        if (path.contains("%")) {
+            path = URLDecoder.decode(path.replace("+", "%2B"), StandardCharsets.UTF_8);
         }
         return path;
     }
