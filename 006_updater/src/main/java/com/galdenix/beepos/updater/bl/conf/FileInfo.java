@@ -4,6 +4,8 @@ import com.galdenix.beepos.updater.bl.InstanceObserver;
 import com.galdenix.beepos.updater.ui.FrmUpdater;
 
 import java.io.File;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -66,11 +68,11 @@ public class FileInfo implements InstanceObserver {
     }
 
     public String getPath() {
-        // Only %20 is decoded, and other escapes stay as they are. getParent returns null when
-        // there is no parent.
+        // URL escapes are decoded as UTF-8, and a literal "+" stays as it is. getParent returns
+        // null when there is no parent.
         String path = file.getParent();
-        if (path != null && path.contains("%20")) {
-            path = path.replace("%20", " ");
+        if (path != null && path.contains("%")) {
+            path = URLDecoder.decode(path.replace("+", "%2B"), StandardCharsets.UTF_8);
         }
         return path;
     }
