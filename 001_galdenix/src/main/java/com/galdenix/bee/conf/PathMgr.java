@@ -1,6 +1,8 @@
 package com.galdenix.bee.conf;
 
 import java.io.File;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Resolves the base folder holding "dbpos". The working directory wins when it contains that
@@ -40,9 +42,9 @@ public class PathMgr {
 
     private static String getPath() {
         String path = file.getParent();
-        // Only encoded spaces are decoded. Other percent escapes in the location stay as they are.
-        if (path != null && path.contains("%20")) {
-            path = path.replace("%20", " ");
+        // Percent escapes in the location are decoded as UTF-8; a literal "+" stays as it is.
+        if (path != null && path.contains("%")) {
+            path = URLDecoder.decode(path.replace("+", "%2B"), StandardCharsets.UTF_8);
         }
         return path;
     }
