@@ -426,7 +426,7 @@ public class UHelp {
                     if (rowTmp == row) {
                         // On the last allowed row, the last three characters are replaced by
                         // "...".
-                        trimText = trimText.substring(0, trimText.length() - 3) + "...";
+                        trimText = trimText.substring(0, Math.max(0, trimText.length() - 3)) + "...";
                         break;
                     }
                     trimText += "<br>";
