@@ -377,7 +377,7 @@ public class UHelp {
                 int StringWidthPlus1 = lbl.getFontMetrics(lbl.getFont()).stringWidth(trimTextPlus1);
                 if (StringWidthPlus1 >= (width - 40)) {
                     if (rowTmp == row) {
-                        trimText = trimText.substring(0, trimText.length() - 3) + "...";
+                        trimText = trimText.substring(0, Math.max(0, trimText.length() - 3)) + "...";
                         break;
                     } else {
                         trimText += "<br>";
