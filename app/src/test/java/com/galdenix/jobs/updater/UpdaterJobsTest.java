@@ -387,6 +387,13 @@ class UpdaterJobsTest {
         }
     }
 
+    /** pg_dump leaves an empty file behind when it fails, as for a database that is not there. */
+    @Test
+    void aFailedDumpIsNoBackup() throws Exception {
+        Path out = Files.createTempDirectory(dir, "dump");
+        assertThrows(Exception.class, () -> DBUtil.backupDatabasePG("jtools_none_" + System.nanoTime(), out.toString()));
+    }
+
     /** Drops the test's database and gives DB_NAME back its value from before this class. */
     static void drop(String db) throws Exception {
         if (dbBefore == null) {
