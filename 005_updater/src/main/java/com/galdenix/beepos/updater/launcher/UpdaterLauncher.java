@@ -181,16 +181,8 @@ public class UpdaterLauncher {
                 return false;
             }
 
-            // The local array is indexed with the downloaded length, so the local version must
-            // have at least as many parts as the downloaded one.
-            for (int i = 0; i < vu.getIVersionDl().length; i++) {
-                if (vu.getIVersionDl()[i] > vu.getIVersionLok()[i]) {
-                    return true;
-                }
-                if (vu.getIVersionDl()[i] < vu.getIVersionLok()[i]) {
-                    return false;
-                }
-            }
+            // A part missing on either side counts as 0.
+            return vu.condition(vu.getIVersionDl(), vu.getIVersionLok());
         } 
         
         return false;
@@ -217,9 +209,9 @@ public class UpdaterLauncher {
             System.out.println("Alamat path : " + FilePath);        
             
             if (OSInfo.isLinux() || OSInfo.isMac()) {
-                proc = Runtime.getRuntime().exec("java " + "-Xmx1024m " + "-jar " + FilePath + "beepos-uireguler-3.0.jar");
+                proc = Runtime.getRuntime().exec(new String[]{"java", "-Xmx1024m", "-jar", FilePath + "beepos-uireguler-3.0.jar"});
             } else if (OSInfo.isWindows()) {
-                proc = Runtime.getRuntime().exec(FilePath + "RunJarUI.exe");
+                proc = Runtime.getRuntime().exec(new String[]{FilePath + "RunJarUI.exe"});
             }                
             System.exit(0);
         } catch (IOException ex) {

@@ -164,11 +164,11 @@ public class SettingChecker {
         //Merangkai ke elemen paling atasnya
         root.appendChild(server);
         // Always writes to path + Local.xml, even when a working-directory copy exists.
-        try {
+        try (FileOutputStream os = new FileOutputStream(String.format("%s%s", path, LS))) {
             //Setting sebuah object source dengan DOM
             Source xmlSource = new DOMSource(document);
             //Mengatur resultnya dengan output stream ke sebuah file
-            Result result = new StreamResult(new FileOutputStream(String.format("%s%s", path, LS)));
+            Result result = new StreamResult(os);
             //Membuat sebuah transformer factory
             TransformerFactory transformerFactory = TransformerFactory.newInstance();
             Transformer transformer = transformerFactory.newTransformer();
@@ -177,6 +177,7 @@ public class SettingChecker {
             // After writing, ConfMgr is refreshed. It reads the working-directory Local.xml first,
             // so the new file is only picked up when none exists there.
             transformer.transform(xmlSource, result);
+            berhasil = true;
             //Perlu dilakukan refresh
             ConfMgr.getConfig().Refresh();
         } catch (TransformerFactoryConfigurationError factoryError) {

@@ -90,8 +90,8 @@ public class PostgreSQLProperties implements InstanceObserver {
      * failure.
      */
     private void loadProperties() {
-        try {
-            getProperties().load(new FileInputStream(fileProps));
+        try (FileInputStream in = new FileInputStream(fileProps)) {
+            getProperties().load(in);
         } catch (IOException ex) {
             logger.error("", ex);
         }
@@ -114,8 +114,8 @@ public class PostgreSQLProperties implements InstanceObserver {
      * outside this object are lost.
      */
     public void persistProperties() {
-        try {
-            getProperties().store(new FileOutputStream(fileProps), null);
+        try (FileOutputStream out = new FileOutputStream(fileProps)) {
+            getProperties().store(out, null);
         } catch (IOException ex) {
             logger.error("", ex);
         }
