@@ -460,39 +460,7 @@ public class LogQueryUtil {
                 // Strings use this class's QuoteSingle, and timestamps and dates use BHelp; types
                 // not listed append nothing for their slot.
                 if (!qds.isNull(i)) {
-                    //string
-                    if (dataType == 16) {
-                        // QuoteSingle turns an empty string into null, which StringBuffer.append
-                        // writes as null.
-                        String data = QuoteSingle(qds.getString(i));
-                        query.append(data);
-                    } else if (dataType == 10) { //number
-                        BigDecimal data = qds.getBigDecimal(i);
-                        query.append(data);
-                    } else if (dataType == 15) { //timestamp
-                        String data = BHelp.QuoteSingle(qds.getTimestamp(i).toString());
-                        query.append(data);
-                    } else if (dataType == 5) {//Long
-                        Long data = qds.getLong(i);
-                        query.append(data);
-                    } else if (dataType == 3) {// short
-                        Short data = qds.getShort(i);
-                        query.append(data);
-                    } else if (dataType == 13) {// date
-                        String data = BHelp.QuoteDate(qds.getDate(i));
-                        query.append(data);
-                    } else if (dataType == 11) { // boolean
-                        boolean data = qds.getBoolean(i);
-                        query.append(data);
-                    } else if (dataType == Variant.INT) { // int
-                        query.append(qds.getInt(i));
-                    } else if (dataType == Variant.DOUBLE) { // double
-                        query.append(qds.getDouble(i));
-                    } else if (dataType == Variant.FLOAT) { // float
-                        query.append(qds.getFloat(i));
-                    } else if (dataType == Variant.TIME) { // time
-                        query.append(BHelp.QuoteSingle(qds.getTime(i).toString()));
-                    }
+                    appendValue(query, qds, i, dataType);
 
                 } else {
                     query.append("null");
@@ -536,37 +504,7 @@ public class LogQueryUtil {
 
                     if (!columnVal.containsKey(columnName)) {
                         if (!qds.isNull(i)) {
-                            //string
-                            if (dataType == 16) {
-                                String data = QuoteSingle(qds.getString(i));
-                                query.append(data);
-                            } else if (dataType == 10) { //numbers
-                                BigDecimal data = qds.getBigDecimal(i);
-                                query.append(data);
-                            } else if (dataType == 15) { //timestamp
-                                String data = BHelp.QuoteSingle(qds.getTimestamp(i).toString());
-                                query.append(data);
-                            } else if (dataType == 5) {//long
-                                Long data = qds.getLong(i);
-                                query.append(data);
-                            } else if (dataType == 3) {// short
-                                Short data = qds.getShort(i);
-                                query.append(data);
-                            } else if (dataType == 13) {// date
-                                String data = BHelp.QuoteDate(qds.getDate(i));
-                                query.append(data);
-                            } else if (dataType == 11) { // boolean
-                                boolean data = qds.getBoolean(i);
-                                query.append(data);
-                            } else if (dataType == Variant.INT) { // int
-                                query.append(qds.getInt(i));
-                            } else if (dataType == Variant.DOUBLE) { // double
-                                query.append(qds.getDouble(i));
-                            } else if (dataType == Variant.FLOAT) { // float
-                                query.append(qds.getFloat(i));
-                            } else if (dataType == Variant.TIME) { // time
-                                query.append(BHelp.QuoteSingle(qds.getTime(i).toString()));
-                            }
+                            appendValue(query, qds, i, dataType);
                         } else {
                             query.append("null");
                         }
@@ -607,37 +545,7 @@ public class LogQueryUtil {
                 query.append(columnName).append(" = ");
 
                 if (!qds.isNull(i)) {
-                    //string
-                    if (dataType == 16) {
-                        String data = QuoteSingle(qds.getString(i));
-                        query.append(data);
-                    } else if (dataType == 10) { //number
-                        BigDecimal data = qds.getBigDecimal(i);
-                        query.append(data);
-                    } else if (dataType == 15) { //timestamp
-                        String data = BHelp.QuoteSingle(qds.getTimestamp(i).toString());
-                        query.append(data);
-                    } else if (dataType == 5) {//Long
-                        Long data = qds.getLong(i);
-                        query.append(data);
-                    } else if (dataType == 3) {// short
-                        Short data = qds.getShort(i);
-                        query.append(data);
-                    } else if (dataType == 13) {// date
-                        String data = BHelp.QuoteDate(qds.getDate(i));
-                        query.append(data);
-                    } else if (dataType == 11) { // boolean
-                        boolean data = qds.getBoolean(i);
-                        query.append(data);
-                    } else if (dataType == Variant.INT) { // int
-                        query.append(qds.getInt(i));
-                    } else if (dataType == Variant.DOUBLE) { // double
-                        query.append(qds.getDouble(i));
-                    } else if (dataType == Variant.FLOAT) { // float
-                        query.append(qds.getFloat(i));
-                    } else if (dataType == Variant.TIME) { // time
-                        query.append(BHelp.QuoteSingle(qds.getTime(i).toString()));
-                    }
+                    appendValue(query, qds, i, dataType);
 
                 } else {
                     query.append("null");
@@ -650,6 +558,46 @@ public class LogQueryUtil {
         }
 
         return query;
+    }
+
+    /**
+     * Appends the value of column i, which is not null, as SQL: strings through this class's
+     * QuoteSingle, timestamps, dates and times through BHelp; a type not listed appends nothing.
+     */
+    private static void appendValue(StringBuffer query, DataSet qds, int i, int dataType) {
+        //string
+        if (dataType == 16) {
+            // QuoteSingle turns an empty string into null, which StringBuffer.append
+            // writes as null.
+            String data = QuoteSingle(qds.getString(i));
+            query.append(data);
+        } else if (dataType == 10) { //number
+            BigDecimal data = qds.getBigDecimal(i);
+            query.append(data);
+        } else if (dataType == 15) { //timestamp
+            String data = BHelp.QuoteSingle(qds.getTimestamp(i).toString());
+            query.append(data);
+        } else if (dataType == 5) {//Long
+            Long data = qds.getLong(i);
+            query.append(data);
+        } else if (dataType == 3) {// short
+            Short data = qds.getShort(i);
+            query.append(data);
+        } else if (dataType == 13) {// date
+            String data = BHelp.QuoteDate(qds.getDate(i));
+            query.append(data);
+        } else if (dataType == 11) { // boolean
+            boolean data = qds.getBoolean(i);
+            query.append(data);
+        } else if (dataType == Variant.INT) { // int
+            query.append(qds.getInt(i));
+        } else if (dataType == Variant.DOUBLE) { // double
+            query.append(qds.getDouble(i));
+        } else if (dataType == Variant.FLOAT) { // float
+            query.append(qds.getFloat(i));
+        } else if (dataType == Variant.TIME) { // time
+            query.append(BHelp.QuoteSingle(qds.getTime(i).toString()));
+        }
     }
 
     /**
