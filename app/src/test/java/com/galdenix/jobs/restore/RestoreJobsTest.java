@@ -50,7 +50,7 @@ import org.slf4j.LoggerFactory;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * The restore (004) rebuilding a POS database in a temporary install folder: the POS database and the
+ * The restore rebuilding a POS database in a temporary install folder: the POS database and the
  * logs/sql/script.log it wrote through bee.bl.log.sql (with the program's logback.xml) are made first,
  * then the restore runs against the cloud stand-in and the local PostgreSQL.
  */
@@ -70,7 +70,7 @@ class RestoreJobsTest {
         Files.setPosixFilePermissions(dir, PosixFilePermissions.fromString("rwxr-xr-x"));
         Files.createDirectories(dir.resolve("dbpos"));
         Files.createDirectories(dir.resolve("logs"));
-        Files.copy(Path.of("../001_galdenix/src/main/resources/Local.xml"), dir.resolve("Local.xml"));
+        Files.copy(Path.of("../galdenix/src/main/resources/Local.xml"), dir.resolve("Local.xml"));
         place(com.galdenix.beepos.restore.conf.FileInfo.getInstance(), dir.resolve("restore.jar").toFile());
         posFolder = place(com.galdenix.beepos.config.FileInfo.getInstance(), dir.resolve("beepos-uireguler-3.0.jar").toFile());
         System.setProperty("user.dir", dir.toString());

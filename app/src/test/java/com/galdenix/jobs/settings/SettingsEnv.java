@@ -73,7 +73,7 @@ final class SettingsEnv {
             saved.put(k, System.getProperty(k));
         }
         dir = Files.createTempDirectory("jsettings");
-        FileUtils.copyFile(new File("../001_galdenix/src/main/resources/Local.xml"), dir.resolve("Local.xml").toFile());
+        FileUtils.copyFile(new File("../galdenix/src/main/resources/Local.xml"), dir.resolve("Local.xml").toFile());
         Files.createFile(dir.resolve("bee.hardware.properties"));
         Files.createDirectory(dir.resolve("dbpos"));
         System.setProperty("user.dir", dir.toString());

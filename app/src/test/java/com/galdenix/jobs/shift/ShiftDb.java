@@ -25,7 +25,7 @@ final class ShiftDb {
             return;
         }
         dir = Files.createTempDirectory("jshift");
-        Files.copy(Path.of("../001_galdenix/src/main/resources/Local.xml"), dir.resolve("Local.xml"));
+        Files.copy(Path.of("../galdenix/src/main/resources/Local.xml"), dir.resolve("Local.xml"));
         System.setProperty("user.dir", dir.toString());
         PosTestDb.init();
         exec("UPDATE usr SET pin = '1234', grp_id = 1");

@@ -72,7 +72,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The start jobs of the POS (003): the setup cards from the PostgreSQL location to the operator
+ * The start jobs of the POS: the setup cards from the PostgreSQL location to the operator
  * login, and new-account registration with its product setup, against a local database and the
  * cloud stand-in (which refuses every licence).
  */

@@ -71,7 +71,7 @@ final class StartKit {
                 // best effort
             }
         }));
-        FileUtils.copyFile(new File("../001_galdenix/src/main/resources/Local.xml"), dir.resolve("Local.xml").toFile());
+        FileUtils.copyFile(new File("../galdenix/src/main/resources/Local.xml"), dir.resolve("Local.xml").toFile());
         Files.createFile(dir.resolve("bee.properties"));
         Files.createFile(dir.resolve("postgresql.properties"));
         System.setProperty("user.dir", dir.toString());

@@ -51,7 +51,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * The updater's jobs (005/006) through its own classes, in a temporary install folder against the cloud
+ * The updater's jobs through its own classes, in a temporary install folder against the cloud
  * stand-in serving version 3.0.35 over a local 3.0.34: version check, update now, later (the POS jar
  * started), cancel and retry, licence-active mode, manual patch, PostgreSQL setting, database reset.
  */
