@@ -19,6 +19,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.security.BAuthMgr;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.awt.Component;
 import java.io.File;
@@ -71,7 +72,7 @@ public class SendEmail {
 
                 DataRow lookupRow = new DataRow(sendEmailD.getDataSet(), "msg");
                 lookupRow.setString("msg", msg);
-                if (sendEmailD.getDataSet().locate(lookupRow, 32)) {
+                if (sendEmailD.getDataSet().locate(lookupRow, Locate.FIRST)) {
                     throw BeeposExceptionHandler.getException(getResourcesUI("validate.msgexist"));
                 }
             }

@@ -20,6 +20,7 @@ import com.galdenix.lib.security.Hash;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -253,7 +254,7 @@ public class POSSecMgrUI extends BAuthMgr implements AccessConstants,ResourceGet
         lookupRow.setString("obj_code", obj_code);
         lookupRow.setString("acstype", acstype);
         boolean status = false;
-        if (usrprv.lookup(lookupRow, resultRow, 32)){
+        if (usrprv.lookup(lookupRow, resultRow, Locate.FIRST)){
             status = resultRow.getBoolean("enabled");
         } else if (acstype.equals("TERM")) {
             //status by default TRUE
@@ -268,7 +269,7 @@ public class POSSecMgrUI extends BAuthMgr implements AccessConstants,ResourceGet
         lookupRow.setString("obj_code", obj_code);
         lookupRow.setString("acstype", acstype);
         boolean status = false;
-        if (usrprv.lookup(lookupRow, resultRow, 32)) {
+        if (usrprv.lookup(lookupRow, resultRow, Locate.FIRST)) {
             status = resultRow.getBoolean("enabled");
             if (!resultRow.isNull("acsval")&& resultRow.getString("acsval").length()>0) {
                 //Check date
@@ -392,7 +393,7 @@ public class POSSecMgrUI extends BAuthMgr implements AccessConstants,ResourceGet
     public String getAuthValue(String obj_code, String acstype) {
         lookupRow.setString("obj_code", obj_code);
         lookupRow.setString("acstype", acstype);
-        if (usrprv.lookup(lookupRow, resultRow, 32)) {
+        if (usrprv.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getString("acsval");
         }
         return null;

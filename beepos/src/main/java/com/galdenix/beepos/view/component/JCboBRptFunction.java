@@ -5,6 +5,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 import com.galdenix.lib.report.BRptFunction;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 public class JCboBRptFunction extends BCboComboBox implements ResourceGetter {
     private final LocaleInstance l = LocaleInstance.getInstance();
@@ -33,7 +34,7 @@ public class JCboBRptFunction extends BCboComboBox implements ResourceGetter {
             DataRow lookUpRow = new DataRow(dsBRpt, "funcdesc");
             lookUpRow.setString("funcdesc", anObject.toString());
             // not a known description: treat the value as a function id
-            if (!dsBRpt.locate(lookUpRow, 32)) {
+            if (!dsBRpt.locate(lookUpRow, Locate.FIRST)) {
                 anObject = bRptFunction.getFunctionDesc(anObject.toString());
             }
         }

@@ -5,6 +5,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 import com.galdenix.lib.report.BRptReset;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 /**
  * Combo box over the report reset list. Items are keyed by "resetid" and show "resetdesc".
@@ -39,7 +40,7 @@ public class JCboBRptReset extends BCboComboBox implements ResourceGetter {
             lookUpRow.setString("resetdesc", anObject.toString());
             // If no row has this text as its description, the value is taken as an id and swapped
             // for its description before selection.
-            if (!dsBRpt.locate(lookUpRow, 32)) {
+            if (!dsBRpt.locate(lookUpRow, Locate.FIRST)) {
                 //try to search by id
                 anObject = bRptReset.getResetDesc(anObject.toString());
             }

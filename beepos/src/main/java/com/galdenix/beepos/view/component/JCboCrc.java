@@ -11,6 +11,7 @@ import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.Variant;
 
 import java.util.ArrayList;
@@ -268,7 +269,7 @@ public class JCboCrc extends BCboComboBoxLong implements ResourceGetter {
             lookUpRow.setString("name", anObject.toString());
             // If the text is not a Crc name, a Long argument is taken as an id and replaced by its
             // name. Other types pass through unchanged.
-            if (!dsCrc.locate(lookUpRow, 32)) {
+            if (!dsCrc.locate(lookUpRow, Locate.FIRST)) {
                 // search by id
                 if (anObject instanceof Long) {
                     anObject = crc.getName(Long.valueOf(anObject.toString()));

@@ -3,6 +3,7 @@ package com.galdenix.beepos.view.component;
 import com.galdenix.bee.bl.RbandOptionSetting;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 /**
  * Not gated on bcon.date, so the list is always bound at construction.
@@ -31,7 +32,7 @@ public class JCboRbandOption extends BCboComboBox {
             DataRow lookUpRow = new DataRow(dsBRpt, "desc");
             lookUpRow.setString("desc", anObject.toString());
             // when the value is not a known description, select the description it maps to
-            if (!dsBRpt.locate(lookUpRow, 32)) {
+            if (!dsBRpt.locate(lookUpRow, Locate.FIRST)) {
                 anObject=rbandOptionSetting.getDesc(anObject.toString());
             }
         }

@@ -47,6 +47,7 @@ import com.borland.dx.dataset.DataChangeEvent;
 import com.borland.dx.dataset.DataChangeListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -239,7 +240,7 @@ public class PnlChgItem extends PnlTransAbstract implements PoinSubActionInterfa
             lookupRow.setString("pid", pid);
         }
 
-        if (ds.locate(lookupRow, 32)) {
+        if (ds.locate(lookupRow, Locate.FIRST)) {
 
             // The locate leaves the cursor on the first match. A different dno means the match is
             // an earlier row, not the row just added.
@@ -263,7 +264,7 @@ public class PnlChgItem extends PnlTransAbstract implements PoinSubActionInterfa
 
         LogHelper.setLogDetailItem(this.getClass(), l.getMessageUI(null, "log.detail.delitem.merge"), getPosMode(), drOldValue);
 
-        if (ds.locate(lookupRow, 64)) {
+        if (ds.locate(lookupRow, Locate.LAST)) {
 
             drOldValue = new DataRow(ds);
             ds.copyTo(drOldValue);
@@ -714,7 +715,7 @@ public class PnlChgItem extends PnlTransAbstract implements PoinSubActionInterfa
             lookupRow.setLong("item_id", retval);
             DataRow resultRow = new DataRow(dsItemRedeem);
 
-            if (dsItemRedeem.lookup(lookupRow, resultRow, 32)) {
+            if (dsItemRedeem.lookup(lookupRow, resultRow, Locate.FIRST)) {
                 if (itemList.usePID(retval)) {
                     // A PID item without a pid needs current stock first. The row is filled in the
                     // download callback, and doLastAction is cleared so focus is left to that
@@ -776,7 +777,7 @@ public class PnlChgItem extends PnlTransAbstract implements PoinSubActionInterfa
         lookupRow.setLong("item_id", retval);
         DataRow resultRow = new DataRow(dsItemRedeem);
         
-        if (dsItemRedeem.lookup(lookupRow, resultRow, 32)) {
+        if (dsItemRedeem.lookup(lookupRow, resultRow, Locate.FIRST)) {
             dsDetail.setLong("item_id", retval);
             if (pid != null && pid.length() > 0) {
                 dsDetail.setString("pid", pid);

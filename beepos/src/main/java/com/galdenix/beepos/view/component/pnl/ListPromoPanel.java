@@ -18,6 +18,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.StorageDataSet;
 import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.QueryDataSet;
@@ -101,7 +102,7 @@ public class ListPromoPanel extends TouchListContentPanel implements
         promoid = qds.getLong("id");
 
         lookupRow.setLong("id", promoid);
-        if (dsPromo.lookup(lookupRow, resultRow, 32)) {
+        if (dsPromo.lookup(lookupRow, resultRow, Locate.FIRST)) {
 
           if (PromoHelper.getInstance().validateBranch(resultRow)) {
           } else {
