@@ -19,6 +19,7 @@ import javax.swing.JComponent;
 import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
@@ -412,7 +413,7 @@ public class PanelPaging extends javax.swing.JPanel {
         jPanelText.setBackground(new java.awt.Color(204, 204, 204));
         jPanelText.setOpaque(false);
 
-        txtPage.setHorizontalAlignment(0);
+        txtPage.setHorizontalAlignment(SwingConstants.CENTER);
         txtPage.setText("OTHER (PAGE U/D)");
         txtPage.setFont(new java.awt.Font("Dialog", 1, 12));
 

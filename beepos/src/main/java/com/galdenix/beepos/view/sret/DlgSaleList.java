@@ -42,6 +42,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
@@ -377,7 +378,7 @@ public class DlgSaleList  extends JBDialogLong implements AppView, ResourceGette
                 "A"
             }
         ));
-        tblList.setAutoResizeMode(4);
+        tblList.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         tblList.setDataSet(dsv);
         tblList.setEditable(false);
         tblList.setEnabledAppendRow(false);

@@ -17,6 +17,7 @@ import javax.swing.GroupLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import org.openide.util.NbBundle;
@@ -280,11 +281,11 @@ public abstract class TouchListContentPanel extends JPanel {
 
         lblEmptyContent.setBackground(new Color(255, 255, 255));
         lblEmptyContent.setForeground(new Color(153, 153, 153));
-        lblEmptyContent.setHorizontalAlignment(0);
+        lblEmptyContent.setHorizontalAlignment(SwingConstants.CENTER);
         lblEmptyContent.setText(NbBundle.getMessage(TouchListContentPanel.class, "TouchListContentPanel.lblEmptyContent.text")); // NOI18N
         lblEmptyContent.setColumnName(NbBundle.getMessage(TouchListContentPanel.class, "TouchListContentPanel.lblEmptyContent.columnName")); // NOI18N
         lblEmptyContent.setFont(new Font("Dialog", 1, 14));
-        lblEmptyContent.setHorizontalTextPosition(0);
+        lblEmptyContent.setHorizontalTextPosition(SwingConstants.CENTER);
         lblEmptyContent.setPreferredSize(new Dimension(69, 27));
 
         GroupLayout pnlEmptyContentLayout = new GroupLayout(pnlEmptyContent);
