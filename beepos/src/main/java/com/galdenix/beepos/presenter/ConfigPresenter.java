@@ -103,7 +103,7 @@ public class ConfigPresenter {
                 .observeOn(SwingScheduler.getInstance()) 
                 
                 .subscribe(response->{
-                ResponseBody resp = (ResponseBody) response;
+                ResponseBody resp = response;
                     BranchUsrResult result;
                     try{
                         ObjectMapper mapper = new ObjectMapper();

@@ -15,7 +15,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 public class FrmEmpPresenter implements BasePresenter {
 
     private static final String OBJID = "180108";
-    private final Emp emp = (Emp) BTableProvider.createTable(Emp.class);
+    private final Emp emp = BTableProvider.createTable(Emp.class);
     private final BdbState state = new BdbState();
     private final FrmEmpView view;
     private final LocaleInstance locale;
