@@ -95,8 +95,7 @@ public class UHelp {
     public static String formatCurrency(BigDecimal input) {
         // Rebuilt from the ROUND setting on every call so a changed setting applies at once.
         fDecimal = ProcessRounding();
-        String string = fDecimal.format(input);
-        return string;
+        return fDecimal.format(input);
     }
 
     /**

@@ -83,13 +83,11 @@ public class LoggerInit {
     }
     
     private String getAppPath() {
-        String currentDir = FileInfo.getInstance().getPath() + File.separator;
-        return currentDir;
+        return FileInfo.getInstance().getPath() + File.separator;
     }
     
     private String getDevPath() {
-        String currentDir = System.getProperty("user.dir") + File.separator;
-        return currentDir;
+        return System.getProperty("user.dir") + File.separator;
     }
     
 }

@@ -163,13 +163,11 @@ public class XMLConfigurator {
     }
 
     private String getAppPath() {
-        String currentDir = FileInfo.getInstance().getPath() + System.getProperty("file.separator");
-        return currentDir;
+        return FileInfo.getInstance().getPath() + System.getProperty("file.separator");
     }
 
     private String getDevPath() {
-        String currentDir = FileInfo.getInstance().getFilePath() + System.getProperty("file.separator");
-        return currentDir;
+        return FileInfo.getInstance().getFilePath() + System.getProperty("file.separator");
     }
 
     private void setReader(XMLConfigReader reader) {

@@ -31,18 +31,15 @@ public class BackupDbUtil {
     private static final String START_TEXT = "/*C3*/SET SCHEMA PUBLIC";
 
     public static String getPathDb() {
-        String path = FileInfo.getInstance().getPath() + File.separator + "dbpos";
-        return path;
+        return FileInfo.getInstance().getPath() + File.separator + "dbpos";
     }
 
     public static String getPathDbLog() {
-        String path = getPathDb() + File.separator + "beepos_reguler.log";
-        return path;
+        return getPathDb() + File.separator + "beepos_reguler.log";
     }
 
     public static String getPathDbBackupLog() {
-        String path = getPathDb() + File.separator + "beepos_reguler_backup.log";
-        return path;
+        return getPathDb() + File.separator + "beepos_reguler_backup.log";
     }
 
     /**

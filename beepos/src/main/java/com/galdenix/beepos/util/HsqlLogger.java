@@ -287,12 +287,10 @@ public class HsqlLogger {
     }
 
     private String getPathDb() {
-        String path = FileInfo.getInstance().getPath() + File.separator + "dbpos";
-        return path;
+        return FileInfo.getInstance().getPath() + File.separator + "dbpos";
     }
 
     private String getPathDbLog() {
-        String path = getPathDb() + File.separator + LOGFILE;
-        return path;
+        return getPathDb() + File.separator + LOGFILE;
     }
 }

@@ -75,8 +75,7 @@ public class PatchUtil {
      */
     public static String getPGDbNameProp() {
         // Mengambil nilai properti "DB_NAME" dari konfigurasi sistem
-        String dbname = System.getProperty("DB_NAME");
-        return dbname;
+        return System.getProperty("DB_NAME");
     }
     
     public static String getPGLocationProp() {

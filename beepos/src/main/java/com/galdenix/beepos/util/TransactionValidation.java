@@ -15,15 +15,13 @@ public class TransactionValidation {
     public static TransactionValidationReturn doCheckSO(String sono) {
         Map map = new HashMap();
         map.put("trxno", sono);
-        TransactionValidationReturn data =  DataUtil.CheckSO(map);
-        return data;
+        return DataUtil.CheckSO(map);
     }
 
     public static TransactionValidationReturn doCheckSreq(String sreqno) {
         Map map = new HashMap();
         map.put("trxno", sreqno);
-        TransactionValidationReturn data =  DataUtil.CheckSreq(map);
-        return data;
+        return DataUtil.CheckSreq(map);
     }
     public static boolean doCheckBp(String bpid) {
         Map map = new HashMap();
@@ -38,7 +36,6 @@ public class TransactionValidation {
     public static TransactionValidationReturn doCheckSale(String saleno) {
         Map map = new HashMap();
         map.put("trxno", saleno);
-        TransactionValidationReturn data =  DataUtil.CheckSale(map);
-        return data;
+        return DataUtil.CheckSale(map);
     }
 }

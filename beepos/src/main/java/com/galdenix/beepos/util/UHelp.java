@@ -244,13 +244,11 @@ public class UHelp {
     }
 
     public static String formatCurrency(BigDecimal input) {
-        String string = fDecimal.format(input);
-        return string;
+        return fDecimal.format(input);
     }
 
     public static String formatCurrencyRound(BigDecimal input) {
-        String string = ProcessRounding().format(input);
-        return string;
+        return ProcessRounding().format(input);
     }
 
     /**

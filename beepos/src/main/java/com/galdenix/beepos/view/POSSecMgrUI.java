@@ -350,9 +350,7 @@ public class POSSecMgrUI extends BAuthMgr implements AccessConstants,ResourceGet
     }
 
     public boolean getAuthDlg(String obj_code, String acstype, java.util.Date date) {
-        boolean retval = false;
-        retval = getAuth(obj_code, acstype, date);
-        return retval;
+        return getAuth(obj_code, acstype, date);
     }
 
 

@@ -88,8 +88,7 @@ public class UIMgr {
     }
 
     public static boolean showConfirmationDialog(String header, String content) {
-        boolean retval = false;
-        return retval;
+        return false;
     }
 
     public static void ShowMessageDialog(String title, String msg) {

@@ -395,8 +395,7 @@ public class PnlSret extends PnlTransAbstract implements SretSideMenuActionInter
         dlgSret.setIsDraft(isDraft);
         dlgSret.setVisible(true);
         
-        Long retval = dlgSret.getSelectedID();
-        return retval;
+        return dlgSret.getSelectedID();
     }
 
     @Override

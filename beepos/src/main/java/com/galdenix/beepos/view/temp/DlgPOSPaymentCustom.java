@@ -1572,8 +1572,7 @@ public class DlgPOSPaymentCustom extends AbstractPOSPaymentDialogCustom implemen
      * Uses the display formatter, so 150000 shows as "150,000" in an English locale.
      */
     private String formatCurrency(BigDecimal input) {
-        String string = formatter.format(input);
-        return string;
+        return formatter.format(input);
     }
 
     @Override
