@@ -23,6 +23,7 @@ import com.galdenix.jobs.updater.CloudStand;
 
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.awt.Dialog;
 import java.awt.Window;
@@ -107,7 +108,7 @@ class Sale4JobsTest {
         DataRow find = new DataRow(items, "item_id");
         find.setLong("item_id", 1L);
         DataRow found = new DataRow(items);
-        assertTrue(items.lookup(find, found, 32));
+        assertTrue(items.lookup(find, found, Locate.FIRST));
         DataSet d = t.getDataSetDetail();
         d.insertRow(false);
         d.setLong("item_id", 1L);

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.galdenix.bee.conf.SystemProperties;
 import com.galdenix.beepos.bl.CredsInfo;
 import com.galdenix.beepos.bl.ListDatabase;
@@ -172,7 +173,7 @@ class StartJobsTest {
         DataSet ds = ListDatabase.getInstance().getDataSet();
         DataRow row = new DataRow(ds, "dbname");
         row.setString("dbname", "toko_contoh");
-        if (!ds.locate(row, 32)) {
+        if (!ds.locate(row, Locate.FIRST)) {
             DataRow add = new DataRow(ds);
             add.setLong("id", 1L);
             add.setString("name", "Toko Contoh");

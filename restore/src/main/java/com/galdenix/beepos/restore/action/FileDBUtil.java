@@ -11,6 +11,7 @@ import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -90,7 +91,7 @@ public class FileDBUtil {
 
             DataRow lookupRow = new DataRow(dslistdb, "ischoose");
             lookupRow.setBoolean("ischoose", true);
-            if (dslistdb.locate(lookupRow, 32)) {
+            if (dslistdb.locate(lookupRow, Locate.FIRST)) {
                 dslistdb = listdb.getDataSet();
                 String cmpname = dslistdb.getString("name").
                         toLowerCase().replace(" ", "_");

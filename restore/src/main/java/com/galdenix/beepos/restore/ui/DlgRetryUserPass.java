@@ -8,6 +8,7 @@ import com.galdenix.lib.dataswing.JBDialog;
 import com.galdenix.lib.security.Hash;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -238,8 +239,7 @@ public class DlgRetryUserPass extends JBDialog {
         DataRow lookupRow = new DataRow(dslistdb, new String[] {"ischoose"});
         lookupRow.setBoolean("ischoose", true);
 
-        // 32: locate the first matching row
-        if (dslistdb.locate(lookupRow, 32)) {
+        if (dslistdb.locate(lookupRow, Locate.FIRST)) {
             // locate has made the matching row current, so these writes go to that row.
             dslistdb.setString("email", txtUsername.getText());
             dslistdb.setString("password", hashPassword);

@@ -20,6 +20,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.security.BAuthMgr;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.awt.Component;
 import java.io.File;
@@ -73,8 +74,7 @@ public class SendEmail {
                 // Any loaded row with the same msg text blocks the send.
                 DataRow lookupRow = new DataRow(sendEmailD.getDataSet(), "msg");
                 lookupRow.setString("msg", msg);
-                // 32: locate option flag
-                if (sendEmailD.getDataSet().locate(lookupRow, 32)) {
+                if (sendEmailD.getDataSet().locate(lookupRow, Locate.FIRST)) {
                     throw new Exception(getResourcesUI("Pesan error sudah pernah terkirim."));
                 }
             }

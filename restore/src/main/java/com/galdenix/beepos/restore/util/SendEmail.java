@@ -19,6 +19,7 @@ import com.galdenix.lib.BHelp;
 import com.galdenix.lib.security.BAuthMgr;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.awt.Component;
 import java.io.File;
@@ -69,7 +70,7 @@ public class SendEmail {
                 sendEmailD.Load();
                 DataRow lookupRow = new DataRow(sendEmailD.getDataSet(), "msg");
                 lookupRow.setString("msg", msg);
-                if (sendEmailD.getDataSet().locate(lookupRow, 32)) {
+                if (sendEmailD.getDataSet().locate(lookupRow, Locate.FIRST)) {
                     throw BeeposExceptionHandler.getException(getResourcesRestore("msg.ex.msgexist"));
                 }
             }
