@@ -679,8 +679,7 @@ public class BHelp {
    */
   public static boolean isNullOrZeroLong(DataSet ds, String column) {
     if (ds.getColumn(column) != null) {
-      // 5: tipe data long
-      if (ds.getColumn(column).getDataType() == 5) {
+      if (ds.getColumn(column).getDataType() == Variant.LONG) {
         if (!ds.isNull(column)) {
           if (ds.getLong(column) != 0) {
             return false;
@@ -693,7 +692,7 @@ public class BHelp {
 
   public static boolean isNullOrZeroLong(DataRow dr, String column) {
     if (dr.getColumn(column) != null) {
-      if (dr.getColumn(column).getDataType() == 5) {
+      if (dr.getColumn(column).getDataType() == Variant.LONG) {
         if (!dr.isNull(column)) {
           if (dr.getLong(column) != 0) {
             return false;
@@ -722,7 +721,7 @@ public class BHelp {
 
     public static boolean isNullLong(DataSet ds, String column) {
         if (ds.getColumn(column) != null) {
-            if (ds.getColumn(column).getDataType() == 5) {
+            if (ds.getColumn(column).getDataType() == Variant.LONG) {
                 if (!ds.isNull(column)) {
                     return false;
                 }
@@ -734,7 +733,7 @@ public class BHelp {
 
     public static boolean isNullLong(DataRow dr, String column) {
         if (dr.getColumn(column) != null) {
-            if (dr.getColumn(column).getDataType() == 5) {
+            if (dr.getColumn(column).getDataType() == Variant.LONG) {
                 if (!dr.isNull(column)) {
                     return false;
                 }

@@ -566,27 +566,27 @@ public class LogQueryUtil {
      */
     private static void appendValue(StringBuffer query, DataSet qds, int i, int dataType) {
         //string
-        if (dataType == 16) {
+        if (dataType == Variant.STRING) {
             // QuoteSingle turns an empty string into null, which StringBuffer.append
             // writes as null.
             String data = QuoteSingle(qds.getString(i));
             query.append(data);
-        } else if (dataType == 10) { //number
+        } else if (dataType == Variant.BIGDECIMAL) { //number
             BigDecimal data = qds.getBigDecimal(i);
             query.append(data);
-        } else if (dataType == 15) { //timestamp
+        } else if (dataType == Variant.TIMESTAMP) { //timestamp
             String data = BHelp.QuoteSingle(qds.getTimestamp(i).toString());
             query.append(data);
-        } else if (dataType == 5) {//Long
+        } else if (dataType == Variant.LONG) {//Long
             Long data = qds.getLong(i);
             query.append(data);
-        } else if (dataType == 3) {// short
+        } else if (dataType == Variant.SHORT) {// short
             Short data = qds.getShort(i);
             query.append(data);
-        } else if (dataType == 13) {// date
+        } else if (dataType == Variant.DATE) {// date
             String data = BHelp.QuoteDate(qds.getDate(i));
             query.append(data);
-        } else if (dataType == 11) { // boolean
+        } else if (dataType == Variant.BOOLEAN) { // boolean
             boolean data = qds.getBoolean(i);
             query.append(data);
         } else if (dataType == Variant.INT) { // int
