@@ -26,7 +26,7 @@ public class VersionDeserializer extends JsonDeserializer<VersionResult> {
         // throw.
         result.status = ((BooleanNode)node.get("status")).booleanValue();
 
-        JsonNode data = (JsonNode) node.get(ApiConstants.RESPONSE_KEY_DATA);
+        JsonNode data = node.get(ApiConstants.RESPONSE_KEY_DATA);
         VersionSet vs = VersionSet.getInstance();
         vs.setVersion(data.get("version").textValue());
         vs.setNamaFile(data.get("version").textValue());
