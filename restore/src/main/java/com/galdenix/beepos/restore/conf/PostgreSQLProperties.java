@@ -121,13 +121,11 @@ public class PostgreSQLProperties implements InstanceObserver, ResourceGetter  {
     }
 
     private String getAppPath() {
-        String currentDir = FileInfo.getInstance().getPath() + System.getProperty("file.separator");
-        return currentDir;
+        return FileInfo.getInstance().getPath() + System.getProperty("file.separator");
     }
 
     private String getDevPath() {
-        String currentDir = System.getProperty("user.dir") + System.getProperty("file.separator");
-        return currentDir;
+        return System.getProperty("user.dir") + System.getProperty("file.separator");
     }
 
     public Properties getProperties() {

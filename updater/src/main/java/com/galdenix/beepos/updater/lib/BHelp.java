@@ -185,9 +185,7 @@ public class BHelp {
    * @return java.sql.Time
    */
   public static Time getCurrentTime() {
-    Time tm = new Time(GregorianCalendar.getInstance().getTime().getTime());
-
-      return tm;
+    return new Time(GregorianCalendar.getInstance().getTime().getTime());
   }
 
     /**
@@ -262,9 +260,7 @@ public class BHelp {
    * @return char
    */
   public static char CharToHex(String hex) {
-      char retval = 0;
-
-      return retval;
+      return 0;
   }
 
   /**

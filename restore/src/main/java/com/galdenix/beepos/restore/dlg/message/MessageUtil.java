@@ -22,8 +22,7 @@ public class MessageUtil {
 			.getInstance();
 
 	private static AbstractMessageDialog getDialogMessage(String mode) {
-		AbstractMessageDialog dlg = DlgMessageFactory.getDialogMessage(mode);
-		return dlg;
+		return DlgMessageFactory.getDialogMessage(mode);
 	}
 
 	/**

@@ -87,8 +87,6 @@ public interface MessageView extends com.galdenix.bee.bl.view.MessageView {
     }
 
     default int showConverterErrorMessage(String key, Throwable ex, org.slf4j.Logger logger){
-        int result = JOptionPane.OK_OPTION;
-
-        return result;
+        return JOptionPane.OK_OPTION;
     };
 }

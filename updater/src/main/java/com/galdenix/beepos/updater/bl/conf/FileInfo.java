@@ -141,13 +141,11 @@ public class FileInfo implements InstanceObserver {
 
     public String getAppPath() {
         // Goes through the shared instance, not this one.
-        String currentDir = getInstance().getPath() + System.getProperty("file.separator");
-        return currentDir;
+        return getInstance().getPath() + System.getProperty("file.separator");
     }
 
     public String getDevPath() {
-        String currentDir = System.getProperty("user.dir") + System.getProperty("file.separator");
-        return currentDir;
+        return System.getProperty("user.dir") + System.getProperty("file.separator");
     }
 
     /**

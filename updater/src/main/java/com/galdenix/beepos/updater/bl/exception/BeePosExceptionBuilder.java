@@ -95,7 +95,6 @@ public class BeePosExceptionBuilder {
 	 * several.
 	 */
 	public BeePosException build() {
-		BeePosException ex = new BeePosException(this);
-		return ex;
+		return new BeePosException(this);
 	}
 }

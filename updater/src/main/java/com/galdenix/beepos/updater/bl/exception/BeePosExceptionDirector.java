@@ -10,8 +10,7 @@ public class BeePosExceptionDirector {
 	 * Uses t's own message, so t must be non-null.
 	 */
 	public static BeePosExceptionBuilder craeteException(Throwable t) {
-		BeePosExceptionBuilder builder = new BeePosExceptionBuilder(t.getMessage(), t);
-		return builder;
+		return new BeePosExceptionBuilder(t.getMessage(), t);
 	}
 
 	/**

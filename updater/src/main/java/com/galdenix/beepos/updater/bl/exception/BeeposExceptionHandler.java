@@ -13,9 +13,7 @@ import java.util.Objects;
 public class BeeposExceptionHandler {
 	
 	private static BeePosExceptionBuilder getExceptionBuilder(String errorCode, String msg, Throwable t) {
-		BeePosExceptionBuilder builder = BeePosExceptionDirector.craeteException(errorCode, msg, t);
-
-		return builder;
+		return BeePosExceptionDirector.craeteException(errorCode, msg, t);
 	}
 	
 	public static BeePosException getException(String msg) {
@@ -175,9 +173,7 @@ public class BeeposExceptionHandler {
 		// A new converter is created through its no-arg constructor on every call, so its reused
 		// result map is never shared between conversions.
 		ErrorMessageConverterInterface converter = (ErrorMessageConverterInterface) converterClass.newInstance();
-		Map<String, Object> map = converter.convertErrorMessage(exdetail, sourceClass);
-
-		return map;
+		return converter.convertErrorMessage(exdetail, sourceClass);
 	}
 
 	/**

@@ -16,24 +16,21 @@ public class POSBLUtil {
      */
     public static String getPGDbNameProp() {
         // Null when the DB_NAME system property was never set.
-        String dbname = System.getProperty("DB_NAME");
-        return dbname;
+        return System.getProperty("DB_NAME");
     }
 
     /**
      * @return Postgress Database Location
      */
     public static String getPGLocationProp() {
-        String pgLoc = System.getProperty("PSQL_LOC");
-        return pgLoc;
+        return System.getProperty("PSQL_LOC");
     }
 
     /**
      * @return Postgress Server Port
      */
     public static String getPGPortProp() {
-        String pgport = System.getProperty("PORT");
-        return pgport;
+        return System.getProperty("PORT");
     }
 
     /**

@@ -56,7 +56,6 @@ public class JBSQL {
      * differ.
      */
     public static String FilterID(String[] FieldNames, String[] ID_Values) {
-        String filterID;
         if (FieldNames.length != ID_Values.length) {
             System.err.println("JBSQL: Number of ID values do not match ID field definitions !");
             return null;
@@ -67,8 +66,7 @@ public class JBSQL {
             ANDFilter(temp, FieldNames[i] + "=" + BHelp.QuoteSingle(ID_Values[i]));
         }
 
-        filterID = temp.toString();
-        return filterID;
+        return temp.toString();
     }
 
     /**
