@@ -133,8 +133,7 @@ public class MessageUtil {
 	 * factory maps that mode to another type.
 	 */
 	public static DlgMessage getDialogMessage() {
-		AbstractMessageDialog dlg = getDialogMessage(DlgMessageFactory.DLG_MSG);
-		return (DlgMessage) dlg;
+		return (DlgMessage) getDialogMessage(DlgMessageFactory.DLG_MSG);
 	}
 
 	public static int showOptionMessage(String title, String messageHeader,
@@ -415,8 +414,7 @@ public class MessageUtil {
 	 * ClassCastException on any other type.
 	 */
 	public static DlgErrorMessageAuto getDialogErrorMessageAuto() {
-		AbstractErrorMessageDialog dlgErr = getDialogErrorMessage(DlgMessageFactory.DLG_MSG_ERR_AUTO);
-		return (DlgErrorMessageAuto) dlgErr;
+		return (DlgErrorMessageAuto) getDialogErrorMessage(DlgMessageFactory.DLG_MSG_ERR_AUTO);
 	}
 
 	public static int showAutoOptionErrorMessage(String title,
@@ -810,8 +808,7 @@ public class MessageUtil {
 	 * Casts the factory result for DLG_MSG_ERR to DlgErrorMessage.
 	 */
 	private static DlgErrorMessage getDialogErrorMessage() {
-		AbstractErrorMessageDialog dlgErr = getDialogErrorMessage(DlgMessageFactory.DLG_MSG_ERR);
-		return (DlgErrorMessage) dlgErr;
+		return (DlgErrorMessage) getDialogErrorMessage(DlgMessageFactory.DLG_MSG_ERR);
 	}
 
 	public static int showOptionErrorMessage(String title,
@@ -1024,8 +1021,7 @@ public class MessageUtil {
 	 * Casts the factory result for DLG_MSG_ERR_DETAIL to DlgErrorMessageDetail.
 	 */
 	private static DlgErrorMessageDetail getDialogErrorMessageDetail() {
-		AbstractErrorMessageDialog dlgErr = getDialogErrorMessage(DlgMessageFactory.DLG_MSG_ERR_DETAIL);
-		return (DlgErrorMessageDetail) dlgErr;
+		return (DlgErrorMessageDetail) getDialogErrorMessage(DlgMessageFactory.DLG_MSG_ERR_DETAIL);
 	}
 
 	public static int showOptionErrorMessageDetail(String title,

@@ -8,7 +8,6 @@ import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
-import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -569,26 +568,19 @@ public class LogQueryUtil {
         if (dataType == Variant.STRING) {
             // QuoteSingle turns an empty string into null, which StringBuffer.append
             // writes as null.
-            String data = QuoteSingle(qds.getString(i));
-            query.append(data);
+            query.append(QuoteSingle(qds.getString(i)));
         } else if (dataType == Variant.BIGDECIMAL) { //number
-            BigDecimal data = qds.getBigDecimal(i);
-            query.append(data);
+            query.append(qds.getBigDecimal(i));
         } else if (dataType == Variant.TIMESTAMP) { //timestamp
-            String data = BHelp.QuoteSingle(qds.getTimestamp(i).toString());
-            query.append(data);
+            query.append(BHelp.QuoteSingle(qds.getTimestamp(i).toString()));
         } else if (dataType == Variant.LONG) {//Long
-            Long data = qds.getLong(i);
-            query.append(data);
+            query.append(qds.getLong(i));
         } else if (dataType == Variant.SHORT) {// short
-            Short data = qds.getShort(i);
-            query.append(data);
+            query.append(qds.getShort(i));
         } else if (dataType == Variant.DATE) {// date
-            String data = BHelp.QuoteDate(qds.getDate(i));
-            query.append(data);
+            query.append(BHelp.QuoteDate(qds.getDate(i)));
         } else if (dataType == Variant.BOOLEAN) { // boolean
-            boolean data = qds.getBoolean(i);
-            query.append(data);
+            query.append(qds.getBoolean(i));
         } else if (dataType == Variant.INT) { // int
             query.append(qds.getInt(i));
         } else if (dataType == Variant.DOUBLE) { // double
