@@ -232,7 +232,6 @@ public class BHelp {
       // their digit value. Example: "4a" gives 4*16 + 10 = 74. Null input throws, and values above
       // 0xFFFF wrap on the cast to char.
       String hex = _hex.toUpperCase();
-      char   retval = 0;
       int    tmp    = 0;
 
       for (int i = 0; i < hex.length(); i++) {
@@ -247,9 +246,7 @@ public class BHelp {
           tmp += c * pow(16, hex.length() - i - 1);
       }
 
-      retval = (char) tmp;
-
-      return retval;
+      return (char) tmp;
   }
 
   /**
