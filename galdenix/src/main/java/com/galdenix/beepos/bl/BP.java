@@ -17,6 +17,7 @@ import com.borland.dx.dataset.ColumnChangeListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.Variant;
 
 import java.sql.Date;
@@ -276,7 +277,7 @@ public class BP extends BTable implements ColumnChangeListener, ResourceGetter,
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         BHelp.setLong2(lookupRow, "id", id);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             if (!resultRow.isNull("created_at")) {
                 return resultRow.getTimestamp("created_at");
             }
@@ -302,7 +303,7 @@ public class BP extends BTable implements ColumnChangeListener, ResourceGetter,
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         BHelp.setLong2(lookupRow, "id", id);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
                 // True when the status is null or anything other than "RD"; a missing row gives
                 // false, the same as an "RD" row.
                 return resultRow.isNull("bpstatusid") || !resultRow.getString("bpstatusid").equals("RD");
@@ -322,7 +323,7 @@ public class BP extends BTable implements ColumnChangeListener, ResourceGetter,
         lookupRow.setString("bpstatusid","RD");
         BHelp.setLong2(lookupRow, "id", id);
         // With no match, last_id is returned unchanged, which is null when the caller passed null.
-        if (dataset.locate(lookupRow, 32)){ 
+        if (dataset.locate(lookupRow, Locate.FIRST)){ 
             if(BHelp.isNullOrZero(last_id)){
                 last_id=QueryUtil.getNextID("bp");
             }else{

@@ -18,6 +18,7 @@ import com.borland.dx.dataset.ColumnChangeListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.Variant;
 
@@ -220,7 +221,7 @@ public class BPAcc extends BTable implements ColumnChangeListener, InstanceObser
     public void setCurrencyDefault(Long crc_id) throws Exception {
         setBooleanAllRows("isdefault", false);
         BHelp.setLong2(lookupcrcid, "crc_id", crc_id);
-        if (dataset.locate(lookupcrcid, 32)) {
+        if (dataset.locate(lookupcrcid, Locate.FIRST)) {
             dataset.setBoolean("isdefault", true);
         }
     }
@@ -238,12 +239,12 @@ public class BPAcc extends BTable implements ColumnChangeListener, InstanceObser
     public boolean lookupDefault(Long bp_id, Boolean isdefault) {
         lookuprowdefault.setBoolean("isdefault", isdefault);
         BHelp.setLong2(lookuprowdefault, "bp_id", bp_id);
-        return dataset.lookup(lookuprowdefault, resultrow, 32);
+        return dataset.lookup(lookuprowdefault, resultrow, Locate.FIRST);
     }
 
     public boolean GotoCrc(Long crc_id) {
         BHelp.setLong2(lookupcrcid, "crc_id", crc_id);
-        return dataset.locate(lookupcrcid, 32);
+        return dataset.locate(lookupcrcid, Locate.FIRST);
     }
 
     /**
@@ -253,7 +254,7 @@ public class BPAcc extends BTable implements ColumnChangeListener, InstanceObser
     public boolean isValidBP_Crc(Long bp_id, Long crc_id) {
         BHelp.setLong2(lookuprow, "bp_id", bp_id);
         BHelp.setLong2(lookuprow, "crc_id", crc_id);
-        return !dataset.lookup(lookuprow, resultrow, 32);
+        return !dataset.lookup(lookuprow, resultrow, Locate.FIRST);
     }
 
     /**
@@ -476,7 +477,7 @@ public class BPAcc extends BTable implements ColumnChangeListener, InstanceObser
                 }
             }
 
-            if (getDataSet().locate(dr, 32)) {
+            if (getDataSet().locate(dr, Locate.FIRST)) {
                 getDataSet().deleteRow();
                 getDataSet().addRow(newRow);
             } else {
@@ -514,9 +515,9 @@ public class BPAcc extends BTable implements ColumnChangeListener, InstanceObser
         DataRow resultRowBp = new DataRow(dbBp.getDataSet());
         DataRow lookupRowBp = new DataRow(dbBp.getDataSet(), new String[]{"id", "bpstatusid"});
         lookupRowBp.setString("bpstatusid", "RD");
-        if (dataset.locate(lookupRow, 32)) {
+        if (dataset.locate(lookupRow, Locate.FIRST)) {
             BHelp.setLong2(lookupRowBp, "id", dataset, "bp_id");
-            if (dbBp.getDataSet().lookup(lookupRowBp, resultRowBp, 32)) {
+            if (dbBp.getDataSet().lookup(lookupRowBp, resultRowBp, Locate.FIRST)) {
                 if (BHelp.isNullOrZero(last_id)) {
                     last_id = QueryUtil.getNextID("bpaccount");
                 } else {

@@ -8,6 +8,7 @@ import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BQuery;
 import com.galdenix.lib.data.JBSQL;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class BPAccList extends BQuery implements InstanceObserver, BThread {
             lookuprow.setString("isdefault", "TRUE");
         }
 
-        return dataset.lookup(lookuprow, resultrow, 32);
+        return dataset.lookup(lookuprow, resultrow, Locate.FIRST);
     }
 
     public Long getCrcID(Long bp_id) {
@@ -173,11 +174,11 @@ public class BPAccList extends BQuery implements InstanceObserver, BThread {
         int bookmark = dataset.getRow();
         try {
             dataset.goToRow(0);
-            if (dataset.locate(filterRow, 32)) {
+            if (dataset.locate(filterRow, Locate.FIRST)) {
                 retval.add(dataset.getLong("crc_id"));
                 // After the first match, further locates continue from the current row, collecting
                 // every currency of the partner.
-                while (dataset.locate(filterRow, 2)) {
+                while (dataset.locate(filterRow, Locate.NEXT)) {
                     retval.add(dataset.getLong("crc_id"));
                 }
             } else {

@@ -11,6 +11,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
@@ -134,14 +135,14 @@ public class BPContact extends BTable implements InstanceObserver,
      */
     public boolean isValid(Long id) {
         lookuprow.setLong("id", id);
-        return dataset.lookup(lookuprow, resultrow, 32);
+        return dataset.lookup(lookuprow, resultrow, Locate.FIRST);
     }
     /**
      * Matches on bp_id. When a partner has several contacts, the first row in id order wins.
      */
     public boolean isValidBP(Long bp_id) {
         lookuprowBP.setLong("bp_id", bp_id);
-        return dataset.lookup(lookuprowBP, resultrowBP, 32);
+        return dataset.lookup(lookuprowBP, resultrowBP, Locate.FIRST);
     }
     
     public String getContIDByBP(Long bp_id) {
@@ -239,10 +240,10 @@ public class BPContact extends BTable implements InstanceObserver,
         // locate moves the current row, so the setLong calls below write into the
         // matched contact. 32 is Locate.FIRST and 2 is Locate.NEXT. The key still holds the old
         // id, so the loop walks the remaining rows with that id.
-        if (dataset.locate(lookupRow, 32)) {
+        if (dataset.locate(lookupRow, Locate.FIRST)) {
             Long bp_id = dataset.getLong("bp_id");
             lookupRowBp.setLong("bp_id", bp_id);
-            if (dbBp.getDataSet().lookup(lookupRowBp, resultRowBp, 32)) {
+            if (dbBp.getDataSet().lookup(lookupRowBp, resultRowBp, Locate.FIRST)) {
                 // A nonzero last_id is continued by increments; otherwise the next id comes from
                 // the bpcont sequence. Example: last_id 100 with two matching contacts gives 101
                 // and 102, and 102 is returned.
@@ -253,10 +254,10 @@ public class BPContact extends BTable implements InstanceObserver,
                 }
                 dataset.setLong("id", last_id);
             }
-            while (dataset.locate(lookupRow, 2)) {
+            while (dataset.locate(lookupRow, Locate.NEXT)) {
                 bp_id = dataset.getLong("bp_id");
                 lookupRowBp.setLong("bp_id", bp_id);
-                if (dbBp.getDataSet().lookup(lookupRowBp, resultRowBp, 32)) {
+                if (dbBp.getDataSet().lookup(lookupRowBp, resultRowBp, Locate.FIRST)) {
                     if (last_id != null && last_id != 0) {
                         last_id += 1;
                     } else {

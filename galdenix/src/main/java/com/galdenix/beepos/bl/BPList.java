@@ -9,6 +9,7 @@ import com.galdenix.lib.data.BQuery;
 import com.galdenix.lib.data.JBSQL;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
 import java.sql.Date;
@@ -131,7 +132,7 @@ public class BPList extends BQuery implements InstanceObserver, BThread {
         // Fills resultrow in place, so a DataRow handed out earlier by getSale_BPIDChanged changes
         // with it.
         BHelp.setLong2(lookuprow, "bp_id", bp_id);
-        return dataset.lookup(lookuprow, resultrow, 32);
+        return dataset.lookup(lookuprow, resultrow, Locate.FIRST);
     }
 
     private boolean lookup(Long bp_id, Long crc_id) {
@@ -143,7 +144,7 @@ public class BPList extends BQuery implements InstanceObserver, BThread {
             // With a currency, the row must match both the partner and the currency.
             lookupBCRow.setLong("bp_id", bp_id);
             lookupBCRow.setLong("crc_id", crc_id);
-            return dataset.lookup(lookupBCRow, resultrow, 32);
+            return dataset.lookup(lookupBCRow, resultrow, Locate.FIRST);
         }
         //without crc_id, take the bp's default account
         if (dataset.getRowCount() == 0)
@@ -157,7 +158,7 @@ public class BPList extends BQuery implements InstanceObserver, BThread {
         else if (dataset.getColumn("isdefault").getDataType() == com.borland.dx.dataset.Variant.STRING)
             localLookup.setString("isdefault", "TRUE");
         localLookup.setLong("bp_id", bp_id);
-        return dataset.lookup(localLookup, resultrow, 32);
+        return dataset.lookup(localLookup, resultrow, Locate.FIRST);
     }
 
     /**
@@ -215,7 +216,7 @@ public class BPList extends BQuery implements InstanceObserver, BThread {
         DataRow lookuprow = new DataRow(dataset, "code");
         DataRow resultrow = new DataRow(dataset);
         lookuprow.setString("code", code);
-        if (dataset.lookup(lookuprow, resultrow, 32)) {
+        if (dataset.lookup(lookuprow, resultrow, Locate.FIRST)) {
             return resultrow.getLong("bp_id");
         } else {
             return null;
@@ -383,9 +384,9 @@ public class BPList extends BQuery implements InstanceObserver, BThread {
         try {
             DataRow lookupRow = new DataRow(dataset, "bp_id");
             lookupRow.setLong("bp_id", bp_id);
-            if (dataset.locate(lookupRow, 32)) {
+            if (dataset.locate(lookupRow, Locate.FIRST)) {
                 dataset.deleteRow();
-                while (dataset.locate(lookupRow, 2)) {
+                while (dataset.locate(lookupRow, Locate.NEXT)) {
                     dataset.deleteRow();
                 }
             }
@@ -405,7 +406,7 @@ public class BPList extends BQuery implements InstanceObserver, BThread {
         DataRow lookupRow = new DataRow(dataset, lookupBC);
         lookupRow.setLong("bp_id", dsBP.getLong("bp_id"));
         lookupRow.setLong("crc_id", dsAcc.getLong("crc_id"));
-        if (dataset.locate(lookupRow, 32)) {
+        if (dataset.locate(lookupRow, Locate.FIRST)) {
             updateData(dsBP, dsAcc);
             resetLastResult();
         } else {

@@ -21,6 +21,7 @@ import com.borland.dx.dataset.DataChangeListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.Variant;
 
 import java.math.BigDecimal;
@@ -199,7 +200,7 @@ public class Cash extends BTable implements ColumnChangeListener,
         DataRow LookupRow = new DataRow(dataset, "id");
         DataRow result = new DataRow(dataset);
         LookupRow.setLong("id", id);
-        if (dataset.lookup(LookupRow, result, 32)) {
+        if (dataset.lookup(LookupRow, result, Locate.FIRST)) {
             return result.getBigDecimal("cashbal");
         } else {
             return null;

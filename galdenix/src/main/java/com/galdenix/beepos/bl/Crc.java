@@ -20,6 +20,7 @@ import com.borland.dx.dataset.DataChangeListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.Variant;
 
 import java.math.BigDecimal;
@@ -156,7 +157,7 @@ public class Crc extends BTable implements InstanceObserver,
 		}
 		BHelp.setLong2(lookuprow, "id", id);
 		// Returns false when no row has this id, and resultrow is then not read by callers.
-		return dataset.lookup(lookuprow, resultrow, 32);
+		return dataset.lookup(lookuprow, resultrow, Locate.FIRST);
 	}
 
 	/**
@@ -164,7 +165,7 @@ public class Crc extends BTable implements InstanceObserver,
 	 */
 	public boolean lookupDefault(Boolean isdefault) {
 		lookuprowdefault.setBoolean("isdefault", isdefault);
-		return dataset.lookup(lookuprowdefault, resultrow, 32);
+		return dataset.lookup(lookuprowdefault, resultrow, Locate.FIRST);
 	}
 
 	public String getName(Long id) {

@@ -12,6 +12,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.Locate;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -81,7 +82,7 @@ public class Defa extends BTable implements InstanceObserver, ResourceGetter,
   public Long getValue(String code) {
     boolean found;
     lookuprow.setString("code", code);
-    found = dataset.lookup(lookuprow, resultrow, 32);
+    found = dataset.lookup(lookuprow, resultrow, Locate.FIRST);
     // Returns null both when the code is absent and when its acc_id is null or zero.
     if (found && !BHelp.isNullOrZeroLong(resultrow, "acc_id")) {
       return resultrow.getLong("acc_id");
@@ -116,7 +117,7 @@ public class Defa extends BTable implements InstanceObserver, ResourceGetter,
     DataRow lookupRow = new DataRow(dataset, "code");
     lookupRow.setString("code", code);
 
-    if (!dataset.locate(lookupRow, 32)) {
+    if (!dataset.locate(lookupRow, Locate.FIRST)) {
       dataset.insertRow(false);
     }
   }

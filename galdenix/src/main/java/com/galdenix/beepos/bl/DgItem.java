@@ -11,6 +11,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 
@@ -83,7 +84,7 @@ public class DgItem extends BTable implements InstanceObserver, ResourceGetter, 
     DataRow resultrow = new DataRow(dataset);
     lookuprow.setLong("item_id", item_id);
 
-    if (dataset.lookup(lookuprow, resultrow, 32)) {
+    if (dataset.lookup(lookuprow, resultrow, Locate.FIRST)) {
       result = resultrow.getBigDecimal("dg_value");
     }
 
@@ -101,7 +102,7 @@ public class DgItem extends BTable implements InstanceObserver, ResourceGetter, 
     lookuprow.setLong("item_id", item_id);
     lookuprow.setString("dg_type", dg_type);
 
-    if (dataset.lookup(lookuprow, resultrow, 32)) {
+    if (dataset.lookup(lookuprow, resultrow, Locate.FIRST)) {
       result = resultrow.getBigDecimal("dg_value");
     }
 

@@ -10,6 +10,7 @@ import com.galdenix.lib.data.Column;
 import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -66,7 +67,7 @@ public class Gateway extends BTable implements InstanceObserver, ResourceGetter,
         
         lookupRow.setString("code", code);
         
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getLong("id");
         }
         return null;

@@ -15,6 +15,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.CalcFieldsListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.Variant;
 
@@ -139,7 +140,7 @@ public class GrpPrv extends BTable implements InstanceObserver,
       lookupRow.setString("obj_code", obj_code);
       lookupRow.setString("acstype", acstype);
 
-      found = getDataSet().lookup(lookupRow, resultRow, 32);
+      found = getDataSet().lookup(lookupRow, resultRow, Locate.FIRST);
     }
 
     return found;

@@ -16,6 +16,7 @@ import com.borland.dx.dataset.ColumnChangeListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.Variant;
 
@@ -525,7 +526,7 @@ public class Item extends BTable<Long, BTrans> implements ColumnChangeListener, 
       // give a false cache hit.
       initLookup();
       lookupRow.setLong("id", id);
-      if (dataset.lookup(lookupRow, resultRow, 32)) {
+      if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
         return true;
       }
     }

@@ -6,6 +6,7 @@ import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.Variant;
 
 import org.openide.util.Exceptions;
@@ -55,7 +56,7 @@ public class ItemBarcode extends BTable implements Locatable {
     DataRow lookupRow = new DataRow(this.dataset, new String[]{"item_id", "idx"});
     BHelp.setLong2(lookupRow, "item_id", item_id);
     BHelp.setShort2(lookupRow, "idx", idx);
-    if (this.dataset.lookup(lookupRow, resultRow, 32)) {
+    if (this.dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
       return resultRow.getString("barcode");
     }
     return null;
@@ -65,7 +66,7 @@ public class ItemBarcode extends BTable implements Locatable {
     DataRow resultRow = new DataRow(this.dataset);
     DataRow lookupRow = new DataRow(this.dataset, new String[]{"barcode"});
     lookupRow.setString("barcode", barcode);
-    if (this.dataset.lookup(lookupRow, resultRow, 32)) {
+    if (this.dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
       return resultRow.getLong("unit");
     }
     return null;
@@ -92,7 +93,7 @@ public class ItemBarcode extends BTable implements Locatable {
     DataRow readRow1 = new DataRow(this.dataset, "barcode");
     DataRow dataRow1 = new DataRow(this.dataset);
     readRow1.setString("barcode", barcode);
-    if (this.dataset.lookup(readRow1, dataRow1, 32)) {
+    if (this.dataset.lookup(readRow1, dataRow1, Locate.FIRST)) {
       return dataRow1.getLong("item_id");
     }
     return null;

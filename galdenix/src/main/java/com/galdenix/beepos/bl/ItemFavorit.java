@@ -13,6 +13,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -105,7 +106,7 @@ public class ItemFavorit extends BTable implements InstanceObserver, ResourceGet
         DataRow lookCriteria = new DataRow(this.dataset, new String[]{"id", "isupload"});
         lookCriteria.setBoolean("isupload", false);
         BHelp.setLong2(lookCriteria, "id", id);
-        if (this.dataset.locate(lookCriteria, 32)) {
+        if (this.dataset.locate(lookCriteria, Locate.FIRST)) {
             if (BHelp.isNullOrZero(last_id)) {
                 last_id = QueryUtil.getNextID("item_favorite");
             } else {
@@ -114,7 +115,7 @@ public class ItemFavorit extends BTable implements InstanceObserver, ResourceGet
             this.dataset.setLong("id", last_id);
             // A row stops matching once its id changes, so the search moves on to further rows
             // still holding the old id.
-            while (this.dataset.locate(lookCriteria, 2)) {
+            while (this.dataset.locate(lookCriteria, Locate.NEXT)) {
                 if (BHelp.isNullOrZero(last_id)) {
                     last_id = QueryUtil.getNextID("item_favorite");
                 } else {

@@ -7,6 +7,7 @@ import com.galdenix.lib.BThread;
 import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -210,7 +211,7 @@ public class ItemList implements ItemServices, InstanceObserver, BThread {
             return true;
         } else if (isCached) {
             BHelp.setLong2(lookuprow, "id", item_id);
-            if (dataset.lookup(lookuprow, resultrow, 32)) {
+            if (dataset.lookup(lookuprow, resultrow, Locate.FIRST)) {
                 unit1 = dbUnit.getUnit1ID(item_id);
                 unit1Desc = dbUnit.getUnit1Desc(item_id);
                 unit2Desc = dbUnit.getUnit2Desc(item_id);
@@ -366,7 +367,7 @@ public class ItemList implements ItemServices, InstanceObserver, BThread {
         DataRow dataRow1 = new DataRow(dataset);
         readRow1.setString("code", barcode);
         if (dataset.lookup(readRow1, dataRow1,
-                32)) {
+                Locate.FIRST)) {
             item_id = dataRow1.getLong("id");
             if (lookup(item_id)) {
                 return item_id;
@@ -419,7 +420,7 @@ public class ItemList implements ItemServices, InstanceObserver, BThread {
         DataRow dataRow1 = new DataRow(dataset);
         readRow1.setString("code", code);
         if (dataset.lookup(readRow1, dataRow1,
-                32)) {
+                Locate.FIRST)) {
             Long item_id = dataRow1.getLong("id");
             if (lookup(item_id)) {
                 return true;
@@ -437,7 +438,7 @@ public class ItemList implements ItemServices, InstanceObserver, BThread {
         DataRow dataRow1 = new DataRow(dataset);
         readRow1.setString("code", code);
         if (dataset.lookup(readRow1, dataRow1,
-                32)) {
+                Locate.FIRST)) {
             Long item_id = dataRow1.getLong("id");
             if (lookup(item_id)) {
                 return item_id;
@@ -461,7 +462,7 @@ public class ItemList implements ItemServices, InstanceObserver, BThread {
         DataRow dataRow1 = new DataRow(dataset);
         readRow1.setString("code", barcode);
         if (dataset.lookup(readRow1, dataRow1,
-                32)) {
+                Locate.FIRST)) {
             Long item_id = dataRow1.getLong("id");
             if (lookup(item_id)) {
                 return this.getSaleUnit(item_id);
@@ -938,7 +939,7 @@ public class ItemList implements ItemServices, InstanceObserver, BThread {
         try {
             DataRow lookupRow = new DataRow(dataset, "id");
             lookupRow.setLong("id", item_id);
-            if (dataset.locate(lookupRow, 32)) {
+            if (dataset.locate(lookupRow, Locate.FIRST)) {
                 dataset.deleteRow();
             }
         } catch (Exception ex) {
@@ -955,7 +956,7 @@ public class ItemList implements ItemServices, InstanceObserver, BThread {
             DataSet ds = item.getDataSet();
             DataRow lookupRow = new DataRow(dataset, "id");
             lookupRow.setLong("id", ds.getLong("id"));
-            if (dataset.locate(lookupRow, 32)) {
+            if (dataset.locate(lookupRow, Locate.FIRST)) {
                 updateData(ds);
             } else {
                 dataset.insertRow(false);

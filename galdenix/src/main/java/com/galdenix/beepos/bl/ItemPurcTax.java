@@ -8,6 +8,7 @@ import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import org.openide.util.Exceptions;
 
@@ -65,7 +66,7 @@ public class ItemPurcTax extends BTable implements InstanceObserver, FindIdAble,
         lookupRow.setString("tax_code", default_tax_code);
         // A hit only confirms the item carries the default. The code read back equals the one
         // searched for.
-        if (this.dataset.lookup(lookupRow, resultRow, 32)){
+        if (this.dataset.lookup(lookupRow, resultRow, Locate.FIRST)){
             return resultRow.getString("tax_code");
         } else {
             return null;

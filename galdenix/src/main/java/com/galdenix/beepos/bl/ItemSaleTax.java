@@ -8,6 +8,7 @@ import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import org.openide.util.Exceptions;
 
@@ -66,19 +67,19 @@ public class ItemSaleTax extends BTable implements InstanceObserver, FindIdAble,
         lookupRow.setShort("idx", (short) 1);
         // This early return happens before the bookmark is taken, so the cursor is untouched on
         // this path.
-        if (this.dataset.lookup(lookupRow, resultRow, 32)) {
+        if (this.dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getString("tax_code");
         }
         final DataRow lookupRowItem = new DataRow(this.dataset, new String[]{"item_id"});
         BHelp.setLong2(lookupRowItem, "item_id", item_id);
         String tax_code_result = null;
         int bookmark = this.dataset.getRow();
-        if (this.dataset.locate(lookupRowItem, 32)) {
+        if (this.dataset.locate(lookupRowItem, Locate.FIRST)) {
             Short idx = this.dataset.getShort("idx");
             String tax_code = this.dataset.getString("tax_code");
             Short minIdx = idx;
             tax_code_result = tax_code;
-            while (this.dataset.locate(lookupRowItem, 2)) {
+            while (this.dataset.locate(lookupRowItem, Locate.NEXT)) {
                 idx = this.dataset.getShort("idx");
                 tax_code = this.dataset.getString("tax_code");
                 // Strict less-than keeps the first row found when two rows share the lowest idx.

@@ -6,6 +6,7 @@ import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import org.openide.util.Exceptions;
 
@@ -60,7 +61,7 @@ public class ItemSupplier extends BTable implements Locatable {
         final DataRow lookuprow = new DataRow(this.getDataSet(), new String[]{"item_id", "isdefault"});
         BHelp.setLong2(lookuprow, "item_id", item_id);
         lookuprow.setBoolean("isdefault", true);
-        if (this.getDataSet().locate(lookuprow, 32)) {
+        if (this.getDataSet().locate(lookuprow, Locate.FIRST)) {
             bp_id = this.getDataSet().getLong("bp_id");
         }
         // Restores the caller's cursor whether or not a row was found.

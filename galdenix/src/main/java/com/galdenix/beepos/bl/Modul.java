@@ -10,6 +10,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -78,7 +79,7 @@ public class Modul extends BTable implements InstanceObserver,
         boolean retval = false;
         LookUp.setString("code", code);
         // 32: case-insensitive lookup
-        if (dataset.lookup(LookUp, resultRow, 32)) {
+        if (dataset.lookup(LookUp, resultRow, Locate.FIRST)) {
             retval = resultRow.getBoolean("isinstalled");
         }
         return retval;

@@ -11,6 +11,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -81,7 +82,7 @@ public class PkgAssort extends BTable implements InstanceObserver, ResourceGette
     	DataRow row = new DataRow(dataset, new String[] {"item_id"});
     	DataRow rResult = new DataRow(dataset);
         row.setLong("item_id", item_id);
-        if (dataset.lookup(row, rResult, 32)) {
+        if (dataset.lookup(row, rResult, Locate.FIRST)) {
             return rResult.getLong("id");
         } else {
             return null;
@@ -92,7 +93,7 @@ public class PkgAssort extends BTable implements InstanceObserver, ResourceGette
     	DataRow row = new DataRow(dataset, new String[] {"id"});
     	DataRow rResult = new DataRow(dataset);
         row.setLong("id", id);
-        if (dataset.lookup(row, rResult, 32)) {
+        if (dataset.lookup(row, rResult, Locate.FIRST)) {
             return rResult.getLong("item_id");
         } else {
             return null;
@@ -103,7 +104,7 @@ public class PkgAssort extends BTable implements InstanceObserver, ResourceGette
     	DataRow row = new DataRow(dataset, new String[] {"id"});
     	DataRow rResult = new DataRow(dataset);
         row.setLong("id", id);
-        if (dataset.lookup(row, rResult, 32)) {
+        if (dataset.lookup(row, rResult, Locate.FIRST)) {
             return rResult.getString("name");
         } else {
             return null;
@@ -114,7 +115,7 @@ public class PkgAssort extends BTable implements InstanceObserver, ResourceGette
     	DataRow row = new DataRow(dataset, new String[] {"id"});
     	DataRow rResult = new DataRow(dataset);
         row.setLong("id", id);
-        if (dataset.lookup(row, rResult, 32)) {
+        if (dataset.lookup(row, rResult, Locate.FIRST)) {
             return rResult.getLong("branch_id");
         } else {
             return null;
@@ -129,7 +130,7 @@ public class PkgAssort extends BTable implements InstanceObserver, ResourceGette
     	DataRow row = new DataRow(dataset, new String[] {"item_id"});
     	DataRow rResult = new DataRow(dataset);
         row.setLong("item_id", item_id);
-        if (dataset.lookup(row, rResult, 32)) {
+        if (dataset.lookup(row, rResult, Locate.FIRST)) {
             return rResult.getBoolean("isactive");
         } else {
             return null;

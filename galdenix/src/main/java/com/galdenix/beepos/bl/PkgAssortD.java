@@ -11,6 +11,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 
@@ -75,9 +76,9 @@ public class PkgAssortD extends BTable implements InstanceObserver, ResourceGett
     	BigDecimal qty = BigDecimal.ZERO;
     	DataRow row = new DataRow(dataset, "pkgassort_id");
         row.setLong("pkgassort_id", pkgassortid);
-        if (dataset.locate(row, 32)) {
+        if (dataset.locate(row, Locate.FIRST)) {
         	qty = qty.add(dataset.getBigDecimal("qty"));
-            while (dataset.locate(row, 2)) {
+            while (dataset.locate(row, Locate.NEXT)) {
             	qty = qty.add(dataset.getBigDecimal("qty"));
             }
             return qty;
@@ -95,7 +96,7 @@ public class PkgAssortD extends BTable implements InstanceObserver, ResourceGett
     	DataRow rResult = new DataRow(dataset);
     	row.setLong("pkgassort_id", pkgassortid);
     	row.setLong("selection_id", selectionid);
-        if (dataset.lookup(row, rResult, 32)) {
+        if (dataset.lookup(row, rResult, Locate.FIRST)) {
             return rResult.getBigDecimal("qty");
         } else {
             return BigDecimal.ZERO;

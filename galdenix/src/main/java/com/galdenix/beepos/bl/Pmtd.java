@@ -11,6 +11,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -86,7 +87,7 @@ public class Pmtd extends BTable implements ResourceGetter, InstanceObserver, Lo
 		DataRow row = new DataRow(dataset, new String[] {"code"});
 		DataRow rResult = new DataRow(dataset);
         row.setString("code", code);
-        if (dataset.lookup(row, rResult, 32)) {
+        if (dataset.lookup(row, rResult, Locate.FIRST)) {
             return rResult.getLong("id");
         } else {
             return null;
@@ -132,7 +133,7 @@ public class Pmtd extends BTable implements ResourceGetter, InstanceObserver, Lo
         DataRow row = new DataRow(dataset, "id");
         DataRow rResult = new DataRow(dataset);
         BHelp.setLong2(row, "id", id);
-        if (dataset.lookup(row, rResult, 32)) {
+        if (dataset.lookup(row, rResult, Locate.FIRST)) {
             return rResult.getInt("idx");
         } else {
             return null;
@@ -146,7 +147,7 @@ public class Pmtd extends BTable implements ResourceGetter, InstanceObserver, Lo
         DataRow row = new DataRow(dataset, "idx");
         DataRow rResult = new DataRow(dataset);
         row.setInt("idx", PMTD_IDX_CASH);
-        if (dataset.lookup(row, rResult, 32)) {
+        if (dataset.lookup(row, rResult, Locate.FIRST)) {
             return rResult.getLong("id");
         } else {
             return null;

@@ -10,6 +10,7 @@ import com.galdenix.lib.data.Column;
 import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +84,7 @@ public class PmtdIntg extends BTable implements InstanceObserver, ResourceGetter
         
         lookupRow.setLong("gateway_id", gatewayId);
         
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getLong("pmtd_id");
         }
         
@@ -107,7 +108,7 @@ public class PmtdIntg extends BTable implements InstanceObserver, ResourceGetter
         lookupRow.setLong("pmtd_id", pmtdId);
         
         // True when any row references this pmtd_id, whatever the gateway.
-        return dataset.lookup(lookupRow, resultRow, 32);
+        return dataset.lookup(lookupRow, resultRow, Locate.FIRST);
     }
     
     /**

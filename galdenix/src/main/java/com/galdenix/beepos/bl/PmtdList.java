@@ -7,6 +7,7 @@ import com.galdenix.lib.BThread;
 import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -77,7 +78,7 @@ public class PmtdList implements InstanceObserver, BThread {
     public boolean isMatchLastResult(Long id) {
         BHelp.setLong2(lookuprow, "id", id);
         return dataset.lookup(lookuprow, resultrow,
-                32);
+                Locate.FIRST);
     }
 
     public int getRowCount() {

@@ -16,6 +16,7 @@ import com.borland.dx.dataset.ColumnChangeListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.RowFilterListener;
 import com.borland.dx.dataset.RowFilterResponse;
@@ -151,12 +152,12 @@ public class Prc extends BTable implements CalcFieldsListener,
     public boolean lookup(Long item_id, Long crc_id) {
         BHelp.setLong2(lookupRowItemCrc, "item_id", item_id);
         BHelp.setLong2(lookupRowItemCrc, "crc_id", crc_id);
-        return dataset.lookup(lookupRowItemCrc, resultRow, 32);
+        return dataset.lookup(lookupRowItemCrc, resultRow, Locate.FIRST);
     }
 
     public boolean lookupPriceLevel(Long pricelvl_id) {
         BHelp.setLong2(lookupRowPrclvl, "pricelvl_id", pricelvl_id);
-        return dataset.lookup(lookupRowPrclvl, resultRow, 32);
+        return dataset.lookup(lookupRowPrclvl, resultRow, Locate.FIRST);
     }
 
     /**
@@ -177,7 +178,7 @@ public class Prc extends BTable implements CalcFieldsListener,
             BHelp.setLong2(findExistLvlRow, "crc_id", crc_id);
 
             boolean exist = dataset.lookup(findExistLvlRow, resultRow,
-                    32);
+                    Locate.FIRST);
             if (!exist) {
                 addNewRow(item_id, ds.getLong("pricelvl_id"), crc_id);
             }

@@ -8,6 +8,7 @@ import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BQuerySimple;
 import com.galdenix.lib.data.JBSQL;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 
@@ -198,7 +199,7 @@ public class PrcList extends BQuerySimple implements InstanceObserver, BThread, 
       BHelp.setLong2(lookuprow, "item_id", item_Id);
       BHelp.setLong2(lookuprow, "crc_id", crc_Id);
       BHelp.setLong2(lookuprow, "pricelvl_id", filter_prclvl);
-      if (dataset.lookup(lookuprow, resultrow, 32)) {
+      if (dataset.lookup(lookuprow, resultrow, Locate.FIRST)) {
         field_price = "price1";
         field_discexp = "discexp1";
         if (ItemList.getInstance().lookup(item_Id)) {

@@ -11,6 +11,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -150,12 +151,12 @@ public class QtyPrice extends BTable implements InstanceObserver,
       // The price is reset above, so it is null when nothing matches. Of the matches whose
       // qty <= the requested qty, the one with the highest qty wins.
       BigDecimal bestQty = null;
-      if (dataset.locate(lookupRow, 32)) {
+      if (dataset.locate(lookupRow, Locate.FIRST)) {
         if (qty.compareTo(dataset.getBigDecimal("qty")) >= 0) {
           bestQty = dataset.getBigDecimal("qty");
           this.setQtyPrice(dataset.getBigDecimal("price"));
         }
-        while (dataset.locate(lookupRow, 2)) {
+        while (dataset.locate(lookupRow, Locate.NEXT)) {
           BigDecimal rowQty = dataset.getBigDecimal("qty");
           if (qty.compareTo(rowQty) >= 0 && (bestQty == null || rowQty.compareTo(bestQty) > 0)) {
             bestQty = rowQty;

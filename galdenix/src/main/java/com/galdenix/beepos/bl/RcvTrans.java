@@ -17,6 +17,7 @@ import com.borland.dx.dataset.DataChangeEvent;
 import com.borland.dx.dataset.DataChangeListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 
 import java.beans.PropertyChangeEvent;
@@ -1316,7 +1317,7 @@ public class RcvTrans extends BTrans {
         // stays zero and both lines below are zero.
         DataRow lookupRow = new DataRow(DPSpaid, "reftype");
         lookupRow.setString("reftype", "DP");
-        if(DPSpaid.locate(lookupRow, 32)){
+        if(DPSpaid.locate(lookupRow, Locate.FIRST)){
             dpamt = DPSpaid.getBigDecimal("amount");
         }
         

@@ -15,6 +15,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
@@ -176,7 +177,7 @@ public class SRep extends BTable
 
         BHelp.setLong2(lookupRow, "id", id);
 
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             if (!resultRow.isNull("status")) {
                 if (resultRow.getString("status").equals("RD")) {
                     return false;
@@ -197,7 +198,7 @@ public class SRep extends BTable
         DataRow lookupRow = new DataRow(dataset, new String[]{"id", "status"});
         lookupRow.setString("status", "RD");
         BHelp.setLong2(lookupRow, "id", id);
-        if (dataset.locate(lookupRow, 32)) {
+        if (dataset.locate(lookupRow, Locate.FIRST)) {
             if (BHelp.isNullOrZero(last_id)) {
                 last_id = QueryUtil.getNextID("srep");
             } else {
@@ -205,7 +206,7 @@ public class SRep extends BTable
             }
             dataset.setLong("id", last_id);
             // untuk kemungkinan ada data yang bentrok kembali id nya
-            while (dataset.locate(lookupRow, 2)) {
+            while (dataset.locate(lookupRow, Locate.NEXT)) {
                 if (BHelp.isNullOrZero(last_id)) {
                     last_id = QueryUtil.getNextID("srep");
                 } else {

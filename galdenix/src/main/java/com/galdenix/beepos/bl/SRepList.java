@@ -6,6 +6,7 @@ import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BQuerySimple;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -95,7 +96,7 @@ public class SRepList extends BQuerySimple implements InstanceObserver {
         DataRow dataRow = new DataRow(dataset);
 
         BHelp.setLong2(readRow, "id", id);
-        return dataset.lookup(readRow, dataRow, 32);
+        return dataset.lookup(readRow, dataRow, Locate.FIRST);
     }
 
     @Override

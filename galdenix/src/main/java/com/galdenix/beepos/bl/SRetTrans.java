@@ -25,6 +25,7 @@ import com.borland.dx.dataset.DataChangeEvent;
 import com.borland.dx.dataset.DataChangeListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -1400,7 +1401,7 @@ public class SRetTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
                         Short sretd_sale_dno = sretDetail.getShort("sale_dno");
                         if (!sretDetail.isNull("sale_dno")) {
                             lookupRow_SaleD_Dno.setShort(SRETD_DNO, sretd_sale_dno);
-                            if (saleDetail.locate(lookupRow_SaleD_Dno, 32)) {
+                            if (saleDetail.locate(lookupRow_SaleD_Dno, Locate.FIRST)) {
                                 BigDecimal SaleD_Listprice = saleDetail.getBigDecimal("listprice");
                                 String SaleD_DiscExp = null;
                                 if (!saleDetail.isNull("discexp")) {

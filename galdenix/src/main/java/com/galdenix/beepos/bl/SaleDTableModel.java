@@ -12,6 +12,7 @@ import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.Res;
 
 import java.awt.Component;
@@ -142,7 +143,7 @@ public class SaleDTableModel extends BdbTableModel implements ResourceGetter{
                 readRow = new DataRow(dataClone,findCols);
                 readRow.setShort(findCols[0], dataSet.getShort("dno"));
                 readRow.setLong(findCols[1], dataSet.getLong("item_id"));
-                found = dataClone.locate(readRow, 32);
+                found = dataClone.locate(readRow, Locate.FIRST);
             }
             
             dataSet.getStorageDataSet().goToRow(rowIndex);

@@ -13,6 +13,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.CalcFieldsListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ReadRow;
 
 import java.math.BigDecimal;
@@ -147,7 +148,7 @@ public class Stock extends BTable implements CalcFieldsListener,
     public void deleteStock(Long item_id) {
         DataRow lookupRow = new DataRow(dataset, "item_id");
         BHelp.setLong2(lookupRow, "item_id", item_id);  //NOI18N
-        while (dataset.locate(lookupRow, 32)) {
+        while (dataset.locate(lookupRow, Locate.FIRST)) {
             dataset.deleteRow();
         }
     }

@@ -6,6 +6,7 @@ import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -65,7 +66,7 @@ public class Unit extends BTable implements Locatable {
     DataRow result = new DataRow(dataset);
     DataRow f = new DataRow(dataset, new String[] {"id"});
     BHelp.setLong2(f, "id", id);
-    if (dataset.lookup(f, result, 32)) {
+    if (dataset.lookup(f, result, Locate.FIRST)) {
       return result.getBigDecimal("conv");
     }
     return BigDecimal.ONE;
@@ -114,7 +115,7 @@ public class Unit extends BTable implements Locatable {
     BHelp.setLong2(f, "item_id", item_id);
     BHelp.setShort2(f, "idx", idx);
 
-    if (dataset.lookup(f, result, 32)) {
+    if (dataset.lookup(f, result, Locate.FIRST)) {
       return result.getString("unit");
     }
     return null;
@@ -129,7 +130,7 @@ public class Unit extends BTable implements Locatable {
     BHelp.setLong2(f, "item_id", item_id);
     BHelp.setShort2(f, "idx", idx);
 
-    if (dataset.lookup(f, result, 32)) {
+    if (dataset.lookup(f, result, Locate.FIRST)) {
       return result.getLong("id");
     }
     return null;
@@ -147,7 +148,7 @@ public class Unit extends BTable implements Locatable {
     BHelp.setLong2(f, "item_id", item_id);
     BHelp.setShort2(f, "idx", idx);
 
-    if (dataset.lookup(f, result, 32)) {
+    if (dataset.lookup(f, result, Locate.FIRST)) {
       return result.getBigDecimal("conv");
     }
     return BigDecimal.ONE;
@@ -160,7 +161,7 @@ public class Unit extends BTable implements Locatable {
 
     BHelp.setLong2(f, "item_id", item_id);
 
-    return dataset.lookup(f, result, 32);
+    return dataset.lookup(f, result, Locate.FIRST);
   }
 
   /**

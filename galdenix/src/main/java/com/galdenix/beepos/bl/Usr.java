@@ -14,6 +14,7 @@ import com.galdenix.lib.data.JBSQL;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.Variant;
 
 import java.util.HashMap;
@@ -134,7 +135,7 @@ public class Usr extends BTable implements InstanceObserver, ResourceGetter, Fin
     DataRow result = new DataRow(dataset);
     DataRow f = new DataRow(dataset, "id");
     BHelp.setLong2(f, "id", id);
-    if (dataset.lookup(f, result, 32)) {
+    if (dataset.lookup(f, result, Locate.FIRST)) {
       return result.getBoolean("active");
     }
     return false;

@@ -7,6 +7,7 @@ import com.galdenix.lib.BThread;
 import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -88,7 +89,7 @@ public class WhList implements InstanceObserver, BThread {
     public boolean isMatchLastResult(Long id) {
         BHelp.setLong2(lookuprow, "id", id);
         // When true, resultrow holds the row whose id matches, which getWhName then reads.
-        if (dataset.lookup(lookuprow, resultrow, 32)) {
+        if (dataset.lookup(lookuprow, resultrow, Locate.FIRST)) {
             return true;
         }
         return false;
@@ -127,7 +128,7 @@ public class WhList implements InstanceObserver, BThread {
      */
     public Long whScroll(Long oldWH, char key){
         BHelp.setLong2(lookuprow, "id", oldWH);
-        dataset.locate(lookuprow, 32);
+        dataset.locate(lookuprow, Locate.FIRST);
         if(key == '+'){
             row = dataset.getRow() + 1;
             if(row == dataset.getRowCount())

@@ -2,6 +2,7 @@ package com.galdenix.lib.data;
 
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.StorageDataSet;
 
 /**
@@ -37,7 +38,7 @@ public class BSimpleData {
         DataRow lookupRow = new DataRow(dataset, keyCol);
         lookupRow.setString(keyCol, key);
         DataRow resultRow = new DataRow(dataset);
-        return dataset.lookup(lookupRow, resultRow, 32) && !resultRow.isNull(resultCol)
+        return dataset.lookup(lookupRow, resultRow, Locate.FIRST) && !resultRow.isNull(resultCol)
                 ? resultRow.getString(resultCol) : null;
     }
 }

@@ -2,6 +2,7 @@ package com.galdenix.lib.data;
 
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.ReadWriteRow;
 import com.borland.dx.dataset.Variant;
@@ -236,7 +237,7 @@ public class BTable<K, T> {
             setValue(lookupRow, keyCols[i], keys.get(i));
         }
         DataRow resultRow = new DataRow(dataset);
-        return dataset.lookup(lookupRow, resultRow, 32) ? resultRow : null;
+        return dataset.lookup(lookupRow, resultRow, Locate.FIRST) ? resultRow : null;
     }
 
     private static String asString(ReadRow row, String column) {

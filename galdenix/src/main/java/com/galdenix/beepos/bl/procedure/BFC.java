@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl.procedure;
 
+import com.borland.dx.dataset.Locate;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.Column;
 
@@ -98,7 +99,7 @@ public abstract class BFC extends BProc {
               groupBy);
           // The key is read and compared as a string, whatever the groupBy column's type.
           lookupRow.setString(groupBy, dr.getString(groupBy));
-          if (!dataset.lookup(lookupRow, resultRow, 32)) {
+          if (!dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             dataset.addRow(dr);
           }
         } else {
