@@ -9,6 +9,7 @@ import com.galdenix.lib.data.BQuery;
 import com.galdenix.lib.data.JBSQL;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
 import java.util.ArrayList;
@@ -121,9 +122,9 @@ public class BPAccList extends BQuery implements InstanceObserver, BThread {
 
         // The isdefault key is set as either a boolean or a string, matching the column type the
         // query returned.
-        if (dataset.getColumn("isdefault").getDataType() == 11) {
+        if (dataset.getColumn("isdefault").getDataType() == Variant.BOOLEAN) {
             lookuprow.setBoolean("isdefault", true);
-        } else if (dataset.getColumn("isdefault").getDataType() == 16) {
+        } else if (dataset.getColumn("isdefault").getDataType() == Variant.STRING) {
             lookuprow.setString("isdefault", "TRUE");
         }
 

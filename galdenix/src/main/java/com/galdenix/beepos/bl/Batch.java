@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.bee.bl.abstraction.Locatable;
@@ -54,11 +55,11 @@ public class Batch extends BTable implements InstanceObserver, FindIdAble,
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("id", getResourcesBL("col.batch_id"), 5),
-            new Column("created_at", getResourcesBL("col.created_at"), 15),
-            new Column("sync_at", getResourcesBL("col.sync_at"), 15),
-            new Column("sync_status", getResourcesBL("col.sync_status"), 16),
-            new Column("sid", getResourcesBL("col.sid"), 5)
+            new Column("id", getResourcesBL("col.batch_id"), Variant.LONG),
+            new Column("created_at", getResourcesBL("col.created_at"), Variant.TIMESTAMP),
+            new Column("sync_at", getResourcesBL("col.sync_at"), Variant.TIMESTAMP),
+            new Column("sync_status", getResourcesBL("col.sync_status"), Variant.STRING),
+            new Column("sid", getResourcesBL("col.sid"), Variant.LONG)
         };
 
         cols = addAdditionalColumn(cols);

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.bee.bl.abstraction.Locatable;
@@ -49,11 +50,11 @@ public class Batch_line extends BTable implements InstanceObserver, FindIdAble,
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("batch_id", getResourcesBL("col.batch_id"), 5),
-            new Column("reftype", getResourcesBL("col.reftype"), 16),
-            new Column("refid", getResourcesBL("col.refid"), 5),
-            new Column("s_id", getResourcesBL("col.s_id"), 5),
-            new Column("isvoid", getResourcesBL("col.isvoid"), 11)
+            new Column("batch_id", getResourcesBL("col.batch_id"), Variant.LONG),
+            new Column("reftype", getResourcesBL("col.reftype"), Variant.STRING),
+            new Column("refid", getResourcesBL("col.refid"), Variant.LONG),
+            new Column("s_id", getResourcesBL("col.s_id"), Variant.LONG),
+            new Column("isvoid", getResourcesBL("col.isvoid"), Variant.BOOLEAN)
         };
 
         // The array is replaced by what addAdditionalColumn returns, so it must be reassigned

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.bee.bl.abstraction.Locatable;
@@ -34,23 +35,23 @@ public class Branch extends BTable implements InstanceObserver, ResourceGetter, 
     private void initBTable() {
 
         Column[] cols = new Column[]{
-            new Column("id", getResourcesBL("col.id"), 5),
-            new Column("code", getResourcesBL("col.code"), 16),
-            new Column("name", getResourcesBL("col.name"), 16),
-            new Column("cmpname", getResourcesBL("col.cmpname"), 16),
-            new Column("phone", getResourcesBL("col.phone"), 16),
-            new Column("fax", getResourcesBL("col.fax"), 16),
-            new Column("address", getResourcesBL("col.address"), 16),
-            new Column("taxregno", getResourcesBL("col.taxregno"), 16),
-            new Column("vatregno", getResourcesBL("col.vatregno"), 16),
-            new Column("custdeft_id", getResourcesBL("col.custdeft_id"), 5),
-            new Column("regency_code", getResourcesBL("col.regency_code"), 16),
-            new Column("active", getResourcesBL("col.active"), 11),
-            new Column("version", getResourcesBL("col.version"), 5),
-            new Column("created_at", getResourcesBL("col.created_at"), 15),
-            new Column("created_by", getResourcesBL("col.created_by"), 5),
-            new Column("updated_at", getResourcesBL("col.updated_at"), 15),
-            new Column("updated_by", getResourcesBL("col.updated_by"), 5)
+            new Column("id", getResourcesBL("col.id"), Variant.LONG),
+            new Column("code", getResourcesBL("col.code"), Variant.STRING),
+            new Column("name", getResourcesBL("col.name"), Variant.STRING),
+            new Column("cmpname", getResourcesBL("col.cmpname"), Variant.STRING),
+            new Column("phone", getResourcesBL("col.phone"), Variant.STRING),
+            new Column("fax", getResourcesBL("col.fax"), Variant.STRING),
+            new Column("address", getResourcesBL("col.address"), Variant.STRING),
+            new Column("taxregno", getResourcesBL("col.taxregno"), Variant.STRING),
+            new Column("vatregno", getResourcesBL("col.vatregno"), Variant.STRING),
+            new Column("custdeft_id", getResourcesBL("col.custdeft_id"), Variant.LONG),
+            new Column("regency_code", getResourcesBL("col.regency_code"), Variant.STRING),
+            new Column("active", getResourcesBL("col.active"), Variant.BOOLEAN),
+            new Column("version", getResourcesBL("col.version"), Variant.LONG),
+            new Column("created_at", getResourcesBL("col.created_at"), Variant.TIMESTAMP),
+            new Column("created_by", getResourcesBL("col.created_by"), Variant.LONG),
+            new Column("updated_at", getResourcesBL("col.updated_at"), Variant.TIMESTAMP),
+            new Column("updated_by", getResourcesBL("col.updated_by"), Variant.LONG)
         };
 
         cols = addAdditionalColumn(cols);

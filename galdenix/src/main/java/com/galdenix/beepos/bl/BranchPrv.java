@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.bee.conf.InstanceMgr;
@@ -28,10 +29,10 @@ public class BranchPrv extends BTable implements Locatable, InstanceObserver, Re
     private void initBTable() {
 
         Column[] cols = new Column[]{
-            new Column("branch_id", getResourcesBL("col.branch_id"), 5),
-            new Column("grp_id", getResourcesBL("col.grp_id"), 5),
-            new Column("enabled", getResourcesBL("col.enabled"), 11),
-            new Column("acsval", getResourcesBL("col.acsval"), 16)
+            new Column("branch_id", getResourcesBL("col.branch_id"), Variant.LONG),
+            new Column("grp_id", getResourcesBL("col.grp_id"), Variant.LONG),
+            new Column("enabled", getResourcesBL("col.enabled"), Variant.BOOLEAN),
+            new Column("acsval", getResourcesBL("col.acsval"), Variant.STRING)
         };
 
         createDataSet(cols);

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
@@ -25,11 +26,11 @@ public class BranchUsr extends BTable implements FindIdAble {
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("id", "Kode User", 5),
-            new Column("branch_id", "Kode Cabang", 5),
-            new Column("login", "Login", 16),
-            new Column("name", "Nama", 16),
-            new Column("pin", "Pin", 16),};
+            new Column("id", "Kode User", Variant.LONG),
+            new Column("branch_id", "Kode Cabang", Variant.LONG),
+            new Column("login", "Login", Variant.STRING),
+            new Column("name", "Nama", Variant.STRING),
+            new Column("pin", "Pin", Variant.STRING),};
         createDataSet(cols);
         dataset.open();
     }

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
@@ -24,9 +25,9 @@ public class Branch_meta extends BTable implements Locatable {
     private void initBTable() {
 
         Column[] cols = new Column[]{
-            new Column("branch_id", "ID Cabang", 5),
-            new Column("code", "Kode", 16),
-            new Column("value", "Value", 16)};
+            new Column("branch_id", "ID Cabang", Variant.LONG),
+            new Column("code", "Kode", Variant.STRING),
+            new Column("value", "Value", Variant.STRING)};
 
         cols = addAdditionalColumn(cols);
 

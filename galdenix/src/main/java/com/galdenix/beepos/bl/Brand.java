@@ -35,14 +35,14 @@ public class Brand extends BTable implements InstanceObserver, ResourceGetter, L
     private void initBTable() {
 
         Column[] cols = new Column[]{
-            new Column("id", getResourcesBL("col.id"), 5),
-            new Column("code", getResourcesBL("col.code"), 16),
-            new Column("name", getResourcesBL("col.name"), 16),
-            new Column("active", getResourcesBL("col.active"), 11),
-            new Column("created_at", getResourcesBL("col.created_at"), 15),
-            new Column("created_by", getResourcesBL("col.created_by"), 5),
-            new Column("updated_at", getResourcesBL("col.updated_at"), 15),
-            new Column("updated_by", getResourcesBL("col.updated_by"), 5)
+            new Column("id", getResourcesBL("col.id"), Variant.LONG),
+            new Column("code", getResourcesBL("col.code"), Variant.STRING),
+            new Column("name", getResourcesBL("col.name"), Variant.STRING),
+            new Column("active", getResourcesBL("col.active"), Variant.BOOLEAN),
+            new Column("created_at", getResourcesBL("col.created_at"), Variant.TIMESTAMP),
+            new Column("created_by", getResourcesBL("col.created_by"), Variant.LONG),
+            new Column("updated_at", getResourcesBL("col.updated_at"), Variant.TIMESTAMP),
+            new Column("updated_by", getResourcesBL("col.updated_by"), Variant.LONG)
         };
 
         cols = addAdditionalColumn(cols);

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.bee.conf.InstanceMgr;
@@ -32,8 +33,8 @@ public class CAdjType extends BTable implements InstanceObserver, Locatable,
 
     private void initBTable() {
         Column[] cols = {
-            new Column("code", getResourcesBL("col.code"), 16),
-            new Column("name", getResourcesBL("col.name"), 16)
+            new Column("code", getResourcesBL("col.code"), Variant.STRING),
+            new Column("name", getResourcesBL("col.name"), Variant.STRING)
         };
         // Extra columns are appended after code and name, so cols[0] and cols[1] still refer to
         // those two in the width settings below.

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.bee.conf.InstanceMgr;
@@ -30,10 +31,10 @@ public class CCType extends BTable implements InstanceObserver,
 
     private void initBTable() {
         Column[] cols = {
-            new Column("cctype", getResourcesBL("col.cctype"), 16),
-            new Column("cctypedesc", getResourcesBL("col.cctypedesc"), 16),
-            new Column("active", getResourcesBL("col.active"), 11),
-            new Column("dc", getResourcesBL("col.dc"), 16),};
+            new Column("cctype", getResourcesBL("col.cctype"), Variant.STRING),
+            new Column("cctypedesc", getResourcesBL("col.cctypedesc"), Variant.STRING),
+            new Column("active", getResourcesBL("col.active"), Variant.BOOLEAN),
+            new Column("dc", getResourcesBL("col.dc"), Variant.STRING),};
         createDataSet(cols);
         dataset.open();
     }

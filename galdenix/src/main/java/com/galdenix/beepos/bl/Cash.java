@@ -51,22 +51,22 @@ public class Cash extends BTable implements ColumnChangeListener,
 
     private void initBTable() {
         Column[] cols = {
-            new Column("id", getResourcesBL("col.id"), 5),
-            new Column("code", getResourcesBL("col.code"), 16),
-            new Column("name", getResourcesBL("col.name"), 16),
-            new Column("crc_id", getResourcesBL("col.crc_id"), 5),
-            new Column("cashtype_code", getResourcesBL("col.cashtype_code"), 16),
-            new Column("isautoreconcilein", getResourcesBL("col.isautoreconcilein"), 11),
-            new Column("isautoreconcileout", getResourcesBL("col.isautoreconcileout"), 11),
-            new Column("cashbal", getResourcesBL("col.cashbal"), 10),
-            new Column("basecashbal", getResourcesBL("col.basecashbal"), 10),
-            new Column("outbal", getResourcesBL("col.outbal"), 10),
-            new Column("acc_id", getResourcesBL("col.acc_id"), 5),
-            new Column("active", getResourcesBL("col.active"), 11),
-            new Column("created_at", getResourcesBL("col.created_at"), 15),
-            new Column("created_by", getResourcesBL("col.created_by"), 5),
-            new Column("updated_at", getResourcesBL("col.updated_at"), 15),
-            new Column("updated_by", getResourcesBL("col.updated_by"), 5)
+            new Column("id", getResourcesBL("col.id"), Variant.LONG),
+            new Column("code", getResourcesBL("col.code"), Variant.STRING),
+            new Column("name", getResourcesBL("col.name"), Variant.STRING),
+            new Column("crc_id", getResourcesBL("col.crc_id"), Variant.LONG),
+            new Column("cashtype_code", getResourcesBL("col.cashtype_code"), Variant.STRING),
+            new Column("isautoreconcilein", getResourcesBL("col.isautoreconcilein"), Variant.BOOLEAN),
+            new Column("isautoreconcileout", getResourcesBL("col.isautoreconcileout"), Variant.BOOLEAN),
+            new Column("cashbal", getResourcesBL("col.cashbal"), Variant.BIGDECIMAL),
+            new Column("basecashbal", getResourcesBL("col.basecashbal"), Variant.BIGDECIMAL),
+            new Column("outbal", getResourcesBL("col.outbal"), Variant.BIGDECIMAL),
+            new Column("acc_id", getResourcesBL("col.acc_id"), Variant.LONG),
+            new Column("active", getResourcesBL("col.active"), Variant.BOOLEAN),
+            new Column("created_at", getResourcesBL("col.created_at"), Variant.TIMESTAMP),
+            new Column("created_by", getResourcesBL("col.created_by"), Variant.LONG),
+            new Column("updated_at", getResourcesBL("col.updated_at"), Variant.TIMESTAMP),
+            new Column("updated_by", getResourcesBL("col.updated_by"), Variant.LONG)
         };
         cols = addAdditionalColumn(cols);
         // Runs after the additional columns are appended, so those columns are covered too.
@@ -275,7 +275,7 @@ public class Cash extends BTable implements ColumnChangeListener,
         // The finder is tried only when the local lookup returns null and a finder was given.
         if(retval == null && finder != null){
             // Type 5 is the same type code the id columns are declared with here.
-            Variant longVar = new Variant(5);
+            Variant longVar = new Variant(Variant.LONG);
             BHelp.setLong2(longVar, id);
             retval = finder.find("id", longVar, "code");
         }

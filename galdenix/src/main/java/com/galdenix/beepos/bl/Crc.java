@@ -58,19 +58,19 @@ public class Crc extends BTable implements InstanceObserver,
 
 	private void initBTable() {
 		Column[] cols = new Column[]{
-			new Column("id", getResourcesBL("col.id"), 5),
-			new Column("code", getResourcesBL("col.code"), 16),
-			new Column("name", getResourcesBL("col.name"), 16),
-			new Column("symbol", getResourcesBL("col.symbol"), 16),
-			new Column("excrate", getResourcesBL("col.excrate"), 10),
-			new Column("fisrate", getResourcesBL("col.fisrate"), 10),
-			new Column("isdefault", getResourcesBL("col.isdefault"), 11),
-			new Column("ratetype", getResourcesBL("col.ratetype"), 16),
-			new Column("active", getResourcesBL("col.active"), 11),
-			new Column("created_at", getResourcesBL("col.created_at"), 15),
-			new Column("created_by", getResourcesBL("col.created_by"), 5),
-			new Column("updated_at", getResourcesBL("col.updated_at"), 15),
-			new Column("updated_by", getResourcesBL("col.updated_by"), 5)};
+			new Column("id", getResourcesBL("col.id"), Variant.LONG),
+			new Column("code", getResourcesBL("col.code"), Variant.STRING),
+			new Column("name", getResourcesBL("col.name"), Variant.STRING),
+			new Column("symbol", getResourcesBL("col.symbol"), Variant.STRING),
+			new Column("excrate", getResourcesBL("col.excrate"), Variant.BIGDECIMAL),
+			new Column("fisrate", getResourcesBL("col.fisrate"), Variant.BIGDECIMAL),
+			new Column("isdefault", getResourcesBL("col.isdefault"), Variant.BOOLEAN),
+			new Column("ratetype", getResourcesBL("col.ratetype"), Variant.STRING),
+			new Column("active", getResourcesBL("col.active"), Variant.BOOLEAN),
+			new Column("created_at", getResourcesBL("col.created_at"), Variant.TIMESTAMP),
+			new Column("created_by", getResourcesBL("col.created_by"), Variant.LONG),
+			new Column("updated_at", getResourcesBL("col.updated_at"), Variant.TIMESTAMP),
+			new Column("updated_by", getResourcesBL("col.updated_by"), Variant.LONG)};
 
 		// Extra columns are appended before createDataSet so the dataset is created with them.
 		cols = addAdditionalColumn(cols);
@@ -302,7 +302,7 @@ public class Crc extends BTable implements InstanceObserver,
 	public String getCode(Long id, DataSetFinder finder) {
 		String retval = find("id", id, "code");
 		if (retval == null && finder != null) {
-			Variant longVar = new Variant(5);
+			Variant longVar = new Variant(Variant.LONG);
 			BHelp.setLong2(longVar, id);
 			retval = finder.find("id", longVar, "code");
 		}

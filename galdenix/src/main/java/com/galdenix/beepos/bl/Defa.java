@@ -13,6 +13,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -37,8 +38,8 @@ public class Defa extends BTable implements InstanceObserver, ResourceGetter,
 
   private void initBTable() throws DataSetException {
     Column[] cols = new Column[]{
-      new Column("code", getResourcesBL("col.code"), 16),
-      new Column("acc_id", getResourcesBL("col.acc_id"), 5)
+      new Column("code", getResourcesBL("col.code"), Variant.STRING),
+      new Column("acc_id", getResourcesBL("col.acc_id"), Variant.LONG)
     };
 
     cols = addAdditionalColumn(cols);

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.bee.bl.abstraction.Locatable;
@@ -36,18 +37,18 @@ public class Dept extends BTable implements InstanceObserver, ResourceGetter,
 
   private void initBTable() {
     Column[] cols = {
-      new Column("id", getResourcesBL("col.id"), 5),
-      new Column("code", getResourcesBL("col.code"), 16),
-      new Column("name", getResourcesBL("col.name"), 16),
-      new Column("note", getResourcesBL("col.note"), 16),
-      new Column("level", getResourcesBL("col.level"), 3),
-      new Column("upid", getResourcesBL("col.upid"), 5),
-      new Column("version", getResourcesBL("col.version"), 5),
-      new Column("active", getResourcesBL("col.active"), 11),
-      new Column("created_at", getResourcesBL("col.created_at"), 15),
-      new Column("created_by", getResourcesBL("col.created_by"), 5),
-      new Column("updated_at", getResourcesBL("col.updated_at"), 15),
-      new Column("updated_by", getResourcesBL("col.updated_by"), 5)
+      new Column("id", getResourcesBL("col.id"), Variant.LONG),
+      new Column("code", getResourcesBL("col.code"), Variant.STRING),
+      new Column("name", getResourcesBL("col.name"), Variant.STRING),
+      new Column("note", getResourcesBL("col.note"), Variant.STRING),
+      new Column("level", getResourcesBL("col.level"), Variant.SHORT),
+      new Column("upid", getResourcesBL("col.upid"), Variant.LONG),
+      new Column("version", getResourcesBL("col.version"), Variant.LONG),
+      new Column("active", getResourcesBL("col.active"), Variant.BOOLEAN),
+      new Column("created_at", getResourcesBL("col.created_at"), Variant.TIMESTAMP),
+      new Column("created_by", getResourcesBL("col.created_by"), Variant.LONG),
+      new Column("updated_at", getResourcesBL("col.updated_at"), Variant.TIMESTAMP),
+      new Column("updated_by", getResourcesBL("col.updated_by"), Variant.LONG)
     };
     cols = addAdditionalColumn(cols);
 

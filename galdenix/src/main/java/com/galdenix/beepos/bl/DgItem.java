@@ -12,6 +12,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import java.math.BigDecimal;
 
@@ -38,11 +39,11 @@ public class DgItem extends BTable implements InstanceObserver, ResourceGetter, 
   private void initBTable() {
     Column[] cols = 
         new Column[] { 
-            new Column("id", this.getResourcesBL("col.id"), 5),
-            new Column("dg_code", this.getResourcesBL("col.dg_code"), 16),
-            new Column("item_id", this.getResourcesBL("col.item_id"), 5),
-            new Column("dg_value", this.getResourcesBL("col.dg_value"), 10),
-            new Column("dg_type", this.getResourcesBL("col.dg_type"), 16)
+            new Column("id", this.getResourcesBL("col.id"), Variant.LONG),
+            new Column("dg_code", this.getResourcesBL("col.dg_code"), Variant.STRING),
+            new Column("item_id", this.getResourcesBL("col.item_id"), Variant.LONG),
+            new Column("dg_value", this.getResourcesBL("col.dg_value"), Variant.BIGDECIMAL),
+            new Column("dg_type", this.getResourcesBL("col.dg_type"), Variant.STRING)
           };
     
     cols = this.addAdditionalColumn(cols);

@@ -11,6 +11,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -29,13 +30,13 @@ public class Gateway extends BTable implements InstanceObserver, ResourceGetter,
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("id", "ID", 5),
-            new Column("code", "Code", 16),
-            new Column("name", "Name", 16),
-            new Column("base_url", "Base URL", 16),
-            new Column("active", "Active", 11),
-            new Column("created_at", "Created At", 15),
-            new Column("updated_at", "Updated At", 15)
+            new Column("id", "ID", Variant.LONG),
+            new Column("code", "Code", Variant.STRING),
+            new Column("name", "Name", Variant.STRING),
+            new Column("base_url", "Base URL", Variant.STRING),
+            new Column("active", "Active", Variant.BOOLEAN),
+            new Column("created_at", "Created At", Variant.TIMESTAMP),
+            new Column("updated_at", "Updated At", Variant.TIMESTAMP)
         };
         createDataSet(cols);
         dataset.open();

@@ -14,6 +14,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -35,14 +36,14 @@ public class ItemFavorit extends BTable implements InstanceObserver, ResourceGet
 
     private void initTable() {
         Column[] cols = new Column[]{
-            new Column("id", "id", 5),
-            new Column("item_id", "item_id", 5),
-            new Column("favpage", "favpage", 3),
-            new Column("favnumber", "favnumber", 3),
-            new Column("branch_id", "branch_id", 5),
-            new Column("isvoid", "isvoid", 11),
-            new Column("isupload", "isupload", 11),
-            new Column("updated_at", "updated_at", 15)
+            new Column("id", "id", Variant.LONG),
+            new Column("item_id", "item_id", Variant.LONG),
+            new Column("favpage", "favpage", Variant.SHORT),
+            new Column("favnumber", "favnumber", Variant.SHORT),
+            new Column("branch_id", "branch_id", Variant.LONG),
+            new Column("isvoid", "isvoid", Variant.BOOLEAN),
+            new Column("isupload", "isupload", Variant.BOOLEAN),
+            new Column("updated_at", "updated_at", Variant.TIMESTAMP)
         };
 
         cols = addAdditionalColumn(cols);

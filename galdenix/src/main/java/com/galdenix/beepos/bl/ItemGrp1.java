@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.data.BDM;
@@ -24,16 +25,16 @@ public class ItemGrp1 extends BTable implements InstanceObserver {
     public ItemGrp1() {
         super(BDM.getDefault(), "itemgrp1", "id", "");
         Column[] cols = new Column[]{
-            new Column("id", "id", 5),
-            new Column("code", "code", 16),
-            new Column("name", "name", 16),
-            new Column("level", "level", 3),
-            new Column("up_id", "up_id", 5),
-            new Column("itemtype_code", "itemtype_code", 16),
-            new Column("accinv", "accinv", 5),
-            new Column("acccost", "acccost", 5),
-            new Column("accsale", "accsale", 5),
-            new Column("accsret", "accsret", 5)};
+            new Column("id", "id", Variant.LONG),
+            new Column("code", "code", Variant.STRING),
+            new Column("name", "name", Variant.STRING),
+            new Column("level", "level", Variant.SHORT),
+            new Column("up_id", "up_id", Variant.LONG),
+            new Column("itemtype_code", "itemtype_code", Variant.STRING),
+            new Column("accinv", "accinv", Variant.LONG),
+            new Column("acccost", "acccost", Variant.LONG),
+            new Column("accsale", "accsale", Variant.LONG),
+            new Column("accsret", "accsret", Variant.LONG)};
         this.createDataSet(cols);
         getDataSet().open();
     }

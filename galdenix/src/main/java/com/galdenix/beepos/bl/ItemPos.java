@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.bee.bl.abstraction.Locatable;
@@ -33,15 +34,15 @@ public class ItemPos extends BTable implements InstanceObserver, ResourceGetter,
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("item_id", "item_id", 5),
-            new Column("vcode", "vcode", 16),
-            new Column("vcolor", "vcolor", 16),
-            new Column("note", "note", 16),
-            new Column("ispos", "ispos", 11),
-            new Column("created_at", "created_at", 15),
-            new Column("created_by", "created_by", 5),
-            new Column("updated_at", "updated_at", 15),
-            new Column("updated_by", "updated_by", 5),};
+            new Column("item_id", "item_id", Variant.LONG),
+            new Column("vcode", "vcode", Variant.STRING),
+            new Column("vcolor", "vcolor", Variant.STRING),
+            new Column("note", "note", Variant.STRING),
+            new Column("ispos", "ispos", Variant.BOOLEAN),
+            new Column("created_at", "created_at", Variant.TIMESTAMP),
+            new Column("created_by", "created_by", Variant.LONG),
+            new Column("updated_at", "updated_at", Variant.TIMESTAMP),
+            new Column("updated_by", "updated_by", Variant.LONG),};
         cols = addAdditionalColumn(cols);
         this.createDataSet(cols);
         this.setOrderBy("item_id");

@@ -9,6 +9,7 @@ import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import org.openide.util.Exceptions;
 
@@ -24,11 +25,11 @@ public class ItemSaleTax extends BTable implements InstanceObserver, FindIdAble,
         super(BDM.getDefault(), "itemsaletax", "id", "");
 
         Column[] cols = new Column[]{
-            new Column("id", "id", 5),
-            new Column("item_id", "item_id", 5),
-            new Column("idx", "idx", 3),
-            new Column("tax_code", "tax_code", 16),
-            new Column("calcmtd", "calcmtd", 16)
+            new Column("id", "id", Variant.LONG),
+            new Column("item_id", "item_id", Variant.LONG),
+            new Column("idx", "idx", Variant.SHORT),
+            new Column("tax_code", "tax_code", Variant.STRING),
+            new Column("calcmtd", "calcmtd", Variant.STRING)
         };
 
         this.createDataSet(cols);

@@ -7,6 +7,7 @@ import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import org.openide.util.Exceptions;
 
@@ -22,16 +23,16 @@ public class ItemSupplier extends BTable implements Locatable {
     public ItemSupplier() {
         super(BDM.getDefault(), "itemsupplier", "item_id, bp_id", "");
         Column[] cols = new Column[]{
-            new Column("item_id", "item_id", 5),
-            new Column("bp_id", "bp_id", 5),
-            new Column("leadtime", "leadtime", 3),
-            new Column("delivetime", "delivetime", 3),
-            new Column("esttime", "esttime", 3),
-            new Column("isdefault", "isdefault", 11),
-            new Column("created_at", "created_at", 15),
-            new Column("created_by", "created_by", 5),
-            new Column("updated_at", "updated_at", 15),
-            new Column("updated_by", "updated_by", 5)
+            new Column("item_id", "item_id", Variant.LONG),
+            new Column("bp_id", "bp_id", Variant.LONG),
+            new Column("leadtime", "leadtime", Variant.SHORT),
+            new Column("delivetime", "delivetime", Variant.SHORT),
+            new Column("esttime", "esttime", Variant.SHORT),
+            new Column("isdefault", "isdefault", Variant.BOOLEAN),
+            new Column("created_at", "created_at", Variant.TIMESTAMP),
+            new Column("created_by", "created_by", Variant.LONG),
+            new Column("updated_at", "updated_at", Variant.TIMESTAMP),
+            new Column("updated_by", "updated_by", Variant.LONG)
         };
         cols = addAdditionalColumn(cols);
         this.setOrderBy("item_id, bp_id");

@@ -10,6 +10,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -34,18 +35,18 @@ public class ItemType extends BTable implements InstanceObserver, ResourceGetter
      */
     private void initBTable() throws DataSetException {
         Column[] cols = new Column[]{
-            new Column("code", getResourcesBL("col.code"), 16),
-            new Column("name", getResourcesBL("col.name"), 16),
-            new Column("isstock", getResourcesBL("col.isstock"), 11),
-            new Column("ispurc", getResourcesBL("col.ispurc"), 11),
-            new Column("issale", getResourcesBL("col.issale"), 11),
-            new Column("ismfg", getResourcesBL("col.ismfg"), 11),
-            new Column("usepid", getResourcesBL("col.usepid"), 11),
-            new Column("uniquepid", getResourcesBL("col.uniquepid"), 11),
-            new Column("sousepid", getResourcesBL("col.sousepid"), 11),
-            new Column("pousepid", getResourcesBL("col.pousepid"), 11),
-            new Column("idx", getResourcesBL("col.idx"), 5),
-            new Column("updated_at", getResourcesBL("col.updated_at"), 15)
+            new Column("code", getResourcesBL("col.code"), Variant.STRING),
+            new Column("name", getResourcesBL("col.name"), Variant.STRING),
+            new Column("isstock", getResourcesBL("col.isstock"), Variant.BOOLEAN),
+            new Column("ispurc", getResourcesBL("col.ispurc"), Variant.BOOLEAN),
+            new Column("issale", getResourcesBL("col.issale"), Variant.BOOLEAN),
+            new Column("ismfg", getResourcesBL("col.ismfg"), Variant.BOOLEAN),
+            new Column("usepid", getResourcesBL("col.usepid"), Variant.BOOLEAN),
+            new Column("uniquepid", getResourcesBL("col.uniquepid"), Variant.BOOLEAN),
+            new Column("sousepid", getResourcesBL("col.sousepid"), Variant.BOOLEAN),
+            new Column("pousepid", getResourcesBL("col.pousepid"), Variant.BOOLEAN),
+            new Column("idx", getResourcesBL("col.idx"), Variant.LONG),
+            new Column("updated_at", getResourcesBL("col.updated_at"), Variant.TIMESTAMP)
         };
 
         cols = addAdditionalColumn(cols);

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.lib.data.BDM;
@@ -36,16 +37,16 @@ public class ListDatabase extends BTable implements Locatable, InstanceObserver 
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("id", "id", 5),
-            new Column("email", "email", 16),
-            new Column("password", "password", 16),
-            new Column("name", "name", 16),
-            new Column("dbname", "dbname", 16),
-            new Column("dbhost", "dbhost", 16),
-            new Column("jasperhost", "jasperhost", 16),
-            new Column("serial_number", "serial_number", 16),
-            new Column("status", "status", 16),
-            new Column("ischoose", "ischoose", 11)
+            new Column("id", "id", Variant.LONG),
+            new Column("email", "email", Variant.STRING),
+            new Column("password", "password", Variant.STRING),
+            new Column("name", "name", Variant.STRING),
+            new Column("dbname", "dbname", Variant.STRING),
+            new Column("dbhost", "dbhost", Variant.STRING),
+            new Column("jasperhost", "jasperhost", Variant.STRING),
+            new Column("serial_number", "serial_number", Variant.STRING),
+            new Column("status", "status", Variant.STRING),
+            new Column("ischoose", "ischoose", Variant.BOOLEAN)
         };
         cols = addAdditionalColumn(cols);
         this.createDataSet(cols);

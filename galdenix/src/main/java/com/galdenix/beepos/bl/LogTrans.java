@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
@@ -20,17 +21,17 @@ public class LogTrans extends BTable implements Locatable {
 
     private void initBTable() {
         Column[] cols = {
-            new Column("id", "id", 5), //0
-            new Column("trxno", "trxno", 16), //1 
-            new Column("reftype", "reftype", 16), //2
-            new Column("refid", "refid", 5), //3
-            new Column("created_at", "created_at", 15), //4
-            new Column("created_by", "created_by", 5), //5
-            new Column("ip", "ip", 16), //6
-            new Column("app", "app", 16), //7
-            new Column("status", "status", 16), //8
-            new Column("note", "note", 16), //9
-            new Column("isupload", "isupload", 11), //10
+            new Column("id", "id", Variant.LONG), //0
+            new Column("trxno", "trxno", Variant.STRING), //1 
+            new Column("reftype", "reftype", Variant.STRING), //2
+            new Column("refid", "refid", Variant.LONG), //3
+            new Column("created_at", "created_at", Variant.TIMESTAMP), //4
+            new Column("created_by", "created_by", Variant.LONG), //5
+            new Column("ip", "ip", Variant.STRING), //6
+            new Column("app", "app", Variant.STRING), //7
+            new Column("status", "status", Variant.STRING), //8
+            new Column("note", "note", Variant.STRING), //9
+            new Column("isupload", "isupload", Variant.BOOLEAN), //10
         };
 
         // Additional columns go after the fixed eleven, so the ordinal comments above hold only

@@ -9,6 +9,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -29,8 +30,8 @@ public class Lunas extends BTable implements InstanceObserver, ResourceGetter {
 
     private void initBTable() {
         Column[] cols = {
-            new Column("lunas", getResourcesBL("col.lunas"), 16), //0
-            new Column("lunasdesc", getResourcesBL("col.lunasdesc"), 16) //1
+            new Column("lunas", getResourcesBL("col.lunas"), Variant.STRING), //0
+            new Column("lunasdesc", getResourcesBL("col.lunasdesc"), Variant.STRING) //1
         };
         cols = addAdditionalColumn(cols);
 

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.bee.bl.abstraction.Locatable;
@@ -31,12 +32,12 @@ public class MasterChg extends BTable implements InstanceObserver,
 
      private void initTable() {
         Column[] cols = {
-            new Column("id", "id", 5),//0
-            new Column("source_id", "source_id", 5),//1
-            new Column("source_code", "source_code", 16),//2
-            new Column("table_name", "table_name", 16),//3
-            new Column("type", "type", 16),//4
-            new Column("created_at", "created_at", 15)//5
+            new Column("id", "id", Variant.LONG),//0
+            new Column("source_id", "source_id", Variant.LONG),//1
+            new Column("source_code", "source_code", Variant.STRING),//2
+            new Column("table_name", "table_name", Variant.STRING),//3
+            new Column("type", "type", Variant.STRING),//4
+            new Column("created_at", "created_at", Variant.TIMESTAMP)//5
         };
         cols = addAdditionalColumn(cols);
 

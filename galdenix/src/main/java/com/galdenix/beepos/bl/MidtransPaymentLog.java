@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.bee.conf.InstanceMgr;
@@ -32,17 +33,17 @@ public class MidtransPaymentLog extends BTable implements InstanceObserver, Reso
     private void initBTable() {
         //<editor-fold defaultstate="collapsed" desc="Initial Columns">
         Column[] cols = new Column[]{
-            new Column("id", "ID", 5),
-            new Column("sale_id", "Sale ID", 5),
-            new Column("so_id", "SO ID", 5),
-            new Column("trxno", "Trxno", 16),
-            new Column("order_id", "Midtrans Order ID", 16),
-            new Column("transaction_id", "Midtrans Transaction ID", 16),
-            new Column("url_qrcode", "URL QR Code", 16),
-            new Column("transaction_status", "Midtrans Transaction Status", 16),
-            new Column("amount", "Amount", 10),
-            new Column("created_at", "Created At", 15),
-            new Column("updated_at", "Updated At", 15)
+            new Column("id", "ID", Variant.LONG),
+            new Column("sale_id", "Sale ID", Variant.LONG),
+            new Column("so_id", "SO ID", Variant.LONG),
+            new Column("trxno", "Trxno", Variant.STRING),
+            new Column("order_id", "Midtrans Order ID", Variant.STRING),
+            new Column("transaction_id", "Midtrans Transaction ID", Variant.STRING),
+            new Column("url_qrcode", "URL QR Code", Variant.STRING),
+            new Column("transaction_status", "Midtrans Transaction Status", Variant.STRING),
+            new Column("amount", "Amount", Variant.BIGDECIMAL),
+            new Column("created_at", "Created At", Variant.TIMESTAMP),
+            new Column("updated_at", "Updated At", Variant.TIMESTAMP)
         };
         
         cols = addAdditionalColumn(cols);

@@ -10,6 +10,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -31,9 +32,9 @@ public class Model extends BTable implements InstanceObserver,
 
     private void initBTable() throws DataSetException {
         Column[] cols = {
-            new Column("code", getResourcesBL("col.code"), 16), //0
-            new Column("name", getResourcesBL("col.name"), 16), //1
-            new Column("updated_at", getResourcesBL("col.updated_at"), 15) //2
+            new Column("code", getResourcesBL("col.code"), Variant.STRING), //0
+            new Column("name", getResourcesBL("col.name"), Variant.STRING), //1
+            new Column("updated_at", getResourcesBL("col.updated_at"), Variant.TIMESTAMP) //2
         };
         cols = addAdditionalColumn(cols);
         createDataSet(cols);

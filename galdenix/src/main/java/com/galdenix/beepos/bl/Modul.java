@@ -11,6 +11,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -31,9 +32,9 @@ public class Modul extends BTable implements InstanceObserver,
 
     private void initBTable() {
         Column[] cols = {
-            new Column("code", getResourcesBL("col.code"), 16), //0
-            new Column("name", getResourcesBL("col.name"), 16), //1
-            new Column("isinstalled", getResourcesBL("col.isinstalled"), 11) //2			
+            new Column("code", getResourcesBL("col.code"), Variant.STRING), //0
+            new Column("name", getResourcesBL("col.name"), Variant.STRING), //1
+            new Column("isinstalled", getResourcesBL("col.isinstalled"), Variant.BOOLEAN) //2			
         };
         cols = addAdditionalColumn(cols);
         setOrderBy("code");

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.bee.bl.abstraction.Locatable;
@@ -49,14 +50,14 @@ public class NCount extends BTable implements InstanceObserver, FindIdAble,
     private void initBTable() {
 
         Column[] cols = {
-            new Column("code", getResourcesBL("col.code"), 16), //0
-            new Column("transcode", getResourcesBL("col.transcode"), 16), //1
-            new Column("sitecode", getResourcesBL("col.sitecode"), 16), //2
-            new Column("periodecode", getResourcesBL("col.periodecode"), 16), //3
-            new Column("startno", getResourcesBL("col.startno"), 4), //4
-            new Column("endno", getResourcesBL("col.endno"), 4), //5
-            new Column("curno", getResourcesBL("col.curno"), 4), //6
-            new Column("nolen", getResourcesBL("col.nolen"), 3) //7
+            new Column("code", getResourcesBL("col.code"), Variant.STRING), //0
+            new Column("transcode", getResourcesBL("col.transcode"), Variant.STRING), //1
+            new Column("sitecode", getResourcesBL("col.sitecode"), Variant.STRING), //2
+            new Column("periodecode", getResourcesBL("col.periodecode"), Variant.STRING), //3
+            new Column("startno", getResourcesBL("col.startno"), Variant.INT), //4
+            new Column("endno", getResourcesBL("col.endno"), Variant.INT), //5
+            new Column("curno", getResourcesBL("col.curno"), Variant.INT), //6
+            new Column("nolen", getResourcesBL("col.nolen"), Variant.SHORT) //7
         };
 
         cols = addAdditionalColumn(cols);

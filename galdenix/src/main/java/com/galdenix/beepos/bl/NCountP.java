@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.bee.bl.abstraction.Locatable;
@@ -47,9 +48,9 @@ public class NCountP extends BTable implements InstanceObserver, FindIdAble,
 
     private void initBTable() {
         Column[] cols = {
-            new Column("code", getResourcesBL("col.code"), 16),
-            new Column("periodecode", getResourcesBL("col.periodecode"), 16),
-            new Column("curno", getResourcesBL("col.curno"), 4),};
+            new Column("code", getResourcesBL("col.code"), Variant.STRING),
+            new Column("periodecode", getResourcesBL("col.periodecode"), Variant.STRING),
+            new Column("curno", getResourcesBL("col.curno"), Variant.INT),};
 
         cols = addAdditionalColumn(cols);
 

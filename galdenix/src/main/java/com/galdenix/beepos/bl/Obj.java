@@ -13,6 +13,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -39,16 +40,16 @@ public class Obj extends BTable implements InstanceObserver, ResourceGetter, Loc
 
     private void initBTable() {
         Column[] cols = {
-            new Column("code", getResourcesBL("col.code"), 16), //0
-            new Column("name", getResourcesBL("col.name"), 16), //1
-            new Column("mnemonic", getResourcesBL("col.mnemonic"), 16), //2
-            new Column("up_code", getResourcesBL("col.up_code"), 16), //3
-            new Column("modul_code", getResourcesBL("col.modul_code"), 16), //4
-            new Column("level", getResourcesBL("col.level"), 3), //5
-            new Column("enabled", getResourcesBL("col.enabled"), 11), //6
-            new Column("submodul_code", getResourcesBL("col.submodul_code"), 16), //7
-            new Column("type", getResourcesBL("col.type"), 16), //8
-            new Column("updated_at", getResourcesBL("col.updated_at"), 15),
+            new Column("code", getResourcesBL("col.code"), Variant.STRING), //0
+            new Column("name", getResourcesBL("col.name"), Variant.STRING), //1
+            new Column("mnemonic", getResourcesBL("col.mnemonic"), Variant.STRING), //2
+            new Column("up_code", getResourcesBL("col.up_code"), Variant.STRING), //3
+            new Column("modul_code", getResourcesBL("col.modul_code"), Variant.STRING), //4
+            new Column("level", getResourcesBL("col.level"), Variant.SHORT), //5
+            new Column("enabled", getResourcesBL("col.enabled"), Variant.BOOLEAN), //6
+            new Column("submodul_code", getResourcesBL("col.submodul_code"), Variant.STRING), //7
+            new Column("type", getResourcesBL("col.type"), Variant.STRING), //8
+            new Column("updated_at", getResourcesBL("col.updated_at"), Variant.TIMESTAMP),
         };
         cols = addAdditionalColumn(cols);
 

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.bee.conf.InstanceMgr;
@@ -33,11 +34,11 @@ public class ObjAcl extends BTable implements InstanceObserver, ResourceGetter,
 
     private void initBTable(){
         Column[] cols = {
-			new Column("obj_code", getResourcesBL("col.obj_code"), 16), //0
-			new Column("acstype", getResourcesBL("col.acstype"), 16), //1
-			new Column("enabled", getResourcesBL("col.enabled"), 11), //2
-			new Column("acsval", getResourcesBL("col.acsval"), 16), //3
-                        new Column("updated_at", getResourcesBL("col.updated_at"), 15) //4
+			new Column("obj_code", getResourcesBL("col.obj_code"), Variant.STRING), //0
+			new Column("acstype", getResourcesBL("col.acstype"), Variant.STRING), //1
+			new Column("enabled", getResourcesBL("col.enabled"), Variant.BOOLEAN), //2
+			new Column("acsval", getResourcesBL("col.acsval"), Variant.STRING), //3
+                        new Column("updated_at", getResourcesBL("col.updated_at"), Variant.TIMESTAMP) //4
 		};
         cols = addAdditionalColumn(cols);
 		

@@ -39,18 +39,18 @@ public class Pid extends BTable implements CalcFieldsListener,ColumnChangeListen
   private void initBTable(){
 
     Column[] cols = {
-                    new Column("item_id", getResourcesBL("col.item_id"), 5),
-                    new Column("itemname", getResourcesBL("col.itemname"), 16),
-                    new Column("wh_id", getResourcesBL("col.wh_id"), 5),
-                    new Column("pid", getResourcesBL("col.pid"), 16),
-                    new Column("qty", getResourcesBL("col.qty"), 10),
-                    new Column("unit", getResourcesBL("col.unit"), 5),
-                    new Column("listprice", getResourcesBL("col.listprice"), 10),
-                    new Column("discexp", getResourcesBL("col.discexp"), 16),
-                    new Column("avgcost", getResourcesBL("col.avgcost"), 10),
-                    new Column("sale_id", getResourcesBL("col.sale_id"), 5),
-                    new Column("cons_id", getResourcesBL("col.cons_id"), 5),
-                    new Column("cons_dno", getResourcesBL("col.cons_dno"), 3)
+                    new Column("item_id", getResourcesBL("col.item_id"), Variant.LONG),
+                    new Column("itemname", getResourcesBL("col.itemname"), Variant.STRING),
+                    new Column("wh_id", getResourcesBL("col.wh_id"), Variant.LONG),
+                    new Column("pid", getResourcesBL("col.pid"), Variant.STRING),
+                    new Column("qty", getResourcesBL("col.qty"), Variant.BIGDECIMAL),
+                    new Column("unit", getResourcesBL("col.unit"), Variant.LONG),
+                    new Column("listprice", getResourcesBL("col.listprice"), Variant.BIGDECIMAL),
+                    new Column("discexp", getResourcesBL("col.discexp"), Variant.STRING),
+                    new Column("avgcost", getResourcesBL("col.avgcost"), Variant.BIGDECIMAL),
+                    new Column("sale_id", getResourcesBL("col.sale_id"), Variant.LONG),
+                    new Column("cons_id", getResourcesBL("col.cons_id"), Variant.LONG),
+                    new Column("cons_dno", getResourcesBL("col.cons_dno"), Variant.SHORT)
                     };
     // initTable below picks columns by array index, so the first nine entries must still be
     // item_id through avgcost in declared order.

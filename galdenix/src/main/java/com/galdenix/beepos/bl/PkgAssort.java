@@ -12,6 +12,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -36,17 +37,17 @@ public class PkgAssort extends BTable implements InstanceObserver, ResourceGette
 	
 	private void initTable() {
 		Column[] cols = {
-	                new Column("id", "id", 5),
-	                new Column("code", "code", 16),
-	                new Column("name", "name", 16),
-	                new Column("item_id", "item_id", 5),
-	                new Column("branch_id", "branchid", 5),
-	                new Column("created_by", "created_by", 5),
-	                new Column("created_at", "created_at", 15),
-	                new Column("updated_by", "updated_by", 5),
-	                new Column("updated_at", "updated_at", 15),
-	                new Column("note", "note", 16),
-	                new Column("isactive", "isactive", 11)
+	                new Column("id", "id", Variant.LONG),
+	                new Column("code", "code", Variant.STRING),
+	                new Column("name", "name", Variant.STRING),
+	                new Column("item_id", "item_id", Variant.LONG),
+	                new Column("branch_id", "branchid", Variant.LONG),
+	                new Column("created_by", "created_by", Variant.LONG),
+	                new Column("created_at", "created_at", Variant.TIMESTAMP),
+	                new Column("updated_by", "updated_by", Variant.LONG),
+	                new Column("updated_at", "updated_at", Variant.TIMESTAMP),
+	                new Column("note", "note", Variant.STRING),
+	                new Column("isactive", "isactive", Variant.BOOLEAN)
 	                };
 	    cols = addAdditionalColumn(cols);
 	    setOrderBy("code");

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.bee.bl.abstraction.Locatable;
@@ -31,8 +32,8 @@ public class PkgAssortBranch extends BTable implements InstanceObserver, FindIdA
 	
 	private void initTable() {
 		Column[] cols = {
-	                new Column("pkgassort_id", "pkgassort_id", 5),
-	                new Column("branch_id", "branch_id", 5)
+	                new Column("pkgassort_id", "pkgassort_id", Variant.LONG),
+	                new Column("branch_id", "branch_id", Variant.LONG)
 	                };
 	    cols = addAdditionalColumn(cols);
 	    createDataSet(cols);

@@ -12,6 +12,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import java.math.BigDecimal;
 
@@ -38,10 +39,10 @@ public class PkgAssortD extends BTable implements InstanceObserver, ResourceGett
 	
 	private void initTable() {
 		Column[] cols = {
-	                new Column("pkgassort_id", getResourcesBL("pkgassort_id"), 5),
-	                new Column("selection_id", getResourcesBL("selection_id"), 5),
-	                new Column("qty", getResourcesBL("qty"), 10),
-	                new Column("dno", getResourcesBL("dno"), 3),
+	                new Column("pkgassort_id", getResourcesBL("pkgassort_id"), Variant.LONG),
+	                new Column("selection_id", getResourcesBL("selection_id"), Variant.LONG),
+	                new Column("qty", getResourcesBL("qty"), Variant.BIGDECIMAL),
+	                new Column("dno", getResourcesBL("dno"), Variant.SHORT),
 	                };
 	    cols = addAdditionalColumn(cols);
 	    createDataSet(cols);

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.bee.conf.InstanceMgr;
@@ -30,8 +31,8 @@ public class Plugin extends BTable implements InstanceObserver, ResourceGetter, 
 	}
 
 	private void initBTable() {
-		Column[] cols = { new Column("code", getResourcesBL("col.code"), 16),				                
-				new Column("isinstalled", getResourcesBL("col.isinstalled"), 11)};
+		Column[] cols = { new Column("code", getResourcesBL("col.code"), Variant.STRING),				                
+				new Column("isinstalled", getResourcesBL("col.isinstalled"), Variant.BOOLEAN)};
 		cols = addAdditionalColumn(cols);
 		// Must run before createDataSet so the ordinals take effect.
 		BLUtil.setDataPreferredOrdinal(cols);

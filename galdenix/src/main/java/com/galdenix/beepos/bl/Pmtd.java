@@ -12,6 +12,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -35,19 +36,19 @@ public class Pmtd extends BTable implements ResourceGetter, InstanceObserver, Lo
 
 	private void initBTable() {
 		Column[] cols = { 
-				new Column("id", getResourcesBL("col.id"), 5),
-				new Column("idx", getResourcesBL("col.idx"), 4),
-				new Column("code", getResourcesBL("col.code"), 16),
-				new Column("name", getResourcesBL("col.name"), 16),
-				new Column("cash_id", getResourcesBL("col.cash_id"), 5),
-				new Column("mdrexp", getResourcesBL("col.mdrexp"), 10),
-				new Column("mdracc", getResourcesBL("col.mdracc"), 5),
-				new Column("surcexp", getResourcesBL("col.surcexp"), 10),
-				new Column("surcacc", getResourcesBL("col.surcacc"), 5),
-				new Column("branch_id", getResourcesBL("col.branch_id"), 5),
-				new Column("settledays", getResourcesBL("col.settledays"), 4),
-                new Column("mdrchrg", getResourcesBL("col.mdrchrg"), 10),
-				new Column("active", getResourcesBL("col.active"), 11),
+				new Column("id", getResourcesBL("col.id"), Variant.LONG),
+				new Column("idx", getResourcesBL("col.idx"), Variant.INT),
+				new Column("code", getResourcesBL("col.code"), Variant.STRING),
+				new Column("name", getResourcesBL("col.name"), Variant.STRING),
+				new Column("cash_id", getResourcesBL("col.cash_id"), Variant.LONG),
+				new Column("mdrexp", getResourcesBL("col.mdrexp"), Variant.BIGDECIMAL),
+				new Column("mdracc", getResourcesBL("col.mdracc"), Variant.LONG),
+				new Column("surcexp", getResourcesBL("col.surcexp"), Variant.BIGDECIMAL),
+				new Column("surcacc", getResourcesBL("col.surcacc"), Variant.LONG),
+				new Column("branch_id", getResourcesBL("col.branch_id"), Variant.LONG),
+				new Column("settledays", getResourcesBL("col.settledays"), Variant.INT),
+                new Column("mdrchrg", getResourcesBL("col.mdrchrg"), Variant.BIGDECIMAL),
+				new Column("active", getResourcesBL("col.active"), Variant.BOOLEAN),
 		};
 
 		createDataSet(cols);

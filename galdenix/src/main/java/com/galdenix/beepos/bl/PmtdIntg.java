@@ -11,6 +11,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,11 +39,11 @@ public class PmtdIntg extends BTable implements InstanceObserver, ResourceGetter
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("id", "ID", 5),
-            new Column("pmtd_id", "PMTD ID", 5),
-            new Column("gateway_id", "Gateway ID", 5),
-            new Column("created_at", "Created At", 15),
-            new Column("updated_at", "Updated At", 15)
+            new Column("id", "ID", Variant.LONG),
+            new Column("pmtd_id", "PMTD ID", Variant.LONG),
+            new Column("gateway_id", "Gateway ID", Variant.LONG),
+            new Column("created_at", "Created At", Variant.TIMESTAMP),
+            new Column("updated_at", "Updated At", Variant.TIMESTAMP)
         };
         createDataSet(cols);
         dataset.open();

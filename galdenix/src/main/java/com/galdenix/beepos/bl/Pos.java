@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.bee.bl.abstraction.Locatable;
@@ -33,33 +34,33 @@ public class Pos extends BTable implements InstanceObserver, ResourceGetter, Fin
     private void initBTable() {
         Column[] cols = new Column[]{
             new Column("id", getResourcesBL("col.id"),
-            5),
+            Variant.LONG),
             new Column("code", getResourcesBL("col.code"),
-            16),
+            Variant.STRING),
             new Column("cash_id", getResourcesBL("col.cash_id"),
-            5),
+            Variant.LONG),
             new Column("name", getResourcesBL("col.name"),
-            16),
+            Variant.STRING),
             new Column("branch_id", getResourcesBL("col.branch_id"),
-            5),
+            Variant.LONG),
             new Column("wh_id", getResourcesBL("col.wh_id"),
-            5),
+            Variant.LONG),
             new Column("cashbranch_id", getResourcesBL("col.cashbranch_id"),
-            5),
+            Variant.LONG),
             new Column("active", getResourcesBL("col.active"),
-            11),
+            Variant.BOOLEAN),
             new Column("version", getResourcesBL("col.version"),
-            3),
+            Variant.SHORT),
             new Column("is_used", "is_used",
-            11),
+            Variant.BOOLEAN),
             new Column("created_at", getResourcesBL("col.created_at"),
-            15),
+            Variant.TIMESTAMP),
             new Column("created_by", getResourcesBL("col.created_by"),
-            5),
+            Variant.LONG),
             new Column("updated_at", getResourcesBL("col.updated_at"),
-            15),
+            Variant.TIMESTAMP),
             new Column("updated_by", getResourcesBL("col.updated_by"),
-            5)
+            Variant.LONG)
         };
         cols = addAdditionalColumn(cols);
         setOrderBy("code");

@@ -30,11 +30,11 @@ public class PrcLvl extends BTable implements InstanceObserver, ResourceGetter, 
   }
 
   private void initBTable() {
-    Column[] cols = {new Column("id", getResourcesBL("col.id"), 5),
-        new Column("code", getResourcesBL("col.code"), 16),
-        new Column("name", getResourcesBL("col.name"), 16),
-        new Column("active", getResourcesBL("col.active"), 11),
-        new Column("updated_at", getResourcesBL("col.updated_at"), 15)};
+    Column[] cols = {new Column("id", getResourcesBL("col.id"), Variant.LONG),
+        new Column("code", getResourcesBL("col.code"), Variant.STRING),
+        new Column("name", getResourcesBL("col.name"), Variant.STRING),
+        new Column("active", getResourcesBL("col.active"), Variant.BOOLEAN),
+        new Column("updated_at", getResourcesBL("col.updated_at"), Variant.TIMESTAMP)};
     cols = addAdditionalColumn(cols);
     setOrderBy("id");
     createDataSet(cols);
@@ -92,7 +92,7 @@ public class PrcLvl extends BTable implements InstanceObserver, ResourceGetter, 
   }
 
   public String getCode(Long id) {
-    Variant longVar = new Variant(5);
+    Variant longVar = new Variant(Variant.LONG);
     longVar.setLong(id);
     return find("id", longVar, "code");
   }
@@ -102,7 +102,7 @@ public class PrcLvl extends BTable implements InstanceObserver, ResourceGetter, 
    * finder just yields null.
    */
   public String getCode(Long id, DataSetFinder finder) {
-    Variant longVar = new Variant(5);
+    Variant longVar = new Variant(Variant.LONG);
     longVar.setLong(id);
     
     String retval = find("id", longVar, "code");

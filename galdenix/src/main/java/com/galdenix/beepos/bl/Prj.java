@@ -35,22 +35,22 @@ public class Prj extends BTable implements InstanceObserver, ResourceGetter, Fin
   }
 
   private void initBTable() {
-    Column[] cols = {new Column("id", getResourcesBL("col.id"), 5),
-        new Column("code", getResourcesBL("col.code"), 16),
-        new Column("name", getResourcesBL("col.name"), 16),
-        new Column("emp_id", getResourcesBL("col.emp_id"), 5),
-        new Column("bp_id", getResourcesBL("col.bp_id"), 5),
-        new Column("upid", getResourcesBL("col.upid"), 5),
-        new Column("startdate", getResourcesBL("col.startdate"), 13),
-        new Column("enddate", getResourcesBL("col.enddate"), 13),
-        new Column("completion", getResourcesBL("col.completion"), 10),
-        new Column("level", getResourcesBL("col.level"), 3),
-        new Column("active", getResourcesBL("col.active"), 11),
-        new Column("version", getResourcesBL("col.version"), 5),
-        new Column("created_at", getResourcesBL("col.created_at"), 15),
-        new Column("created_by", getResourcesBL("col.created_by"), 5),
-        new Column("updated_at", getResourcesBL("col.updated_at"), 15),
-        new Column("updated_by", getResourcesBL("col.updated_by"), 5)};
+    Column[] cols = {new Column("id", getResourcesBL("col.id"), Variant.LONG),
+        new Column("code", getResourcesBL("col.code"), Variant.STRING),
+        new Column("name", getResourcesBL("col.name"), Variant.STRING),
+        new Column("emp_id", getResourcesBL("col.emp_id"), Variant.LONG),
+        new Column("bp_id", getResourcesBL("col.bp_id"), Variant.LONG),
+        new Column("upid", getResourcesBL("col.upid"), Variant.LONG),
+        new Column("startdate", getResourcesBL("col.startdate"), Variant.DATE),
+        new Column("enddate", getResourcesBL("col.enddate"), Variant.DATE),
+        new Column("completion", getResourcesBL("col.completion"), Variant.BIGDECIMAL),
+        new Column("level", getResourcesBL("col.level"), Variant.SHORT),
+        new Column("active", getResourcesBL("col.active"), Variant.BOOLEAN),
+        new Column("version", getResourcesBL("col.version"), Variant.LONG),
+        new Column("created_at", getResourcesBL("col.created_at"), Variant.TIMESTAMP),
+        new Column("created_by", getResourcesBL("col.created_by"), Variant.LONG),
+        new Column("updated_at", getResourcesBL("col.updated_at"), Variant.TIMESTAMP),
+        new Column("updated_by", getResourcesBL("col.updated_by"), Variant.LONG)};
     cols = addAdditionalColumn(cols);
     setOrderBy("code");
     createDataSet(cols);
@@ -153,13 +153,13 @@ public class Prj extends BTable implements InstanceObserver, ResourceGetter, Fin
   }
 
   public String getCode(Long id) {
-    Variant longVar = new Variant(5);
+    Variant longVar = new Variant(Variant.LONG);
     longVar.setLong(id);
     return find("id", longVar, "code");
   }
 
   public String getCode(Long id, DataSetFinder finder) {
-    Variant longVar = new Variant(5);
+    Variant longVar = new Variant(Variant.LONG);
     longVar.setLong(id);
     
     String retval = find("id", longVar, "code");

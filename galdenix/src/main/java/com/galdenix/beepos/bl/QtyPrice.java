@@ -12,6 +12,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -47,18 +48,18 @@ public class QtyPrice extends BTable implements InstanceObserver,
 
   private void initTable() {
     Column[] cols = new Column[]{
-      new Column("id", getResourcesBL("col.id"), 5),
-      new Column("item_id", getResourcesBL("col.item_id"), 5),
-      new Column("idx", getResourcesBL("col.idx"), 3),
-      new Column("qty", getResourcesBL("col.qty"), 10),
-      new Column("unit", getResourcesBL("col.unit"), 5),
-      new Column("conv", getResourcesBL("col.conv"), 10),
-      new Column("crc_id", getResourcesBL("col.crc_id"), 5),
-      new Column("price", getResourcesBL("col.price"), 10),
-      new Column("created_at", getResourcesBL("col.created_at"), 15),
-      new Column("created_by", getResourcesBL("col.created_by"), 5),
-      new Column("updated_at", getResourcesBL("col.updated_at"), 15),
-      new Column("updated_by", getResourcesBL("col.updated_by"), 5),};
+      new Column("id", getResourcesBL("col.id"), Variant.LONG),
+      new Column("item_id", getResourcesBL("col.item_id"), Variant.LONG),
+      new Column("idx", getResourcesBL("col.idx"), Variant.SHORT),
+      new Column("qty", getResourcesBL("col.qty"), Variant.BIGDECIMAL),
+      new Column("unit", getResourcesBL("col.unit"), Variant.LONG),
+      new Column("conv", getResourcesBL("col.conv"), Variant.BIGDECIMAL),
+      new Column("crc_id", getResourcesBL("col.crc_id"), Variant.LONG),
+      new Column("price", getResourcesBL("col.price"), Variant.BIGDECIMAL),
+      new Column("created_at", getResourcesBL("col.created_at"), Variant.TIMESTAMP),
+      new Column("created_by", getResourcesBL("col.created_by"), Variant.LONG),
+      new Column("updated_at", getResourcesBL("col.updated_at"), Variant.TIMESTAMP),
+      new Column("updated_by", getResourcesBL("col.updated_by"), Variant.LONG),};
     cols = addAdditionalColumn(cols);
     setOrderBy("id");
     createDataSet(cols);

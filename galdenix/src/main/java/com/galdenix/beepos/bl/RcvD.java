@@ -36,22 +36,22 @@ public class RcvD extends BTable implements ColumnChangeListener, CalcFieldsList
     private final LocaleInstance l = LocaleInstance.getInstance();
     private void initBTable() {
         Column[] cols = new Column[] {
-            new Column("rcv_id", "rcv_id", 5),
-            new Column("dno", "dno", 3),
-            new Column("crc_id", "crc_id", 5),
-            new Column("excrate", "excrate", 10),
-            new Column("fisrate", "fisrate", 10),
-            new Column("amount", "amount", 10),
-            new Column("dnote", "dnote", 16),
-            new Column("rcvdmtd", "rcvdmtd", 16),
-            new Column("refid", "refid", 5),
-            new Column("mdrexp", "mdrexp", 10),
-            new Column("mdramt", "mdramt", 10),
-            new Column("surcexp", "surcexp", 10),
-            new Column("track_no", "track_no", 16),
-            new Column("card_no", "card_no", 16),
-            new Column("surcamt", "surcamt", 10),
-            new Column("cashname", "cashname", 16)
+            new Column("rcv_id", "rcv_id", Variant.LONG),
+            new Column("dno", "dno", Variant.SHORT),
+            new Column("crc_id", "crc_id", Variant.LONG),
+            new Column("excrate", "excrate", Variant.BIGDECIMAL),
+            new Column("fisrate", "fisrate", Variant.BIGDECIMAL),
+            new Column("amount", "amount", Variant.BIGDECIMAL),
+            new Column("dnote", "dnote", Variant.STRING),
+            new Column("rcvdmtd", "rcvdmtd", Variant.STRING),
+            new Column("refid", "refid", Variant.LONG),
+            new Column("mdrexp", "mdrexp", Variant.BIGDECIMAL),
+            new Column("mdramt", "mdramt", Variant.BIGDECIMAL),
+            new Column("surcexp", "surcexp", Variant.BIGDECIMAL),
+            new Column("track_no", "track_no", Variant.STRING),
+            new Column("card_no", "card_no", Variant.STRING),
+            new Column("surcamt", "surcamt", Variant.BIGDECIMAL),
+            new Column("cashname", "cashname", Variant.STRING)
         };
         // Extra columns are appended before the scale and calc setup, so they go through
         // BLUtil.setBigDecimalScale too.

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.bee.bl.exception.PKExceptionFactory;
@@ -33,16 +34,16 @@ public class Reg extends BTable implements InstanceObserver, ResourceGetter, Loc
     
     private void initBTable() {
         Column[] cols = new Column[] {
-            new Column("modul_code", getResourcesBL("col.modul_code"), 16),
-            new Column("code", getResourcesBL("col.code"), 16),
-            new Column("name", getResourcesBL("col.name"), 16),
-            new Column("value", getResourcesBL("col.value"), 16),
-            new Column("isvisible", getResourcesBL("col.isvisible"), 11),
-            new Column("valeditor", getResourcesBL("col.valeditor"), 16),
-            new Column("type", getResourcesBL("col.type"), 16),
-            new Column("note", getResourcesBL("col.note"), 16),
-            new Column("index", getResourcesBL("col.index"), 4),
-            new Column("updated_at", getResourcesBL("col.updated_at"), 15)
+            new Column("modul_code", getResourcesBL("col.modul_code"), Variant.STRING),
+            new Column("code", getResourcesBL("col.code"), Variant.STRING),
+            new Column("name", getResourcesBL("col.name"), Variant.STRING),
+            new Column("value", getResourcesBL("col.value"), Variant.STRING),
+            new Column("isvisible", getResourcesBL("col.isvisible"), Variant.BOOLEAN),
+            new Column("valeditor", getResourcesBL("col.valeditor"), Variant.STRING),
+            new Column("type", getResourcesBL("col.type"), Variant.STRING),
+            new Column("note", getResourcesBL("col.note"), Variant.STRING),
+            new Column("index", getResourcesBL("col.index"), Variant.INT),
+            new Column("updated_at", getResourcesBL("col.updated_at"), Variant.TIMESTAMP)
         };
         
         cols = addAdditionalColumn(cols);

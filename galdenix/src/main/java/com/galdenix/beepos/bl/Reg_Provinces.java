@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.bee.conf.InstanceMgr;
@@ -25,9 +26,9 @@ public class Reg_Provinces extends BTable implements InstanceObserver, ResourceG
     
     private void initBTable() {
         Column[] cols = new Column[] {
-            new Column("code", getResourcesBL("col.code"), 16),
-            new Column("name", getResourcesBL("col.name"), 16),
-            new Column("active", getResourcesBL("col.active"), 11)
+            new Column("code", getResourcesBL("col.code"), Variant.STRING),
+            new Column("name", getResourcesBL("col.name"), Variant.STRING),
+            new Column("active", getResourcesBL("col.active"), Variant.BOOLEAN)
         };
         cols = addAdditionalColumn(cols);
         

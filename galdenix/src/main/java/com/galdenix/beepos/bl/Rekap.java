@@ -9,6 +9,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Variant;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -44,22 +45,22 @@ public class Rekap extends BTable implements ResourceGetter {
     private void initBTable() {
 
         Column cols[] = new Column[]{
-            new Column("no", getResourcesBL("col.no"), 3),
-            new Column("wh_id", getResourcesBL("col.wh_id"), 5),
-            new Column("item_id", getResourcesBL("col.item_id"), 5),
-            new Column("itemname", getResourcesBL("col.itemname"), 16),
-            new Column("qty", getResourcesBL("col.qty"), 10),
-            new Column("qtyx", getResourcesBL("col.qtyx"), 10),
-            new Column("unit", getResourcesBL("col.unit"), 5),
-            new Column("baseprice", getResourcesBL("col.baseprice"), 10),
-            new Column("listprice", getResourcesBL("col.listprice"), 10),
-            new Column("discexp", getResourcesBL("col.discexp"), 16),
-            new Column("discamt", getResourcesBL("col.discamt"), 10),
-            new Column("tax_code", getResourcesBL("col.tax_code"), 16),
-            new Column("taxamt", getResourcesBL("col.taxamt"), 10),
-            new Column("subtotal", getResourcesBL("col.subtotal"), 10),
-            new Column("note", getResourcesBL("col.note"), 16),
-            new Column("noterow", getResourcesBL("col.noterow"), 4)
+            new Column("no", getResourcesBL("col.no"), Variant.SHORT),
+            new Column("wh_id", getResourcesBL("col.wh_id"), Variant.LONG),
+            new Column("item_id", getResourcesBL("col.item_id"), Variant.LONG),
+            new Column("itemname", getResourcesBL("col.itemname"), Variant.STRING),
+            new Column("qty", getResourcesBL("col.qty"), Variant.BIGDECIMAL),
+            new Column("qtyx", getResourcesBL("col.qtyx"), Variant.BIGDECIMAL),
+            new Column("unit", getResourcesBL("col.unit"), Variant.LONG),
+            new Column("baseprice", getResourcesBL("col.baseprice"), Variant.BIGDECIMAL),
+            new Column("listprice", getResourcesBL("col.listprice"), Variant.BIGDECIMAL),
+            new Column("discexp", getResourcesBL("col.discexp"), Variant.STRING),
+            new Column("discamt", getResourcesBL("col.discamt"), Variant.BIGDECIMAL),
+            new Column("tax_code", getResourcesBL("col.tax_code"), Variant.STRING),
+            new Column("taxamt", getResourcesBL("col.taxamt"), Variant.BIGDECIMAL),
+            new Column("subtotal", getResourcesBL("col.subtotal"), Variant.BIGDECIMAL),
+            new Column("note", getResourcesBL("col.note"), Variant.STRING),
+            new Column("noterow", getResourcesBL("col.noterow"), Variant.INT)
         };
 
         cols = addAdditionalColumn(cols);

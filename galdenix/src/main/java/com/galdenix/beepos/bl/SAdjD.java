@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.data.BDM;
@@ -23,20 +24,20 @@ public class SAdjD extends BTable<Long, BTrans> implements InstanceObserver {
         super(BDM.getDefault(), "sadjd", "sadj_id, dno", "");
 
         Column cols[] = new Column[]{
-            new Column("sadj_id", "sadj_id", 5),
-            new Column("dno", "dno", 3),
-            new Column("item_id", "item_id", 5),
-            new Column("wh_id", "wh_id", 5),
-            new Column("pid", "pid", 16),
-            new Column("qty", "qty", 10),
-            new Column("unit", "unit", 5),
-            new Column("conv", "conv", 10),
-            new Column("qtyx", "qtyx", 10),
-            new Column("oldcost", "oldcost", 10),
-            new Column("newcost", "newcost", 10),
-            new Column("prj_id", "prj_id", 5),
-            new Column("dept_id", "dept_id", 5),
-            new Column("dnote", "dnote", 16)
+            new Column("sadj_id", "sadj_id", Variant.LONG),
+            new Column("dno", "dno", Variant.SHORT),
+            new Column("item_id", "item_id", Variant.LONG),
+            new Column("wh_id", "wh_id", Variant.LONG),
+            new Column("pid", "pid", Variant.STRING),
+            new Column("qty", "qty", Variant.BIGDECIMAL),
+            new Column("unit", "unit", Variant.LONG),
+            new Column("conv", "conv", Variant.BIGDECIMAL),
+            new Column("qtyx", "qtyx", Variant.BIGDECIMAL),
+            new Column("oldcost", "oldcost", Variant.BIGDECIMAL),
+            new Column("newcost", "newcost", Variant.BIGDECIMAL),
+            new Column("prj_id", "prj_id", Variant.LONG),
+            new Column("dept_id", "dept_id", Variant.LONG),
+            new Column("dnote", "dnote", Variant.STRING)
         };
         createDataSet(cols);
         dataset.open();

@@ -39,21 +39,21 @@ public class SRep extends BTable
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("id", getResourcesBL("col.id"), 5),
-            new Column("code", getResourcesBL("col.code"), 16),
-            new Column("regency_code", getResourcesBL("col.regency_code"), 16),
-            new Column("name", getResourcesBL("col.name"), 16),
-            new Column("status", getResourcesBL("col.status"), 16),
-            new Column("address", getResourcesBL("col.address"), 16),
-            new Column("zipcode", getResourcesBL("col.zipcode"), 16),
-            new Column("phone", getResourcesBL("col.phone"), 16),
-            new Column("mobile", getResourcesBL("col.mobile"), 16),
-            new Column("email", getResourcesBL("col.email"), 16),
-            new Column("active", getResourcesBL("col.active"), 11),
-            new Column("created_at", getResourcesBL("col.created_at"), 15),
-            new Column("created_by", getResourcesBL("col.created_by"), 5),
-            new Column("updated_at", getResourcesBL("col.updated_at"), 15),
-            new Column("updated_by", getResourcesBL("col.updated_by"), 5)
+            new Column("id", getResourcesBL("col.id"), Variant.LONG),
+            new Column("code", getResourcesBL("col.code"), Variant.STRING),
+            new Column("regency_code", getResourcesBL("col.regency_code"), Variant.STRING),
+            new Column("name", getResourcesBL("col.name"), Variant.STRING),
+            new Column("status", getResourcesBL("col.status"), Variant.STRING),
+            new Column("address", getResourcesBL("col.address"), Variant.STRING),
+            new Column("zipcode", getResourcesBL("col.zipcode"), Variant.STRING),
+            new Column("phone", getResourcesBL("col.phone"), Variant.STRING),
+            new Column("mobile", getResourcesBL("col.mobile"), Variant.STRING),
+            new Column("email", getResourcesBL("col.email"), Variant.STRING),
+            new Column("active", getResourcesBL("col.active"), Variant.BOOLEAN),
+            new Column("created_at", getResourcesBL("col.created_at"), Variant.TIMESTAMP),
+            new Column("created_by", getResourcesBL("col.created_by"), Variant.LONG),
+            new Column("updated_at", getResourcesBL("col.updated_at"), Variant.TIMESTAMP),
+            new Column("updated_by", getResourcesBL("col.updated_by"), Variant.LONG)
         };
 
         cols = addAdditionalColumn(cols);
@@ -156,7 +156,7 @@ public class SRep extends BTable
     public String getCode(Long id, DataSetFinder finder) {
         String retval = find("id", id, "code");
         if (retval == null && (finder != null)) {
-            Variant longVar = new Variant(5);
+            Variant longVar = new Variant(Variant.LONG);
             BHelp.setLong2(longVar, id);
             retval = finder.find("id", longVar, "code");
         }

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.Column;
 import com.galdenix.lib.data.provider.BTableProvider;
@@ -24,16 +25,16 @@ public class SalePkgAssort extends BTSDetail {
 
     private void initTable() {
         Column[] cols = new Column[10];
-        cols[0] = new Column("sale_id", getResourcesBL("sale_id"), 5);
-        cols[1] = new Column("saled_dno", getResourcesBL("saled_dno"), 3);
-        cols[2] = new Column("pkgassort_id", getResourcesBL("pkgassort_id"), 5);
-        cols[3] = new Column("selection_id", getResourcesBL("selection_id"), 5);
-        cols[4] = new Column("item_id", getResourcesBL("item_id"), 5);
-        cols[5] = new Column("qty", getResourcesBL("qty"), 10);
-        cols[6] = new Column("unit", getResourcesBL("unit"), 5);
-        cols[7] = new Column("conv", getResourcesBL("conv"), 10);
-        cols[8] = new Column("wh_id", getResourcesBL("wh_id"), 5);
-        cols[9] = new Column("cost", getResourcesBL("cost"), 10);
+        cols[0] = new Column("sale_id", getResourcesBL("sale_id"), Variant.LONG);
+        cols[1] = new Column("saled_dno", getResourcesBL("saled_dno"), Variant.SHORT);
+        cols[2] = new Column("pkgassort_id", getResourcesBL("pkgassort_id"), Variant.LONG);
+        cols[3] = new Column("selection_id", getResourcesBL("selection_id"), Variant.LONG);
+        cols[4] = new Column("item_id", getResourcesBL("item_id"), Variant.LONG);
+        cols[5] = new Column("qty", getResourcesBL("qty"), Variant.BIGDECIMAL);
+        cols[6] = new Column("unit", getResourcesBL("unit"), Variant.LONG);
+        cols[7] = new Column("conv", getResourcesBL("conv"), Variant.BIGDECIMAL);
+        cols[8] = new Column("wh_id", getResourcesBL("wh_id"), Variant.LONG);
+        cols[9] = new Column("cost", getResourcesBL("cost"), Variant.BIGDECIMAL);
 
         // Additional columns are appended before scale and ordinals are set, so those settings
         // cover them too.

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
@@ -20,15 +21,15 @@ public class SalePoin extends BTable {
 
     private void initTable() {
         Column[] cols = new Column[9];
-        cols[0] = new Column("id", "id", 5);
-        cols[1] = new Column("sale_id", "sale_id", 5);
-        cols[2] = new Column("saledno", "saledno", 3);
-        cols[3] = new Column("pointrule_id", "poinrule_id", 5);
-        cols[4] = new Column("redeem_id", "redeem_id", 5);
-        cols[5] = new Column("item_id", "item_id", 5);
-        cols[6] = new Column("pointype", "pointype", 16);
-        cols[7] = new Column("qty", "qty", 10);
-        cols[8] = new Column("discexp", "discexp", 16);
+        cols[0] = new Column("id", "id", Variant.LONG);
+        cols[1] = new Column("sale_id", "sale_id", Variant.LONG);
+        cols[2] = new Column("saledno", "saledno", Variant.SHORT);
+        cols[3] = new Column("pointrule_id", "poinrule_id", Variant.LONG);
+        cols[4] = new Column("redeem_id", "redeem_id", Variant.LONG);
+        cols[5] = new Column("item_id", "item_id", Variant.LONG);
+        cols[6] = new Column("pointype", "pointype", Variant.STRING);
+        cols[7] = new Column("qty", "qty", Variant.BIGDECIMAL);
+        cols[8] = new Column("discexp", "discexp", Variant.STRING);
         cols = addAdditionalColumn(cols);
         setOrderBy("sale_id");
         JBSQL.ColumnsToHashMap(cols);

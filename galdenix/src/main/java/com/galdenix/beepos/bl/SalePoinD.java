@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
@@ -20,11 +21,11 @@ public class SalePoinD extends BTable {
 
     private void initTable() {
         Column[] cols = new Column[5];
-        cols[0] = new Column("sale_id", "sale_id", 5);
-        cols[1] = new Column("saledno", "saledno", 3);
-        cols[2] = new Column("pointrule_id", "pointrule_id", 5);
-        cols[3] = new Column("item_id", "item_id", 5);
-        cols[4] = new Column("id", "id", 5);
+        cols[0] = new Column("sale_id", "sale_id", Variant.LONG);
+        cols[1] = new Column("saledno", "saledno", Variant.SHORT);
+        cols[2] = new Column("pointrule_id", "pointrule_id", Variant.LONG);
+        cols[3] = new Column("item_id", "item_id", Variant.LONG);
+        cols[4] = new Column("id", "id", Variant.LONG);
         cols = addAdditionalColumn(cols);
         setOrderBy("sale_id");
         JBSQL.ColumnsToHashMap(cols);

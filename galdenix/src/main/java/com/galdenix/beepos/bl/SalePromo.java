@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
@@ -26,18 +27,18 @@ public class SalePromo extends BTable {
 
     private void initTable() {
         Column[] cols = new Column[12];
-        cols[0] = new Column("id", "id", 5);
-        cols[1] = new Column("sale_id", "sale_id", 5);
-        cols[2] = new Column("saledno", "saledno", 3);
-        cols[3] = new Column("promo_id", "promo_id", 5);
-        cols[4] = new Column("promo_qty", "promo_qty", 10);
-        cols[5] = new Column("promo_role", "promo_role", 16);
-        cols[6] = new Column("bp_id", "bp_id", 5);
-        cols[7] = new Column("item_id", "item_id", 5);
-        cols[8] = new Column("item_code", "item_code", 16);
-        cols[9] = new Column("itemname", "itemname", 16);
-        cols[10] = new Column("promo_cat", "promo_cat", 16);
-        cols[11] = new Column("deal_mode", "deal_mode", 16);
+        cols[0] = new Column("id", "id", Variant.LONG);
+        cols[1] = new Column("sale_id", "sale_id", Variant.LONG);
+        cols[2] = new Column("saledno", "saledno", Variant.SHORT);
+        cols[3] = new Column("promo_id", "promo_id", Variant.LONG);
+        cols[4] = new Column("promo_qty", "promo_qty", Variant.BIGDECIMAL);
+        cols[5] = new Column("promo_role", "promo_role", Variant.STRING);
+        cols[6] = new Column("bp_id", "bp_id", Variant.LONG);
+        cols[7] = new Column("item_id", "item_id", Variant.LONG);
+        cols[8] = new Column("item_code", "item_code", Variant.STRING);
+        cols[9] = new Column("itemname", "itemname", Variant.STRING);
+        cols[10] = new Column("promo_cat", "promo_cat", Variant.STRING);
+        cols[11] = new Column("deal_mode", "deal_mode", Variant.STRING);
         cols = addAdditionalColumn(cols);
         setOrderBy("sale_id,saledno");
         // The resolvable flags must be set before createDataSet builds the data set from these

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.bee.conf.InstanceMgr;
@@ -36,8 +37,8 @@ public class SaleType extends BTable implements InstanceObserver, Locatable,
 
     private void initBTable() {
         Column[] cols = new Column[2];
-        cols[0] = new Column("code", getResourcesBL("col.code"), 16);
-        cols[1] = new Column("name", getResourcesBL("col.name"), 16);
+        cols[0] = new Column("code", getResourcesBL("col.code"), Variant.STRING);
+        cols[1] = new Column("name", getResourcesBL("col.name"), Variant.STRING);
         cols = addAdditionalColumn(cols);
         setOrderBy("code");
         createDataSet(cols);

@@ -14,6 +14,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -36,15 +37,15 @@ public class Selection extends BTable implements InstanceObserver,
 
     private void initTable() {
         Column[] cols = new Column[9];
-        cols[0] = new Column("id", "id", 5);
-        cols[1] = new Column("code", "code", 16);
-        cols[2] = new Column("name", "name", 16);
-        cols[3] = new Column("created_by", "created_by", 5);
-        cols[4] = new Column("created_at", "created_at", 15);
-        cols[5] = new Column("updated_by", "updated_by", 5);
-        cols[6] = new Column("updated_at", "updated_at", 15);
-        cols[7] = new Column("note", "note", 16);
-        cols[8] = new Column("isactive", "isactive", 11);
+        cols[0] = new Column("id", "id", Variant.LONG);
+        cols[1] = new Column("code", "code", Variant.STRING);
+        cols[2] = new Column("name", "name", Variant.STRING);
+        cols[3] = new Column("created_by", "created_by", Variant.LONG);
+        cols[4] = new Column("created_at", "created_at", Variant.TIMESTAMP);
+        cols[5] = new Column("updated_by", "updated_by", Variant.LONG);
+        cols[6] = new Column("updated_at", "updated_at", Variant.TIMESTAMP);
+        cols[7] = new Column("note", "note", Variant.STRING);
+        cols[8] = new Column("isactive", "isactive", Variant.BOOLEAN);
 
         cols = addAdditionalColumn(cols);
         setOrderBy("id");

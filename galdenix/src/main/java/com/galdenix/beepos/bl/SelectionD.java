@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.bee.bl.abstraction.Locatable;
@@ -31,9 +32,9 @@ public class SelectionD extends BTable implements InstanceObserver,
 
     private void initTable() {
         Column[] cols = new Column[3];
-        cols[0] = new Column("selection_id", "selection_id", 5);
-        cols[1] = new Column("dno", "dno", 3);
-        cols[2] = new Column("item_id", "item_id", 5);
+        cols[0] = new Column("selection_id", "selection_id", Variant.LONG);
+        cols[1] = new Column("dno", "dno", Variant.SHORT);
+        cols[2] = new Column("item_id", "item_id", Variant.LONG);
 
         cols = addAdditionalColumn(cols);
         // No order is set, so rows keep the order in which Load returns them.

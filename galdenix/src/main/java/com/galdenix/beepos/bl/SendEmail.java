@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.data.BDM;
@@ -28,8 +29,8 @@ public class SendEmail extends BTable implements InstanceObserver, ResourceGette
     }
 
     private void initBTable() {
-        Column[] cols = new Column[]{new Column("id", getResourcesBL("col.id"), 5),
-                new Column("sendemaildate", getResourcesBL("col.sendemaildate"), 13)
+        Column[] cols = new Column[]{new Column("id", getResourcesBL("col.id"), Variant.LONG),
+                new Column("sendemaildate", getResourcesBL("col.sendemaildate"), Variant.DATE)
         };
 
         // Extra columns are added before setBigDecimalScale, so they are scaled as well.

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.data.BDM;
@@ -28,11 +29,11 @@ public class SendEmailD extends BTable implements InstanceObserver, ResourceGett
     }
 
     private void initBTable() {
-        Column cols[] = new Column[] { new Column("sendemail_id", getResourcesBL("col.sendemail_id"), 5),
-                new Column("sendemaild_dno", getResourcesBL("col.sendemaild_dno"), 3),
-                new Column("msg", getResourcesBL("col.msg"), 16),
-                new Column("created_by", getResourcesBL("col.created_by"), 5),
-                new Column("created_at", getResourcesBL("col.created_at"), 15) };
+        Column cols[] = new Column[] { new Column("sendemail_id", getResourcesBL("col.sendemail_id"), Variant.LONG),
+                new Column("sendemaild_dno", getResourcesBL("col.sendemaild_dno"), Variant.SHORT),
+                new Column("msg", getResourcesBL("col.msg"), Variant.STRING),
+                new Column("created_by", getResourcesBL("col.created_by"), Variant.LONG),
+                new Column("created_at", getResourcesBL("col.created_at"), Variant.TIMESTAMP) };
         cols = (Column[])addAdditionalColumn(cols);
         BLUtil.setBigDecimalScale(cols);
         // Ordered the same way as the composite key, so rows of one email stay together by line

@@ -13,6 +13,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.CalcFieldsListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.ReadRow;
+import com.borland.dx.dataset.Variant;
 
 import java.util.TooManyListenersException;
 
@@ -35,23 +36,23 @@ public class SreqD extends BTable implements InstanceObserver, ResourceGetter, F
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("sreq_id", getResourcesBL("col.sreq_id"), 5),
-            new Column("dno", getResourcesBL("col.dno"), 3),
-            new Column("wh_id", getResourcesBL("col.wh_id"), 5),
-            new Column("item_id", getResourcesBL("col.item_id"), 5),
-            new Column("itemname", getResourcesBL("col.itemname"), 16),
-            new Column("pid", getResourcesBL("col.pid"), 16),
-            new Column("qty", getResourcesBL("col.qty"), 10),
-            new Column("unit", getResourcesBL("col.unit"), 5),
-            new Column("unit_desc", getResourcesBL("col.unit_desc"), 16),
-            new Column("conv", getResourcesBL("col.conv"), 10),
-            new Column("qtyx", getResourcesBL("col.qtyx"), 10),
-            new Column("qtyordered", getResourcesBL("col.qtyordered"), 10),
-            new Column("qtyreject", getResourcesBL("col.qtyreject"), 10),
-            new Column("dnote", getResourcesBL("col.dnote"), 16),
-            new Column("reqdate", getResourcesBL("col.reqdate"), 13),
-            new Column("prj_id", getResourcesBL("col.prj_id"), 5),
-            new Column("dept_id", getResourcesBL("col.dept_id"), 5)            
+            new Column("sreq_id", getResourcesBL("col.sreq_id"), Variant.LONG),
+            new Column("dno", getResourcesBL("col.dno"), Variant.SHORT),
+            new Column("wh_id", getResourcesBL("col.wh_id"), Variant.LONG),
+            new Column("item_id", getResourcesBL("col.item_id"), Variant.LONG),
+            new Column("itemname", getResourcesBL("col.itemname"), Variant.STRING),
+            new Column("pid", getResourcesBL("col.pid"), Variant.STRING),
+            new Column("qty", getResourcesBL("col.qty"), Variant.BIGDECIMAL),
+            new Column("unit", getResourcesBL("col.unit"), Variant.LONG),
+            new Column("unit_desc", getResourcesBL("col.unit_desc"), Variant.STRING),
+            new Column("conv", getResourcesBL("col.conv"), Variant.BIGDECIMAL),
+            new Column("qtyx", getResourcesBL("col.qtyx"), Variant.BIGDECIMAL),
+            new Column("qtyordered", getResourcesBL("col.qtyordered"), Variant.BIGDECIMAL),
+            new Column("qtyreject", getResourcesBL("col.qtyreject"), Variant.BIGDECIMAL),
+            new Column("dnote", getResourcesBL("col.dnote"), Variant.STRING),
+            new Column("reqdate", getResourcesBL("col.reqdate"), Variant.DATE),
+            new Column("prj_id", getResourcesBL("col.prj_id"), Variant.LONG),
+            new Column("dept_id", getResourcesBL("col.dept_id"), Variant.LONG)            
         };
 
         cols = (Column[])addAdditionalColumn(cols);

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.bee.bl.abstraction.Locatable;
@@ -30,13 +31,13 @@ public class Statstrx extends BTable implements InstanceObserver, ResourceGetter
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("id", getResourcesBL("col.id"), 5), //NOI18N
-            new Column("code", getResourcesBL("col.code"), 16), //NOI18N
-            new Column("name", getResourcesBL("col.name"), 16), //NOI18N
-            new Column("created_at", getResourcesBL("col.created_at"), 15), //NOI18N
-            new Column("created_by", getResourcesBL("col.created_by"), 5), //NOI18N
-            new Column("updated_at", getResourcesBL("col.updated_at"), 15), //NOI18N
-            new Column("updated_by", getResourcesBL("col.updated_by"), 5)}; //NOI18N
+            new Column("id", getResourcesBL("col.id"), Variant.LONG), //NOI18N
+            new Column("code", getResourcesBL("col.code"), Variant.STRING), //NOI18N
+            new Column("name", getResourcesBL("col.name"), Variant.STRING), //NOI18N
+            new Column("created_at", getResourcesBL("col.created_at"), Variant.TIMESTAMP), //NOI18N
+            new Column("created_by", getResourcesBL("col.created_by"), Variant.LONG), //NOI18N
+            new Column("updated_at", getResourcesBL("col.updated_at"), Variant.TIMESTAMP), //NOI18N
+            new Column("updated_by", getResourcesBL("col.updated_by"), Variant.LONG)}; //NOI18N
 
         cols = addAdditionalColumn(cols);
         setOrderBy("code");

@@ -15,6 +15,7 @@ import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ReadRow;
+import com.borland.dx.dataset.Variant;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -43,37 +44,37 @@ public class Stock extends BTable implements CalcFieldsListener,
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("item_id", getResourcesBL("col.item_id"), 5), //NOI18N
-            new Column("wh_id", getResourcesBL("col.wh_id"), 5), //NOI18N
-            new Column("whname", getResourcesBL("col.whname"), 16), //NOI18N
-            new Column("location", getResourcesBL("col.location"), 16), //NOI18N
-            new Column("qty", getResourcesBL("col.qty"), 10), //NOI18N
-            new Column("pid", getResourcesBL("col.pid"), 16), //NOI18N
-            new Column("avgcost", getResourcesBL("col.avgcost"), 10), //NOI18N
-            new Column("qtymin", getResourcesBL("col.qtymin"), 10), //NOI18N
-            new Column("qtymax", getResourcesBL("col.qtymax"), 10), //NOI18N
-            new Column("qtyreorder", getResourcesBL("col.qtyreorder"), 10), //NOI18N
-            new Column("qtyx", getResourcesBL("col.qtyx"), 10), //NOI18N
-            new Column("qtypo", getResourcesBL("col.qtypo"), 10), //NOI18N
-            new Column("qtyxpo", getResourcesBL("col.qtyxpo"), 10), //NOI18N
-            new Column("qtyso", getResourcesBL("col.qtyso"), 10), //NOI18N
-            new Column("qtyxso", getResourcesBL("col.qtyxso"), 10), //NOI18N
-            new Column("qtydefect", getResourcesBL("col.qtydefect"), 10), //NOI18N
-            new Column("qtyxdefect", getResourcesBL("col.qtyxdefect"), 10), //NOI18N
-            new Column("expdate", getResourcesBL("col.expdate"), 13), //NOI18N
-            new Column("totcost", getResourcesBL("col.totcost"), 10), //NOI18N
-            new Column("active", getResourcesBL("col.active"), 11), //NOI18N
-            new Column("opname_date", getResourcesBL("col.opname_date"), 15), //NOI18N
-            new Column("opname_usr_id", getResourcesBL("col.opname_usr_id"), 5), //NOI18N
-            new Column("opname_emp_id", getResourcesBL("col.opname_emp_id"), 5), //NOI18N
-            new Column("_xt", getResourcesBL("col._xt"), 11), //NOI18N
-            new Column("subtotal", getResourcesBL("col.subtotal"), 10), //NOI18N
-            new Column("lastupdate", getResourcesBL("col.lastupdate"), 15), //NOI18N
-            new Column("updated_at", getResourcesBL("col.updated_at"), 15), //NOI18N
-            new Column("qtydesc", getResourcesBL("col.qtydesc"), 16), //NOI18N
-            new Column("qtymindesc", getResourcesBL("col.qtymindesc"), 16), //NOI18N
-            new Column("qtymaxdesc", getResourcesBL("col.qtymaxdesc"), 16), //NOI18N
-            new Column("qtyreorderdesc", getResourcesBL("col.qtyreorderdesc"), 16)}; //NOI18N
+            new Column("item_id", getResourcesBL("col.item_id"), Variant.LONG), //NOI18N
+            new Column("wh_id", getResourcesBL("col.wh_id"), Variant.LONG), //NOI18N
+            new Column("whname", getResourcesBL("col.whname"), Variant.STRING), //NOI18N
+            new Column("location", getResourcesBL("col.location"), Variant.STRING), //NOI18N
+            new Column("qty", getResourcesBL("col.qty"), Variant.BIGDECIMAL), //NOI18N
+            new Column("pid", getResourcesBL("col.pid"), Variant.STRING), //NOI18N
+            new Column("avgcost", getResourcesBL("col.avgcost"), Variant.BIGDECIMAL), //NOI18N
+            new Column("qtymin", getResourcesBL("col.qtymin"), Variant.BIGDECIMAL), //NOI18N
+            new Column("qtymax", getResourcesBL("col.qtymax"), Variant.BIGDECIMAL), //NOI18N
+            new Column("qtyreorder", getResourcesBL("col.qtyreorder"), Variant.BIGDECIMAL), //NOI18N
+            new Column("qtyx", getResourcesBL("col.qtyx"), Variant.BIGDECIMAL), //NOI18N
+            new Column("qtypo", getResourcesBL("col.qtypo"), Variant.BIGDECIMAL), //NOI18N
+            new Column("qtyxpo", getResourcesBL("col.qtyxpo"), Variant.BIGDECIMAL), //NOI18N
+            new Column("qtyso", getResourcesBL("col.qtyso"), Variant.BIGDECIMAL), //NOI18N
+            new Column("qtyxso", getResourcesBL("col.qtyxso"), Variant.BIGDECIMAL), //NOI18N
+            new Column("qtydefect", getResourcesBL("col.qtydefect"), Variant.BIGDECIMAL), //NOI18N
+            new Column("qtyxdefect", getResourcesBL("col.qtyxdefect"), Variant.BIGDECIMAL), //NOI18N
+            new Column("expdate", getResourcesBL("col.expdate"), Variant.DATE), //NOI18N
+            new Column("totcost", getResourcesBL("col.totcost"), Variant.BIGDECIMAL), //NOI18N
+            new Column("active", getResourcesBL("col.active"), Variant.BOOLEAN), //NOI18N
+            new Column("opname_date", getResourcesBL("col.opname_date"), Variant.TIMESTAMP), //NOI18N
+            new Column("opname_usr_id", getResourcesBL("col.opname_usr_id"), Variant.LONG), //NOI18N
+            new Column("opname_emp_id", getResourcesBL("col.opname_emp_id"), Variant.LONG), //NOI18N
+            new Column("_xt", getResourcesBL("col._xt"), Variant.BOOLEAN), //NOI18N
+            new Column("subtotal", getResourcesBL("col.subtotal"), Variant.BIGDECIMAL), //NOI18N
+            new Column("lastupdate", getResourcesBL("col.lastupdate"), Variant.TIMESTAMP), //NOI18N
+            new Column("updated_at", getResourcesBL("col.updated_at"), Variant.TIMESTAMP), //NOI18N
+            new Column("qtydesc", getResourcesBL("col.qtydesc"), Variant.STRING), //NOI18N
+            new Column("qtymindesc", getResourcesBL("col.qtymindesc"), Variant.STRING), //NOI18N
+            new Column("qtymaxdesc", getResourcesBL("col.qtymaxdesc"), Variant.STRING), //NOI18N
+            new Column("qtyreorderdesc", getResourcesBL("col.qtyreorderdesc"), Variant.STRING)}; //NOI18N
 
         cols = addAdditionalColumn(cols);
         BLUtil.setDataPreferredOrdinal(cols);

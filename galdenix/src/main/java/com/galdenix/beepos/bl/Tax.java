@@ -39,20 +39,20 @@ public class Tax extends BTable implements InstanceObserver, ResourceGetter, Col
 
   private void initBTable() {
     Column col[] = new Column[] {
-      new Column("code", getResourcesBL("col.code"), 16),
-      new Column("name", getResourcesBL("col.name"), 16),
-      new Column("acc_onpurc", getResourcesBL("col.acc_onpurc"), 5),
-      new Column("acc_onsale", getResourcesBL("col.acc_onsale"), 5),
-      new Column("expr", getResourcesBL("col.expr"), 16),
-      new Column("expr_noreg", getResourcesBL("col.expr_noreg"), 16),
-      new Column("active", getResourcesBL("col.active"), 11),
-      new Column("version", getResourcesBL("col.version"), 5),
-      new Column("isdefault", getResourcesBL("col.isdefault"), 11),
-      new Column("created_at", getResourcesBL("col.created_at"), 15),
-      new Column("created_by", getResourcesBL("col.created_by"), 5),
-      new Column("updated_at", getResourcesBL("col.updated_at"), 15),
-      new Column("updated_by", getResourcesBL("col.updated_by"), 5),
-      new Column("calcdpp", getResourcesBL("col.calcdpp"), 16),
+      new Column("code", getResourcesBL("col.code"), Variant.STRING),
+      new Column("name", getResourcesBL("col.name"), Variant.STRING),
+      new Column("acc_onpurc", getResourcesBL("col.acc_onpurc"), Variant.LONG),
+      new Column("acc_onsale", getResourcesBL("col.acc_onsale"), Variant.LONG),
+      new Column("expr", getResourcesBL("col.expr"), Variant.STRING),
+      new Column("expr_noreg", getResourcesBL("col.expr_noreg"), Variant.STRING),
+      new Column("active", getResourcesBL("col.active"), Variant.BOOLEAN),
+      new Column("version", getResourcesBL("col.version"), Variant.LONG),
+      new Column("isdefault", getResourcesBL("col.isdefault"), Variant.BOOLEAN),
+      new Column("created_at", getResourcesBL("col.created_at"), Variant.TIMESTAMP),
+      new Column("created_by", getResourcesBL("col.created_by"), Variant.LONG),
+      new Column("updated_at", getResourcesBL("col.updated_at"), Variant.TIMESTAMP),
+      new Column("updated_by", getResourcesBL("col.updated_by"), Variant.LONG),
+      new Column("calcdpp", getResourcesBL("col.calcdpp"), Variant.STRING),
     };
     // Extra columns are appended before ordinals are set and the dataset is created, so they share
     // the same ordering and dataset.

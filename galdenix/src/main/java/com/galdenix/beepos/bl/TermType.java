@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.bee.conf.InstanceMgr;
@@ -32,8 +33,8 @@ public class TermType extends BTable implements InstanceObserver, ResourceGetter
 
   private void initBTable() {
     Column col[] = new Column[] {
-        new Column("code", getResourcesBL("col.code"), 16),
-        new Column("name", getResourcesBL("col.name"), 16),
+        new Column("code", getResourcesBL("col.code"), Variant.STRING),
+        new Column("name", getResourcesBL("col.name"), Variant.STRING),
     };
     col = addAdditionalColumn(col);
     setOrderBy("code");

@@ -7,6 +7,7 @@ import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -24,12 +25,12 @@ public class Unit extends BTable implements Locatable {
   public Unit() {
     super(BDM.getDefault(), "unit", "id", "");
     Column col[] = new Column[] {
-             new Column("id","id",  5),
-             new Column("item_id","item_id", 5),
-             new Column("idx","idx",   3),
-             new Column("unit","unit", 16),
-             new Column("conv", "conv", 10),
-             new Column("updated_at","updated_at", 15)
+             new Column("id","id",  Variant.LONG),
+             new Column("item_id","item_id", Variant.LONG),
+             new Column("idx","idx",   Variant.SHORT),
+             new Column("unit","unit", Variant.STRING),
+             new Column("conv", "conv", Variant.BIGDECIMAL),
+             new Column("updated_at","updated_at", Variant.TIMESTAMP)
 
     };
     col = addAdditionalColumn(col);

@@ -40,22 +40,22 @@ public class Usr extends BTable implements InstanceObserver, ResourceGetter, Fin
   private void initBTable() {
     //create usr dataset
     Column col[] = new Column[]{
-      new Column("id", getResourcesBL("col.id"), 5),
-      new Column("login", getResourcesBL("col.login"), 16),
-      new Column("emp_id", getResourcesBL("col.emp_id"), 5),
-      new Column("name", getResourcesBL("col.name"), 16),
-      new Column("passwd", getResourcesBL("col.passwd"), 16),
-      new Column("lastlogintime", getResourcesBL("col.lastlogintime"), 15),
-      new Column("lastloginfrom", getResourcesBL("col.lastloginfrom"), 16),
-      new Column("active", getResourcesBL("col.active"), 11),
-      new Column("auth_key", getResourcesBL("col.auth_key"), 16),
-      new Column("pin", getResourcesBL("col.pin"), 16),
-      new Column("ispos", getResourcesBL("col.ispos"), 11),
-      new Column("grp_id", getResourcesBL("col.grp_id"), 5),
-      new Column("created_at", getResourcesBL("col.created_at"), 15),
-      new Column("created_by", getResourcesBL("col.created_by"), 5),
-      new Column("updated_at", getResourcesBL("col.updated_at"), 15),
-      new Column("updated_by", getResourcesBL("col.updated_by"), 5)};
+      new Column("id", getResourcesBL("col.id"), Variant.LONG),
+      new Column("login", getResourcesBL("col.login"), Variant.STRING),
+      new Column("emp_id", getResourcesBL("col.emp_id"), Variant.LONG),
+      new Column("name", getResourcesBL("col.name"), Variant.STRING),
+      new Column("passwd", getResourcesBL("col.passwd"), Variant.STRING),
+      new Column("lastlogintime", getResourcesBL("col.lastlogintime"), Variant.TIMESTAMP),
+      new Column("lastloginfrom", getResourcesBL("col.lastloginfrom"), Variant.STRING),
+      new Column("active", getResourcesBL("col.active"), Variant.BOOLEAN),
+      new Column("auth_key", getResourcesBL("col.auth_key"), Variant.STRING),
+      new Column("pin", getResourcesBL("col.pin"), Variant.STRING),
+      new Column("ispos", getResourcesBL("col.ispos"), Variant.BOOLEAN),
+      new Column("grp_id", getResourcesBL("col.grp_id"), Variant.LONG),
+      new Column("created_at", getResourcesBL("col.created_at"), Variant.TIMESTAMP),
+      new Column("created_by", getResourcesBL("col.created_by"), Variant.LONG),
+      new Column("updated_at", getResourcesBL("col.updated_at"), Variant.TIMESTAMP),
+      new Column("updated_by", getResourcesBL("col.updated_by"), Variant.LONG)};
     col = addAdditionalColumn(col);
     setOrderBy("login");
     // Visibility is set on the column objects before createDataSet, so id and passwd start hidden
@@ -121,7 +121,7 @@ public class Usr extends BTable implements InstanceObserver, ResourceGetter, Fin
   public String getLogin(Long id, DataSetFinder dsf) {
     String retval = find("id", id, "login");
     if (retval == null && dsf != null) {
-      Variant v = new Variant(5);
+      Variant v = new Variant(Variant.LONG);
       BHelp.setLong2(v, id);
       retval = dsf.find("id", v, "login");
     }

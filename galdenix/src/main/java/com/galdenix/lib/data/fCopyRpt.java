@@ -1,5 +1,7 @@
 package com.galdenix.lib.data;
 
+import com.borland.dx.dataset.Variant;
+
 /**
  * Database function fCopyRpt: copies report rptidasal (with its variables, bands and
  * parameters) to rptidtujuan with description rptketerangan.
@@ -8,9 +10,9 @@ public class fCopyRpt extends BFuncSimple {
 
     public fCopyRpt() {
         super(BDM.getDefault(), "fCopyRpt");
-        paramAdd("rptidasal", 16, PARAM_IN);
-        paramAdd("rptidtujuan", 16, PARAM_IN);
-        paramAdd("rptketerangan", 16, PARAM_IN);
+        paramAdd("rptidasal", Variant.STRING, PARAM_IN);
+        paramAdd("rptidtujuan", Variant.STRING, PARAM_IN);
+        paramAdd("rptketerangan", Variant.STRING, PARAM_IN);
         initParams();
     }
 }

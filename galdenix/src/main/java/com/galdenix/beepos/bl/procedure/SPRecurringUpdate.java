@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl.procedure;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BProcSimple;
 
@@ -11,12 +12,12 @@ public class SPRecurringUpdate extends BProcSimple {
     super(BDM.getDefault(), "spRecurring_Update");
 
     // Names and type codes here must match the paramSet calls in both execute overloads.
-    paramAdd("p_newno", 16, PARAM_IN);
-    paramAdd("p_newdesc", 16, PARAM_IN);
-    paramAdd("p_recurno", 16, PARAM_IN);
-    paramAdd("p_recurdno", 3, PARAM_IN);
-    paramAdd("p_executed", 11, PARAM_IN);
-    paramAdd("p_total", 10, PARAM_IN);
+    paramAdd("p_newno", Variant.STRING, PARAM_IN);
+    paramAdd("p_newdesc", Variant.STRING, PARAM_IN);
+    paramAdd("p_recurno", Variant.STRING, PARAM_IN);
+    paramAdd("p_recurdno", Variant.SHORT, PARAM_IN);
+    paramAdd("p_executed", Variant.BOOLEAN, PARAM_IN);
+    paramAdd("p_total", Variant.BIGDECIMAL, PARAM_IN);
 
     initParams();
   }

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl.procedure;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.data.BDM;
@@ -27,8 +28,8 @@ public class fLastPurc extends BFuncSimple implements InstanceObserver {
 
   public fLastPurc() {
     super(BDM.getDefault(), "fLastPurcCrc");
-    paramAdd("itemid", 16, PARAM_IN);
-    paramAdd("crcid", 16, PARAM_IN);
+    paramAdd("itemid", Variant.STRING, PARAM_IN);
+    paramAdd("crcid", Variant.STRING, PARAM_IN);
     initParams();
     open();
   }

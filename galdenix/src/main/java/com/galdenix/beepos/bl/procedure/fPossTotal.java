@@ -3,6 +3,7 @@ package com.galdenix.beepos.bl.procedure;
 import com.galdenix.beepos.bl.util.QueryUtil;
 import com.galdenix.lib.data.Column;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Variant;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -14,10 +15,10 @@ public class fPossTotal extends BFC {
 
   public fPossTotal() {
     super("fPossTotal");
-    this.colsReturn = new Column[] { new Column("totaltax", "totaltax", 10),
-        new Column("totaldisc", "totaldisc", 10),
-        new Column("totalsurcharge", "totalsurcharge", 10),
-        new Column("subtotalbeftax", "subtotalbeftax", 10) };
+    this.colsReturn = new Column[] { new Column("totaltax", "totaltax", Variant.BIGDECIMAL),
+        new Column("totaldisc", "totaldisc", Variant.BIGDECIMAL),
+        new Column("totalsurcharge", "totalsurcharge", Variant.BIGDECIMAL),
+        new Column("subtotalbeftax", "subtotalbeftax", Variant.BIGDECIMAL) };
   }
 
   /**

@@ -3,6 +3,7 @@ package com.galdenix.beepos.bl.procedure;
 import com.galdenix.bee.bl.h2proc.H2Util;
 import com.galdenix.lib.data.Column;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Variant;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -19,9 +20,9 @@ public class fPossesRekapCust extends BFC {
     public fPossesRekapCust() {
         super("fPossesRekapCust");
         colsReturn = new Column[]{
-            new Column("bpname", "bpname", 16),
-            new Column("subtotal", "subtotal", 10),
-            new Column("total", "total", 10),};
+            new Column("bpname", "bpname", Variant.STRING),
+            new Column("subtotal", "subtotal", Variant.BIGDECIMAL),
+            new Column("total", "total", Variant.BIGDECIMAL),};
     }
 
     @Override

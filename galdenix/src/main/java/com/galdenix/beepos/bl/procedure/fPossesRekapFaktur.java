@@ -3,6 +3,7 @@ package com.galdenix.beepos.bl.procedure;
 import com.galdenix.bee.bl.h2proc.H2Util;
 import com.galdenix.lib.data.Column;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Variant;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -19,11 +20,11 @@ public class fPossesRekapFaktur extends BFC {
     public fPossesRekapFaktur() {
         super("fPossesRekapFaktur");
         colsReturn = new Column[]{
-            new Column("trxno", "trxno", 16),
-            new Column("subtotal", "subtotal", 10),
-            new Column("total", "total", 10),
-            new Column("jumlah", "jumlah", 10),
-            new Column("header", "header", 16)};
+            new Column("trxno", "trxno", Variant.STRING),
+            new Column("subtotal", "subtotal", Variant.BIGDECIMAL),
+            new Column("total", "total", Variant.BIGDECIMAL),
+            new Column("jumlah", "jumlah", Variant.BIGDECIMAL),
+            new Column("header", "header", Variant.STRING)};
     }
 
     @Override

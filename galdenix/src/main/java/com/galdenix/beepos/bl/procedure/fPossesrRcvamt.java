@@ -3,6 +3,7 @@ package com.galdenix.beepos.bl.procedure;
 import com.galdenix.bee.bl.h2proc.H2Util;
 import com.galdenix.lib.data.Column;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Variant;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -19,9 +20,9 @@ public class fPossesrRcvamt extends BFC {
     public fPossesrRcvamt() {
         super("fPossesRcvamt");
         colsReturn = new Column[]{
-            new Column("cardno", "cardno", 16),
-            new Column("rcvamt", "rcvamt", 10),
-            new Column("totrcvamt", "totrcvamt", 10),};
+            new Column("cardno", "cardno", Variant.STRING),
+            new Column("rcvamt", "rcvamt", Variant.BIGDECIMAL),
+            new Column("totrcvamt", "totrcvamt", Variant.BIGDECIMAL),};
     }
 
     @Override

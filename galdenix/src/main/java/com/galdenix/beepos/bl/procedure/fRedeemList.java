@@ -6,6 +6,7 @@ import com.galdenix.beepos.bl.util.QueryUtil;
 import com.galdenix.lib.data.Column;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Variant;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -33,17 +34,17 @@ public class fRedeemList extends BFC {
     public fRedeemList() {
         super("fRedeemList");
         colsReturn = new Column[]{
-            new Column("id", "id", 5),
-            new Column("name", "name", 16),
-            new Column("item_id", "item_id", 5),
-            new Column("item_code", "item_code", 16),
-            new Column("item_name", "item_name", 16),
-            new Column("qty", "qty", 10),
-            new Column("unit", "unit", 5),
-            new Column("redeemtype_name", "redeemtype_name", 16),
-            new Column("qtydesc", "qtydesc", 16),
-            new Column("qtypoin", "qtypoin", 4),
-            new Column("discexp", "discexp", 16),};
+            new Column("id", "id", Variant.LONG),
+            new Column("name", "name", Variant.STRING),
+            new Column("item_id", "item_id", Variant.LONG),
+            new Column("item_code", "item_code", Variant.STRING),
+            new Column("item_name", "item_name", Variant.STRING),
+            new Column("qty", "qty", Variant.BIGDECIMAL),
+            new Column("unit", "unit", Variant.LONG),
+            new Column("redeemtype_name", "redeemtype_name", Variant.STRING),
+            new Column("qtydesc", "qtydesc", Variant.STRING),
+            new Column("qtypoin", "qtypoin", Variant.INT),
+            new Column("discexp", "discexp", Variant.STRING),};
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl.procedure;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BFuncSimple;
 
@@ -18,10 +19,10 @@ public class fTransNoGet extends BFuncSimple {
 
     public fTransNoGet() {
         super(BDM.getDefault(), "fTransNoGet");
-        paramAdd("pnoid", 16, PARAM_IN);
-        paramAdd("pdate", 13, PARAM_IN);
-        paramAdd("pbranchid", 5, PARAM_IN);
-        paramAdd("pcashierid", 5, PARAM_IN);
+        paramAdd("pnoid", Variant.STRING, PARAM_IN);
+        paramAdd("pdate", Variant.DATE, PARAM_IN);
+        paramAdd("pbranchid", Variant.LONG, PARAM_IN);
+        paramAdd("pcashierid", Variant.LONG, PARAM_IN);
         initParams();
     }
 

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl.procedure;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BProcSimple;
 
@@ -10,8 +11,8 @@ public class spBPID_Update extends BProcSimple{
 
     public spBPID_Update() {
         super(BDM.getDefault(), "spBPID_Update");
-        paramAdd("oldBPID", 16, PARAM_IN);
-        paramAdd("newBPID", 16, PARAM_IN);
+        paramAdd("oldBPID", Variant.STRING, PARAM_IN);
+        paramAdd("newBPID", Variant.STRING, PARAM_IN);
 
         initParams();
     }

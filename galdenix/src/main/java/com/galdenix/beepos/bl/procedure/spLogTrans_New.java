@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl.procedure;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BProcSimple;
 
@@ -15,12 +16,12 @@ public class spLogTrans_New extends BProcSimple {
      */
     public spLogTrans_New() {
         super(BDM.getDefault(), "spLogTrans_New");
-        paramAdd("reftype", 16, PARAM_IN);
-        paramAdd("refid", 5, PARAM_IN);
-        paramAdd("created_by", 5, PARAM_IN);
-        paramAdd("status", 16, PARAM_IN);
-        paramAdd("created_at", 15, PARAM_IN);
-        paramAdd("note", 16, PARAM_IN);
+        paramAdd("reftype", Variant.STRING, PARAM_IN);
+        paramAdd("refid", Variant.LONG, PARAM_IN);
+        paramAdd("created_by", Variant.LONG, PARAM_IN);
+        paramAdd("status", Variant.STRING, PARAM_IN);
+        paramAdd("created_at", Variant.TIMESTAMP, PARAM_IN);
+        paramAdd("note", Variant.STRING, PARAM_IN);
         initParams();
     }
 }

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl.procedure;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BProcSimple;
 
@@ -12,7 +13,7 @@ public class spPOS_End extends BProcSimple {
 
     public spPOS_End() {
         super(BDM.getDefault(), "spPoS_End");
-        paramAdd("pcashier_id", 5, PARAM_IN);
+        paramAdd("pcashier_id", Variant.LONG, PARAM_IN);
         initParams();
     }
 

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl.procedure;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BProcSimple;
 
@@ -18,11 +19,11 @@ public class spPOS_Start extends BProcSimple {
      */
     public spPOS_Start() {
         super(BDM.getDefault(), "spPoS_Start");
-        paramAdd("pcashier_id", 5, PARAM_IN);
-        paramAdd("pshift", 16, PARAM_IN);
-        paramAdd("pbranch_id", 5, PARAM_IN);
-        paramAdd("pusr_id", 5, PARAM_IN);
-        paramAdd("pstartbal", 10, PARAM_IN);
+        paramAdd("pcashier_id", Variant.LONG, PARAM_IN);
+        paramAdd("pshift", Variant.STRING, PARAM_IN);
+        paramAdd("pbranch_id", Variant.LONG, PARAM_IN);
+        paramAdd("pusr_id", Variant.LONG, PARAM_IN);
+        paramAdd("pstartbal", Variant.BIGDECIMAL, PARAM_IN);
         initParams();
     }
 

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl.procedure;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BProcSimple;
 
@@ -14,9 +15,9 @@ public class spPoSSes_Update extends BProcSimple {
 
     public spPoSSes_Update() {
         super(BDM.getDefault(), "spPoSSes_Update");
-        paramAdd("possesno", 16, PARAM_IN);
-        paramAdd("rcvamt", 10, PARAM_IN);
-        paramAdd("chgamt", 10, PARAM_IN);
+        paramAdd("possesno", Variant.STRING, PARAM_IN);
+        paramAdd("rcvamt", Variant.BIGDECIMAL, PARAM_IN);
+        paramAdd("chgamt", Variant.BIGDECIMAL, PARAM_IN);
         initParams();
     }
 

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl.procedure;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BProcSimple;
 
@@ -13,7 +14,7 @@ public class spPoinCard_New extends BProcSimple {
     public spPoinCard_New() {
         // prefid is the constructor's third argument. preftype is declared as an extra input.
         super(BDM.getDefault(), "spPoinCard_New", "prefid");
-        paramAdd("preftype", 16, PARAM_IN);
+        paramAdd("preftype", Variant.STRING, PARAM_IN);
         initParams();
     }
 }

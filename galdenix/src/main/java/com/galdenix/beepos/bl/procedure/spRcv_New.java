@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl.procedure;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.beepos.bl.util.POSBLUtil;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BProcSimple;
@@ -13,8 +14,8 @@ public class spRcv_New extends BProcSimple {
 
     public spRcv_New() {
         super(BDM.getDefault(), "spRcv_New", "p_rcvid");
-        paramAdd("p_cashierid", 5, PARAM_IN);
-        paramAdd("p_insertposses", 11, PARAM_IN);
+        paramAdd("p_cashierid", Variant.LONG, PARAM_IN);
+        paramAdd("p_insertposses", Variant.BOOLEAN, PARAM_IN);
         // Defaults are set after initParams. The cashier is read from POSBLUtil.getCashierProp()
         // at construction time, and p_insertposses starts true.
         initParams();

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl.procedure;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BProcSimple;
 
@@ -12,9 +13,9 @@ public class spRcv_Void extends BProcSimple {
 
     public spRcv_Void() {
         super(BDM.getDefault(), "spRcv_Void", "p_rcvid");
-        paramAdd("p_dodelete", 11, PARAM_IN);
-        paramAdd("p_rcvnote", 16, PARAM_IN);
-        paramAdd("p_insertposses", 11, PARAM_IN);
+        paramAdd("p_dodelete", Variant.BOOLEAN, PARAM_IN);
+        paramAdd("p_rcvnote", Variant.STRING, PARAM_IN);
+        paramAdd("p_insertposses", Variant.BOOLEAN, PARAM_IN);
         // Defaults are set after initParams: p_dodelete is false, p_insertposses is true and
         // p_rcvnote is null. Callers override them before executing.
         initParams();

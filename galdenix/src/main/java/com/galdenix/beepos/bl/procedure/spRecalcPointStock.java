@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl.procedure;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BProcSimple;
 
@@ -12,8 +13,8 @@ public class spRecalcPointStock extends BProcSimple {
 
     public spRecalcPointStock(){
         super(BDM.getDefault(), "spRecalcPointStock");
-        paramAdd("_bp_id", 5, PARAM_IN);
-        paramAdd("_validateminus", 11, PARAM_IN);
+        paramAdd("_bp_id", Variant.LONG, PARAM_IN);
+        paramAdd("_validateminus", Variant.BOOLEAN, PARAM_IN);
         initParams();
     }
     

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl.procedure;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BProcSimple;
 
@@ -12,8 +13,8 @@ public class spRecalcPointStockMultiBp extends BProcSimple {
 
     public spRecalcPointStockMultiBp(){
         super(BDM.getDefault(), "spRecalcPointStockMultiBp");
-        paramAdd("_bp_id_sumcoma", 16, PARAM_IN);
-        paramAdd("_validateminus", 11, PARAM_IN);
+        paramAdd("_bp_id_sumcoma", Variant.STRING, PARAM_IN);
+        paramAdd("_validateminus", Variant.BOOLEAN, PARAM_IN);
         initParams();
     }
     

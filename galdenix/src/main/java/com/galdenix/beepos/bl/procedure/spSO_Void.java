@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl.procedure;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BProcSimple;
 
@@ -12,8 +13,8 @@ public class spSO_Void extends BProcSimple {
 
     public spSO_Void() {
         super(BDM.getDefault(), "spSo_Void", "p_soid");
-        paramAdd("p_dodelete", 11, PARAM_IN);
-        paramAdd("p_sonote", 16, PARAM_IN);
+        paramAdd("p_dodelete", Variant.BOOLEAN, PARAM_IN);
+        paramAdd("p_sonote", Variant.STRING, PARAM_IN);
         // Defaults are set after initParams: p_dodelete is false and p_sonote is null until a
         // caller sets them.
         initParams();

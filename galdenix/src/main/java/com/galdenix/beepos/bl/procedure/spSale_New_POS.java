@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl.procedure;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BProcSimple;
 
@@ -12,7 +13,7 @@ public class spSale_New_POS extends BProcSimple {
 
     public spSale_New_POS() {
         super(BDM.getDefault(), "spSale_New_POS", "p_saleid");
-        paramAdd("pcheckposses", 11, PARAM_IN);
+        paramAdd("pcheckposses", Variant.BOOLEAN, PARAM_IN);
         // pcheckposses defaults to true once initParams has run. Callers set it false to change
         // that.
         initParams();

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl.procedure;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BProcSimple;
 
@@ -12,9 +13,9 @@ public class spSale_Void extends BProcSimple {
 
     public spSale_Void() {
         super(BDM.getDefault(), "spSale_Void", "p_saleid");
-        paramAdd("pdodelete", 11, PARAM_IN);
-        paramAdd("psalenote", 16, PARAM_IN);
-        paramAdd("pdovoid", 11, PARAM_IN);
+        paramAdd("pdodelete", Variant.BOOLEAN, PARAM_IN);
+        paramAdd("psalenote", Variant.STRING, PARAM_IN);
+        paramAdd("pdovoid", Variant.BOOLEAN, PARAM_IN);
         // Defaults are set after initParams: pdodelete and pdovoid are both false and psalenote is
         // null. Callers set what they need before executing.
         initParams();

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl.procedure;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BProcSimple;
 
@@ -12,9 +13,9 @@ public class spSreq_Void extends BProcSimple {
 
     public spSreq_Void() {
         super(BDM.getDefault(), "spSreq_Void", "p_sreqid");
-        paramAdd("p_dodelete", 11, PARAM_IN);
-        paramAdd("p_sreqnote", 16, PARAM_IN);
-        paramAdd("p_dovoid", 11, PARAM_IN);
+        paramAdd("p_dodelete", Variant.BOOLEAN, PARAM_IN);
+        paramAdd("p_sreqnote", Variant.STRING, PARAM_IN);
+        paramAdd("p_dovoid", Variant.BOOLEAN, PARAM_IN);
         // Defaults are set after initParams: p_dodelete and p_dovoid are false and p_sreqnote is
         // null until a caller overrides them.
         initParams();

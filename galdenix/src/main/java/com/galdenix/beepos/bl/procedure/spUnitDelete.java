@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl.procedure;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BProcSimple;
 
@@ -12,8 +13,8 @@ public class spUnitDelete extends BProcSimple {
 
     public spUnitDelete() {
         super(BDM.getDefault(), "spUnitDelete");
-        paramAdd("itemid", 16, PARAM_IN);
-        paramAdd("unit", 16, PARAM_IN);
+        paramAdd("itemid", Variant.STRING, PARAM_IN);
+        paramAdd("unit", Variant.STRING, PARAM_IN);
         initParams();
     }
 

@@ -1,5 +1,6 @@
 package com.galdenix.cloud.syncengine.client.bl;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
@@ -17,8 +18,8 @@ public class SyncStatus extends BTable implements Locatable {
     public SyncStatus() {
         super(BDM.getDefault(), "syncstatus", "sync_key", "");
         Column[] cols = {
-            new Column("sync_key", "SYNC_KEY", 16),
-            new Column("sync_at", "SYNC_AT", 15)
+            new Column("sync_key", "SYNC_KEY", Variant.STRING),
+            new Column("sync_at", "SYNC_AT", Variant.TIMESTAMP)
         };
         cols = addAdditionalColumn(cols);
         createDataSet(cols);
