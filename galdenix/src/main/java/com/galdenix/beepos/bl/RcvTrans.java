@@ -213,7 +213,7 @@ public class RcvTrans extends BTrans {
     // because it is negated below. When rcv_id is non-zero it is written to every row of
     // getDetail().
     public void insertBegBalDP(Long rcv_id, BigDecimal amt) {
-        getDataSetDetail(0).emptyAllRows();
+        getDataSetDetail(SPAID).emptyAllRows();
         //master
         getDataSetMaster().setString("trxtype", "DP");
         getDataSetMaster().setString("reftype", "BEG");
@@ -916,11 +916,11 @@ public class RcvTrans extends BTrans {
         // Both details are emptied first, so calling this again rebuilds the deposit instead of
         // appending to it.
         getDataSetDetail().emptyAllRows();
-        getDataSetDetail(1).emptyAllRows();
+        getDataSetDetail(RCVD).emptyAllRows();
         //header
         DataSet saleMaster = null;
         saleMaster = trans.getDataSetMaster();
-        DataSet saleCrcv = trans.getDataSetDetail(2);
+        DataSet saleCrcv = trans.getDataSetDetail(SaleTrans.SALECRCV);
         DataSet dsMaster = this.getDataSetMaster();
         // A master without trxno is treated as new and gets id -1, AUTO and the current time. An
         // existing one keeps its number and date.
@@ -1046,7 +1046,7 @@ public class RcvTrans extends BTrans {
         //init header
         DataSet saleMaster = trans.getDataSetMaster();
         DataSet saleDetail = trans.getDataSetDetail();
-        DataSet saleCrcv = trans.getDataSetDetail(2);
+        DataSet saleCrcv = trans.getDataSetDetail(SaleTrans.SALECRCV);
         DataSet dsMaster = this.getDataSetMaster();
 
 
@@ -1204,11 +1204,11 @@ public class RcvTrans extends BTrans {
         //detail yang dibuat dari dialog pembayaran
         for (int i = 0; i < saleCrcv.getRowCount(); i++) {
             saleCrcv.goToRow(i);
-            DataRow dataRow = new DataRow(getDataSetDetail(1));
+            DataRow dataRow = new DataRow(getDataSetDetail(RCVD));
             BHelp.setLong2(dataRow, "rcv_id", dsMaster, "id");
             // dno follows the RcvD row count at the time, so with an empty RcvD the rows get 1, 2,
             // 3 in the order of the payment rows.
-            dataRow.setShort("dno", (short) (getDataSetDetail(1).getRowCount() + 1));
+            dataRow.setShort("dno", (short) (getDataSetDetail(RCVD).getRowCount() + 1));
             BHelp.setLong2(dataRow, "crc_id", dsMaster, "crc_id");
             //amount untuk detail
             //kembalian dikurangkan hanya dari pembayaran dengan pmtd_id = 1
@@ -1260,7 +1260,7 @@ public class RcvTrans extends BTrans {
         // Settles a sale entirely from a deposit. The receipt has zero totals because its two
         // SPaid lines cancel each other. Both details are emptied first.
         getDataSetDetail().emptyAllRows();
-        getDataSetDetail(1).emptyAllRows();
+        getDataSetDetail(RCVD).emptyAllRows();
         
         //init header
         DataSet saleMaster = trans.getDataSetMaster();
@@ -1412,13 +1412,13 @@ public class RcvTrans extends BTrans {
 
     public void RcvMdrSurc(SaleTrans trans, RcvTrans rcvtransDP) {
         getDataSetDetail().emptyAllRows();
-        getDataSetDetail(1).emptyAllRows();
+        getDataSetDetail(RCVD).emptyAllRows();
         
         //init header
         DataSet saleMaster = trans.getDataSetMaster();
         DataSet dsMaster = this.getDataSetMaster();
 
-        DataSet saleCrcv = trans.getDataSetDetail(2);
+        DataSet saleCrcv = trans.getDataSetDetail(SaleTrans.SALECRCV);
                
         // Here a receipt counts as new when its id is null or zero, not when trxno is empty as in
         // CreateDP.
@@ -1511,9 +1511,9 @@ public class RcvTrans extends BTrans {
             //hanya detail yang mengandung surcharge dan merchand discount
             if (saleCrcv.getBigDecimal("surcamt").compareTo(BigDecimal.ZERO) > 0
                     || saleCrcv.getBigDecimal("mdramt").compareTo(BigDecimal.ZERO) > 0) {
-                DataRow dataRow = new DataRow(getDataSetDetail(1));
+                DataRow dataRow = new DataRow(getDataSetDetail(RCVD));
                 BHelp.setLong2(dataRow, "rcv_id", dsMaster, "id");
-                dataRow.setShort("dno", (short) (getDataSetDetail(1).getRowCount() + 1));
+                dataRow.setShort("dno", (short) (getDataSetDetail(RCVD).getRowCount() + 1));
                 BHelp.setLong2(dataRow, "crc_id", dsMaster, "crc_id");
                 //amount untuk detail
                 if (saleCrcv.getBigDecimal("surcamt").compareTo(BigDecimal.ZERO) > 0) {

@@ -2494,7 +2494,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
      */
     public void ImportRcvToSale(RcvTrans rcvtrans) throws Exception {
         DataSet dsMaster = getDataSetMaster();
-        DataSet dsRcvDetail = rcvtrans.getDataSetDetail(1);
+        DataSet dsRcvDetail = rcvtrans.getDataSetDetail(RcvTrans.RCVD);
         dsMaster.setBigDecimal("tototheramt", new BigDecimal(BigInteger.ZERO)); //init
         dsMaster.setBigDecimal("totrcvamt", new BigDecimal(BigInteger.ZERO)); //init
 
