@@ -1483,7 +1483,7 @@ public class RcvTrans extends BTrans {
         // is 0. A new receipt already has id -1 from above, so the id test passes for it too. id
         // is unboxed here and must be non-null.
         if (id != 0 && saleCrcv.getRowCount() < 2 
-                && saleCrcv.getInt("pmtd_idx") == 0) {
+                && saleCrcv.getInt("pmtd_idx") == Pmtd.PMTD_IDX_CASH) {
             dsMaster.setBoolean("isvoid", true);
         }
 

@@ -392,7 +392,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
                             // Only rows with pmtd_idx 99 count toward the other, MDR and surcharge
                             // totals. The other amount excludes the surcharge; for example, rcvamt
                             // 102 with surcamt 2 adds 100.
-                            case 99:
+                            case Pmtd.PMTD_IDX_OTHER:
                                 mdrAmt = mdrAmt.add(dsSaleCRcv.getBigDecimal("mdramt"));
                                 surcAmt = surcAmt.add(dsSaleCRcv.getBigDecimal("surcamt"));
                                 otherAmt = otherAmt.add(dsSaleCRcv.getBigDecimal("rcvamt")).subtract(dsSaleCRcv.getBigDecimal("surcamt"));
@@ -407,7 +407,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
                         dsRcv.goToRow(i);
                         // The pmtd<n> master columns are numbered by the row's position in the
                         // query result (i + 1), not by a separate counter.
-                        if (Pmtd.getInstance().getIdx(dsRcv.getLong("id")) == 99) {
+                        if (Pmtd.getInstance().getIdx(dsRcv.getLong("id")) == Pmtd.PMTD_IDX_OTHER) {
                             mdrAmt = mdrAmt.add(dsRcv.getBigDecimal("mdramt"));
                             surcAmt = surcAmt.add(dsRcv.getBigDecimal("surcamt"));
                             otherAmt = otherAmt.add(dsRcv.getBigDecimal("amount"));
@@ -490,7 +490,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
             // Rows with pmtd_idx 0 are skipped. Every other row fills the next pmtd<n> slot with
             // rcvamt minus surcamt. For example, rows with idx 0, 99 and 5 fill pmtd1 and pmtd2.
             switch (pmtd_idx) {
-                case 0:
+                case Pmtd.PMTD_IDX_CASH:
                     break;
                 default:
                     dsMaster.setLong("pmtd" + count + "_id", pmtd_id);
@@ -2509,7 +2509,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
             // For pmtd_idx 99, tototheramt adds rcvamt less surcharge, that is, the bare amount.
             // totsurcamt is not reset above, so it accumulates onto the existing master value. All
             // other rows add to totrcvamt.
-            if (Pmtd.getInstance().getIdx(dataRow.getLong("pmtd_id")) == 99) {
+            if (Pmtd.getInstance().getIdx(dataRow.getLong("pmtd_id")) == Pmtd.PMTD_IDX_OTHER) {
                 dataRow.setBigDecimal("mdrexp", dsRcvDetail.getBigDecimal("mdrexp"));
                 dataRow.setBigDecimal("mdramt", dsRcvDetail.getBigDecimal("mdramt"));
                 dataRow.setBigDecimal("surcexp", dsRcvDetail.getBigDecimal("surcexp"));
