@@ -113,7 +113,7 @@ public class  Acc extends BTable implements ColumnChangeListener,
      */
     public static synchronized Acc getInstance() {
         if (singleton == null) {
-            singleton = (Acc) BTableProvider.createTable(Acc.class);
+            singleton = BTableProvider.createTable(Acc.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -52,7 +52,7 @@ public class AccType1 extends BTable implements InstanceObserver, ResourceGetter
      */
     public static synchronized AccType1 getInstance() {
         if (accType == null) {
-            accType = (AccType1) BTableProvider.createTable(AccType1.class);
+            accType = BTableProvider.createTable(AccType1.class);
             try {
                 accType.Load();
             } catch (Exception ex) {

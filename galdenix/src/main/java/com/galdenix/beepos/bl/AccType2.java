@@ -48,7 +48,7 @@ public class AccType2 extends BTable implements InstanceObserver, ResourceGetter
 
     public static synchronized AccType2 getInstance() {
         if (accType2 == null) {
-            accType2 = (AccType2) BTableProvider.createTable(AccType2.class);
+            accType2 = BTableProvider.createTable(AccType2.class);
             try {
                 accType2.Load();
             } catch (Exception ex) {

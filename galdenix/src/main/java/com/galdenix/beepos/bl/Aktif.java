@@ -43,7 +43,7 @@ public class Aktif extends BTable implements InstanceObserver, ResourceGetter {
    */
   public static synchronized Aktif getInstance() {
     if (aktif == null) {
-      aktif = (Aktif) BTableProvider.createTable(Aktif.class);
+      aktif = BTableProvider.createTable(Aktif.class);
       InstanceMgr.getInstance().addObserver(aktif);
     }
     return aktif;

@@ -184,7 +184,7 @@ public class BPAcc extends BTable implements ColumnChangeListener, InstanceObser
      */
     public static synchronized BPAcc getInstance() {
         if (singleton == null) {
-            singleton = (BPAcc) BTableProvider.createTable(BPAcc.class);
+            singleton = BTableProvider.createTable(BPAcc.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

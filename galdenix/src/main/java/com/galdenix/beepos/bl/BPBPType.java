@@ -93,7 +93,7 @@ public class BPBPType extends BTable implements CalcFieldsListener,
         if (me == null) {
             // Built through BTableProvider rather than the constructor. A failed Load is logged,
             // and the instance is still registered and returned.
-            me = (BPBPType) BTableProvider.createTable(BPBPType.class);
+            me = BTableProvider.createTable(BPBPType.class);
             try {
 
                 me.Load();

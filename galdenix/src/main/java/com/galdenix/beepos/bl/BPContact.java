@@ -119,7 +119,7 @@ public class BPContact extends BTable implements InstanceObserver,
      */
     public static synchronized BPContact getInstance() {
         if (singleton == null) {
-            singleton = (BPContact) BTableProvider.createTable(BPContact.class);
+            singleton = BTableProvider.createTable(BPContact.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -77,7 +77,7 @@ public class BPGrp extends BTable implements DataChangeListener,
      */
     public static synchronized BPGrp getInstance() {
         if (bpgrp == null) {
-            bpgrp = (BPGrp) BTableProvider.createTable(BPGrp.class);
+            bpgrp = BTableProvider.createTable(BPGrp.class);
             try {
                 bpgrp.Load();
             } catch (Exception ex) {

@@ -74,7 +74,7 @@ public class BPGrp2 extends BTable implements DataChangeListener,
      */
     public static synchronized BPGrp2 getInstance() {
         if (bpgrp == null) {
-            bpgrp = (BPGrp2) BTableProvider.createTable(BPGrp2.class);
+            bpgrp = BTableProvider.createTable(BPGrp2.class);
             try {
                 bpgrp.Load();
             } catch (Exception ex) {

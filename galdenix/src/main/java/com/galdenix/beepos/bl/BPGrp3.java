@@ -73,7 +73,7 @@ public class BPGrp3 extends BTable implements DataChangeListener,
      */
     public static synchronized BPGrp3 getInstance() {
         if (bpgrp == null) {
-            bpgrp = (BPGrp3) BTableProvider.createTable(BPGrp3.class);
+            bpgrp = BTableProvider.createTable(BPGrp3.class);
             try {
                 bpgrp.Load();
             } catch (Exception ex) {

@@ -51,7 +51,7 @@ public class BPType extends BTable implements InstanceObserver, ResourceGetter,
      */
     public static synchronized BPType getInstance() {
         if (bpType == null) {
-            bpType = (BPType) BTableProvider.createTable(BPType.class);
+            bpType = BTableProvider.createTable(BPType.class);
 
             try {
                 bpType.Load();

@@ -39,7 +39,7 @@ public class Batch extends BTable implements InstanceObserver, FindIdAble,
      */
     public static synchronized Batch getInstance() {
         if (singleton == null) {
-            singleton = (Batch) BTableProvider.createTable(Batch.class);
+            singleton = BTableProvider.createTable(Batch.class);
             try {
                 singleton.Load();
                 singleton.isLoadedOnInstance = true;

@@ -37,7 +37,7 @@ public class Batch_line extends BTable implements InstanceObserver, FindIdAble,
      */
     public static synchronized Batch_line getInstance() {
         if (singleton == null) {
-            singleton = (Batch_line) BTableProvider.createTable(Batch_line.class);
+            singleton = BTableProvider.createTable(Batch_line.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

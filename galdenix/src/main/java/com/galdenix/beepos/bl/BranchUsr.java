@@ -41,7 +41,7 @@ public class BranchUsr extends BTable implements FindIdAble {
      */
     public static synchronized BranchUsr getInstance() {
         if (branchUsr == null) {
-            branchUsr = (BranchUsr) BTableProvider.createTable(BranchUsr.class);
+            branchUsr = BTableProvider.createTable(BranchUsr.class);
             try {
                 branchUsr.Load();
             } catch (Exception ex) {

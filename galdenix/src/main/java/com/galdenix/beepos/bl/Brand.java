@@ -72,7 +72,7 @@ public class Brand extends BTable implements InstanceObserver, ResourceGetter, L
      */
     public static synchronized Brand getInstance() {
         if (singleton == null) {
-            singleton = (Brand) BTableProvider.createTable(Brand.class);
+            singleton = BTableProvider.createTable(Brand.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -80,7 +80,7 @@ public class CAdj extends BTable<Long, BTrans> implements InstanceObserver{
 	 */
 	public static synchronized CAdj getInstance(){
 		if (singleton == null) {
-            singleton = (CAdj)BTableProvider.createTable(CAdj.class);
+            singleton = BTableProvider.createTable(CAdj.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -33,7 +33,7 @@ public class CAdjTrans extends BTrans implements UserLogable {
     private static Logger logger = LoggerFactory.getLogger(CAdjTrans.class);
     public static final String TYPE_BEGBAL = "BEG";
     public static final String TYPE_NORMAL = "CADJ";
-    private final CAdj cadj = (CAdj) BTableProvider.createTable(CAdj.class);
+    private final CAdj cadj = BTableProvider.createTable(CAdj.class);
     private final BdbState state = new BdbState();
     private String OBJID;
     private final LocaleInstance l = LocaleInstance.getInstance();

@@ -101,7 +101,7 @@ public class Cash extends BTable implements ColumnChangeListener,
 
     public static synchronized Cash getInstance() {
         if (singleton == null) {
-            singleton = (Cash) BTableProvider.createTable(Cash.class);
+            singleton = BTableProvider.createTable(Cash.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

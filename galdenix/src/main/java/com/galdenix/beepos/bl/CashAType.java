@@ -50,7 +50,7 @@ public class CashAType extends BTable implements InstanceObserver,
      */
     public static synchronized CashAType getInstance() {
         if (cashAType == null) {
-            cashAType = (CashAType) BTableProvider.createTable(CashAType.class);
+            cashAType = BTableProvider.createTable(CashAType.class);
             try {
                 cashAType.Load();
             } catch (Exception ex) {

@@ -49,7 +49,7 @@ public class CashType extends BTable implements InstanceObserver, ResourceGetter
      */
     public static synchronized CashType getInstance() {
         if (cashType == null) {
-            cashType = (CashType) BTableProvider.createTable(CashType.class);
+            cashType = BTableProvider.createTable(CashType.class);
             try {
                 cashType.Load();
             } catch (Exception ex) {

@@ -63,7 +63,7 @@ public class City extends BTable
 
     public static synchronized City getInstance() {
         if (singleton == null) {
-            singleton = (City) BTableProvider.createTable(City.class);
+            singleton = BTableProvider.createTable(City.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -72,7 +72,7 @@ public class Cmp extends BTable implements InstanceObserver, ResourceGetter, Loc
      */
     public static synchronized Cmp getInstance() {
         if (singleton == null) {
-            singleton = (Cmp) BTableProvider.createTable(Cmp.class);
+            singleton = BTableProvider.createTable(Cmp.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {
@@ -109,7 +109,7 @@ public class Cmp extends BTable implements InstanceObserver, ResourceGetter, Loc
      */
     public static Cmp getWizardInstace() {
         if (wizardcmp == null) {
-            wizardcmp = (Cmp) BTableProvider.createTable(Cmp.class);
+            wizardcmp = BTableProvider.createTable(Cmp.class);
             InstanceMgr.getInstance().addObserver(wizardcmp);
         }
         return wizardcmp;

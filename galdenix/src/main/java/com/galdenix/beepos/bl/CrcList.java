@@ -107,7 +107,7 @@ public class CrcList extends BQuerySimple implements InstanceObserver,
     public DataSet getCloneDataSet() {
         // Fills a new, separate Crc table with only the code and name of each row. This list's
         // cursor is restored even if copying fails.
-        Crc crc = (Crc) BTableProvider.createTable(Crc.class);
+        Crc crc = BTableProvider.createTable(Crc.class);
         DataRow dr = new DataRow(crc.getDataSet());
         int bookmark = getDataSet().getRow();
         int counter = getDataSet().getRowCount();

@@ -142,7 +142,7 @@ public class CsTr extends BTable implements CalcFieldsListener, ColumnChangeList
      */
     public static synchronized CsTr getInstance() {
         if (singleton == null) {
-            singleton = (CsTr) BTableProvider.createTable(CsTr.class);
+            singleton = BTableProvider.createTable(CsTr.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

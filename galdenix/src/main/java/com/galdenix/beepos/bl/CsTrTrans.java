@@ -28,7 +28,7 @@ public class CsTrTrans extends BTrans {
    */
   private static final Logger LOGGER = LoggerFactory.getLogger(CsTrTrans.class);
 
-  private final CsTr ct = (CsTr) BTableProvider.createTable(CsTr.class);
+  private final CsTr ct = BTableProvider.createTable(CsTr.class);
   private String OBJID;
   private final BdbState state = new BdbState();
 

@@ -67,7 +67,7 @@ public class Defa extends BTable implements InstanceObserver, ResourceGetter,
    */
   public static synchronized Defa getInstance() {
     if (defa == null) {
-      defa = (Defa) BTableProvider.createTable(Defa.class);
+      defa = BTableProvider.createTable(Defa.class);
       try {
         defa.Load();
       } catch (Exception ex) {

@@ -51,7 +51,7 @@ public class EdcSurc extends BTable implements ResourceGetter, InstanceObserver,
      */
     public static synchronized EdcSurc getInstance() {
         if (edcSurc == null) {
-            edcSurc = (EdcSurc) BTableProvider.createTable(EdcSurc.class);
+            edcSurc = BTableProvider.createTable(EdcSurc.class);
             try {
                 edcSurc.Load();
             } catch (Exception ex) {

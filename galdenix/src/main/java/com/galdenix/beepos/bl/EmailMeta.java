@@ -66,7 +66,7 @@ public class EmailMeta extends BTable implements InstanceObserver,
   public static synchronized EmailMeta getInstance() {
     if (singleton == null) {
 
-      singleton = (EmailMeta) BTableProvider.createTable(EmailMeta.class);
+      singleton = BTableProvider.createTable(EmailMeta.class);
       try {
         singleton.Load();
       } catch (Exception ex) {

@@ -108,7 +108,7 @@ public class Emp extends BTable implements InstanceObserver, ResourceGetter,
    */
   public static synchronized Emp getInstance() {
     if (singleton == null) {
-      singleton = (Emp) BTableProvider.createTable(Emp.class);
+      singleton = BTableProvider.createTable(Emp.class);
       try {
         singleton.Load();
       } catch (Exception ex) {

@@ -46,7 +46,7 @@ public class Gateway extends BTable implements InstanceObserver, ResourceGetter,
         if(gateway == null){
             // A failed Load is only logged. The instance is cached anyway and is not reloaded
             // until doUpdate clears it.
-            gateway = (Gateway) BTableProvider.createTable(Gateway.class);
+            gateway = BTableProvider.createTable(Gateway.class);
             try {
                 gateway.Load();
             } catch (Exception ex) {

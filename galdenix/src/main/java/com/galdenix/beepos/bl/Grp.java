@@ -52,7 +52,7 @@ public class Grp extends BTable implements InstanceObserver, ResourceGetter, Loc
    */
   public static synchronized Grp getInstance() {
     if (grp == null) {
-      grp = (Grp) BTableProvider.createTable(Grp.class);
+      grp = BTableProvider.createTable(Grp.class);
       try {
         grp.Load();
       } catch (Exception ex) {

@@ -88,7 +88,7 @@ public class GrpPrv extends BTable implements InstanceObserver,
 
   public static synchronized GrpPrv getInstance() {
     if (grpprv == null) {
-      grpprv = (GrpPrv) BTableProvider.createTable(GrpPrv.class);
+      grpprv = BTableProvider.createTable(GrpPrv.class);
       try {
         // A failed Load is only logged. The instance is still cached and registered. Its lookup
         // rows stay null, so isExists answers true.
@@ -219,7 +219,7 @@ public class GrpPrv extends BTable implements InstanceObserver,
   @Override
   public void calcFields(ReadRow readRow, DataRow dataRow, boolean isPosted) {
     // An acstype missing from acs gives a null description.
-    dataRow.setString("acstypedesc", (String) acs.get(readRow
+    dataRow.setString("acstypedesc", acs.get(readRow
         .getString("acstype")));
   }
 }

@@ -73,7 +73,7 @@ public class ImageLayout extends BTable implements InstanceObserver,
    */
   public static synchronized ImageLayout getInstance() {
     if (layout == null) {
-      layout = (ImageLayout) BTableProvider.createTable(ImageLayout.class);
+      layout = BTableProvider.createTable(ImageLayout.class);
       InstanceMgr.getInstance().addObserver(layout);
     }
     return layout;

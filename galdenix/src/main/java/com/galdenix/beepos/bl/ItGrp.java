@@ -77,7 +77,7 @@ public class ItGrp extends BTable implements InstanceObserver, ResourceGetter,
 
   public static synchronized ItGrp getInstance() {
     if (singleton == null) {
-      singleton = (ItGrp) BTableProvider.createTable(ItGrp.class);
+      singleton = BTableProvider.createTable(ItGrp.class);
       try {
         // A failed Load is only logged. The empty instance stays cached until doUpdate clears it.
         singleton.Load();

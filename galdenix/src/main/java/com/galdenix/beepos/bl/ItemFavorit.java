@@ -57,7 +57,7 @@ public class ItemFavorit extends BTable implements InstanceObserver, ResourceGet
 
     public static synchronized ItemFavorit getInstance() {
         if (singleton == null) {
-            singleton = (ItemFavorit) BTableProvider.createTable(ItemFavorit.class);
+            singleton = BTableProvider.createTable(ItemFavorit.class);
             try {
                 // A failed load is only logged. The instance is still cached and returned, and may
                 // be empty.

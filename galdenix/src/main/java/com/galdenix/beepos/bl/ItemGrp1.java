@@ -41,7 +41,7 @@ public class ItemGrp1 extends BTable implements InstanceObserver {
 
     public static synchronized ItemGrp1 getInstance() {
         if (singleton == null) {
-            singleton = (ItemGrp1) BTableProvider.createTable(ItemGrp1.class);
+            singleton = BTableProvider.createTable(ItemGrp1.class);
             try {
                 // Load failures are only logged, so callers may get an empty table.
                 singleton.Load();

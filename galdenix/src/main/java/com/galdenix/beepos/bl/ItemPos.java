@@ -61,7 +61,7 @@ public class ItemPos extends BTable implements InstanceObserver, ResourceGetter,
 
     public static synchronized ItemPos getInstance() {
         if (singleton == null) {
-            singleton = (ItemPos) BTableProvider.createTable(ItemPos.class);
+            singleton = BTableProvider.createTable(ItemPos.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

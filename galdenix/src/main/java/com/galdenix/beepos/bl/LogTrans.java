@@ -52,7 +52,7 @@ public class LogTrans extends BTable implements Locatable {
      */
     public synchronized static LogTrans getInstance() {
         if (singleton == null) {
-            singleton = (LogTrans) BTableProvider.createTable(LogTrans.class);
+            singleton = BTableProvider.createTable(LogTrans.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -57,7 +57,7 @@ public class Lunas extends BTable implements InstanceObserver, ResourceGetter {
      */
     public static synchronized Lunas getInstance() {
         if (lunas == null) {
-            lunas = (Lunas) BTableProvider.createTable(Lunas.class);
+            lunas = BTableProvider.createTable(Lunas.class);
             InstanceMgr.getInstance().addObserver(lunas);
         }
         return lunas;

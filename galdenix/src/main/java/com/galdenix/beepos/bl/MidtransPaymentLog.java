@@ -61,7 +61,7 @@ public class MidtransPaymentLog extends BTable implements InstanceObserver, Reso
         // Creating the instance loads nothing, because Load is empty; rows come only from
         // loadByOrderId.
         if(instance == null){
-            instance = (MidtransPaymentLog) BTableProvider.createTable(MidtransPaymentLog.class);
+            instance = BTableProvider.createTable(MidtransPaymentLog.class);
             InstanceMgr.getInstance().addObserver(instance);
         }
         

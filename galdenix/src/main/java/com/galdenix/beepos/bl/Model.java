@@ -60,7 +60,7 @@ public class Model extends BTable implements InstanceObserver,
 
     public static synchronized Model getInstance() {
         if (singleton == null) {
-            singleton = (Model) BTableProvider.createTable(Model.class);
+            singleton = BTableProvider.createTable(Model.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

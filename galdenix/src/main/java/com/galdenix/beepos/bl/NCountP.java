@@ -35,7 +35,7 @@ public class NCountP extends BTable implements InstanceObserver, FindIdAble,
      */
     public synchronized static NCountP getInstance() {
         if (singleton == null) {
-            singleton = (NCountP) BTableProvider.createTable(NCountP.class);
+            singleton = BTableProvider.createTable(NCountP.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -61,7 +61,7 @@ public class ObjAcl extends BTable implements InstanceObserver, ResourceGetter,
     {
         if (objacl == null)
         {
-            objacl = (ObjAcl) BTableProvider.createTable(ObjAcl.class);
+            objacl = BTableProvider.createTable(ObjAcl.class);
             try {
                 objacl.Load();
             } catch (Exception ex) {

@@ -64,7 +64,7 @@ public class PkgAssort extends BTable implements InstanceObserver, ResourceGette
     	// A failed Load is only logged. The instance is still cached, registered and returned,
     	// possibly holding no rows.
     	if (singleton == null) {
-    		singleton = (PkgAssort) BTableProvider.createTable(PkgAssort.class);
+    		singleton = BTableProvider.createTable(PkgAssort.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -48,7 +48,7 @@ public class PkgAssortBranch extends BTable implements InstanceObserver, FindIdA
     public static synchronized PkgAssortBranch getInstance() {
     	// A failed Load is only logged. The instance is still cached and returned.
     	if (singleton == null) {
-    		singleton = (PkgAssortBranch) BTableProvider.createTable(PkgAssortBranch.class);
+    		singleton = BTableProvider.createTable(PkgAssortBranch.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -57,7 +57,7 @@ public class PkgAssortD extends BTable implements InstanceObserver, ResourceGett
     public static synchronized PkgAssortD getInstance() {
     	// A failed Load is only logged. The instance is still cached and returned, possibly empty.
     	if (singleton == null) {
-    		singleton = (PkgAssortD) BTableProvider.createTable(PkgAssortD.class);
+    		singleton = BTableProvider.createTable(PkgAssortD.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -43,7 +43,7 @@ public class Plugin extends BTable implements InstanceObserver, ResourceGetter, 
 
     public static synchronized Plugin getInstance() {
     	if (null == singleton) {
-    		singleton = (Plugin) BTableProvider.createTable(Plugin.class);
+    		singleton = BTableProvider.createTable(Plugin.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

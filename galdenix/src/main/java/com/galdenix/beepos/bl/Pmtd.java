@@ -60,7 +60,7 @@ public class Pmtd extends BTable implements ResourceGetter, InstanceObserver, Lo
 	 */
 	public static synchronized Pmtd getInstance() {
 		if (null == pmtd) {
-			pmtd = (Pmtd) BTableProvider.createTable(Pmtd.class);
+			pmtd = BTableProvider.createTable(Pmtd.class);
 			try {
 				pmtd.Load();
 			} catch (Exception ex) {

@@ -51,7 +51,7 @@ public class PmtdIntg extends BTable implements InstanceObserver, ResourceGetter
 
     public static synchronized PmtdIntg getInstance(){
         if(pmtdIntg == null){
-            pmtdIntg = (PmtdIntg) BTableProvider.createTable(PmtdIntg.class);
+            pmtdIntg = BTableProvider.createTable(PmtdIntg.class);
             try {
                 // A failed Load is only logged; the cached instance may stay empty until doUpdate
                 // clears it.

@@ -86,7 +86,7 @@ public class Pos extends BTable implements InstanceObserver, ResourceGetter, Fin
     public static synchronized Pos getInstance() {
         if (singleton == null) {
             singleton
-                    = (Pos) BTableProvider.
+                    = BTableProvider.
                     createTable(Pos.class);
             try {
                 singleton.Load();

@@ -266,7 +266,7 @@ public class Posses extends BTable implements InstanceObserver, ResourceGetter, 
      */
     public static synchronized Posses getInstance() {
         if (singleton == null) {
-            singleton = (Posses) BTableProvider.createTable(Posses.class);
+            singleton = BTableProvider.createTable(Posses.class);
             InstanceMgr.getInstance().addObserver(singleton);
             try {
                 singleton.Load();
@@ -285,7 +285,7 @@ public class Posses extends BTable implements InstanceObserver, ResourceGetter, 
      */
     public static synchronized Posses getActivePosses(Long cashier_id) {
         if (singleton == null) {
-            singleton = (Posses) BTableProvider.createTable(Posses.class);
+            singleton = BTableProvider.createTable(Posses.class);
             InstanceMgr.getInstance().addObserver(singleton);
         }
         try {

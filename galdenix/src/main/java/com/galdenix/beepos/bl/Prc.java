@@ -119,7 +119,7 @@ public class Prc extends BTable implements CalcFieldsListener,
 
     public static synchronized Prc getInstance() {
         if (prc == null) {
-            prc = (Prc) BTableProvider.createTable(
+            prc = BTableProvider.createTable(
                     Prc.class);
             try {
                 prc.Load();

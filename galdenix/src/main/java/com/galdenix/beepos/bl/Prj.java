@@ -71,7 +71,7 @@ public class Prj extends BTable implements InstanceObserver, ResourceGetter, Fin
 
   public static synchronized Prj getInstance() {
     if (prj == null) {
-      prj = (Prj) BTableProvider.createTable(Prj.class);
+      prj = BTableProvider.createTable(Prj.class);
       try {
         prj.Load();
       } catch (Exception ex) {

@@ -72,7 +72,7 @@ public class QtyPrice extends BTable implements InstanceObserver,
    */
   public synchronized static QtyPrice getInstance() {
     if (QtyPrice.singleton == null) {
-      QtyPrice.singleton = (QtyPrice) BTableProvider.createTable(QtyPrice.class);
+      QtyPrice.singleton = BTableProvider.createTable(QtyPrice.class);
       try {
         QtyPrice.singleton.Load();
       } catch (Exception ex) {

@@ -480,7 +480,7 @@ public class Rcv extends BTable implements CalcFieldsListener,
    */
   public synchronized static Rcv getInstance() {
     if (Rcv.singleton == null) {
-      Rcv.singleton = (Rcv) BTableProvider.createTable(Rcv.class);
+      Rcv.singleton = BTableProvider.createTable(Rcv.class);
       try {
         Rcv.singleton.Load();
       } catch (Exception ex) {

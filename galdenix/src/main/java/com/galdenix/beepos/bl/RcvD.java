@@ -127,7 +127,7 @@ public class RcvD extends BTable implements ColumnChangeListener, CalcFieldsList
      */
     public static synchronized RcvD getInstance() {
         if (singleton == null) {
-            singleton = (RcvD)BTableProvider.createTable(RcvD.class);
+            singleton = BTableProvider.createTable(RcvD.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -52,9 +52,9 @@ public class RcvTrans extends BTrans {
     private final RcvAdapter rcvAdapter = new RcvAdapter();
     private final RcvDAdapter rcvDAdapter = new RcvDAdapter();
     private final PaidAdapter paidAdapter = new PaidAdapter();
-    private final Rcv rcv = (Rcv) BTableProvider.createTable(Rcv.class);
-    private final RcvD rcvd = (RcvD) BTableProvider.createTable(RcvD.class);
-    private final SPaid spaid = (SPaid) BTableProvider.createTable(SPaid.class);
+    private final Rcv rcv = BTableProvider.createTable(Rcv.class);
+    private final RcvD rcvd = BTableProvider.createTable(RcvD.class);
+    private final SPaid spaid = BTableProvider.createTable(SPaid.class);
     private final LocaleInstance l = LocaleInstance.getInstance();
     // Decimal places for received and overpay amounts. Read at construction and again on each
     // CalcOverPay.

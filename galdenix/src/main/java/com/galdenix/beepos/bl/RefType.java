@@ -47,7 +47,7 @@ public class RefType extends BTable implements InstanceObserver, ResourceGetter,
      */
     public static synchronized RefType getInstance() {
         if (reftype == null) {
-            reftype = (RefType)BTableProvider.createTable(RefType.class);
+            reftype = BTableProvider.createTable(RefType.class);
             
             try {
                 reftype.Load();

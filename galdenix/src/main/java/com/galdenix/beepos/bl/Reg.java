@@ -88,7 +88,7 @@ public class Reg extends BTable implements InstanceObserver, ResourceGetter, Loc
      */
     public static synchronized Reg getInstance() {
         if (singleton == null) {
-            singleton = (Reg)BTableProvider.createTable(Reg.class);
+            singleton = BTableProvider.createTable(Reg.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

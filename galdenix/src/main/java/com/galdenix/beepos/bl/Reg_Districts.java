@@ -61,7 +61,7 @@ public class Reg_Districts extends BTable implements InstanceObserver, ResourceG
      */
     public static synchronized Reg_Districts getInstance() {
         if (singleton == null) {
-            singleton = (Reg_Districts)BTableProvider.createTable(Reg_Districts.class);
+            singleton = BTableProvider.createTable(Reg_Districts.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

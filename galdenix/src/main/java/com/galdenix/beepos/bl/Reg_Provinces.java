@@ -58,7 +58,7 @@ public class Reg_Provinces extends BTable implements InstanceObserver, ResourceG
      */
     public static synchronized Reg_Provinces getInstance() {
         if (singleton == null) {
-            singleton = (Reg_Provinces)BTableProvider.createTable(Reg_Provinces.class);
+            singleton = BTableProvider.createTable(Reg_Provinces.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -60,7 +60,7 @@ public class Reg_Regencies extends BTable implements InstanceObserver, ResourceG
      */
     public static synchronized Reg_Regencies getInstance() {
         if (singleton == null) {
-            singleton = (Reg_Regencies)BTableProvider.createTable(Reg_Regencies.class);
+            singleton = BTableProvider.createTable(Reg_Regencies.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -300,7 +300,7 @@ public class SO extends BTSMaster implements ColumnChangeListener,
    */
   public static synchronized SO getInstance() {
     if (singleton == null) {
-      singleton = (com.galdenix.beepos.bl.SO) BTableProvider.createTable(SO.class);
+      singleton = BTableProvider.createTable(SO.class);
       try {
         singleton.Load();
       }

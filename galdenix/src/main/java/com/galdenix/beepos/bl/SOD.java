@@ -287,7 +287,7 @@ public void dataChanged(DataChangeEvent dataChangeEvent) {
    */
   public static synchronized SOD getInstance() {
     if (singleton == null) {
-      singleton = (com.galdenix.beepos.bl.SOD) BTableProvider.createTable(SOD.
+      singleton = BTableProvider.createTable(SOD.
           class);
       try {
         singleton.Load();

@@ -56,8 +56,8 @@ public class SOTrans
     protected static final String ID = "id";
     protected static final String DNO = "dno";
     protected static final String TRXDATE = "trxdate";
-    protected SO so = (SO) BTableProvider.createTable(SO.class);
-    protected SOD sod = (SOD) BTableProvider.createTable(SOD.class);
+    protected SO so = BTableProvider.createTable(SO.class);
+    protected SOD sod = BTableProvider.createTable(SOD.class);
     protected Long bp_id;
     protected Long unit;
     protected SoDAdapter sodAdapter;

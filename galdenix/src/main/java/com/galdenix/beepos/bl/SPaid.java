@@ -221,7 +221,7 @@ public class SPaid extends BTable implements CalcFieldsListener,
             // The instance is built through BTableProvider. If Load fails it is only logged, and
             // the unloaded instance is still returned. Nothing in this class ever clears the
             // cached instance.
-            singleton = (SPaid) BTableProvider.createTable(SPaid.class);
+            singleton = BTableProvider.createTable(SPaid.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

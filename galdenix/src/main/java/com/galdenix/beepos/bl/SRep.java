@@ -66,7 +66,7 @@ public class SRep extends BTable
         if (srep == null) {
             // A Load failure is only logged. The observer is still registered, so a later doUpdate
             // can discard the instance.
-            srep = (SRep) BTableProvider.createTable(SRep.class);
+            srep = BTableProvider.createTable(SRep.class);
             try {
                 srep.Load();
             } catch (Exception ex) {

@@ -50,8 +50,8 @@ public class SRetTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
 
     protected static Logger logger = LoggerFactory.getLogger(SRetTrans.class);
     protected LocaleInstance l = LocaleInstance.getInstance();
-    protected SRet sret = (SRet) BTableProvider.createTable(SRet.class);
-    protected SRetD sretd = (SRetD) BTableProvider.createTable(SRetD.class);
+    protected SRet sret = BTableProvider.createTable(SRet.class);
+    protected SRetD sretd = BTableProvider.createTable(SRetD.class);
     protected static final String ID = "id";
     protected static final String SRET_ID = "sret_id";
     protected static final String TRXNO = "trxno";

@@ -685,7 +685,7 @@ public class Sale extends BTSMaster
      */
     public static synchronized Sale getInstance() {
         if (singleton == null) {
-            singleton = (Sale) BTableProvider.createTable(Sale.class);
+            singleton = BTableProvider.createTable(Sale.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -80,7 +80,7 @@ public class SaleBns extends BTable implements CalcFieldsListener,
 
     public static synchronized SaleBns getInstance() {
         if (salebns == null) {
-            salebns = (SaleBns) BTableProvider.createTable(SaleBns.class);
+            salebns = BTableProvider.createTable(SaleBns.class);
             try {
                 salebns.Load();
             } catch (Exception ex) {

@@ -78,7 +78,7 @@ public class SaleCRcv extends BTable implements CalcFieldsListener,
         if (singleton == null) {
             // A Load failure is only logged. This instance is never registered as an observer, so
             // it stays cached once created.
-            singleton = (SaleCRcv) BTableProvider.createTable(SaleCRcv.class);
+            singleton = BTableProvider.createTable(SaleCRcv.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

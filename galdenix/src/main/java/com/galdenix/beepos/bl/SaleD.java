@@ -194,7 +194,7 @@ public class SaleD extends BTSDetail implements CalcFieldsListener, ColumnChange
      */
     public synchronized static SaleD getInstance() {
         if (singleton == null) {
-            singleton = (SaleD) BTableProvider.createTable(SaleD.class);
+            singleton = BTableProvider.createTable(SaleD.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -55,7 +55,7 @@ public class SalePkgAssort extends BTSDetail {
      */
     public synchronized static SalePkgAssort getInstance() {
         if (singleton == null) {
-            singleton = (SalePkgAssort) BTableProvider.createTable(SalePkgAssort.class);
+            singleton = BTableProvider.createTable(SalePkgAssort.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

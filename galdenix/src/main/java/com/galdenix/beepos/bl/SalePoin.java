@@ -43,7 +43,7 @@ public class SalePoin extends BTable {
      */
     public synchronized static SalePoin getInstance() {
         if (singleton == null) {
-            singleton = (SalePoin) BTableProvider.createTable(SalePoin.class);
+            singleton = BTableProvider.createTable(SalePoin.class);
             try {
                 singleton.Load();
 

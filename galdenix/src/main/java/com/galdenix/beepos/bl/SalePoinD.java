@@ -39,7 +39,7 @@ public class SalePoinD extends BTable {
      */
     public synchronized static SalePoinD getInstance() {
         if (singleton == null) {
-            singleton = (SalePoinD) BTableProvider.createTable(SalePoinD.class);
+            singleton = BTableProvider.createTable(SalePoinD.class);
             try {
                 singleton.Load();
 

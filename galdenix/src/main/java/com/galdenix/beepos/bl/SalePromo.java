@@ -55,7 +55,7 @@ public class SalePromo extends BTable {
      */
     public synchronized static SalePromo getInstance() {
         if (singleton == null) {
-            singleton = (SalePromo) BTableProvider.createTable(SalePromo.class);
+            singleton = BTableProvider.createTable(SalePromo.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -60,14 +60,14 @@ import org.slf4j.LoggerFactory;
 public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter, CrcChangeAdapter, RegConstants, UserLogable, MidtransRecoverable {
 
     protected static Logger logger = LoggerFactory.getLogger(SaleTrans.class);
-    protected Sale sale = (Sale) BTableProvider.createTable(Sale.class);
-    protected SaleD saled = (SaleD) BTableProvider.createTable(SaleD.class);
-    protected SaleBns salebns = (SaleBns) BTableProvider.createTable(SaleBns.class);
-    protected SalePromo salepromo = (SalePromo) BTableProvider.createTable(SalePromo.class);
-    protected SalePkgAssort pkgassort = (SalePkgAssort) BTableProvider.createTable(SalePkgAssort.class);
-    protected SalePoin salepoin = (SalePoin) BTableProvider.createTable(SalePoin.class);
-    protected SalePoinD salepoind = (SalePoinD) BTableProvider.createTable(SalePoinD.class);
-    protected SaleCRcv salecrcv = (SaleCRcv) BTableProvider.createTable(SaleCRcv.class);
+    protected Sale sale = BTableProvider.createTable(Sale.class);
+    protected SaleD saled = BTableProvider.createTable(SaleD.class);
+    protected SaleBns salebns = BTableProvider.createTable(SaleBns.class);
+    protected SalePromo salepromo = BTableProvider.createTable(SalePromo.class);
+    protected SalePkgAssort pkgassort = BTableProvider.createTable(SalePkgAssort.class);
+    protected SalePoin salepoin = BTableProvider.createTable(SalePoin.class);
+    protected SalePoinD salepoind = BTableProvider.createTable(SalePoinD.class);
+    protected SaleCRcv salecrcv = BTableProvider.createTable(SaleCRcv.class);
     protected spSale_New spsalenew = new spSale_New();
     protected spSale_Void spsalevoid = new spSale_Void();
     protected spLogTrans_New splogtransnew = new spLogTrans_New();

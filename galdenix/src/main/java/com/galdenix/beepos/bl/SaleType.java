@@ -51,7 +51,7 @@ public class SaleType extends BTable implements InstanceObserver, Locatable,
 
     public synchronized static SaleType getInstance() {
         if (tabel == null) {
-            tabel = (SaleType) BTableProvider.createTable(
+            tabel = BTableProvider.createTable(
                     com.galdenix.beepos.bl.SaleType.class);
             try {
                 tabel.Load();

@@ -59,7 +59,7 @@ public class Selection extends BTable implements InstanceObserver,
      */
     public synchronized static Selection getInstance() {
         if (singleton == null) {
-            singleton = (Selection) BTableProvider.createTable(Selection.class);
+            singleton = BTableProvider.createTable(Selection.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -48,7 +48,7 @@ public class SelectionD extends BTable implements InstanceObserver,
      */
     public synchronized static SelectionD getInstance() {
         if (singleton == null) {
-            singleton = (SelectionD) BTableProvider.createTable(SelectionD.class);
+            singleton = BTableProvider.createTable(SelectionD.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

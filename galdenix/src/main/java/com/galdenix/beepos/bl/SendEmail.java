@@ -34,7 +34,7 @@ public class SendEmail extends BTable implements InstanceObserver, ResourceGette
         };
 
         // Extra columns are added before setBigDecimalScale, so they are scaled as well.
-        cols = (Column[])addAdditionalColumn(cols);
+        cols = addAdditionalColumn(cols);
         BLUtil.setBigDecimalScale(cols);
         setOrderBy("id");
         createDataSet(cols);
@@ -47,7 +47,7 @@ public class SendEmail extends BTable implements InstanceObserver, ResourceGette
      */
     public static synchronized SendEmail getInstance() {
         if (sendEmail == null) {
-            sendEmail = (SendEmail)BTableProvider.createTable(SendEmail.class);
+            sendEmail = BTableProvider.createTable(SendEmail.class);
             try {
                 sendEmail.Load();
             } catch (Exception ex) {

@@ -34,7 +34,7 @@ public class SendEmailD extends BTable implements InstanceObserver, ResourceGett
                 new Column("msg", getResourcesBL("col.msg"), Variant.STRING),
                 new Column("created_by", getResourcesBL("col.created_by"), Variant.LONG),
                 new Column("created_at", getResourcesBL("col.created_at"), Variant.TIMESTAMP) };
-        cols = (Column[])addAdditionalColumn(cols);
+        cols = addAdditionalColumn(cols);
         BLUtil.setBigDecimalScale(cols);
         // Ordered the same way as the composite key, so rows of one email stay together by line
         // number.
@@ -49,7 +49,7 @@ public class SendEmailD extends BTable implements InstanceObserver, ResourceGett
      */
     public static synchronized SendEmailD getInstance() {
         if (sendEmailD == null) {
-            sendEmailD = (SendEmailD)BTableProvider.createTable(SendEmailD.class);
+            sendEmailD = BTableProvider.createTable(SendEmailD.class);
             try {
                 sendEmailD.Load();
             } catch (Exception ex) {

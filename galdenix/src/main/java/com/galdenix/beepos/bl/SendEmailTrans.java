@@ -24,8 +24,8 @@ public class SendEmailTrans extends BTrans {
      * Own table objects from createTable, not the cached getInstance copies, so edits here do not
      * touch them.
      */
-    private SendEmail sendEmail = (SendEmail)BTableProvider.createTable(SendEmail.class);
-    private SendEmailD sendEmaild = (SendEmailD)BTableProvider.createTable(SendEmailD.class);
+    private SendEmail sendEmail = BTableProvider.createTable(SendEmail.class);
+    private SendEmailD sendEmaild = BTableProvider.createTable(SendEmailD.class);
     private SendEmailDAdapter sendEmaildadapter = new SendEmailDAdapter();
     private LocaleInstance l = LocaleInstance.getInstance();
 

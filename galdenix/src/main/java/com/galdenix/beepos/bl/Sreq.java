@@ -85,7 +85,7 @@ public class Sreq extends BTable implements InstanceObserver, ResourceGetter, Fi
                 new Column("cmpvatregdate", getResourcesBL("col.cmpvatregdate"), Variant.DATE),
                 new Column("empname", getResourcesBL("col.empname"), Variant.STRING)};
 
-        cols = (Column[])addAdditionalColumn(cols);
+        cols = addAdditionalColumn(cols);
         // Runs after addAdditionalColumn, so added columns are scaled too.
         BLUtil.setBigDecimalScale(cols);
 
@@ -113,7 +113,7 @@ public class Sreq extends BTable implements InstanceObserver, ResourceGetter, Fi
      */
     public static synchronized Sreq getInstance() {
         if (singleton == null) {
-            singleton = (Sreq)BTableProvider.createTable(Sreq.class);
+            singleton = BTableProvider.createTable(Sreq.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -55,8 +55,8 @@ public class SreqD extends BTable implements InstanceObserver, ResourceGetter, F
             new Column("dept_id", getResourcesBL("col.dept_id"), Variant.LONG)            
         };
 
-        cols = (Column[])addAdditionalColumn(cols);
-        JBSQL.setCalc((Column) JBSQL.ColumnsToHashMap(cols).get("unit_desc"));
+        cols = addAdditionalColumn(cols);
+        JBSQL.setCalc(JBSQL.ColumnsToHashMap(cols).get("unit_desc"));
 
         // Ordered the same way as the key, so lines of one request stay grouped and numbered in
         // order.
@@ -84,7 +84,7 @@ public class SreqD extends BTable implements InstanceObserver, ResourceGetter, F
      */
     public static synchronized SreqD getInstance() {
         if (singleton == null) {
-            singleton = (SreqD)BTableProvider.createTable(SreqD.class);
+            singleton = BTableProvider.createTable(SreqD.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -32,8 +32,8 @@ public class SreqTrans extends BTrans{
      * Created once per instance. createMaster and createSreqD hand back these same objects, so
      * each transaction keeps one master table and one detail table.
      */
-    protected Sreq sreq = (Sreq) BTableProvider.createTable(Sreq.class);
-    protected SreqD sreqD = (SreqD) BTableProvider.createTable(SreqD.class);
+    protected Sreq sreq = BTableProvider.createTable(Sreq.class);
+    protected SreqD sreqD = BTableProvider.createTable(SreqD.class);
     /**
      * True only after Save or SaveData completes without an exception. New resets it to false.
      */

@@ -52,7 +52,7 @@ public class Statstrx extends BTable implements InstanceObserver, ResourceGetter
      */
     public static synchronized Statstrx getInstance() {
         if (tag == null) {
-            tag = (Statstrx) BTableProvider.createTable(Statstrx.class);
+            tag = BTableProvider.createTable(Statstrx.class);
             try {
                 tag.Load();
             } catch (Exception ex) {

@@ -109,7 +109,7 @@ public class Stock extends BTable implements CalcFieldsListener,
      */
     public static synchronized Stock getInstance() {
         if (stock == null) {
-            stock = (Stock) BTableProvider.createTable(Stock.class);
+            stock = BTableProvider.createTable(Stock.class);
             InstanceMgr.getInstance().addObserver(stock);
         }
         return stock;

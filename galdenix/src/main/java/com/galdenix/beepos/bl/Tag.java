@@ -56,7 +56,7 @@ public class Tag extends BTable implements InstanceObserver, ResourceGetter, Fin
      */
     public static synchronized Tag getInstance() {
         if (tag == null) {
-            tag = (Tag) BTableProvider.createTable(Tag.class);
+            tag = BTableProvider.createTable(Tag.class);
             try {
                 tag.Load();
             } catch (Exception ex) {

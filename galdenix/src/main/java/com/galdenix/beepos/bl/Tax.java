@@ -90,7 +90,7 @@ public class Tax extends BTable implements InstanceObserver, ResourceGetter, Col
    */
   public synchronized static Tax getInstance() {
     if (singleton == null) {
-      singleton = (Tax) BTableProvider.createTable(Tax.class);
+      singleton = BTableProvider.createTable(Tax.class);
       try {
         singleton.Load();
       } catch (Exception ex) {

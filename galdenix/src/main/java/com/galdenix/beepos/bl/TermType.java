@@ -52,7 +52,7 @@ public class TermType extends BTable implements InstanceObserver, ResourceGetter
   public synchronized static TermType getInstance() {
     if (termtype == null) {
 
-      termtype = (TermType) BTableProvider.createTable(TermType.class);
+      termtype = BTableProvider.createTable(TermType.class);
       try {
         termtype.Load();
       } catch (Exception ex) {

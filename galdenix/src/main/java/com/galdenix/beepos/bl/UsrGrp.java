@@ -53,7 +53,7 @@ public class UsrGrp extends BTable implements InstanceObserver, ResourceGetter, 
         if (usrgrp == null) {
 			// Built through BTableProvider rather than the constructor. The result must be a
 			// UsrGrp for this cast.
-			usrgrp = (UsrGrp) BTableProvider.createTable(UsrGrp.class);
+			usrgrp = BTableProvider.createTable(UsrGrp.class);
             try {
                 usrgrp.Load();
             } 

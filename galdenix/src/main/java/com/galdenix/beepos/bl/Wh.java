@@ -70,7 +70,7 @@ public class Wh extends BTable implements InstanceObserver, ResourceGetter, Find
     public synchronized static Wh getInstance() {
         if (singleton == null) {
 			// Built through BTableProvider, whose result must be a Wh for this cast.
-			singleton = (Wh) BTableProvider.createTable(Wh.class);
+			singleton = BTableProvider.createTable(Wh.class);
             try {
                 singleton.Load();
             } catch (Exception ex) { LOGGER.error("", ex); }

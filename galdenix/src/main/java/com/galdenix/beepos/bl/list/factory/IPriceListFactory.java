@@ -32,7 +32,7 @@ public class IPriceListFactory {
   public IPriceList getIPriceList() {
     if (null == ACTIVE)
       return PrcList.getInstance();
-    return (IPriceList)Lookup.getDefault().lookup(IPriceList.class);
+    return Lookup.getDefault().lookup(IPriceList.class);
   }
 
 }

@@ -29,7 +29,7 @@ public class SyncStatus extends BTable implements Locatable {
 
     public static synchronized SyncStatus getInstance() {
         if (singleton == null) {
-            singleton = (SyncStatus) BTableProvider.createTable(SyncStatus.class);
+            singleton = BTableProvider.createTable(SyncStatus.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {
