@@ -337,8 +337,7 @@ public class BLUtil {
       if (validateFormat) {
         String valueTmp = evalMultiplyOrDivision(value);
         String valueFinal = evalPlusOrMinus(valueTmp);
-        BigDecimal value_decimal = new BigDecimal(valueFinal);
-        return value_decimal;
+        return new BigDecimal(valueFinal);
       }
     } catch (Exception ex) {
       if (!returnDefaultOnError) {

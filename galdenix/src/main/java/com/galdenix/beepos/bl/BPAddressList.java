@@ -126,8 +126,7 @@ public class BPAddressList extends BQuery implements InstanceObserver,
             concat.append(String.format("\n%s", bpphonefax));
         }
             
-        String address = new String(concat);
-        return address;
+        return new String(concat);
         
     }
     
@@ -161,8 +160,7 @@ public class BPAddressList extends BQuery implements InstanceObserver,
             concat.append(String.format("\n%s", bpcity));
         }
         
-        String address = new String(concat);
-        return address;
+        return new String(concat);
         
     }
     
@@ -207,9 +205,7 @@ public class BPAddressList extends BQuery implements InstanceObserver,
         qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sqladdress));
         qds.open();
         
-        String phone = qds.getString("phone");
-        
-        return phone;
+        return qds.getString("phone");
         
     }
     
@@ -220,9 +216,7 @@ public class BPAddressList extends BQuery implements InstanceObserver,
         qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sqladdress));
         qds.open();
         
-        String cityname = Reg_Regencies.getInstance().getName(qds.getString("regency_code"));
-        
-        return cityname;
+        return Reg_Regencies.getInstance().getName(qds.getString("regency_code"));
         
     }
 

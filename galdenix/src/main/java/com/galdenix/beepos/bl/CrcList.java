@@ -122,8 +122,7 @@ public class CrcList extends BQuerySimple implements InstanceObserver,
             getDataSet().goToRow(bookmark);
         }
 
-        DataSet retval = crc.getDataSet();
-        return retval;
+        return crc.getDataSet();
     }
 
     @Override

@@ -79,8 +79,6 @@ public class Price {
   public BigDecimal getListPriceByUnit(BigDecimal conv) {
     MathContext mc = BLUtil.MC_FOUR;
 
-    BigDecimal listPriceByUnit = listprice.divide(conv, mc);
-
-    return listPriceByUnit;
+    return listprice.divide(conv, mc);
   }
 }

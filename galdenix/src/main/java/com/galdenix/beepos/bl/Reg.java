@@ -178,9 +178,7 @@ public class Reg extends BTable implements InstanceObserver, ResourceGetter, Loc
      * is not caught here.
      */
     public java.sql.Date getValueDate(String code) {
-        java.sql.Date retval;
-        retval = java.sql.Date.valueOf(find("code", code, "value"));
-        return retval;
+        return java.sql.Date.valueOf(find("code", code, "value"));
     }
     
     /**

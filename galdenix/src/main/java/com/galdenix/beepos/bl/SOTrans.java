@@ -664,8 +664,7 @@ public class SOTrans
         if (!BHelp.isNullOrZero(getLastWHID())) {
             return getLastWHID();
         } else {
-            Long whid_default = POSBLUtil.getDefaultWh(null);
-            return whid_default;
+            return POSBLUtil.getDefaultWh(null);
         }
 
     }

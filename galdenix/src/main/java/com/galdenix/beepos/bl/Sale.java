@@ -676,8 +676,7 @@ public class Sale extends BTSMaster
     }
     private String formatCurrency(BigDecimal input){
         NumberFormat formatter = NumberFormat.getInstance(); 
-        String string = formatter.format(input);
-        return string;
+        return formatter.format(input);
     }
     /**
      * Lazily created and loaded once under the class lock. A failed Load is only logged; the

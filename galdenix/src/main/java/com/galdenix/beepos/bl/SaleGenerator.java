@@ -30,8 +30,7 @@ public class SaleGenerator {
      * 2, 3, 4 or 5.
      */
     public static int getRandomDoubleBetweenRange(Integer min, Integer max) {
-        int x = (int) ((Math.random() * ((max - min) + 1)) + min);
-        return x;
+        return (int) ((Math.random() * ((max - min) + 1)) + min);
     }
 
     /**

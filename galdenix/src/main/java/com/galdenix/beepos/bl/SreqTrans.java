@@ -213,9 +213,7 @@ public class SreqTrans extends BTrans{
      * the branch and the cashier properties.
      */
     public String getNewNo() throws Exception {
-        String result = null;
-        result = ftransnoget.getNewNo("SREQ", new java.sql.Date(getDataSetMaster().getTimestamp("trxdate").getTime()), getDataSetMaster().getLong("branch_id"), POSBLUtil.getCashierProp());
-        return result;
+        return ftransnoget.getNewNo("SREQ", new java.sql.Date(getDataSetMaster().getTimestamp("trxdate").getTime()), getDataSetMaster().getLong("branch_id"), POSBLUtil.getCashierProp());
     }
 
     /**

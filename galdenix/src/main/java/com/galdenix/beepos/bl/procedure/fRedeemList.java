@@ -162,8 +162,7 @@ public class fRedeemList extends BFC {
     }
 
     public static String formatCurrency(BigDecimal input) {
-        String string = fDecimal.format(input);
-        return string;
+        return fDecimal.format(input);
     }
 
     /**

@@ -470,8 +470,7 @@ import java.util.Map;
         } else {
             queryMain = queryIDNonDel;
         }
-        StringBuilder sbIDNonDel = getID(queryMain, codeColumn);
-        return sbIDNonDel;
+        return getID(queryMain, codeColumn);
     }
 
     private static StringBuilder getID(String sql, String idColumn){

@@ -36,30 +36,25 @@ public class FileUtil {
     public static String getPathDb() {
         // No separator is added before "dbpos", so the base from PathMgr.getPathFile() decides
         // where it lands.
-        String path = PathMgr.getPathFile() + "dbpos";
-        return path;
+        return PathMgr.getPathFile() + "dbpos";
     }
 
     public static String getPathDb(String fileName) {
-        String path = getPathDb() + File.separator + fileName;
-        return path;
+        return getPathDb() + File.separator + fileName;
     }
 
     public static String getPathLog(String logtype) {
-        String path = PathMgr.getPathFile() + "logs" + File.separator + logtype;
-        return path;
+        return PathMgr.getPathFile() + "logs" + File.separator + logtype;
     }
 
     public static String getPathLog(String logtype, String fileName) {
         // Example: logtype "sales" and fileName "a.log" give base + "logs/sales/a.log" on a "/"
         // file system.
-        String path = PathMgr.getPathFile() + "logs" + File.separator + logtype + File.separator + fileName;
-        return path;
+        return PathMgr.getPathFile() + "logs" + File.separator + logtype + File.separator + fileName;
     }
 
     public static String getPathBackupLogQuery() {
-        String path = PathMgr.getPathFile() + "Backup Log";
-        return path;
+        return PathMgr.getPathFile() + "Backup Log";
     }
 
 }

@@ -13,18 +13,15 @@ public class POSBLUtil {
      * These return null when the JVM property is unset.
      */
     public static String getPGDbNameProp() {
-        String dbname = System.getProperty("DB_NAME");
-        return dbname;
+        return System.getProperty("DB_NAME");
     }
 
     public static String getPGLocationProp() {
-        String pgLoc = System.getProperty("PSQL_LOC");
-        return pgLoc;
+        return System.getProperty("PSQL_LOC");
     }
 
     public static String getPGPortProp() {
-        String pgport = System.getProperty("PORT");
-        return pgport;
+        return System.getProperty("PORT");
     }
 
     /**
@@ -32,12 +29,10 @@ public class POSBLUtil {
      * and "12a" gives null. The wh and cashier readers follow the same rule.
      */
     public static Long getBranchProp() {
-        Long branchID;
         String branch_id = System.getProperty("branch.id");
         if (branch_id != null && branch_id.length() > 0) {
             try {
-                branchID = Long.valueOf(branch_id);
-                return branchID;
+                return Long.valueOf(branch_id);
             } catch (NumberFormatException ignore) {
 
             }
@@ -46,12 +41,10 @@ public class POSBLUtil {
     }
 
     public static Long getWhProp() {
-        Long whID;
         String wh_id = System.getProperty("wh.id");
         if (wh_id != null && wh_id.length() > 0) {
             try {
-                whID = Long.valueOf(wh_id);
-                return whID;
+                return Long.valueOf(wh_id);
             } catch (NumberFormatException ignore) {
 
             }
@@ -60,12 +53,10 @@ public class POSBLUtil {
     }
 
     public static Long getCashierProp() {
-        Long cashierID;
         String cashier_id = System.getProperty("cashier.id");
         if (cashier_id != null && cashier_id.length() > 0) {
             try {
-                cashierID = Long.valueOf(cashier_id);
-                return cashierID;
+                return Long.valueOf(cashier_id);
             } catch (NumberFormatException ignore) {
 
             }
@@ -125,12 +116,10 @@ public class POSBLUtil {
      * readers.
      */
     public static Long getCustIDLocal() {
-        Long customerID;
         String bp_id = ConfMgr.getInstance().getValByTag("BPID");
         if (bp_id != null && bp_id.length() > 0) {
             try {
-                customerID = Long.valueOf(bp_id);
-                return customerID;
+                return Long.valueOf(bp_id);
             } catch (NumberFormatException ignore) {
 
             }
@@ -139,12 +128,10 @@ public class POSBLUtil {
     }
 
     public static Long getCahsierIDLocal() {
-        Long cashierID;
         String cashier_id = ConfMgr.getInstance().getValByTag("CASHIER_ID");
         if (cashier_id != null && cashier_id.length() > 0) {
             try {
-                cashierID = Long.valueOf(cashier_id);
-                return cashierID;
+                return Long.valueOf(cashier_id);
             } catch (NumberFormatException ignore) {
 
             }
@@ -191,7 +178,6 @@ public class POSBLUtil {
     }
     
     public static String addCodeMassage(String correctMsg, String code) {
-        String correctMsgNew = correctMsg + "\n";
-        return correctMsgNew;
+        return correctMsg + "\n";
     }
 }
