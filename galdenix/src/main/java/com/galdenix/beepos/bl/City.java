@@ -101,11 +101,11 @@ public class City extends BTable
      * optional finder is tried with the same key, and null is returned when both miss.
      */
     public String getCode(String id, DataSetFinder finder) {
-        Variant longVar = new Variant(Variant.STRING);
-        longVar.setString(id);
-        String retval = find("code", longVar, "code");
+        Variant stringVar = new Variant(Variant.STRING);
+        stringVar.setString(id);
+        String retval = find("code", stringVar, "code");
         if(retval == null && finder != null)
-            retval = finder.find("code", longVar, "code");
+            retval = finder.find("code", stringVar, "code");
         return retval;
     }
 

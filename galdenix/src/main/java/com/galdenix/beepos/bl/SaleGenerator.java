@@ -29,7 +29,7 @@ public class SaleGenerator {
      * Returns an int from min to max inclusive, e.g. min 2 and max 5 gives a range of 4 and values
      * 2, 3, 4 or 5.
      */
-    public static int getRandomDoubleBetweenRange(Integer min, Integer max) {
+    public static int getRandomIntBetweenRange(Integer min, Integer max) {
         return (int) ((Math.random() * ((max - min) + 1)) + min);
     }
 
