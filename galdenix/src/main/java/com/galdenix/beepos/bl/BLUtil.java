@@ -172,8 +172,7 @@ public class BLUtil {
       int rowCount = ds.getRowCount();
       for (int i = 0; i < rowCount; i++) {
         ds.goToRow(i);
-        Long newNumber = id;
-        ds.setLong(columnName, newNumber);
+        ds.setLong(columnName, id);
         id++;
       }
     } catch (Exception ex) {

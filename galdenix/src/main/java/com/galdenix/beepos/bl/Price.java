@@ -1,7 +1,6 @@
 package com.galdenix.beepos.bl;
 
 import java.math.BigDecimal;
-import java.math.MathContext;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -77,8 +76,6 @@ public class Price {
    * conversion throws ArithmeticException.
    */
   public BigDecimal getListPriceByUnit(BigDecimal conv) {
-    MathContext mc = BLUtil.MC_FOUR;
-
-    return listprice.divide(conv, mc);
+    return listprice.divide(conv, BLUtil.MC_FOUR);
   }
 }
