@@ -15,7 +15,7 @@ import com.galdenix.beepos.view.impl.FrmMainMenu;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.beepos.view.impl.ScreenManager;
 import com.galdenix.jobs.SwingProbe;
-import com.galdenix.jobs.sale2.Sale2Db;
+import com.galdenix.jobs.till.TillDb;
 import com.galdenix.jobs.shift.FilePrinter;
 
 import java.awt.Dialog;
@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Digital goods sold from the sale screen (on sale2's database with an open shift, the digital goods from the
+ * Digital goods sold from the sale screen (on the till database with an open shift, the digital goods from the
  * download): F9 opens them, an electricity token is inquired at the cloud stand-in and goes on the sale with the
  * customer number, phone credit beside it; the cash sale's save uploads both (DlgDGUploadProgress), so dg_sale holds
  * the rows with what the stand-in's pay gave, and the receipt is followed by the digital-goods slip.
@@ -46,12 +46,12 @@ class DgSaleJobsTest implements DigitalGoodsConstants {
         for (Window w : Window.getWindows()) {
             w.dispose();
         }
-        Sale2Db.drop();
+        TillDb.drop();
     }
 
     @Test
     void digitalGoodsSoldFromTheSaleScreenAreUploadedAndPrinted() throws Exception {
-        Sale2Db.open();
+        TillDb.open();
         PnlPOSStandard pos = SwingProbe.onEdt(() -> {
             ScreenManager.setParent(new JFrame());
             FrmMainMenu.getInstance().openPOS("CASH");
@@ -90,9 +90,9 @@ class DgSaleJobsTest implements DigitalGoodsConstants {
         try {
             SwingProbe.edt(pos::actF12);
             // the meter and the customer number, the bill's admin fee
-            String token = (String) Sale2Db.await("SELECT dg_serial_number FROM dg_sale WHERE dg_cust_code1 = '14123456789' "
+            String token = (String) TillDb.await("SELECT dg_serial_number FROM dg_sale WHERE dg_cust_code1 = '14123456789' "
                     + "AND dg_cust_code2 = '512345678901' AND nometer = '14123456789' AND dgadmfree = 2500 AND dg_status = 'SUCCESS'");
-            assertEquals(111L, Sale2Db.value("SELECT dg_item_id FROM dg_sale d JOIN saled s ON s.sale_id = d.sale_id AND s.dno = d.saled_no WHERE s.dno = 1"));
+            assertEquals(111L, TillDb.value("SELECT dg_item_id FROM dg_sale d JOIN saled s ON s.sale_id = d.sale_id AND s.dno = d.saled_no WHERE s.dno = 1"));
             // the receipt, then the digital-goods slip with the customer, the kWh, the token and the paid phone number only
             String slip = DgEnv.await(() -> FilePrinter.INSTANCE.docs.size() < 2 ? null : String.join("", FilePrinter.INSTANCE.docs));
             assertTrue(slip.contains("STRUK PRODUK DIGITAL") && slip.contains("NAMA     : DEWI LESTARI") && slip.contains("JML KWH  : 13.84")

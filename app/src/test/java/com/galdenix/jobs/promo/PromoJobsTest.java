@@ -25,7 +25,7 @@ import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.beepos.view.impl.ScreenManager;
 import com.galdenix.cloud.syncengine.client.app.LocalTables;
 import com.galdenix.jobs.SwingProbe;
-import com.galdenix.jobs.sale2.Sale2Db;
+import com.galdenix.jobs.till.TillDb;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -53,7 +53,7 @@ import org.junit.jupiter.api.Timeout;
 
 /**
  * Promotions while ringing up on the POS screen (mode CASH, opened as FrmMainMenu.openPOS does), behind the licence
- * gate on sale2's database (Sale2Db), with the stand-in's promotion: buy 2 "Mi Goreng" and get 1 bonus, "Teh Botol"
+ * gate on the till database (TillDb), with the stand-in's promotion: buy 2 "Mi Goreng" and get 1 bonus, "Teh Botol"
  * or "Gula Pasir".
  */
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
@@ -67,7 +67,7 @@ class PromoJobsTest {
     @BeforeAll
     static void openPos() throws Exception {
         com.galdenix.lib.data.BDM.resetConnection();
-        Sale2Db.open();
+        TillDb.open();
         // an earlier test class may have loaded the promotions of its own database
         PromoList.getInstance().doUpdate();
         PromoDList.getInstance().doUpdate();
@@ -90,7 +90,7 @@ class PromoJobsTest {
             FrmMainMenu.getInstance().dispose();
             setup.dispose();
         });
-        Sale2Db.drop();
+        TillDb.drop();
         com.galdenix.lib.data.BDM.resetConnection();
     }
 

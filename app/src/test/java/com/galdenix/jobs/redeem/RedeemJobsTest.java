@@ -3,8 +3,8 @@ package com.galdenix.jobs.redeem;
 import static com.galdenix.jobs.SwingProbe.button;
 import static com.galdenix.jobs.SwingProbe.field;
 import static com.galdenix.jobs.SwingProbe.key;
-import static com.galdenix.jobs.sale2.Sale2Db.await;
-import static com.galdenix.jobs.sale2.Sale2Db.value;
+import static com.galdenix.jobs.till.TillDb.await;
+import static com.galdenix.jobs.till.TillDb.value;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -22,7 +22,7 @@ import com.galdenix.beepos.view.dialog.DlgRedeemPoint;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.cloud.syncengine.client.util.SyncDataUtil;
 import com.galdenix.jobs.SwingProbe;
-import com.galdenix.jobs.sale2.Sale2Db;
+import com.galdenix.jobs.till.TillDb;
 import com.galdenix.jobs.updater.CloudStand;
 
 import java.awt.Dialog;
@@ -48,7 +48,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Redeeming member points on the way to payment, behind the licence gate on sale2's database (Sale2Db) with the
+ * Redeeming member points on the way to payment, behind the licence gate on the till database (TillDb) with the
  * POINT plugin installed, a DISCINV reward of 5,000 for 50 points, member 2's 100 points (the stand-in's point stock)
  * and the cloud stand-in in-process. SwingProbe.watch answers the modal dialogs. By name, the skip runs after the redeem.
  */
@@ -64,7 +64,7 @@ class RedeemJobsTest {
         CloudStand.start();
         CloudStand.session();
         com.galdenix.lib.data.BDM.resetConnection();
-        Sale2Db.open();
+        TillDb.open();
         com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
         Plugin.getInstance().doUpdate();
         Redeem.getInstance().Load();
@@ -80,7 +80,7 @@ class RedeemJobsTest {
         for (Window w : Window.getWindows()) {
             w.dispose();
         }
-        Sale2Db.drop();
+        TillDb.drop();
         com.galdenix.lib.data.BDM.resetConnection();
         // the stand-in's point stock as other classes of this JVM expect it
         Path stock = Path.of("db/toko_contoh/master/POINSTOCK.json");

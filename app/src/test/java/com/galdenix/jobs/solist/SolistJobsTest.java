@@ -2,9 +2,9 @@ package com.galdenix.jobs.solist;
 
 import static com.galdenix.jobs.SwingProbe.field;
 import static com.galdenix.jobs.SwingProbe.key;
-import static com.galdenix.jobs.sale2.Sale2Db.ringCreditSale;
-import static com.galdenix.jobs.sale2.Sale2Db.settlement;
-import static com.galdenix.jobs.sale2.Sale2Db.value;
+import static com.galdenix.jobs.till.TillDb.ringCreditSale;
+import static com.galdenix.jobs.till.TillDb.settlement;
+import static com.galdenix.jobs.till.TillDb.value;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -21,7 +21,7 @@ import com.galdenix.beepos.view.impl.FrmSOList;
 import com.galdenix.beepos.view.impl.FrmSOPelunasan;
 import com.galdenix.beepos.view.impl.FrmSalePelunasan;
 import com.galdenix.jobs.SwingProbe;
-import com.galdenix.jobs.sale2.Sale2Db;
+import com.galdenix.jobs.till.TillDb;
 import com.galdenix.jobs.updater.CloudStand;
 
 import java.awt.Dialog;
@@ -48,7 +48,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Settling a sales order from the running program, behind the licence gate on sale2's database (Sale2Db) with the
+ * Settling a sales order from the running program, behind the licence gate on the till database (TillDb) with the
  * cloud stand-in in-process. SwingProbe.watch answers modal dialogs (by class, else their OK button, else closes
  * them); the SO list picks the order in {@link #pick}, else it is cancelled.
  */
@@ -65,7 +65,7 @@ class SolistJobsTest {
         CloudStand.start();
         CloudStand.session();
         com.galdenix.lib.data.BDM.resetConnection();
-        Sale2Db.open();
+        TillDb.open();
         System.setProperty("customerdisplay.out", Files.createTempFile("solist-pole", ".txt").toString());
         com.galdenix.beepos.config.PoleDisplayUtil.subscribe();
         com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
@@ -104,7 +104,7 @@ class SolistJobsTest {
         for (Window w : Window.getWindows()) {
             w.dispose();
         }
-        Sale2Db.drop();
+        TillDb.drop();
         com.galdenix.lib.data.BDM.resetConnection();
     }
 
@@ -191,7 +191,7 @@ class SolistJobsTest {
         assertEquals(value("SELECT trxno FROM sale WHERE id = ?", sale), ((JTextComponent) field(FrmSalePelunasan.getInstance(), "txtSaleno")).getText());
         pay("2000");
         ringCreditSale();
-        Long credit = (Long) Sale2Db.await("SELECT MAX(id) FROM sale WHERE termtype = 'R' AND dpamt = 2000");
+        Long credit = (Long) TillDb.await("SELECT MAX(id) FROM sale WHERE termtype = 'R' AND dpamt = 2000");
         Object orders = value("SELECT COUNT(*) FROM so");
         for (String amount : new String[]{"1000", "5000"}) {
             pay(amount);
@@ -256,7 +256,7 @@ class SolistJobsTest {
         pay("2000");
         ringCreditSale();
         answers.remove(DlgPOSPaymentMulti.class);
-        Long sale = (Long) Sale2Db.await("SELECT MAX(id) FROM sale WHERE termtype = 'R' AND dpamt = 2000");
+        Long sale = (Long) TillDb.await("SELECT MAX(id) FROM sale WHERE termtype = 'R' AND dpamt = 2000");
         assertNotNull(sale, String.valueOf(seen));
         SwingUtilities.invokeAndWait(() -> FrmSOList.getInstance().setVisible(true));
         assertTrue(listed.contains("KREDIT " + sale + " lunas false"), listed + " " + seen);
@@ -267,6 +267,6 @@ class SolistJobsTest {
         answers.put(com.galdenix.beepos.view.component.DlgConfirm.class, d -> ((AbstractButton) field(d, "btnYes")).doClick());
         settlement(sale, "btnVoid");
         answers.remove(com.galdenix.beepos.view.component.DlgConfirm.class);
-        assertEquals("salah input", Sale2Db.await("SELECT note FROM sale WHERE id = ? AND isvoid", sale), String.valueOf(seen));
+        assertEquals("salah input", TillDb.await("SELECT note FROM sale WHERE id = ? AND isvoid", sale), String.valueOf(seen));
     }
 }

@@ -1,4 +1,4 @@
-package com.galdenix.jobs.sale2;
+package com.galdenix.jobs.till;
 
 import com.galdenix.bee.conf.SystemProperties;
 import com.galdenix.beepos.bl.ActivePossesMgr;
@@ -27,26 +27,26 @@ import javax.swing.SwingUtilities;
 import org.json.JSONObject;
 
 /**
- * A POS database for the sale2 jobs (behind the licence gate): the first download of the cloud stand-in's example
+ * A POS database for the jobs (behind the licence gate): the first download of the cloud stand-in's example
  * company (its rows, the owner's rights and PIN 111111 set on the stand-in), and an open shift of cashier 1 with
  * 100,000 opening cash.
  */
-public final class Sale2Db {
+public final class TillDb {
 
     static final String PIN = "111111";
     private static String name;
 
-    private Sale2Db() {
+    private TillDb() {
     }
 
     public static synchronized void open() throws Exception {
         if (name != null) {
             return;
         }
-        name = "jsale2_" + ProcessHandle.current().pid();
+        name = "jtill_" + ProcessHandle.current().pid();
         admin("DROP DATABASE IF EXISTS " + name + " WITH (FORCE)");
         admin("CREATE DATABASE " + name);
-        Runtime.getRuntime().addShutdownHook(new Thread(Sale2Db::drop));
+        Runtime.getRuntime().addShutdownHook(new Thread(TillDb::drop));
         System.setProperty("PORT", "5433");
         System.setProperty("DB_NAME", name);
         if (!DataUtil.migrateDatabase()) {

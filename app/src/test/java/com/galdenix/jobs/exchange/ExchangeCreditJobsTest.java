@@ -1,10 +1,10 @@
-package com.galdenix.jobs.sale4;
+package com.galdenix.jobs.exchange;
 
 import static com.galdenix.jobs.SwingProbe.button;
 import static com.galdenix.jobs.SwingProbe.field;
 import static com.galdenix.jobs.SwingProbe.key;
-import static com.galdenix.jobs.sale2.Sale2Db.await;
-import static com.galdenix.jobs.sale2.Sale2Db.ringCreditSale;
+import static com.galdenix.jobs.till.TillDb.await;
+import static com.galdenix.jobs.till.TillDb.ringCreditSale;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -18,7 +18,7 @@ import com.galdenix.beepos.view.dialog.DlgBP;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.cloud.syncengine.client.util.SyncDataUtil;
 import com.galdenix.jobs.SwingProbe;
-import com.galdenix.jobs.sale2.Sale2Db;
+import com.galdenix.jobs.till.TillDb;
 import com.galdenix.jobs.updater.CloudStand;
 
 import com.borland.dx.dataset.DataRow;
@@ -42,11 +42,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Point exchange and a credit sale with a down payment, behind the licence gate on sale2's
- * database (Sale2Db) with the cloud stand-in in-process. A watcher thread answers modal dialogs: the
+ * Point exchange and a credit sale with a down payment, behind the licence gate on the till
+ * database (TillDb) with the cloud stand-in in-process. A watcher thread answers modal dialogs: the
  * payment dialog with a cash amount (F9 add, F12 save), any other by its OK button or by closing it.
  */
-class Sale4JobsTest {
+class ExchangeCreditJobsTest {
 
     static final List<String> closed = new ArrayList<>();
     static volatile String pay;
@@ -57,12 +57,12 @@ class Sale4JobsTest {
         CloudStand.start();
         CloudStand.session();
         com.galdenix.lib.data.BDM.resetConnection();
-        Sale2Db.open();
+        TillDb.open();
         com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
         com.galdenix.beepos.bl.BPList.getInstance().Load();
         com.galdenix.beepos.bl.BPAccList.getInstance().Load();
         com.galdenix.beepos.bl.PrcList.getInstance().Load();
-        watcher = SwingProbe.watch(closed, d -> d.getClass().getSimpleName() + ":" + d.getTitle(), Sale4JobsTest::answer);
+        watcher = SwingProbe.watch(closed, d -> d.getClass().getSimpleName() + ":" + d.getTitle(), ExchangeCreditJobsTest::answer);
     }
 
     @AfterAll
@@ -71,7 +71,7 @@ class Sale4JobsTest {
         for (Window w : Window.getWindows()) {
             w.dispose();
         }
-        Sale2Db.drop();
+        TillDb.drop();
         com.galdenix.lib.data.BDM.resetConnection();
     }
 
@@ -99,7 +99,7 @@ class Sale4JobsTest {
 
     /** An exchange of item 1 for the given points by member 2, saved as PnlChgItem joins it. */
     private static void exchange(int points) throws Exception {
-        Sale2Db.exec("UPDATE redeemitem SET qtypoin = ? WHERE redeem_id = 1", points);
+        TillDb.exec("UPDATE redeemitem SET qtypoin = ? WHERE redeem_id = 1", points);
         RedeemItemList.getInstance().loadDataSet(0, new String[]{"ITEM"}, true);
         ChgItemTrans t = new ChgItemTrans();
         t.New();

@@ -1,4 +1,4 @@
-package com.galdenix.jobs.sale5;
+package com.galdenix.jobs.lastactivity;
 
 import static com.galdenix.jobs.SwingProbe.key;
 
@@ -17,7 +17,7 @@ import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.beepos.view.impl.ScreenManager;
 import com.galdenix.cloud.syncengine.client.app.LocalTables;
 import com.galdenix.jobs.SwingProbe;
-import com.galdenix.jobs.sale2.Sale2Db;
+import com.galdenix.jobs.till.TillDb;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -45,7 +45,7 @@ import org.junit.jupiter.api.Timeout;
 
 /**
  * The sale in progress kept as the screen's last activity: a new POS screen offers to reopen it, and the reopened
- * sale is paid and saved with its lines (behind the licence gate, on sale2's database: Sale2Db).
+ * sale is paid and saved with its lines (behind the licence gate, on the till database: TillDb).
  */
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class LastActivityTest {
@@ -57,7 +57,7 @@ class LastActivityTest {
     @BeforeAll
     static void openDb() throws Exception {
         com.galdenix.lib.data.BDM.resetConnection();
-        Sale2Db.open();
+        TillDb.open();
         new File(FileInfo.getInstance().getDBPath(), "saletmp.json").delete();
     }
 
@@ -71,7 +71,7 @@ class LastActivityTest {
             }
         });
         new File(FileInfo.getInstance().getDBPath(), "saletmp.json").delete();
-        Sale2Db.drop();
+        TillDb.drop();
         com.galdenix.lib.data.BDM.resetConnection();
     }
 

@@ -1,11 +1,11 @@
-package com.galdenix.jobs.sale3;
+package com.galdenix.jobs.settlement;
 
 import static com.galdenix.jobs.SwingProbe.field;
 import static com.galdenix.jobs.SwingProbe.key;
-import static com.galdenix.jobs.sale2.Sale2Db.await;
-import static com.galdenix.jobs.sale2.Sale2Db.ringCreditSale;
-import static com.galdenix.jobs.sale2.Sale2Db.settlement;
-import static com.galdenix.jobs.sale2.Sale2Db.value;
+import static com.galdenix.jobs.till.TillDb.await;
+import static com.galdenix.jobs.till.TillDb.ringCreditSale;
+import static com.galdenix.jobs.till.TillDb.settlement;
+import static com.galdenix.jobs.till.TillDb.value;
 import static com.galdenix.jobs.SwingProbe.texts;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.galdenix.beepos.view.dialog.DlgPOSPaymentMulti;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.jobs.SwingProbe;
-import com.galdenix.jobs.sale2.Sale2Db;
+import com.galdenix.jobs.till.TillDb;
 import com.galdenix.jobs.updater.CloudStand;
 
 import java.awt.Dialog;
@@ -37,11 +37,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Settlements, the return screen from the main menu, the stock lookup and serial entry, behind the licence gate on sale2's
- * database (Sale2Db) with the cloud stand-in in-process and a session of its example company.
+ * Settlements, the return screen from the main menu, the stock lookup and serial entry, behind the licence gate on the till
+ * database (TillDb) with the cloud stand-in in-process and a session of its example company.
  * A watcher thread answers modal dialogs (by class, else their OK button, else closes them) and keeps their texts.
  */
-class Sale3JobsTest {
+class SettlementJobsTest {
 
     static final List<String> closed = new ArrayList<>();
     static final Map<Class<?>, Consumer<Dialog>> answers = new ConcurrentHashMap<>();
@@ -53,7 +53,7 @@ class Sale3JobsTest {
         CloudStand.session();
         // another class may have dropped a database this JVM was connected to
         com.galdenix.lib.data.BDM.resetConnection();
-        Sale2Db.open();
+        TillDb.open();
         com.galdenix.lib.security.BAuthMgr.getDefault().loginByPIN("111111");
         com.galdenix.beepos.bl.BPList.getInstance().Load();
         com.galdenix.beepos.bl.BPAccList.getInstance().Load();
@@ -67,7 +67,7 @@ class Sale3JobsTest {
         for (Window w : Window.getWindows()) {
             w.dispose();
         }
-        Sale2Db.drop();
+        TillDb.drop();
         com.galdenix.lib.data.BDM.resetConnection();
     }
 
@@ -176,9 +176,9 @@ class Sale3JobsTest {
      */
     @Test
     void stockLookup() throws Exception {
-        Sale2Db.exec("INSERT INTO stock (item_id, wh_id, location, qty, lastupdate) VALUES (1, 1, 'RAK-1', 12, localtimestamp) "
+        TillDb.exec("INSERT INTO stock (item_id, wh_id, location, qty, lastupdate) VALUES (1, 1, 'RAK-1', 12, localtimestamp) "
                 + "ON CONFLICT (item_id, wh_id, pid) DO UPDATE SET location = 'RAK-1', qty = 12, lastupdate = localtimestamp");
-        Sale2Db.exec("INSERT INTO itempos (item_id, ispos) VALUES (1, true) ON CONFLICT (item_id) DO UPDATE SET ispos = true");
+        TillDb.exec("INSERT INTO itempos (item_id, ispos) VALUES (1, true) ON CONFLICT (item_id) DO UPDATE SET ispos = true");
         com.galdenix.beepos.view.LibView.getInstance();
         CloudStand.cloudAt("http://127.0.0.1:1/");
         com.borland.dx.sql.dataset.QueryDataSet[] qds = new com.borland.dx.sql.dataset.QueryDataSet[1];
@@ -230,7 +230,7 @@ class Sale3JobsTest {
      */
     @Test
     void serialItemTypedOnLine() throws Exception {
-        Sale2Db.exec("DELETE FROM stock WHERE item_id = 6"); // as on a new till: Shift+F1 leaves the serials it downloads
+        TillDb.exec("DELETE FROM stock WHERE item_id = 6"); // as on a new till: Shift+F1 leaves the serials it downloads
         PnlPOSStandard[] pnl = new PnlPOSStandard[1];
         String sold = serialTyped(pnl);
         assertTrue(sold.startsWith("6 SN-"), sold + closed);

@@ -1,4 +1,4 @@
-package com.galdenix.jobs.sale2;
+package com.galdenix.jobs.sidejobs;
 
 import static com.galdenix.jobs.SwingProbe.field;
 import static com.galdenix.jobs.SwingProbe.key;
@@ -16,6 +16,7 @@ import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.beepos.view.sret.PnlSret;
 import com.galdenix.jobs.SwingProbe;
 import com.galdenix.jobs.shift.FilePrinter;
+import com.galdenix.jobs.till.TillDb;
 
 import java.awt.Dialog;
 import java.awt.Window;
@@ -30,10 +31,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The sale screen's side jobs behind the licence gate, on a database Sale2Db prepares (shift of cashier 1 open
+ * The sale screen's side jobs behind the licence gate, on a database TillDb prepares (shift of cashier 1 open
  * with 100,000). Message boxes the screens raise are closed by a watcher thread and their titles kept.
  */
-class Sale2JobsTest {
+class SideJobsTest {
 
     static final List<String> closed = new ArrayList<>();
     /** Answers by dialog class; other modal dialogs get their OK button pressed. */
@@ -42,11 +43,11 @@ class Sale2JobsTest {
 
     @BeforeAll
     static void setUp() throws Exception {
-        Sale2Db.open();
+        TillDb.open();
         com.galdenix.beepos.bl.BPList.getInstance().Load();
         com.galdenix.beepos.bl.BPAccList.getInstance().Load();
         com.galdenix.beepos.bl.PrcList.getInstance().Load();
-        watcher = SwingProbe.watch(closed, d -> d.getTitle() + texts(d), Sale2JobsTest::answer);
+        watcher = SwingProbe.watch(closed, d -> d.getTitle() + texts(d), SideJobsTest::answer);
     }
 
     /** Picks member 2 (M0001) in the member list as it opens, then presses the dialog's OK button (closes it when there is none). */
@@ -66,7 +67,7 @@ class Sale2JobsTest {
         for (Window w : Window.getWindows()) {
             w.dispose();
         }
-        Sale2Db.drop();
+        TillDb.drop();
     }
 
     private static void cadj(DlgCAdj.CadjMode mode, String amount) throws Exception {
@@ -86,9 +87,9 @@ class Sale2JobsTest {
         cadj(DlgCAdj.CadjMode.CASH_IN, "50000");
         cadj(DlgCAdj.CadjMode.CASH_OUT, "20000");
         cadj(DlgCAdj.CadjMode.CASH_OUT, "10000000");
-        assertEquals(0, new BigDecimal("30000").compareTo((BigDecimal) Sale2Db.value(
+        assertEquals(0, new BigDecimal("30000").compareTo((BigDecimal) TillDb.value(
                 "SELECT SUM(amount) FROM cadj WHERE reftype = 'POSSES' AND refid = 1")));
-        assertEquals(2L, Sale2Db.value("SELECT COUNT(*) FROM cadj WHERE reftype = 'POSSES'"));
+        assertEquals(2L, TillDb.value("SELECT COUNT(*) FROM cadj WHERE reftype = 'POSSES'"));
     }
 
     /** Lainnya → PERMINTAAN BARANG: the rung-up items are saved as a stock request (F12) of the till's branch; its slip shows the whole number and each line's unit. */
@@ -106,12 +107,12 @@ class Sale2JobsTest {
             saved[0] = pnl.doSaveData();
         });
         assertEquals(Boolean.TRUE, saved[0], String.valueOf(closed));
-        Object qty = Sale2Db.value("SELECT d.qty FROM sreqd d JOIN sreq s ON s.id = d.sreq_id WHERE d.item_id = 1");
+        Object qty = TillDb.value("SELECT d.qty FROM sreqd d JOIN sreq s ON s.id = d.sreq_id WHERE d.item_id = 1");
         assertNotNull(qty);
         assertEquals(0, new BigDecimal("3").compareTo((BigDecimal) qty));
-        assertEquals(1L, Sale2Db.value("SELECT s.branch_id FROM sreq s JOIN sreqd d ON d.sreq_id = s.id WHERE d.item_id = 1"));
+        assertEquals(1L, TillDb.value("SELECT s.branch_id FROM sreq s JOIN sreqd d ON d.sreq_id = s.id WHERE d.item_id = 1"));
         String doc = FilePrinter.INSTANCE.docs.get(0);
-        assertTrue(doc.contains("NO  : " + Sale2Db.value("SELECT MAX(trxno) FROM sreq") + "\r\n"), doc);
+        assertTrue(doc.contains("NO  : " + TillDb.value("SELECT MAX(trxno) FROM sreq") + "\r\n"), doc);
         assertTrue(doc.contains("Air Mineral 600 ml 3 PCS\r\n") && doc.contains("Mi Goreng 1 DUS\r\n"), doc);
     }
 
@@ -162,8 +163,8 @@ class Sale2JobsTest {
             saved[0] = pnl.doSaveData();
         });
         assertEquals(Boolean.TRUE, saved[0], String.valueOf(closed));
-        assertEquals("R", Sale2Db.value("SELECT s.termtype FROM sret s JOIN sretd d ON d.sret_id = s.id WHERE d.sale_id IS NULL"));
-        assertEquals(0, new BigDecimal("2").compareTo((BigDecimal) Sale2Db.value("SELECT qty FROM sretd WHERE item_id = 1 AND sale_id IS NULL")));
+        assertEquals("R", TillDb.value("SELECT s.termtype FROM sret s JOIN sretd d ON d.sret_id = s.id WHERE d.sale_id IS NULL"));
+        assertEquals(0, new BigDecimal("2").compareTo((BigDecimal) TillDb.value("SELECT qty FROM sretd WHERE item_id = 1 AND sale_id IS NULL")));
     }
 
     /**
@@ -215,8 +216,8 @@ class Sale2JobsTest {
         SwingUtilities.invokeAndWait(() -> saved[0] = pnl[0].doSaveData());
         answers.clear();
         assertEquals(Boolean.TRUE, saved[0], String.valueOf(closed));
-        assertEquals(List.of(1L, 0L), List.of(Sale2Db.value("SELECT COUNT(*) FROM saled WHERE sale_id = (SELECT MAX(id) FROM sale)"),
-                Sale2Db.value("SELECT COUNT(*) FROM saled WHERE item_id IS NULL")));
+        assertEquals(List.of(1L, 0L), List.of(TillDb.value("SELECT COUNT(*) FROM saled WHERE sale_id = (SELECT MAX(id) FROM sale)"),
+                TillDb.value("SELECT COUNT(*) FROM saled WHERE item_id IS NULL")));
         String doc = FilePrinter.INSTANCE.docs.get(0);
         assertTrue(doc.contains(" x 3500 = 7000\r\n") && doc.contains("TOTAL   : 7000\r\n"), doc);
     }
@@ -242,7 +243,7 @@ class Sale2JobsTest {
         });
         payCash("5000");
         assertEquals(Boolean.TRUE, ringSalesOrder(more), String.valueOf(closed));
-        return (Long) Sale2Db.value("SELECT MAX(id) FROM so");
+        return (Long) TillDb.value("SELECT MAX(id) FROM so");
     }
 
     /** Rings member 2's sales order of 4 × item 1 and 1 of each further item on a new SALES ORDER screen and saves it through the answers given. */
@@ -267,7 +268,7 @@ class Sale2JobsTest {
     /** A sales order's down payment by debit card at 1% MDR, deleted and entered again: the order keeps the MDR of the one card row. */
     @Test
     void salesOrderCardPaymentDeletedKeepsOneMdr() throws Exception {
-        Sale2Db.exec("UPDATE pmtd SET mdrexp = 1 WHERE code = 'DEBIT'");
+        TillDb.exec("UPDATE pmtd SET mdrexp = 1 WHERE code = 'DEBIT'");
         try {
             com.galdenix.beepos.bl.Pmtd.getInstance().Load();
             com.galdenix.beepos.bl.PmtdList.getInstance().Load();
@@ -289,10 +290,10 @@ class Sale2JobsTest {
             });
             ringSalesOrder();
             // 1% of the 14,000 paid by card, once
-            assertEquals("140 14000", Sale2Db.value("SELECT totmdramt::int || ' ' || dpamt::int FROM so WHERE id = (SELECT MAX(id) FROM so)"),
+            assertEquals("140 14000", TillDb.value("SELECT totmdramt::int || ' ' || dpamt::int FROM so WHERE id = (SELECT MAX(id) FROM so)"),
                     String.valueOf(closed));
         } finally {
-            Sale2Db.exec("UPDATE pmtd SET mdrexp = 0 WHERE code = 'DEBIT'");
+            TillDb.exec("UPDATE pmtd SET mdrexp = 0 WHERE code = 'DEBIT'");
             com.galdenix.beepos.bl.Pmtd.getInstance().Load();
             com.galdenix.beepos.bl.PmtdList.getInstance().Load();
         }
@@ -318,8 +319,8 @@ class Sale2JobsTest {
         });
         answers.clear();
         assertEquals(Boolean.TRUE, saved[0], String.valueOf(closed));
-        assertEquals("1:6 2:1 3:1", Sale2Db.value("SELECT string_agg(item_id || ':' || qty::int, ' ' ORDER BY item_id) FROM sod WHERE so_id = ?", id));
-        assertEquals("5000:true 7000:false", Sale2Db.value("SELECT string_agg(totrcvamt::int || ':' || isvoid, ' ' ORDER BY id) FROM rcv WHERE trxtype = 'DP' AND reftype = 'SO' AND refid = ?", id));
+        assertEquals("1:6 2:1 3:1", TillDb.value("SELECT string_agg(item_id || ':' || qty::int, ' ' ORDER BY item_id) FROM sod WHERE so_id = ?", id));
+        assertEquals("5000:true 7000:false", TillDb.value("SELECT string_agg(totrcvamt::int || ':' || isvoid, ' ' ORDER BY id) FROM rcv WHERE trxtype = 'DP' AND reftype = 'SO' AND refid = ?", id));
     }
 
     /** Reprint (F10) of an order from the list: the loaded order's slip shows every line's unit. */
@@ -346,11 +347,11 @@ class Sale2JobsTest {
         printer();
         Long id = saveSalesOrder();
         String doc = FilePrinter.INSTANCE.docs.get(0);
-        assertTrue(doc.contains("NO  : " + Sale2Db.value("SELECT trxno FROM so WHERE id = ?", id) + "\r\n"), doc);
+        assertTrue(doc.contains("NO  : " + TillDb.value("SELECT trxno FROM so WHERE id = ?", id) + "\r\n"), doc);
         assertTrue(doc.contains(" 4 PCS x 3153.15 = 12613\r\nPAJAK : 1387\r\nTOTAL : 14000\r\n"), doc);
-        assertEquals(0, new BigDecimal("5000").compareTo((BigDecimal) Sale2Db.value("SELECT dpamt FROM so WHERE id = ?", id)));
-        assertEquals(0, new BigDecimal("14000").compareTo((BigDecimal) Sale2Db.value("SELECT total FROM so WHERE id = ?", id)));
-        assertEquals(1L, Sale2Db.value("SELECT branch_id FROM so WHERE id = ?", id));
+        assertEquals(0, new BigDecimal("5000").compareTo((BigDecimal) TillDb.value("SELECT dpamt FROM so WHERE id = ?", id)));
+        assertEquals(0, new BigDecimal("14000").compareTo((BigDecimal) TillDb.value("SELECT total FROM so WHERE id = ?", id)));
+        assertEquals(1L, TillDb.value("SELECT branch_id FROM so WHERE id = ?", id));
     }
 
     /** Return with the sale number: a paid sale is imported into the return (entry choice 1) and returned on credit. */
@@ -365,7 +366,7 @@ class Sale2JobsTest {
             pos.doSaveData();
         });
         answers.clear();
-        Long sale = (Long) Sale2Db.value("SELECT MAX(id) FROM sale WHERE isdraft = false");
+        Long sale = (Long) TillDb.value("SELECT MAX(id) FROM sale WHERE isdraft = false");
         assertNotNull(sale, String.valueOf(closed));
         java.lang.reflect.Field inputMode = PnlSret.class.getDeclaredField("inputMode");
         inputMode.setAccessible(true);
@@ -385,7 +386,7 @@ class Sale2JobsTest {
             }
         });
         assertEquals(Boolean.TRUE, saved[0], String.valueOf(closed));
-        assertEquals(0, new BigDecimal("2").compareTo((BigDecimal) Sale2Db.value("SELECT SUM(qty) FROM sretd WHERE sale_id = ?", sale)));
+        assertEquals(0, new BigDecimal("2").compareTo((BigDecimal) TillDb.value("SELECT SUM(qty) FROM sretd WHERE sale_id = ?", sale)));
     }
 
     /**
