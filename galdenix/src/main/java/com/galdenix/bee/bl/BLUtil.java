@@ -9,6 +9,7 @@ import com.galdenix.lib.data.BTrans;
 import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -142,7 +143,7 @@ public class BLUtil {
     // pair is recorded for the related datasets. Example: rows with dno 5 and 7 become 1 and 2,
     // recorded as (5,1) and (7,2).
     Short dno_New = 1;
-    if (dsDetail.locate(locateDetail, 32)) {
+    if (dsDetail.locate(locateDetail, Locate.FIRST)) {
       Short dno_Old = dsDetail.getShort(columnDno);
       listRowDetail.add(dsDetail.getInternalRow());
       dsDetail.setShort(columnDno, dno_New);
@@ -150,7 +151,7 @@ public class BLUtil {
       dno_New++;
 
       //Sesuaikan Nomor Urut Baru Dengan Detail Dno
-      while (dsDetail.locate(locateDetail, 2)) {
+      while (dsDetail.locate(locateDetail, Locate.NEXT)) {
         dno_Old = dsDetail.getShort(columnDno);
         //Agar Tidak Dirubah 2 Kali
         if (!listRowDetail.contains(dsDetail.getInternalRow())) {
@@ -175,7 +176,7 @@ public class BLUtil {
           DataRow lookupRow = new DataRow(ds, new String[]{columnTrxNo,columnDnoDs});
           lookupRow.setShort(columnDnoDs, oldValue);
           lookupRow.setString(columnTrxNo, trxno);
-          if (ds.locate(lookupRow, 32)) {
+          if (ds.locate(lookupRow, Locate.FIRST)) {
             int rowDs = ds.getRow();
             // With pairs (2,1) and (1,2), the row that was 2 becomes 1. Recording its index keeps
             // the lookup for old value 1 from turning it back into 2.
@@ -183,7 +184,7 @@ public class BLUtil {
               listRowUpdate.add(rowDs);
               ds.setShort(columnDnoDs, newValue);
             }
-            while (ds.locate(lookupRow, 2)){
+            while (ds.locate(lookupRow, Locate.NEXT)){
               rowDs = ds.getRow();
               if (!listRowUpdate.contains(rowDs)) {
                 listRowUpdate.add(rowDs);
@@ -244,7 +245,7 @@ public class BLUtil {
     BHelp.setLong2(locateDetail, columnId, id);
     List<Long> listRowDetail = new ArrayList();
     Short dno_New = 1;
-    if (dsDetail.locate(locateDetail, 32)) {
+    if (dsDetail.locate(locateDetail, Locate.FIRST)) {
       Short dno_Old = dsDetail.getShort(columnDno);
       listRowDetail.add(dsDetail.getInternalRow());
       dsDetail.setShort(columnDno, dno_New);
@@ -252,7 +253,7 @@ public class BLUtil {
       dno_New++;
 
       //Sesuaikan Nomor Urut Baru Dengan Detail Dno
-      while (dsDetail.locate(locateDetail, 2)) {
+      while (dsDetail.locate(locateDetail, Locate.NEXT)) {
         dno_Old = dsDetail.getShort(columnDno);
         //Agar Tidak Dirubah 2 Kali
         if (!listRowDetail.contains(dsDetail.getInternalRow())) {
@@ -276,13 +277,13 @@ public class BLUtil {
           DataRow lookupRow = new DataRow(ds, new String[]{columnId,columnDnoDs});
           lookupRow.setShort(columnDnoDs, oldValue);
           BHelp.setLong2(lookupRow, columnId, id);
-          if (ds.locate(lookupRow, 32)) {
+          if (ds.locate(lookupRow, Locate.FIRST)) {
             int rowDs = ds.getRow();
             if (!listRowUpdate.contains(rowDs)) {
               listRowUpdate.add(rowDs);
               ds.setShort(columnDnoDs, newValue);
             }
-            while (ds.locate(lookupRow, 2)){
+            while (ds.locate(lookupRow, Locate.NEXT)){
               rowDs = ds.getRow();
               if (!listRowUpdate.contains(rowDs)) {
                 listRowUpdate.add(rowDs);

@@ -18,6 +18,7 @@ import com.borland.dx.dataset.ColumnChangeListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.Variant;
 
 import java.sql.Date;
@@ -235,7 +236,7 @@ public class BP extends BTable implements ColumnChangeListener, ResourceGetter, 
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setString("bpid", bpid);
         // Returns null both when bpid is not found and when its createddate is null.
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             if (!resultRow.isNull("createddate")) {
                 return resultRow.getTimestamp("createddate");
             } else {
@@ -274,7 +275,7 @@ public class BP extends BTable implements ColumnChangeListener, ResourceGetter, 
         DataRow lookupRow = new DataRow(dataset, "bpid");
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setString("bpid", bpid);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             // Returns null when bpid is not in the table.
             return resultRow.getLong("id");
         } else {
@@ -292,7 +293,7 @@ public class BP extends BTable implements ColumnChangeListener, ResourceGetter, 
             DataRow lookupRow = new DataRow(dataset, "bpid");
             DataRow resultRow = new DataRow(dataset);
             lookupRow.setString("bpid", bpid);
-            if (dataset.lookup(lookupRow, resultRow, 32)) {
+            if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
                 // Only the "RD" status blocks upload. A null status allows it.
                 return resultRow.isNull("bpstatusid") || !resultRow.getString("bpstatusid").equals("RD");
             } else {
@@ -307,7 +308,7 @@ public class BP extends BTable implements ColumnChangeListener, ResourceGetter, 
         DataRow lookupRow = new DataRow(dataset, new String[]{"id", "bpstatusid"});
         lookupRow.setString("bpstatusid", "RD");
         lookupRow.setLong("id", id);
-        if (dataset.locate(lookupRow, 32)) {
+        if (dataset.locate(lookupRow, Locate.FIRST)) {
             // A null last_id means start from the next H2 id for "bp". Otherwise numbering
             // continues one past the id given.
             if (last_id == null) {
@@ -318,7 +319,7 @@ public class BP extends BTable implements ColumnChangeListener, ResourceGetter, 
             dataset.setLong("id", last_id);
             // Each rewritten row gets a new id, so it stops matching the lookup. The loop
             // therefore ends once no row with this id and "RD" remains.
-            while (dataset.locate(lookupRow, 2)) {
+            while (dataset.locate(lookupRow, Locate.NEXT)) {
                 if (last_id == null) {
                     last_id = H2Util.getNextID("bp");
                 } else {

@@ -216,7 +216,7 @@ public class BPAddress extends BTable
                 dataset.setString("addrno", String.valueOf(last_id));
             }
             // Keeps locating further rows with the same id after the first match.
-            while (dataset.locate(lookupRow, 2)) {
+            while (dataset.locate(lookupRow, Locate.NEXT)) {
                 bpid = dataset.getString("bpid");
                 lookupRowBp.setString("bpid", bpid);
                 if (dbBp.getDataSet().lookup(lookupRowBp, resultRowBp, Locate.FIRST)) {

@@ -10,6 +10,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
@@ -132,12 +133,12 @@ public class BPContact extends BTable implements InstanceObserver,
      */
     public boolean isValid(String contid) {
         lookuprow.setString("contid", contid);
-        return dataset.lookup(lookuprow, resultrow, 32);
+        return dataset.lookup(lookuprow, resultrow, Locate.FIRST);
     }
 
     public boolean isValidBP(String bpid) {
         lookuprowBP.setString("bpid", bpid);
-        return dataset.lookup(lookuprowBP, resultrowBP, 32);
+        return dataset.lookup(lookuprowBP, resultrowBP, Locate.FIRST);
     }
 
     public String getContIDByBP(String bpid) {
@@ -237,10 +238,10 @@ public class BPContact extends BTable implements InstanceObserver,
         // partner with status "RD". The status is set once; only bpid changes per row.
         DataRow lookupRowBp = new DataRow(dbBp.getDataSet(), new String[]{"bpid", "bpstatusid"});
         lookupRowBp.setString("bpstatusid", "RD");
-        if (dataset.locate(lookupRow, 32)) {
+        if (dataset.locate(lookupRow, Locate.FIRST)) {
             String bpid = dataset.getString("bpid");
             lookupRowBp.setString("bpid", bpid);
-            if (dbBp.getDataSet().lookup(lookupRowBp, resultRowBp, 32)) {
+            if (dbBp.getDataSet().lookup(lookupRowBp, resultRowBp, Locate.FIRST)) {
                 // The first renumbered row takes the next "cont" id and later rows count up by
                 // one. For example, a next id of 120 gives 120, 121, 122, and contid is set to the
                 // same number as text.
@@ -255,10 +256,10 @@ public class BPContact extends BTable implements InstanceObserver,
             }
             // Keeps locating further rows with the original id until none is found. Rows whose
             // partner is not "RD" keep their id.
-            while (dataset.locate(lookupRow, 2)) {
+            while (dataset.locate(lookupRow, Locate.NEXT)) {
                  bpid = dataset.getString("bpid");
                 lookupRowBp.setString("bpid", bpid);
-                if (dbBp.getDataSet().lookup(lookupRowBp, resultRowBp, 32)) {
+                if (dbBp.getDataSet().lookup(lookupRowBp, resultRowBp, Locate.FIRST)) {
                     if(last_id==null){
                         last_id = H2Util.getNextID("cont");
                     } else {

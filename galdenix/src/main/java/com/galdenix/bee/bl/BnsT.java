@@ -11,6 +11,7 @@ import com.borland.dx.dataset.ColumnChangeListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.Variant;
 
@@ -85,7 +86,7 @@ public class BnsT extends BTable implements CalcFieldsListener, ColumnChangeList
         lookupRow.setString("itemid", itemid);
         dataset.first();
         // 32 = first match, 130 = next match (fast)
-        for (boolean loop = dataset.locate(lookupRow, 32); loop; loop = dataset.locate(lookupRow, 130)) {
+        for (boolean loop = dataset.locate(lookupRow, Locate.FIRST); loop; loop = dataset.locate(lookupRow, 130)) {
             BigDecimal qty1 = Item.getInstance().getQtyZToQty1(getString("itemid"), getBigDecimal("qtymin"), getString("unit"));
             if (qty1.compareTo(qty) <= 0) {
                 dataset.setBigDecimal("qtydummy", qty.divide(qty1, RoundingMode.DOWN));

@@ -7,6 +7,7 @@ import com.galdenix.lib.BThread;
 import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -99,7 +100,7 @@ public class BranchList implements InstanceObserver, BThread {
      */
     public boolean isMatchLastResult(String branchid) {
         lookuprow.setString("branchid", branchid);
-        return dataset.lookup(lookuprow, resultrow, 32);
+        return dataset.lookup(lookuprow, resultrow, Locate.FIRST);
     }
 
     public void Load() {

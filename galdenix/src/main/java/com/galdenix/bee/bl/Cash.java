@@ -23,6 +23,7 @@ import com.borland.dx.dataset.DataChangeListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.Variant;
 
 import java.math.BigDecimal;
@@ -217,7 +218,7 @@ public class Cash extends BTable implements ColumnChangeListener, InstanceObserv
         DataRow resultRow = new DataRow(dataset);
 
         lookupRow.setString("cashid", cashid);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getBigDecimal("cashbal");
         } else {
             return null;

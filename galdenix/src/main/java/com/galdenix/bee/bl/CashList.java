@@ -6,6 +6,7 @@ import com.galdenix.lib.BThread;
 import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -111,7 +112,7 @@ public class CashList implements InstanceObserver, BThread {
    */
   public boolean isMatchLastResult(String cashid) {
     lookuprow.setString("cashid", cashid);
-    return dataset.lookup(lookuprow, resultrow, 32);
+    return dataset.lookup(lookuprow, resultrow, Locate.FIRST);
   }
 
   public int getRowCount() {

@@ -10,6 +10,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
@@ -68,7 +69,7 @@ public class Channel extends BTable implements InstanceObserver,
 
         lookupRow.setString("code", code);
 
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getLong("id");
         }
 
@@ -81,7 +82,7 @@ public class Channel extends BTable implements InstanceObserver,
 
         lookupRow.setString("code", code);
 
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getString("name");
         }
 
@@ -94,7 +95,7 @@ public class Channel extends BTable implements InstanceObserver,
 
         lookupRow.setString("code", code);
 
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getString("color");
         }
 
@@ -107,7 +108,7 @@ public class Channel extends BTable implements InstanceObserver,
 
         lookupRow.setString("code", code);
 
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             // An empty price level is returned as null, for example "" becomes null. Callers
             // therefore need to test only for null, both for a missing channel and for an unset
             // level.

@@ -10,6 +10,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 
@@ -77,7 +78,7 @@ public class DgItem extends BTable implements InstanceObserver, ResourceGetter, 
         DataRow lookuprow = new DataRow(dataset, new String[]{"itemid"});
         DataRow resultrow = new DataRow(dataset);
         lookuprow.setString("itemid", id);
-        if (dataset.lookup(lookuprow, resultrow, 32)) {
+        if (dataset.lookup(lookuprow, resultrow, Locate.FIRST)) {
             result = resultrow.getBigDecimal("dgvalue");
         }
         return result;
@@ -92,7 +93,7 @@ public class DgItem extends BTable implements InstanceObserver, ResourceGetter, 
         DataRow resultrow = new DataRow(dataset);
         lookuprow.setString("itemid", id);
         lookuprow.setString("dgtype", dgtype);
-        if (dataset.lookup(lookuprow, resultrow, 32)) {
+        if (dataset.lookup(lookuprow, resultrow, Locate.FIRST)) {
             result = resultrow.getBigDecimal("dgvalue");
         }
         return result;

@@ -12,6 +12,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -153,7 +154,7 @@ public class DgSale extends BTable implements ResourceGetter, Locatable {
         lookuprow.setString("saleno", saleno);
         // saledno is matched as a short value.
         lookuprow.setShort("saledno", saledno);
-        if (dataset.lookup(lookuprow, resultrow, 32)) {
+        if (dataset.lookup(lookuprow, resultrow, Locate.FIRST)) {
             result = resultrow.getString("trxno");
         }
 

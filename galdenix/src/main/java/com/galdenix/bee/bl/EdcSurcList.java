@@ -7,6 +7,7 @@ import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BQuery;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,9 +140,9 @@ public class EdcSurcList extends BQuery implements InstanceObserver, BThread {
             dataset.goToRow(0);
             // The first located row is added, then the loop adds each further row locate reports
             // until it finds none. The list is empty when nothing matches.
-            if (dataset.locate(filterRow, 32)) {
+            if (dataset.locate(filterRow, Locate.FIRST)) {
                 retval.add(dataset.getString("cctype"));
-                while (dataset.locate(filterRow, 2)) {
+                while (dataset.locate(filterRow, Locate.NEXT)) {
                     retval.add(dataset.getString("cctype"));
                 }
             }
@@ -159,7 +160,7 @@ public class EdcSurcList extends BQuery implements InstanceObserver, BThread {
         lookupRow.setString("cctype", cctype);
         // locate moves the shared cursor to the match, and this method does not restore it.
         // Returns null when edcid and cctype match no row.
-        if (dataset.locate(lookupRow, 32)) {
+        if (dataset.locate(lookupRow, Locate.FIRST)) {
             return dataset.getString(column);
         } else {
             return null;
@@ -173,7 +174,7 @@ public class EdcSurcList extends BQuery implements InstanceObserver, BThread {
 
     public boolean isMatchLastResult(String edcid) {
         lookuprow.setString("edcid", edcid);
-        return dataset.lookup(lookuprow, resultrow, 32);
+        return dataset.lookup(lookuprow, resultrow, Locate.FIRST);
     }
 
     public String getString(String edcid, String columname) {
@@ -189,7 +190,7 @@ public class EdcSurcList extends BQuery implements InstanceObserver, BThread {
         DataRow lookupRow = new DataRow(dataset, new String[]{"edcid", "cctype"});
         lookupRow.setString("edcid", edcid);
         lookupRow.setString("cctype", cctype);
-        if (dataset.locate(lookupRow, 32)) {
+        if (dataset.locate(lookupRow, Locate.FIRST)) {
             return new String[]{dataset.getString("mdrexp"),
                 dataset.getString("surcexp")};
         } else {

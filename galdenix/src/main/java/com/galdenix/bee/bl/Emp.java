@@ -12,6 +12,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
@@ -76,7 +77,7 @@ public class Emp extends BTable implements InstanceObserver, ResourceGetter, Fin
         DataRow dataRow = new DataRow(dataset);
         readRow.setString("empid", empid);
         // Returns null when empid matches no row.
-        if (dataset.lookup(readRow, dataRow, 32)) {
+        if (dataset.lookup(readRow, dataRow, Locate.FIRST)) {
             return dataRow.getString("empname");
         }
         return null;
@@ -93,7 +94,7 @@ public class Emp extends BTable implements InstanceObserver, ResourceGetter, Fin
         DataRow readRow = new DataRow(dataset, "id");
         DataRow dataRow = new DataRow(dataset);
         readRow.setLong("id", id);
-        if (dataset.lookup(readRow, dataRow, 32)) {
+        if (dataset.lookup(readRow, dataRow, Locate.FIRST)) {
             return dataRow.getString("empname");
         }
         return null;

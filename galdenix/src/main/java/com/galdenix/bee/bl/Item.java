@@ -23,6 +23,7 @@ import com.borland.dx.dataset.ColumnChangeListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.Variant;
 
@@ -1112,7 +1113,7 @@ public class Item extends BTable implements ColumnChangeListener,
     // The rows are recreated before each search, so a failed search leaves resultRow empty.
     this.initLookup();
     this.lookupRow.setString("itemid", itemid);
-    if (this.dataset.lookup(this.lookupRow, resultRow, 32)) {
+    if (this.dataset.lookup(this.lookupRow, resultRow, Locate.FIRST)) {
       // These cached unit fields change only on a hit. After a miss, they still hold the previous
       // item's values.
       this.unit1 = this.resultRow.getString("unit1");
@@ -1188,7 +1189,7 @@ public class Item extends BTable implements ColumnChangeListener,
     DataRow lookupRow = new DataRow(dataset, "barcode");
     DataRow resultRow = new DataRow(dataset);
     lookupRow.setString("barcode", barcode);
-    if (barcode != null && dataset.lookup(lookupRow, resultRow, 32)) {
+    if (barcode != null && dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
       return resultRow.getString("itemid");
     }
     return barcode;
@@ -1294,7 +1295,7 @@ public class Item extends BTable implements ColumnChangeListener,
     DataRow lookupRow = new DataRow(dataset, "itemid");
     DataRow resultRow = new DataRow(dataset);
     lookupRow.setString("itemid", itemId);
-    if (dataset.lookup(lookupRow, resultRow, 32)) {
+    if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
       if (unit.equals(resultRow.getString("unit3"))) {
         return resultRow.getLong("unit3id");
       } else if (unit.equals(resultRow.getString("unit2"))) {

@@ -8,6 +8,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.Variant;
 
 import java.util.Date;
@@ -109,7 +110,7 @@ public class Per extends BTable implements InstanceObserver, ResourceGetter {
         // null when none is. The search writes into resultrow, so Load must have run.
         DataRow dr = new DataRow(dataset, "active");
         dr.setBoolean("active", true);
-        if (dataset.lookup(dr, resultrow, 32)) {
+        if (dataset.lookup(dr, resultrow, Locate.FIRST)) {
             return resultrow.getString("perid");
         } else {
             return null;
@@ -131,7 +132,7 @@ public class Per extends BTable implements InstanceObserver, ResourceGetter {
                 return resultrow.getString("perdesc");
             } else {
                 lookuprow.setString("perid", id);
-                if (dataset.lookup(lookuprow, resultrow, 32)) {
+                if (dataset.lookup(lookuprow, resultrow, Locate.FIRST)) {
                     return resultrow.getString("perdesc");
                 } else {
                     return null;
@@ -154,7 +155,7 @@ public class Per extends BTable implements InstanceObserver, ResourceGetter {
                 return resultrow.getDate("perstart");
             } else {
                 lookuprow.setString("perid", id);
-                if (dataset.lookup(lookuprow, resultrow, 32)) {
+                if (dataset.lookup(lookuprow, resultrow, Locate.FIRST)) {
                     return resultrow.getDate("perstart");
                 } else {
                     return null;
@@ -174,7 +175,7 @@ public class Per extends BTable implements InstanceObserver, ResourceGetter {
                 return resultrow.getDate("perstart").getTime();
             }else {
                 lookuprow.setString("perid", fYear);
-                if(dataset.lookup(lookuprow, resultrow, 32)){
+                if(dataset.lookup(lookuprow, resultrow, Locate.FIRST)){
                     return resultrow.getDate("perstart").getTime();
                 }else{
                     return 0;
@@ -197,7 +198,7 @@ public class Per extends BTable implements InstanceObserver, ResourceGetter {
                 return resultrow.getDate("perend");
             } else {
                 lookuprow.setString("perid", id);
-                if (dataset.lookup(lookuprow, resultrow, 32)) {
+                if (dataset.lookup(lookuprow, resultrow, Locate.FIRST)) {
                     return resultrow.getDate("perend");
                 } else {
                     return null;
@@ -223,7 +224,7 @@ public class Per extends BTable implements InstanceObserver, ResourceGetter {
                 no = (short) (resultrow.getShort("perno") - 1);
             } else {
                 lookuprow.setString("perid", id);
-                if (dataset.lookup(lookuprow, resultrow, 32)) {
+                if (dataset.lookup(lookuprow, resultrow, Locate.FIRST)) {
                     no = (short) (resultrow.getShort("perno") - 1);
                 }
             }
@@ -235,7 +236,7 @@ public class Per extends BTable implements InstanceObserver, ResourceGetter {
                 key.setVariant("fyear", fy);
                 key.setShort("perno", no);
                 DataRow prev = new DataRow(dataset);
-                if (dataset.lookup(key, prev, 32)) {
+                if (dataset.lookup(key, prev, Locate.FIRST)) {
                     return prev.getString("perid");
                 }
             }

@@ -10,6 +10,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -73,7 +74,7 @@ public class PkgAssort extends BTable implements InstanceObserver, ResourceGette
         final DataRow resultRow = new DataRow(dataset);
         lookupRow.setString("itemid", itemId);
 
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getLong("id");
         }
 
@@ -85,7 +86,7 @@ public class PkgAssort extends BTable implements InstanceObserver, ResourceGette
         final DataRow resultRow = new DataRow(dataset);
         lookupRow.setLong("id", id);
 
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getString("itemid");
         }
 
@@ -100,7 +101,7 @@ public class PkgAssort extends BTable implements InstanceObserver, ResourceGette
         final DataRow resultRow = new DataRow(dataset);
         lookupRow.setLong("id", id);
 
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getString("name");
         }
 
@@ -112,7 +113,7 @@ public class PkgAssort extends BTable implements InstanceObserver, ResourceGette
         final DataRow resultRow = new DataRow(dataset);
         lookupRow.setLong("id", id);
 
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getString("branchid");
         }
 
@@ -127,7 +128,7 @@ public class PkgAssort extends BTable implements InstanceObserver, ResourceGette
         final DataRow resultRow = new DataRow(dataset);
         lookupRow.setString("itemid", itemId);
 
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getBoolean("active");
         }
 

@@ -10,6 +10,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.Variant;
 
 import java.math.BigDecimal;
@@ -75,9 +76,9 @@ public class PkgAssortD extends BTable
         lookupRow.setLong("pkgassort_id", pkgassortid);
         // Each row the locate calls find adds its qty, and the loop stops when locate returns
         // false. This moves the shared dataset's cursor.
-        if (dataset.locate(lookupRow, 32)) {
+        if (dataset.locate(lookupRow, Locate.FIRST)) {
             result = result.add(dataset.getBigDecimal("qty"));
-            while (dataset.locate(lookupRow, 2)) {
+            while (dataset.locate(lookupRow, Locate.NEXT)) {
                 result = result.add(dataset.getBigDecimal("qty"));
             }
         }
@@ -91,7 +92,7 @@ public class PkgAssortD extends BTable
         lookupRow.setLong("selection_id", selectionid);
         // The match is copied into resultRow, so qty is read from there and not from the current
         // row. Returns zero when no row matches.
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getBigDecimal("qty");
         } else {
             return BigDecimal.ZERO;

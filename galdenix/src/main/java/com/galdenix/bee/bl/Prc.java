@@ -16,6 +16,7 @@ import com.borland.dx.dataset.ColumnChangeListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.RowFilterListener;
 import com.borland.dx.dataset.RowFilterResponse;
@@ -148,12 +149,12 @@ public class Prc extends BTable implements CalcFieldsListener,
   public boolean lookup(String itemid, String crcid){
     lookupRowItemCrc.setString("itemid", itemid);
     lookupRowItemCrc.setString("crcid", crcid);
-    return dataset.lookup(lookupRowItemCrc, resultRow, 32);
+    return dataset.lookup(lookupRowItemCrc, resultRow, Locate.FIRST);
   }
 
   public boolean lookupPriceLevel(String prclvlid){
     lookupRowPrclvl.setString("prclvlid", prclvlid);
-    return dataset.lookup(lookupRowPrclvl, resultRow, 32);
+    return dataset.lookup(lookupRowPrclvl, resultRow, Locate.FIRST);
   }
 
   /**
@@ -171,7 +172,7 @@ public class Prc extends BTable implements CalcFieldsListener,
       findExistLvlRow.setString("prclvlid", ds.getString("prclvlid"));
       findExistLvlRow.setString("crcid", crcid);
       boolean exist =
-          dataset.lookup(findExistLvlRow, resultRow, 32);
+          dataset.lookup(findExistLvlRow, resultRow, Locate.FIRST);
       if (!exist) {
         addNewRow(itemid, ds.getString("prclvlid"), crcid);
       }

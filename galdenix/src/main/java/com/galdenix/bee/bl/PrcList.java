@@ -10,6 +10,7 @@ import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BQuerySimple;
 import com.galdenix.lib.data.JBSQL;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 
@@ -188,7 +189,7 @@ public class PrcList extends BQuerySimple implements InstanceObserver,
       lookuprow.setString("itemid", itemid);
       lookuprow.setString("crcid", crcid);
       lookuprow.setString("prclvlid", filter_prclvl);
-      if (dataset.lookup(lookuprow, resultrow, 32)) {
+      if (dataset.lookup(lookuprow, resultrow, Locate.FIRST)) {
         field_price = "price1";
         field_discexp = "disc1exp";
         // The unit picks the columns. A unit equal to the item's unit2, ignoring case, gives

@@ -11,6 +11,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -129,14 +130,14 @@ public class QtyPrice extends BTable implements InstanceObserver, ResourceGetter
             
             // locate the first matching row, then walk through the following matches
             BigDecimal bestQty = null;
-            if (dataset.locate(lookupRow, 32)) {
+            if (dataset.locate(lookupRow, Locate.FIRST)) {
                 if (qty.compareTo(dataset.getBigDecimal("qty")) >= 0) {
                     bestQty = dataset.getBigDecimal("qty");
                     setQtyPrice(dataset.getBigDecimal("price"));
                 }
                 // Only a qualifying row with a higher threshold replaces the result, so the price
                 // kept comes from the highest applicable tier.
-                while (dataset.locate(lookupRow, 2)) {
+                while (dataset.locate(lookupRow, Locate.NEXT)) {
                     BigDecimal rowQty = dataset.getBigDecimal("qty");
                     if (qty.compareTo(rowQty) >= 0 && (bestQty == null || rowQty.compareTo(bestQty) > 0)) {
                         bestQty = rowQty;

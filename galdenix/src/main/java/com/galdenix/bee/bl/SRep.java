@@ -13,6 +13,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
@@ -194,7 +195,7 @@ public class SRep extends BTable implements InstanceObserver, ResourceGetter, Lo
             DataRow lookup = new DataRow(dataset, "srepid");
             DataRow row = new DataRow(dataset);
             lookup.setString("srepid", srepid);
-            boolean bFound = dataset.lookup(lookup, row, 32);
+            boolean bFound = dataset.lookup(lookup, row, Locate.FIRST);
             if (bFound) {
                 if (!row.isNull("status") && row.getString("status").equals("RD")) {
                     upload = false;

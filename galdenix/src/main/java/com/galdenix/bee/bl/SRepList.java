@@ -4,6 +4,7 @@ import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BQuerySimple;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -88,7 +89,7 @@ public class SRepList extends BQuerySimple implements InstanceObserver {
         DataRow lookup = new DataRow(dataset, "srepid");
         DataRow row = new DataRow(dataset);
         lookup.setString("srepid", srepid);
-        return dataset.lookup(lookup, row, 32);
+        return dataset.lookup(lookup, row, Locate.FIRST);
     }
 
     @Override

@@ -47,6 +47,7 @@ import com.borland.dx.dataset.DataChangeListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.StorageDataSet;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
@@ -417,18 +418,18 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
             lookupRow.setString("pointype", "REDEEM");
             // 32 finds the first match and 2 the next one from the current row, so this loop
             // visits every REDEEM row.
-            if (dsSalePoin.locate(lookupRow, 32)) {
+            if (dsSalePoin.locate(lookupRow, Locate.FIRST)) {
                 redeempoin = redeempoin.add(dsSalePoin.getBigDecimal("qty").negate());
-                while (dsSalePoin.locate(lookupRow, 2)) {
+                while (dsSalePoin.locate(lookupRow, Locate.NEXT)) {
                     redeempoin = redeempoin.add(dsSalePoin.getBigDecimal("qty").negate());
                 }
             }
             BigDecimal perolehanpoin = BigDecimal.ZERO;
             lookupRow = new DataRow(dsSalePoin, "pointype");
             lookupRow.setString("pointype", "POINRULE");
-            if (dsSalePoin.locate(lookupRow, 32)) {
+            if (dsSalePoin.locate(lookupRow, Locate.FIRST)) {
                 perolehanpoin = perolehanpoin.add(dsSalePoin.getBigDecimal("qty"));
-                while (dsSalePoin.locate(lookupRow, 2)) {
+                while (dsSalePoin.locate(lookupRow, Locate.NEXT)) {
                     perolehanpoin = perolehanpoin.add(dsSalePoin.getBigDecimal("qty"));
                 }
             }
@@ -1086,9 +1087,9 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
             }
 
             //check bonus rows
-            if (dsDetail.locate(lookupRow, 32)) {
+            if (dsDetail.locate(lookupRow, Locate.FIRST)) {
                 convertToSaleBns(dsDetail);
-                while (dsDetail.locate(lookupRow, 2)) {
+                while (dsDetail.locate(lookupRow, Locate.NEXT)) {
                     convertToSaleBns(dsDetail);
                 }
             }
@@ -1115,7 +1116,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
         DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"saledno", "promorole"});
         lookupRow.setShort("saledno", dsDetail.getShort("saledno"));
         lookupRow.setString("promorole", "D");
-        if (dsSalePromo.lookup(lookupRow, resultRow, 32)) {
+        if (dsSalePromo.lookup(lookupRow, resultRow, Locate.FIRST)) {
             promoid = resultRow.getLong("promoid");
             localDr = new DataRow(dsBonus);
             localDr.setString(SaleTrans.SALENO, dsMaster.getString(SaleTrans.SALENO));
@@ -1142,9 +1143,9 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
             BigDecimal poinRedeem = BigDecimal.ZERO;
             DataRow lookRow = new DataRow(dsSalePoin, "pointype");
             lookRow.setString("pointype", "REDEEM");
-            if (dsSalePoin.locate(lookRow, 32)) {
+            if (dsSalePoin.locate(lookRow, Locate.FIRST)) {
                 poinRedeem = poinRedeem.add(dsSalePoin.getBigDecimal("qty").negate());
-                while (dsSalePoin.locate(lookRow, 2)) {
+                while (dsSalePoin.locate(lookRow, Locate.NEXT)) {
                     poinRedeem = poinRedeem.add(dsSalePoin.getBigDecimal("qty").negate());
                 }
             }
@@ -1618,7 +1619,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
         DataRow lookupRow = new DataRow(dsSaleCRcv, lookupColumn);
         if (BigDecimal.ZERO.compareTo(cashAmt) != 0) {
             lookupRow.setString("rcvtype", "CASH");
-            if (dsSaleCRcv.locate(lookupRow, 32)) {
+            if (dsSaleCRcv.locate(lookupRow, Locate.FIRST)) {
                 dsSaleCRcv.setBigDecimal("rcvamt", cashAmt);
             } else {
                 DataRow localDr = new DataRow(dsSaleCRcv);
@@ -1632,7 +1633,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
 
         if (BigDecimal.ZERO.compareTo(voucherAmt) != 0) {
             lookupRow.setString("rcvtype", "VOUC");
-            if (dsSaleCRcv.locate(lookupRow, 32)) {
+            if (dsSaleCRcv.locate(lookupRow, Locate.FIRST)) {
                 dsSaleCRcv.setBigDecimal("rcvamt", voucherAmt);
             } else {
                 DataRow localDr = new DataRow(dsSaleCRcv);
@@ -1645,7 +1646,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
         }
         if (BigDecimal.ZERO.compareTo(changeAmt) != 0) {
             lookupRow.setString("rcvtype", "CHG");
-            if (dsSaleCRcv.locate(lookupRow, 32)) {
+            if (dsSaleCRcv.locate(lookupRow, Locate.FIRST)) {
                 dsSaleCRcv.setBigDecimal("rcvamt", changeAmt);
             } else {
                 DataRow localDr = new DataRow(dsSaleCRcv);
@@ -2225,7 +2226,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
         if (promorole != null) {
             lookupRow.setString("promorole", promorole);
         }
-        if (dsSalePromo.locate(lookupRow, 32)) {
+        if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
             dsSalePromo.setShort("saledno", newValue);
         }
     }
@@ -2247,7 +2248,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
         if (pointype != null) {
             lookupRow.setString("pointype", pointype);
         }
-        if (dsSalePoin.locate(lookupRow, 32)) {
+        if (dsSalePoin.locate(lookupRow, Locate.FIRST)) {
             dsSalePoin.setShort("saledno", newValue);
         }
     }
@@ -2256,7 +2257,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
         DataSet dsSalePoin = getDataSetDetail(SaleTrans.SALEPOIN);
         DataRow lookRow = new DataRow(dsSalePoin, "pointype");
         lookRow.setString("pointype", "REDEEM");
-        if (dsSalePoin.locate(lookRow, 32)) {
+        if (dsSalePoin.locate(lookRow, Locate.FIRST)) {
             return true;
         }
         return false;
@@ -2301,7 +2302,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
             dsSalePromo.goToRow(i);
             saledno = dsSalePromo.getShort("saledno");
             lookUpRowDsDetail.setShort("saledno", saledno);
-            if (dsDetail.locate(lookUpRowDsDetail, 32)) {
+            if (dsDetail.locate(lookUpRowDsDetail, Locate.FIRST)) {
                 dsSalePromo.setString("itemid", dsDetail.getString("itemid"));
                 dsSalePromo.setString("itemdesc", Item.getInstance().getItemDesc(dsDetail.getString("itemid")));
             }
@@ -2319,9 +2320,9 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
         DataSet dsPkgAssort = getDataSetDetail(SaleTrans.SALEPKGASSORT);
         DataRow lookupRow = new DataRow(dsPkgAssort, "pkgassort_id");
         lookupRow.setLong("pkgassort_id", PkgAssort.getInstance().getID(itemid));
-        if (dsPkgAssort.locate(lookupRow, 32)) {
+        if (dsPkgAssort.locate(lookupRow, Locate.FIRST)) {
             dsPkgAssort.setShort("saled_dno", newValue);
-            while (dsPkgAssort.locate(lookupRow, 2)) {
+            while (dsPkgAssort.locate(lookupRow, Locate.NEXT)) {
                 dsPkgAssort.setShort("saled_dno", newValue);
             }
         }
@@ -2338,7 +2339,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
             Short saledno = dsDetail.getShort("saledno");
             DataRow lookupRow = new DataRow(dsPkgAssort, "saled_dno");
             lookupRow.setShort("saled_dno", saledno);
-            while (dsPkgAssort.locate(lookupRow, 32)) {
+            while (dsPkgAssort.locate(lookupRow, Locate.FIRST)) {
                 dsPkgAssort.deleteRow();
             }
         }
@@ -2774,7 +2775,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
                 lookupRow.setBigDecimal("qty", dsvOldTrx.getBigDecimal("qty"));
                 lookupRow.setBigDecimal("listprice", dsvOldTrx.getBigDecimal("listprice"));
                 lookupRow.setBoolean("ischeck", false);
-                if (dsvNewTrx.locate(lookupRow, 32)){
+                if (dsvNewTrx.locate(lookupRow, Locate.FIRST)){
                     dsvNewTrx.setBoolean("ischeck", true);
                 } else {
                     same = false;

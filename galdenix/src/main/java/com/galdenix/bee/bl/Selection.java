@@ -11,6 +11,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -77,7 +78,7 @@ public class Selection extends BTable implements InstanceObserver,
         DataRow resultRow = new DataRow(dataSet);
         lookupRow.setLong("id", id);
         // 32 is passed as the lookup option. Only a true result means resultRow was filled.
-        if (dataSet.lookup(lookupRow, resultRow, 32)) {
+        if (dataSet.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getString("name");
         }
         return null;

@@ -12,6 +12,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.CalcFieldsListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ReadRow;
 
 import java.math.BigDecimal;
@@ -177,7 +178,7 @@ public class Stock extends BTable implements	CalcFieldsListener,
 		DataRow lookupRow = new DataRow(dataset, "itemid");
 		lookupRow.setString("itemid", itemid);
 		// Locates and deletes one match at a time until no row with this itemid remains.
-		while (dataset.locate(lookupRow, 32)) {
+		while (dataset.locate(lookupRow, Locate.FIRST)) {
 			dataset.deleteRow();
 		}
 	}

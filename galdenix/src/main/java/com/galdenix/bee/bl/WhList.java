@@ -8,6 +8,7 @@ import com.galdenix.lib.BThread;
 import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -87,7 +88,7 @@ public class WhList implements InstanceObserver, BThread {
 
   public boolean isMatchLastResult(String whid) {
     lookuprow.setString("whid", whid);
-    return dataset.lookup(lookuprow, resultrow, 32);
+    return dataset.lookup(lookuprow, resultrow, Locate.FIRST);
   }
 
   /**
@@ -118,7 +119,7 @@ public class WhList implements InstanceObserver, BThread {
    */
   public String whScroll(String oldWH, char key) {
     lookuprow.setString("whid", oldWH);
-    dataset.locate(lookuprow, 32);
+    dataset.locate(lookuprow, Locate.FIRST);
     if (key == '+') {
       row = dataset.getRow() + 1;
       if (row == dataset.getRowCount()) {

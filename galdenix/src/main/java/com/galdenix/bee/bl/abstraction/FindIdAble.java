@@ -3,6 +3,7 @@ package com.galdenix.bee.bl.abstraction;
 import com.galdenix.lib.BHelp;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 /**
  * override method to get DataSet from child
@@ -29,7 +30,7 @@ public interface FindIdAble {
         DataRow lookupRow = new DataRow(dataSet, column);
         DataRow resultRow = new DataRow(dataSet);
         lookupRow.setString(column, columnValue);
-        if (dataSet.lookup(lookupRow, resultRow, 32)) {
+        if (dataSet.lookup(lookupRow, resultRow, Locate.FIRST)) {
             // Needs a long column named "id". If no row has the value, this returns null and not
             // an exception.
             return resultRow.getLong("id");
@@ -59,7 +60,7 @@ public interface FindIdAble {
         DataRow lookupRow = new DataRow(dataSet, "id");
         DataRow resultRow = new DataRow(dataSet);
         BHelp.setLong2(lookupRow, "id", id);
-        if (dataSet.lookup(lookupRow, resultRow, 32)) {
+        if (dataSet.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getString(columnIdName);
         }
         return null;
@@ -87,7 +88,7 @@ public interface FindIdAble {
         DataRow lookupRow = new DataRow(dataSet, "id");
         DataRow resultRow = new DataRow(dataSet);
         BHelp.setLong2(lookupRow, "id", id);
-        if (dataSet.lookup(lookupRow, resultRow, 32)) {
+        if (dataSet.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getString(column);
         }
         return null;

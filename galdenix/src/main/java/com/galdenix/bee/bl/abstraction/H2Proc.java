@@ -4,6 +4,7 @@ import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BProcSimple;
 import com.galdenix.lib.data.Column;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 
 import java.math.BigDecimal;
@@ -71,7 +72,7 @@ public abstract class H2Proc extends BProcSimple {
                     DataRow resultRow = new DataRow(dataset);
                     DataRow lookupRow = new DataRow(dataset, groupBy);
                     lookupRow.setString(groupBy, dr.getString(groupBy));
-                    if (!dataset.lookup(lookupRow, resultRow, 32)) {
+                    if (!dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
                         dataset.addRow(dr);
                     }
                 } else {

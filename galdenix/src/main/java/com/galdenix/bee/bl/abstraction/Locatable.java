@@ -3,6 +3,7 @@ package com.galdenix.bee.bl.abstraction;
 import com.galdenix.lib.BHelp;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.util.List;
 
@@ -25,13 +26,13 @@ public interface Locatable {
             lookupRow.setString(columns[index], value);
             index++;
         }
-        return getDataSet().locate(lookupRow, 32);
+        return getDataSet().locate(lookupRow, Locate.FIRST);
     }
 
     public default boolean locateByStringColumn(String column, String value) {
         DataRow lookupRow = new DataRow(getDataSet(), column);
         lookupRow.setString(column, value);
-        return getDataSet().locate(lookupRow, 32);
+        return getDataSet().locate(lookupRow, Locate.FIRST);
     }
 
     /**
@@ -40,7 +41,7 @@ public interface Locatable {
     public default boolean locateByLongColumn(String column, Long value) {
         DataRow lookupRow = new DataRow(getDataSet(), column);
         BHelp.setLong2(lookupRow, column, value);
-        return getDataSet().locate(lookupRow, 32);
+        return getDataSet().locate(lookupRow, Locate.FIRST);
     }
 
     public default boolean locateByLongColumn(String[] columns, Long[] values) {
@@ -50,7 +51,7 @@ public interface Locatable {
             BHelp.setLong2(lookupRow, columns[index], value);
             index++;
         }
-        return getDataSet().locate(lookupRow, 32);
+        return getDataSet().locate(lookupRow, Locate.FIRST);
     }
 
     /**
@@ -73,7 +74,7 @@ public interface Locatable {
             
             index++;
         }
-        return getDataSet().locate(lookupRow, 32);
+        return getDataSet().locate(lookupRow, Locate.FIRST);
     }
 
     /**

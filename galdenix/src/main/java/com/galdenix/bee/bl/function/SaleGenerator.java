@@ -13,6 +13,7 @@ import com.galdenix.bee.bl.factory.H2Factory;
 import com.galdenix.lib.BHelp;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 import java.util.concurrent.ThreadLocalRandom;
@@ -51,7 +52,7 @@ public class SaleGenerator {
         lookupRow = new DataRow(dsPoss, new String[]{"iscollect"});
         lookupRow.setBoolean("iscollect", false);
         // The session with iscollect false counts as the open one. Only the first match is used.
-        if (dsPoss.locate(lookupRow, 32)) {
+        if (dsPoss.locate(lookupRow, Locate.FIRST)) {
             possesno = dsPoss.getString("possesno");
         }
         // Without an open session the constructor stops here, before any dataset is changed.
@@ -66,7 +67,7 @@ public class SaleGenerator {
         lookupRow.setString("possesno", possesno);
         lookupRow.setBoolean("isdraft", false);
         // The header template must be a non-draft sale of this session.
-        if (dsSale.locate(lookupRow, 32)) {
+        if (dsSale.locate(lookupRow, Locate.FIRST)) {
             resultSaleRow = new DataRow(dsSale);
             dsSale.copyTo(resultSaleRow);
         }
@@ -82,7 +83,7 @@ public class SaleGenerator {
         dsSaleD.copyTo(resultSaleDRow);
         lookupRow = new DataRow(dsSaleD, new String[]{"saleno"});
         lookupRow.setString("saleno", resultSaleRow.getString("saleno"));
-        if (dsSaleD.locate(lookupRow, 32)) {
+        if (dsSaleD.locate(lookupRow, Locate.FIRST)) {
             resultSaleDRow = new DataRow(dsSaleD);
             dsSaleD.copyTo(resultSaleDRow);
         }
@@ -95,7 +96,7 @@ public class SaleGenerator {
         lookupRow = new DataRow(dsRcv, new String[]{"saleno", "rcvtype"});
         lookupRow.setString("saleno", resultSaleRow.getString("saleno"));
         lookupRow.setString("rcvtype", "CASH");
-        if (dsRcv.locate(lookupRow, 32)) {
+        if (dsRcv.locate(lookupRow, Locate.FIRST)) {
             resultRcvRow = new DataRow(dsRcv);
             dsRcv.copyTo(resultRcvRow);
         }
@@ -163,7 +164,7 @@ public class SaleGenerator {
                 // The price is price1 at price level "0". A missing price falls back to 10 and is
                 // logged.
                 lookupRow.setString("prclvlid", "0");
-                if (dsPrc.locate(lookupRow, 32)) {
+                if (dsPrc.locate(lookupRow, Locate.FIRST)) {
                     price = dsPrc.getBigDecimal("price1");
                 }
                 if(price == null){
@@ -174,7 +175,7 @@ public class SaleGenerator {
                 lookupRow = new DataRow(dsUnit, new String[]{"itemid","idx"});
                 lookupRow.setString("itemid", itemid);
                 lookupRow.setShort("idx", (short)1);
-                if (dsUnit.locate(lookupRow, 32)) {
+                if (dsUnit.locate(lookupRow, Locate.FIRST)) {
                     unit = dsUnit.getString("unit");
                 }
                 // A missing index-1 unit ends the item loop for this sale, so the sale can have
@@ -209,7 +210,7 @@ public class SaleGenerator {
             lookupRow.setString("saleno", saleno);
             // Header totals are written after the details, because the total is known only once
             // the loop ends.
-            if (dsSale.locate(lookupRow, 32)) {
+            if (dsSale.locate(lookupRow, Locate.FIRST)) {
                 dsSale.setBigDecimal("subtotal", total);
                 dsSale.setBigDecimal("basesubtotal", total);
                 dsSale.setBigDecimal("total", total);
@@ -231,7 +232,7 @@ public class SaleGenerator {
         
         lookupRow = new DataRow(dsPoss, new String[]{"possesno"});
         lookupRow.setString("possesno", possesno);
-        if (dsPoss.locate(lookupRow, 32)) {
+        if (dsPoss.locate(lookupRow, Locate.FIRST)) {
             // All generated totals go to the session. For example, totin 100 plus 35 generated
             // gives 135, and endbal rises by the same 35.
             dsPoss.setBigDecimal("totin", dsPoss.getBigDecimal("totin").add(totin));

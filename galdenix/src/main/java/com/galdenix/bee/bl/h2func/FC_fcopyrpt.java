@@ -7,6 +7,7 @@ import com.galdenix.bee.bl.Rpt;
 import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ public class FC_fcopyrpt {
         dr = new DataRow(dsRpt);
         lookupRow = new DataRow(dsRpt, "rptid");
         lookupRow.setString("rptid", prptidAsal);
-        if (dsRpt.locate(lookupRow, 32)) {
+        if (dsRpt.locate(lookupRow, Locate.FIRST)) {
             String vfound2 = Rpt.getInstance().find("rptid", prptidTujuan, "rptid");
             // A null find result means no report has the target id yet.
             if (vfound2 == null) {
@@ -41,7 +42,7 @@ public class FC_fcopyrpt {
                 DataSet dsRvar = RVar.getInstance().getDataSet();
                 lookupRow = new DataRow(dsRvar, "rptid");
                 lookupRow.setString("rptid", prptidAsal);
-                if (dsRvar.locate(lookupRow, 32)) {
+                if (dsRvar.locate(lookupRow, Locate.FIRST)) {
                     // One list is reused for all three child tables, so it must be cleared to keep
                     // one table's rows out of another dataset.
                     if (!listDr.isEmpty()) {
@@ -53,7 +54,7 @@ public class FC_fcopyrpt {
                     listDr.add(dr);
                     // Rows keep being copied for as long as locate reports another match for the
                     // source rptid.
-                    while (dsRvar.locate(lookupRow, 2)) {
+                    while (dsRvar.locate(lookupRow, Locate.NEXT)) {
                         dr = new DataRow(dsRvar);
                         dsRvar.copyTo(dr);
                         dr.setString("rptid", prptidTujuan);
@@ -69,7 +70,7 @@ public class FC_fcopyrpt {
                 lookupRow.setString("rptid", prptidAsal);
                 // A child table with no rows for the source is skipped, and its dataset is not
                 // passed to addTransaction.
-                if (dsBand.locate(lookupRow, 32)) {
+                if (dsBand.locate(lookupRow, Locate.FIRST)) {
                     if (!listDr.isEmpty()) {
                         listDr.clear();
                     }
@@ -77,7 +78,7 @@ public class FC_fcopyrpt {
                     dsBand.copyTo(dr);
                     dr.setString("rptid", prptidTujuan);
                     listDr.add(dr);
-                    while (dsBand.locate(lookupRow, 2)) {
+                    while (dsBand.locate(lookupRow, Locate.NEXT)) {
                         dr = new DataRow(dsBand);
                         dsBand.copyTo(dr);
                         dr.setString("rptid", prptidTujuan);
@@ -89,7 +90,7 @@ public class FC_fcopyrpt {
                 DataSet dsRpar = RPar.getInstance().getDataSet();
                 lookupRow = new DataRow(dsRpar, "rptid");
                 lookupRow.setString("rptid", prptidAsal);
-                if (dsRpar.locate(lookupRow, 32)) {
+                if (dsRpar.locate(lookupRow, Locate.FIRST)) {
                     if (!listDr.isEmpty()) {
                         listDr.clear();
                     }
@@ -97,7 +98,7 @@ public class FC_fcopyrpt {
                     dsRpar.copyTo(dr);
                     dr.setString("rptid", prptidTujuan);
                     listDr.add(dr);
-                    while (dsRpar.locate(lookupRow, 2)) {
+                    while (dsRpar.locate(lookupRow, Locate.NEXT)) {
                         dr = new DataRow(dsRpar);
                         dsRpar.copyTo(dr);
                         dr.setString("rptid", prptidTujuan);

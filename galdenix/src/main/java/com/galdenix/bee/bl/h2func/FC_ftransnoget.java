@@ -7,6 +7,7 @@ import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -35,7 +36,7 @@ public class FC_ftransnoget {
         DataSet dsNCount = NCount.getInstance().getDataSet();
         DataRow lookupRow = new DataRow(dsNCount, "noid");
         lookupRow.setString("noid", pnoid);
-        if (dsNCount.locate(lookupRow, 32)) {
+        if (dsNCount.locate(lookupRow, Locate.FIRST)) {
             vcurno = dsNCount.getLong("curno");
             String vtranscode = dsNCount.getString("transcode");
             vtrxcode = new StringBuilder(dsNCount.getString("trxcode"));
@@ -50,7 +51,7 @@ public class FC_ftransnoget {
             if (pbranchid != null) {
                 lookupRow.setLong("id", pbranchid);
             }
-            if (pbranchid != null && dsBranch.locate(lookupRow, 32)) {
+            if (pbranchid != null && dsBranch.locate(lookupRow, Locate.FIRST)) {
                 vbranchid = dsBranch.getString("branchid");
             }
 
@@ -75,7 +76,7 @@ public class FC_ftransnoget {
             lookupRow = new DataRow(dsNCountp, new String[]{"noid", "trxcode"});
             lookupRow.setString("noid", pnoid);
             lookupRow.setString("trxcode", vtrxcode.toString());
-            if (dsNCountp.locate(lookupRow, 32)) {
+            if (dsNCountp.locate(lookupRow, Locate.FIRST)) {
                 vcurno = dsNCountp.getLong("curno");
             }
             // The first number for a new prefix is 1. Otherwise the stored counter is incremented.

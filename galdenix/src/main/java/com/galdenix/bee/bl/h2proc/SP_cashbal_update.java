@@ -4,6 +4,7 @@ import com.galdenix.bee.bl.Cash;
 import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 import java.sql.Date;
@@ -21,7 +22,7 @@ public class SP_cashbal_update {
     lookupRow.setString("cashid", pcashid);
     // No matching row means nothing changes. A null stored balance or null amount counts as zero,
     // so a null cashbal plus 50 gives 50.
-    if (dsCash.locate(lookupRow, 32)) {
+    if (dsCash.locate(lookupRow, Locate.FIRST)) {
       BigDecimal cashbal = dsCash.getBigDecimal("cashbal") != null ?
           dsCash.getBigDecimal("cashbal") : BigDecimal.ZERO;
       BigDecimal basecashbal = dsCash.getBigDecimal("basecashbal") != null ?

@@ -6,6 +6,7 @@ import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.util.ArrayList;
 
@@ -388,7 +389,7 @@ public class SP_create_batch {
     // nothing to batch unless the document produced a POINCARD row
     DataRow lookupRowDs = new DataRow(ds, new String[] {"reftype"});
     lookupRowDs.setString("reftype", "POINCARD");
-    if(!ds.locate(lookupRowDs, 32)) {
+    if(!ds.locate(lookupRowDs, Locate.FIRST)) {
       return null;
     }
 
@@ -428,33 +429,33 @@ public class SP_create_batch {
         // The first match is handled here and the rest by the loop below. A line is deleted only
         // when its batch status is non-null and not SYNCED, and the batch is deleted too once no
         // line points to it.
-        if (dsBatchLine.locate(lookupRowBatchLine, 32)) {
+        if (dsBatchLine.locate(lookupRowBatchLine, Locate.FIRST)) {
           Long batch_id = dsBatchLine.getLong("batch_id");
           lookupRowBatch.setLong("id", batch_id);
 
-          if(dsBatch.locate(lookupRowBatch, 32)) {
+          if(dsBatch.locate(lookupRowBatch, Locate.FIRST)) {
           String sync_status = dsBatch.getString("sync_status");
             if(sync_status != null ? !sync_status.equals("SYNCED") : false){
              dsBatchLine.deleteRow();
 
              lookupRowBatchLineId.setLong("batch_id", batch_id);
-             if(!dsBatchLine.locate(lookupRowBatchLineId, 32))
+             if(!dsBatchLine.locate(lookupRowBatchLineId, Locate.FIRST))
                dsBatch.deleteRow();
 
              }
           }
 
-          while (dsBatchLine.locate(lookupRowBatchLine, 2)) {
+          while (dsBatchLine.locate(lookupRowBatchLine, Locate.NEXT)) {
              batch_id = dsBatchLine.getLong("batch_id");
              lookupRowBatch.setLong("id", batch_id);
 
-             if(dsBatch.locate(lookupRowBatch, 32)) {
+             if(dsBatch.locate(lookupRowBatch, Locate.FIRST)) {
              String sync_status = dsBatch.getString("sync_status");
                if(sync_status != null ? !sync_status.equals("SYNCED") : false){
                 dsBatchLine.deleteRow();
 
                 lookupRowBatchLineId.setLong("batch_id", batch_id);
-                if(!dsBatchLine.locate(lookupRowBatchLineId, 32))
+                if(!dsBatchLine.locate(lookupRowBatchLineId, Locate.FIRST))
                   dsBatch.deleteRow();
 
                 }

@@ -7,6 +7,7 @@ import com.galdenix.bee.bl.factory.H2Factory;
 import com.galdenix.lib.BHelp;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 
@@ -49,7 +50,7 @@ public class SP_cstr_new {
         DataRow lookupRow = new DataRow(dsCstr, "cstrno");
         lookupRow.setString("cstrno", pcstrno);
         // resultRow is filled only on a match. On a miss every value stays null.
-        if (dsCstr.lookup(lookupRow, resultRow, 32)) {
+        if (dsCstr.lookup(lookupRow, resultRow, Locate.FIRST)) {
             vbranchid = resultRow.getString("branchid");
             vcashidasal = resultRow.getString("cashid1");
             vcashiddest = resultRow.getString("cashid2");
@@ -90,14 +91,14 @@ public class SP_cstr_new {
             resultRow = new DataRow(dsCash);
             lookupRow = new DataRow(dsCash, "cashid");
             lookupRow.setString("cashid", vcashidasal);
-            if (dsCash.lookup(lookupRow, resultRow, 32)) {
+            if (dsCash.lookup(lookupRow, resultRow, Locate.FIRST)) {
                 vcashdescasal = resultRow.getString("cashdesc");
             }
             // A fresh result row for the second lookup. lookupRow is reused with only its key
             // changed.
             resultRow = new DataRow(dsCash);
             lookupRow.setString("cashid", vcashiddest);
-            if (dsCash.lookup(lookupRow, resultRow, 32)) {
+            if (dsCash.lookup(lookupRow, resultRow, Locate.FIRST)) {
                 vcashdescdest = resultRow.getString("cashdesc");
             }
             StringBuilder vcashanote = new StringBuilder();

@@ -8,6 +8,7 @@ import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 
@@ -42,7 +43,7 @@ public class SP_poincard_void {
         // One timestamp is shared by every row voided in this call.
         java.sql.Timestamp upddate = BHelp.getCurrentDateTime();
         // first matching row, then every following match
-        if (dsPoinCard.locate(lookupRow, 32)) {
+        if (dsPoinCard.locate(lookupRow, Locate.FIRST)) {
             // Rows that are already void are skipped. A repeated call therefore does not take the
             // points back twice.
             if (!dsPoinCard.getBoolean("isvoid")) {
@@ -74,7 +75,7 @@ public class SP_poincard_void {
                 poinstock_update.execute(poinID, dsPoinCard.getString("bpid"), dsPoinCard.getBigDecimal("totalqty").negate(), pointype);                
             }
             // Applies the same steps to every further matching row.
-            while (dsPoinCard.locate(lookupRow, 2)) {
+            while (dsPoinCard.locate(lookupRow, Locate.NEXT)) {
                 if (!dsPoinCard.getBoolean("isvoid")) {
                     dsPoinCard.setBoolean("isvoid", true);
                     dsPoinCard.setTimestamp("updated_at", upddate);

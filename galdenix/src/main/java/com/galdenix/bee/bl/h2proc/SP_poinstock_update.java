@@ -4,6 +4,7 @@ import com.galdenix.bee.bl.poin.PoinStock;
 import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 
@@ -28,7 +29,7 @@ public class SP_poinstock_update {
 
         DataRow lookRow = new DataRow(dsPoinStock, new String[]{"bpid"});
         lookRow.setString("bpid", bpid);
-        if (!dsPoinStock.locate(lookRow, 32)) {
+        if (!dsPoinStock.locate(lookRow, Locate.FIRST)) {
             // A missing stock row can only be created with a non-negative quantity.
             if (qty.compareTo(BigDecimal.ZERO) < 0) {
                 throw new Exception("Poin Tidak Mencukupi !");

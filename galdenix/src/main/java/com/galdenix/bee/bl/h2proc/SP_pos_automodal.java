@@ -12,6 +12,7 @@ import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 /**
  * Creates and posts a transfer of the opening balance from the branch cash to the cashier's own
@@ -40,7 +41,7 @@ public class SP_pos_automodal {
         DataRow lookupRow = new DataRow(dsPosses, "possesno");
         lookupRow.setString("possesno", ppossesno);
         // If the session is missing, shift stays null and the note shows "null".
-        if (dsPosses.lookup(lookupRow, resultRow, 32)) {
+        if (dsPosses.lookup(lookupRow, resultRow, Locate.FIRST)) {
             vshift = resultRow.getString("shift");
         }
 

@@ -12,6 +12,7 @@ import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 
@@ -38,7 +39,7 @@ public class SP_pos_collectauto {
         DataRow lookupRow = new DataRow(dsPosses, new String[]{"possesno", "iscollect"});
         lookupRow.setString("possesno", ppossesno);
         lookupRow.setBoolean("iscollect", false);
-        if (dsPosses.lookup(lookupRow, resultRow, 32)) {
+        if (dsPosses.lookup(lookupRow, resultRow, Locate.FIRST)) {
             vposid = resultRow.getString("posid");
             vshift = resultRow.getString("shift");
             vusrid = resultRow.getString("usrid");
@@ -68,7 +69,7 @@ public class SP_pos_collectauto {
         lookupRow.setString("possesno", ppossesno);
 
         // ending cash of the session, or the current cash balance if the session row is missing
-        if (dsPosses.locate(lookupRow, 32)) {
+        if (dsPosses.locate(lookupRow, Locate.FIRST)) {
             vendbal = dsPosses.getBigDecimal("endcash");
         } else {
             vendbal = Cash.getInstance().getCashbal(vcashid1);
@@ -116,7 +117,7 @@ public class SP_pos_collectauto {
         // Locates the session again so the setters below act on its row.
         lookupRow = new DataRow(dsPosses, "possesno");
         lookupRow.setString("possesno", ppossesno);
-        if (dsPosses.locate(lookupRow, 32)) {
+        if (dsPosses.locate(lookupRow, Locate.FIRST)) {
             dsPosses.setBoolean("iscollect", true);
             dsPosses.setTimestamp("endtime", BHelp.getCurrentDateTime());
             dsPosses.setTimestamp("upddate", BHelp.getCurrentDateTime());

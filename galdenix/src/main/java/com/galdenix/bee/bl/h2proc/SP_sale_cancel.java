@@ -16,6 +16,7 @@ import com.galdenix.bee.bl.poin.PoinStock;
 import com.galdenix.lib.BHelp;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
@@ -119,7 +120,7 @@ public class SP_sale_cancel {
 
                 // locate puts dsPoinStockNew on the matched row, so the setBigDecimal calls below
                 // write to that row.
-                if (dsPoinStockNew.locate(lookupRow, 32)) {
+                if (dsPoinStockNew.locate(lookupRow, Locate.FIRST)) {
                     //check qty only
                     BigDecimal qtyOld = dsPoinStockOld.getBigDecimal("qty");
                     BigDecimal qty_uploadOld = dsPoinStockOld.getBigDecimal("qty_upload");
@@ -191,7 +192,7 @@ public class SP_sale_cancel {
             dsCashOld.goToRow(i);
             lookupRow.setString("cashid", dsCashOld.getString("cashid"));
 
-            if (dsCashNew.locate(lookupRow, 32)) {
+            if (dsCashNew.locate(lookupRow, Locate.FIRST)) {
                 //check cash bal only
                 BigDecimal cashbalOld = dsCashOld.getBigDecimal("cashbal");
                 BigDecimal baseCashbalOld = dsCashOld.getBigDecimal("basecashbal");

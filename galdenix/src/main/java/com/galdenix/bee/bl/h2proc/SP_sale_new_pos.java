@@ -10,6 +10,7 @@ import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 import java.sql.Date;
@@ -62,7 +63,7 @@ public class SP_sale_new_pos {
         DataRow lookupRow = new DataRow(dsSale, "saleno");
         lookupRow.setString("saleno", psaleno);
         //--if lookup success 
-        if (dsSale.lookup(lookupRow, resultRow, 32)) {
+        if (dsSale.lookup(lookupRow, resultRow, Locate.FIRST)) {
             // These fields stay null when the lookup fails; saledate is the one tested for that.
             vbranchid = resultRow.getString("branchid");
             vcustid = resultRow.getString("custid");
@@ -142,7 +143,7 @@ public class SP_sale_new_pos {
                 lookupRow.setString("bpid", vcustid);
                 lookupRow.setString("crcid", vcrcid);
                 //lookup cust bpacc
-                if (dsBpacc.lookup(lookupRow, resultRow, 32)) {
+                if (dsBpacc.lookup(lookupRow, resultRow, Locate.FIRST)) {
                     // Without a matching bpid and crcid account these stay null.
                     vallowcredit = resultRow.getShort("arlimitfreq");
                     vcreditlimit = resultRow.getBigDecimal("arlimitamt");
@@ -167,7 +168,7 @@ public class SP_sale_new_pos {
             lookupRow = new DataRow(dsSaleCrcv, "saleno");
             lookupRow.setString("saleno", psaleno);
             //--if lookup success 
-            if (dsSaleCrcv.locate(lookupRow, 32)) {
+            if (dsSaleCrcv.locate(lookupRow, Locate.FIRST)) {
                 // CASH rows post an inflow (I) of rcvamt and CHG rows post change as an outflow
                 // (O); other rcvtype values post nothing. The note is the prefix and the sale
                 // number, followed directly by salecrcvnote with no separator.
@@ -194,7 +195,7 @@ public class SP_sale_new_pos {
                 }
 
                 //move cursor to next row by next row for lookup data
-                while (dsSaleCrcv.locate(lookupRow, 2)) {
+                while (dsSaleCrcv.locate(lookupRow, Locate.NEXT)) {
                     // The first match is handled above; each further matching row gets the same
                     // handling here.
                     if (dsSaleCrcv.getString("rcvtype").equals("CASH")) {
@@ -225,7 +226,7 @@ public class SP_sale_new_pos {
             lookupRow = new DataRow(dsSale, "saleno");
             lookupRow.setString("saleno", psaleno);
             //--if lookup success 
-            if (dsSale.locate(lookupRow, 32)) {
+            if (dsSale.locate(lookupRow, Locate.FIRST)) {
                 //update dataset sale
                 dsSale.setBoolean("isvoid", false);
                 // The change is queued on BDM together with the other datasets rather than saved

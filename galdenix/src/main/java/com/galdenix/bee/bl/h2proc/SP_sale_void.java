@@ -10,6 +10,7 @@ import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 import java.sql.Date;
@@ -36,7 +37,7 @@ public class SP_sale_void {
         DataRow resultRow = new DataRow(dsSale);
         DataRow lookupRow = new DataRow(dsSale, "saleno");
         lookupRow.setString("saleno", psaleno);
-        if (dsSale.lookup(lookupRow, resultRow, 32)) {
+        if (dsSale.lookup(lookupRow, resultRow, Locate.FIRST)) {
             visdraft = resultRow.getBoolean("isdraft");
             resultRow.getString("saletype");
             vtermtype = resultRow.getString("termtype");
@@ -64,7 +65,7 @@ public class SP_sale_void {
             lookupRow = new DataRow(dsSaleCRcv, "saleno");
             lookupRow.setString("saleno", psaleno);
             //--if lookup success delete all row where saleno = psaleno
-            while (dsSaleCRcv.locate(lookupRow, 32)) {
+            while (dsSaleCRcv.locate(lookupRow, Locate.FIRST)) {
                 // Each locate finds a remaining match after the previous row is deleted; the loop
                 // ends when none is left.
                 dsSaleCRcv.deleteRow();
@@ -77,7 +78,7 @@ public class SP_sale_void {
             lookupRow = new DataRow(dsSaleD, "saleno");
             lookupRow.setString("saleno", psaleno);
             //--if lookup success delete all row where saleno = psaleno
-            while (dsSaleD.locate(lookupRow, 32)) {
+            while (dsSaleD.locate(lookupRow, Locate.FIRST)) {
                 dsSaleD.deleteRow();
             }
             //add dataset sale detail to db struct
@@ -86,7 +87,7 @@ public class SP_sale_void {
             //delete sale
             lookupRow = new DataRow(dsSale, "saleno");
             lookupRow.setString("saleno", psaleno);
-            if (dsSale.locate(lookupRow, 32)) {
+            if (dsSale.locate(lookupRow, Locate.FIRST)) {
                 dsSale.deleteRow();
                 //add dataset sale to db struct
                 BDM.getDefault().addTransaction(dsSale);
@@ -95,7 +96,7 @@ public class SP_sale_void {
             //void
             lookupRow = new DataRow(dsSale, "saleno");
             lookupRow.setString("saleno", psaleno);
-            if (dsSale.locate(lookupRow, 32)) {
+            if (dsSale.locate(lookupRow, Locate.FIRST)) {
                 //update dataset sale
                 dsSale.setBoolean("isvoid", true);
                 dsSale.setString("salenote", psalenote);
@@ -116,7 +117,7 @@ public class SP_sale_void {
                 lookupRow = new DataRow(dsSaleCRcv, new String[]{"saleno", "rcvtype"});
                 lookupRow.setString("saleno", psaleno);
                 lookupRow.setString("rcvtype", "CHG");
-                if (dsSaleCRcv.lookup(lookupRow, resultRow, 32)) {
+                if (dsSaleCRcv.lookup(lookupRow, resultRow, Locate.FIRST)) {
                     vchgamt = BigDecimal.ZERO;
                     vchgamt = vchgamt.add(resultRow.getBigDecimal("rcvamt"));
                 } else {
@@ -132,7 +133,7 @@ public class SP_sale_void {
             DataSet dsPosses = Posses.getInstance().getDataSet();
             lookupRow = new DataRow(dsPosses, "possesno");
             lookupRow.setString("possesno", vpossesno);
-            if (dsPosses.locate(lookupRow, 32)) {
+            if (dsPosses.locate(lookupRow, Locate.FIRST)) {
                 //update posses
                 dsPosses.setBigDecimal("totin", dsPosses.getBigDecimal("totin").subtract(vtotal));
                 dsPosses.setBigDecimal("endbal", dsPosses.getBigDecimal("endbal").subtract(vtotal));

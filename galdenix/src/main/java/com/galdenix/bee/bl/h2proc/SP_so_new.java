@@ -3,6 +3,7 @@ package com.galdenix.bee.bl.h2proc;
 import com.galdenix.bee.bl.SO;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 import java.sql.Date;
@@ -34,7 +35,7 @@ public class SP_so_new {
 
         lookupRow.setString("sono", psono);
 
-        if (dsSo.lookup(lookupRow, resultRow, 32)) {
+        if (dsSo.lookup(lookupRow, resultRow, Locate.FIRST)) {
             vsodate = resultRow.getDate("sodate");
             vpossesno = resultRow.getString("refno");
             vdpamt = resultRow.getBigDecimal("dpamt");

@@ -6,6 +6,7 @@ import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.sql.Date;
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class SP_so_void {
 
         lookupRow.setString("sono", psono);
 
-        if (dsSo.lookup(lookupRow, resultRow, 32)) {
+        if (dsSo.lookup(lookupRow, resultRow, Locate.FIRST)) {
             vsodate = resultRow.getDate("sodate");
         }
 
@@ -54,7 +55,7 @@ public class SP_so_void {
 
             // locate runs again after each delete, so the loop stops only when no detail row with
             // this sono is left.
-            while (dsSod.locate(lookupRow, 32)) {
+            while (dsSod.locate(lookupRow, Locate.FIRST)) {
                 dsSod.deleteRow();
             }
             // The detail rows are submitted before the header row.
@@ -63,7 +64,7 @@ public class SP_so_void {
             // lookupRow was last bound to dsSod, so a fresh row bound to dsSo is needed here.
             lookupRow = new DataRow(dsSo, "sono");
             lookupRow.setString("sono", psono);
-            if (dsSo.locate(lookupRow, 32)) {
+            if (dsSo.locate(lookupRow, Locate.FIRST)) {
                 dsSo.deleteRow();
             }
 
@@ -71,7 +72,7 @@ public class SP_so_void {
         } else {
             lookupRow = new DataRow(dsSo, "sono");
             lookupRow.setString("sono", psono);
-            if (dsSo.locate(lookupRow, 32)) {
+            if (dsSo.locate(lookupRow, Locate.FIRST)) {
                 dsSo.setBoolean("isvoid", true);
                 dsSo.setString("sonote", psonote);
                 dsSo.setTimestamp("upddate", BHelp.getCurrentDateTime());

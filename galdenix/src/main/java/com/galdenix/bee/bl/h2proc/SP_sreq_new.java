@@ -3,6 +3,7 @@ package com.galdenix.bee.bl.h2proc;
 import com.galdenix.bee.bl.Sreq;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.sql.Date;
 
@@ -30,7 +31,7 @@ public class SP_sreq_new {
 
         lookupRow.setString("sreqno", psreqno);
 
-        if (dsSreq.lookup(lookupRow, resultRow, 32)) {
+        if (dsSreq.lookup(lookupRow, resultRow, Locate.FIRST)) {
             vsreqdate = resultRow.getDate("sreqdate");
         }
 

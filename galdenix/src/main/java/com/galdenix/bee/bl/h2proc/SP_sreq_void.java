@@ -6,6 +6,7 @@ import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.sql.Date;
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class SP_sreq_void {
 
         lookupRow.setString("sreqno", psreqno);
 
-        if (dsSreq.lookup(lookupRow, resultRow, 32)) {
+        if (dsSreq.lookup(lookupRow, resultRow, Locate.FIRST)) {
             vsreqdate = resultRow.getDate("sreqdate");
         }
 
@@ -48,7 +49,7 @@ public class SP_sreq_void {
             lookupRow.setString("sreqno", psreqno);
             // locate runs again after every delete, so the loop exits only when no detail row with
             // this sreqno is left.
-            while (dsSreqd.locate(lookupRow, 32)) {
+            while (dsSreqd.locate(lookupRow, Locate.FIRST)) {
                 dsSreqd.deleteRow();
             }
             // The detail rows are submitted before the header row.
@@ -57,14 +58,14 @@ public class SP_sreq_void {
             // lookupRow was bound to dsSreqd, so a new row bound to dsSreq replaces it.
             lookupRow = new DataRow(dsSreq, "sreqno");
             lookupRow.setString("sreqno", psreqno);
-            if (dsSreq.locate(lookupRow, 32)) {
+            if (dsSreq.locate(lookupRow, Locate.FIRST)) {
                 dsSreq.deleteRow();
             }
             BDM.getDefault().addTransaction(new ArrayList<>(Arrays.asList(new DataSet[]{dsSreq})));
         } else {
             lookupRow = new DataRow(dsSreq, "sreqno");
             lookupRow.setString("sreqno", psreqno);
-            if (dsSreq.locate(lookupRow, 32)) {
+            if (dsSreq.locate(lookupRow, Locate.FIRST)) {
                 dsSreq.setBoolean("isvoid", true);
                 dsSreq.setString("sreqnote", psreqnote);
                 dsSreq.setTimestamp("upddate", BHelp.getCurrentDateTime());

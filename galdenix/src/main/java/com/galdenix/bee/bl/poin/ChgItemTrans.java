@@ -22,6 +22,7 @@ import com.borland.dx.dataset.DataChangeEvent;
 import com.borland.dx.dataset.DataChangeListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -234,7 +235,7 @@ public class ChgItemTrans extends BTrans {
         for (int i = 0; i < dsDetail.getRowCount(); i++) {
             dsDetail.goToRow(i);
             lookupRowRedeem.setLong("id", dsDetail.getLong("redeem_id"));
-            if (dsRedeem.locate(lookupRowRedeem, 32)) {
+            if (dsRedeem.locate(lookupRowRedeem, Locate.FIRST)) {
                 DataRow resultRow = new DataRow(dsRedeem);
                 // The validators get a copy of the located redeem row, not the live cursor.
                 dsRedeem.copyTo(resultRow);
@@ -253,7 +254,7 @@ public class ChgItemTrans extends BTrans {
             DataRow lookupRow = new DataRow(dsItemRedeem, "item_id");
             lookupRow.setLong("item_id", dsDetail.getLong("item_id"));
             DataRow resultRow = new DataRow(dsItemRedeem);
-            if (!dsItemRedeem.lookup(lookupRow, resultRow, 32)) {
+            if (!dsItemRedeem.lookup(lookupRow, resultRow, Locate.FIRST)) {
                 item_code = dsDetail.getString("item_code");
                 break;
             }

@@ -11,6 +11,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -149,7 +150,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
         redeemid = null;
         DataRow lookupRow = new DataRow(dsSalePoin, new String[]{"pointype"});
         lookupRow.setString("pointype", "REDEEM");
-        while (dsSalePoin.locate(lookupRow, 32)) {
+        while (dsSalePoin.locate(lookupRow, Locate.FIRST)) {
             cancelRedeem(dsSalePoin.getLong("redeem_id"), dsSalePoin.getLong("item_id"));
             LogHelper.setLog(
                     this.getClass(), 
@@ -172,7 +173,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
         
         DataRow lookupRow = new DataRow(dsSalePoin, new String[]{"redeem_id"});
         lookupRow.setLong("redeem_id", redeemid);
-        while (dsSalePoin.locate(lookupRow, 32)) {
+        while (dsSalePoin.locate(lookupRow, Locate.FIRST)) {
             cancelRedeem(redeemid, dsSalePoin.getLong("item_id"));
             LogHelper.setLog(
                     this.getClass(), 
@@ -241,7 +242,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
         DataSet dsRedeem = Redeem.getInstance().getDataSet();
         DataRow lookupRowRedeem = new DataRow(dsRedeem, new String[]{"id"});
         lookupRowRedeem.setLong("id", redeemid);
-        if (dsRedeem.locate(lookupRowRedeem, 32)) {
+        if (dsRedeem.locate(lookupRowRedeem, Locate.FIRST)) {
             DataRow resultRow = new DataRow(dsRedeem);
             dsRedeem.copyTo(resultRow);
             if (dsRedeem.getBoolean("isvoid")
@@ -541,7 +542,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
         DataRow lookupRow = new DataRow(dsSalePoin, arrayOfStr);
 
         lookupRow.setLong("redeem_id", redeemid);
-        if (dsSalePoin.locate(lookupRow, 32)) {
+        if (dsSalePoin.locate(lookupRow, Locate.FIRST)) {
             dsSalePoin.setString("discexp", discexp);
             
             BigDecimal poin;
@@ -830,7 +831,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
 
             lookupRow.setLong("item_id", itemid);
 
-            if (dsSalePoinD.locate(lookupRow, 32)) {
+            if (dsSalePoinD.locate(lookupRow, Locate.FIRST)) {
                 Long poinrule_id_apply = dsSalePoinD.getLong("pointrule_id");
                 Short priority_apply = PoinRuleList.getInstance().getPriority(poinrule_id_apply);
 
@@ -906,7 +907,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
 
             lookupRow.setLong("item_id", itemid);
 
-            if (dsSalePoinD.locate(lookupRow, 32)) {
+            if (dsSalePoinD.locate(lookupRow, Locate.FIRST)) {
                 Long poinrule_id_apply = dsSalePoinD.getLong("pointrule_id");
                 Integer level_apply = PoinRuleList.getInstance().getLevel(poinrule_id_apply);
 
@@ -983,7 +984,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
             Long itemid = entry.getKey();
 
             lookupRow2.setLong("item_id", itemid);
-            if (dsDetailTransaction.locate(lookupRow2, 32)) {
+            if (dsDetailTransaction.locate(lookupRow2, Locate.FIRST)) {
                 int row = dsDetailTransaction.getRow();
                 if (minRow == null || row < minRow) {
                     minRow = row;
@@ -1002,14 +1003,14 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
 
             lookupRow.setLong("item_id", itemid);
 
-            if (dsSalePoinD.locate(lookupRow, 32)) {
+            if (dsSalePoinD.locate(lookupRow, Locate.FIRST)) {
                 Long poinrule_id_apply = dsSalePoinD.getLong("pointrule_id");
                 lookupRow3.setLong("pointrule_id", poinrule_id_apply);
 
-                if (dsSalePoinD.locate(lookupRow3, 32)) {
+                if (dsSalePoinD.locate(lookupRow3, Locate.FIRST)) {
                     Long itemidsalepoind = dsSalePoinD.getLong("item_id");
                     lookupRow2.setLong("item_id", itemidsalepoind);
-                    if (dsDetailTransaction.locate(lookupRow2, 32)) {
+                    if (dsDetailTransaction.locate(lookupRow2, Locate.FIRST)) {
                         int row = dsDetailTransaction.getRow();
                         if (minRow_apply == null || row < minRow_apply) {
                             minRow_apply = row;
@@ -1018,10 +1019,10 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
                     // Walks the remaining salepoin_d rows of the same holding rule. Locating by
                     // rule moves the cursor, which is why each item is located again at the top of
                     // the loop.
-                    while (dsSalePoinD.locate(lookupRow3, 2)) {
+                    while (dsSalePoinD.locate(lookupRow3, Locate.NEXT)) {
                         itemidsalepoind = dsSalePoinD.getLong("item_id");
                         lookupRow2.setLong("item_id", itemidsalepoind);
-                        if (dsDetailTransaction.locate(lookupRow2, 32)) {
+                        if (dsDetailTransaction.locate(lookupRow2, Locate.FIRST)) {
                             int row = dsDetailTransaction.getRow();
                             if (minRow_apply == null || row < minRow_apply) {
                                 minRow_apply = row;
@@ -1097,7 +1098,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
 
             lookupRow.setLong("item_id", itemid);
 
-            if (dsSalePoinD.locate(lookupRow, 32)) {
+            if (dsSalePoinD.locate(lookupRow, Locate.FIRST)) {
                 Long poinrule_id_apply = dsSalePoinD.getLong("pointrule_id");
                 BigDecimal minamt_apply = PoinRuleList.getInstance().getMinAmt(poinrule_id_apply);
 
@@ -1161,7 +1162,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
 
             lookupRow.setLong("item_id", itemid);
 
-            if (dsSalePoinD.locate(lookupRow, 32)) {
+            if (dsSalePoinD.locate(lookupRow, Locate.FIRST)) {
                 Long poinrule_id_apply = dsSalePoinD.getLong("pointrule_id");
 
                 BigDecimal amount_apply = PoinRuleList.getInstance().getAmount(poinrule_id_apply);
@@ -1227,7 +1228,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
                 Long itemid = entry.getKey();
                 DataRow lookupRow = new DataRow(dsDetail, "item_id");
                 lookupRow.setLong("item_id", itemid);
-                if (dsDetail.locate(lookupRow, 32)) {
+                if (dsDetail.locate(lookupRow, Locate.FIRST)) {
                     short saledno = dsDetail.getShort("dno");
                     if(!PromoCalculator.isActive() || !PromoCalculator.getInstance().isBonusItem(itemid, dsDetail.getShort("dno"))){
                         addSalePoinD(itemid, saledno, ruleid);
@@ -1235,7 +1236,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
 
                     // Goes through the remaining lines of the same item. Bonus lines are skipped,
                     // so they never tie an item to a rule.
-                    while (dsDetail.locate(lookupRow, 2)) {
+                    while (dsDetail.locate(lookupRow, Locate.NEXT)) {
                         saledno = dsDetail.getShort("dno");
                         
                         if(PromoCalculator.isActive() && PromoCalculator.getInstance().isBonusItem(itemid, dsDetail.getShort("dno"))){
@@ -1307,7 +1308,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
         if (poinrule_id != null) {
             DataRow lookupRow = new DataRow(dsSalePoin, "pointrule_id");
             lookupRow.setLong("pointrule_id", poinrule_id);
-            while (dsSalePoin.locate(lookupRow, 32)) {
+            while (dsSalePoin.locate(lookupRow, Locate.FIRST)) {
                 LogHelper.setLog(
                         this.getClass(), 
                         String.format(getResourcesBL("log.resetrulepoin"), 
@@ -1351,7 +1352,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
             if (dsSalePoin.getString("pointype").equals("POINRULE")
                     && PoinRuleList.getInstance().isItemOrAmountRule(dsSalePoin.getLong("pointrule_id"))) {
                 lookupRow.setLong("pointrule_id", dsSalePoin.getLong("pointrule_id"));
-                if (!dsSalePoinD.locate(lookupRow, 32)) {
+                if (!dsSalePoinD.locate(lookupRow, Locate.FIRST)) {
                     LogHelper.setLog(
                             this.getClass(), 
                             String.format(getResourcesBL("log.resetrulepoin"), 
@@ -1395,7 +1396,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
                 lookupRow.setLong("item_id", itemid);
             }
 
-            while (dsSalePoinD.locate(lookupRow, 32)) {
+            while (dsSalePoinD.locate(lookupRow, Locate.FIRST)) {
                 dsSalePoinD.deleteRow();
             }
         } else {
@@ -1736,13 +1737,13 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
         Long redeemid = null;
         boolean next = true;
 
-        if (dsSalePoin.locate(lookupRow, 32)) {
+        if (dsSalePoin.locate(lookupRow, Locate.FIRST)) {
             redeemid = dsSalePoin.getLong("redeem_id");
             if(Redeem.getInstance().getRedeemType(redeemid).equalsIgnoreCase("DISCINV")){
                 next = false;
             }
             
-            while (next && dsSalePoin.locate(lookupRow, 2)) {
+            while (next && dsSalePoin.locate(lookupRow, Locate.NEXT)) {
                 redeemid = dsSalePoin.getLong("redeem_id");
                 if(Redeem.getInstance().getRedeemType(redeemid).equalsIgnoreCase("DISCINV")){
                     next = false;
@@ -1774,7 +1775,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
 
         lookupRow.setLong("redeem_id", redeemid);
 
-        if (dsSalePoin.lookup(lookupRow, resultRow, 32)) {
+        if (dsSalePoin.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getString("discexp");
         }
         
@@ -1794,7 +1795,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
 
         lookupRow.setLong("redeem_id", redeemid);
 
-        if (dsSalePoin.lookup(lookupRow, resultRow, 32)) {
+        if (dsSalePoin.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getBigDecimal("qty");
         }
         
@@ -1807,7 +1808,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
         DataRow lookRow = new DataRow(dsSalePoin, new String[]{"pointype"});
         lookRow.setString("pointype", "REDEEM");
 
-        if (dsSalePoin.locate(lookRow, 32)) {
+        if (dsSalePoin.locate(lookRow, Locate.FIRST)) {
             return true;
         } else {
             return false;

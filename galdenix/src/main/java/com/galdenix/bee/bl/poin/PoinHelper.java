@@ -6,6 +6,7 @@ import com.galdenix.beepos.bl.util.POSBLUtil;
 import com.galdenix.lib.BHelp;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -110,7 +111,7 @@ public class PoinHelper {
         DataRow resultRow = new DataRow(dsRule);
         DataRow lookupRow = new DataRow(dsRule, new String[]{"id"});
         BHelp.setLong2(lookupRow, "id", ruleid);
-        if (dsRule.lookup(lookupRow, resultRow, 32)) {
+        if (dsRule.lookup(lookupRow, resultRow, Locate.FIRST)) {
             //pointype
             String pointype_code = resultRow.getString("pointype_code");
             if (pointype_code != null && (pointype_code.equals("AMOUNT")
@@ -149,7 +150,7 @@ public class PoinHelper {
         DataRow resultRow = new DataRow(dsPoinRule);
         DataRow lookupRow = new DataRow(dsPoinRule, "id");
         lookupRow.setLong("id", id);
-        if (dsPoinRule.lookup(lookupRow, resultRow, 32)) {
+        if (dsPoinRule.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow;
         }
         return null;

@@ -10,6 +10,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 
@@ -115,7 +116,7 @@ public class PoinRule  extends BTable implements ResourceGetter, FindIdAble,
         DataRow lookupRow = new DataRow(dataset, new String[]{"id"});
         DataRow resultRow = new DataRow(dataset);
         BHelp.setLong2(lookupRow, "id", id);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getShort("priority");
         }
         return null;
@@ -128,7 +129,7 @@ public class PoinRule  extends BTable implements ResourceGetter, FindIdAble,
         DataRow lookupRow = new DataRow(dataset, new String[]{"id"});
         DataRow resultRow = new DataRow(dataset);
         BHelp.setLong2(lookupRow, "id", id);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getString("pointype_code");
         }
         return null;
@@ -141,7 +142,7 @@ public class PoinRule  extends BTable implements ResourceGetter, FindIdAble,
         DataRow lookupRow = new DataRow(dataset, new String[]{"id"});
         DataRow resultRow = new DataRow(dataset);
         BHelp.setLong2(lookupRow, "id", id);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getBigDecimal("qtypoin");
         }
         return null;
@@ -154,7 +155,7 @@ public class PoinRule  extends BTable implements ResourceGetter, FindIdAble,
         DataRow lookupRow = new DataRow(dataset, new String[]{"id"});
         DataRow resultRow = new DataRow(dataset);
         BHelp.setLong2(lookupRow, "id", id);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getBoolean("ismultiple");
         }
         return false;

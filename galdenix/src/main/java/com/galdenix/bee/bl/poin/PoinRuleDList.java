@@ -12,6 +12,7 @@ import com.galdenix.lib.data.BQuerySimple;
 import com.galdenix.lib.data.Column;
 import com.galdenix.lib.data.JBHelp;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +156,7 @@ public class PoinRuleDList extends BQuerySimple implements InstanceObserver,
         BHelp.setLong2(lookupRow, "pointrule_id", pointrule_id);
         lookupRow.setString("type", type);
         BHelp.setLong2(lookupRow, "value", value);
-        if (this.getDataSet().locate(lookupRow, 32)) {
+        if (this.getDataSet().locate(lookupRow, Locate.FIRST)) {
             return !result;
         }
         return result;

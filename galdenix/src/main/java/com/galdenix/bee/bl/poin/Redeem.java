@@ -12,6 +12,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -118,7 +119,7 @@ public class Redeem extends BTable implements ResourceGetter, FindIdAble, Locata
 
         BHelp.setLong2(lookupRow, "id", id);
 
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             amount = resultRow.getBigDecimal("amount");
 
             BigDecimal poinRedeem = this.getPoin(id);
@@ -149,7 +150,7 @@ public class Redeem extends BTable implements ResourceGetter, FindIdAble, Locata
 
         BHelp.setLong2(lookupRow, "id", id);
 
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getBigDecimal("qtypoin");
         }
         return null;

@@ -11,6 +11,7 @@ import com.galdenix.lib.data.BQuerySimple;
 import com.galdenix.lib.data.Column;
 import com.galdenix.lib.data.JBHelp;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +131,7 @@ public class RedeemDList extends BQuerySimple implements InstanceObserver, BThre
         lookupRow.setString("type", type);
         BHelp.setLong2(lookupRow, "value", id);
 
-        if (getDataSet().locate(lookupRow, 32)) {
+        if (getDataSet().locate(lookupRow, Locate.FIRST)) {
             return true;
         }
         return result;

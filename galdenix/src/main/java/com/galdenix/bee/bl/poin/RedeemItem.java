@@ -10,6 +10,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -84,7 +85,7 @@ public class RedeemItem extends BTable implements ResourceGetter, FindIdAble, Lo
         BHelp.setLong2(lookupRow, "redeem_id", redeemid);
         BHelp.setLong2(lookupRow, "item_id", item_id);
 
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             result = resultRow.getBigDecimal("qtypoin");
         }
         return result;
@@ -105,7 +106,7 @@ public class RedeemItem extends BTable implements ResourceGetter, FindIdAble, Lo
             BHelp.setLong2(lookupRow, "redeem_id", redeemid);
             BHelp.setLong2(lookupRow, "item_id", itemid);
 
-            if (dataset.lookup(lookupRow, resultRow, 32)) {
+            if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
                 result = result.add(resultRow.getBigDecimal("qtypoin"));
             }
         }
@@ -125,7 +126,7 @@ public class RedeemItem extends BTable implements ResourceGetter, FindIdAble, Lo
         BHelp.setLong2(lookupRow, "redeem_id", redeemid);
         BHelp.setLong2(lookupRow, "item_id", itemid);
 
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             result = resultRow.getBigDecimal("qty").multiply(resultRow.getBigDecimal("conv"));
         }
 
@@ -144,7 +145,7 @@ public class RedeemItem extends BTable implements ResourceGetter, FindIdAble, Lo
         BHelp.setLong2(lookupRow, "redeem_id", redeemid);
         BHelp.setLong2(lookupRow, "item_id", itemid);
 
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             result = resultRow.getLong("unit");
         }
 
@@ -163,7 +164,7 @@ public class RedeemItem extends BTable implements ResourceGetter, FindIdAble, Lo
         BHelp.setLong2(lookupRow, "redeem_id", redeemid);
         BHelp.setLong2(lookupRow, "item_id", itemid);
 
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             result = resultRow.getBigDecimal("qty");
         }
 

@@ -10,6 +10,7 @@ import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
 import com.galdenix.lib.data.provider.BTableProvider;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.Variant;
 
 import org.openide.util.Exceptions;
@@ -149,7 +150,7 @@ public class Promo extends BTable implements Locatable, FindIdAble, PromoConstan
         DataRow lookupRow = new DataRow(this.dataset,"id");
         DataRow resultRow = new DataRow(this.dataset);
         lookupRow.setLong("id", promoid);
-        if (this.dataset.lookup(lookupRow, resultRow, 32)) {
+        if (this.dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             result = resultRow.getString("name");
         }
         return result;

@@ -11,6 +11,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -542,7 +543,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                 lookupRowSaled.setLong("item_id", item_id);
                 lookupRowSaled.setLong("unit", unit);
 
-                if (dsDetail.locate(lookupRowSaled, 32)) {
+                if (dsDetail.locate(lookupRowSaled, Locate.FIRST)) {
                     BigDecimal qty = dsDetail.getBigDecimal("qty");
                     boolean isBonus = dsDetail.getBoolean("isbonus");
                     // Bonus rows do not count toward the price quantity. Example: rows of one item
@@ -551,7 +552,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                         qtyTotal = qtyTotal.add(qty);
                     }
 
-                    while (dsDetail.locate(lookupRowSaled, 2)) {
+                    while (dsDetail.locate(lookupRowSaled, Locate.NEXT)) {
                         qty = dsDetail.getBigDecimal("qty");
                         isBonus = dsDetail.getBoolean("isbonus");
                         if (!isBonus) {
@@ -587,7 +588,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         lookupRowSaled.setLong("item_id", item_id);
         lookupRowSaled.setLong("unit", unit);
 
-        if (dsDetail.locate(lookupRowSaled, 32)) {
+        if (dsDetail.locate(lookupRowSaled, Locate.FIRST)) {
             Short dno = dsDetail.getShort("dno");
             BigDecimal listPrice = dsDetail.getBigDecimal("listprice");
             boolean isBonus = dsDetail.getBoolean("isbonus");
@@ -598,7 +599,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
             // overridden.
             lookupRowSalePromo.setString("promo_role", "D");
 
-            if (dsSalePromo.locate(lookupRowSalePromo, 32)) {
+            if (dsSalePromo.locate(lookupRowSalePromo, Locate.FIRST)) {
                 Long promo_id = dsSalePromo.getLong("promo_id");
 
                 isPriceOveride = PromoList.getInstance().isPriceOveride(promo_id);
@@ -613,7 +614,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                 }
             }
 
-            while (dsDetail.locate(lookupRowSaled, 2)) {
+            while (dsDetail.locate(lookupRowSaled, Locate.NEXT)) {
                 dno = dsDetail.getShort("dno");
                 listPrice = dsDetail.getBigDecimal("listprice");
                 isBonus = dsDetail.getBoolean("isbonus");
@@ -622,7 +623,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                 lookupRowSalePromo.setShort("saledno", dno);
                 lookupRowSalePromo.setString("promo_role", "D");
 
-                if (dsSalePromo.locate(lookupRowSalePromo, 32)) {
+                if (dsSalePromo.locate(lookupRowSalePromo, Locate.FIRST)) {
                     Long promo_id = dsSalePromo.getLong("promo_id");
                     isPriceOveride = PromoList.getInstance().isPriceOveride(promo_id);
                 }
@@ -673,7 +674,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 			
 			// Option 32 finds the first matching row and option 2 the next one, so this block and
 			// the while loop below together visit every promo row with role D.
-			if (dsSalePromo.locate(lookupRow, 32)){
+			if (dsSalePromo.locate(lookupRow, Locate.FIRST)){
 				Long promo_id = dsSalePromo.getLong("promo_id");
 				
 				if (!dsSalePromo.isNull("saledno")){
@@ -682,7 +683,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 					if (!isBonus){
 						lookupRowSaled.setShort("dno", dsSalePromo.getShort("saledno"));
 						
-						if (dsDetail.locate(lookupRowSaled, 32)){
+						if (dsDetail.locate(lookupRowSaled, Locate.FIRST)){
 							Short saledno = dsDetail.getShort("dno");
 							Long item_id = dsDetail.getLong("item_id");
 							BigDecimal listprice = dsDetail.getBigDecimal("listprice");
@@ -760,14 +761,14 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 				}
 					
 				// This loop repeats the block above for each further role D promo row.
-				while (dsSalePromo.locate(lookupRow, 2)){
+				while (dsSalePromo.locate(lookupRow, Locate.NEXT)){
 					promo_id = dsSalePromo.getLong("promo_id");
 					if (!dsSalePromo.isNull("saledno")){
 						boolean isBonus = PromoList.getInstance().isBonus(promo_id);
 						if (!isBonus){
 							lookupRowSaled.setShort("dno", dsSalePromo.getShort("saledno"));
 							
-							if (dsDetail.locate(lookupRowSaled, 32)){
+							if (dsDetail.locate(lookupRowSaled, Locate.FIRST)){
 								Short saledno = dsDetail.getShort("dno");
 								Long item_id = dsDetail.getLong("item_id");
 								BigDecimal listprice = dsDetail.getBigDecimal("listprice");
@@ -856,7 +857,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 				DataRow lookupRow = new DataRow(dsSalePromo, "promo_role");
 				lookupRow.setString("promo_role", "D");
 				
-				if (dsSalePromo.locate(lookupRow, 32)){
+				if (dsSalePromo.locate(lookupRow, Locate.FIRST)){
 					Long promo_id = dsSalePromo.getLong("promo_id");
 					
 					if (!dsSalePromo.isNull("saledno")){
@@ -864,7 +865,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 						if (!isBonus){
 							lookupRowSaled.setShort("dno", dsSalePromo.getShort("saledno"));
 							
-							if (dsDetail.locate(lookupRowSaled, 32)){
+							if (dsDetail.locate(lookupRowSaled, Locate.FIRST)){
 								Short saledno = dsDetail.getShort("dno");
 								Long item_id = dsDetail.getLong("item_id");
 								Map<Long, BigDecimal> mapItemIDListPrice = mapSalednoListPrice.get(saledno);
@@ -891,14 +892,14 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 					}
 						
 					// This loop repeats the restore for each further role D promo row.
-					while (dsSalePromo.locate(lookupRow, 2)){
+					while (dsSalePromo.locate(lookupRow, Locate.NEXT)){
 						promo_id = dsSalePromo.getLong("promo_id");
 						if (!dsSalePromo.isNull("saledno")){
 							boolean isBonus = PromoList.getInstance().isBonus(promo_id);
 							if (!isBonus){
 								lookupRowSaled.setShort("dno", dsSalePromo.getShort("saledno"));
 								
-								if (dsDetail.locate(lookupRowSaled, 32)){
+								if (dsDetail.locate(lookupRowSaled, Locate.FIRST)){
 									Short saledno = dsDetail.getShort("dno");
 									Long item_id = dsDetail.getLong("item_id");
 									Map<Long, BigDecimal> mapItemIDListPrice = mapSalednoListPrice.get(saledno);
@@ -946,7 +947,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 			DataRow lookupRow = new DataRow(dsSalePromo, "promo_role");
 			lookupRow.setString("promo_role", "D");
 			
-			if (dsSalePromo.locate(lookupRow, 32)){
+			if (dsSalePromo.locate(lookupRow, Locate.FIRST)){
 				if (!dsSalePromo.isNull("saledno")){
 					Long promo_id = dsSalePromo.getLong("promo_id");
 					
@@ -954,7 +955,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 					if (target_reward != null && target_reward.equalsIgnoreCase("CHEAPEST")){
 						lookupRowSaled.setShort("dno", dsSalePromo.getShort("saledno"));
 												
-						if (dsDetail.locate(lookupRowSaled, 32)){
+						if (dsDetail.locate(lookupRowSaled, Locate.FIRST)){
 							Long item_id = dsDetail.getLong("item_id");
 							BigDecimal listprice;
 							
@@ -984,7 +985,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 				}
 				
 				// Stops at the first CHEAPEST promo row that seeds a candidate.
-				while (item_id_cheapest == null && dsSalePromo.locate(lookupRow, 2)){
+				while (item_id_cheapest == null && dsSalePromo.locate(lookupRow, Locate.NEXT)){
 					if (!dsSalePromo.isNull("saledno")){
 						Long promo_id = dsSalePromo.getLong("promo_id");
 					
@@ -992,7 +993,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 						if (target_reward != null && target_reward.equalsIgnoreCase("CHEAPEST")){
 							lookupRowSaled.setShort("dno", dsSalePromo.getShort("saledno"));
 												
-							if (dsDetail.locate(lookupRowSaled, 32)){
+							if (dsDetail.locate(lookupRowSaled, Locate.FIRST)){
 								Long item_id = dsDetail.getLong("item_id");
 								BigDecimal listprice;
 								
@@ -1044,7 +1045,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 					
 					// A row under a price-override promo is compared at its normal price rather
 					// than its overridden listprice.
-					if (dsSalePromo.lookup(lookupRow, resultRow, 32)
+					if (dsSalePromo.lookup(lookupRow, resultRow, Locate.FIRST)
 						&&	PromoList.getInstance().isPriceOveride(resultRow.getLong("promo_id"))){						
 						getDefaultPrice = true;
 					}
@@ -1086,7 +1087,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 		DataRow lookupRow = new DataRow(dsSalePromo, "promo_id");
 		lookupRow.setLong("promo_id", promo_id);
 		
-		if (dsSalePromo.locate(lookupRow, 32)){
+		if (dsSalePromo.locate(lookupRow, Locate.FIRST)){
 			isApplied = true;
 		}
 		
@@ -1180,7 +1181,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 
 			// A deleted or no longer existing detail row drops every promo row that refers to its
 			// dno.
-			if (isDelete || !dsDetail.locate(lookupRowDetail, 32)) {
+			if (isDelete || !dsDetail.locate(lookupRowDetail, Locate.FIRST)) {
 
 				DataRow lookupRowSalePromo = new DataRow(dsSalePromo,
 						"saledno");
@@ -1188,7 +1189,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 
 				// Each pass locates the first remaining match again, because deleteRow moves the
 				// cursor. The loop ends when no row with this saledno is left.
-				while (dsSalePromo.locate(lookupRowSalePromo, 32)) {
+				while (dsSalePromo.locate(lookupRowSalePromo, Locate.FIRST)) {
 					dsSalePromo.deleteRow();
 				}
 			} else {
@@ -1205,7 +1206,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 							"saledno");
 					lookupRowSalePromo.setShort("saledno", saledno);
 
-					if (dsSalePromo.locate(lookupRowSalePromo, 32)) {
+					if (dsSalePromo.locate(lookupRowSalePromo, Locate.FIRST)) {
 
 						promo_qty = dsSalePromo.getBigDecimal("promo_qty");
 
@@ -1221,7 +1222,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 						}
 
 						while (dsSalePromo.locate(lookupRowSalePromo,
-								2)) {
+								Locate.NEXT)) {
 							promo_qty = dsSalePromo.getBigDecimal("promo_qty");
 							if (qty.compareTo(promo_qty) > 0) {
 								String promo_role = dsSalePromo
@@ -1248,7 +1249,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 					// The loop repeats a first-match locate, so it ends only when resetValueReward
 					// leaves no matching row.
 					while (dsSalePromo.locate(lookupRowSalePromo,
-							32)) {
+							Locate.FIRST)) {
 						Long promo_id = dsSalePromo.getLong("promo_id");
 						String promo_role = dsSalePromo
 								.getString("promo_role");
@@ -1263,7 +1264,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 
 					lookupRowSalePromo.setString("promo_role",
 							"D");
-					if (dsSalePromo.locate(lookupRowSalePromo, 32)) {
+					if (dsSalePromo.locate(lookupRowSalePromo, Locate.FIRST)) {
 						boolean isPromoOwner = false;
 
 						int bookmark = trans.getDataSetDetail().getRow();
@@ -1278,7 +1279,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 							}
 
 							while (dsSalePromo.locate(lookupRowSalePromo,
-									32)) {
+									Locate.FIRST)) {
 								Long promo_id = dsSalePromo
 										.getLong("promo_id");
 								String promo_role = dsSalePromo
@@ -1670,7 +1671,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
             }
             boolean isItemChecked = true;
             BHelp.setLong2(lookupRow, "item_id", item_id);
-            if (dsSalePromo.locate(lookupRow, 32)) {
+            if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
                 Long promo_id_apply = dsSalePromo.getLong("promo_id");
                 Short priority_apply = PromoList.getInstance().getPriority(promo_id_apply);
                 // A promo with a higher priority number gives way when another promo already holds
@@ -1739,7 +1740,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                     }
                     boolean isItemChecked = true;
                     BHelp.setLong2(lookupRow, "item_id", item_id);
-                    if (dsSalePromo.locate(lookupRow, 32)) {
+                    if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
                         Long promo_id_apply = dsSalePromo.getLong("promo_id");
                         BigDecimal minamt_apply = PromoList.getInstance().getMinimalAmount(promo_id_apply);
                         // Only a strictly larger minimal amount keeps the total condition. A
@@ -1810,7 +1811,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                     }
                     boolean isItemChecked = true;
                     BHelp.setLong2(lookupRow, "item_id", item_id);
-                    if (dsSalePromo.locate(lookupRow, 32)) {
+                    if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
                         Long promo_id_apply = dsSalePromo.getLong("promo_id");
                         Short level_apply = PromoList.getInstance().getLevel(promo_id_apply);
                         // As with minimal amount, only a strictly lower level keeps the item. An
@@ -2090,7 +2091,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 
                     boolean isItemChecked = false;
                     BHelp.setLong2(lookupRow, "item_id", item_id);
-                    boolean isItemExist = dsSalePromo.locate(lookupRow, 32);
+                    boolean isItemExist = dsSalePromo.locate(lookupRow, Locate.FIRST);
                     if (isItemExist) {
                         Long promo_id_apply = dsSalePromo.getLong("promo_id");
                         String promocat_apply = dsSalePromo.getString("promo_cat");
@@ -2168,7 +2169,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                     boolean isItemChecked = true;
                     BHelp.setLong2(lookupRow, "item_id", item_id);
 
-                    boolean isItemExist = dsSalePromo.locate(lookupRow, 32);
+                    boolean isItemExist = dsSalePromo.locate(lookupRow, Locate.FIRST);
                     if (isItemExist) {
                         Long promo_id_apply = dsSalePromo.getLong("promo_id");
                         Short priority_apply = PromoList.getInstance().getPriority(promo_id_apply);
@@ -2293,7 +2294,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                     BHelp.setLong2(lookupRow, "item_id", item_id);
 
                     boolean isItemEligible = true;
-                    boolean isItemExist = dsSalePromo.locate(lookupRow, 32);
+                    boolean isItemExist = dsSalePromo.locate(lookupRow, Locate.FIRST);
                     if (isItemExist) {
                         Long promo_id_apply = dsSalePromo.getLong("promo_id");
                         String dealMode_apply = PromoList.getInstance().getDealMode(promo_id_apply);
@@ -2415,7 +2416,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                     // Null-key syarat entries are never looked up, so they always stay.
                     if (item_id != null) {
                         BHelp.setLong2(lookupRow, "item_id", item_id);
-                        boolean isItemExist = dsSalePromo.locate(lookupRow, 32);
+                        boolean isItemExist = dsSalePromo.locate(lookupRow, Locate.FIRST);
                         if (isItemExist) {
                             Long promo_id_apply = dsSalePromo.getLong("promo_id");
                             // A promo that is not a bonus promo may not use, as a syarat item,
@@ -2497,7 +2498,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                     if (item_id != null) {
                         BHelp.setLong2(lookupRow, "item_id", item_id);
                         // 32 = locate first match, 2 = locate next match
-                        if (dsSalePromo.locate(lookupRow, 32)) {
+                        if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
                             Long promo_id_apply = dsSalePromo.getLong("promo_id");
                             String promo_cat_apply = dsSalePromo.getString("promo_cat");
                             Short priority_apply = PromoList.getInstance().getPriority(promo_id_apply);
@@ -2519,7 +2520,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                             }
                             // This applies the same test to each further row for the item, and
                             // stops at the first one that blocks.
-                            while (!itemNotEligible && dsSalePromo.locate(lookupRow, 2)) {
+                            while (!itemNotEligible && dsSalePromo.locate(lookupRow, Locate.NEXT)) {
                                 promo_id_apply = dsSalePromo.getLong("promo_id");
                                 promo_cat_apply = dsSalePromo.getString("promo_cat");
                                 priority_apply = PromoList.getInstance().getPriority(promo_id_apply);
@@ -3261,7 +3262,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                                 lookupRow.setShort("dno", saledno);
                                 // If the dno is not found the line is left as it is, but its
                                 // SalePromo rows below are still deleted.
-                                if (dsDetail.locate(lookupRow, 32)) {
+                                if (dsDetail.locate(lookupRow, Locate.FIRST)) {
                                     boolean isAutogen = isAutogen(saledno, promo_id);
                                     if (promo_role.equals("S")) {
                                         // isautogen is cleared only on lines not generated by this
@@ -3434,7 +3435,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                     Short saledno = entry.getKey();
                     DataRow lookupRow = new DataRow(dsDetail, "dno");
                     lookupRow.setShort("dno", saledno);
-                    if (dsDetail.locate(lookupRow, 32)) {
+                    if (dsDetail.locate(lookupRow, Locate.FIRST)) {
                         initMapQtyAllItem = true;
 
                         DataRow drOldValue = new DataRow(dsDetail);
@@ -3476,9 +3477,9 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         listLookup.add("saledno");
         DataRow lookupRow = new DataRow(dsSalePromo, listLookup.toArray(new String[listLookup.size()]));
         BHelp.setShort2(lookupRow, "saledno", saledno);
-        if (dsSalePromo.locate(lookupRow, 32)) {
+        if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
             dsSalePromo.deleteRow();
-            while (dsSalePromo.locate(lookupRow, 32)) {
+            while (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
                 dsSalePromo.deleteRow();
             }
         }
@@ -3497,9 +3498,9 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         BHelp.setShort2(lookupRow, "saledno", saledno);
         lookupRow.setString("promo_role", promo_role);
         BHelp.setLong(lookupRow, "promo_id", promo_id);
-        if (dsSalePromo.locate(lookupRow, 32)) {
+        if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
             dsSalePromo.deleteRow();
-            while (dsSalePromo.locate(lookupRow, 32)) {
+            while (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
                 dsSalePromo.deleteRow();
             }
         }
@@ -3534,13 +3535,13 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         lookupRow.setLong("item_id", item_id);
         // Here mode 32 starts at the first match and mode 2 continues from the current row; every
         // search in this class pairs them that way.
-        if (dsDetail.locate(lookupRow, 32)) {
+        if (dsDetail.locate(lookupRow, Locate.FIRST)) {
             Long unit = dsDetail.getLong("unit");
             if (!listUnit.contains(unit)) {
                 listUnit.add(unit);
             }
 
-            while (dsDetail.locate(lookupRow, 2)) {
+            while (dsDetail.locate(lookupRow, Locate.NEXT)) {
                 unit = dsDetail.getLong("unit");
                 if (!listUnit.contains(unit)) {
                     listUnit.add(unit);
@@ -3562,17 +3563,17 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
             lookupRowPID.setLong("item_id", item_id);
             lookupRowPID.setLong("unit", unit);
 
-            if (dsDetail.locate(lookupRow, 32)) {
+            if (dsDetail.locate(lookupRow, Locate.FIRST)) {
                 String pid = dsDetail.getString("pid");
 
                 lookupRowPID.setString("pid", pid);
-                if (dsDetail.locate(lookupRowPID, 32)) {
+                if (dsDetail.locate(lookupRowPID, Locate.FIRST)) {
                     short saledno_dst = dsDetail.getShort("dno");
                     if (!listSaleDChecked.contains(saledno_dst)) {
                         short saledno_src;
 
                         listSaleDChecked.add(saledno_dst);
-                        while (dsDetail.locate(lookupRowPID, 2)) {
+                        while (dsDetail.locate(lookupRowPID, Locate.NEXT)) {
                             if (!listSaleDChecked.contains(dsDetail.getShort("dno"))) {
                                 saledno_src = dsDetail.getShort("dno");
 
@@ -3594,7 +3595,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                                 // following search with mode 2 continues from there.
                                 DataRow tmp = new DataRow(dsDetail, new String[]{"dno"});
                                 tmp.setShort("dno", saledno_dst);
-                                if (dsDetail.locate(tmp, 32)) {
+                                if (dsDetail.locate(tmp, Locate.FIRST)) {
                                     drOldValue = new DataRow(dsDetail);
                                     dsDetail.copyTo(drOldValue);
 
@@ -3617,17 +3618,17 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                 }
 
                 // This repeats the same merge for the remaining pid values of this item and unit.
-                while (dsDetail.locate(lookupRow, 2)) {
+                while (dsDetail.locate(lookupRow, Locate.NEXT)) {
                     pid = dsDetail.getString("pid");
                     lookupRowPID.setString("pid", pid);
-                    if (dsDetail.locate(lookupRowPID, 32)) {
+                    if (dsDetail.locate(lookupRowPID, Locate.FIRST)) {
                         short saledno_dst = dsDetail.getShort("dno");
 
                         if (!listSaleDChecked.contains(saledno_dst)) {
                             short saledno_src;
 
                             listSaleDChecked.add(saledno_dst);
-                            while (dsDetail.locate(lookupRowPID, 2)) {
+                            while (dsDetail.locate(lookupRowPID, Locate.NEXT)) {
                                 if (!listSaleDChecked.contains(dsDetail.getShort("dno"))) {
                                     saledno_src = dsDetail.getShort("dno");
 
@@ -3645,7 +3646,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 
                                     DataRow tmp = new DataRow(dsDetail, new String[]{"dno"});
                                     tmp.setShort("dno", saledno_dst);
-                                    if (dsDetail.locate(tmp, 32)) {
+                                    if (dsDetail.locate(tmp, Locate.FIRST)) {
                                         drOldValue = new DataRow(dsDetail);
                                         dsDetail.copyTo(drOldValue);
 
@@ -3684,13 +3685,13 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         DataRow lookupRow = new DataRow(dsDetail, new String[]{"item_id"});
         lookupRow.setLong("item_id", item_id);
         if (par_unit == null) {
-            if (dsDetail.locate(lookupRow, 32)) {
+            if (dsDetail.locate(lookupRow, Locate.FIRST)) {
                 Long unit = dsDetail.getLong("unit");
                 if (!listUnit.contains(unit)) {
                     listUnit.add(unit);
                 }
 
-                while (dsDetail.locate(lookupRow, 2)) {
+                while (dsDetail.locate(lookupRow, Locate.NEXT)) {
                     unit = dsDetail.getLong("unit");
                     if (!listUnit.contains(unit)) {
                         listUnit.add(unit);
@@ -3706,10 +3707,10 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
             lookupRow = new DataRow(dsDetail, new String[]{"item_id", "unit"});
             lookupRow.setLong("item_id", item_id);
             lookupRow.setLong("unit", unit);
-            if (dsDetail.locate(lookupRow, 32)) {
+            if (dsDetail.locate(lookupRow, Locate.FIRST)) {
                 Short saledno_src;
                 Short saledno_dst = dsDetail.getShort("dno");
-                while (dsDetail.locate(lookupRow, 2)) {
+                while (dsDetail.locate(lookupRow, Locate.NEXT)) {
                     // saledno_dst is boxed and getShort returns a primitive, so != unboxes and
                     // compares values, not references.
                     if (saledno_dst != dsDetail.getShort("dno")) {
@@ -3729,7 +3730,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 
                         DataRow tmp = new DataRow(dsDetail, new String[]{"dno"});
                         tmp.setShort("dno", saledno_dst);
-                        if (dsDetail.locate(tmp, 32)) {
+                        if (dsDetail.locate(tmp, Locate.FIRST)) {
                             drOldValue = new DataRow(dsDetail);
                             dsDetail.copyTo(drOldValue);
 
@@ -3760,7 +3761,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         DataSet dsSalePromo = trans.getDataSetDetail(3);
         DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"saledno"});
         lookupRow.setShort("saledno", saledno_src);
-        if (dsSalePromo.locate(lookupRow, 32)) {
+        if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
             Long promo_id_src = dsSalePromo.getLong("promo_id");
             String promo_role_src = dsSalePromo.getString("promo_role");
             BigDecimal promo_qty_src = dsSalePromo.getBigDecimal("promo_qty");
@@ -3769,13 +3770,13 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
             lookupRow2.setString("promo_role", promo_role_src);
             lookupRow2.setShort("saledno", saledno_dst);
 
-            if (dsSalePromo.locate(lookupRow2, 32)) {
+            if (dsSalePromo.locate(lookupRow2, Locate.FIRST)) {
                 dsSalePromo.setBigDecimal("promo_qty",
                         dsSalePromo.getBigDecimal("promo_qty")
                                 .add(promo_qty_src));
                 // The lookup by promo and role moved the cursor to the destination row, so the
                 // source row has to be found again before it is deleted.
-                if (dsSalePromo.locate(lookupRow, 32)) {
+                if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
                     dsSalePromo.deleteRow();
                 }
             } else {
@@ -3989,7 +3990,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                     continue;
                 }
                 BHelp.setLong2(lookupRow, "item_id", item_id);
-                if (dsSalePromo.locate(lookupRow, 32)) {
+                if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
                     Long promo_id_apply = dsSalePromo.getLong("promo_id");
 
                     if (!Objects.equals(promo_id, promo_id_apply)
@@ -4006,7 +4007,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
             lookupRow.setString("promo_role", "D");
             for (Long item_id : listDealItem) {
                 BHelp.setLong2(lookupRow, "item_id", item_id);
-                if (dsSalePromo.locate(lookupRow, 32)) {
+                if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
                     Long promo_id_apply = dsSalePromo.getLong("promo_id");
                     if (!Objects.equals(promo_id, promo_id_apply)
                             && !listPromo.contains(promo_id_apply)) {
@@ -4030,7 +4031,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                             continue;
                         }
                         BHelp.setLong2(lookupRow, "item_id", item_id);
-                        if (dsSalePromo.locate(lookupRow, 32)) {
+                        if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
                             Long promo_id_apply = dsSalePromo.getLong("promo_id");
                             if (!Objects.equals(promo_id, promo_id_apply)
                                     && !listPromo.contains(promo_id_apply)) {
@@ -4049,7 +4050,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                             continue;
                         }
                         BHelp.setLong2(lookupRow, "item_id", item_id);
-                        if (dsSalePromo.locate(lookupRow, 32)) {
+                        if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
                             Long promo_id_apply = dsSalePromo.getLong("promo_id");
                             if (!Objects.equals(promo_id, promo_id_apply)
                                     && !listPromo.contains(promo_id_apply)) {
@@ -4086,7 +4087,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                     lookupRow.setLong("item_id", item_id);
                     lookupRow.setBigDecimal("conv", BigDecimal.ONE);
 
-                    if (qtySyarat.compareTo(BigDecimal.ZERO) > 0 && dsDetail.locate(lookupRow, 32)) {
+                    if (qtySyarat.compareTo(BigDecimal.ZERO) > 0 && dsDetail.locate(lookupRow, Locate.FIRST)) {
                         listSaleDChecked.add(dsDetail.getShort("dno"));
                         BigDecimal qtyDetail = dsDetail.getBigDecimal("qty");
                         dsDetail.setBoolean("isautogen", true);
@@ -4099,7 +4100,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                         qtySyarat = qtySyarat.subtract(qtySyaratTmp);
 
                         while (qtySyarat.compareTo(BigDecimal.ZERO) > 0
-                                && dsDetail.locate(lookupRow, 2)) {
+                                && dsDetail.locate(lookupRow, Locate.NEXT)) {
                             // This keeps the same line from being counted twice.
                             if (!listSaleDChecked.contains(dsDetail.getShort("dno"))) {
                                 listSaleDChecked.add(dsDetail.getShort("dno"));
@@ -4269,7 +4270,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         lookupRow.setBigDecimal("conv", BigDecimal.ONE);
         int bookmark = 0;
         if (qtyDeal.compareTo(BigDecimal.ZERO) > 0) {
-            if (dsDetail.locate(lookupRow, 32)) {
+            if (dsDetail.locate(lookupRow, Locate.FIRST)) {
                 BigDecimal qtyTotal = mapQtyAllItem.get(item_id);
                 BigDecimal qtySyaratTotal = BigDecimal.ZERO;
                 Short saledno = dsDetail.getShort("dno");
@@ -4311,7 +4312,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                     }
                 }
                 while (qtyDeal.compareTo(BigDecimal.ZERO) > 0
-                        && dsDetail.locate(lookupRow, 2)) {
+                        && dsDetail.locate(lookupRow, Locate.NEXT)) {
                     if (!listSaleDChecked.contains(dsDetail.getShort("dno"))) {
                         saledno = dsDetail.getShort("dno");
                         listSaleDChecked.add(saledno);
@@ -4503,12 +4504,12 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                             lookupRowSp.setLong("item_id", item_id);
                             // Existing bonus rows are found through their sale-promo records,
                             // which hold the detail number.
-                            if (dsSalePromo.locate(lookupRowSp, 32)) {
+                            if (dsSalePromo.locate(lookupRowSp, Locate.FIRST)) {
                                 Short saledno = dsSalePromo.getShort("saledno");
 
                                 DataRow lookupRow = new DataRow(dsDetail, "dno");
                                 lookupRow.setShort("dno", saledno);
-                                if (dsDetail.locate(lookupRow, 32)) {
+                                if (dsDetail.locate(lookupRow, Locate.FIRST)) {
                                     String pid = dsDetail.getString("pid");
                                     if (pid != null && pid.equals(entryPID)) {
                                         addBonus(promo_id, dsDetail.getRow(), item_id, pid, BigDecimal.ONE, false);
@@ -4516,10 +4517,10 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                                     }
                                 }
 
-                                while (!alreadyAdded && dsSalePromo.locate(lookupRowSp, 2)) {
+                                while (!alreadyAdded && dsSalePromo.locate(lookupRowSp, Locate.NEXT)) {
                                     saledno = dsSalePromo.getShort("saledno");
                                     lookupRow.setShort("dno", saledno);
-                                    if (dsDetail.locate(lookupRow, 32)) {
+                                    if (dsDetail.locate(lookupRow, Locate.FIRST)) {
 
                                         String pid = dsDetail.getString("pid");
                                         if (pid != null && pid.equals(entryPID)) {
@@ -4540,12 +4541,12 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                         boolean alreadyAdded = false;
 
                         lookupRowSp.setLong("item_id", item_id);
-                        if (dsSalePromo.locate(lookupRowSp, 32)) {
+                        if (dsSalePromo.locate(lookupRowSp, Locate.FIRST)) {
                             Short saledno = dsSalePromo.getShort("saledno");
 
                             DataRow lookupRow = new DataRow(dsDetail, "dno");
                             lookupRow.setShort("dno", saledno);
-                            if (dsDetail.locate(lookupRow, 32)) {
+                            if (dsDetail.locate(lookupRow, Locate.FIRST)) {
                                 addBonus(promo_id, dsDetail.getRow(), item_id, null, qty, false);
                                 alreadyAdded = true;
                             }
@@ -4670,7 +4671,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         BHelp.setShort2(lookupRow, "saledno", saledno);
         lookupRow.setString("promo_role", promo_role);
         BHelp.setLong(lookupRow, "promo_id", promo_id);
-        if (!dsSalePromo.locate(lookupRow, 32)) {
+        if (!dsSalePromo.locate(lookupRow, Locate.FIRST)) {
             dsSalePromo.insertRow(false);
             BHelp.setLong(dsSalePromo, "promo_id", promo_id);
             BHelp.setLong2(dsSalePromo, "sale_id", dsMaster, "id");
@@ -4720,7 +4721,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                 lookupRowSalePromo.setString("promo_role", "D");
                 // Only the first "D" promo row for this dno is read, so only that promo's override
                 // flag counts.
-                if (dsSalePromo.locate(lookupRowSalePromo, 32)) {
+                if (dsSalePromo.locate(lookupRowSalePromo, Locate.FIRST)) {
                     Long promo_id_first = dsSalePromo.getLong("promo_id");
                     isPriceOveride = PromoList.getInstance().isPriceOveride(promo_id_first);
                 }
@@ -4786,7 +4787,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         DataSet dsSalePromo = trans.getDataSetDetail(3);
         DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"saledno"});
         lookupRow.setShort("saledno", saledno_src);
-        if (dsSalePromo.locate(lookupRow, 32)) {
+        if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
             BigDecimal promo_qty_old = dsSalePromo.getBigDecimal("promo_qty");
             if (promo_qty_old.compareTo(qty_src) > 0) {
                 dsSalePromo.setBigDecimal("promo_qty", qty_src);
@@ -4800,7 +4801,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                 // carries saledno_add, so the lookup on saledno_src does not match it.
                 dsSalePromo.goToRow(bookmark);
             }
-            while (dsSalePromo.locate(lookupRow, 2)) {
+            while (dsSalePromo.locate(lookupRow, Locate.NEXT)) {
                 promo_qty_old = dsSalePromo.getBigDecimal("promo_qty");
                 if (promo_qty_old.compareTo(qty_src) > 0) {
                     dsSalePromo.setBigDecimal("promo_qty", qty_src);
@@ -4830,7 +4831,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"saledno"});
         BHelp.setShort2(lookupRow, "saledno", saledno);
         boolean isAutogen = false;
-        if (dsSalePromo.locate(lookupRow, 32)) {
+        if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
             Long promo_id = dsSalePromo.getLong("promo_id");
             if (promo_id_exc == null){
                 isAutogen = true;
@@ -4838,7 +4839,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                 isAutogen = true;
             }
             // The search stops at the first row that makes the result true.
-            while (isAutogen == false && dsSalePromo.locate(lookupRow, 2)) {
+            while (isAutogen == false && dsSalePromo.locate(lookupRow, Locate.NEXT)) {
                 promo_id = dsSalePromo.getLong("promo_id");
                 if (promo_id_exc == null){
                     isAutogen = true;
@@ -4860,7 +4861,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         lookupRow.setString("promo_role", "D");
         BHelp.setShort2(lookupRow, "saledno", saledno);
         boolean isDeal = false;
-        if (dsSalePromo.locate(lookupRow, 32)) {
+        if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
             isDeal = true;
         }
         return isDeal;
@@ -4876,7 +4877,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         lookupRow.setString("promo_role", "S");
         BHelp.setShort2(lookupRow, "saledno", saledno);
         boolean isSyarat = false;
-        if (dsSalePromo.locate(lookupRow, 32)) {
+        if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
             isSyarat = true;
         }
         return isSyarat;
@@ -4893,7 +4894,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         lookupRow.setString("promo_role", "S");
         lookupRow.setLong("promo_id", promo_id);
         boolean isSyarat = false;
-        if (dsSalePromo.locate(lookupRow, 32)) {
+        if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
             isSyarat = true;
         }
         return isSyarat;
@@ -4910,7 +4911,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         lookupRow.setString("promo_role", "D");
         lookupRow.setLong("promo_id", promo_id);
         boolean isDeal = false;
-        if (dsSalePromo.locate(lookupRow, 32)) {
+        if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
             isDeal = true;
         }
         return isDeal;
@@ -4941,7 +4942,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
             lookupRow.setShort("saledno", saledno);
         }
         DataRow resultRow = new DataRow(dsSalePromo);
-        if (dsSalePromo.lookup(lookupRow, resultRow, 32)) {
+        if (dsSalePromo.lookup(lookupRow, resultRow, Locate.FIRST)) {
             Long promoid = resultRow.getLong("promo_id");
             String dealMode = PromoList.getInstance().getDealMode(promoid);
             if (dealMode.equals("BUYXGETY")
@@ -4966,7 +4967,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         // The cursor is restored so a caller walking the sale promo rows keeps its position.
         int bookmark = dsSalePromo.getRow();
         boolean val = false;
-        if (dsSalePromo.locate(lookupRow, 32)) {
+        if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
             val = true;
         }
         dsSalePromo.goToRow(bookmark);
@@ -4983,7 +4984,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         lookupRow.setString("promo_role", "S");
         BHelp.setShort2(lookupRow, "saledno", saledno);
         BigDecimal promo_qty = BigDecimal.ZERO;
-        if (dsSalePromo.locate(lookupRow, 32)) {
+        if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
             promo_qty = dsSalePromo.getBigDecimal("promo_qty");
         }
         return promo_qty;
@@ -4999,7 +5000,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         lookupRow.setString("promo_role", "D");
         BHelp.setShort2(lookupRow, "saledno", saledno);
         BigDecimal promo_qty = BigDecimal.ZERO;
-        if (dsSalePromo.locate(lookupRow, 32)) {
+        if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
             promo_qty = dsSalePromo.getBigDecimal("promo_qty");
         }
         return promo_qty;
@@ -5017,9 +5018,9 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         BigDecimal promo_qty = BigDecimal.ZERO;
         // Unlike getQtySyarat and getQtyDeal, this adds promo_qty over every matching row, e.g.
         // rows of 2 and 3 give 5.
-        if (dsSalePromo.locate(lookupRow, 32)) {
+        if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
             promo_qty = promo_qty.add(dsSalePromo.getBigDecimal("promo_qty"));
-            while (dsSalePromo.locate(lookupRow, 2)) {
+            while (dsSalePromo.locate(lookupRow, Locate.NEXT)) {
                 promo_qty = promo_qty.add(dsSalePromo.getBigDecimal("promo_qty"));
             }
         }
@@ -5082,7 +5083,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         if (promo_role != null) {
             lookupRow.setString("promo_role", promo_role);
         }
-        if (dsSalePromo.locate(lookupRow, 32)) {
+        if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
             String promo_role_sp = dsSalePromo.getString("promo_role");
             Short saledno = null;
             if (!dsSalePromo.isNull("saledno")) {
@@ -5092,7 +5093,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                 mapSaleDRole.put(saledno, new ArrayList<String>());
             }
             mapSaleDRole.get(saledno).add(promo_role_sp);
-            while (dsSalePromo.locate(lookupRow, 2)) {
+            while (dsSalePromo.locate(lookupRow, Locate.NEXT)) {
                 promo_role_sp = dsSalePromo.getString("promo_role");
                 saledno = null;
                 if (!dsSalePromo.isNull("saledno")) {
@@ -5117,7 +5118,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"promo_id", "promo_role"});
         lookupRow.setLong("promo_id", promo_id);
         lookupRow.setString("promo_role", "S");
-        if (dsSalePromo.locate(lookupRow, 32)) {
+        if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
             Long item_id = null;
             if (!dsSalePromo.isNull("item_id")) {
                 item_id = dsSalePromo.getLong("item_id");
@@ -5128,7 +5129,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
             } else {
                 mapQtySyaratItem.put(item_id, mapQtySyaratItem.get(item_id).add(promo_qty));
             }
-            while (dsSalePromo.locate(lookupRow, 2)) {
+            while (dsSalePromo.locate(lookupRow, Locate.NEXT)) {
                 item_id = null;
                 if (!dsSalePromo.isNull("item_id")) {
                     item_id = dsSalePromo.getLong("item_id");
@@ -5154,7 +5155,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"promo_id", "promo_role"});
         lookupRow.setLong("promo_id", promo_id);
         lookupRow.setString("promo_role", "D");
-        if (dsSalePromo.locate(lookupRow, 32)) {
+        if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
             Long item_id = null;
             if (!dsSalePromo.isNull("item_id")) {
                 item_id = dsSalePromo.getLong("item_id");
@@ -5165,7 +5166,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
             } else {
                 mapQtyDealItem.put(item_id, mapQtyDealItem.get(item_id).add(promo_qty));
             }
-            while (dsSalePromo.locate(lookupRow, 2)) {
+            while (dsSalePromo.locate(lookupRow, Locate.NEXT)) {
                 item_id = null;
                 if (!dsSalePromo.isNull("item_id")) {
                     item_id = dsSalePromo.getLong("item_id");

@@ -9,6 +9,7 @@ import com.galdenix.lib.BThread;
 import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -260,7 +261,7 @@ public class PromoDList implements InstanceObserver, BThread {
         BHelp.setLong2(dr, "promo_id", promo_id);
         dr.setString("type", type);
         BHelp.setLong2(dr, "value", value);
-        if (ds.locate(dr, 32)) {
+        if (ds.locate(dr, Locate.FIRST)) {
             return true;
         }
 
@@ -388,9 +389,9 @@ public class PromoDList implements InstanceObserver, BThread {
         BHelp.setLong2(lookupRow, "promo_id", promo_id);
         lookupRow.setString("type", type);
         // Locate first match, then step through following matches
-        if (ds.locate(lookupRow, 32)) {
+        if (ds.locate(lookupRow, Locate.FIRST)) {
             list.add(ds.getLong("value"));
-            while (ds.locate(lookupRow, 2)) {
+            while (ds.locate(lookupRow, Locate.NEXT)) {
                 list.add(ds.getLong("value"));
             }
         }

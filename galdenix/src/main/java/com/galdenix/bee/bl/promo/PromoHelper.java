@@ -5,6 +5,7 @@ import com.galdenix.beepos.bl.util.POSBLUtil;
 import com.galdenix.lib.BHelp;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -42,7 +43,7 @@ public class PromoHelper implements PromoConstants {
         DataRow lookupRow = new DataRow(dsPromo, "id");
         lookupRow.setLong("id", promo_id);
         // Returns null when no promo row has this id.
-        if (dsPromo.lookup(lookupRow, resultRow, 32)) {
+        if (dsPromo.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow;
         }
         return null;
@@ -101,7 +102,7 @@ public class PromoHelper implements PromoConstants {
         DataRow resultRow = new DataRow(dsPromo);
         DataRow lookupRow = new DataRow(dsPromo, "id");
         lookupRow.setLong("id", promo_id);
-        if (dsPromo.lookup(lookupRow, resultRow, 32)) {
+        if (dsPromo.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return validateTime(resultRow);
         }
         return true;
@@ -153,7 +154,7 @@ public class PromoHelper implements PromoConstants {
         DataRow resultRow = new DataRow(dsPromo);
         DataRow lookupRow = new DataRow(dsPromo, "id");
         lookupRow.setLong("id", promo_id);
-        if (dsPromo.lookup(lookupRow, resultRow, 32)) {
+        if (dsPromo.lookup(lookupRow, resultRow, Locate.FIRST)) {
             result = validateTotal(resultRow, total);
         }
         return result;
@@ -177,7 +178,7 @@ public class PromoHelper implements PromoConstants {
         DataRow resultRow = new DataRow(dsPromo);
         DataRow lookupRow = new DataRow(dsPromo, "id");
         lookupRow.setLong("id", promo_id);
-        if (dsPromo.lookup(lookupRow, resultRow, 32)) {
+        if (dsPromo.lookup(lookupRow, resultRow, Locate.FIRST)) {
             result = validateSyaratItem(resultRow, item_id, brand_id,
                     itemgrp1_id);
         }
@@ -194,7 +195,7 @@ public class PromoHelper implements PromoConstants {
         DataRow resultRow = new DataRow(dsPromo);
         DataRow lookupRow = new DataRow(dsPromo, "id");
         lookupRow.setLong("id", promo_id);
-        if (dsPromo.lookup(lookupRow, resultRow, 32)) {
+        if (dsPromo.lookup(lookupRow, resultRow, Locate.FIRST)) {
             if (validateItemQty(resultRow, item_id, qty, brand_id, itemgrp1_id)) {
                 result = true;
             }
@@ -246,7 +247,7 @@ public class PromoHelper implements PromoConstants {
         DataRow resultRow = new DataRow(dsPromo);
         DataRow lookupRow = new DataRow(dsPromo, "id");
         lookupRow.setLong("id", promo_id);
-        if (dsPromo.lookup(lookupRow, resultRow, 32)) {
+        if (dsPromo.lookup(lookupRow, resultRow, Locate.FIRST)) {
             result = validateSyaratQty(resultRow, qty);
         }
         return result;
@@ -357,7 +358,7 @@ public class PromoHelper implements PromoConstants {
         DataRow resultRow = new DataRow(dsPromo);
         DataRow lookupRow = new DataRow(dsPromo, "id");
         lookupRow.setLong("id", promo_id);
-        if (dsPromo.lookup(lookupRow, resultRow, 32)) {
+        if (dsPromo.lookup(lookupRow, resultRow, Locate.FIRST)) {
             result = validateDealQty(resultRow, qty);
         }
         return result;

@@ -10,6 +10,7 @@ import com.galdenix.lib.data.BQuerySimple;
 import com.galdenix.lib.data.Column;
 import com.galdenix.lib.data.JBHelp;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.Variant;
 
 import java.math.BigDecimal;
@@ -241,7 +242,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         lookupRow.setBoolean("isactive", true);
         lookupRow.setBoolean("isvoid", false);
         // The first locate finds a match, and the loop then walks the remaining matches.
-        if (dataset.locate(lookupRow, 32)) {
+        if (dataset.locate(lookupRow, Locate.FIRST)) {
             // Each match is copied into a new DataRow, so list entries stay independent of the
             // dataset cursor.
             resultRow = new DataRow(dataset);
@@ -251,7 +252,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
                     && PromoHelper.getInstance().validateDow(resultRow)) {
                 list.add(resultRow);
             }
-            while (dataset.locate(lookupRow, 2)) {
+            while (dataset.locate(lookupRow, Locate.NEXT)) {
                 resultRow = new DataRow(dataset);
                 dataset.copyTo(resultRow);
                 if (PromoHelper.getInstance().validateBranch(resultRow)
@@ -445,7 +446,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setLong("id", promoid);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             result = resultRow.getString("name");
         }
         return result;
@@ -459,7 +460,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setLong("id", promoid);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             if (resultRow.getBoolean("isminqty")) {
                 result = resultRow.getBigDecimal("minqty");
             }
@@ -473,7 +474,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setVariant("id", longVar);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getBoolean("ismaxqty");
         }
         return false;
@@ -487,7 +488,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setLong("id", promoid);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             if (resultRow.getBoolean("ismaxqty")) {
                 result = resultRow.getBigDecimal("maxqty");
             }
@@ -503,7 +504,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setLong("id", id);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             result = resultRow.getBigDecimal("minamt");
         }
         return result;
@@ -518,7 +519,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow resultRow = new DataRow(dataset);
         DataRow lookupRow = new DataRow(dataset, "id");
         lookupRow.setLong("id", id);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             if (resultRow.getString("promo_cat").equalsIgnoreCase("XX")) {
                 result = "DISKONITEM";
             }
@@ -549,7 +550,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setLong("id", id);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             if (resultRow.getString("promo_cat").equalsIgnoreCase("BONUS")) {
                 return true;
             }
@@ -561,7 +562,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setLong("id", id);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getBoolean("ismulti");
         }
         return false;
@@ -572,7 +573,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setLong("id", id);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             result = resultRow.getString("reqrtype");
         }
         return result;
@@ -586,7 +587,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setLong("id", id);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             result = resultRow.getShort("priority");
         }
         return result;
@@ -598,7 +599,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setVariant("id", longVar);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getBoolean("isdiskon");
         }
         return false;
@@ -612,7 +613,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setLong("id", id);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             if (resultRow.getString("promo_cat").equalsIgnoreCase("DISCMASTER")){
                 result = resultRow.getString("inv_discexp");
             }else{
@@ -628,7 +629,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setVariant("id", longVar);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getBoolean("ispriceoveride");
         }
         return false;
@@ -639,7 +640,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setLong("id", id);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             result = resultRow.getBigDecimal("item_price");
         }
         return result;
@@ -651,7 +652,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setVariant("id", longVar);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getBoolean("isminqtymultiply");
         }
         return false;
@@ -662,7 +663,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setLong("id", id);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             result = resultRow.getBigDecimal("deal_qty");
         }
         return result;
@@ -674,7 +675,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setVariant("id", longVar);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getBoolean("use_product_condition");
         }
         return false;
@@ -686,7 +687,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setVariant("id", longVar);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getBoolean("istargetallitem");
         }
         return false;
@@ -698,7 +699,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setVariant("id", longVar);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getBoolean("apply_after_minlimit");
         }
         return false;
@@ -709,7 +710,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setLong("id", id);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             result = resultRow.getString("target_reward");
         }
         return result;
@@ -720,7 +721,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setLong("id", id);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             result = resultRow.getString("promo_cat");
         }
         return result;
@@ -735,7 +736,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setLong("id", id);
         Short level = null;
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             if (resultRow.getBoolean("istargetitem")) {
                 level = 1;
             } else if (resultRow.getBoolean("istargetitgrp1") && resultRow.getBoolean("istargetbrand")) {
@@ -759,13 +760,13 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setLong("id", promo_id1);
         String typePromo1 = null;
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             typePromo1 = resultRow.getString("promo_cat");
         }
         String typePromo2 = null;
         // The lookup rows are reused; typePromo2 stays null if the second id is not found.
         lookupRow.setLong("id", promo_id2);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             typePromo2 = resultRow.getString("promo_cat");
         }
         if (typePromo1 != null && typePromo2 != null) {
@@ -796,7 +797,7 @@ public class PromoList extends BQuerySimple implements InstanceObserver, BThread
         DataRow lookupRow = new DataRow(dataset, "id");
         DataRow resultRow = new DataRow(dataset);
         lookupRow.setVariant("id", longVar);
-        if (dataset.lookup(lookupRow, resultRow, 32)) {
+        if (dataset.lookup(lookupRow, resultRow, Locate.FIRST)) {
             return resultRow.getBoolean("ispmtd");
         }
         return false;
