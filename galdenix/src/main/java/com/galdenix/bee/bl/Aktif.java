@@ -8,6 +8,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -34,8 +35,8 @@ public class Aktif extends BTable implements InstanceObserver, ResourceGetter {
 
 
   private void initBTable() {
-    Column cols[] = {new Column("aktif", getResourcesBL("col.aktif"), 16),
-      new Column("keterangan", getResourcesBL("col.keterangan"), 16)
+    Column cols[] = {new Column("aktif", getResourcesBL("col.aktif"), Variant.STRING),
+      new Column("keterangan", getResourcesBL("col.keterangan"), Variant.STRING)
     };
     cols = (Column[]) addAdditionalColumn(cols);
     createDataSet(cols);

@@ -9,6 +9,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -27,10 +28,10 @@ public class BCodeFix extends BTable implements InstanceObserver, ResourceGetter
   }
 
   private void initBTable() {
-    Column cols[] = {new Column("bcodefixid", getResourcesBL("col.bcodefixid"), 16),
-      new Column("bcodefixname", getResourcesBL("col.bcodefixname"), 16),
-      new Column("startidx", getResourcesBL("col.startidx"), 3),
-      new Column("len", getResourcesBL("col.len"), 3)
+    Column cols[] = {new Column("bcodefixid", getResourcesBL("col.bcodefixid"), Variant.STRING),
+      new Column("bcodefixname", getResourcesBL("col.bcodefixname"), Variant.STRING),
+      new Column("startidx", getResourcesBL("col.startidx"), Variant.SHORT),
+      new Column("len", getResourcesBL("col.len"), Variant.SHORT)
     };
     cols = (Column[]) addAdditionalColumn(cols);
     this.setOrderBy("bcodefixid");

@@ -10,6 +10,7 @@ import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -321,7 +322,7 @@ public class BLUtil {
    */
   public static void setBigDecimalScale(Column[] cols, int scale) {
     for (Column col : cols) {
-      if (col.getDataType() == 10) {
+      if (col.getDataType() == Variant.BIGDECIMAL) {
         col.setScale(FOUR_SCALE);
       }
     }
@@ -346,7 +347,7 @@ public class BLUtil {
     Iterator iterator = cols.values().iterator();
     while (iterator.hasNext()) {
       Column col = (Column) iterator.next();
-      if (col.getDataType() == 10) {
+      if (col.getDataType() == Variant.BIGDECIMAL) {
         col.setScale(FOUR_SCALE);
       }
     }

@@ -55,7 +55,7 @@ public class BPContact extends BTable implements InstanceObserver,
         cols[14] = new Column("private", getResourcesBL("col.countryid"), Variant.STRING);
         cols[15] = new Column("email", getResourcesBL("col.email"), Variant.STRING);
         cols[16] = new Column("im", getResourcesBL("col.im"), Variant.STRING);
-        cols[17] = new Column("id", "id", 5);
+        cols[17] = new Column("id", "id", Variant.LONG);
         cols = addAdditionalColumn(cols);
         setOrderBy("contid");
         createDataSet(cols);

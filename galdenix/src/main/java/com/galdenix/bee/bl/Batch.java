@@ -12,6 +12,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Cached singleton of the batch table. It is loaded on first use and dropped by doUpdate.
@@ -53,11 +54,11 @@ public class Batch extends BTable implements InstanceObserver, FindIdAble, Resou
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("id", getResourcesBL("col.batch_id"), 5),
-            new Column("created_at", getResourcesBL("col.created_at"), 15),
-            new Column("sync_at", getResourcesBL("col.sync_at"), 15),
-            new Column("sync_status", getResourcesBL("col.sync_status"), 16),
-            new Column("sid", getResourcesBL("col.sid"), 5),};
+            new Column("id", getResourcesBL("col.batch_id"), Variant.LONG),
+            new Column("created_at", getResourcesBL("col.created_at"), Variant.TIMESTAMP),
+            new Column("sync_at", getResourcesBL("col.sync_at"), Variant.TIMESTAMP),
+            new Column("sync_status", getResourcesBL("col.sync_status"), Variant.STRING),
+            new Column("sid", getResourcesBL("col.sid"), Variant.LONG),};
 
         cols = addAdditionalColumn(cols);
 

@@ -12,6 +12,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Cached singleton of batch_line, keyed by batch_id, reftype and refno together.
@@ -45,11 +46,11 @@ public class Batch_line extends BTable implements InstanceObserver, FindIdAble, 
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("batch_id", getResourcesBL("col.batch_id"), 5),
-            new Column("reftype", getResourcesBL("col.reftype"), 16),
-            new Column("refno", getResourcesBL("col.refno"), 16),
-            new Column("s_id", getResourcesBL("col.s_id"), 5),
-            new Column("isvoid", getResourcesBL("col.isvoid"), 11)};
+            new Column("batch_id", getResourcesBL("col.batch_id"), Variant.LONG),
+            new Column("reftype", getResourcesBL("col.reftype"), Variant.STRING),
+            new Column("refno", getResourcesBL("col.refno"), Variant.STRING),
+            new Column("s_id", getResourcesBL("col.s_id"), Variant.LONG),
+            new Column("isvoid", getResourcesBL("col.isvoid"), Variant.BOOLEAN)};
 
         cols = addAdditionalColumn(cols);
 

@@ -10,6 +10,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Cached singleton of the bns table, keyed and ordered by bnsno, and rebuilt after an instance
@@ -28,21 +29,21 @@ public class Bns extends BTable implements InstanceObserver, ResourceGetter {
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("bnsno", getResourcesBL("col.bnsno"), 16),
-            new Column("tbptype", getResourcesBL("col.tbptype"), 16),
-            new Column("titemtype", getResourcesBL("col.titemtype"), 16),
-            new Column("custid", getResourcesBL("col.custid"), 16),
-            new Column("brandid", getResourcesBL("col.brandid"), 16),
-            new Column("itemid", getResourcesBL("col.itemid"), 16),
-            new Column("bpgrpid", getResourcesBL("col.bpgrpid"), 16),
-            new Column("itgrpid", getResourcesBL("col.itgrpid"), 16),
-            new Column("vendorid", getResourcesBL("col.vendorid"), 16),
-            new Column("ismulti", getResourcesBL("col.ismulti"), 11),
-            new Column("startdate", getResourcesBL("col.startdate"), 13),
-            new Column("enddate", getResourcesBL("col.enddate"), 13),
-            new Column("bnsnote", getResourcesBL("col.bnsnote"), 16),
-            new Column("minamt", getResourcesBL("col.minamt"), 10),
-            new Column("active", getResourcesBL("col.active"), 11)};
+            new Column("bnsno", getResourcesBL("col.bnsno"), Variant.STRING),
+            new Column("tbptype", getResourcesBL("col.tbptype"), Variant.STRING),
+            new Column("titemtype", getResourcesBL("col.titemtype"), Variant.STRING),
+            new Column("custid", getResourcesBL("col.custid"), Variant.STRING),
+            new Column("brandid", getResourcesBL("col.brandid"), Variant.STRING),
+            new Column("itemid", getResourcesBL("col.itemid"), Variant.STRING),
+            new Column("bpgrpid", getResourcesBL("col.bpgrpid"), Variant.STRING),
+            new Column("itgrpid", getResourcesBL("col.itgrpid"), Variant.STRING),
+            new Column("vendorid", getResourcesBL("col.vendorid"), Variant.STRING),
+            new Column("ismulti", getResourcesBL("col.ismulti"), Variant.BOOLEAN),
+            new Column("startdate", getResourcesBL("col.startdate"), Variant.DATE),
+            new Column("enddate", getResourcesBL("col.enddate"), Variant.DATE),
+            new Column("bnsnote", getResourcesBL("col.bnsnote"), Variant.STRING),
+            new Column("minamt", getResourcesBL("col.minamt"), Variant.BIGDECIMAL),
+            new Column("active", getResourcesBL("col.active"), Variant.BOOLEAN)};
 
         cols = addAdditionalColumn(cols);
 

@@ -32,10 +32,10 @@ public class Branch extends BTable implements InstanceObserver, ResourceGetter, 
 
     private void initBTable() {
         Column[] cols = {
-            new Column("branchid", getResourcesBL("col.branchid"), 16),
-            new Column("branchname", getResourcesBL("col.branchname"), 16),
-            new Column("id", "id", 5),
-            new Column("active", getResourcesBL("col.active"), 11)};
+            new Column("branchid", getResourcesBL("col.branchid"), Variant.STRING),
+            new Column("branchname", getResourcesBL("col.branchname"), Variant.STRING),
+            new Column("id", "id", Variant.LONG),
+            new Column("active", getResourcesBL("col.active"), Variant.BOOLEAN)};
         cols = addAdditionalColumn(cols);
         // The order is set before the dataset is created and opened.
         setOrderBy("branchname");
@@ -74,7 +74,7 @@ public class Branch extends BTable implements InstanceObserver, ResourceGetter, 
     public String getBranchId(Long id) {
         // The id is wrapped in a type-5 Variant to match the id column. Unboxing a null id into
         // setLong throws NullPointerException.
-        Variant longVar = new Variant(5);
+        Variant longVar = new Variant(Variant.LONG);
         longVar.setLong(id);
         return find("id", longVar, "branchid");
 

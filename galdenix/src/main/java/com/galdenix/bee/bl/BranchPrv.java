@@ -7,6 +7,7 @@ import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
 
 import org.openide.util.Exceptions;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Table model for branchprv with a two-column key, branchid and grpid. It is refreshed through
@@ -23,10 +24,10 @@ public class BranchPrv extends BTable implements Locatable, InstanceObserver {
 
     private void initBTable() {
         Column[] cols = {
-            new Column("branchid", "branch id", 16),
-            new Column("grpid", "grp id", 16),
-            new Column("enable", "enable", 11),
-            new Column("acsval", "acsval", 16)
+            new Column("branchid", "branch id", Variant.STRING),
+            new Column("grpid", "grp id", Variant.STRING),
+            new Column("enable", "enable", Variant.BOOLEAN),
+            new Column("acsval", "acsval", Variant.STRING)
         };
         createDataSet(cols);
         dataset.open();

@@ -26,11 +26,11 @@ public class BranchUsr extends BTable implements FindIdAble {
 
     private void initBTable() {
         Column[] cols = {
-            new Column("id", "Kode User", 5),
-            new Column("branch_id", "Kode Cabang", 16),
-            new Column("login", "Login", 16),
-            new Column("name", "Nama", 16),
-            new Column("pin", "Pin", 16)};
+            new Column("id", "Kode User", Variant.LONG),
+            new Column("branch_id", "Kode Cabang", Variant.STRING),
+            new Column("login", "Login", Variant.STRING),
+            new Column("name", "Nama", Variant.STRING),
+            new Column("pin", "Pin", Variant.STRING)};
         createDataSet(cols);
         dataset.open();
     }
@@ -53,7 +53,7 @@ public class BranchUsr extends BTable implements FindIdAble {
      * NullPointerException.
      */
     public String getUsrId(Long id) {
-        Variant longVar = new Variant(5);
+        Variant longVar = new Variant(Variant.LONG);
         longVar.setLong(id);
         return find("id", longVar, "login");
     }

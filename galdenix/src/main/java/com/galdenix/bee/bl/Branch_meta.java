@@ -5,6 +5,7 @@ import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
 import com.galdenix.lib.data.provider.BTableProvider;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Branch_meta digunakan untuk menampung informasi pendukung dari sebuah cabang
@@ -26,10 +27,10 @@ public class Branch_meta extends BTable implements Locatable {
 
     private void initBTable() {
         Column[] cols = {
-            new Column("id", "ID", 5),
-            new Column("code", "Kode", 16),
-            new Column("val", "Value", 16),
-            new Column("id_string", "ID type string", 16)};
+            new Column("id", "ID", Variant.LONG),
+            new Column("code", "Kode", Variant.STRING),
+            new Column("val", "Value", Variant.STRING),
+            new Column("id_string", "ID type string", Variant.STRING)};
         cols = addAdditionalColumn(cols);
         createDataSet(cols);
         dataset.open();

@@ -38,10 +38,10 @@ public class Brand extends BTable implements InstanceObserver, ResourceGetter, L
 
     private void initBTable() {
         Column[] cols = {
-            new Column("code", getResourcesBL("col.code"), 16),
-            new Column("name", getResourcesBL("col.name"), 16),
-            new Column("id", "id", 5),
-            new Column("active", "active", 11)};
+            new Column("code", getResourcesBL("col.code"), Variant.STRING),
+            new Column("name", getResourcesBL("col.name"), Variant.STRING),
+            new Column("id", "id", Variant.LONG),
+            new Column("active", "active", Variant.BOOLEAN)};
         cols = addAdditionalColumn(cols);
         createDataSet(cols);
         // The order is set after createDataSet but before the dataset is opened and loaded.
@@ -158,7 +158,7 @@ public class Brand extends BTable implements InstanceObserver, ResourceGetter, L
     public String getBrandId(Long id) {
         // The id is wrapped in a type-5 Variant to match the id column. Unboxing a null id into
         // setLong throws NullPointerException.
-        Variant longVar = new Variant(5);
+        Variant longVar = new Variant(Variant.LONG);
         longVar.setLong(id);
         return find("id", longVar, "brandid");
     }
@@ -169,7 +169,7 @@ public class Brand extends BTable implements InstanceObserver, ResourceGetter, L
      * data still yields its brandid.
      */
     public String getBrandId(Long id, DataSetFinder finder) {
-        Variant longVar = new Variant(5);
+        Variant longVar = new Variant(Variant.LONG);
         longVar.setLong(id);
         String retval = find("id", longVar, "brandid");
         if (retval == null && finder != null) {

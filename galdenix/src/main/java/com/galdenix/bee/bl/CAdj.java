@@ -8,6 +8,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Table model for cadj, keyed by cadjno. It is refreshed through doUpdate.
@@ -22,34 +23,34 @@ public class CAdj extends BTable implements InstanceObserver {
         // Every column is listed here, and addAdditionalColumn is not applied. This array defines
         // the whole dataset layout, so a column missing here is absent from the dataset.
         Column[] cols = {
-            new Column("cadjno", "cadjno", 16),
-            new Column("cadjtype", "cadjtype", 16),
-            new Column("crcid", "crcid", 16),
-            new Column("deptid", "deptid", 16),
-            new Column("empid", "empid", 16),
-            new Column("prjid", "prjid", 16),
-            new Column("cadjdate", "cadjdate", 13),
-            new Column("cadjamt", "cadjamt", 10),
-            new Column("excrate", "excrate", 10),
-            new Column("fisrate", "fisrate", 10),
-            new Column("branchid", "branchid", 16),
-            new Column("bpid", "bpid", 16),
-            new Column("reftype", "reftype", 16),
-            new Column("refno", "refno", 16),
-            new Column("cashid", "cashid", 16),
-            new Column("cadjaccno", "cadjaccno", 16),
-            new Column("cadjstatus", "cadjstatus", 16),
-            new Column("cadjnote", "cadjnote", 16),
-            new Column("isautogen", "isautogen", 11),
-            new Column("islocked", "islocked", 11),
-            new Column("isposted", "isposted", 11),
-            new Column("crtby", "crtby", 16),
-            new Column("crtdate", "crtdate", 15),
-            new Column("updby", "updby", 16),
-            new Column("upddate", "upddate", 15),
-            new Column("isdraft", "isdraft", 11),
-            new Column("id", "id", 5),
-            new Column("isvoid", "isvoid", 11)};
+            new Column("cadjno", "cadjno", Variant.STRING),
+            new Column("cadjtype", "cadjtype", Variant.STRING),
+            new Column("crcid", "crcid", Variant.STRING),
+            new Column("deptid", "deptid", Variant.STRING),
+            new Column("empid", "empid", Variant.STRING),
+            new Column("prjid", "prjid", Variant.STRING),
+            new Column("cadjdate", "cadjdate", Variant.DATE),
+            new Column("cadjamt", "cadjamt", Variant.BIGDECIMAL),
+            new Column("excrate", "excrate", Variant.BIGDECIMAL),
+            new Column("fisrate", "fisrate", Variant.BIGDECIMAL),
+            new Column("branchid", "branchid", Variant.STRING),
+            new Column("bpid", "bpid", Variant.STRING),
+            new Column("reftype", "reftype", Variant.STRING),
+            new Column("refno", "refno", Variant.STRING),
+            new Column("cashid", "cashid", Variant.STRING),
+            new Column("cadjaccno", "cadjaccno", Variant.STRING),
+            new Column("cadjstatus", "cadjstatus", Variant.STRING),
+            new Column("cadjnote", "cadjnote", Variant.STRING),
+            new Column("isautogen", "isautogen", Variant.BOOLEAN),
+            new Column("islocked", "islocked", Variant.BOOLEAN),
+            new Column("isposted", "isposted", Variant.BOOLEAN),
+            new Column("crtby", "crtby", Variant.STRING),
+            new Column("crtdate", "crtdate", Variant.TIMESTAMP),
+            new Column("updby", "updby", Variant.STRING),
+            new Column("upddate", "upddate", Variant.TIMESTAMP),
+            new Column("isdraft", "isdraft", Variant.BOOLEAN),
+            new Column("id", "id", Variant.LONG),
+            new Column("isvoid", "isvoid", Variant.BOOLEAN)};
 
         createDataSet(cols);
         dataset.open();

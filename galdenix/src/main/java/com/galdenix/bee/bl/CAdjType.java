@@ -11,6 +11,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Adjustment-type lookup table keyed by cadjtype. One shared instance is cached, and InstanceMgr
@@ -30,8 +31,8 @@ public class CAdjType extends BTable implements InstanceObserver, Locatable {
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("cadjtype", "cadjtype", 16),
-            new Column("cadjtypedesc", "cadjtypedesc", 16)
+            new Column("cadjtype", "cadjtype", Variant.STRING),
+            new Column("cadjtypedesc", "cadjtypedesc", Variant.STRING)
         };
 
         cols = addAdditionalColumn(cols);

@@ -11,6 +11,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Card-type lookup table with localized column headers. Unlike the other tables here, it adds no
@@ -29,9 +30,9 @@ public class CCType extends BTable implements InstanceObserver, ResourceGetter, 
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("cctype", getResourcesBL("col.cctype"), 16),
-            new Column("cctypedesc", getResourcesBL("col.cctypedesc"), 16),
-            new Column("active", getResourcesBL("col.active"), 11)
+            new Column("cctype", getResourcesBL("col.cctype"), Variant.STRING),
+            new Column("cctypedesc", getResourcesBL("col.cctypedesc"), Variant.STRING),
+            new Column("active", getResourcesBL("col.active"), Variant.BOOLEAN)
         };
         createDataSet(cols);
         dataset.open();

@@ -10,6 +10,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -32,10 +33,10 @@ public class Canvas extends BTable implements InstanceObserver, ResourceGetter {
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("canvasid", getResourcesBL("col.canvasid"), 16),
-            new Column("whid", getResourcesBL("col.whid"), 16),
-            new Column("cashid", getResourcesBL("col.cashid"), 16),
-            new Column("canvasname", getResourcesBL("col.canvasname"), 16)
+            new Column("canvasid", getResourcesBL("col.canvasid"), Variant.STRING),
+            new Column("whid", getResourcesBL("col.whid"), Variant.STRING),
+            new Column("cashid", getResourcesBL("col.cashid"), Variant.STRING),
+            new Column("canvasname", getResourcesBL("col.canvasname"), Variant.STRING)
         };
 
         cols = addAdditionalColumn(cols);

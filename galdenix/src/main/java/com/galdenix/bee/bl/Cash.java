@@ -54,23 +54,23 @@ public class Cash extends BTable implements ColumnChangeListener, InstanceObserv
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("cashid", getResourcesBL("col.cashid"), 16),
-            new Column("cashdesc", getResourcesBL("col.cashdesc"), 16),
-            new Column("cashbal", getResourcesBL("col.cashbal"), 10),
-            new Column("crcid", getResourcesBL("col.crcid"), 16),
-            new Column("cashtype", getResourcesBL("col.cashtype"), 16),
-            new Column("accno", getResourcesBL("col.accno"), 16, true),
-            new Column("cashbank", getResourcesBL("col.cashbank"), 16),
-            new Column("outbal", getResourcesBL("col.outbal"), 10),
-            new Column("basecashbal", getResourcesBL("col.basecashbal"), 10),
-            new Column("lopdate", getResourcesBL("col.lopdate"), 13),
-            new Column("empid", getResourcesBL("col.empid"), 16),
-            new Column("lopusrid", getResourcesBL("col.lopusrid"), 16),
-            new Column("isautoreconcilein", getResourcesBL("col.isautoreconcilein"), 11),
-            new Column("isautoreconcileout", getResourcesBL("col.isautoreconcileout"), 11),
-            new Column("islocked", getResourcesBL("col.islocked"), 11),
-            new Column("id", "id", 5),
-            new Column("active", "active", 11)
+            new Column("cashid", getResourcesBL("col.cashid"), Variant.STRING),
+            new Column("cashdesc", getResourcesBL("col.cashdesc"), Variant.STRING),
+            new Column("cashbal", getResourcesBL("col.cashbal"), Variant.BIGDECIMAL),
+            new Column("crcid", getResourcesBL("col.crcid"), Variant.STRING),
+            new Column("cashtype", getResourcesBL("col.cashtype"), Variant.STRING),
+            new Column("accno", getResourcesBL("col.accno"), Variant.STRING, true),
+            new Column("cashbank", getResourcesBL("col.cashbank"), Variant.STRING),
+            new Column("outbal", getResourcesBL("col.outbal"), Variant.BIGDECIMAL),
+            new Column("basecashbal", getResourcesBL("col.basecashbal"), Variant.BIGDECIMAL),
+            new Column("lopdate", getResourcesBL("col.lopdate"), Variant.DATE),
+            new Column("empid", getResourcesBL("col.empid"), Variant.STRING),
+            new Column("lopusrid", getResourcesBL("col.lopusrid"), Variant.STRING),
+            new Column("isautoreconcilein", getResourcesBL("col.isautoreconcilein"), Variant.BOOLEAN),
+            new Column("isautoreconcileout", getResourcesBL("col.isautoreconcileout"), Variant.BOOLEAN),
+            new Column("islocked", getResourcesBL("col.islocked"), Variant.BOOLEAN),
+            new Column("id", "id", Variant.LONG),
+            new Column("active", "active", Variant.BOOLEAN)
         };
         // Scale is applied after addAdditionalColumn so the added columns are covered too.
         cols = addAdditionalColumn(cols);
@@ -313,13 +313,13 @@ public class Cash extends BTable implements ColumnChangeListener, InstanceObserv
 
     public String getCashId(Long id) {
         // Variant type 5 is paired with setLong to match the "id" column.
-        Variant longVar = new Variant(5);
+        Variant longVar = new Variant(Variant.LONG);
         longVar.setLong(id);
         return find("id", longVar, "cashid");
     }
 
     public String getCashId(Long id, DataSetFinder finder) {
-        Variant longVar = new Variant(5);
+        Variant longVar = new Variant(Variant.LONG);
         longVar.setLong(id);
         String retval = find("id", longVar, "cashid");
         if (retval == null && finder != null) {

@@ -3,6 +3,7 @@ package com.galdenix.bee.bl;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Links of sale detail lines (saleno, saledno) to the consignment lines (consno, consdno) they
@@ -13,10 +14,10 @@ public class ConsSale extends BTable {
     public ConsSale() {
         super(BDM.getDefault(), "conssale", "saleno, saledno", "");
         Column[] cols = {
-            new Column("saleno", "saleno", 16),
-            new Column("saledno", "saledno", 3),
-            new Column("consno", "consno", 16),
-            new Column("consdno", "consdno", 3)
+            new Column("saleno", "saleno", Variant.STRING),
+            new Column("saledno", "saledno", Variant.SHORT),
+            new Column("consno", "consno", Variant.STRING),
+            new Column("consdno", "consdno", Variant.SHORT)
         };
         cols = addAdditionalColumn(cols);
         setOrderBy("saleno, saledno");

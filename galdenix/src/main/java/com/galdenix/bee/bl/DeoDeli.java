@@ -8,6 +8,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Table over "deodeli", keyed by the composite of deono and delino.
@@ -25,8 +26,8 @@ public class DeoDeli extends BTable implements ResourceGetter {
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("deono", getResourcesBL("col.deono"), 16), //0
-            new Column("delino", getResourcesBL("col.delino"), 16), //1
+            new Column("deono", getResourcesBL("col.deono"), Variant.STRING), //0
+            new Column("delino", getResourcesBL("col.delino"), Variant.STRING), //1
         };
 
         cols = addAdditionalColumn(cols);

@@ -16,6 +16,7 @@ import java.util.HashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Department table keyed by deptid. A single cached instance is shared, and it is dropped when an
@@ -35,13 +36,13 @@ public class Dept extends BTable implements InstanceObserver, ResourceGetter, Fi
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("deptid", getResourcesBL("col.deptid"), 16),
-            new Column("updeptid", getResourcesBL("col.updeptid"), 16),
-            new Column("deptname", getResourcesBL("col.deptname"), 16),
-            new Column("deptnote", getResourcesBL("col.deptnote"), 16),
-            new Column("deptlvl", getResourcesBL("col.deptlvl"), 3),
-            new Column("active", getResourcesBL("col.active"), 11),
-            new Column("id", "id", 5)
+            new Column("deptid", getResourcesBL("col.deptid"), Variant.STRING),
+            new Column("updeptid", getResourcesBL("col.updeptid"), Variant.STRING),
+            new Column("deptname", getResourcesBL("col.deptname"), Variant.STRING),
+            new Column("deptnote", getResourcesBL("col.deptnote"), Variant.STRING),
+            new Column("deptlvl", getResourcesBL("col.deptlvl"), Variant.SHORT),
+            new Column("active", getResourcesBL("col.active"), Variant.BOOLEAN),
+            new Column("id", "id", Variant.LONG)
         };
 
         cols = addAdditionalColumn(cols);

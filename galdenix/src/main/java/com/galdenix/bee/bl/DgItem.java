@@ -11,6 +11,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import java.math.BigDecimal;
 
@@ -35,12 +36,12 @@ public class DgItem extends BTable implements InstanceObserver, ResourceGetter, 
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("itemid", getResourcesBL("itemid"), 16), //0
-            new Column("dgcode", getResourcesBL("dgcode"), 16), //1
-            new Column("dgvalue", getResourcesBL("dgvalue"), 10), //2
-            new Column("dgtype", getResourcesBL("dgtype"), 16), //3
-            new Column("brandid", getResourcesBL("brandid"), 16), //4
-            new Column("id", "id", 5), //5
+            new Column("itemid", getResourcesBL("itemid"), Variant.STRING), //0
+            new Column("dgcode", getResourcesBL("dgcode"), Variant.STRING), //1
+            new Column("dgvalue", getResourcesBL("dgvalue"), Variant.BIGDECIMAL), //2
+            new Column("dgtype", getResourcesBL("dgtype"), Variant.STRING), //3
+            new Column("brandid", getResourcesBL("brandid"), Variant.STRING), //4
+            new Column("id", "id", Variant.LONG), //5
         };
 
         cols = addAdditionalColumn(cols);

@@ -13,6 +13,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -50,36 +51,36 @@ public class DgSale extends BTable implements ResourceGetter, Locatable {
 
     private void initTable() {
         Column[] cols = new Column[]{
-            new Column("trxno", getResourcesBL("trxno"), 16), //0
-            new Column("crtdate", getResourcesBL("crtdate"), 15), //1
-            new Column("upddate", getResourcesBL("upddate"), 15), //2
-            new Column("saleno", getResourcesBL("saleno"), 16), //3
-            new Column("saledno", getResourcesBL("saledno"), 3), //4
-            new Column("itemid", getResourcesBL("itemid"), 16), //5
-            new Column("dgcustname", getResourcesBL("dgcustname"), 16), //6
-            new Column("dgcustcode1", getResourcesBL("dgcustcode1"), 16), //7
-            new Column("dgcustcode2", getResourcesBL("dgcustcode2"), 16), //8
-            new Column("dgcustcode3", getResourcesBL("dgcustcode3"), 16), //9
-            new Column("dgref1", getResourcesBL("dgref1"), 16), //10
-            new Column("dgref2", getResourcesBL("dgref2"), 16), //11
-            new Column("dgref3", getResourcesBL("dgref3"), 16), //12
-            new Column("dgstatus", getResourcesBL("dgstatus"), 16), //13
-            new Column("dgsalenote", getResourcesBL("dgsalenote"), 16), //14
-            new Column("dgsn", getResourcesBL("dgsn"), 16), //15
-            new Column("qty", getResourcesBL("qty"), 10), //16
-            new Column("dgvalue", getResourcesBL("dgvalue"), 10), //17
-            new Column("dgcogs", getResourcesBL("dgcogs"), 10), //18
-            new Column("dgprice", getResourcesBL("dgprice"), 10), //19
-            new Column("id", "id", 5), //20
-            new Column("dgjmlkwh", getResourcesBL("dgjmlkwh"), 10), //21
-            new Column("dgtarif", getResourcesBL("dgtarif"), 16), //22
-            new Column("dgdaya", getResourcesBL("dgdaya"), 16), //23
-            new Column("dgppj", getResourcesBL("dgppj"), 10), //24
-            new Column("dgamount", getResourcesBL("dgamount"), 10), //25
-            new Column("dgadmfree", getResourcesBL("dgadmfree"), 10), //26
-            new Column("nometer", getResourcesBL("nometer"), 16), //27
-            new Column("noref1", getResourcesBL("noref1"), 16), //28
-            new Column("noref2", getResourcesBL("noref2"), 16) //29
+            new Column("trxno", getResourcesBL("trxno"), Variant.STRING), //0
+            new Column("crtdate", getResourcesBL("crtdate"), Variant.TIMESTAMP), //1
+            new Column("upddate", getResourcesBL("upddate"), Variant.TIMESTAMP), //2
+            new Column("saleno", getResourcesBL("saleno"), Variant.STRING), //3
+            new Column("saledno", getResourcesBL("saledno"), Variant.SHORT), //4
+            new Column("itemid", getResourcesBL("itemid"), Variant.STRING), //5
+            new Column("dgcustname", getResourcesBL("dgcustname"), Variant.STRING), //6
+            new Column("dgcustcode1", getResourcesBL("dgcustcode1"), Variant.STRING), //7
+            new Column("dgcustcode2", getResourcesBL("dgcustcode2"), Variant.STRING), //8
+            new Column("dgcustcode3", getResourcesBL("dgcustcode3"), Variant.STRING), //9
+            new Column("dgref1", getResourcesBL("dgref1"), Variant.STRING), //10
+            new Column("dgref2", getResourcesBL("dgref2"), Variant.STRING), //11
+            new Column("dgref3", getResourcesBL("dgref3"), Variant.STRING), //12
+            new Column("dgstatus", getResourcesBL("dgstatus"), Variant.STRING), //13
+            new Column("dgsalenote", getResourcesBL("dgsalenote"), Variant.STRING), //14
+            new Column("dgsn", getResourcesBL("dgsn"), Variant.STRING), //15
+            new Column("qty", getResourcesBL("qty"), Variant.BIGDECIMAL), //16
+            new Column("dgvalue", getResourcesBL("dgvalue"), Variant.BIGDECIMAL), //17
+            new Column("dgcogs", getResourcesBL("dgcogs"), Variant.BIGDECIMAL), //18
+            new Column("dgprice", getResourcesBL("dgprice"), Variant.BIGDECIMAL), //19
+            new Column("id", "id", Variant.LONG), //20
+            new Column("dgjmlkwh", getResourcesBL("dgjmlkwh"), Variant.BIGDECIMAL), //21
+            new Column("dgtarif", getResourcesBL("dgtarif"), Variant.STRING), //22
+            new Column("dgdaya", getResourcesBL("dgdaya"), Variant.STRING), //23
+            new Column("dgppj", getResourcesBL("dgppj"), Variant.BIGDECIMAL), //24
+            new Column("dgamount", getResourcesBL("dgamount"), Variant.BIGDECIMAL), //25
+            new Column("dgadmfree", getResourcesBL("dgadmfree"), Variant.BIGDECIMAL), //26
+            new Column("nometer", getResourcesBL("nometer"), Variant.STRING), //27
+            new Column("noref1", getResourcesBL("noref1"), Variant.STRING), //28
+            new Column("noref2", getResourcesBL("noref2"), Variant.STRING) //29
         };
         cols = addAdditionalColumn(cols);
         setOrderBy("crtdate");

@@ -32,17 +32,17 @@ public class Edc extends BTable implements InstanceObserver, ResourceGetter, Fin
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("edcid", getResourcesBL("col.edcid"), 16), //0
-            new Column("cashid", getResourcesBL("col.cashid"), 16), //1
-            new Column("edcname", getResourcesBL("col.edcname"), 16), //2
-            new Column("edcnote", getResourcesBL("col.edcnote"), 16), //3
-            new Column("surcexp", getResourcesBL("col.surcexp"), 16), //4
-            new Column("surcacc", getResourcesBL("col.surcacc"), 16), //5
-            new Column("surcpayto", getResourcesBL("col.surcpayto"), 16), //6  
-            new Column("edctype", getResourcesBL("col.edctype"), 16), //7
-            new Column("branchid", getResourcesBL("col.branchid"), 16), //8
-            new Column("active", getResourcesBL("col.active"), 11), //9
-            new Column("id", getResourcesBL("col.id"), 5) //10
+            new Column("edcid", getResourcesBL("col.edcid"), Variant.STRING), //0
+            new Column("cashid", getResourcesBL("col.cashid"), Variant.STRING), //1
+            new Column("edcname", getResourcesBL("col.edcname"), Variant.STRING), //2
+            new Column("edcnote", getResourcesBL("col.edcnote"), Variant.STRING), //3
+            new Column("surcexp", getResourcesBL("col.surcexp"), Variant.STRING), //4
+            new Column("surcacc", getResourcesBL("col.surcacc"), Variant.STRING), //5
+            new Column("surcpayto", getResourcesBL("col.surcpayto"), Variant.STRING), //6  
+            new Column("edctype", getResourcesBL("col.edctype"), Variant.STRING), //7
+            new Column("branchid", getResourcesBL("col.branchid"), Variant.STRING), //8
+            new Column("active", getResourcesBL("col.active"), Variant.BOOLEAN), //9
+            new Column("id", getResourcesBL("col.id"), Variant.LONG) //10
         };
 
         cols = addAdditionalColumn(cols);

@@ -11,6 +11,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Tabel EDC Surchrage.
@@ -46,15 +47,15 @@ public class EdcSurc extends BTable implements ResourceGetter, InstanceObserver,
      */
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("edcsurcno", getResourcesBL("col.edcsurcno"), 16),
-            new Column("edcid", getResourcesBL("col.edcid"), 16),
-            new Column("cctype", getResourcesBL("col.cctype"), 16),
-            new Column("cctypedesc", getResourcesBL("col.cctypedesc"), 16),
-            new Column("mdrexp", getResourcesBL("col.mdrexp"), 16),
-            new Column("surcexp", getResourcesBL("col.surcexp"), 16),
-            new Column("mdraccno", getResourcesBL("col.mdraccno"), 16),
-            new Column("surcaccno", getResourcesBL("col.surcaccno"), 16),
-            new Column("edcsurctype", getResourcesBL("col.edcsurctype"), 16)};
+            new Column("edcsurcno", getResourcesBL("col.edcsurcno"), Variant.STRING),
+            new Column("edcid", getResourcesBL("col.edcid"), Variant.STRING),
+            new Column("cctype", getResourcesBL("col.cctype"), Variant.STRING),
+            new Column("cctypedesc", getResourcesBL("col.cctypedesc"), Variant.STRING),
+            new Column("mdrexp", getResourcesBL("col.mdrexp"), Variant.STRING),
+            new Column("surcexp", getResourcesBL("col.surcexp"), Variant.STRING),
+            new Column("mdraccno", getResourcesBL("col.mdraccno"), Variant.STRING),
+            new Column("surcaccno", getResourcesBL("col.surcaccno"), Variant.STRING),
+            new Column("edcsurctype", getResourcesBL("col.edcsurctype"), Variant.STRING)};
         createDataSet(cols);
         // Opened empty here. Rows arrive only through Load, which getInstance calls.
         dataset.open();

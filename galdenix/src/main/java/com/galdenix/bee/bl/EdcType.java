@@ -8,6 +8,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -39,8 +40,8 @@ public class EdcType extends BTable implements InstanceObserver, ResourceGetter 
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("edctype", getResourcesBL("col.edctype"), 16),
-            new Column("keterangan", getResourcesBL("col.keterangan"), 16)};
+            new Column("edctype", getResourcesBL("col.edctype"), Variant.STRING),
+            new Column("keterangan", getResourcesBL("col.keterangan"), Variant.STRING)};
         cols = addAdditionalColumn(cols);
         createDataSet(cols);
         initRow();

@@ -42,19 +42,19 @@ public class Emp extends BTable implements InstanceObserver, ResourceGetter, Fin
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("empid", getResourcesBL("col.empid"), 16),
-            new Column("countryid", getResourcesBL("col.countryid"), 16),
-            new Column("stateid", getResourcesBL("col.stateid"), 16),
-            new Column("cityid", getResourcesBL("col.cityid"), 16),
-            new Column("empname", getResourcesBL("col.empname"), 16),
-            new Column("emptitle", getResourcesBL("col.emptitle"), 16),
-            new Column("emptype", getResourcesBL("col.emptype"), 16),
-            new Column("addr", getResourcesBL("col.addr"), 16),
-            new Column("zipcode", getResourcesBL("col.zipcode"), 16),
-            new Column("phone", getResourcesBL("col.phone"), 16),
-            new Column("mobile", getResourcesBL("col.mobile"), 16),
-            new Column("email", getResourcesBL("col.email"), 16),
-            new Column("status", getResourcesBL("col.status"), 16),
+            new Column("empid", getResourcesBL("col.empid"), Variant.STRING),
+            new Column("countryid", getResourcesBL("col.countryid"), Variant.STRING),
+            new Column("stateid", getResourcesBL("col.stateid"), Variant.STRING),
+            new Column("cityid", getResourcesBL("col.cityid"), Variant.STRING),
+            new Column("empname", getResourcesBL("col.empname"), Variant.STRING),
+            new Column("emptitle", getResourcesBL("col.emptitle"), Variant.STRING),
+            new Column("emptype", getResourcesBL("col.emptype"), Variant.STRING),
+            new Column("addr", getResourcesBL("col.addr"), Variant.STRING),
+            new Column("zipcode", getResourcesBL("col.zipcode"), Variant.STRING),
+            new Column("phone", getResourcesBL("col.phone"), Variant.STRING),
+            new Column("mobile", getResourcesBL("col.mobile"), Variant.STRING),
+            new Column("email", getResourcesBL("col.email"), Variant.STRING),
+            new Column("status", getResourcesBL("col.status"), Variant.STRING),
             new Column("active", "active", Variant.BOOLEAN),
             new Column("id", "id", Variant.LONG)};
 

@@ -38,8 +38,8 @@ public class Grp extends BTable implements InstanceObserver, ResourceGetter, Loc
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("grpid", getResourcesBL("col.grpid"), 16),
-            new Column("grpname", getResourcesBL("col.grpname"), 16),
+            new Column("grpid", getResourcesBL("col.grpid"), Variant.STRING),
+            new Column("grpname", getResourcesBL("col.grpname"), Variant.STRING),
             new Column("id", "id", Variant.LONG),
             new Column("active", getResourcesBL("col.active"), Variant.BOOLEAN)};
 

@@ -3,6 +3,7 @@ package com.galdenix.bee.bl;
 import com.galdenix.lib.data.BSimpleData;
 import com.galdenix.lib.data.Column;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Fixed choices held in memory: every hour from 00 to 23, with hourintervalid as the
@@ -25,8 +26,8 @@ public class HourInterval extends BSimpleData {
 
 	private void initBTable() {
 		Column[] cols = new Column[]{
-				new Column("hourintervalid", "hourintervalid", 16),
-				new Column("hourintervalname", "hourintervalname", 16),};
+				new Column("hourintervalid", "hourintervalid", Variant.STRING),
+				new Column("hourintervalname", "hourintervalname", Variant.STRING),};
 
 		cols = addAdditionalColumn(cols);
 		createDataSet(cols);

@@ -35,16 +35,16 @@ public class ItGrp3
 
     Column[] cols = {
         new Column("itgrp3id", getResourcesBL("col.itgrp3id"),
-                   16),
+                   Variant.STRING),
         new Column("upitgrp3id", getResourcesBL("col.upitgrp3id"),
-                   16),
+                   Variant.STRING),
         new Column("itgrp3name", getResourcesBL("col.itgrp3name"),
-                   16),
+                   Variant.STRING),
         new Column("itgrp3lvl", getResourcesBL("col.itgrp3lvl"),
-                   3),
+                   Variant.SHORT),
         new Column("itgrp3idx", getResourcesBL("col.itgrp3idx"),
-                   3),
-        new Column("id", "id", 5)
+                   Variant.SHORT),
+        new Column("id", "id", Variant.LONG)
     };
     
     // The array returned here, not the literal above, is what createDataSet receives, so any added

@@ -11,6 +11,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 import org.openide.util.Exceptions;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Table for "itembranch" rows pairing itemid with branchid, keyed by id.
@@ -27,9 +28,9 @@ public class ItemBranch extends BTable implements InstanceObserver,ResourceGette
 
     private void initTable() {
         Column[] cols = {
-            new Column("id", "id", 5),
-            new Column("itemid", getResourcesBL("itemid"), 16),
-            new Column("branchid", getResourcesBL("branchid"), 16)
+            new Column("id", "id", Variant.LONG),
+            new Column("itemid", getResourcesBL("itemid"), Variant.STRING),
+            new Column("branchid", getResourcesBL("branchid"), Variant.STRING)
         };
 
         cols = addAdditionalColumn(cols);

@@ -8,6 +8,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Table for "itemexplode" rows keyed by itemid. There is no shared instance, so each caller builds
@@ -26,10 +27,10 @@ public class ItemExplode extends BTable implements ResourceGetter {
   private void initBTable() {
 
     Column[] cols = {
-        new Column("itemid", getResourcesBL("col.itemid"), 16),
-        new Column("qty", getResourcesBL("col.qty"), 10),
-        new Column("unit", getResourcesBL("col.unit"), 16),        
-        new Column("price", getResourcesBL("col.price"), 10)        
+        new Column("itemid", getResourcesBL("col.itemid"), Variant.STRING),
+        new Column("qty", getResourcesBL("col.qty"), Variant.BIGDECIMAL),
+        new Column("unit", getResourcesBL("col.unit"), Variant.STRING),        
+        new Column("price", getResourcesBL("col.price"), Variant.BIGDECIMAL)        
     };
     
     // The returned array is what createDataSet receives, so any added columns become part of the

@@ -12,6 +12,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Table for "itemfavorit" with a composite key of itemid and branch_id, so rows are told apart per
@@ -29,13 +30,13 @@ public class ItemFavorit extends BTable implements InstanceObserver,ResourceGett
 
     private void initTable() {
         Column[] cols = {
-            new Column("itemid", getResourcesBL("itemid"), 16),
-            new Column("favpage", getResourcesBL("favpage"), 3),
-            new Column("favnumber", getResourcesBL("favnumber"), 3),
-            new Column("branch_id", getResourcesBL("branch_id"), 5),
-            new Column("id", "id", 5),
-            new Column("isvoid", "isvoid", 11),
-            new Column("isupload", "isupload", 11),
+            new Column("itemid", getResourcesBL("itemid"), Variant.STRING),
+            new Column("favpage", getResourcesBL("favpage"), Variant.SHORT),
+            new Column("favnumber", getResourcesBL("favnumber"), Variant.SHORT),
+            new Column("branch_id", getResourcesBL("branch_id"), Variant.LONG),
+            new Column("id", "id", Variant.LONG),
+            new Column("isvoid", "isvoid", Variant.BOOLEAN),
+            new Column("isupload", "isupload", Variant.BOOLEAN),
         };
 
         cols = addAdditionalColumn(cols);

@@ -6,6 +6,7 @@ import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
 
 import org.openide.util.Exceptions;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Link table keyed by itemid and bpid.
@@ -17,9 +18,9 @@ public class ItemSupplier extends BTable implements Locatable {
   public ItemSupplier() {
     super(BDM.getDefault(), "itemsupplier", "itemid, bpid", "");
     Column[] cols = {
-        new Column("itemid", "itemid", 16),
-        new Column("bpid", "bpid", 16),
-        new Column("isdefault", "isdefault", 11)
+        new Column("itemid", "itemid", Variant.STRING),
+        new Column("bpid", "bpid", Variant.STRING),
+        new Column("isdefault", "isdefault", Variant.BOOLEAN)
     };
     
     cols = addAdditionalColumn(cols);

@@ -9,6 +9,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -29,16 +30,16 @@ public class ItemType extends BTable implements InstanceObserver, ResourceGetter
 
   private void initBTable() throws DataSetException {
     Column[] cols = {
-      new Column("itemtype", getResourcesBL("col.itemtype"), 16),
-      new Column("itemtypedesc", getResourcesBL("col.itemtypedesc"), 16),
-      new Column("isstock", "isstock", 11),
-      new Column("ispurc", "ispurc", 11),
-      new Column("issale", "issale", 11),
-      new Column("ismfg", "ismfg", 11),
-      new Column("usepid", "usepid", 11),
-      new Column("uniquepid", "uniquepid", 11),
-      new Column("sousepid", "sousepid", 11),
-      new Column("pousepid", "pousepid", 11)
+      new Column("itemtype", getResourcesBL("col.itemtype"), Variant.STRING),
+      new Column("itemtypedesc", getResourcesBL("col.itemtypedesc"), Variant.STRING),
+      new Column("isstock", "isstock", Variant.BOOLEAN),
+      new Column("ispurc", "ispurc", Variant.BOOLEAN),
+      new Column("issale", "issale", Variant.BOOLEAN),
+      new Column("ismfg", "ismfg", Variant.BOOLEAN),
+      new Column("usepid", "usepid", Variant.BOOLEAN),
+      new Column("uniquepid", "uniquepid", Variant.BOOLEAN),
+      new Column("sousepid", "sousepid", Variant.BOOLEAN),
+      new Column("pousepid", "pousepid", Variant.BOOLEAN)
     };
 
     cols = addAdditionalColumn(cols);

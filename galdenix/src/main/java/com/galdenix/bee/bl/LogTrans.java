@@ -5,6 +5,7 @@ import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
 import com.galdenix.lib.data.provider.BTableProvider;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Table for "logtrans" entries keyed by logno. It has no order-by and no observer registration, so
@@ -21,14 +22,14 @@ public class LogTrans extends BTable implements Locatable {
 
   private void initBTable() {
     Column[] cols = {
-        new Column("logno", "logno", 5),
-        new Column("reftype", "reftype", 16),
-        new Column("refno", "refno", 16),
-        new Column("crtdate", "crtdate", 15),
-        new Column("crtby", "crtby", 16),
-        new Column("status", "status", 16),
-        new Column("note", "note", 16),
-        new Column("isupload", "isupload", 11)
+        new Column("logno", "logno", Variant.LONG),
+        new Column("reftype", "reftype", Variant.STRING),
+        new Column("refno", "refno", Variant.STRING),
+        new Column("crtdate", "crtdate", Variant.TIMESTAMP),
+        new Column("crtby", "crtby", Variant.STRING),
+        new Column("status", "status", Variant.STRING),
+        new Column("note", "note", Variant.STRING),
+        new Column("isupload", "isupload", Variant.BOOLEAN)
     };
     
     cols = addAdditionalColumn(cols);

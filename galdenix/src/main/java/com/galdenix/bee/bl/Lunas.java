@@ -8,6 +8,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -31,8 +32,8 @@ public class Lunas
 
   private void initBTable() {
     Column[] cols = {
-        new Column("lunas", getResourcesBL("col.lunas"), 16),
-        new Column("lunasdesc", getResourcesBL("col.lunasdesc"), 16)
+        new Column("lunas", getResourcesBL("col.lunas"), Variant.STRING),
+        new Column("lunasdesc", getResourcesBL("col.lunasdesc"), Variant.STRING)
     };
     
     cols = addAdditionalColumn(cols);

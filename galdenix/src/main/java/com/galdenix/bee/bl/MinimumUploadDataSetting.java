@@ -3,6 +3,7 @@ package com.galdenix.bee.bl;
 import com.galdenix.lib.data.BSimpleData;
 import com.galdenix.lib.data.Column;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Fixed in-memory choice list whose ids are numeric strings: "1" is labelled AUTO, followed by
@@ -28,8 +29,8 @@ public class MinimumUploadDataSetting extends BSimpleData {
     
     private void initBTable(){
         Column[] c={
-            new Column("id","id",16),
-            new Column("desc", "desc", 16)
+            new Column("id","id",Variant.STRING),
+            new Column("desc", "desc", Variant.STRING)
         };
         
         c=addAdditionalColumn(c);

@@ -3,6 +3,7 @@ package com.galdenix.bee.bl;
 import com.galdenix.lib.data.BSimpleData;
 import com.galdenix.lib.data.Column;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Fixed choices held in memory: every minute from 00 to 59, with minuteintervalid as the
@@ -25,8 +26,8 @@ public class MinuteInterval extends BSimpleData {
 
 	private void initBTable() {
 		Column[] cols = new Column[]{
-				new Column("minuteintervalid", "minuteintervalid", 16),
-				new Column("minuteintervalname", "minuteintervalname", 16),};
+				new Column("minuteintervalid", "minuteintervalid", Variant.STRING),
+				new Column("minuteintervalname", "minuteintervalname", Variant.STRING),};
 
 		cols = addAdditionalColumn(cols);
 		createDataSet(cols);

@@ -3,6 +3,7 @@ package com.galdenix.bee.bl;
 import com.galdenix.lib.data.BSimpleData;
 import com.galdenix.lib.data.Column;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Fixed in-memory list of three mode codes: "up", "down" and "updown".
@@ -27,8 +28,8 @@ public class ModeSetting extends BSimpleData {
     
     private void initBTable(){
         Column[] c={
-            new Column("modeid","modeid",16),
-            new Column("modedesc", "modedesc", 16)
+            new Column("modeid","modeid",Variant.STRING),
+            new Column("modedesc", "modedesc", Variant.STRING)
         };
         
         c=addAdditionalColumn(c);

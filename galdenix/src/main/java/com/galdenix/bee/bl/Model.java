@@ -9,6 +9,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -29,8 +30,8 @@ public class Model extends BTable implements InstanceObserver, ResourceGetter, L
 
   private void initBTable() throws DataSetException {
     Column[] cols = {
-      new Column("modelid", getResourcesBL("col.modelid"), 16),
-      new Column("modelname", getResourcesBL("col.modelname"), 16)
+      new Column("modelid", getResourcesBL("col.modelid"), Variant.STRING),
+      new Column("modelname", getResourcesBL("col.modelname"), Variant.STRING)
     };
     
     cols = addAdditionalColumn(cols);

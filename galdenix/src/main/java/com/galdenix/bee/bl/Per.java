@@ -50,15 +50,15 @@ public class Per extends BTable implements InstanceObserver, ResourceGetter {
      */
     private void initBTable() {
         Column[] cols = {
-            new Column("perid", getResourcesBL("col.perid"), 16),
-            new Column("fyear", getResourcesBL("col.fyear"), 16),
-            new Column("perdesc", getResourcesBL("col.perdesc"), 16),
-            new Column("peryear", getResourcesBL("col.peryear"), 3),
-            new Column("perno", getResourcesBL("col.perno"), 3),
-            new Column("perstart", getResourcesBL("col.perstart"), 13),
-            new Column("perend", getResourcesBL("col.perend"), 13),
-            new Column("perstatus", getResourcesBL("col.perstatus"), 16),
-            new Column("active", getResourcesBL("col.active"), 11)
+            new Column("perid", getResourcesBL("col.perid"), Variant.STRING),
+            new Column("fyear", getResourcesBL("col.fyear"), Variant.STRING),
+            new Column("perdesc", getResourcesBL("col.perdesc"), Variant.STRING),
+            new Column("peryear", getResourcesBL("col.peryear"), Variant.SHORT),
+            new Column("perno", getResourcesBL("col.perno"), Variant.SHORT),
+            new Column("perstart", getResourcesBL("col.perstart"), Variant.DATE),
+            new Column("perend", getResourcesBL("col.perend"), Variant.DATE),
+            new Column("perstatus", getResourcesBL("col.perstatus"), Variant.STRING),
+            new Column("active", getResourcesBL("col.active"), Variant.BOOLEAN)
         };
         // Extra columns are merged first, because createDataSet must see the final list.
         cols = addAdditionalColumn(cols);

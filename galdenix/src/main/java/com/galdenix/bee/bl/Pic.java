@@ -11,6 +11,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataChangeEvent;
 import com.borland.dx.dataset.DataChangeListener;
+import com.borland.dx.dataset.Variant;
 
 import java.awt.Image;
 import java.io.IOException;
@@ -54,13 +55,13 @@ public class Pic extends BTable implements DataChangeListener, InstanceObserver,
      */
     private void initBTable() {
         Column[] cols = {
-            new Column("picid", getResourcesBL("col.picid"), 16),
-            new Column("pictag", getResourcesBL("col.pictag"), 16),
-            new Column("pictitle", getResourcesBL("col.pictitle"), 16),
-            new Column("linktype", getResourcesBL("col.linktype"), 16),
-            new Column("linkno", getResourcesBL("col.linkno"), 16),
-            new Column("picdata", getResourcesBL("col.picdata"), 12),
-            new Column("picnote", getResourcesBL("col.picnote"), 16)
+            new Column("picid", getResourcesBL("col.picid"), Variant.STRING),
+            new Column("pictag", getResourcesBL("col.pictag"), Variant.STRING),
+            new Column("pictitle", getResourcesBL("col.pictitle"), Variant.STRING),
+            new Column("linktype", getResourcesBL("col.linktype"), Variant.STRING),
+            new Column("linkno", getResourcesBL("col.linkno"), Variant.STRING),
+            new Column("picdata", getResourcesBL("col.picdata"), Variant.INPUTSTREAM),
+            new Column("picnote", getResourcesBL("col.picnote"), Variant.STRING)
         };
         cols = addAdditionalColumn(cols);
         setOrderBy("picid");

@@ -44,18 +44,18 @@ public class Pid extends BTable implements CalcFieldsListener,
 
     private void initBTable() {
         Column cols[] = {
-            new Column("itemid", getResourcesBL("col.itemid"), 16),
-            new Column("itemdesc", getResourcesBL("col.itemdesc"), 16),
-            new Column("whid", getResourcesBL("col.whid"), 16),
-            new Column("pid", getResourcesBL("col.pid"), 16),
-            new Column("qty", getResourcesBL("col.qty"), 10),
-            new Column("unit", getResourcesBL("col.unit"), 16),
-            new Column("listprice", getResourcesBL("col.listprice"), 10),
-            new Column("discexp", getResourcesBL("col.discexp"), 16),
-            new Column("avgcost", getResourcesBL("col.avgcost"), 10),
-            new Column("saleno", getResourcesBL("col.saleno"), 16),
-            new Column("consno", getResourcesBL("col.consno"), 16),
-            new Column("consdno", getResourcesBL("col.consdno"), 3)
+            new Column("itemid", getResourcesBL("col.itemid"), Variant.STRING),
+            new Column("itemdesc", getResourcesBL("col.itemdesc"), Variant.STRING),
+            new Column("whid", getResourcesBL("col.whid"), Variant.STRING),
+            new Column("pid", getResourcesBL("col.pid"), Variant.STRING),
+            new Column("qty", getResourcesBL("col.qty"), Variant.BIGDECIMAL),
+            new Column("unit", getResourcesBL("col.unit"), Variant.STRING),
+            new Column("listprice", getResourcesBL("col.listprice"), Variant.BIGDECIMAL),
+            new Column("discexp", getResourcesBL("col.discexp"), Variant.STRING),
+            new Column("avgcost", getResourcesBL("col.avgcost"), Variant.BIGDECIMAL),
+            new Column("saleno", getResourcesBL("col.saleno"), Variant.STRING),
+            new Column("consno", getResourcesBL("col.consno"), Variant.STRING),
+            new Column("consdno", getResourcesBL("col.consdno"), Variant.SHORT)
         };
 
         // initTable addresses columns by index 0 to 8 (itemid through avgcost), so the first nine

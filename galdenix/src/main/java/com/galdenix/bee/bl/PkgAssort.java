@@ -11,6 +11,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -34,17 +35,17 @@ public class PkgAssort extends BTable implements InstanceObserver, ResourceGette
         // These resource keys have no "col." prefix. The captions for updby, id, note and active
         // are fixed text.
         Column[] cols = {
-            new Column("code", getResourcesBL("code"), 16),
-            new Column("name", getResourcesBL("name"), 16),
-            new Column("itemid", getResourcesBL("itemid"), 16),
-            new Column("branchid", getResourcesBL("branchid"), 16),
-            new Column("crtby", getResourcesBL("crtby"), 16),
-            new Column("crtdate", getResourcesBL("crtdate"), 15),
-            new Column("updby", "updby", 16),
-            new Column("upddate", getResourcesBL("upddate"), 15),
-            new Column("id", "id", 5),
-            new Column("note", "note", 16),
-            new Column("active", "active", 11)
+            new Column("code", getResourcesBL("code"), Variant.STRING),
+            new Column("name", getResourcesBL("name"), Variant.STRING),
+            new Column("itemid", getResourcesBL("itemid"), Variant.STRING),
+            new Column("branchid", getResourcesBL("branchid"), Variant.STRING),
+            new Column("crtby", getResourcesBL("crtby"), Variant.STRING),
+            new Column("crtdate", getResourcesBL("crtdate"), Variant.TIMESTAMP),
+            new Column("updby", "updby", Variant.STRING),
+            new Column("upddate", getResourcesBL("upddate"), Variant.TIMESTAMP),
+            new Column("id", "id", Variant.LONG),
+            new Column("note", "note", Variant.STRING),
+            new Column("active", "active", Variant.BOOLEAN)
         };
         cols = addAdditionalColumn(cols);
         setOrderBy("code");

@@ -10,6 +10,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Table pkgassort_branch, keyed by the pair pkgassort_id and branchid.
@@ -26,8 +27,8 @@ public class PkgAssortBranch extends BTable implements InstanceObserver, FindIdA
 
     private void initTable() {
         Column[] cols = {
-            new Column("pkgassort_id", "pkgassort_id", 5),
-            new Column("branchid", "branch", 16)
+            new Column("pkgassort_id", "pkgassort_id", Variant.LONG),
+            new Column("branchid", "branch", Variant.STRING)
         };
         cols = addAdditionalColumn(cols);
         // No sort order is set here, unlike PkgAssort.

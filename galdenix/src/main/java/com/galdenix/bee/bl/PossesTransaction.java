@@ -6,6 +6,7 @@ import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
 
 import org.openide.util.Exceptions;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Table "posses_transaction", keyed by id. Each row holds one transaction's amounts, and possesno
@@ -23,19 +24,19 @@ public class PossesTransaction extends BTable implements Locatable {
     private void initTable() {
         Column[] cols = new Column[]{
             new Column("id", "id",
-                       5),
+                       Variant.LONG),
             new Column("trxno", "trxno",
-                       16),
+                       Variant.STRING),
             new Column("trxtype", "trxtype",
-                       16),
+                       Variant.STRING),
             new Column("amount", "amount",
-                       10),
+                       Variant.BIGDECIMAL),
             new Column("mdramt", "mdramt",
-                       10),
+                       Variant.BIGDECIMAL),
             new Column("surcamt", "surcamt",
-                       10),
+                       Variant.BIGDECIMAL),
             new Column("possesno", "possesno",
-                       16),
+                       Variant.STRING),
             };
         cols = addAdditionalColumn(cols);
         

@@ -8,6 +8,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataChangeEvent;
 import com.borland.dx.dataset.DataChangeListener;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -26,16 +27,16 @@ public class RVar extends BTable implements ResourceGetter, DataChangeListener {
 
     private void initBTable() {
         Column[] cols = {
-            new Column("rptid", getResourcesBL("col.rptid"), 16),
-            new Column("rvarid", getResourcesBL("col.rvarid"), 16),
-            new Column("rvardesc", getResourcesBL("col.rvardesc"), 16),
-            new Column("rvardataset", getResourcesBL("col.rvardataset"), 16),
-            new Column("rvardstype", getResourcesBL("col.rvardstype"), 16),
-            new Column("rvardsname", getResourcesBL("col.rvardsname"), 16),
-            new Column("rvarfield", getResourcesBL("col.rvarfield"), 16),
-            new Column("rvarlen", getResourcesBL("col.rvarlen"), 3),
-            new Column("rvaralign", getResourcesBL("col.rvaralign"), 16),
-            new Column("rvarformat", getResourcesBL("col.rvarformat"), 16)
+            new Column("rptid", getResourcesBL("col.rptid"), Variant.STRING),
+            new Column("rvarid", getResourcesBL("col.rvarid"), Variant.STRING),
+            new Column("rvardesc", getResourcesBL("col.rvardesc"), Variant.STRING),
+            new Column("rvardataset", getResourcesBL("col.rvardataset"), Variant.STRING),
+            new Column("rvardstype", getResourcesBL("col.rvardstype"), Variant.STRING),
+            new Column("rvardsname", getResourcesBL("col.rvardsname"), Variant.STRING),
+            new Column("rvarfield", getResourcesBL("col.rvarfield"), Variant.STRING),
+            new Column("rvarlen", getResourcesBL("col.rvarlen"), Variant.SHORT),
+            new Column("rvaralign", getResourcesBL("col.rvaralign"), Variant.STRING),
+            new Column("rvarformat", getResourcesBL("col.rvarformat"), Variant.STRING)
         };
         // Columns 0 and 3 below are indexes into the returned array, so they rely on rptid and
         // rvardataset keeping their listed positions.

@@ -3,6 +3,7 @@ package com.galdenix.bee.bl;
 import com.galdenix.lib.data.BSimpleData;
 import com.galdenix.lib.data.Column;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Variant;
 
 public class RbandOptionSetting extends BSimpleData {
 
@@ -26,8 +27,8 @@ public class RbandOptionSetting extends BSimpleData {
 
     private void initBTable() {
         Column[] cols = {
-            new Column("id", "id", 16),
-            new Column("desc", "desc", 16)
+            new Column("id", "id", Variant.STRING),
+            new Column("desc", "desc", Variant.STRING)
         };
         cols = addAdditionalColumn(cols);
         createDataSet(cols);

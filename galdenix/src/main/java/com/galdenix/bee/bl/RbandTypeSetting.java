@@ -3,6 +3,7 @@ package com.galdenix.bee.bl;
 import com.galdenix.lib.data.BSimpleData;
 import com.galdenix.lib.data.Column;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Variant;
 
 public class RbandTypeSetting extends BSimpleData {
 
@@ -25,7 +26,7 @@ public class RbandTypeSetting extends BSimpleData {
 
     private void initBTable() {
         Column[] cols = {
-            new Column("desc", "desc", 16)
+            new Column("desc", "desc", Variant.STRING)
         };
         cols = addAdditionalColumn(cols);
         createDataSet(cols);

@@ -8,6 +8,7 @@ import com.galdenix.lib.data.provider.BTableProvider;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Receipt-type lookup table (code rcvtype, description rcvtypedesc), cached until doUpdate.
@@ -20,8 +21,8 @@ public class RcvType extends BTable implements InstanceObserver {
     public RcvType() {
         super(BDM.getDefault(), "rcvtype", "rcvtype", "");
         Column[] cols = new Column[]{
-            new Column("rcvtype", "rcvtype", 16),
-            new Column("rcvtypedesc", "rcvtypedesc", 16)
+            new Column("rcvtype", "rcvtype", Variant.STRING),
+            new Column("rcvtypedesc", "rcvtypedesc", Variant.STRING)
         };
         createDataSet(cols);
         dataset.open();

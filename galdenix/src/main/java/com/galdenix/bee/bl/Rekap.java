@@ -9,6 +9,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Variant;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -53,22 +54,22 @@ public class Rekap extends BTable implements ResourceGetter {
 
     private void initBTable() {
         Column[] cols = new com.galdenix.lib.data.Column[]{
-            new com.galdenix.lib.data.Column("no", getResourcesBL("col.no"), 3),
-            new com.galdenix.lib.data.Column("whid", getResourcesBL("col.whid"), 16),
-            new com.galdenix.lib.data.Column("itemid", getResourcesBL("col.itemid"), 16),
-            new com.galdenix.lib.data.Column("itemdesc", getResourcesBL("col.itemdesc"), 16),
-            new com.galdenix.lib.data.Column("qty", getResourcesBL("col.qty"), 10),
-            new com.galdenix.lib.data.Column("qtyx", getResourcesBL("col.qtyx"), 10),
-            new com.galdenix.lib.data.Column("unit", getResourcesBL("col.unit"), 16),
-            new com.galdenix.lib.data.Column("baseprice", getResourcesBL("col.baseprice"), 10),
-            new com.galdenix.lib.data.Column("listprice", getResourcesBL("col.listprice"), 10),
-            new com.galdenix.lib.data.Column("discexp", getResourcesBL("col.discexp"), 16),
-            new com.galdenix.lib.data.Column("discamt", getResourcesBL("col.discamt"), 10),
-            new com.galdenix.lib.data.Column("taxid", getResourcesBL("col.taxid"), 16),
-            new com.galdenix.lib.data.Column("taxamt", getResourcesBL("col.taxamt"), 10),
-            new com.galdenix.lib.data.Column("subtotal", getResourcesBL("col.subtotal"), 10),
-            new com.galdenix.lib.data.Column("note", getResourcesBL("col.note"), 16),
-            new com.galdenix.lib.data.Column("noterow", getResourcesBL("col.noterow"), 4)
+            new com.galdenix.lib.data.Column("no", getResourcesBL("col.no"), Variant.SHORT),
+            new com.galdenix.lib.data.Column("whid", getResourcesBL("col.whid"), Variant.STRING),
+            new com.galdenix.lib.data.Column("itemid", getResourcesBL("col.itemid"), Variant.STRING),
+            new com.galdenix.lib.data.Column("itemdesc", getResourcesBL("col.itemdesc"), Variant.STRING),
+            new com.galdenix.lib.data.Column("qty", getResourcesBL("col.qty"), Variant.BIGDECIMAL),
+            new com.galdenix.lib.data.Column("qtyx", getResourcesBL("col.qtyx"), Variant.BIGDECIMAL),
+            new com.galdenix.lib.data.Column("unit", getResourcesBL("col.unit"), Variant.STRING),
+            new com.galdenix.lib.data.Column("baseprice", getResourcesBL("col.baseprice"), Variant.BIGDECIMAL),
+            new com.galdenix.lib.data.Column("listprice", getResourcesBL("col.listprice"), Variant.BIGDECIMAL),
+            new com.galdenix.lib.data.Column("discexp", getResourcesBL("col.discexp"), Variant.STRING),
+            new com.galdenix.lib.data.Column("discamt", getResourcesBL("col.discamt"), Variant.BIGDECIMAL),
+            new com.galdenix.lib.data.Column("taxid", getResourcesBL("col.taxid"), Variant.STRING),
+            new com.galdenix.lib.data.Column("taxamt", getResourcesBL("col.taxamt"), Variant.BIGDECIMAL),
+            new com.galdenix.lib.data.Column("subtotal", getResourcesBL("col.subtotal"), Variant.BIGDECIMAL),
+            new com.galdenix.lib.data.Column("note", getResourcesBL("col.note"), Variant.STRING),
+            new com.galdenix.lib.data.Column("noterow", getResourcesBL("col.noterow"), Variant.INT)
         };
         // Extra columns are added before ordinals and the name map are built, so both include
         // them.

@@ -6,6 +6,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import org.openide.util.Exceptions;
 import org.slf4j.Logger;
@@ -27,34 +28,34 @@ import org.slf4j.LoggerFactory;
 
     private void initBTable(){
         Column[] cols = new com.galdenix.lib.data.Column[] {
-            new com.galdenix.lib.data.Column("rptid", getResourcesBL("col.rptid"), 16),
-            new com.galdenix.lib.data.Column("rptdesc", getResourcesBL("col.rptdesc"), 16),
-            new com.galdenix.lib.data.Column("paperwidth", getResourcesBL("col.paperwidth"), 3),
-            new com.galdenix.lib.data.Column("paperheight", getResourcesBL("col.paperheight"), 3),
-            new com.galdenix.lib.data.Column("pagecols", getResourcesBL("col.pagecols"), 3),
-            new com.galdenix.lib.data.Column("pagerows", getResourcesBL("col.pagerows"), 3),
-            new com.galdenix.lib.data.Column("limitpage", getResourcesBL("col.limitpage"), 11),
-            new com.galdenix.lib.data.Column("marginleft", getResourcesBL("col.marginleft"), 3),
-            new com.galdenix.lib.data.Column("marginright", getResourcesBL("col.marginright"), 3),
-            new com.galdenix.lib.data.Column("margintop", getResourcesBL("col.margintop"), 3),
-            new com.galdenix.lib.data.Column("marginbottom", getResourcesBL("col.marginbottom"), 3),
-            new com.galdenix.lib.data.Column("font", getResourcesBL("col.font"), 16),
-            new com.galdenix.lib.data.Column("fontsize", getResourcesBL("col.fontsize"), 3),
-            new com.galdenix.lib.data.Column("cpi", getResourcesBL("col.cpi"), 3),
-            new com.galdenix.lib.data.Column("lpi", getResourcesBL("col.lpi"), 3),
-            new com.galdenix.lib.data.Column("ullastdet", getResourcesBL("col.ullastdet"), 11),
-            new com.galdenix.lib.data.Column("detailrow", getResourcesBL("col.detailrow"), 3),
-            new com.galdenix.lib.data.Column("detailmin", getResourcesBL("col.detailmin"), 3),
-            new com.galdenix.lib.data.Column("detailmax", getResourcesBL("col.detailmax"), 3),
-            new com.galdenix.lib.data.Column("tbctxt", getResourcesBL("col.tbctxt"), 16),
-            new com.galdenix.lib.data.Column("nulldetfill", getResourcesBL("col.nulldetfill"), 11),
-            new com.galdenix.lib.data.Column("nulldtlfill", getResourcesBL("col.nulldtlfill"), 11),
-            new com.galdenix.lib.data.Column("nulldtltxt", getResourcesBL("col.nulldtltxt"), 16),
-            new com.galdenix.lib.data.Column("sendlf", getResourcesBL("col.sendlf"), 11),
-            new com.galdenix.lib.data.Column("sendff", getResourcesBL("col.sendff"), 11),
-            new com.galdenix.lib.data.Column("initcodes", getResourcesBL("col.initcodes"), 16),
-            new com.galdenix.lib.data.Column("printlogo", "printlogo", 11),
-            new com.galdenix.lib.data.Column("rptgroup", getResourcesBL("col.rptgroup"), 16)
+            new com.galdenix.lib.data.Column("rptid", getResourcesBL("col.rptid"), Variant.STRING),
+            new com.galdenix.lib.data.Column("rptdesc", getResourcesBL("col.rptdesc"), Variant.STRING),
+            new com.galdenix.lib.data.Column("paperwidth", getResourcesBL("col.paperwidth"), Variant.SHORT),
+            new com.galdenix.lib.data.Column("paperheight", getResourcesBL("col.paperheight"), Variant.SHORT),
+            new com.galdenix.lib.data.Column("pagecols", getResourcesBL("col.pagecols"), Variant.SHORT),
+            new com.galdenix.lib.data.Column("pagerows", getResourcesBL("col.pagerows"), Variant.SHORT),
+            new com.galdenix.lib.data.Column("limitpage", getResourcesBL("col.limitpage"), Variant.BOOLEAN),
+            new com.galdenix.lib.data.Column("marginleft", getResourcesBL("col.marginleft"), Variant.SHORT),
+            new com.galdenix.lib.data.Column("marginright", getResourcesBL("col.marginright"), Variant.SHORT),
+            new com.galdenix.lib.data.Column("margintop", getResourcesBL("col.margintop"), Variant.SHORT),
+            new com.galdenix.lib.data.Column("marginbottom", getResourcesBL("col.marginbottom"), Variant.SHORT),
+            new com.galdenix.lib.data.Column("font", getResourcesBL("col.font"), Variant.STRING),
+            new com.galdenix.lib.data.Column("fontsize", getResourcesBL("col.fontsize"), Variant.SHORT),
+            new com.galdenix.lib.data.Column("cpi", getResourcesBL("col.cpi"), Variant.SHORT),
+            new com.galdenix.lib.data.Column("lpi", getResourcesBL("col.lpi"), Variant.SHORT),
+            new com.galdenix.lib.data.Column("ullastdet", getResourcesBL("col.ullastdet"), Variant.BOOLEAN),
+            new com.galdenix.lib.data.Column("detailrow", getResourcesBL("col.detailrow"), Variant.SHORT),
+            new com.galdenix.lib.data.Column("detailmin", getResourcesBL("col.detailmin"), Variant.SHORT),
+            new com.galdenix.lib.data.Column("detailmax", getResourcesBL("col.detailmax"), Variant.SHORT),
+            new com.galdenix.lib.data.Column("tbctxt", getResourcesBL("col.tbctxt"), Variant.STRING),
+            new com.galdenix.lib.data.Column("nulldetfill", getResourcesBL("col.nulldetfill"), Variant.BOOLEAN),
+            new com.galdenix.lib.data.Column("nulldtlfill", getResourcesBL("col.nulldtlfill"), Variant.BOOLEAN),
+            new com.galdenix.lib.data.Column("nulldtltxt", getResourcesBL("col.nulldtltxt"), Variant.STRING),
+            new com.galdenix.lib.data.Column("sendlf", getResourcesBL("col.sendlf"), Variant.BOOLEAN),
+            new com.galdenix.lib.data.Column("sendff", getResourcesBL("col.sendff"), Variant.BOOLEAN),
+            new com.galdenix.lib.data.Column("initcodes", getResourcesBL("col.initcodes"), Variant.STRING),
+            new com.galdenix.lib.data.Column("printlogo", "printlogo", Variant.BOOLEAN),
+            new com.galdenix.lib.data.Column("rptgroup", getResourcesBL("col.rptgroup"), Variant.STRING)
         };
         cols = addAdditionalColumn(cols);
         setOrderBy("rptid");

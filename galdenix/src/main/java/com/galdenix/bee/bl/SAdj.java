@@ -4,6 +4,7 @@ import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.provider.BTableProvider;
+import com.borland.dx.dataset.Variant;
 
 public class SAdj extends BTable implements InstanceObserver{
 
@@ -13,25 +14,25 @@ public class SAdj extends BTable implements InstanceObserver{
     public SAdj(){
         super(BDM.getDefault(), "sadj", "sadjno", "");
         com.galdenix.lib.data.Column[] cols = new com.galdenix.lib.data.Column[]{
-            new com.galdenix.lib.data.Column("sadjno", "sadjno", 16),
-            new com.galdenix.lib.data.Column("sadjdate", "sadjdate", 15),
-            new com.galdenix.lib.data.Column("branchid", "branchid", 16),
-            new com.galdenix.lib.data.Column("empid", "empid", 16),
-            new com.galdenix.lib.data.Column("bpid", "bpid", 16),
-            new com.galdenix.lib.data.Column("reftype", "reftype", 16),
-            new com.galdenix.lib.data.Column("refno", "refno", 16),
-            new com.galdenix.lib.data.Column("trxtype", "trxtype", 16),
-            new com.galdenix.lib.data.Column("trxitype", "trxitype", 16),
-            new com.galdenix.lib.data.Column("sadjmtd", "sadjmtd", 16),
-            new com.galdenix.lib.data.Column("isdraft", "isdraft", 11),
-            new com.galdenix.lib.data.Column("isvoid", "isvoid", 11),
-            new com.galdenix.lib.data.Column("sadjstatus", "sadjstatus", 16),
-            new com.galdenix.lib.data.Column("sadjnote", "sadjnote", 16),
-            new com.galdenix.lib.data.Column("created_by", "created_by", 5),
-            new com.galdenix.lib.data.Column("created_at", "created_at", 15),
-            new com.galdenix.lib.data.Column("updated_by", "updated_by", 5),
-            new com.galdenix.lib.data.Column("updated_at", "updated_at", 15),
-            new com.galdenix.lib.data.Column("sadjaccno", "sadjaccno", 16),
+            new com.galdenix.lib.data.Column("sadjno", "sadjno", Variant.STRING),
+            new com.galdenix.lib.data.Column("sadjdate", "sadjdate", Variant.TIMESTAMP),
+            new com.galdenix.lib.data.Column("branchid", "branchid", Variant.STRING),
+            new com.galdenix.lib.data.Column("empid", "empid", Variant.STRING),
+            new com.galdenix.lib.data.Column("bpid", "bpid", Variant.STRING),
+            new com.galdenix.lib.data.Column("reftype", "reftype", Variant.STRING),
+            new com.galdenix.lib.data.Column("refno", "refno", Variant.STRING),
+            new com.galdenix.lib.data.Column("trxtype", "trxtype", Variant.STRING),
+            new com.galdenix.lib.data.Column("trxitype", "trxitype", Variant.STRING),
+            new com.galdenix.lib.data.Column("sadjmtd", "sadjmtd", Variant.STRING),
+            new com.galdenix.lib.data.Column("isdraft", "isdraft", Variant.BOOLEAN),
+            new com.galdenix.lib.data.Column("isvoid", "isvoid", Variant.BOOLEAN),
+            new com.galdenix.lib.data.Column("sadjstatus", "sadjstatus", Variant.STRING),
+            new com.galdenix.lib.data.Column("sadjnote", "sadjnote", Variant.STRING),
+            new com.galdenix.lib.data.Column("created_by", "created_by", Variant.LONG),
+            new com.galdenix.lib.data.Column("created_at", "created_at", Variant.TIMESTAMP),
+            new com.galdenix.lib.data.Column("updated_by", "updated_by", Variant.LONG),
+            new com.galdenix.lib.data.Column("updated_at", "updated_at", Variant.TIMESTAMP),
+            new com.galdenix.lib.data.Column("sadjaccno", "sadjaccno", Variant.STRING),
         };
         createDataSet(cols);
         dataset.open();

@@ -4,6 +4,7 @@ import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.provider.BTableProvider;
+import com.borland.dx.dataset.Variant;
 
 public class SAdjD extends BTable implements InstanceObserver{
     private static SAdjD singleton = null;
@@ -13,20 +14,20 @@ public class SAdjD extends BTable implements InstanceObserver{
         // The key is the pair sadjno, sadjdno, given as one comma-separated string.
         super(BDM.getDefault(), "sadjd", "sadjno, sadjdno", "");
         com.galdenix.lib.data.Column[] cols = new com.galdenix.lib.data.Column[]{
-            new com.galdenix.lib.data.Column("sadjno", "sadjno", 16),
-            new com.galdenix.lib.data.Column("sadjdno", "saddjno", 3),
-            new com.galdenix.lib.data.Column("itemid", "itemid", 16),
-            new com.galdenix.lib.data.Column("whid", "whid", 16),
-            new com.galdenix.lib.data.Column("pid", "pid", 16),
-            new com.galdenix.lib.data.Column("qty", "qty", 10),
-            new com.galdenix.lib.data.Column("unit", "unit", 16),
-            new com.galdenix.lib.data.Column("conv", "conv", 10),
-            new com.galdenix.lib.data.Column("qtyx", "qtyx", 10),
-            new com.galdenix.lib.data.Column("oldcost", "oldcost", 10),
-            new com.galdenix.lib.data.Column("newcost", "newcost", 10),
-            new com.galdenix.lib.data.Column("deptid", "deptid", 16),
-            new com.galdenix.lib.data.Column("prjid", "prjid", 16),
-            new com.galdenix.lib.data.Column("sadjdnote", "sadjnote", 16),
+            new com.galdenix.lib.data.Column("sadjno", "sadjno", Variant.STRING),
+            new com.galdenix.lib.data.Column("sadjdno", "saddjno", Variant.SHORT),
+            new com.galdenix.lib.data.Column("itemid", "itemid", Variant.STRING),
+            new com.galdenix.lib.data.Column("whid", "whid", Variant.STRING),
+            new com.galdenix.lib.data.Column("pid", "pid", Variant.STRING),
+            new com.galdenix.lib.data.Column("qty", "qty", Variant.BIGDECIMAL),
+            new com.galdenix.lib.data.Column("unit", "unit", Variant.STRING),
+            new com.galdenix.lib.data.Column("conv", "conv", Variant.BIGDECIMAL),
+            new com.galdenix.lib.data.Column("qtyx", "qtyx", Variant.BIGDECIMAL),
+            new com.galdenix.lib.data.Column("oldcost", "oldcost", Variant.BIGDECIMAL),
+            new com.galdenix.lib.data.Column("newcost", "newcost", Variant.BIGDECIMAL),
+            new com.galdenix.lib.data.Column("deptid", "deptid", Variant.STRING),
+            new com.galdenix.lib.data.Column("prjid", "prjid", Variant.STRING),
+            new com.galdenix.lib.data.Column("sadjdnote", "sadjnote", Variant.STRING),
         };
         createDataSet(cols);
         dataset.open();

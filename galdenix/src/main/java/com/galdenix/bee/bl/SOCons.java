@@ -8,6 +8,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Link table "socons" pairing an order number with a consno. Its key is the two together, so one
@@ -25,8 +26,8 @@ public class SOCons extends BTable implements ResourceGetter {
     }
 
     private void initBTable() {
-        Column[] cols = {new Column("sono", getResourcesBL("col.sono"), 16),
-                new Column("consno", getResourcesBL("col.consno"), 16)
+        Column[] cols = {new Column("sono", getResourcesBL("col.sono"), Variant.STRING),
+                new Column("consno", getResourcesBL("col.consno"), Variant.STRING)
         };
         cols = addAdditionalColumn(cols);
         // Rows come back grouped by order number.

@@ -8,6 +8,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Link table "sodeo" pairing an order number with a deono. The two together form the key, so one
@@ -25,8 +26,8 @@ public class SODeO extends BTable implements ResourceGetter {
     }
 
     private void initBTable() {
-        Column[] cols = {new Column("sono", getResourcesBL("col.sono"), 16),
-                new Column("deono", getResourcesBL("col.deono"), 16)
+        Column[] cols = {new Column("sono", getResourcesBL("col.sono"), Variant.STRING),
+                new Column("deono", getResourcesBL("col.deono"), Variant.STRING)
         };
         cols = addAdditionalColumn(cols);
         // Index 1 is "deono" only while addAdditionalColumn keeps the two base columns first.

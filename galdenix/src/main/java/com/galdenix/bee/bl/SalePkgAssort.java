@@ -7,6 +7,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Assortment choices for a sale line. The key is saleno, saled_dno, pkgassort_id, selection_id,
@@ -28,16 +29,16 @@ public class SalePkgAssort extends BTSDetail {
         // The resource keys are the bare column names, without the "col." prefix used by the other
         // sale tables.
         Column cols[] = new Column[]{
-            new Column("saleno", getResourcesBL("saleno"), 16),
-            new Column("saled_dno", getResourcesBL("saled_dno"), 3),
-            new Column("pkgassort_id", getResourcesBL("pkgassort_id"), 5),
-            new Column("selection_id", getResourcesBL("selection_id"), 5),
-            new Column("itemid", getResourcesBL("itemid"), 16),
-            new Column("qty", getResourcesBL("qty"), 10),
-            new Column("unit", getResourcesBL("unit"), 16),
-            new Column("conv", getResourcesBL("conv"), 10),
-            new Column("whid", getResourcesBL("whid"), 16),
-            new Column("cost", getResourcesBL("cost"), 10)
+            new Column("saleno", getResourcesBL("saleno"), Variant.STRING),
+            new Column("saled_dno", getResourcesBL("saled_dno"), Variant.SHORT),
+            new Column("pkgassort_id", getResourcesBL("pkgassort_id"), Variant.LONG),
+            new Column("selection_id", getResourcesBL("selection_id"), Variant.LONG),
+            new Column("itemid", getResourcesBL("itemid"), Variant.STRING),
+            new Column("qty", getResourcesBL("qty"), Variant.BIGDECIMAL),
+            new Column("unit", getResourcesBL("unit"), Variant.STRING),
+            new Column("conv", getResourcesBL("conv"), Variant.BIGDECIMAL),
+            new Column("whid", getResourcesBL("whid"), Variant.STRING),
+            new Column("cost", getResourcesBL("cost"), Variant.BIGDECIMAL)
         };
 
         cols = addAdditionalColumn(cols);

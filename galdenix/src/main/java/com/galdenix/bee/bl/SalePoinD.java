@@ -5,6 +5,7 @@ import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
 import com.galdenix.lib.data.JBSQL;
 import com.galdenix.lib.data.provider.BTableProvider;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Point detail rows of a sale. The key is saleno, saledno, poinrule_id.
@@ -18,11 +19,11 @@ public class SalePoinD extends BTable {
 
     private void initTable() {
         Column[] cols = new Column[]{
-            new Column("saleno", "saleno", 16),
-            new Column("saledno", "saledno", 3),
-            new Column("poinrule_id", "poinrule_id", 5),
-            new Column("itemid", "itemid", 16),
-            new Column("id", "id", 5)
+            new Column("saleno", "saleno", Variant.STRING),
+            new Column("saledno", "saledno", Variant.SHORT),
+            new Column("poinrule_id", "poinrule_id", Variant.LONG),
+            new Column("itemid", "itemid", Variant.STRING),
+            new Column("id", "id", Variant.LONG)
         };
         cols = this.addAdditionalColumn(cols);
         // Rows are ordered by saleno only, so the order within one sale is not set here.

@@ -7,6 +7,7 @@ import com.galdenix.lib.data.JBSQL;
 import com.galdenix.lib.data.provider.BTableProvider;
 
 import java.util.HashMap;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Promotion lines of a sale. The key is saleno, saledno, promoid, promorole.
@@ -20,15 +21,15 @@ public class SalePromo extends BTable {
 
     private void initTable() {
         Column cols[] = new Column[]{
-            new Column("saleno", "saleno", 16),
-            new Column("saledno", "saledno", 3),
-            new Column("promoid", "promoid", 5),
-            new Column("bpid", "bpid", 16),
-            new Column("promorole", "promorole", 16),
-            new Column("itemid", "itemid", 16),
-            new Column("itemdesc", "itemdesc", 16),
-            new Column("promoqty", "promoqty", 10),
-            new Column("id", "id", 5)
+            new Column("saleno", "saleno", Variant.STRING),
+            new Column("saledno", "saledno", Variant.SHORT),
+            new Column("promoid", "promoid", Variant.LONG),
+            new Column("bpid", "bpid", Variant.STRING),
+            new Column("promorole", "promorole", Variant.STRING),
+            new Column("itemid", "itemid", Variant.STRING),
+            new Column("itemdesc", "itemdesc", Variant.STRING),
+            new Column("promoqty", "promoqty", Variant.BIGDECIMAL),
+            new Column("id", "id", Variant.LONG)
         };
         cols = this.addAdditionalColumn(cols);
         this.setOrderBy("saleno");

@@ -11,6 +11,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Sale type codes with their descriptions. As an InstanceObserver, the cached instance is dropped
@@ -28,8 +29,8 @@ public class SaleType extends BTable implements InstanceObserver, Locatable {
 
   private void initBTable() {
     Column[] cols = new Column[]{
-      new Column("saletype", "saletype", 16),
-      new Column("saletypedesc", "saletypedesc", 16),};
+      new Column("saletype", "saletype", Variant.STRING),
+      new Column("saletypedesc", "saletypedesc", Variant.STRING),};
     cols = addAdditionalColumn(cols);
     setOrderBy("saletype");
     createDataSet(cols);

@@ -10,6 +10,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Cached table of salutations, built and loaded once through getInstance and dropped again by
@@ -29,8 +30,8 @@ public class Salutation extends BTable implements InstanceObserver, ResourceGett
 
     private void initBTable() {
         Column[] cols = new Column[]{
-            new Column("salid", getResourcesBL("col.salid"), 16),
-            new Column("salname", getResourcesBL("col.salname"), 16)
+            new Column("salid", getResourcesBL("col.salid"), Variant.STRING),
+            new Column("salname", getResourcesBL("col.salname"), Variant.STRING)
         };
         // Keep the array returned by addAdditionalColumn, because that array is the one the
         // dataset is built from.

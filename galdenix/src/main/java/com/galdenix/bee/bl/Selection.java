@@ -12,6 +12,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -34,13 +35,13 @@ public class Selection extends BTable implements InstanceObserver,
 
     private void initTable() {
         Column[] cols1 = new Column[]{
-            new Column("code", getResourcesBL("code"), 16),
-            new Column("name", getResourcesBL("name"), 16),
-            new Column("crtby", getResourcesBL("crtby"), 16),
-            new Column("crtdate", getResourcesBL("crtdate"), 15),
-            new Column("updby", "updby", 16),
-            new Column("upddate", getResourcesBL("upddate"), 15),
-            new Column("id", "id", 5)
+            new Column("code", getResourcesBL("code"), Variant.STRING),
+            new Column("name", getResourcesBL("name"), Variant.STRING),
+            new Column("crtby", getResourcesBL("crtby"), Variant.STRING),
+            new Column("crtdate", getResourcesBL("crtdate"), Variant.TIMESTAMP),
+            new Column("updby", "updby", Variant.STRING),
+            new Column("upddate", getResourcesBL("upddate"), Variant.TIMESTAMP),
+            new Column("id", "id", Variant.LONG)
         };
 
         cols1 = addAdditionalColumn(cols1);

@@ -12,6 +12,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Cached detail rows of a selection. The key is selection_id, dno and itemid together, so one item
@@ -37,9 +38,9 @@ public class SelectionD extends BTable implements InstanceObserver,
      */
     private void initTable() {
         Column[] cols1 = new Column[]{
-            new Column("selection_id", "selection_id", 5),
-            new Column("dno", getResourcesBL("dno"), 3),
-            new Column("itemid", getResourcesBL("itemid"), 16)
+            new Column("selection_id", "selection_id", Variant.LONG),
+            new Column("dno", getResourcesBL("dno"), Variant.SHORT),
+            new Column("itemid", getResourcesBL("itemid"), Variant.STRING)
         };
 
         cols1 = addAdditionalColumn(cols1);

@@ -10,6 +10,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Cached header table of sent emails, keyed by sendemail_id.
@@ -29,8 +30,8 @@ public class SendEmail extends BTable implements InstanceObserver,
 
     private void initBTable() {
         Column col[] = {
-            new Column("sendemail_id", getResourcesBL("col.sendemail_id"), 16),
-            new Column("sendemaildate", getResourcesBL("col.tbptype"), 13)
+            new Column("sendemail_id", getResourcesBL("col.sendemail_id"), Variant.STRING),
+            new Column("sendemaildate", getResourcesBL("col.tbptype"), Variant.DATE)
         };
         // Keep the array returned by addAdditionalColumn, so the scale adjustment and the dataset
         // cover any added columns.

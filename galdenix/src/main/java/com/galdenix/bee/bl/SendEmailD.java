@@ -10,6 +10,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Cached email message lines, keyed by sendemail_id plus sendemaild_dno.
@@ -30,11 +31,11 @@ public class SendEmailD extends BTable implements InstanceObserver,ResourceGette
 
     private void initBTable() {
         Column col[] = {
-            new Column("sendemail_id", getResourcesBL("col.sendemail_id"), 16),
-            new Column("sendemaild_dno", getResourcesBL("col.sendemaild_dno"), 3),
-            new Column("msg", getResourcesBL("col.msg"), 16),
-            new Column("created_by", getResourcesBL("col.created_by"), 5),
-            new Column("created_at", getResourcesBL("col.created_at"), 15)
+            new Column("sendemail_id", getResourcesBL("col.sendemail_id"), Variant.STRING),
+            new Column("sendemaild_dno", getResourcesBL("col.sendemaild_dno"), Variant.SHORT),
+            new Column("msg", getResourcesBL("col.msg"), Variant.STRING),
+            new Column("created_by", getResourcesBL("col.created_by"), Variant.LONG),
+            new Column("created_at", getResourcesBL("col.created_at"), Variant.TIMESTAMP)
         };
         col = addAdditionalColumn(col);
         BLUtil.setBigDecimalScale(col);

@@ -12,6 +12,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Cached table of ship records, keyed by shipid.
@@ -30,11 +31,11 @@ public class Ship extends BTable implements InstanceObserver, ResourceGetter {
 
     private void initBTable() {
         Column col[] = {
-            new Column("shipid", getResourcesBL("col.shipid"), 16),
-            new Column("shipname", getResourcesBL("col.shipname"), 16),
-            new Column("cperson", getResourcesBL("col.cperson"), 16),
-            new Column("phone", getResourcesBL("col.phone"), 16),
-            new Column("fax", getResourcesBL("col.fax"), 16)
+            new Column("shipid", getResourcesBL("col.shipid"), Variant.STRING),
+            new Column("shipname", getResourcesBL("col.shipname"), Variant.STRING),
+            new Column("cperson", getResourcesBL("col.cperson"), Variant.STRING),
+            new Column("phone", getResourcesBL("col.phone"), Variant.STRING),
+            new Column("fax", getResourcesBL("col.fax"), Variant.STRING)
         };
         col = addAdditionalColumn(col);
         setOrderBy("shipid");

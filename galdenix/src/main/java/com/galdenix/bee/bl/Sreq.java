@@ -14,6 +14,7 @@ import java.util.HashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Header table "sreq" keyed by sreqno. getInstance keeps one shared, loaded copy, and doUpdate
@@ -34,30 +35,30 @@ public class Sreq extends BTable implements InstanceObserver, ResourceGetter, Fi
         // column types are Borland Variant type codes
         Column cols[]
                 = new Column[]{
-                    new Column("sreqno", getResourcesBL("col.sreqno"), 16),
-                    new Column("sreqdate", getResourcesBL("col.sreqdate"), 13),
-                    new Column("branchid", getResourcesBL("col.branchid"), 16),
-                    new Column("empid", getResourcesBL("col.empid"), 16),
-                    new Column("sreqnote", getResourcesBL("col.sreqnote"), 16),
-                    new Column("totalitem", getResourcesBL("col.totalitem"), 10),
-                    new Column("totalqty", getResourcesBL("col.totalqty"), 10),
-                    new Column("version", getResourcesBL("col.version"), 5),
-                    new Column("status", getResourcesBL("col.status"), 16),
-                    new Column("crtby", getResourcesBL("col.crtby"), 16),
-                    new Column("crtdate", getResourcesBL("col.crtdate"), 15),
-                    new Column("updby", getResourcesBL("col.updby"), 16),
-                    new Column("upddate", getResourcesBL("col.crtdate"), 15),
-                    new Column("isdraft", getResourcesBL("col.isdraft"), 11),
-                    new Column("isvoid", getResourcesBL("col.isvoid"), 11),
-                    new Column("cmpname", getResourcesBL("col.cmpname"), 16),
-                    new Column("cmpownername", getResourcesBL("col.cmpownername"), 16),
-                    new Column("cmpaddr", getResourcesBL("col.cmpaddr"), 16),
-                    new Column("cmpphone", getResourcesBL("col.cmpphone"), 16),
-                    new Column("cmpcity", getResourcesBL("col.cmpcity"), 16),
-                    new Column("cmptaxregno", getResourcesBL("col.cmptaxregno"), 16),
-                    new Column("cmpvatregno", getResourcesBL("col.cmpvatregno"), 16),
-                    new Column("cmpvatregdate", getResourcesBL("col.cmpvatregdate"), 13),
-                    new Column("empname", getResourcesBL("col.empname"), 16)
+                    new Column("sreqno", getResourcesBL("col.sreqno"), Variant.STRING),
+                    new Column("sreqdate", getResourcesBL("col.sreqdate"), Variant.DATE),
+                    new Column("branchid", getResourcesBL("col.branchid"), Variant.STRING),
+                    new Column("empid", getResourcesBL("col.empid"), Variant.STRING),
+                    new Column("sreqnote", getResourcesBL("col.sreqnote"), Variant.STRING),
+                    new Column("totalitem", getResourcesBL("col.totalitem"), Variant.BIGDECIMAL),
+                    new Column("totalqty", getResourcesBL("col.totalqty"), Variant.BIGDECIMAL),
+                    new Column("version", getResourcesBL("col.version"), Variant.LONG),
+                    new Column("status", getResourcesBL("col.status"), Variant.STRING),
+                    new Column("crtby", getResourcesBL("col.crtby"), Variant.STRING),
+                    new Column("crtdate", getResourcesBL("col.crtdate"), Variant.TIMESTAMP),
+                    new Column("updby", getResourcesBL("col.updby"), Variant.STRING),
+                    new Column("upddate", getResourcesBL("col.crtdate"), Variant.TIMESTAMP),
+                    new Column("isdraft", getResourcesBL("col.isdraft"), Variant.BOOLEAN),
+                    new Column("isvoid", getResourcesBL("col.isvoid"), Variant.BOOLEAN),
+                    new Column("cmpname", getResourcesBL("col.cmpname"), Variant.STRING),
+                    new Column("cmpownername", getResourcesBL("col.cmpownername"), Variant.STRING),
+                    new Column("cmpaddr", getResourcesBL("col.cmpaddr"), Variant.STRING),
+                    new Column("cmpphone", getResourcesBL("col.cmpphone"), Variant.STRING),
+                    new Column("cmpcity", getResourcesBL("col.cmpcity"), Variant.STRING),
+                    new Column("cmptaxregno", getResourcesBL("col.cmptaxregno"), Variant.STRING),
+                    new Column("cmpvatregno", getResourcesBL("col.cmpvatregno"), Variant.STRING),
+                    new Column("cmpvatregdate", getResourcesBL("col.cmpvatregdate"), Variant.DATE),
+                    new Column("empname", getResourcesBL("col.empname"), Variant.STRING)
                 };
         // Extra columns are appended before the scale is set, so the appended decimal columns get
         // the same scale.

@@ -11,6 +11,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Detail table "sreqd" with the composite key sreqno plus sreqdno. Lines sort by document, then by
@@ -30,17 +31,17 @@ public class SreqD extends BTable implements InstanceObserver, ResourceGetter, F
     private void initBTable() {
         // column types are Borland Variant type codes
         Column cols[] = {
-            new Column("sreqno", getResourcesBL("col.sreqno"), 16),
-            new Column("sreqdno", getResourcesBL("col.sreqdno"), 3),
-            new Column("whid", getResourcesBL("col.whid"), 16),
-            new Column("itemid", getResourcesBL("col.itemid"), 16),
-            new Column("itemdesc", getResourcesBL("col.itemdesc"), 16),
-            new Column("pid", getResourcesBL("col.pid"), 16),
-            new Column("qty", getResourcesBL("col.qty"), 10),
-            new Column("unit", getResourcesBL("col.unit"), 16),
-            new Column("conv", getResourcesBL("col.conv"), 10),
-            new Column("sreqdnote", getResourcesBL("col.sreqdnote"), 16),
-            new Column("reqdate", getResourcesBL("col.reqdate"), 13)
+            new Column("sreqno", getResourcesBL("col.sreqno"), Variant.STRING),
+            new Column("sreqdno", getResourcesBL("col.sreqdno"), Variant.SHORT),
+            new Column("whid", getResourcesBL("col.whid"), Variant.STRING),
+            new Column("itemid", getResourcesBL("col.itemid"), Variant.STRING),
+            new Column("itemdesc", getResourcesBL("col.itemdesc"), Variant.STRING),
+            new Column("pid", getResourcesBL("col.pid"), Variant.STRING),
+            new Column("qty", getResourcesBL("col.qty"), Variant.BIGDECIMAL),
+            new Column("unit", getResourcesBL("col.unit"), Variant.STRING),
+            new Column("conv", getResourcesBL("col.conv"), Variant.BIGDECIMAL),
+            new Column("sreqdnote", getResourcesBL("col.sreqdnote"), Variant.STRING),
+            new Column("reqdate", getResourcesBL("col.reqdate"), Variant.DATE)
         };
         // Unlike Sreq, decimal scale is not set here, so qty and conv keep the defaults from their
         // column definitions.

@@ -14,6 +14,7 @@ import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ReadRow;
+import com.borland.dx.dataset.Variant;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -46,38 +47,38 @@ public class Stock extends BTable implements	CalcFieldsListener,
 
 	private void initBTable() {
 		Column[] cols = new Column[]{
-				new Column("itemid", getResourcesBL("col.itemid"), 16),
-				new Column("whid", getResourcesBL("col.whid"), 16),
-				new Column("whname", getResourcesBL("col.whname"), 16),
-				new Column("location", getResourcesBL("col.location"), 16),
-				new Column("qty", getResourcesBL("col.qty"), 10),
-				new Column("pid", getResourcesBL("col.pid"), 16),
-				new Column("avgcost", getResourcesBL("col.avgcost"), 10),
-				new Column("qtymin", getResourcesBL("col.qtymin"), 10),
-				new Column("qtymax", getResourcesBL("col.qtymax"), 10),
-				new Column("qtyreorder", getResourcesBL("col.qtyreorder"), 10),
-				new Column("qtyx", getResourcesBL("col.qtyx"), 10),
-				new Column("qtypo", getResourcesBL("col.qtypo"), 10),
-				new Column("qtyxpo", getResourcesBL("col.qtyxpo"), 10),
-				new Column("qtyso", getResourcesBL("col.qtyso"), 10),
-				new Column("qtyxso", getResourcesBL("col.qtyxso"), 10),
-				new Column("qtydefect", getResourcesBL("col.qtydefect"), 10),
-				new Column("qtyxdefect", getResourcesBL("col.qtyxdefect"), 10),
-				new Column("expdate", getResourcesBL("col.expdate"), 13),
-				new Column("totcost", getResourcesBL("col.totcost"), 10),
-				new Column("active", getResourcesBL("col.active"), 11),
-				new Column("lopdate", getResourcesBL("col.lopdate"), 15),
-				new Column("lopusrid", getResourcesBL("col.lopusrid"), 16),
-				new Column("lopempid", getResourcesBL("col.lopempid"), 16),
-				new Column("qtydesc", getResourcesBL("col.qtydesc"), 16),
-				new Column("qtymindesc", getResourcesBL("col.qtymindesc"), 16),
-				new Column("qtymaxdesc", getResourcesBL("col.qtymaxdesc"), 16),
-				new Column("qtyreorderdesc", getResourcesBL("col.qtyreorderdesc"), 16),
-				new Column("subtotal", getResourcesBL("col.subtotal"), 10),
-				new Column("item_id", "item_id", 5),
-				new Column("wh_id", "wh_id", 5),
-				new Column("opname_emp_id","opname_emp_id",5),
-				new Column("lastupdate","lastupdate",15)
+				new Column("itemid", getResourcesBL("col.itemid"), Variant.STRING),
+				new Column("whid", getResourcesBL("col.whid"), Variant.STRING),
+				new Column("whname", getResourcesBL("col.whname"), Variant.STRING),
+				new Column("location", getResourcesBL("col.location"), Variant.STRING),
+				new Column("qty", getResourcesBL("col.qty"), Variant.BIGDECIMAL),
+				new Column("pid", getResourcesBL("col.pid"), Variant.STRING),
+				new Column("avgcost", getResourcesBL("col.avgcost"), Variant.BIGDECIMAL),
+				new Column("qtymin", getResourcesBL("col.qtymin"), Variant.BIGDECIMAL),
+				new Column("qtymax", getResourcesBL("col.qtymax"), Variant.BIGDECIMAL),
+				new Column("qtyreorder", getResourcesBL("col.qtyreorder"), Variant.BIGDECIMAL),
+				new Column("qtyx", getResourcesBL("col.qtyx"), Variant.BIGDECIMAL),
+				new Column("qtypo", getResourcesBL("col.qtypo"), Variant.BIGDECIMAL),
+				new Column("qtyxpo", getResourcesBL("col.qtyxpo"), Variant.BIGDECIMAL),
+				new Column("qtyso", getResourcesBL("col.qtyso"), Variant.BIGDECIMAL),
+				new Column("qtyxso", getResourcesBL("col.qtyxso"), Variant.BIGDECIMAL),
+				new Column("qtydefect", getResourcesBL("col.qtydefect"), Variant.BIGDECIMAL),
+				new Column("qtyxdefect", getResourcesBL("col.qtyxdefect"), Variant.BIGDECIMAL),
+				new Column("expdate", getResourcesBL("col.expdate"), Variant.DATE),
+				new Column("totcost", getResourcesBL("col.totcost"), Variant.BIGDECIMAL),
+				new Column("active", getResourcesBL("col.active"), Variant.BOOLEAN),
+				new Column("lopdate", getResourcesBL("col.lopdate"), Variant.TIMESTAMP),
+				new Column("lopusrid", getResourcesBL("col.lopusrid"), Variant.STRING),
+				new Column("lopempid", getResourcesBL("col.lopempid"), Variant.STRING),
+				new Column("qtydesc", getResourcesBL("col.qtydesc"), Variant.STRING),
+				new Column("qtymindesc", getResourcesBL("col.qtymindesc"), Variant.STRING),
+				new Column("qtymaxdesc", getResourcesBL("col.qtymaxdesc"), Variant.STRING),
+				new Column("qtyreorderdesc", getResourcesBL("col.qtyreorderdesc"), Variant.STRING),
+				new Column("subtotal", getResourcesBL("col.subtotal"), Variant.BIGDECIMAL),
+				new Column("item_id", "item_id", Variant.LONG),
+				new Column("wh_id", "wh_id", Variant.LONG),
+				new Column("opname_emp_id","opname_emp_id",Variant.LONG),
+				new Column("lastupdate","lastupdate",Variant.TIMESTAMP)
 		};
 		// Additional columns are appended before ordinals are set and the dataset is built, so
 		// they get ordinals and dataset columns like the rest.

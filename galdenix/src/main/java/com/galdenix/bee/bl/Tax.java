@@ -38,13 +38,13 @@ public class Tax extends BTable implements	InstanceObserver,
 
 	private void initBTable() {
 		Column[] cols = new Column[]{
-				new Column("taxid", getResourcesBL("col.taxid"), 16),
-				new Column("taxname", getResourcesBL("col.taxname"), 16),
-				new Column("accpurctax", getResourcesBL("col.accpurctax"), 16, true),
-				new Column("accsaletax", getResourcesBL("col.accsaletax"), 16, true),
-				new Column("taxexp", getResourcesBL("col.taxexp"), 16),
-				new Column("taxexpunreg", getResourcesBL("col.taxexpunreg"), 16),
-				new Column("active", "active", 11)
+				new Column("taxid", getResourcesBL("col.taxid"), Variant.STRING),
+				new Column("taxname", getResourcesBL("col.taxname"), Variant.STRING),
+				new Column("accpurctax", getResourcesBL("col.accpurctax"), Variant.STRING, true),
+				new Column("accsaletax", getResourcesBL("col.accsaletax"), Variant.STRING, true),
+				new Column("taxexp", getResourcesBL("col.taxexp"), Variant.STRING),
+				new Column("taxexpunreg", getResourcesBL("col.taxexpunreg"), Variant.STRING),
+				new Column("active", "active", Variant.BOOLEAN)
 		};
         cols=addAdditionalColumn(cols);
 		BLUtil.setDataPreferredOrdinal(cols);

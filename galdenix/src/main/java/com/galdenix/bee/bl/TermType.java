@@ -11,6 +11,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Term type lookup table. Its key column is termtypedesc, not termtype.
@@ -31,8 +32,8 @@ public class TermType extends BTable implements InstanceObserver, ResourceGetter
 
 	private void initBTable() {
 		Column[] cols = new Column[]{
-				new Column("termtype", getResourcesBL("col.termtype"), 16),
-				new Column("termtypedesc", getResourcesBL("col.termtypedesc"), 16)
+				new Column("termtype", getResourcesBL("col.termtype"), Variant.STRING),
+				new Column("termtypedesc", getResourcesBL("col.termtypedesc"), Variant.STRING)
 		};
         cols=addAdditionalColumn(cols);
 		// The dataset is built with ordering by termtype, then the order is switched to

@@ -3,6 +3,7 @@ package com.galdenix.bee.bl;
 import com.galdenix.lib.data.BSimpleData;
 import com.galdenix.lib.data.Column;
 import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Fixed choices held in memory: 5, 15, 30 and 60, labelled in minutes. It uses the same "time"
@@ -27,8 +28,8 @@ public class TimeSetting extends BSimpleData{
     }
     private void initBTable() {
 		Column[] cols = new Column[]{
-				new Column("timeid", "timeid", 16),
-				new Column("timedesc", "timedesc", 16),};
+				new Column("timeid", "timeid", Variant.STRING),
+				new Column("timedesc", "timedesc", Variant.STRING),};
 
 		cols = addAdditionalColumn(cols);
 		createDataSet(cols);

@@ -9,6 +9,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.openide.util.Exceptions;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Holds the whprv rows (whid, grpid, enable, acsval) as one shared instance that InstanceMgr can
@@ -28,10 +29,10 @@ public class WhPrv extends BTable implements ResourceGetter, Locatable, Instance
 
     private void initBTable() {
 
-        Column[] cols = {new Column("whid", getResourcesBL("col.whid"), 16),
-            new Column("grpid", getResourcesBL("col.grpid"), 16),
-            new Column("enable", getResourcesBL("col.acsenable"), 11),
-            new Column("acsval", getResourcesBL("col.acsval"), 16),};
+        Column[] cols = {new Column("whid", getResourcesBL("col.whid"), Variant.STRING),
+            new Column("grpid", getResourcesBL("col.grpid"), Variant.STRING),
+            new Column("enable", getResourcesBL("col.acsenable"), Variant.BOOLEAN),
+            new Column("acsval", getResourcesBL("col.acsval"), Variant.STRING),};
 
         // The dataset is opened right away so it can be used before Load fills it.
         this.createDataSet(cols);

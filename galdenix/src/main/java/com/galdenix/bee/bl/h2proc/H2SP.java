@@ -2,6 +2,7 @@ package com.galdenix.bee.bl.h2proc;
 
 import com.galdenix.bee.bl.abstraction.H2Proc;
 import com.galdenix.lib.data.BDM;
+import com.borland.dx.dataset.Variant;
 
 import java.math.BigDecimal;
 import java.sql.CallableStatement;
@@ -67,22 +68,22 @@ public class H2SP extends H2Proc {
                 // keys are parameter names, values are Variant type codes
                 for (Map.Entry<String, Integer> entry : mapParams.entrySet()) {
                     switch (entry.getValue()) {
-                        case 16: // string
+                        case Variant.STRING:
                             list.add(params.getString(entry.getKey()));
                             break;
-                        case 11: // boolean
+                        case Variant.BOOLEAN:
                             list.add(params.getBoolean(entry.getKey()));
                             break;
-                        case 15: // timestamp
+                        case Variant.TIMESTAMP:
                             list.add(params.getTimestamp(entry.getKey()));
                             break;
-                        case 5: // long
+                        case Variant.LONG:
                             list.add(params.getLong(entry.getKey()));
                             break;
-                        case 10: // big decimal
+                        case Variant.BIGDECIMAL:
                             list.add(params.getBigDecimal(entry.getKey()));
                             break;
-                        case 13: // date
+                        case Variant.DATE:
                             list.add(params.getDate(entry.getKey()));
                         default:
                             break;

@@ -2,6 +2,7 @@ package com.galdenix.bee.bl.hsqlproc;
 
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.HBProcSimple;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Runs spbp_add with seven business partner fields as inputs, plus pstatus and pmessage as
@@ -19,15 +20,15 @@ public class HSPBpNew extends HBProcSimple {
      * after every paramAdd.
      */
     private void init(){
-        paramAdd("pstatus", 16, PARAM_OUT);
-        paramAdd("pmessage", 16, PARAM_OUT);
-        paramAdd("pbpcode", 16, PARAM_IN);
-        paramAdd("pbpname", 16, PARAM_IN);
-        paramAdd("pmobile", 16, PARAM_IN);
-        paramAdd("pprclvl", 16, PARAM_IN);
-        paramAdd("pmail", 16, PARAM_IN);
-        paramAdd("pcity", 16, PARAM_IN);
-        paramAdd("paddress", 16, PARAM_IN);
+        paramAdd("pstatus", Variant.STRING, PARAM_OUT);
+        paramAdd("pmessage", Variant.STRING, PARAM_OUT);
+        paramAdd("pbpcode", Variant.STRING, PARAM_IN);
+        paramAdd("pbpname", Variant.STRING, PARAM_IN);
+        paramAdd("pmobile", Variant.STRING, PARAM_IN);
+        paramAdd("pprclvl", Variant.STRING, PARAM_IN);
+        paramAdd("pmail", Variant.STRING, PARAM_IN);
+        paramAdd("pcity", Variant.STRING, PARAM_IN);
+        paramAdd("paddress", Variant.STRING, PARAM_IN);
 
         initParams();
     }

@@ -5,6 +5,7 @@ import com.galdenix.lib.data.BProcSimple;
 
 import java.sql.CallableStatement;
 import java.sql.Types;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Calls spcadj_void for pcadjno, and the procedure receives pdodelete alongside it. The returned
@@ -20,9 +21,9 @@ public class HSPCadjVoid extends BProcSimple {
     }
 
     private void initialize() {
-        paramAdd("pstatus", 16, PARAM_OUT);
-        paramAdd("pmessage", 16, PARAM_OUT);
-        paramAdd("pdodelete", 11, PARAM_IN);
+        paramAdd("pstatus", Variant.STRING, PARAM_OUT);
+        paramAdd("pmessage", Variant.STRING, PARAM_OUT);
+        paramAdd("pdodelete", Variant.BOOLEAN, PARAM_IN);
         initParams();
         paramSetString("pcadjno", null);
         // pdodelete defaults to false, and pcadjno stays null until set.

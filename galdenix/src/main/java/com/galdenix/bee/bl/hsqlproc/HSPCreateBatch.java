@@ -5,6 +5,7 @@ import com.galdenix.lib.data.BProcSimple;
 
 import java.sql.CallableStatement;
 import java.sql.Types;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Calls spcreate_batch, which takes no inputs and has only the status and message outputs.
@@ -31,8 +32,8 @@ public class HSPCreateBatch  extends BProcSimple {
     public HSPCreateBatch() {
         super(BDM.getDefault(), "spcreate_batch");
         
-        paramAdd("pstatus", 16, PARAM_OUT);
-        paramAdd("pmessage", 16, PARAM_OUT);
+        paramAdd("pstatus", Variant.STRING, PARAM_OUT);
+        paramAdd("pmessage", Variant.STRING, PARAM_OUT);
 
         initParams();
     }

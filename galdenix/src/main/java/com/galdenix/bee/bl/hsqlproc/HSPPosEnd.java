@@ -2,6 +2,7 @@ package com.galdenix.bee.bl.hsqlproc;
 
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.HBProcSimple;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Runs sppos_end for a single POS id, with status and message declared as outputs.
@@ -14,9 +15,9 @@ public class HSPPosEnd extends HBProcSimple {
     }
 
     private void init(){
-        paramAdd("pstatus", 16, PARAM_OUT);
-        paramAdd("pmessage", 16, PARAM_OUT);
-        paramAdd("pposid", 16, PARAM_IN);
+        paramAdd("pstatus", Variant.STRING, PARAM_OUT);
+        paramAdd("pmessage", Variant.STRING, PARAM_OUT);
+        paramAdd("pposid", Variant.STRING, PARAM_IN);
 
         initParams();
     }

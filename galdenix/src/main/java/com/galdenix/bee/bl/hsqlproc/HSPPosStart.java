@@ -2,6 +2,7 @@ package com.galdenix.bee.bl.hsqlproc;
 
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.HBProcSimple;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Runs sppos_start with the cashier, shift, branch and user.
@@ -18,12 +19,12 @@ public class HSPPosStart extends HBProcSimple {
      * matches the Long arguments in execute.
      */
     private void init(){
-        paramAdd("pstatus", 16, PARAM_OUT);
-        paramAdd("pmessage", 16, PARAM_OUT);
-        paramAdd("pcashierid", 5, PARAM_IN);
-        paramAdd("pshift", 16, PARAM_IN);
-        paramAdd("pbranchid", 5, PARAM_IN);
-        paramAdd("puserid", 5, PARAM_IN);
+        paramAdd("pstatus", Variant.STRING, PARAM_OUT);
+        paramAdd("pmessage", Variant.STRING, PARAM_OUT);
+        paramAdd("pcashierid", Variant.LONG, PARAM_IN);
+        paramAdd("pshift", Variant.STRING, PARAM_IN);
+        paramAdd("pbranchid", Variant.LONG, PARAM_IN);
+        paramAdd("puserid", Variant.LONG, PARAM_IN);
 
         initParams();
     }

@@ -5,6 +5,7 @@ import com.galdenix.lib.data.BProcSimple;
 
 import java.sql.CallableStatement;
 import java.sql.Types;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Calls spRcv_Void for prcvno, and the procedure receives the dodelete value fixed when this
@@ -20,9 +21,9 @@ public class HSPRcvVoid extends BProcSimple {
     }
 
     private void initialize(boolean dodelete) {
-        paramAdd("pstatus", 16, PARAM_OUT);
-        paramAdd("pmessage", 16, PARAM_OUT);
-        paramAdd("pdodelete", 11, PARAM_IN);
+        paramAdd("pstatus", Variant.STRING, PARAM_OUT);
+        paramAdd("pmessage", Variant.STRING, PARAM_OUT);
+        paramAdd("pdodelete", Variant.BOOLEAN, PARAM_IN);
         initParams();
         paramSetString("prcvno", null);
         // dodelete is set once per instance, so voiding and deleting need separate instances

@@ -2,6 +2,7 @@ package com.galdenix.bee.bl.hsqlproc;
 
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.HBProcSimple;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Runs spsale_clean, passing intervaltime through unchanged as pintervaltime.
@@ -14,9 +15,9 @@ public class HSPSaleClean extends HBProcSimple {
     }
 
     private void init(){
-        paramAdd("pstatus", 16, PARAM_OUT);
-        paramAdd("pmessage", 16, PARAM_OUT);
-        paramAdd("pintervaltime", 5, PARAM_IN);
+        paramAdd("pstatus", Variant.STRING, PARAM_OUT);
+        paramAdd("pmessage", Variant.STRING, PARAM_OUT);
+        paramAdd("pintervaltime", Variant.LONG, PARAM_IN);
 
         initParams();
     }

@@ -5,6 +5,7 @@ import com.galdenix.lib.data.BProcSimple;
 
 import java.sql.CallableStatement;
 import java.sql.Types;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Calls spsale_new_pos for psaleno, and the procedure receives pcheckposses alongside it. The
@@ -20,9 +21,9 @@ public class HSPSaleNewPOS extends BProcSimple {
     }
 
     private void initialize() {
-        paramAdd("pstatus", 16, PARAM_OUT);
-        paramAdd("pmessage", 16, PARAM_OUT);
-        paramAdd("pcheckposses", 11, PARAM_IN);
+        paramAdd("pstatus", Variant.STRING, PARAM_OUT);
+        paramAdd("pmessage", Variant.STRING, PARAM_OUT);
+        paramAdd("pcheckposses", Variant.BOOLEAN, PARAM_IN);
         initParams();
         paramSetString("psaleno", null);
         // pcheckposses defaults to true, and psaleno stays null until set.

@@ -5,6 +5,7 @@ import com.galdenix.lib.data.BProcSimple;
 
 import java.sql.CallableStatement;
 import java.sql.Types;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Calls spsale_void for psaleno, and the procedure receives the pdodelete value chosen at
@@ -28,9 +29,9 @@ public class HSPSaleVoidPOS extends BProcSimple {
     }
 
     private void initialize(boolean dodelete) {
-        paramAdd("pstatus", 16, PARAM_OUT);
-        paramAdd("pmessage", 16, PARAM_OUT);
-        paramAdd("pdodelete", 11, PARAM_IN);
+        paramAdd("pstatus", Variant.STRING, PARAM_OUT);
+        paramAdd("pmessage", Variant.STRING, PARAM_OUT);
+        paramAdd("pdodelete", Variant.BOOLEAN, PARAM_IN);
         initParams();
         paramSetString("psaleno", null);
         // psaleno stays null until a caller sets it, and pdodelete keeps the constructor value.

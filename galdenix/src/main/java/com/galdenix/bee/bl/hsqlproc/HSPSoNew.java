@@ -5,6 +5,7 @@ import com.galdenix.lib.data.BProcSimple;
 
 import java.sql.CallableStatement;
 import java.sql.Types;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Calls spSO_new for the sales order number in psono, then keeps the status and message for
@@ -20,8 +21,8 @@ public class HSPSoNew extends BProcSimple {
     }
 
     private void initialize() {
-        paramAdd("pstatus", 16, PARAM_OUT);
-        paramAdd("pmessage", 16, PARAM_OUT);
+        paramAdd("pstatus", Variant.STRING, PARAM_OUT);
+        paramAdd("pmessage", Variant.STRING, PARAM_OUT);
         initParams();
         // psono stays null until a caller sets it.
         paramSetString("psono", null);

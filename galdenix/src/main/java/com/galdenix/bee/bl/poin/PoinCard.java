@@ -12,6 +12,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Table over pointcard. The created_at column maps to the stored name crtdate.
@@ -29,25 +30,25 @@ public class PoinCard extends BTable implements ResourceGetter, FindIdAble, Loca
 
     private void initTable() {
         Column[] cols = {
-            new Column("id", "id", 5),
-            new Column("trxno", "trxno", 16),
-            new Column("trxdate", "trxdate", 15),
-            new Column("expdate", "expdate", 15),
-            new Column("poinrule_id", "poinrule_id", 5),
-            new Column("redeem_id", "redeem_id", 5),
-            new Column("bp_id", "bp_id", 5),
-            new Column("totalqty", "totalqty", 10),
-            new Column("refid", "refid", 5),
-            new Column("refno", "refno", 16),
-            new Column("reftype", "reftype", 16),
-            new Column("refdno", "refdno", 3),
-            new Column("type", "type", 16),
-            new Column("isvoid", "isvoid", 11),
-            new Column("created_at", "crtdate", 15),
-            new Column("created_by", "created_by", 5),
-            new Column("updated_at", "updated_at", 15),
-            new Column("updated_by", "updated_by", 5),
-            new Column("qty_upload", "qty_upload", 10)
+            new Column("id", "id", Variant.LONG),
+            new Column("trxno", "trxno", Variant.STRING),
+            new Column("trxdate", "trxdate", Variant.TIMESTAMP),
+            new Column("expdate", "expdate", Variant.TIMESTAMP),
+            new Column("poinrule_id", "poinrule_id", Variant.LONG),
+            new Column("redeem_id", "redeem_id", Variant.LONG),
+            new Column("bp_id", "bp_id", Variant.LONG),
+            new Column("totalqty", "totalqty", Variant.BIGDECIMAL),
+            new Column("refid", "refid", Variant.LONG),
+            new Column("refno", "refno", Variant.STRING),
+            new Column("reftype", "reftype", Variant.STRING),
+            new Column("refdno", "refdno", Variant.SHORT),
+            new Column("type", "type", Variant.STRING),
+            new Column("isvoid", "isvoid", Variant.BOOLEAN),
+            new Column("created_at", "crtdate", Variant.TIMESTAMP),
+            new Column("created_by", "created_by", Variant.LONG),
+            new Column("updated_at", "updated_at", Variant.TIMESTAMP),
+            new Column("updated_by", "updated_by", Variant.LONG),
+            new Column("qty_upload", "qty_upload", Variant.BIGDECIMAL)
         };
 
         cols = addAdditionalColumn(cols);

@@ -6,6 +6,7 @@ import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
 import com.galdenix.lib.data.JBSQL;
 import com.galdenix.lib.data.provider.BTableProvider;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Table over pointcarditem, ordered by id.
@@ -21,11 +22,11 @@ public class PoinCardItem extends BTable {
 
     private void initTable() {
         Column[] cols = {
-            new Column("id", "id", 5),
-            new Column("pointcard_id", "pointcard_id", 5),
-            new Column("item_id", "item_id", 5),
-            new Column("qty", "qty", 10),
-            new Column("refdno", "refdno", 3)
+            new Column("id", "id", Variant.LONG),
+            new Column("pointcard_id", "pointcard_id", Variant.LONG),
+            new Column("item_id", "item_id", Variant.LONG),
+            new Column("qty", "qty", Variant.BIGDECIMAL),
+            new Column("refdno", "refdno", Variant.SHORT)
         };
 
         cols = addAdditionalColumn(cols);

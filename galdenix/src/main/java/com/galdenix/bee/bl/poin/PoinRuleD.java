@@ -11,6 +11,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Model of the pointruled table, keyed by pointrule_id, type and value together. This lets one
@@ -30,9 +31,9 @@ public class PoinRuleD extends BTable implements ResourceGetter, FindIdAble,
 
     private void initTable() {
         Column cols[] = new Column[]{
-            new Column("pointrule_id", "pointrule_id", 5),
-            new Column("type", "type", 16),
-            new Column("value", "value", 5),};
+            new Column("pointrule_id", "pointrule_id", Variant.LONG),
+            new Column("type", "type", Variant.STRING),
+            new Column("value", "value", Variant.LONG),};
 
         cols = addAdditionalColumn(cols);
 

@@ -11,6 +11,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Model of the pointruleitem table, with one row per rule line keyed by pointrule_id and dno. Each
@@ -30,13 +31,13 @@ public class PoinRuleItem extends BTable implements ResourceGetter, FindIdAble,
 
     private void initTable() {
         Column cols[] = new Column[]{
-            new Column("pointrule_id", "pointrule_id", 5),
-            new Column("dno", "dno", 3),
-            new Column("item_id", "item_id", 5),
-            new Column("qtymin", "qtymin", 10),
-            new Column("unit", "unit", 5),
-            new Column("conv", "conv", 10),
-            new Column("qtypoin", "qtypoin", 10),};
+            new Column("pointrule_id", "pointrule_id", Variant.LONG),
+            new Column("dno", "dno", Variant.SHORT),
+            new Column("item_id", "item_id", Variant.LONG),
+            new Column("qtymin", "qtymin", Variant.BIGDECIMAL),
+            new Column("unit", "unit", Variant.LONG),
+            new Column("conv", "conv", Variant.BIGDECIMAL),
+            new Column("qtypoin", "qtypoin", Variant.BIGDECIMAL),};
 
         cols = addAdditionalColumn(cols);
 

@@ -13,6 +13,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -38,24 +39,24 @@ public class Redeem extends BTable implements ResourceGetter, FindIdAble, Locata
 
     private void initTable() {
         Column[] cols = new Column[]{
-            new Column("id", "id", 5),
-            new Column("code", "code", 16),
-            new Column("name", "name", 16),
-            new Column("redeemtype_code", "redeemtype_code", 16),
-            new Column("amount", "amount", 10),
-            new Column("qtypoin", "qtypoin", 10),
-            new Column("isbranch", "isbranch", 11),
-            new Column("isbpgrp1", "isbpgrp1", 11),
-            new Column("isperiode", "isperiode", 11),
-            new Column("active", "active", 11),
-            new Column("isvoid", "isvoid", 11),
-            new Column("startdate", "startdate", 15),
-            new Column("enddate", "enddate", 15),
-            new Column("acc_sout", "acc_sout", 5),
-            new Column("created_at", getResourcesBL("col.created_at"), 15),
-            new Column("created_by", getResourcesBL("col.created_by"), 5),
-            new Column("updated_at", getResourcesBL("col.updated_at"), 15),
-            new Column("updated_by", getResourcesBL("col.updated_by"), 5)};
+            new Column("id", "id", Variant.LONG),
+            new Column("code", "code", Variant.STRING),
+            new Column("name", "name", Variant.STRING),
+            new Column("redeemtype_code", "redeemtype_code", Variant.STRING),
+            new Column("amount", "amount", Variant.BIGDECIMAL),
+            new Column("qtypoin", "qtypoin", Variant.BIGDECIMAL),
+            new Column("isbranch", "isbranch", Variant.BOOLEAN),
+            new Column("isbpgrp1", "isbpgrp1", Variant.BOOLEAN),
+            new Column("isperiode", "isperiode", Variant.BOOLEAN),
+            new Column("active", "active", Variant.BOOLEAN),
+            new Column("isvoid", "isvoid", Variant.BOOLEAN),
+            new Column("startdate", "startdate", Variant.TIMESTAMP),
+            new Column("enddate", "enddate", Variant.TIMESTAMP),
+            new Column("acc_sout", "acc_sout", Variant.LONG),
+            new Column("created_at", getResourcesBL("col.created_at"), Variant.TIMESTAMP),
+            new Column("created_by", getResourcesBL("col.created_by"), Variant.LONG),
+            new Column("updated_at", getResourcesBL("col.updated_at"), Variant.TIMESTAMP),
+            new Column("updated_by", getResourcesBL("col.updated_by"), Variant.LONG)};
         cols = addAdditionalColumn(cols);
 
         createDataSet(cols);

@@ -11,6 +11,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Class ini digunakan untuk menghandle table RedeemD
@@ -32,9 +33,9 @@ public class RedeemD extends BTable implements ResourceGetter, FindIdAble, Locat
 
     private void initTable() {
         Column[] cols = new Column[]{
-            new Column("redeem_id", "redeem_id", 5),
-            new Column("type", "type", 16),
-            new Column("value", "value", 5)};
+            new Column("redeem_id", "redeem_id", Variant.LONG),
+            new Column("type", "type", Variant.STRING),
+            new Column("value", "value", Variant.LONG)};
 
         cols = addAdditionalColumn(cols);
 

@@ -12,6 +12,7 @@ import com.galdenix.lib.data.Column;
 import com.galdenix.lib.data.JBHelp;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,9 +58,9 @@ public class RedeemDList extends BQuerySimple implements InstanceObserver, BThre
 
     private void initTable() {
         Column[] cols = new Column[]{
-            new Column("redeem_id", "redeem_id", 5),
-            new Column("type", "type", 16),
-            new Column("value", "value", 5)
+            new Column("redeem_id", "redeem_id", Variant.LONG),
+            new Column("type", "type", Variant.STRING),
+            new Column("value", "value", Variant.LONG)
         };
 
         BLUtil.setDataPreferredOrdinal(cols);

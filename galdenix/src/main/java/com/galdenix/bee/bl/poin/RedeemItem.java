@@ -11,6 +11,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.Variant;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -35,13 +36,13 @@ public class RedeemItem extends BTable implements ResourceGetter, FindIdAble, Lo
 
     private void initTable() {
         Column[] cols = new Column[]{
-            new Column("redeem_id", "redeem_id", 5),
-            new Column("dno", "dno", 3),
-            new Column("item_id", "item_id", 5),
-            new Column("qty", "qty", 10),
-            new Column("unit", "unit", 5),
-            new Column("conv", "conv", 10),
-            new Column("qtypoin", "qtypoin", 10)};
+            new Column("redeem_id", "redeem_id", Variant.LONG),
+            new Column("dno", "dno", Variant.SHORT),
+            new Column("item_id", "item_id", Variant.LONG),
+            new Column("qty", "qty", Variant.BIGDECIMAL),
+            new Column("unit", "unit", Variant.LONG),
+            new Column("conv", "conv", Variant.BIGDECIMAL),
+            new Column("qtypoin", "qtypoin", Variant.BIGDECIMAL)};
 
         cols = addAdditionalColumn(cols);
 

@@ -11,6 +11,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Class ini digunakan untuk menghandle table RedeemType.
@@ -35,8 +36,8 @@ public class RedeemType extends BTable implements ResourceGetter, FindIdAble, Lo
 
     private void initTable() {
         Column[] cols = new Column[]{
-            new Column("code", "code", 16),
-            new Column("name", "name", 16)};
+            new Column("code", "code", Variant.STRING),
+            new Column("name", "name", Variant.STRING)};
 
         cols = addAdditionalColumn(cols);
 

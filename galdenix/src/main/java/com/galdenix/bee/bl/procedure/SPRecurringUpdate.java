@@ -4,6 +4,7 @@ import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BProcSimple;
 
 import java.math.BigDecimal;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Wraps spRecurring_Update. The names given to paramAdd here must match the names used by the
@@ -12,12 +13,12 @@ import java.math.BigDecimal;
 public class SPRecurringUpdate extends BProcSimple {
   public SPRecurringUpdate() {
     super(BDM.getDefault(), "spRecurring_Update");
-    paramAdd("p_newno", 16, PARAM_IN);
-    paramAdd("p_newdesc", 16, PARAM_IN);
-    paramAdd("p_recurno", 16, PARAM_IN);
-    paramAdd("p_recurdno", 3, PARAM_IN);
-    paramAdd("p_executed", 11, PARAM_IN);
-    paramAdd("p_total", 10, PARAM_IN);
+    paramAdd("p_newno", Variant.STRING, PARAM_IN);
+    paramAdd("p_newdesc", Variant.STRING, PARAM_IN);
+    paramAdd("p_recurno", Variant.STRING, PARAM_IN);
+    paramAdd("p_recurdno", Variant.SHORT, PARAM_IN);
+    paramAdd("p_executed", Variant.BOOLEAN, PARAM_IN);
+    paramAdd("p_total", Variant.BIGDECIMAL, PARAM_IN);
     initParams();
   }
 

@@ -10,6 +10,7 @@ import java.sql.Date;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Wraps the database function fBnsTotal. getInstance hands out one shared instance, and doUpdate
@@ -26,9 +27,9 @@ public class fBnsTotal extends BFuncSimple
 
   public fBnsTotal() {
     super(BDM.getDefault(), "fBnsTotal");
-    paramAdd("saledate",13,PARAM_IN);
-    paramAdd("bpid",16,PARAM_IN);
-    paramAdd("total",10,PARAM_IN);
+    paramAdd("saledate",Variant.DATE,PARAM_IN);
+    paramAdd("bpid",Variant.STRING,PARAM_IN);
+    paramAdd("total",Variant.BIGDECIMAL,PARAM_IN);
     initParams();
   }
 

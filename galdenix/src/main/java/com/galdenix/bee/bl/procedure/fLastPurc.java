@@ -10,6 +10,7 @@ import java.sql.Date;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Wraps fLastPurcCrc, keyed by item and currency. The constructor opens it at once, and
@@ -25,8 +26,8 @@ public class fLastPurc extends BFuncSimple
 
   public fLastPurc() {
     super(BDM.getDefault(), "fLastPurcCrc");
-    paramAdd("itemid",16,PARAM_IN);
-    paramAdd("crcid",16,PARAM_IN);
+    paramAdd("itemid",Variant.STRING,PARAM_IN);
+    paramAdd("crcid",Variant.STRING,PARAM_IN);
     initParams();
     open(); 
   }

@@ -2,6 +2,7 @@ package com.galdenix.bee.bl.procedure;
 
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BProcSimple;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Wraps spBPID_Update. The first argument goes to oldBPID and the second to newBPID.
@@ -10,8 +11,8 @@ public class spBPID_Update extends BProcSimple
 {
     public spBPID_Update() {
         super(BDM.getDefault(), "spBPID_Update");
-        paramAdd("oldBPID",16,PARAM_IN);
-        paramAdd("newBPID",16,PARAM_IN);
+        paramAdd("oldBPID",Variant.STRING,PARAM_IN);
+        paramAdd("newBPID",Variant.STRING,PARAM_IN);
         initParams();
     }
 

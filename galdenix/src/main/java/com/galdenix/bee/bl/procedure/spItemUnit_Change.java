@@ -5,6 +5,7 @@ import com.galdenix.lib.data.BProcSimple;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 public class spItemUnit_Change extends BProcSimple
 {
@@ -14,9 +15,9 @@ public class spItemUnit_Change extends BProcSimple
     public spItemUnit_Change()
     {
         super(BDM.getDefault(), "spItemUnit_Change");
-        paramAdd("itemid", 16, PARAM_IN);
-        paramAdd("unitlama", 16, PARAM_IN);
-        paramAdd("unitbaru", 16, PARAM_IN);
+        paramAdd("itemid", Variant.STRING, PARAM_IN);
+        paramAdd("unitlama", Variant.STRING, PARAM_IN);
+        paramAdd("unitbaru", Variant.STRING, PARAM_IN);
         initParams();
     }
 

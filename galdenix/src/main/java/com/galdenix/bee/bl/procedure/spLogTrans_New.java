@@ -5,6 +5,7 @@ import com.galdenix.lib.data.BProcSimple;
 
 import java.sql.CallableStatement;
 import java.sql.Types;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Calls splogtrans_new through a JDBC CallableStatement so the two OUT values can be read back.
@@ -15,15 +16,15 @@ public class spLogTrans_New extends BProcSimple{
       
     public spLogTrans_New() {  
         super(BDM.getDefault(), "splogtrans_new");
-        paramAdd("pstatus",16,PARAM_OUT);
-        paramAdd("pmessage",16,PARAM_OUT);          
+        paramAdd("pstatus",Variant.STRING,PARAM_OUT);
+        paramAdd("pmessage",Variant.STRING,PARAM_OUT);          
         
-        paramAdd("reftype",16,PARAM_IN); 
-        paramAdd("refno",16,PARAM_IN);
-        paramAdd("crtby",16,PARAM_IN);
-        paramAdd("status",16,PARAM_IN);    
-        paramAdd("crtdate",15,PARAM_IN);
-        paramAdd("note",16,PARAM_IN);
+        paramAdd("reftype",Variant.STRING,PARAM_IN); 
+        paramAdd("refno",Variant.STRING,PARAM_IN);
+        paramAdd("crtby",Variant.STRING,PARAM_IN);
+        paramAdd("status",Variant.STRING,PARAM_IN);    
+        paramAdd("crtdate",Variant.TIMESTAMP,PARAM_IN);
+        paramAdd("note",Variant.STRING,PARAM_IN);
        
         initParams();
     }       

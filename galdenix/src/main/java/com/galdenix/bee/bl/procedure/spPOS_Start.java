@@ -5,6 +5,7 @@ import com.galdenix.lib.data.BProcSimple;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Wraps spPoS_Start with four inputs. The three-argument overloads send null for branchid.
@@ -16,11 +17,11 @@ public class spPOS_Start extends BProcSimple
      public spPOS_Start()
      {
         super(BDM.getDefault(), "spPoS_Start");
-        paramAdd("posid", 16, PARAM_IN);
-        paramAdd("posshift", 16, PARAM_IN);
-        paramAdd("usrid", 16, PARAM_IN);
+        paramAdd("posid", Variant.STRING, PARAM_IN);
+        paramAdd("posshift", Variant.STRING, PARAM_IN);
+        paramAdd("usrid", Variant.STRING, PARAM_IN);
         
-        paramAdd("branchid", 16, PARAM_IN);        
+        paramAdd("branchid", Variant.STRING, PARAM_IN);        
         initParams();
      }
      

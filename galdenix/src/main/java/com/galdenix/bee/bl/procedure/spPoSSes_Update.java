@@ -7,6 +7,7 @@ import java.math.BigDecimal;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Wraps spPoSSes_Update. rcv is stored as rcvamt and chg as chgamt.
@@ -18,9 +19,9 @@ public class spPoSSes_Update extends BProcSimple
     public spPoSSes_Update()
     {
         super(BDM.getDefault(), "spPoSSes_Update");
-        paramAdd("possesno", 16, PARAM_IN);
-        paramAdd("rcvamt", 10, PARAM_IN);
-        paramAdd("chgamt", 10, PARAM_IN);
+        paramAdd("possesno", Variant.STRING, PARAM_IN);
+        paramAdd("rcvamt", Variant.BIGDECIMAL, PARAM_IN);
+        paramAdd("chgamt", Variant.BIGDECIMAL, PARAM_IN);
         initParams();
     }
     

@@ -4,6 +4,7 @@ import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BProcSimple;
 
 import java.math.BigDecimal;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Wraps spPoinStock_Update. bp_id is passed as a Long through paramSetLong.
@@ -14,8 +15,8 @@ public class spPoinStock_Update extends BProcSimple
     public spPoinStock_Update()
     {
         super(BDM.getDefault(), "spPoinStock_Update");
-        paramAdd("bp_id", 5, PARAM_IN);
-        paramAdd("qty", 10, PARAM_IN);        
+        paramAdd("bp_id", Variant.LONG, PARAM_IN);
+        paramAdd("qty", Variant.BIGDECIMAL, PARAM_IN);        
     }
     
     public void setParameter(final Long bp_id, final BigDecimal qty)

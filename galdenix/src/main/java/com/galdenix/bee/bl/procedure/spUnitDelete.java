@@ -5,6 +5,7 @@ import com.galdenix.lib.data.BProcSimple;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.borland.dx.dataset.Variant;
 
 public class spUnitDelete extends BProcSimple {
 
@@ -14,8 +15,8 @@ public class spUnitDelete extends BProcSimple {
         super(BDM.getDefault(), "spUnitDelete");
         // Both parameters are added before initParams, which runs last, as in the constructors
         // that pass names directly.
-        paramAdd("itemid", 16, PARAM_IN);
-        paramAdd("unit", 16, PARAM_IN);
+        paramAdd("itemid", Variant.STRING, PARAM_IN);
+        paramAdd("unit", Variant.STRING, PARAM_IN);
         initParams();
     }
 

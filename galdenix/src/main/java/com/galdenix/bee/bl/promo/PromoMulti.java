@@ -9,6 +9,7 @@ import com.galdenix.lib.data.Column;
 import com.galdenix.lib.data.provider.BTableProvider;
 
 import org.openide.util.Exceptions;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Table binding for the promo_multi rows, keyed by id and ordered by promo_id. A single shared
@@ -25,16 +26,16 @@ public class PromoMulti extends BTable implements Locatable, FindIdAble, PromoCo
     
     private void initTable() {
         Column[] cols = {
-            new Column("id", "id", 5),
-            new Column("promo_id", "promo_id", 5),
-            new Column("type", "type", 16),
-            new Column("value", "value", 5),
-            new Column("isreq", "isreq", 11),
-            new Column("isdeal", "isdeal", 11),
-            new Column("created_by", "created_by", 5),
-            new Column("created_at", "created_at", 15),
-            new Column("updated_by", "updated_by", 5),
-            new Column("updated_at", "updated_at", 15)
+            new Column("id", "id", Variant.LONG),
+            new Column("promo_id", "promo_id", Variant.LONG),
+            new Column("type", "type", Variant.STRING),
+            new Column("value", "value", Variant.LONG),
+            new Column("isreq", "isreq", Variant.BOOLEAN),
+            new Column("isdeal", "isdeal", Variant.BOOLEAN),
+            new Column("created_by", "created_by", Variant.LONG),
+            new Column("created_at", "created_at", Variant.TIMESTAMP),
+            new Column("updated_by", "updated_by", Variant.LONG),
+            new Column("updated_at", "updated_at", Variant.TIMESTAMP)
         };
         // Extra columns are appended before the ordinals are assigned, so they receive ordinals
         // too.

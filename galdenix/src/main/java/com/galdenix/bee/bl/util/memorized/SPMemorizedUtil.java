@@ -2,6 +2,7 @@ package com.galdenix.bee.bl.util.memorized;
 
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BProcSimple;
+import com.borland.dx.dataset.Variant;
 
 /**
  * Wraps the spMemorizedUtil stored procedure with five input parameters.
@@ -10,11 +11,11 @@ public class SPMemorizedUtil extends BProcSimple {
 
     public SPMemorizedUtil() {
         super(BDM.getDefault(), "spMemorizedUtil");
-        paramAdd("reftype", 16, PARAM_IN);
-        paramAdd("refcolumn", 16, PARAM_IN);
-        paramAdd("refno", 16, PARAM_IN);
-        paramAdd("ismemorized", 11, PARAM_IN);
-        paramAdd("memorizednote", 16, PARAM_IN);
+        paramAdd("reftype", Variant.STRING, PARAM_IN);
+        paramAdd("refcolumn", Variant.STRING, PARAM_IN);
+        paramAdd("refno", Variant.STRING, PARAM_IN);
+        paramAdd("ismemorized", Variant.BOOLEAN, PARAM_IN);
+        paramAdd("memorizednote", Variant.STRING, PARAM_IN);
         // Must run after every paramAdd call, so all five parameters exist before values are set.
         initParams();
     }
