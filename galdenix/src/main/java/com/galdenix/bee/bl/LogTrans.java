@@ -5,6 +5,7 @@ import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
 import com.galdenix.lib.data.provider.BTableProvider;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.dataset.Variant;
 
 /**
@@ -35,8 +36,8 @@ public class LogTrans extends BTable implements Locatable {
     cols = addAdditionalColumn(cols);
     
     this.createDataSet(cols);
-    // A value of 0 turns off metadata updates, so the declared columns are used as they stand.
-    dataset.setMetaDataUpdate(0);
+    // NONE turns off metadata updates, so the declared columns are used as they stand.
+    dataset.setMetaDataUpdate(MetaDataUpdate.NONE);
     dataset.open();
   }
 

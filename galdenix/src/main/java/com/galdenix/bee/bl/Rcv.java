@@ -15,6 +15,7 @@ import com.borland.dx.dataset.ColumnChangeListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.QueryDataSet;
@@ -315,7 +316,7 @@ public class Rcv extends BTable implements CalcFieldsListener,
         }
 
         // Metadata updates are turned off for this read-only lookup.
-        qds.setMetaDataUpdate(0);
+        qds.setMetaDataUpdate(MetaDataUpdate.NONE);
         qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sql.toString()));
         qds.open();
         // rcvno is marked as the row identifier of the result.
@@ -344,7 +345,7 @@ public class Rcv extends BTable implements CalcFieldsListener,
             qds.close();
         }
 
-        qds.setMetaDataUpdate(0);
+        qds.setMetaDataUpdate(MetaDataUpdate.NONE);
         qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sql.toString()));
         qds.open();
         qds.setRowId("rcvno", true);
@@ -371,7 +372,7 @@ public class Rcv extends BTable implements CalcFieldsListener,
             qds.close();
         }
 
-        qds.setMetaDataUpdate(0);
+        qds.setMetaDataUpdate(MetaDataUpdate.NONE);
         qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sql.toString()));
         qds.open();
         qds.setRowId("rcvno", true);

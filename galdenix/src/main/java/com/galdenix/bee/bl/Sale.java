@@ -14,6 +14,7 @@ import com.borland.dx.dataset.ColumnChangeListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.QueryDataSet;
@@ -520,8 +521,8 @@ public class Sale extends BTSMaster implements ColumnChangeListener,
             qds.close();
         }
         qds.close();
-        // With metadata update set to 0, the row id is declared by hand after opening.
-        qds.setMetaDataUpdate(0);
+        // With metadata update set to NONE, the row id is declared by hand after opening.
+        qds.setMetaDataUpdate(MetaDataUpdate.NONE);
         qds.setQuery(new com.borland.dx.sql.dataset.QueryDescriptor(
                 BDM.getDefault().getDatabase(), sql.toString()));
         qds.open();

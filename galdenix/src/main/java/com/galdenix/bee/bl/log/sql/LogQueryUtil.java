@@ -6,6 +6,7 @@ import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.JBSQL;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
@@ -77,7 +78,7 @@ public class LogQueryUtil {
         // Metadata update is set before open, and the rowid column is marked only after open, once
         // the query's columns exist.
         if (rowid != null && rowid.length() > 0) {
-            qds.setMetaDataUpdate(0);
+            qds.setMetaDataUpdate(MetaDataUpdate.NONE);
         }
 
         qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sql.toString()));
