@@ -269,12 +269,12 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
                 BLUtil.setScaling(getDataSetMaster().getBigDecimal("totrcvamt").subtract(
                         getDataSetMaster().getBigDecimal("totchg").add(
                         getDataSetMaster().getBigDecimal("totspaid").subtract(
-                        getDataSetMaster().getBigDecimal("totrcvdisc")))), ROUND, 4));
+                        getDataSetMaster().getBigDecimal("totrcvdisc")))), ROUND, BigDecimal.ROUND_HALF_UP));
         getDataSetMaster().setBigDecimal("overrcvbc",
                 BLUtil.setScaling(getDataSetMaster().getBigDecimal("totrcvamtbc").subtract(
                 getDataSetMaster().getBigDecimal("totchgbc").add(
                 getDataSetMaster().getBigDecimal("totspaidbc").subtract(
-                getDataSetMaster().getBigDecimal("totrcvdiscbc")))), ROUND, 4));
+                getDataSetMaster().getBigDecimal("totrcvdiscbc")))), ROUND, BigDecimal.ROUND_HALF_UP));
   }
 
   /**
@@ -376,7 +376,7 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
         }
         total = total.add(dsRcvD.getBigDecimal("rcvdamt").multiply(
                 dsRcvD.getBigDecimal("excrate")).divide(
-                getDataSetMaster().getBigDecimal("excrate"), ROUND, 4));
+                getDataSetMaster().getBigDecimal("excrate"), ROUND, BigDecimal.ROUND_HALF_UP));
       }
     } finally {
       getDataSetMaster().setBigDecimal("totrcvamt", total);
