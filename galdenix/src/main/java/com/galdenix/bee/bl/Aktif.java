@@ -38,15 +38,15 @@ public class Aktif extends BTable implements InstanceObserver, ResourceGetter {
     Column cols[] = {new Column("aktif", getResourcesBL("col.aktif"), Variant.STRING),
       new Column("keterangan", getResourcesBL("col.keterangan"), Variant.STRING)
     };
-    cols = (Column[]) addAdditionalColumn(cols);
+    cols = addAdditionalColumn(cols);
     createDataSet(cols);
     initRow();
   }
 
   public static synchronized Aktif getInstance() {
     if (aktif == null) {
-      aktif = (Aktif) BTableProvider.createTable(Aktif.class);
-      InstanceMgr.getInstance().addObserver((Aktif) aktif);
+      aktif = BTableProvider.createTable(Aktif.class);
+      InstanceMgr.getInstance().addObserver(aktif);
     }
     return aktif;
   }

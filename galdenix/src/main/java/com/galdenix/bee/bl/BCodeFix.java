@@ -33,7 +33,7 @@ public class BCodeFix extends BTable implements InstanceObserver, ResourceGetter
       new Column("startidx", getResourcesBL("col.startidx"), Variant.SHORT),
       new Column("len", getResourcesBL("col.len"), Variant.SHORT)
     };
-    cols = (Column[]) addAdditionalColumn(cols);
+    cols = addAdditionalColumn(cols);
     this.setOrderBy("bcodefixid");
     createDataSet(cols);
     dataset.open();
@@ -45,14 +45,14 @@ public class BCodeFix extends BTable implements InstanceObserver, ResourceGetter
    */
   public static synchronized BCodeFix getInstance() {
     if (bcodefix == null) {
-      bcodefix = (BCodeFix) BTableProvider.createTable(BCodeFix.class);
+      bcodefix = BTableProvider.createTable(BCodeFix.class);
       try {
-        ((BCodeFix) bcodefix).Load();
+        bcodefix.Load();
       } catch (Exception ex) {
         LOGGER.error("", ex);
       }
       bcodefix.getDataSet().first();
-      InstanceMgr.getInstance().addObserver((BCodeFix) bcodefix);
+      InstanceMgr.getInstance().addObserver(bcodefix);
     }
     return bcodefix;
   }

@@ -89,7 +89,7 @@ public class BPBPType extends BTable
         if (me == null) {
             // Built through BTableProvider. A load failure is only logged, and the instance is
             // still registered and returned.
-            me = (BPBPType) BTableProvider.createTable(BPBPType.class);
+            me = BTableProvider.createTable(BPBPType.class);
             try {
                 me.Load();
             } catch (Exception ex) {

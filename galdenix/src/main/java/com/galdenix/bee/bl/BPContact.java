@@ -116,7 +116,7 @@ public class BPContact extends BTable implements InstanceObserver,
 
     public static synchronized BPContact getInstance() {
         if (singleton == null) {
-            singleton = (BPContact) BTableProvider.createTable(BPContact.class);
+            singleton = BTableProvider.createTable(BPContact.class);
             try {
                 // A failed Load is only logged. The instance stays cached and is returned anyway.
                 singleton.Load();

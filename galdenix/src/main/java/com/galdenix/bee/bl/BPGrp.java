@@ -64,7 +64,7 @@ public class BPGrp extends BTable implements
 
     public static synchronized BPGrp getInstance() {
         if (bpgrp == null) {
-            bpgrp = (BPGrp) BTableProvider.createTable(BPGrp.class);
+            bpgrp = BTableProvider.createTable(BPGrp.class);
             try {
                 // A failed Load is only logged. The instance is still cached, registered and
                 // returned.

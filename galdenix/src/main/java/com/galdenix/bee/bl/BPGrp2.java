@@ -64,7 +64,7 @@ public class BPGrp2 extends BTable implements
 
     public static synchronized BPGrp2 getInstance() {
         if (bpgrp == null) {
-            bpgrp = (BPGrp2) BTableProvider.createTable(BPGrp2.class);
+            bpgrp = BTableProvider.createTable(BPGrp2.class);
             try {
                 // A failed Load is only logged. The instance is still cached, registered and
                 // returned.

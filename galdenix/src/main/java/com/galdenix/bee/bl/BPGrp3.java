@@ -63,7 +63,7 @@ public class BPGrp3 extends BTable implements
 
     public static synchronized BPGrp3 getInstance() {
         if (bpgrp == null) {
-            bpgrp = (BPGrp3) BTableProvider.createTable(BPGrp3.class);
+            bpgrp = BTableProvider.createTable(BPGrp3.class);
             try {
                 // A failed Load is only logged. The instance is still cached, registered and
                 // returned.

@@ -48,7 +48,7 @@ public class BPType extends BTable implements InstanceObserver, ResourceGetter, 
      */
     public static synchronized BPType getInstance() {
         if (bpType == null) {
-            bpType = (BPType) BTableProvider.createTable(BPType.class);
+            bpType = BTableProvider.createTable(BPType.class);
             try {
                 bpType.Load();
             } catch (Exception ex) {

@@ -28,9 +28,9 @@ import org.slf4j.LoggerFactory;
 public class BnsTrans extends BTrans {
 
     private static Logger logger = LoggerFactory.getLogger(BnsTrans.class);
-    private Bns bns = (Bns) BTableProvider.createTable(Bns.class);
-    private BnsD bnsd = (BnsD) BTableProvider.createTable(BnsD.class);
-    private BnsT bnst = (BnsT) BTableProvider.createTable(BnsT.class);
+    private Bns bns = BTableProvider.createTable(Bns.class);
+    private BnsD bnsd = BTableProvider.createTable(BnsD.class);
+    private BnsT bnst = BTableProvider.createTable(BnsT.class);
     private BnsDAdapter bnsdadapter = new BnsDAdapter();
     private BnsTAdapter bnstadapter = new BnsTAdapter();
     private spBns_New spbnsnew = new spBns_New();

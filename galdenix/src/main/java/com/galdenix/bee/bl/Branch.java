@@ -54,7 +54,7 @@ public class Branch extends BTable implements InstanceObserver, ResourceGetter, 
 
     public synchronized static Branch getInstance() {
         if (null == singleton) {
-            singleton = (Branch) BTableProvider.createTable(Branch.class);
+            singleton = BTableProvider.createTable(Branch.class);
             try {
                 // A load failure is only logged. The instance is still cached and registered, so
                 // it may hold no rows until the next doUpdate.

@@ -38,7 +38,7 @@ public class BranchUsr extends BTable implements FindIdAble {
     public static synchronized BranchUsr getInstance() {
         if (null == branchUsr) {
             // A load failure is only logged. The instance is still cached, possibly with no rows.
-            branchUsr = (BranchUsr) BTableProvider.createTable(BranchUsr.class);
+            branchUsr = BTableProvider.createTable(BranchUsr.class);
             try {
                 branchUsr.Load();
             } catch (Exception ex) {

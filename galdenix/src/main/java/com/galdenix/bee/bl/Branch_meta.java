@@ -38,7 +38,7 @@ public class Branch_meta extends BTable implements Locatable {
 
     public static synchronized Branch_meta getInstance() {
         if (null == singleton) {
-            singleton = (Branch_meta) BTableProvider.createTable(
+            singleton = BTableProvider.createTable(
                     Branch_meta.class);
             try {
                 singleton.Load();

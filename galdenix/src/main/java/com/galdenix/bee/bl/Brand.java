@@ -60,7 +60,7 @@ public class Brand extends BTable implements InstanceObserver, ResourceGetter, L
 
     public synchronized static Brand getInstance() {
         if (null == singleton) {
-            singleton = (Brand) BTableProvider.createTable(Brand.class);
+            singleton = BTableProvider.createTable(Brand.class);
             try {
                 // A load failure is only logged. The instance is still cached and registered, so
                 // it may hold no rows until the next doUpdate.

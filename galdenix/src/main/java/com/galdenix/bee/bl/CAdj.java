@@ -60,7 +60,7 @@ public class CAdj extends BTable implements InstanceObserver {
         if (null == singleton) {
             // A load failure is only logged. The instance is still cached and registered, so it
             // may hold no rows until the next doUpdate.
-            singleton = (CAdj) BTableProvider.createTable(CAdj.class);
+            singleton = BTableProvider.createTable(CAdj.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -56,7 +56,7 @@ public class CAdjType extends BTable implements InstanceObserver, Locatable {
      */
     public static synchronized CAdjType getInstance() {
         if (tabel == null) {
-            tabel = (CAdjType) BTableProvider.createTable(CAdjType.class);
+            tabel = BTableProvider.createTable(CAdjType.class);
 
             try {
                 tabel.Load();

@@ -44,7 +44,7 @@ public class CCType extends BTable implements InstanceObserver, ResourceGetter, 
      */
     public static synchronized CCType getInstance() {
         if (cctype == null) {
-            cctype = (CCType) BTableProvider.createTable(CCType.class);
+            cctype = BTableProvider.createTable(CCType.class);
             try {
                 cctype.Load();
             } catch (Exception ex) {

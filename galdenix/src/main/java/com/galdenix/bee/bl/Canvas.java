@@ -80,7 +80,7 @@ public class Canvas extends BTable implements InstanceObserver, ResourceGetter {
 
     public static synchronized Canvas getInstance() {
         if (canvas == null) {
-            canvas = (Canvas) BTableProvider.createTable(Canvas.class);
+            canvas = BTableProvider.createTable(Canvas.class);
             try {
                 canvas.Load();
             } catch (Exception ex) {

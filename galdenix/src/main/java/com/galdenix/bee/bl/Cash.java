@@ -114,7 +114,7 @@ public class Cash extends BTable implements ColumnChangeListener, InstanceObserv
      */
     public static synchronized Cash getInstance() {
         if (singleton == null) {
-            singleton = (Cash) BTableProvider.createTable(Cash.class);
+            singleton = BTableProvider.createTable(Cash.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

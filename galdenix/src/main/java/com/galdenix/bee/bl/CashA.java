@@ -88,7 +88,7 @@ public class CashA extends BTable implements ColumnChangeListener, ResourceGette
 
         if (singleton == null) {
 
-            singleton = (CashA) BTableProvider.createTable(CashA.class);
+            singleton = BTableProvider.createTable(CashA.class);
 
             try {
                 singleton.Load();

@@ -45,7 +45,7 @@ public class CashAType extends BTable implements InstanceObserver,
    */
   public static synchronized CashAType getInstance() {
     if (cashAType == null) {
-      cashAType = (CashAType) BTableProvider.createTable(CashAType.class);
+      cashAType = BTableProvider.createTable(CashAType.class);
       try {
         // A failed load is only logged. The instance is still cached and returned, possibly with
         // no rows.

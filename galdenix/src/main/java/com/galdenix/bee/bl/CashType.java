@@ -48,7 +48,7 @@ public class CashType extends BTable implements InstanceObserver,
      */
     public static synchronized CashType getInstance() {
         if (cashType == null) {
-            cashType = (CashType) BTableProvider.createTable(CashType.class);
+            cashType = BTableProvider.createTable(CashType.class);
             try {
                 // A failed load is only logged. The instance is still cached and returned,
                 // possibly with no rows.

@@ -48,7 +48,7 @@ public class Channel extends BTable implements InstanceObserver,
 
     public static synchronized Channel getInstance() {
         if (singleton == null) {
-            singleton = (Channel) BTableProvider.createTable(Channel.class);
+            singleton = BTableProvider.createTable(Channel.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

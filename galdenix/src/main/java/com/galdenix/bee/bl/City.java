@@ -58,7 +58,7 @@ public class City extends BTable implements InstanceObserver, ResourceGetter,
 
   public static synchronized City getInstance() {
     if (singleton == null) {
-      singleton = (City) BTableProvider.createTable(City.class);
+      singleton = BTableProvider.createTable(City.class);
       try {
         singleton.Load();
       } catch (Exception ex) {

@@ -156,7 +156,7 @@ public class CsTr extends BTable implements CalcFieldsListener,
      */
     public synchronized static CsTr getInstance() {
         if (singleton == null) {
-            singleton = (CsTr) BTableProvider.createTable(CsTr.class);
+            singleton = BTableProvider.createTable(CsTr.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

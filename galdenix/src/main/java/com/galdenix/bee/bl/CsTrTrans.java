@@ -43,7 +43,7 @@ public class CsTrTrans extends BTrans implements MemorizedObject,
     /**
      * The master table comes from the provider, not from CsTr.getInstance().
      */
-    private final CsTr ct = (CsTr) BTableProvider.createTable(CsTr.class);
+    private final CsTr ct = BTableProvider.createTable(CsTr.class);
     private String OBJID;
     private final BdbState state = new BdbState();
     private final LocaleInstance l = LocaleInstance.getInstance();
@@ -268,7 +268,7 @@ public class CsTrTrans extends BTrans implements MemorizedObject,
             }
             // The memorized record is loaded into its own table so the master row is not
             // repositioned.
-            CsTr localCsTr = (CsTr) BTableProvider.createTable(CsTr.class);
+            CsTr localCsTr = BTableProvider.createTable(CsTr.class);
             localCsTr.LoadID(memorizedRef);
 
             DataSet dsMaster = getDataSetMaster();

@@ -68,7 +68,7 @@ public class Dept extends BTable implements InstanceObserver, ResourceGetter, Fi
      */
     public static synchronized Dept getInstance() {
         if (dept == null) {
-            dept = (Dept) BTableProvider.createTable(Dept.class);
+            dept = BTableProvider.createTable(Dept.class);
             try {
                 dept.Load();
             } catch (Exception ex) {

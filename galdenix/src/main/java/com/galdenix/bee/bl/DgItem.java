@@ -56,7 +56,7 @@ public class DgItem extends BTable implements InstanceObserver, ResourceGetter, 
      */
     public static synchronized DgItem getInstance() {
         if (singleton == null) {
-            singleton = (DgItem) BTableProvider.createTable(DgItem.class);
+            singleton = BTableProvider.createTable(DgItem.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -91,7 +91,7 @@ public class DgSale extends BTable implements ResourceGetter, Locatable {
 
     public static synchronized DgSale getInstance() {
         if (singleton == null) {
-            singleton = (DgSale) BTableProvider.createTable(DgSale.class);
+            singleton = BTableProvider.createTable(DgSale.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

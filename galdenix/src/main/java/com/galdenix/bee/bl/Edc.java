@@ -85,7 +85,7 @@ public class Edc extends BTable implements InstanceObserver, ResourceGetter, Fin
 
     public static synchronized Edc getInstance() {
         if (edc == null) {
-            edc = (Edc) BTableProvider.createTable(Edc.class);
+            edc = BTableProvider.createTable(Edc.class);
             try {
                 edc.Load();
             } catch (Exception ex) {

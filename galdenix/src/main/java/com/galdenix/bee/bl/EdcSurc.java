@@ -68,7 +68,7 @@ public class EdcSurc extends BTable implements ResourceGetter, InstanceObserver,
      */
     public static synchronized EdcSurc getInstance() {
         if (edcSurc == null) {
-            edcSurc = (EdcSurc) BTableProvider.createTable(EdcSurc.class);
+            edcSurc = BTableProvider.createTable(EdcSurc.class);
             // A failed load is only logged, so getInstance may return and register an instance
             // that has no rows.
             try {

@@ -54,7 +54,7 @@ public class EdcType extends BTable implements InstanceObserver, ResourceGetter 
      */
     public static synchronized EdcType getInstance() {
         if (edctype == null) {
-            edctype = (EdcType) BTableProvider.createTable(EdcType.class);
+            edctype = BTableProvider.createTable(EdcType.class);
         
             InstanceMgr.getInstance().addObserver(edctype);
         }

@@ -128,7 +128,7 @@ public class Emp extends BTable implements InstanceObserver, ResourceGetter, Fin
 
     public static synchronized Emp getInstance() {
         if (singleton == null) {
-            singleton = (Emp) BTableProvider.createTable(Emp.class);
+            singleton = BTableProvider.createTable(Emp.class);
             // A failed load is only logged. The instance is still returned and registered as an
             // observer.
             try {

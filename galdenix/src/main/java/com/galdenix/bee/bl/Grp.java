@@ -58,7 +58,7 @@ public class Grp extends BTable implements InstanceObserver, ResourceGetter, Loc
      */
     public static synchronized Grp getInstance() {
         if (grp == null) {
-            grp = (Grp) BTableProvider.createTable(Grp.class);
+            grp = BTableProvider.createTable(Grp.class);
             try {
                 // A failed load is only logged. The instance is still returned and registered as
                 // an observer.

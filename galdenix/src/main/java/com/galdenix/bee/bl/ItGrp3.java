@@ -73,7 +73,7 @@ public class ItGrp3
    */
   public static synchronized ItGrp3 getInstance() {
     if (singleton == null) {
-      singleton = (ItGrp3) BTableProvider.createTable(ItGrp3.class);
+      singleton = BTableProvider.createTable(ItGrp3.class);
       try {
         singleton.Load();
       }

@@ -52,7 +52,7 @@ public class ItemFavorit extends BTable implements InstanceObserver,ResourceGett
      */
     public static synchronized ItemFavorit getInstance() {
         if (singleton == null) {
-            singleton = (ItemFavorit) BTableProvider.createTable(ItemFavorit.class);
+            singleton = BTableProvider.createTable(ItemFavorit.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -60,7 +60,7 @@ public class ItemType extends BTable implements InstanceObserver, ResourceGetter
    */
   public static synchronized ItemType getInstance() {
     if (itemType == null) {
-      itemType = (ItemType) BTableProvider.createTable(ItemType.class);
+      itemType = BTableProvider.createTable(ItemType.class);
       try {
         itemType.Load();
       }

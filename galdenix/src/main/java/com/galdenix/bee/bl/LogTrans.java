@@ -46,7 +46,7 @@ public class LogTrans extends BTable implements Locatable {
    */
   public static synchronized LogTrans getInstance() {
     if (singleton == null) {
-      singleton = (LogTrans) BTableProvider.createTable(LogTrans.class);
+      singleton = BTableProvider.createTable(LogTrans.class);
       try {
         singleton.Load();
       }

@@ -60,7 +60,7 @@ public class Lunas
    */
   public static synchronized Lunas getInstance() {
     if (lunas == null) {
-      lunas = (Lunas) BTableProvider.createTable(Lunas.class);
+      lunas = BTableProvider.createTable(Lunas.class);
       InstanceMgr.getInstance().addObserver(lunas);
     }
     return lunas;

@@ -64,7 +64,7 @@ public class Model extends BTable implements InstanceObserver, ResourceGetter, L
    */
   public static synchronized Model getInstance() {
     if (singleton == null) {
-      singleton = (Model) BTableProvider.createTable(Model.class);
+      singleton = BTableProvider.createTable(Model.class);
       try {
         singleton.Load();
       }

@@ -58,7 +58,7 @@ public class Modul extends BTable implements InstanceObserver, ResourceGetter, L
      */
     public static synchronized Modul getInstance() {
         if (modul == null) {
-            modul = (Modul) BTableProvider.createTable(Modul.class);
+            modul = BTableProvider.createTable(Modul.class);
             try {
                 modul.Load();
             } catch (Exception ex) {

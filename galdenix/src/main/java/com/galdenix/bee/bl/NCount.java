@@ -32,7 +32,7 @@ public class NCount extends BTable implements InstanceObserver, FindIdAble,
      */
     public static synchronized NCount getInstance() {
         if (singleton == null) {
-            singleton = (NCount) BTableProvider.createTable(NCount.class);
+            singleton = BTableProvider.createTable(NCount.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

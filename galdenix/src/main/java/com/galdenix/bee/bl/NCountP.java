@@ -33,7 +33,7 @@ public class NCountP extends BTable implements InstanceObserver, FindIdAble,
      */
     public static synchronized NCountP getInstance() {
         if (singleton == null) {
-            singleton = (NCountP) BTableProvider.createTable(NCountP.class);
+            singleton = BTableProvider.createTable(NCountP.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -71,7 +71,7 @@ public class Obj extends BTable implements InstanceObserver, ResourceGetter, Loc
      */
     public static synchronized Obj getInstance() {
         if (obj == null) {
-            obj = (Obj) BTableProvider.createTable(Obj.class);
+            obj = BTableProvider.createTable(Obj.class);
             try {
                 obj.Load();
             } catch (Exception ex) {

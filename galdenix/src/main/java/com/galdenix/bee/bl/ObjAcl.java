@@ -53,7 +53,7 @@ public class ObjAcl extends BTable implements InstanceObserver, ResourceGetter, 
      */
     public static synchronized ObjAcl getInstance() {
         if (objacl == null) {
-            objacl = (ObjAcl) BTableProvider.createTable(ObjAcl.class);
+            objacl = BTableProvider.createTable(ObjAcl.class);
             try {
                 objacl.Load();
             } catch (Exception ex) {

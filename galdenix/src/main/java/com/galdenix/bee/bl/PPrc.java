@@ -91,7 +91,7 @@ public class PPrc extends BTable implements CalcFieldsListener, InstanceObserver
 
     public static synchronized PPrc getInstance() {
         if (pprc == null) {
-            pprc = (PPrc) BTableProvider.createTable(PPrc.class);
+            pprc = BTableProvider.createTable(PPrc.class);
             try {
                 pprc.Load();
             } catch (Exception ex) {

@@ -86,7 +86,7 @@ public class Per extends BTable implements InstanceObserver, ResourceGetter {
      */
     public static synchronized Per getInstance() {
         if (per == null) {
-            per = (Per) BTableProvider.createTable(Per.class);
+            per = BTableProvider.createTable(Per.class);
             try {
                 // A failed load is only logged. The instance is still cached and registered, and
                 // because Load stops before creating the rows, the getters keep returning null.

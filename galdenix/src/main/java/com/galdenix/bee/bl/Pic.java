@@ -80,7 +80,7 @@ public class Pic extends BTable implements DataChangeListener, InstanceObserver,
     public static synchronized Pic getUtil() {
         // Neither accessor loads rows, so the table stays empty until Open or Load.
         if (null == utilSingleton) {
-            utilSingleton = (Pic) BTableProvider.createTable(Pic.class);
+            utilSingleton = BTableProvider.createTable(Pic.class);
             InstanceMgr.getInstance().addObserver(utilSingleton);
         }
         return utilSingleton;
@@ -94,7 +94,7 @@ public class Pic extends BTable implements DataChangeListener, InstanceObserver,
      */
     public static synchronized Pic getInstance() {
         if (tabel == null) {
-            tabel = (Pic) BTableProvider.createTable(Pic.class);
+            tabel = BTableProvider.createTable(Pic.class);
             InstanceMgr.getInstance().addObserver(tabel);
         }
         return tabel;

@@ -55,7 +55,7 @@ public class PkgAssort extends BTable implements InstanceObserver, ResourceGette
 
     public static synchronized PkgAssort getInstance() {
         if (singleton == null) {
-            singleton = (PkgAssort) BTableProvider.createTable(PkgAssort.class);
+            singleton = BTableProvider.createTable(PkgAssort.class);
             try {
                 // A failed load is only logged; the instance is still cached and registered.
                 singleton.Load();

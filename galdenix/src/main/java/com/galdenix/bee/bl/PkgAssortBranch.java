@@ -38,7 +38,7 @@ public class PkgAssortBranch extends BTable implements InstanceObserver, FindIdA
 
     public static synchronized PkgAssortBranch getInstance() {
         if (singleton == null) {
-            singleton = (PkgAssortBranch) BTableProvider.createTable(PkgAssortBranch.class);
+            singleton = BTableProvider.createTable(PkgAssortBranch.class);
             try {
                 // Loads every row. A failure is only logged, and the instance is still cached and
                 // registered.

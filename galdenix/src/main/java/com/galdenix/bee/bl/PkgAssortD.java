@@ -51,7 +51,7 @@ public class PkgAssortD extends BTable
         if (singleton == null) {
             // A Load failure is only logged; the instance is still cached and registered, so
             // callers may get an empty table.
-            singleton = (PkgAssortD) BTableProvider.createTable(PkgAssortD.class);
+            singleton = BTableProvider.createTable(PkgAssortD.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

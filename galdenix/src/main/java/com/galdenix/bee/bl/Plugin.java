@@ -40,7 +40,7 @@ public class Plugin extends BTable
 
     public static synchronized Plugin getInstance() {
         if (singleton == null) {
-            singleton = (Plugin) BTableProvider.createTable(Plugin.class);
+            singleton = BTableProvider.createTable(Plugin.class);
             try {
                 // A Load failure is only logged, and the empty table is still cached and
                 // registered.

@@ -60,7 +60,7 @@ public class Pos extends BTable implements InstanceObserver, ResourceGetter,
      */
     public static synchronized Pos getInstance() {
         if (singleton == null) {
-            singleton = (Pos) BTableProvider.createTable(Pos.class);
+            singleton = BTableProvider.createTable(Pos.class);
             try {
                 // A Load failure is only logged. The instance is still cached and registered, so
                 // lookups may return null.

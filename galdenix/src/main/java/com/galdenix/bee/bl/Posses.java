@@ -217,7 +217,7 @@ public class Posses extends BTable implements InstanceObserver,
         // and the instance is still returned. It is registered as an observer, so doUpdate can
         // drop it.
         if (singleton == null) {
-            singleton = (Posses) BTableProvider.createTable(Posses.class);
+            singleton = BTableProvider.createTable(Posses.class);
             InstanceMgr.getInstance().addObserver(singleton);
             try {
                 singleton.Load();
@@ -237,7 +237,7 @@ public class Posses extends BTable implements InstanceObserver,
     public static synchronized Posses getActivePosses(String posid) {
         // This builds its own instance, so loading with this filter leaves the shared instance of
         // getInstance untouched.
-        Posses active = (Posses) BTableProvider.createTable(Posses.class);
+        Posses active = BTableProvider.createTable(Posses.class);
         // escape quotes so posid stays a literal in the filter
         String safePosid = posid == null ? null : posid.replace("'", "''");
         // The filter matches sessions on this posid that have started but not ended. With quotes

@@ -122,7 +122,7 @@ public class Prc extends BTable implements CalcFieldsListener,
    */
   public static synchronized Prc getInstance(){
     if (prc == null) {
-      prc = (Prc) BTableProvider.createTable(Prc.class);
+      prc = BTableProvider.createTable(Prc.class);
       try {
         prc.Load();
       } catch (Exception ex) {

@@ -45,7 +45,7 @@ public class PrcLvl extends BTable implements InstanceObserver, ResourceGetter,
 
   public static synchronized PrcLvl getInstance(){
     if (prclvl == null) {
-      prclvl = (PrcLvl) BTableProvider.createTable(PrcLvl.class);
+      prclvl = BTableProvider.createTable(PrcLvl.class);
       try {
         prclvl.Load();
       } catch (Exception ex) {

@@ -66,7 +66,7 @@ public class Prj extends BTable implements InstanceObserver, ResourceGetter, Fin
      */
     public synchronized static Prj getInstance() {
         if (prj == null) {
-            prj = (Prj) BTableProvider.createTable(com.galdenix.bee.bl.Prj.class);
+            prj = BTableProvider.createTable(com.galdenix.bee.bl.Prj.class);
             try {
                 prj.Load();
             } catch (Exception ex) {

@@ -59,7 +59,7 @@ public class QtyPrice extends BTable implements InstanceObserver, ResourceGetter
 
     public synchronized static QtyPrice getInstance() {
         if (singleton == null) {
-            singleton = (QtyPrice) BTableProvider.createTable(com.galdenix.bee.bl.QtyPrice.class);
+            singleton = BTableProvider.createTable(com.galdenix.bee.bl.QtyPrice.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

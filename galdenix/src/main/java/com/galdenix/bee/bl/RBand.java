@@ -46,7 +46,7 @@ public class RBand extends BTable implements ResourceGetter {
      */
     public synchronized static RBand getInstance() {
         if (singleton == null) {
-            singleton = (RBand) BTableProvider.createTable(com.galdenix.bee.bl.RBand.class);
+            singleton = BTableProvider.createTable(com.galdenix.bee.bl.RBand.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

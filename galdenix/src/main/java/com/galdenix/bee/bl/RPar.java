@@ -65,7 +65,7 @@ public class RPar extends BTable implements ResourceGetter, DataChangeListener {
      */
     public synchronized static RPar getInstance() {
         if (singleton == null) {
-            singleton = (RPar) BTableProvider.createTable(com.galdenix.bee.bl.RPar.class);
+            singleton = BTableProvider.createTable(com.galdenix.bee.bl.RPar.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -61,7 +61,7 @@ public class RVar extends BTable implements ResourceGetter, DataChangeListener {
      */
     public static synchronized RVar getInstance() {
         if (singleton == null) {
-            singleton = (RVar) BTableProvider.createTable(RVar.class);
+            singleton = BTableProvider.createTable(RVar.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

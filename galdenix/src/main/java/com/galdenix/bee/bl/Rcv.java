@@ -385,7 +385,7 @@ public class Rcv extends BTable implements CalcFieldsListener,
      */
     public static synchronized Rcv getInstance() {
         if (singleton == null) {
-            singleton = (Rcv) BTableProvider.createTable(Rcv.class);
+            singleton = BTableProvider.createTable(Rcv.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

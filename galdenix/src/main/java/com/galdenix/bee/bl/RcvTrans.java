@@ -59,9 +59,9 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
   private final RcvAdapter rcvAdapter = new RcvAdapter();
   private final RcvDAdapter rcvDAdapter = new RcvDAdapter();
   private final PaidAdapter paidAdapter = new PaidAdapter();
-  private final Rcv rcv = (Rcv) BTableProvider.createTable(Rcv.class);
-  private final RcvD rcvd = (RcvD) BTableProvider.createTable(RcvD.class);
-  private final SPaid spaid = (SPaid) BTableProvider.createTable(SPaid.class);
+  private final Rcv rcv = BTableProvider.createTable(Rcv.class);
+  private final RcvD rcvd = BTableProvider.createTable(RcvD.class);
+  private final SPaid spaid = BTableProvider.createTable(SPaid.class);
   private final LocaleInstance l = LocaleInstance.getInstance();
   /**
    * ROUND is read once per instance, so later registry changes are not seen by this object.
@@ -922,9 +922,9 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
 
       // Fresh tables hold the memorized receipt, so loading it leaves this receipt's own rows
       // untouched.
-      final Rcv localRcv = (Rcv) BTableProvider.createTable(Rcv.class);
-      final SPaid localSPaid = (SPaid) BTableProvider.createTable(SPaid.class);
-      final RcvD localRcvD = (RcvD) BTableProvider.createTable(RcvD.class);
+      final Rcv localRcv = BTableProvider.createTable(Rcv.class);
+      final SPaid localSPaid = BTableProvider.createTable(SPaid.class);
+      final RcvD localRcvD = BTableProvider.createTable(RcvD.class);
 
       localRcv.LoadID(memorizedRef);
       localSPaid.LoadID(memorizedRef);

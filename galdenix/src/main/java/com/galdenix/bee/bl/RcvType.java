@@ -34,7 +34,7 @@ public class RcvType extends BTable implements InstanceObserver {
      */
     public static synchronized RcvType getInstance() {
         if (rcvtype == null) {
-            rcvtype = (RcvType) BTableProvider.createTable(RcvType.class);
+            rcvtype = BTableProvider.createTable(RcvType.class);
             try {
                 rcvtype.Load();
             } catch (Exception ex) {

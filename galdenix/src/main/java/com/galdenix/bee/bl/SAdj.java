@@ -44,7 +44,7 @@ public class SAdj extends BTable implements InstanceObserver{
      */
     public static synchronized SAdj getInstance(){
         if (singleton == null){
-            singleton = (SAdj) BTableProvider.createTable(SAdj.class);
+            singleton = BTableProvider.createTable(SAdj.class);
             try{
                 singleton.Load();
             }catch(Exception ex){

@@ -39,7 +39,7 @@ public class SAdjD extends BTable implements InstanceObserver{
      */
     public static synchronized SAdjD getInstance(){
         if (singleton == null){
-            singleton = (SAdjD) BTableProvider.createTable(SAdjD.class);
+            singleton = BTableProvider.createTable(SAdjD.class);
             try{
                 singleton.Load();
             }catch(Exception ex){

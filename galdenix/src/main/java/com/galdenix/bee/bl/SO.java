@@ -279,7 +279,7 @@ public class SO extends BTSMaster
      */
     public synchronized static SO getInstance() {
         if (singleton == null) {
-            singleton = (SO) BTableProvider.createTable(SO.class);
+            singleton = BTableProvider.createTable(SO.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

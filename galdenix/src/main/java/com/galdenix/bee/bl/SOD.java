@@ -244,7 +244,7 @@ public class SOD extends BTSDetail implements CalcFieldsListener,
      */
     public synchronized static SOD getInstance() {
         if (singleton == null) {
-            singleton = (SOD) BTableProvider.createTable(SOD.class);
+            singleton = BTableProvider.createTable(SOD.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

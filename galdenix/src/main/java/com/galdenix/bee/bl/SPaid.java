@@ -264,7 +264,7 @@ public class SPaid extends BTable
   //======================instance=============================================
   public static synchronized SPaid getInstance() {
     if (singleton == null) {
-      singleton = (SPaid) BTableProvider.createTable(SPaid.class);
+      singleton = BTableProvider.createTable(SPaid.class);
       try {
         singleton.Load();
       }

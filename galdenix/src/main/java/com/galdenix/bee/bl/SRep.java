@@ -80,7 +80,7 @@ public class SRep extends BTable implements InstanceObserver, ResourceGetter, Lo
      */
     public static synchronized SRep getInstance() {
         if (srep == null) {
-            srep = (SRep) BTableProvider.createTable(SRep.class);
+            srep = BTableProvider.createTable(SRep.class);
             try {
                 srep.Load();
             } catch (Exception ex) {

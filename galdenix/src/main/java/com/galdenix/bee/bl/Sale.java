@@ -654,7 +654,7 @@ public class Sale extends BTSMaster implements ColumnChangeListener,
         if (singleton == null) {
             // A Load failure is only logged. The half-loaded singleton is kept, and later calls do
             // not retry.
-            singleton = (Sale) BTableProvider.createTable(Sale.class);
+            singleton = BTableProvider.createTable(Sale.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -83,7 +83,7 @@ public class SaleBns extends BTable
    */
   public static synchronized SaleBns getInstance() {
     if (salebns == null) {
-      salebns = (SaleBns) BTableProvider.createTable(SaleBns.class);
+      salebns = BTableProvider.createTable(SaleBns.class);
       try {
         salebns.Load();
       }

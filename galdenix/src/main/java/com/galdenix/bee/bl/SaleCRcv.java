@@ -104,7 +104,7 @@ public class SaleCRcv extends BTable implements CalcFieldsListener,
      */
     public static synchronized SaleCRcv getInstance() {
         if (singleton == null) {
-            singleton = (SaleCRcv) BTableProvider.createTable(
+            singleton = BTableProvider.createTable(
                     SaleCRcv.class);
             try {
                 singleton.Load();

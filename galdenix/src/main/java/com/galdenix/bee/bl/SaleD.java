@@ -146,7 +146,7 @@ public class SaleD extends BTSDetail implements CalcFieldsListener, ColumnChange
 
     public static synchronized SaleD getInstance() {
         if (singleton == null) {
-            singleton = (SaleD) BTableProvider.createTable(
+            singleton = BTableProvider.createTable(
                     SaleD.class);
             try {
                 singleton.Load();

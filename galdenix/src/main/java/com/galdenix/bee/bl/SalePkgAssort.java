@@ -57,7 +57,7 @@ public class SalePkgAssort extends BTSDetail {
      */
     public static synchronized SalePkgAssort getInstance() {
         if (singleton == null) {
-            singleton = (SalePkgAssort) BTableProvider.createTable(
+            singleton = BTableProvider.createTable(
                     SalePkgAssort.class);
             try {
                 singleton.Load();

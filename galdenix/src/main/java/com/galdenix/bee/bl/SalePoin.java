@@ -43,7 +43,7 @@ public class SalePoin extends BTable {
      */
     public static synchronized SalePoin getInstance() {
         if (singleton == null) {
-            singleton = (SalePoin) BTableProvider.createTable(
+            singleton = BTableProvider.createTable(
                     SalePoin.class);
             try {
                 singleton.Load();

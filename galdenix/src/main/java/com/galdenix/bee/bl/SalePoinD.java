@@ -39,7 +39,7 @@ public class SalePoinD extends BTable {
      */
     public static synchronized SalePoinD getInstance() {
         if (singleton == null) {
-            singleton = (SalePoinD) BTableProvider.createTable(
+            singleton = BTableProvider.createTable(
                     SalePoinD.class);
             try {
                 singleton.Load();

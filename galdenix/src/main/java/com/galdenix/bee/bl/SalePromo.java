@@ -43,7 +43,7 @@ public class SalePromo extends BTable {
 
     public static synchronized SalePromo getInstance() {
         if (singleton == null) {
-            singleton = (SalePromo) BTableProvider.createTable(
+            singleton = BTableProvider.createTable(
                     SalePromo.class);
             try {
                 singleton.Load();

@@ -68,15 +68,15 @@ import org.slf4j.LoggerFactory;
 public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter, CrcChangeAdapter, MemorizedObject, MemorizedSubject, RecurringObject, RegConstants, UserLogable {
 
     protected static Logger logger = LoggerFactory.getLogger(SaleTrans.class);
-    protected Sale sale = (Sale) BTableProvider.createTable(Sale.class);
-    protected SaleD saled = (SaleD) BTableProvider.createTable(SaleD.class);
-    protected SaleBns salebns = (SaleBns) BTableProvider.createTable(SaleBns.class);
-    protected SalePromo salepromo = (SalePromo) BTableProvider.createTable(SalePromo.class);
-    protected SalePkgAssort pkgassort = (SalePkgAssort) BTableProvider.createTable(SalePkgAssort.class);
-    protected SalePoin salepoin = (SalePoin) BTableProvider.createTable(SalePoin.class);
-    protected SalePoinD salepoind = (SalePoinD) BTableProvider.createTable(SalePoinD.class);
-    protected ConsSale conssale = (ConsSale) BTableProvider.createTable(ConsSale.class);
-    protected SaleCRcv salecrcv = (SaleCRcv) BTableProvider.createTable(SaleCRcv.class);
+    protected Sale sale = BTableProvider.createTable(Sale.class);
+    protected SaleD saled = BTableProvider.createTable(SaleD.class);
+    protected SaleBns salebns = BTableProvider.createTable(SaleBns.class);
+    protected SalePromo salepromo = BTableProvider.createTable(SalePromo.class);
+    protected SalePkgAssort pkgassort = BTableProvider.createTable(SalePkgAssort.class);
+    protected SalePoin salepoin = BTableProvider.createTable(SalePoin.class);
+    protected SalePoinD salepoind = BTableProvider.createTable(SalePoinD.class);
+    protected ConsSale conssale = BTableProvider.createTable(ConsSale.class);
+    protected SaleCRcv salecrcv = BTableProvider.createTable(SaleCRcv.class);
     protected spSale_New spsalenew = new spSale_New();
     protected spSale_Void spsalevoid = new spSale_Void();
     protected spLogTrans_New splogtransnew = new spLogTrans_New();
@@ -1940,7 +1940,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
             }
             DataSet dsMaster = getDataSetMaster();
             DataSet dsDetail = getDataSetDetail();
-            SaleD localSaleD = (SaleD) BTableProvider.createTable(SaleD.class);
+            SaleD localSaleD = BTableProvider.createTable(SaleD.class);
             localSaleD.LoadID(memorizedRef);
             dsDetail.last();
             short lastDetailNumber = dsDetail.getShort(SALEDNO);

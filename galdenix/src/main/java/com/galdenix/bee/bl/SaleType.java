@@ -43,7 +43,7 @@ public class SaleType extends BTable implements InstanceObserver, Locatable {
 
   public static synchronized SaleType getInstance() {
     if (tabel == null) {
-      tabel = (SaleType) BTableProvider.createTable(
+      tabel = BTableProvider.createTable(
               SaleType.class);
       try {
         tabel.Load();

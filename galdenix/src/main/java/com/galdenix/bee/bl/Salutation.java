@@ -48,7 +48,7 @@ public class Salutation extends BTable implements InstanceObserver, ResourceGett
      */
     public static synchronized Salutation getInstance() {
         if (sal == null) {
-            sal = (Salutation) BTableProvider.createTable(Salutation.class);
+            sal = BTableProvider.createTable(Salutation.class);
             try {
                 sal.Load();
             } catch (Exception ex) {

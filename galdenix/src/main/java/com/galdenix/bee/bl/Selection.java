@@ -55,7 +55,7 @@ public class Selection extends BTable implements InstanceObserver,
      */
     public static synchronized Selection getInstance() {
         if (singleton == null) {
-            singleton = (Selection) BTableProvider.createTable(
+            singleton = BTableProvider.createTable(
                     Selection.class);
             try {
                 singleton.Load();

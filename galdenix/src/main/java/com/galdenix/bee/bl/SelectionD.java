@@ -53,7 +53,7 @@ public class SelectionD extends BTable implements InstanceObserver,
      */
     public static synchronized SelectionD getInstance() {
         if (singleton == null) {
-            singleton = (SelectionD) BTableProvider.createTable(
+            singleton = BTableProvider.createTable(
                     SelectionD.class);
             try {
                 singleton.Load();

@@ -49,7 +49,7 @@ public class SendEmail extends BTable implements InstanceObserver,
      */
     public static synchronized SendEmail getInstance() {
         if (sendEmail == null) {
-            sendEmail = (SendEmail) BTableProvider.createTable(SendEmail.class);
+            sendEmail = BTableProvider.createTable(SendEmail.class);
             try {
                 sendEmail.Load();
             } catch (Exception ex) {

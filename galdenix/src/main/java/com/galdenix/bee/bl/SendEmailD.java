@@ -51,7 +51,7 @@ public class SendEmailD extends BTable implements InstanceObserver,ResourceGette
      */
     public static synchronized SendEmailD getInstance() {
         if (sendEmailD == null) {
-            sendEmailD = (SendEmailD) BTableProvider.createTable(SendEmailD.class);
+            sendEmailD = BTableProvider.createTable(SendEmailD.class);
             try {
                 sendEmailD.Load();
             } catch (Exception ex) {

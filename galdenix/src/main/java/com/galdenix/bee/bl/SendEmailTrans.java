@@ -24,9 +24,9 @@ public class SendEmailTrans extends BTrans {
     private static Logger logger = LoggerFactory.
             getLogger(SendEmailTrans.class);
     private SendEmail sendEmail =
-            (SendEmail) BTableProvider.createTable(SendEmail.class);
+            BTableProvider.createTable(SendEmail.class);
     private SendEmailD sendEmaild =
-            (SendEmailD) BTableProvider.createTable(SendEmailD.class);
+            BTableProvider.createTable(SendEmailD.class);
     private SendEmailDAdapter sendEmaildadapter = new SendEmailDAdapter();
     private LocaleInstance l = LocaleInstance.getInstance();
 

@@ -48,7 +48,7 @@ public class Ship extends BTable implements InstanceObserver, ResourceGetter {
      */
     public static synchronized Ship getInstance() {
         if (ship == null) {
-            ship = (Ship) BTableProvider.createTable(Ship.class);
+            ship = BTableProvider.createTable(Ship.class);
             try {
                 ship.Load();
             } catch (Exception ex) {

@@ -88,7 +88,7 @@ public class Sreq extends BTable implements InstanceObserver, ResourceGetter, Fi
      */
     public static synchronized Sreq getInstance() {
         if (singleton == null) {
-            singleton = (Sreq)BTableProvider.createTable(Sreq.class);
+            singleton = BTableProvider.createTable(Sreq.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -57,7 +57,7 @@ public class SreqD extends BTable implements InstanceObserver, ResourceGetter, F
      */
     public static synchronized SreqD getInstance() {
         if (singleton == null) {
-            singleton = (SreqD)BTableProvider.createTable(SreqD.class);
+            singleton = BTableProvider.createTable(SreqD.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -35,8 +35,8 @@ public class SreqTrans extends BTrans {
     
     public SreqTrans(String noid) {
         super(BDM.getDefault(), noid, "sreqdate", "branchid", "sreqno", "Permintaan Barang");
-        sreq = (Sreq) BTableProvider.createTable(Sreq.class);
-        sreqD = (SreqD) BTableProvider.createTable(SreqD.class);
+        sreq = BTableProvider.createTable(Sreq.class);
+        sreqD = BTableProvider.createTable(SreqD.class);
         isSaved = false;
         logBtrans = new LogTrans();
         initialize();
@@ -207,7 +207,7 @@ public class SreqTrans extends BTrans {
     public String getNewNo() throws Exception {
         String result = null;
         H2Proc ftransnoget = H2Factory.getFunction("ftransnoget");
-        ftransnoget.execute("SREQ", getDataSetMaster().getDate("sreqdate"), Branch.getInstance().getIdByColumn("branchid", getDataSetMaster().getString("branchid")), (Long) Long.valueOf(System.getProperty("cashier.id")));
+        ftransnoget.execute("SREQ", getDataSetMaster().getDate("sreqdate"), Branch.getInstance().getIdByColumn("branchid", getDataSetMaster().getString("branchid")), Long.valueOf(System.getProperty("cashier.id")));
         result = ftransnoget.getValue().toString();
         return result;
     }

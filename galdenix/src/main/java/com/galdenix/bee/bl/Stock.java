@@ -121,7 +121,7 @@ public class Stock extends BTable implements	CalcFieldsListener,
 		// Created once through BTableProvider and registered with InstanceMgr. After doUpdate
 		// clears it, the next call builds a new instance.
 		if (stock == null) {
-			stock = (Stock) BTableProvider.createTable(Stock.class);
+			stock = BTableProvider.createTable(Stock.class);
 			InstanceMgr.getInstance().addObserver(stock);
 		}
 		return stock;

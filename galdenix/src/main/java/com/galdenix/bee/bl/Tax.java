@@ -79,7 +79,7 @@ public class Tax extends BTable implements	InstanceObserver,
 		// The first call loads all tax rows. A load failure is logged, and the instance is still
 		// returned and registered.
 		if (singleton == null) {
-			singleton = (Tax) BTableProvider.createTable(Tax.class);
+			singleton = BTableProvider.createTable(Tax.class);
 			try {
 				singleton.Load();
 			} catch (Exception ex) {

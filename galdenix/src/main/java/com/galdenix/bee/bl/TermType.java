@@ -53,7 +53,7 @@ public class TermType extends BTable implements InstanceObserver, ResourceGetter
 		// The first call loads all rows. A load failure is logged, and the instance is still
 		// returned.
 		if (termtype == null) {
-			termtype = (TermType) BTableProvider.createTable(TermType.class);
+			termtype = BTableProvider.createTable(TermType.class);
 			try {
 				termtype.Load();
 			} catch (Exception ex) {

@@ -53,7 +53,7 @@ public class UsrGrp extends BTable implements InstanceObserver, ResourceGetter, 
         if (usrgrp == null) {
             // The cast expects BTableProvider to return a UsrGrp. Any other type throws
             // ClassCastException.
-            usrgrp = (UsrGrp) BTableProvider.createTable(UsrGrp.class);
+            usrgrp = BTableProvider.createTable(UsrGrp.class);
             try {
                 usrgrp.Load();
             } catch (Exception ex) {

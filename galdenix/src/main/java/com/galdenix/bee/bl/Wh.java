@@ -70,7 +70,7 @@ public class Wh extends BTable implements InstanceObserver, ResourceGetter, Find
         if (singleton == null) {
             // The cast expects BTableProvider to return a Wh. Any other type throws
             // ClassCastException.
-            singleton = (Wh) BTableProvider.createTable(Wh.class);
+            singleton = BTableProvider.createTable(Wh.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

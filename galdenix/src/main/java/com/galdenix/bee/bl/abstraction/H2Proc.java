@@ -46,7 +46,7 @@ public abstract class H2Proc extends BProcSimple {
             ((List<Map<Object, Object>>) value).forEach(map -> {
                 DataRow dr = new DataRow(dataset);
 
-                ((Map<Object, Object>) map).forEach((k, v) -> {
+                map.forEach((k, v) -> {
                     if (v instanceof String) {
                         dr.setString(k.toString(), v.toString());
                     } else if (v instanceof Long) {

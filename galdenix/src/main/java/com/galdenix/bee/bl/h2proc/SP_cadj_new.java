@@ -55,22 +55,22 @@ public class SP_cadj_new {
         // If nothing matches, every field stays null. A null visdraft then skips all posting
         // below.
         if (dsCadj.lookup(lookupRow, resultRow, com.borland.dx.dataset.Locate.FIRST)) {
-            vcashid = (String) resultRow.getString("cashid");
-            vcadjdate = (Date) resultRow.getDate("cadjdate");
-            vamount = (java.math.BigDecimal) resultRow.getBigDecimal("cadjamt");
-            vcadjnote = (String) resultRow.getString("cadjnote");
-            vcrtby = (String) resultRow.getString("crtby");
-            vcrtdate = (java.sql.Timestamp) resultRow.getTimestamp("crtdate");
-            vupdby = (String) resultRow.getString("updby");
-            vupddate = (java.sql.Timestamp) resultRow.getTimestamp("upddate");
-            vexcrate = (java.math.BigDecimal) resultRow.getBigDecimal("excrate");
-            vfisrate = (java.math.BigDecimal) resultRow.getBigDecimal("fisrate");
-            vbranchid = (String) resultRow.getString("branchid");
-            vbpid = (String) resultRow.getString("bpid");
-            vcrcid = (String) resultRow.getString("crcid");
-            vcadjtype = (String) resultRow.getString("cadjtype");
-            vdeptid = (String) resultRow.getString("deptid");
-            vprjid = (String) resultRow.getString("prjid");
+            vcashid = resultRow.getString("cashid");
+            vcadjdate = resultRow.getDate("cadjdate");
+            vamount = resultRow.getBigDecimal("cadjamt");
+            vcadjnote = resultRow.getString("cadjnote");
+            vcrtby = resultRow.getString("crtby");
+            vcrtdate = resultRow.getTimestamp("crtdate");
+            vupdby = resultRow.getString("updby");
+            vupddate = resultRow.getTimestamp("upddate");
+            vexcrate = resultRow.getBigDecimal("excrate");
+            vfisrate = resultRow.getBigDecimal("fisrate");
+            vbranchid = resultRow.getString("branchid");
+            vbpid = resultRow.getString("bpid");
+            vcrcid = resultRow.getString("crcid");
+            vcadjtype = resultRow.getString("cadjtype");
+            vdeptid = resultRow.getString("deptid");
+            vprjid = resultRow.getString("prjid");
             visdraft = (Boolean) resultRow.getBoolean("isdraft");
             vpossesno = resultRow.getString("refno");
         }

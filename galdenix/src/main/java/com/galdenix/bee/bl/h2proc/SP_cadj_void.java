@@ -29,7 +29,7 @@ public class SP_cadj_void {
         DataRow lookupRow = new DataRow(dsCadj, "cadjno");
         lookupRow.setString("cadjno", pcadjno);
         if (dsCadj.lookup(lookupRow, resultRow, Locate.FIRST)) {
-            vcashid = (String) resultRow.getString("cashid");
+            vcashid = resultRow.getString("cashid");
             vcadjdate = resultRow.getTimestamp("cadjdate");
             visdraft = (Boolean) resultRow.getBoolean("isdraft");
         }

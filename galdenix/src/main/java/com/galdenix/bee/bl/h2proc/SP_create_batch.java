@@ -104,8 +104,8 @@ public class SP_create_batch {
     for (int i = 0; i < ds.getRowCount(); i++) {
       ds.goToRow(i);
 
-      String vreftype = (String) ds.getString("reftype");
-      String vsaleno = (String) ds.getString("saleno");
+      String vreftype = ds.getString("reftype");
+      String vsaleno = ds.getString("saleno");
       // The query always yields FALSE here.
       visvoid = Boolean.valueOf(ds.getString("isvoid"));
 
@@ -160,8 +160,8 @@ public class SP_create_batch {
     for (int i = 0; i < ds.getRowCount(); i++) {
       ds.goToRow(i);
 
-      String vreftype = (String) ds.getString("reftype");
-      String vsaleno = (String) ds.getString("saleno");
+      String vreftype = ds.getString("reftype");
+      String vsaleno = ds.getString("saleno");
       visvoid = Boolean.valueOf(ds.getString("isvoid"));
 
       // a new batch is started once the SALE count limit is passed
@@ -224,8 +224,8 @@ public class SP_create_batch {
     for (int i = 0; i < ds.getRowCount(); i++) {
       ds.goToRow(i);
 
-      String vreftype = (String) ds.getString("reftype");
-      String vsaleno = (String) ds.getString("saleno");
+      String vreftype = ds.getString("reftype");
+      String vsaleno = ds.getString("saleno");
       visvoid = Boolean.valueOf(ds.getString("isvoid"));
 
       if (vreftype.equals("SALE")) {
@@ -286,8 +286,8 @@ public class SP_create_batch {
     for (int i = 0; i < ds.getRowCount(); i++) {
       ds.goToRow(i);
 
-      String vreftype = (String) ds.getString("reftype");
-      String vrefno = (String) ds.getString("refno");
+      String vreftype = ds.getString("reftype");
+      String vrefno = ds.getString("refno");
       visvoid = (Boolean) ds.getBoolean("isvoid");
 
       if (vreftype.equals("SALE")) {
@@ -418,8 +418,8 @@ public class SP_create_batch {
     for (int i = 0; i < ds.getRowCount(); i++) {
       ds.goToRow(i);
 
-      String vreftype = (String) ds.getString("reftype");
-      String vrefno = (String) ds.getString("refno");
+      String vreftype = ds.getString("reftype");
+      String vrefno = ds.getString("refno");
 
       // drop existing unsynced batch lines for this document, and their batch once empty
       if (!vreftype.equals("POSSES")) {

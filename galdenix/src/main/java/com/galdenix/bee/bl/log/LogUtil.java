@@ -261,7 +261,7 @@ public class LogUtil {
                 if (type_view.equals(LogConstant.TYPE_VIEW_EDITMULTI)) {
                     Map oldValue = (Map) map.get(LogConstant.OLD_VALUE);
                     Map newValue = (Map) map.get(LogConstant.NEW_VALUE);
-                    String[] column = (String[]) (String[]) map.get(LogConstant.COLUMN);
+                    String[] column = (String[]) map.get(LogConstant.COLUMN);
                     Map<String, Object> keyMap = (Map) map.get(LogConstant.KEY);
                     if (keyMap != null) {
                         String keyDesc = "";
@@ -297,7 +297,7 @@ public class LogUtil {
                     }
                 } else if (type_view.equals(LogConstant.TYPE_VIEW_DETAIL)) {
                     Map newValue = (Map) map.get(LogConstant.NEW_VALUE);
-                    String[] column = (String[]) (String[]) map.get(LogConstant.COLUMN);
+                    String[] column = (String[]) map.get(LogConstant.COLUMN);
                     for (int i = 0; i < column.length; i++) {
                         String val = "";
                         if (newValue.get(column[i]) != null) {
@@ -344,7 +344,7 @@ public class LogUtil {
                     //do nothing
                 } else if (type_view.equals(LogConstant.TYPE_VIEW_CHANGE)) {
                     Map newValue = (Map) map.get(LogConstant.NEW_VALUE);
-                    String[] column = (String[]) (String[]) map.get(LogConstant.COLUMN);
+                    String[] column = (String[]) map.get(LogConstant.COLUMN);
                     Map<String, Object> keyMap = (Map) map.get(LogConstant.KEY);
                     // Columns are appended only when a key map is given. Without one, nothing is
                     // added to msg.
@@ -427,7 +427,7 @@ public class LogUtil {
                 // For the other views, the message is logged as passed in, apart from the prefix.
                 if (type_view.equals(LogConstant.TYPE_VIEW_DETAIL)) {
                     Map newValue = (Map) map.get(LogConstant.NEW_VALUE);
-                    String[] column = (String[]) (String[]) map.get(LogConstant.COLUMN);
+                    String[] column = (String[]) map.get(LogConstant.COLUMN);
                     for (int i = 0; i < column.length; i++) {
                         String val = "";
                         if (newValue.get(column[i]) != null) {

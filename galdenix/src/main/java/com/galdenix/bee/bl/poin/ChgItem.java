@@ -108,7 +108,7 @@ public class ChgItem extends BTable implements ResourceGetter, FindIdAble, Locat
      */
     public static synchronized ChgItem getInstance() {
         if (singleton == null) {
-            singleton = (ChgItem) BTableProvider.createTable(ChgItem.class);
+            singleton = BTableProvider.createTable(ChgItem.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

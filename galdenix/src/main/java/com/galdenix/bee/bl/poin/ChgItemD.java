@@ -162,7 +162,7 @@ public class ChgItemD extends BTable implements CalcFieldsListener, ColumnChange
      */
     public static synchronized ChgItemD getInstance() {
         if (singleton == null) {
-            singleton = (ChgItemD) BTableProvider.createTable(ChgItemD.class);
+            singleton = BTableProvider.createTable(ChgItemD.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -64,8 +64,8 @@ public class ChgItemTrans extends BTrans {
         super(BDM.getDefault(), "CHGITEM", "trxdate", "branch_id", "id",
                 "chgitem_id", "trxno", "Tukar Item");
 
-        chgItem = (ChgItem) BTableProvider.createTable(ChgItem.class);
-        chgItemD = (ChgItemD) BTableProvider.createTable(ChgItemD.class);
+        chgItem = BTableProvider.createTable(ChgItem.class);
+        chgItemD = BTableProvider.createTable(ChgItemD.class);
 
         this.setLoadAsInserted(false);
         setMaster(chgItem);

@@ -66,7 +66,7 @@ public class PoinCard extends BTable implements ResourceGetter, FindIdAble, Loca
      */
     public static synchronized PoinCard getInstance() {
         if (singleton == null) {
-            singleton = (PoinCard) BTableProvider.createTable(PoinCard.class);
+            singleton = BTableProvider.createTable(PoinCard.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -43,7 +43,7 @@ public class PoinCardItem extends BTable {
      */
     public static synchronized PoinCardItem getInstance() {
         if (singleton == null) {
-            singleton = (PoinCardItem) BTableProvider.createTable(PoinCardItem.class);
+            singleton = BTableProvider.createTable(PoinCardItem.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -82,7 +82,7 @@ public class PoinRule  extends BTable implements ResourceGetter, FindIdAble,
      */
     public static synchronized PoinRule getInstance() {
         if (singleton == null) {
-            singleton = (PoinRule) BTableProvider.createTable(PoinRule.class);
+            singleton = BTableProvider.createTable(PoinRule.class);
 
             try {
                 singleton.Load();

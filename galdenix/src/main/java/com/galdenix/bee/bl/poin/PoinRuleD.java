@@ -47,7 +47,7 @@ public class PoinRuleD extends BTable implements ResourceGetter, FindIdAble,
      */
     public static synchronized PoinRuleD getInstance() {
         if (singleton == null) {
-            singleton = (PoinRuleD) BTableProvider.createTable(PoinRuleD.class);
+            singleton = BTableProvider.createTable(PoinRuleD.class);
 
             try {
                 singleton.Load();

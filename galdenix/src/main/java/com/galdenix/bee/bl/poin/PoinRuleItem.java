@@ -51,7 +51,7 @@ public class PoinRuleItem extends BTable implements ResourceGetter, FindIdAble,
      */
     public static synchronized PoinRuleItem getInstance() {
         if (singleton == null) {
-            singleton = (PoinRuleItem) BTableProvider.createTable(PoinRuleItem.class);
+            singleton = BTableProvider.createTable(PoinRuleItem.class);
 
             try {
                 singleton.Load();

@@ -67,7 +67,7 @@ public class PoinStock extends BTable implements ResourceGetter, FindIdAble, Loc
      */
     public static synchronized PoinStock getInstance() {
         if (singleton == null) {
-            singleton = (PoinStock) BTableProvider.createTable(PoinStock.class);
+            singleton = BTableProvider.createTable(PoinStock.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

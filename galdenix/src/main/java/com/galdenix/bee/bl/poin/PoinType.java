@@ -45,7 +45,7 @@ public class PoinType extends BTable implements ResourceGetter, FindIdAble, Loca
      */
     public static synchronized PoinType getInstance() {
         if (singleton == null) {
-            singleton = (PoinType) BTableProvider.createTable(PoinType.class);
+            singleton = BTableProvider.createTable(PoinType.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -56,7 +56,7 @@ public class PointStockOut extends BTable implements ResourceGetter, FindIdAble,
      */
     public static synchronized PointStockOut getInstance() {
         if (singleton == null) {
-            singleton = (PointStockOut) BTableProvider.createTable(PointStockOut.class);
+            singleton = BTableProvider.createTable(PointStockOut.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

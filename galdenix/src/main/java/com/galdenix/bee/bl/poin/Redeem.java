@@ -70,7 +70,7 @@ public class Redeem extends BTable implements ResourceGetter, FindIdAble, Locata
      */
     public static synchronized Redeem getInstance() {
         if (singleton == null) {
-            singleton = (Redeem) BTableProvider.createTable(Redeem.class);
+            singleton = BTableProvider.createTable(Redeem.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

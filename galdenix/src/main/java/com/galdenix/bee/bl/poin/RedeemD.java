@@ -50,7 +50,7 @@ public class RedeemD extends BTable implements ResourceGetter, FindIdAble, Locat
      */
     public static synchronized RedeemD getInstance() {
         if (singleton == null) {
-            singleton = (RedeemD) BTableProvider.createTable(RedeemD.class);
+            singleton = BTableProvider.createTable(RedeemD.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -53,7 +53,7 @@ public class RedeemItem extends BTable implements ResourceGetter, FindIdAble, Lo
 
     public static synchronized RedeemItem getInstance() {
         if (singleton == null) {
-            singleton = (RedeemItem) BTableProvider.createTable(RedeemItem.class);
+            singleton = BTableProvider.createTable(RedeemItem.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

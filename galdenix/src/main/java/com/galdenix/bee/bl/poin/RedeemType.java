@@ -52,7 +52,7 @@ public class RedeemType extends BTable implements ResourceGetter, FindIdAble, Lo
      */
     public static synchronized RedeemType getInstance() {
         if (singleton == null) {
-            singleton = (RedeemType) BTableProvider.createTable(RedeemType.class);
+            singleton = BTableProvider.createTable(RedeemType.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -40,7 +40,7 @@ public class DealType extends BTable implements Locatable {
      */
     public static synchronized DealType getInstance() {
         if (singleton == null) {
-            singleton = (DealType) BTableProvider.createTable(DealType.class);
+            singleton = BTableProvider.createTable(DealType.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

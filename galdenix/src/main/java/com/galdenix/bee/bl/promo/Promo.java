@@ -126,7 +126,7 @@ public class Promo extends BTable implements Locatable, FindIdAble, PromoConstan
      */
     public static synchronized Promo getInstance() {
         if (singleton == null) {
-            singleton = (Promo) com.galdenix.lib.data.provider.BTableProvider.createTable(Promo.class);
+            singleton = com.galdenix.lib.data.provider.BTableProvider.createTable(Promo.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

@@ -43,7 +43,7 @@ public class PromoD extends BTable implements ResourceGetter, FindIdAble, Locata
      */
     public static synchronized PromoD getInstance() {
         if (singleton == null) {
-            singleton = (PromoD) com.galdenix.lib.data.provider.BTableProvider.createTable(PromoD.class);
+            singleton = com.galdenix.lib.data.provider.BTableProvider.createTable(PromoD.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {

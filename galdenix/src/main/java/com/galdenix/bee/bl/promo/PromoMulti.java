@@ -52,7 +52,7 @@ public class PromoMulti extends BTable implements Locatable, FindIdAble, PromoCo
         if (singleton == null) {
             // Created through the provider rather than with new. The instance is cached even if
             // Load then fails, so later calls return it without retrying the load.
-            singleton = (PromoMulti) BTableProvider.createTable(PromoMulti.class);
+            singleton = BTableProvider.createTable(PromoMulti.class);
             try {
                 singleton.Load();
             } catch (Exception ex) {
