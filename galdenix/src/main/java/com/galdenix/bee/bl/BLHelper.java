@@ -63,7 +63,6 @@ public class BLHelper {
   }
 
   public static String addCodeMassage(String correctMsg, String code) {
-    String correctMsgNew = correctMsg + "\n";
-    return correctMsgNew;
+    return correctMsg + "\n";
   }
 }

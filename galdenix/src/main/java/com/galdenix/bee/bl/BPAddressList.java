@@ -124,8 +124,7 @@ public class BPAddressList extends BQuery implements InstanceObserver, ResourceG
             concat.append(String.format("\n%s", bpphonefax));
         }
 
-        String addr = new String(concat);
-        return addr;
+        return new String(concat);
     }
 
     /**
@@ -155,8 +154,7 @@ public class BPAddressList extends BQuery implements InstanceObserver, ResourceG
             concat.append(String.format("\n%s", bpcity));
         }
 
-        String addr = new String(concat);
-        return addr;
+        return new String(concat);
     }
 
     /**
@@ -199,8 +197,7 @@ public class BPAddressList extends BQuery implements InstanceObserver, ResourceG
         qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sqladdr));
         qds.open();
 
-        String phone = qds.getString("phone");
-        return phone;
+        return qds.getString("phone");
     }
 
     public String getFax(String bpid) {
@@ -209,8 +206,7 @@ public class BPAddressList extends BQuery implements InstanceObserver, ResourceG
         qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sqladdr));
         qds.open();
 
-        String fax = qds.getString("fax");
-        return fax;
+        return qds.getString("fax");
     }
 
     /**

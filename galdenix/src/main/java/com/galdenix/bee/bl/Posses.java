@@ -577,8 +577,7 @@ public class Posses extends BTable implements InstanceObserver,
      */
     private String formatCurrency(BigDecimal input) {
         NumberFormat formatter = NumberFormat.getInstance();
-        String string = formatter.format(input);
-        return string;
+        return formatter.format(input);
     }
 
     /**

@@ -646,8 +646,7 @@ public class Sale extends BTSMaster implements ColumnChangeListener,
      */
     private String formatCurrency(BigDecimal input) {
         NumberFormat formatter = NumberFormat.getInstance();
-        String string = formatter.format(input);
-        return string;
+        return formatter.format(input);
     }
 
     public synchronized static Sale getInstance() {

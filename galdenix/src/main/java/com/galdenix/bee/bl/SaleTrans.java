@@ -668,8 +668,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
             if (getSaletype().equalsIgnoreCase("C") && dsMaster.getString("canvasid") != null) {
                 return Canvas.getInstance().getWhID(dsMaster.getString("canvasid"));
             } else {
-                String localWhIdDefault = LocalSetting.getInstance().getString("WhID");
-                return localWhIdDefault;
+                return LocalSetting.getInstance().getString("WhID");
             }
         }
     }

@@ -265,13 +265,11 @@ public class ConfMgr implements InstanceObserver {
     }
 
     private String getAppPath() {
-        String currentDir = getJarPath() + System.getProperty("file.separator");
-        return currentDir;
+        return getJarPath() + System.getProperty("file.separator");
     }
 
     private String getDevPath() {
-        String currentDir = System.getProperty("user.dir") + System.getProperty("file.separator");
-        return currentDir;
+        return System.getProperty("user.dir") + System.getProperty("file.separator");
     }
 
     /**

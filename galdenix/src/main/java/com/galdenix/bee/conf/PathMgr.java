@@ -31,13 +31,11 @@ public class PathMgr {
         // The parent of the trimmed location is used. "/w/lib/beepos-bl-3.0.jar" trims to
         // "/w/lib", and its parent "/w" becomes "/w/" here.
         file = new File(getJarPath());
-        String currentDir = getPath() + System.getProperty("file.separator");
-        return currentDir;
+        return getPath() + System.getProperty("file.separator");
     }
 
     private static String getDevPath() {
-        String currentDir = System.getProperty("user.dir") + System.getProperty("file.separator");
-        return currentDir;
+        return System.getProperty("user.dir") + System.getProperty("file.separator");
     }
 
     private static String getPath() {

@@ -125,13 +125,11 @@ public class SystemProperties
     }
 
     private String getAppPath() {
-        String currentDir = System.getProperty("user.dir") + System.getProperty("file.separator");
-        return currentDir;
+        return System.getProperty("user.dir") + System.getProperty("file.separator");
     }
 
     private String getDevPath() {
-        String currentDir = System.getProperty("user.dir") + System.getProperty("file.separator");
-        return currentDir;
+        return System.getProperty("user.dir") + System.getProperty("file.separator");
     }
 
     public Properties getProperties() {

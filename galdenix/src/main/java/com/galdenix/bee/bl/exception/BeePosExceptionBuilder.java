@@ -91,7 +91,6 @@ public class BeePosExceptionBuilder {
      * distinct exceptions.
      */
     public BeePosException build() {
-        BeePosException ex = new BeePosException(this);
-        return ex;
+        return new BeePosException(this);
     }
 }

@@ -11,8 +11,7 @@ public class BeePosExceptionDirector {
      * The message is read from t, so t must not be null.
      */
     public static BeePosExceptionBuilder craeteException(Throwable t) {
-        BeePosExceptionBuilder builder = new BeePosExceptionBuilder(t.getMessage(), t);
-        return builder;
+        return new BeePosExceptionBuilder(t.getMessage(), t);
     }
 
     public static BeePosExceptionBuilder craeteException(BITSException exp) {

@@ -17,8 +17,7 @@ import java.util.Objects;
 public class BeeposExceptionHandler {
 
     private static BeePosExceptionBuilder getExceptionBuilder(String errorCode, String msg, Throwable t) {
-        BeePosExceptionBuilder builder = BeePosExceptionDirector.craeteException(errorCode, msg, t);
-        return builder;
+        return BeePosExceptionDirector.craeteException(errorCode, msg, t);
     }
 
     public static synchronized BeePosException getException(String msg) {
@@ -133,8 +132,7 @@ public class BeeposExceptionHandler {
     public static synchronized Map<String, Object> getConvertResult(Exception t, Class converterClass, Class sourceClass) throws Exception {
         String exdetail = BHelp.getExceptionDetail(t);
         ErrorMessageConverterInterface converter = (ErrorMessageConverterInterface) converterClass.newInstance();
-        Map<String, Object> map = converter.convertErrorMessage(exdetail, sourceClass);
-        return map;
+        return converter.convertErrorMessage(exdetail, sourceClass);
     }
 
     /**

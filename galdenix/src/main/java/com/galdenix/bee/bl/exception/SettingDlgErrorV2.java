@@ -104,8 +104,7 @@ public class SettingDlgErrorV2 {
    * calls. The defaults give Dialog, bold, 24.
    */
   public Font getMsg_Font() {
-    Font font = new Font(this.getMsg_NameFont(), this.getMsg_Style(), this.getMsg_size());
-    return font;
+    return new Font(this.getMsg_NameFont(), this.getMsg_Style(), this.getMsg_size());
   }
   
   /**

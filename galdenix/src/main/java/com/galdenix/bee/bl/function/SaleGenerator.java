@@ -36,8 +36,7 @@ public class SaleGenerator {
      */
     public static int getRandomDoubleBetweenRange(Integer min, Integer max) {
 
-        int x = (int) ((Math.random() * ((max - min) + 1)) + min);
-        return x;
+        return (int) ((Math.random() * ((max - min) + 1)) + min);
     }
 
     public SaleGenerator(Integer salecount, Integer minitem, Integer maxitem) {

@@ -22,8 +22,7 @@ public class FC_fredeemlist {
     }
 
     public static String formatCurrency(BigDecimal input) {
-        String string = fDecimal.format(input);
-        return string;
+        return fDecimal.format(input);
     }
 
     public static void setBpId(String bpid) {

@@ -571,8 +571,7 @@ public class SP_cleandata {
                 + " WHERE bl.reftype=%s and bl.refno=s.%s "
                 + " AND (b.sync_status!='READY' AND s.%s<=b.sync_at)) AND s.%s < (SELECT CURDATE() - %s DAY);",
                 codeColumn, table, BHelp.QuoteSingle(reftype), codeColumn, upddateColumn, dateColumn, ptime);
-        StringBuilder sbCodeNonDel = getCode(queryCodeNonDel, codeColumn);
-        return sbCodeNonDel;
+        return getCode(queryCodeNonDel, codeColumn);
     }
 
     private static StringBuilder getCode(final String sql, final String codeColumn) {

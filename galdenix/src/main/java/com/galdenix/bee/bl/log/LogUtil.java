@@ -466,8 +466,7 @@ public class LogUtil {
     public static String getPathLog() {
         // "logs" is appended with no separator, so the result depends on how PathMgr.getPathFile()
         // ends.
-        String path = PathMgr.getPathFile() + "logs";
-        return path;
+        return PathMgr.getPathFile() + "logs";
     }
 
     private static double getFileSizeMegaBytes(File file) {

@@ -795,8 +795,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
         if (syarat) {
             // lolos cek max amount apabila ada pointruleoffer
             if (PoinRuleList.getInstance().isItemOrAmountRule(poinrule_id)) {
-                boolean offer = PoinHelper.getInstance().validateOfferPoinRule(poinrule_id, sumSubtotal);
-                return offer;
+                return PoinHelper.getInstance().validateOfferPoinRule(poinrule_id, sumSubtotal);
             } else {
                 return true;
             }
@@ -1826,8 +1825,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
      */
     private String formatCurrency(BigDecimal input) {
         DecimalFormat fDecimal = new DecimalFormat("###0.####");
-        String string = fDecimal.format(input);
-        return string;
+        return fDecimal.format(input);
     }
 
     @Override

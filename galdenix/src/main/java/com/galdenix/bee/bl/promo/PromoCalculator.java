@@ -2824,8 +2824,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 
                 boolean checkSyaratItemMinQty = checkSyaratItemMinQty(promo_id, mapQtySyaratItem);
                 if (checkSyaratItemMinQty) {
-                    boolean checkTergetRewardMinQty = checkRewardMinQty(promo_id, mapQtyDealItem);
-                    return checkTergetRewardMinQty;
+                    return checkRewardMinQty(promo_id, mapQtyDealItem);
 
                 } else {
                     return false;
