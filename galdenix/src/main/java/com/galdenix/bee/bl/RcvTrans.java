@@ -188,7 +188,7 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
    * number.
    */
   public void insertBegBalDP(String rcvno, BigDecimal amt) {
-    getDataSetDetail(0).emptyAllRows();
+    getDataSetDetail(SPAID).emptyAllRows();
     getDataSetMaster().setString("rcvtype", "DP");
     getDataSetMaster().setString("reftype", "BEG");
     getDataSetMaster().setBoolean("isautogen", true);
@@ -286,7 +286,7 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
     boolean eof = false;
     BigDecimal total = new BigDecimal(0);
     BigDecimal disc = new BigDecimal(0);
-    DataSet ds = getDataSetDetail(0);
+    DataSet ds = getDataSetDetail(SPAID);
     int bookmark = ds.getRow();
     final int rowCount = ds.getRowCount();
     final BigDecimal masterExcRate = getDataSetMaster().getBigDecimal("excrate");
@@ -326,25 +326,25 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
     boolean eof = false;
     BigDecimal total = new BigDecimal(0);
     BigDecimal disc = new BigDecimal(0);
-    int bookmark = getDataSetDetail(0).getRow();
+    int bookmark = getDataSetDetail(SPAID).getRow();
     setBypass(true);
-    getDataSetDetail(0).enableDataSetEvents(false);
+    getDataSetDetail(SPAID).enableDataSetEvents(false);
     try {
       for (int i = 0;
-              i < getDataSetDetail(0).getRowCount();
+              i < getDataSetDetail(SPAID).getRowCount();
               i++) {
-        getDataSetDetail(0).goToRow(i);
-        total = total.add(getDataSetDetail(0).getBigDecimal("spaidamt").multiply(
-                getDataSetDetail(0).getBigDecimal("excrate"), BLUtil.MC_FOUR));
-        disc = disc.add(getDataSetDetail(0).getBigDecimal("spaiddiscamt").multiply(
-                getDataSetDetail(0).getBigDecimal("excrate"), BLUtil.MC_FOUR));
+        getDataSetDetail(SPAID).goToRow(i);
+        total = total.add(getDataSetDetail(SPAID).getBigDecimal("spaidamt").multiply(
+                getDataSetDetail(SPAID).getBigDecimal("excrate"), BLUtil.MC_FOUR));
+        disc = disc.add(getDataSetDetail(SPAID).getBigDecimal("spaiddiscamt").multiply(
+                getDataSetDetail(SPAID).getBigDecimal("excrate"), BLUtil.MC_FOUR));
       }
     } finally {
       getDataSetMaster().setBigDecimal("totspaidbc", total);
       getDataSetMaster().setBigDecimal("totrcvdiscbc", disc);
       CalcOverPay();
-      getDataSetDetail(0).enableDataSetEvents(true);
-      getDataSetDetail(0).goToRow(bookmark);
+      getDataSetDetail(SPAID).enableDataSetEvents(true);
+      getDataSetDetail(SPAID).goToRow(bookmark);
       setBypass(false);
     }
   }
@@ -362,7 +362,7 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
     // last run of this method.
     rcvdCurrencyCounter = 1;
     BigDecimal total = new BigDecimal(0);
-    DataSet dsRcvD = getDataSetDetail(1);
+    DataSet dsRcvD = getDataSetDetail(RCVD);
     setBypass(true);
     dsRcvD.enableDataSetEvents(false);
     int bookmark = dsRcvD.getRow();
@@ -392,21 +392,21 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
     boolean eof = false;
     BigDecimal total = new BigDecimal(0);
     setBypass(true);
-    getDataSetDetail(1).enableDataSetEvents(false);
-    int bookmark = getDataSetDetail(1).getRow();
+    getDataSetDetail(RCVD).enableDataSetEvents(false);
+    int bookmark = getDataSetDetail(RCVD).getRow();
     try {
       for (int i = 0;
-              i < getDataSetDetail(1).getRowCount();
+              i < getDataSetDetail(RCVD).getRowCount();
               i++) {
-        getDataSetDetail(1).goToRow(i);
-        total = total.add(getDataSetDetail(1).getBigDecimal("rcvdamt").multiply(
-                getDataSetDetail(1).getBigDecimal("excrate"), BLUtil.MC_FOUR));
+        getDataSetDetail(RCVD).goToRow(i);
+        total = total.add(getDataSetDetail(RCVD).getBigDecimal("rcvdamt").multiply(
+                getDataSetDetail(RCVD).getBigDecimal("excrate"), BLUtil.MC_FOUR));
       }
     } finally {
       getDataSetMaster().setBigDecimal("totrcvamtbc", total);
       CalcOverPay();
-      getDataSetDetail(1).enableDataSetEvents(true);
-      getDataSetDetail(1).goToRow(bookmark);
+      getDataSetDetail(RCVD).enableDataSetEvents(true);
+      getDataSetDetail(RCVD).goToRow(bookmark);
       setBypass(false);
     }
   }
@@ -417,19 +417,19 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
    */
   protected void setRateSPaid(String column) {
     setBypass(true);
-    getDataSetDetail(0).enableDataSetEvents(false);
-    int bookmark = getDataSetDetail(0).getRow();
+    getDataSetDetail(SPAID).enableDataSetEvents(false);
+    int bookmark = getDataSetDetail(SPAID).getRow();
     try {
       for (int i = 0;
-              i < getDataSetDetail(0).getRowCount();
+              i < getDataSetDetail(SPAID).getRowCount();
               i++) {
-        getDataSetDetail(0).goToRow(i);
-        getDataSetDetail(0).setBigDecimal(column, getDataSetMaster().getBigDecimal(column));
+        getDataSetDetail(SPAID).goToRow(i);
+        getDataSetDetail(SPAID).setBigDecimal(column, getDataSetMaster().getBigDecimal(column));
       }
     } finally {
       CalcTotalPaid();
-      getDataSetDetail(0).enableDataSetEvents(true);
-      getDataSetDetail(0).goToRow(bookmark);
+      getDataSetDetail(SPAID).enableDataSetEvents(true);
+      getDataSetDetail(SPAID).goToRow(bookmark);
       setBypass(false);
     }
   }
@@ -440,21 +440,21 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
    */
   protected void setRateRcvd(String column) {
     setBypass(true);
-    getDataSetDetail(1).enableDataSetEvents(false);
-    int bookmark = getDataSetDetail(1).getRow();
+    getDataSetDetail(RCVD).enableDataSetEvents(false);
+    int bookmark = getDataSetDetail(RCVD).getRow();
     try {
       for (int i = 0;
-              i < getDataSetDetail(1).getRowCount();
+              i < getDataSetDetail(RCVD).getRowCount();
               i++) {
-        getDataSetDetail(1).goToRow(i);
-        if (getDataSetMaster().getString("crcid").equalsIgnoreCase(getDataSetDetail(1).getString("crcid"))) {
-          getDataSetDetail(1).setBigDecimal(column, getDataSetMaster().getBigDecimal(column));
+        getDataSetDetail(RCVD).goToRow(i);
+        if (getDataSetMaster().getString("crcid").equalsIgnoreCase(getDataSetDetail(RCVD).getString("crcid"))) {
+          getDataSetDetail(RCVD).setBigDecimal(column, getDataSetMaster().getBigDecimal(column));
         }
       }
     } finally {
       CalcTotalrcvd();
-      getDataSetDetail(1).enableDataSetEvents(true);
-      getDataSetDetail(1).goToRow(bookmark);
+      getDataSetDetail(RCVD).enableDataSetEvents(true);
+      getDataSetDetail(RCVD).goToRow(bookmark);
       setBypass(false);
     }
   }
@@ -529,9 +529,9 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
       // Event ID 1 is an insert and 2 a delete. A new row without rcvno gets the master number and
       // a rcvdno of row count + 1.
       if (dataChangeEvent.getID() == 1) { // insert id
-        if (getDataSetDetail(1).isNull("rcvno")) {
-          getDataSetDetail(1).setString("rcvno", getDataSetMaster().getString("rcvno"));
-          getDataSetDetail(1).setShort("rcvdno", (short) (getDataSetDetail(1).getRowCount() + 1));
+        if (getDataSetDetail(RCVD).isNull("rcvno")) {
+          getDataSetDetail(RCVD).setString("rcvno", getDataSetMaster().getString("rcvno"));
+          getDataSetDetail(RCVD).setShort("rcvdno", (short) (getDataSetDetail(RCVD).getRowCount() + 1));
         }
         CalcTotalrcvd();
       } else if (dataChangeEvent.getID() == 2) {// delete     
@@ -560,9 +560,9 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
     public void dataChanged(DataChangeEvent dataChangeEvent) {
       // A new spaid row without rcvno gets the master number and a spaidno equal to the row count.
       if (dataChangeEvent.getID() == 1) { // insert id
-        if (getDataSetDetail(0).isNull("rcvno")) {
-          getDataSetDetail(0).setString("rcvno", getMaster().getString("rcvno"));
-          getDataSetDetail(0).setShort("spaidno", (short) getDataSetDetail(0).getRowCount());
+        if (getDataSetDetail(SPAID).isNull("rcvno")) {
+          getDataSetDetail(SPAID).setString("rcvno", getMaster().getString("rcvno"));
+          getDataSetDetail(SPAID).setShort("spaidno", (short) getDataSetDetail(SPAID).getRowCount());
         }
         CalcTotalPaid();
       } else if (dataChangeEvent.getID() == 2) {// delete     
@@ -661,21 +661,21 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
     getDataSetMaster().setBoolean("isautogen", true);
     getDataSetMaster().setBoolean("isautogendp", true);
 
-    if (getDataSetDetail(0).getString("refno") != null && Long.toString(trans.getLong("dpid")).equalsIgnoreCase("0") == false) {
-      getDataSetDetail(0).setString("refno", Long.toString(trans.getLong("dpid")));
+    if (getDataSetDetail(SPAID).getString("refno") != null && Long.toString(trans.getLong("dpid")).equalsIgnoreCase("0") == false) {
+      getDataSetDetail(SPAID).setString("refno", Long.toString(trans.getLong("dpid")));
     } else {
-      getDataSetDetail(0).setString("refno", null);
+      getDataSetDetail(SPAID).setString("refno", null);
     }
 
-    getDataSetDetail(0).setString("crcid", trans.getString("crcid"));
+    getDataSetDetail(SPAID).setString("crcid", trans.getString("crcid"));
 
-    getDataSetDetail(0).setBigDecimal("excrate", trans.getBigDecimal("excrate"));
-    getDataSetDetail(0).setBigDecimal("fisrate", trans.getBigDecimal("fisrate"));
-    getDataSetDetail(0).setBigDecimal("spaidamt", trans.getBigDecimal("dpamt"));
-    getDetail(1).New();
-    DataRow dataRow = new DataRow(getDataSetDetail(1));
+    getDataSetDetail(SPAID).setBigDecimal("excrate", trans.getBigDecimal("excrate"));
+    getDataSetDetail(SPAID).setBigDecimal("fisrate", trans.getBigDecimal("fisrate"));
+    getDataSetDetail(SPAID).setBigDecimal("spaidamt", trans.getBigDecimal("dpamt"));
+    getDetail(RCVD).New();
+    DataRow dataRow = new DataRow(getDataSetDetail(RCVD));
     dataRow.setString("rcvno", getDataSetMaster().getString("rcvno"));
-    dataRow.setShort("rcvdno", (short) (getDataSetDetail(1).getRowCount() + 1));
+    dataRow.setShort("rcvdno", (short) (getDataSetDetail(RCVD).getRowCount() + 1));
     dataRow.setString("crcid", trans.getString("paidcrcid"));
     // A payment row in the master currency takes the master rates. A payment in another currency
     // keeps the source's paid rates.
@@ -706,7 +706,7 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
     } else {
       dataRow.setBigDecimal("rcvdamt", trans.getBigDecimal(amtColumn));
     }
-    getDataSetDetail(1).addRow(dataRow);
+    getDataSetDetail(RCVD).addRow(dataRow);
 
     // Totals are recomputed once, after all rows are in.
     CalcTotalPaid();
@@ -719,7 +719,7 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
   private void initRcv() {
     setMaster(rcv);
     // Detail order is fixed here: spaid becomes detail 0 and rcvd becomes detail 1. Every
-    // getDataSetDetail(0) and getDataSetDetail(1) in this class, and the SPAID and RCVD constants,
+    // getDataSetDetail(SPAID) and getDataSetDetail(RCVD) in this class, and the SPAID and RCVD constants,
     // depend on this order.
     addDetail(spaid);
     spaid.setMaster(rcv);
@@ -732,8 +732,8 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
     setLogSimple(logBtrans);
     setRefType("RCV");
     setCrtBy(BAuthMgr.getDefault().getUserID());
-    getDataSetDetail(0).addDataChangeListener(paidAdapter);
-    getDataSetDetail(1).addDataChangeListener(rcvDAdapter);
+    getDataSetDetail(SPAID).addDataChangeListener(paidAdapter);
+    getDataSetDetail(RCVD).addDataChangeListener(rcvDAdapter);
     spaid.addPropertyChangeListener("isfiscal", paidAdapter);
     spaid.addPropertyChangeListener("netto", paidAdapter);
     spaid.addPropertyChangeListener("spaidamt", paidAdapter);
@@ -761,22 +761,22 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
       logger.error("", ex);
     }
     // A sale that fails to load is only logged, and the row is still added.
-    getDetail(0).New();
-    getDataSetDetail(0).setString("reftype", "SALE");
-    getDataSetDetail(0).setString("refno", saleno);
-    getDataSetDetail(0).setBigDecimal("spaidamt", saletrans.getDataSetMaster().getBigDecimal("dueamt"));
+    getDetail(SPAID).New();
+    getDataSetDetail(SPAID).setString("reftype", "SALE");
+    getDataSetDetail(SPAID).setString("refno", saleno);
+    getDataSetDetail(SPAID).setBigDecimal("spaidamt", saletrans.getDataSetMaster().getBigDecimal("dueamt"));
 
-    getDataSetDetail(0).setString("reftype", "SALE");
-    getDataSetDetail(0).setString("spaidnote", "Penjualan " + saleno);
+    getDataSetDetail(SPAID).setString("reftype", "SALE");
+    getDataSetDetail(SPAID).setString("spaidnote", "Penjualan " + saleno);
   }
 
   public void detailNew() {
     // A new rcvd row gets the master number and a rcvdno of row count + 1, and starts with no
     // cashid.
-    getDetail(1).New();
-    getDataSetDetail(1).setString("rcvno", getDataSetMaster().getString("rcvno"));
-    getDataSetDetail(1).setShort("rcvdno", (short) (getDataSetDetail(1).getRowCount() + 1));
-    getDataSetDetail(1).setString("cashid", null);
+    getDetail(RCVD).New();
+    getDataSetDetail(RCVD).setString("rcvno", getDataSetMaster().getString("rcvno"));
+    getDataSetDetail(RCVD).setShort("rcvdno", (short) (getDataSetDetail(RCVD).getRowCount() + 1));
+    getDataSetDetail(RCVD).setString("cashid", null);
   }
 
   protected Class getSubclass() {
@@ -937,10 +937,10 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
         throw new MemorizedException("Mata uang tidak sama !");
       }
 
-      getDataSetDetail(0).last();
-      final short lastSPaidNo = getDataSetDetail(0).getShort("spaidno");
-      getDataSetDetail(1).last();
-      final short lastRcvDNo = getDataSetDetail(1).getShort("rcvdno");
+      getDataSetDetail(SPAID).last();
+      final short lastSPaidNo = getDataSetDetail(SPAID).getShort("spaidno");
+      getDataSetDetail(RCVD).last();
+      final short lastRcvDNo = getDataSetDetail(RCVD).getShort("rcvdno");
       final String rcvNo = getDataSetMaster().getString("rcvno");
       final String crcId = getDataSetMaster().getString("crcid");
       final int sPaidRowCount = localSPaid.getRowCount();
@@ -954,11 +954,11 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
         if (isModeDP) {
           // In DP mode no memorized spaid rows are added. Only the current spaid row's amount is
           // replaced.
-          getDataSetDetail(0).setBigDecimal("spaidamt", localSPaid.getBigDecimal("spaidamt"));
+          getDataSetDetail(SPAID).setBigDecimal("spaidamt", localSPaid.getBigDecimal("spaidamt"));
         } else {
           for (int i = 0; i < sPaidRowCount; i++) {
             localSPaid.getDataSet().goToRow(i);
-            final DataRow localDr = new DataRow(getDataSetDetail(0));
+            final DataRow localDr = new DataRow(getDataSetDetail(SPAID));
             localDr.setShort("spaidno", (short) (lastSPaidNo + 1));
             localDr.setString("rcvno", rcvNo);
             localDr.setString("reftype", localSPaid.getString("reftype"));
@@ -978,13 +978,13 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
             if (!localSPaid.getDataSet().isNull("spaidnote")) {
               localDr.setString("spaidnote", localSPaid.getString("spaidnote"));
             }
-            getDataSetDetail(0).addRow(localDr);
+            getDataSetDetail(SPAID).addRow(localDr);
           }
         }
 
         for (int i = 0; i < rcvDRowCount; i++) {
           localRcvD.getDataSet().goToRow(i);
-          final DataRow localDr = new DataRow(getDataSetDetail(1));
+          final DataRow localDr = new DataRow(getDataSetDetail(RCVD));
           localDr.setShort("rcvdno", (short) (lastRcvDNo + 1));
           localDr.setString("rcvno", rcvNo);
           localDr.setString("crcid", localRcvD.getString("crcid"));
@@ -1004,7 +1004,7 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
           if (!localRcvD.getDataSet().isNull("rcvdnote")) {
             localDr.setString("rcvdnote", localRcvD.getString("rcvdnote"));
           }
-          getDataSetDetail(1).addRow(localDr);
+          getDataSetDetail(RCVD).addRow(localDr);
         }
       } finally {
         CalcTotalPaid();
@@ -1084,10 +1084,10 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
   public void importSaletoRcv(SaleTrans trans, String sono, String saleno) {
     // Both detail sets are emptied, so an import replaces any rows already entered.
     getDataSetDetail().emptyAllRows();
-    getDataSetDetail(1).emptyAllRows();
+    getDataSetDetail(RCVD).emptyAllRows();
     DataSet saleMaster = trans.getDataSetMaster();
     DataSet saleDetail = trans.getDataSetDetail();
-    DataSet saleCrcv = trans.getDataSetDetail(2);
+    DataSet saleCrcv = trans.getDataSetDetail(SaleTrans.SALECRCV);
     DataSet dsMaster = getDataSetMaster();
     if (dsMaster.getString("rcvno") == null || dsMaster.getString("rcvno").length() < 1) {
       dsMaster.setString("rcvno", "AUTO");
@@ -1240,7 +1240,7 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
    */
   private void SpaidSale(DataSet dsMaster, String saleno, SaleTrans trans, DataSet qdsrcv, String mode) {
     DataSet saleMaster = trans.getDataSetMaster();
-    DataSet dssaleCrcv = trans.getDataSetDetail(2);
+    DataSet dssaleCrcv = trans.getDataSetDetail(SaleTrans.SALECRCV);
     DataRow rowTotTrans = new DataRow(getDataSetDetail());
     rowTotTrans.setString("rcvno", dsMaster.getString("rcvno"));
     rowTotTrans.setString("crcid", dsMaster.getString("crcid"));
@@ -1314,9 +1314,9 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
   private void addRcvd(DataSet saleCrcv, DataSet dsMaster) {
     for (int i = 0; i < saleCrcv.getRowCount(); i++) {
       saleCrcv.goToRow(i);
-      DataRow dataRow = new DataRow(getDataSetDetail(1));
+      DataRow dataRow = new DataRow(getDataSetDetail(RCVD));
       dataRow.setString("rcvno", dsMaster.getString("rcvno"));
-      dataRow.setShort("rcvdno", (short) (getDataSetDetail(1).getRowCount() + 1));
+      dataRow.setShort("rcvdno", (short) (getDataSetDetail(RCVD).getRowCount() + 1));
       dataRow.setString("crcid", dsMaster.getString("crcid"));
       dataRow.setBigDecimal("rcvdamt", saleCrcv.getBigDecimal("rcvamt").subtract(saleCrcv.getBigDecimal("mdramt")));
       dataRow.setBigDecimal("excrate", dsMaster.getBigDecimal("excrate"));
@@ -1328,7 +1328,7 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
       if (!saleCrcv.isNull("cashid")) {
         dataRow.setString("refno", saleCrcv.getString("cashid"));
       }
-      getDataSetDetail(1).addRow(dataRow);
+      getDataSetDetail(RCVD).addRow(dataRow);
     }
   }
 
@@ -1338,7 +1338,7 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
    */
   public void importCredittoRcv(SaleTrans trans) {
     DataSet saleMaster = trans.getDataSetMaster();
-    DataSet saleCrcv = trans.getDataSetDetail(2);
+    DataSet saleCrcv = trans.getDataSetDetail(SaleTrans.SALECRCV);
     DataSet dsMaster = getDataSetMaster();
     if (!saleMaster.isNull("branchid")) {
       dsMaster.setString("branchid", saleMaster.getString("branchid"));

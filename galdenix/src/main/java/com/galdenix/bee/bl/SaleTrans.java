@@ -648,7 +648,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
     }
 
     public void addPid(DataRow row) throws Exception {
-        lastsaledno = getDetail(0).getShort_LastRow(SALEDNO);
+        lastsaledno = getDetail(SALED).getShort_LastRow(SALEDNO);
         DataSet dsDetail = getDataSetDetail();
         getDetail().New();
         dsDetail.setString(SALENO, getDataSetMaster().getString(SALENO));
@@ -886,10 +886,10 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
                     dsDetail.deleteRow();
                 }
             }
-            lastsaledno = getDetail(0).getShort_LastRow(SALEDNO);
+            lastsaledno = getDetail(SALED).getShort_LastRow(SALEDNO);
             for (int i = 0; i < dsPid.getRowCount(); i++) {
                 dsPid.goToRow(i);
-                getDetail(0).New();
+                getDetail(SALED).New();
                 dsDetail.setString(SALENO, getDataSetMaster().getString(SALENO));
                 dsDetail.setShort(SALEDNO, ++lastsaledno);
                 // pid.getString reads the Pid row that dsPid was just moved to, because dsPid is
@@ -2087,7 +2087,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
         public void dataChanged(DataChangeEvent dataChangeEvent) {
             // new bonus row: use the bonus warehouse
             if (dataChangeEvent.getID() == 1) {
-                getDetail(1).setString("whid", whbns);
+                getDetail(SALEBNS).setString("whid", whbns);
             }
         }
     }
@@ -2505,7 +2505,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
                 dsMaster.setString("channelcode", soMaster.getString("channelcode"));
             }
             alCtrlDel.add(sono);
-            short localLastSaleDNo = getDetail(0).getShort_LastRow(SALEDNO);
+            short localLastSaleDNo = getDetail(SALED).getShort_LastRow(SALEDNO);
             boolean isEmpty = false;
             for (int i = 0; i < count; ++i) {
                 soDetail.goToRow(i);

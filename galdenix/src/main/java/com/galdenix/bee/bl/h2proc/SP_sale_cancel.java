@@ -69,23 +69,23 @@ public class SP_sale_cancel {
         boolean isCorrect = true;
 
         //cek dataset sale detail
-        if (!cekIsSame(transOld.getDataSetDetail(0), dsSaleD)) {
+        if (!cekIsSame(transOld.getDataSetDetail(SaleTrans.SALED), dsSaleD)) {
             isCorrect = false;
         }
         //cek return payment
-        if (isCorrect && !cekIsSame(transOld.getDataSetDetail(2), dsSaleCrcv)) {
+        if (isCorrect && !cekIsSame(transOld.getDataSetDetail(SaleTrans.SALECRCV), dsSaleCrcv)) {
             isCorrect = false;
         }
         //cek promo
-        if (isCorrect && !cekIsSame(transOld.getDataSetDetail(3), dsSalePromo)) {
+        if (isCorrect && !cekIsSame(transOld.getDataSetDetail(SaleTrans.SALEPROMO), dsSalePromo)) {
             isCorrect = false;
         }
         //cek poin
-        if (isCorrect && !cekIsSame(transOld.getDataSetDetail(5), dsSalePoin)) {
+        if (isCorrect && !cekIsSame(transOld.getDataSetDetail(SaleTrans.SALEPOIN), dsSalePoin)) {
             isCorrect = false;
         }
         //cek bns
-        if (isCorrect && !cekIsSame(transOld.getDataSetDetail(1), dsSaleBns)) {
+        if (isCorrect && !cekIsSame(transOld.getDataSetDetail(SaleTrans.SALEBNS), dsSaleBns)) {
             isCorrect = false;
         }
 

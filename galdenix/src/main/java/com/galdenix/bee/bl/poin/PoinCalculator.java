@@ -146,7 +146,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
      * is left.
      */
     public void doResetRedeem() {
-        DataSet dsSalePoin = trans.getDataSetDetail(5);
+        DataSet dsSalePoin = trans.getDataSetDetail(SaleTrans.SALEPOIN);
         msg = null;
         redeemid = null;
         DataRow lookupRow = new DataRow(dsSalePoin, new String[]{"pointype"});
@@ -168,7 +168,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
      * null otherwise.
      */
     public void doResetRedeem(Long redeemid) {
-        DataSet dsSalePoin = trans.getDataSetDetail(5);
+        DataSet dsSalePoin = trans.getDataSetDetail(SaleTrans.SALEPOIN);
         msg = null;
         PoinCalculator.redeemid = null;
         
@@ -532,7 +532,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
      * Only the first REDEEM row with this id is updated; with no such row nothing changes.
      */
     public void updateDiscExpRedeem(Long redeemid, String discexp, BigDecimal qtyPoin) {
-        DataSet dsSalePoin = trans.getDataSetDetail(5);
+        DataSet dsSalePoin = trans.getDataSetDetail(SaleTrans.SALEPOIN);
         DataSet dsMaster = trans.getDataSetMaster();
 
         List<String> listLookup = new ArrayList<>();
@@ -815,7 +815,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
     private boolean checkPriority_ItemOrAmount(Long poinrule_id) {
         doNextCheck = false;
 
-        DataSet dsSalePoinD = trans.getDataSetDetail(6);
+        DataSet dsSalePoinD = trans.getDataSetDetail(SaleTrans.SALEPOIND);
         DataRow lookupRow = new DataRow(dsSalePoinD, "item_id");
 
         Short priority = PoinRuleList.getInstance().getPriority(poinrule_id);
@@ -892,7 +892,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
     private boolean checkLevel_ItemOrAmount(Long poinrule_id) {
         doNextCheck = false;
 
-        DataSet dsSalePoinD = trans.getDataSetDetail(6);
+        DataSet dsSalePoinD = trans.getDataSetDetail(SaleTrans.SALEPOIND);
         DataRow lookupRow = new DataRow(dsSalePoinD, "item_id");
 
         Integer level = PoinRuleList.getInstance().getLevel(poinrule_id);
@@ -966,7 +966,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
             return true;
         }
 
-        DataSet dsSalePoinD = trans.getDataSetDetail(6);
+        DataSet dsSalePoinD = trans.getDataSetDetail(SaleTrans.SALEPOIND);
         DataRow lookupRow = new DataRow(dsSalePoinD, "item_id");
 
         DataSet dsDetailTransaction = trans.getDataSetDetail();
@@ -1084,7 +1084,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
     private boolean checkMinAmtSyarat_ItemOrAmount(Long poinrule_id) {
         doNextCheck = false;
 
-        DataSet dsSalePoinD = trans.getDataSetDetail(6);
+        DataSet dsSalePoinD = trans.getDataSetDetail(SaleTrans.SALEPOIND);
         DataRow lookupRow = new DataRow(dsSalePoinD, "item_id");
         List<Long> itemidTmp = new ArrayList<Long>();
         List<Long> itemidTmp2 = new ArrayList<Long>();
@@ -1150,7 +1150,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
     private boolean checkOffer_ItemOrAmount(Long poinrule_id) {
         doNextCheck = false;
 
-        DataSet dsSalePoinD = trans.getDataSetDetail(6);
+        DataSet dsSalePoinD = trans.getDataSetDetail(SaleTrans.SALEPOIND);
         DataRow lookupRow = new DataRow(dsSalePoinD, "item_id");
         BigDecimal amount = PoinRuleList.getInstance().getAmount(poinrule_id);
 
@@ -1259,7 +1259,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
     private void addSalePoinD(Long itemid, Short saledno, Long poinrule_id) {
         DataSet dsMaster = trans.getDataSetMaster();
 
-        DataSet dsSalePoinD = trans.getDataSetDetail(6);
+        DataSet dsSalePoinD = trans.getDataSetDetail(SaleTrans.SALEPOIND);
         dsSalePoinD.insertRow(false);
 
         BHelp.setLong2(dsSalePoinD, "sale_id", dsMaster, "id");
@@ -1303,7 +1303,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
     private void resetPoinRule(Long poinrule_id) {
         resetSalePoinD(poinrule_id, null);
 
-        DataSet dsSalePoin = trans.getDataSetDetail(5);
+        DataSet dsSalePoin = trans.getDataSetDetail(SaleTrans.SALEPOIN);
 
         if (poinrule_id != null) {
             DataRow lookupRow = new DataRow(dsSalePoin, "pointrule_id");
@@ -1343,8 +1343,8 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
     private void resetPoinRule_Item(Long itemid) {
         resetSalePoinD(null, itemid);
 
-        DataSet dsSalePoin = trans.getDataSetDetail(5);
-        DataSet dsSalePoinD = trans.getDataSetDetail(6);
+        DataSet dsSalePoin = trans.getDataSetDetail(SaleTrans.SALEPOIN);
+        DataSet dsSalePoinD = trans.getDataSetDetail(SaleTrans.SALEPOIND);
 
         DataRow lookupRow = new DataRow(dsSalePoinD, "pointrule_id");
         for (int i = 0; i < dsSalePoin.getRowCount(); i++) {
@@ -1371,7 +1371,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
      * matching the given ids are deleted. Returns at once when the dataset is empty.
      */
     private void resetSalePoinD(Long poinrule_id, Long itemid) {
-        DataSet dsSalePoinD = trans.getDataSetDetail(6);
+        DataSet dsSalePoinD = trans.getDataSetDetail(SaleTrans.SALEPOIND);
         if (dsSalePoinD.getRowCount() <= 0) {
             return;
         }
@@ -1413,7 +1413,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
 
     // satu per satu pointrule yg sudah apply
     private void checkPoinRuleApply() {
-        DataSet dsSalePoin = trans.getDataSetDetail(5);
+        DataSet dsSalePoin = trans.getDataSetDetail(SaleTrans.SALEPOIN);
         int rowCount = dsSalePoin.getRowCount();
         if (rowCount > 0) {
             // kalau ada, cari pointrule_id yg ada di pointcard tanpa duplikasi
@@ -1434,7 +1434,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
         } else {
             // kalau tdk, 
             // force delete pointcard_d jika ada
-            DataSet dsSalePoinD = trans.getDataSetDetail(6);
+            DataSet dsSalePoinD = trans.getDataSetDetail(SaleTrans.SALEPOIND);
             if (dsSalePoinD.getRowCount() > 0) {
                 dsSalePoinD.deleteAllRows();
             }
@@ -1443,7 +1443,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
 
     // cek pointrule_id yg sudah apply
     private void checkPoinRuleApply(Long poinrule_id) {
-        DataSet dsSalePoinD = trans.getDataSetDetail(6);
+        DataSet dsSalePoinD = trans.getDataSetDetail(SaleTrans.SALEPOIND);
         if (PoinRuleList.getInstance().isItemOrAmountRule(poinrule_id)) {
             // Jika sudah ada masing2 item di pointcard_d
             if (dsSalePoinD.getRowCount() > 0) {
@@ -1659,7 +1659,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
     private void addSalePoin(Long itemid, Short saledno, BigDecimal qtyPoin, Long poinid, String pointype, String discexp) {
         DataSet dsMaster = trans.getDataSetMaster();
 
-        DataSet dsSalePoin = trans.getDataSetDetail(5);
+        DataSet dsSalePoin = trans.getDataSetDetail(SaleTrans.SALEPOIN);
         dsSalePoin.insertRow(false);
         BHelp.setLong(dsSalePoin, "sale_id", dsMaster.getLong("id"));
         dsSalePoin.setString("pointype", pointype);
@@ -1690,7 +1690,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
     }
 
     public BigDecimal getAdditionalPoin() {
-        DataSet dsSalePoin = trans.getDataSetDetail(5);
+        DataSet dsSalePoin = trans.getDataSetDetail(SaleTrans.SALEPOIN);
         BigDecimal qtyPoinAdd = BigDecimal.ZERO;
 
         for (int i = 0; i < dsSalePoin.getRowCount(); i++) {
@@ -1707,7 +1707,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
      * Returns the points spent as a positive sum of the negative REDEEM quantities.
      */
     public BigDecimal getUsagePoin() {
-        DataSet dsSalePoin = trans.getDataSetDetail(5);
+        DataSet dsSalePoin = trans.getDataSetDetail(SaleTrans.SALEPOIN);
         BigDecimal usagePoin = BigDecimal.ZERO;
 
         for (int i = 0; i < dsSalePoin.getRowCount(); i++) {
@@ -1724,7 +1724,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
      * Returns the id of the first REDEEM row whose type is DISCINV, or null when there is none.
      */
     public Long getRedeemIDDiskonNota() {
-        DataSet dsSalePoin = trans.getDataSetDetail(5);
+        DataSet dsSalePoin = trans.getDataSetDetail(SaleTrans.SALEPOIN);
         
         List<String> listLookup = new ArrayList<>();
         listLookup.add("pointype");
@@ -1763,7 +1763,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
      * row.
      */
     public String getDiscExpRedeem(Long redeemid){
-        DataSet dsSalePoin = trans.getDataSetDetail(5);
+        DataSet dsSalePoin = trans.getDataSetDetail(SaleTrans.SALEPOIN);
         DataRow resultRow = new DataRow(dsSalePoin);
 
         List<String> listLookup = new ArrayList<>();
@@ -1783,7 +1783,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
     }
 
     public BigDecimal getQtyPoin(Long redeemid) {
-        DataSet dsSalePoin = trans.getDataSetDetail(5);
+        DataSet dsSalePoin = trans.getDataSetDetail(SaleTrans.SALEPOIN);
         DataRow resultRow = new DataRow(dsSalePoin);
 
         List<String> listLookup = new ArrayList<>();
@@ -1803,7 +1803,7 @@ public class PoinCalculator implements PoinConstants, ResourceGetter {
     }
 
     public boolean isRedeemActive() {
-        DataSet dsSalePoin = trans.getDataSetDetail(5);
+        DataSet dsSalePoin = trans.getDataSetDetail(SaleTrans.SALEPOIN);
 
         DataRow lookRow = new DataRow(dsSalePoin, new String[]{"pointype"});
         lookRow.setString("pointype", "REDEEM");

@@ -499,7 +499,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         // Only auto-calc is filtered here. A manual promo id always goes on to be checked.
         if (BHelp.isNullOrZero(promo_id)) {
 
-            DataSet dsSalePromo = trans.getDataSetDetail(3);
+            DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
             DataSet dsDetail = trans.getDataSetDetail();
 
             // Existing promo rows are still checked when no auto-calc promo applies any more.
@@ -572,7 +572,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 
         DataSet dsMaster = trans.getDataSetMaster();
         DataSet dsDetail = trans.getDataSetDetail();
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
 
         // The price is looked up once, for the combined quantity, and applied to every matching
         // row.
@@ -647,7 +647,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 		// Every locate below moves the detail and promo cursors, so the caller's detail row is
 		// saved here and restored at the end.
 		DataSet dsMaster = trans.getDataSetMaster();
-		DataSet dsSalePromo = trans.getDataSetDetail(3);
+		DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
 		DataSet dsDetail = trans.getDataSetDetail();
 		
 		int bookmark = dsDetail.getRow();
@@ -934,7 +934,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 	 */
 	private void setItemCheapest(){
 		DataSet dsMaster = trans.getDataSetMaster();
-		DataSet dsSalePromo = trans.getDataSetDetail(3);
+		DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
 		DataSet dsDetail = trans.getDataSetDetail();
 		
 		int bookmark = dsDetail.getRow();
@@ -1083,7 +1083,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 		 */
 		boolean isApplied = false;
 		
-		DataSet dsSalePromo = trans.getDataSetDetail(3);
+		DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
 		DataRow lookupRow = new DataRow(dsSalePromo, "promo_id");
 		lookupRow.setLong("promo_id", promo_id);
 		
@@ -1123,7 +1123,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 	 * second pass runs with both flags false, so it never recurses more than once.
 	 */
 	private void doCheckPromoApplied(boolean checkInvalidPromoFirst, boolean recheckOnreset){
-    	DataSet dsSalePromo = trans.getDataSetDetail(3);
+    	DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
     	
     	int rowCount = dsSalePromo.getRowCount();
     	
@@ -1173,7 +1173,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 	public void updateSalePromo(Short saledno, boolean isDelete) {
 		if (!BHelp.isNullOrZero(saledno)) {
 			
-			DataSet dsSalePromo = trans.getDataSetDetail(3);
+			DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
 			DataSet dsDetail = trans.getDataSetDetail();
 			
 			DataRow lookupRowDetail = new DataRow(dsDetail, "dno");
@@ -1648,7 +1648,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
 
         }
         Short priority = PromoList.getInstance().getPriority(promo_id);
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"item_id", "promo_role", checkField});
         lookupRow.setString("promo_role", "S");
         lookupRow.setString(checkField, fieldValue);
@@ -1717,7 +1717,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
             case "MINTOTALBONUSITEM":
             case "DISKONMASTER":
                 BigDecimal minamt = PromoList.getInstance().getMinimalAmount(promo_id);
-                DataSet dsSalePromo = trans.getDataSetDetail(3);
+                DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
                 DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"item_id", "promo_role", "deal_mode"});
                 lookupRow.setString("promo_role", "S");
                 lookupRow.setString("deal_mode", dealMode);
@@ -1791,7 +1791,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
             case "TEBUSMURAH":
                 Short level = PromoList.getInstance().getLevel(promo_id);
                 String promo_cat = PromoList.getInstance().getPromoCat(promo_id);
-                DataSet dsSalePromo = trans.getDataSetDetail(3);
+                DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
                 DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"item_id", "promo_role", "promo_cat"});
                 lookupRow.setString("promo_role", "S");
                 lookupRow.setString("promo_cat", promo_cat);
@@ -2081,7 +2081,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
             case "DISKONMASTER": {
                 String promo_cat = PromoList.getInstance().getPromoCat(promo_id);
 
-                DataSet dsSalePromo = trans.getDataSetDetail(3);
+                DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
 
                 DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"item_id", "promo_role"});
                 lookupRow.setString("promo_role", "D");
@@ -2148,7 +2148,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
                 String promo_cat = PromoList.getInstance().getPromoCat(promo_id);
                 Short priority = PromoList.getInstance().getPriority(promo_id);
 
-                DataSet dsSalePromo = trans.getDataSetDetail(3);
+                DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
 
                 // Unlike the earlier check, the lookup is limited to rows of this promo's own
                 // category.
@@ -2274,7 +2274,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
             case "DISKONMASTER": {
                 String promo_cat = PromoList.getInstance().getPromoCat(promo_id);
 
-                DataSet dsSalePromo = trans.getDataSetDetail(3);
+                DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
 
                 DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"item_id", "promo_role", "promo_cat"});
                 lookupRow.setString("promo_role", "D");
@@ -2396,7 +2396,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
             case "BUYXGETX":
             case "BUYXGETY":
             case "TEBUSMURAH": {
-                DataSet dsSalePromo = trans.getDataSetDetail(3);
+                DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
 
                 DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"item_id", "promo_role", "promo_cat"});
 
@@ -2481,7 +2481,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
             case "BUYXGETX", "BUYXGETY", "MINTOTALBONUSITEM" -> {
                 // Detail dataset 3 is looked up by item_id and promo_role. Only its promo_id and
                 // promo_cat columns are read.
-                DataSet dsSalePromo = trans.getDataSetDetail(3);
+                DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
                 DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"item_id", "promo_role"});
                 List<Long> listItemNotEligible = new ArrayList<>();
 
@@ -3108,7 +3108,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
     public boolean reset() {
         // With no SalePromo rows there is nothing to undo. It returns false without starting a
         // calculation or renumbering.
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         if (dsSalePromo.getRowCount() <= 0) {
             return false;
         }
@@ -3471,7 +3471,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
      * match remains.
      */
     private void deleteSalePromo(Short saledno) {
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         List<String> listLookup = new ArrayList<>();
         listLookup.add("saledno");
         DataRow lookupRow = new DataRow(dsSalePromo, listLookup.toArray(new String[listLookup.size()]));
@@ -3488,7 +3488,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
      * Matches dno, role and promo id together, so other promos on the same line keep their rows.
      */
     private void deleteSalePromo(Short saledno, Long promo_id, String promo_role) {
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         List<String> listLookup = new ArrayList<>();
         listLookup.add("saledno");
         listLookup.add("promo_role");
@@ -3757,7 +3757,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
      * recursion ends once no row points at saledno_src.
      */
     private void mergeSalePromo(Short saledno_dst, Short saledno_src) {
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"saledno"});
         lookupRow.setShort("saledno", saledno_src);
         if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
@@ -3951,7 +3951,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
      * receipt-level modes.
      */
     private List<Long> getOtherPromoApplied(Long promo_id, List<Long> listSyaratItem, List<Long> listDealItem) {
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         List<Long> listPromo = new ArrayList<Long>();
 
         String dealMode = PromoList.getInstance().getDealMode(promo_id);
@@ -4474,7 +4474,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
      */
     public void addBonus(Long promo_id, Map<Long, BigDecimal> mapItem, Map<Long, List<String>> mapItemPID) {
         DataSet dsDetail = trans.getDataSetDetail();
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         boolean isPromoOwner = false;
         DataRow lookupRowSp = new DataRow(dsSalePromo, new String[]{"promo_id", "promo_role", "item_id"});
         lookupRowSp.setLong("promo_id", promo_id);
@@ -4658,7 +4658,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
      */
     private void addSalePromo(Short saledno, Long item_id, BigDecimal qty, Long promo_id, String promo_role) {
         DataSet dsMaster = trans.getDataSetMaster();
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         List<String> listLookup = new ArrayList();
         listLookup.add("saledno");
         listLookup.add("promo_role");
@@ -4693,7 +4693,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
             int bookmark, BigDecimal qty, Long promo_id) {
         DataSet dsMaster = trans.getDataSetMaster();
         DataSet dsDetail = trans.getDataSetDetail();
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         //clone origin item jadi item baru
         dsDetail.goToRow(bookmark);
         DataRow resultRow = new DataRow(dsDetail);
@@ -4783,7 +4783,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
      * Rows at or below qty_src are left alone.
      */
     private void splitSalePromo(Short saledno_src, BigDecimal qty_src, Short saledno_add) {
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"saledno"});
         lookupRow.setShort("saledno", saledno_src);
         if (dsSalePromo.locate(lookupRow, Locate.FIRST)) {
@@ -4826,7 +4826,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
      * promo_id_exc, any promo row counts. A line with no promo rows gives false.
      */
     private boolean isAutogen(Short saledno, Long promo_id_exc) {
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"saledno"});
         BHelp.setShort2(lookupRow, "saledno", saledno);
         boolean isAutogen = false;
@@ -4854,7 +4854,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
      * True when the line has a "D" row for this promo.
      */
     private boolean isDeal(Short saledno, Long promo_id) {
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"promo_id", "promo_role", "saledno"});
         lookupRow.setLong("promo_id", promo_id);
         lookupRow.setString("promo_role", "D");
@@ -4870,7 +4870,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
      * True when the line has an "S" row for this promo.
      */
     private boolean isSyarat(Short saledno, Long promo_id) {
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"promo_id", "promo_role", "saledno"});
         lookupRow.setLong("promo_id", promo_id);
         lookupRow.setString("promo_role", "S");
@@ -4887,7 +4887,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
      * counts.
      */
     private boolean isSyarat(Long item_id, Long promo_id) {
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"item_id", "promo_role", "promo_id"});
         BHelp.setLong2(lookupRow, "item_id", item_id);
         lookupRow.setString("promo_role", "S");
@@ -4904,7 +4904,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
      * counts.
      */
     private boolean isDeal(Long item_id, Long promo_id) {
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"item_id", "promo_role", "promo_id"});
         BHelp.setLong2(lookupRow, "item_id", item_id);
         lookupRow.setString("promo_role", "D");
@@ -4925,7 +4925,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
      * and only its promo's deal mode decides the result.
      */
     public boolean isBonusItem(Long item_id, Short saledno) {
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         java.util.List<String> listLookup = new ArrayList<>();
         listLookup.add("promo_role");
         listLookup.add("item_id");
@@ -4954,7 +4954,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
     }
 
     public boolean isDealPromo(Long item_id) {
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         List<String> listLookup = new ArrayList<>();
         listLookup.add("promo_role");
         listLookup.add("item_id");
@@ -4977,7 +4977,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
      * Reads promo_qty of the first matching "S" row only, and gives zero when the line has none.
      */
     private BigDecimal getQtySyarat(Short saledno, Long promo_id) {
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"promo_id", "promo_role", "saledno"});
         lookupRow.setLong("promo_id", promo_id);
         lookupRow.setString("promo_role", "S");
@@ -4993,7 +4993,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
      * Reads promo_qty of the first matching "D" row only, and gives zero when the line has none.
      */
     private BigDecimal getQtyDeal(Short saledno, Long promo_id) {
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"promo_id", "promo_role", "saledno"});
         lookupRow.setLong("promo_id", promo_id);
         lookupRow.setString("promo_role", "D");
@@ -5009,7 +5009,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
      * get total promo qty berdasarkan item, promo role dan promo id tertentu
      */
     private BigDecimal getPromoQty(Long item_id, Long promo_id, String promo_role) {
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"item_id", "promo_role", "promo_id"});
         BHelp.setLong2(lookupRow, "item_id", item_id);
         lookupRow.setString("promo_role", promo_role);
@@ -5030,7 +5030,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
      * @return List<Long> : list promoid yang ada di sale promo
      */
     private java.util.List<Long> getAppliedPromo() {
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         java.util.List<Long> listPromo = new ArrayList<>();
         int bookmark = dsSalePromo.getRow();
         for (int i = 0; i < dsSalePromo.getRowCount(); i++) {
@@ -5068,7 +5068,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
      */
     private Map<Short, java.util.List<String>> getMapSaledRole(Long promo_id,
             String promo_role) {
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         Map<Short, java.util.List<String>> mapSaleDRole = new HashMap<>();
         java.util.List<String> listLookup = new ArrayList<>();
         listLookup.add("promo_id");
@@ -5113,7 +5113,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
      */
     private Map<Long, BigDecimal> getMapQtySyaratItem(Long promo_id) {
         Map<Long, BigDecimal> mapQtySyaratItem = new HashMap<>();
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"promo_id", "promo_role"});
         lookupRow.setLong("promo_id", promo_id);
         lookupRow.setString("promo_role", "S");
@@ -5150,7 +5150,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
      */
     private Map<Long, BigDecimal> getMapQtyDealItem(Long promo_id) {
         Map<Long, BigDecimal> mapQtyDealItem = new HashMap<>();
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         DataRow lookupRow = new DataRow(dsSalePromo, new String[]{"promo_id", "promo_role"});
         lookupRow.setLong("promo_id", promo_id);
         lookupRow.setString("promo_role", "D");
@@ -5231,7 +5231,7 @@ public class PromoCalculator implements PromoConstants, ResourceGetter {
         }
         dsSaleD.goToRow(bookmark);
         System.out.println("==========SALE PROMO===========");
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
         for (int i = 0; i < dsSalePromo.getRowCount(); i++) {
             dsSalePromo.goToRow(i);
             System.out.println(dsSalePromo.toString());
