@@ -10,7 +10,7 @@ import com.borland.dx.dataset.Variant;
  * name as TimeCleanup.
  */
 public class TimeSetting extends BSimpleData{
-    private static TimeSetting TimeSetting=null;
+    private static TimeSetting singleton=null;
     /**
 	 * 
 	 * @see #getInstance()
@@ -21,10 +21,10 @@ public class TimeSetting extends BSimpleData{
 	}
     
     public static synchronized TimeSetting getInstance(){
-        if(TimeSetting==null){
-            TimeSetting= new TimeSetting();
+        if(singleton==null){
+            singleton= new TimeSetting();
         }
-        return TimeSetting;
+        return singleton;
     }
     private void initBTable() {
 		Column[] cols = new Column[]{
