@@ -35,6 +35,7 @@ import com.borland.dbswing.JdbTextArea;
 import com.borland.dbswing.JdbTextField;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.intellij.ui.JBCardLayout;
 
@@ -4376,7 +4377,7 @@ public class FrmPOSAdmin extends AbstractPOSPanel implements SyncKeyStatus, AppV
 
         // The flag is cleared and saved only when a row with that posid is found. Otherwise
         // nothing changes.
-        if (dsPos.locate(lookuprow, 32)) {
+        if (dsPos.locate(lookuprow, Locate.FIRST)) {
             dsPos.setBoolean("isused", false);
             dsPos.saveChanges();
         }

@@ -41,6 +41,7 @@ import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -1950,7 +1951,7 @@ public class FrmSOPelunasan extends javax.swing.JFrame implements ResourceGetter
         lookuprow.setLong("id", so_id);
         // Moves to the row with this id before writing; if no row is found, nothing is written or
         // logged.
-        if (dsSo.locate(lookuprow, 32)) {
+        if (dsSo.locate(lookuprow, Locate.FIRST)) {
             dsSo.setBoolean("active", false);
             dsSo.setString("status", "F");
             dsSo.saveChanges();

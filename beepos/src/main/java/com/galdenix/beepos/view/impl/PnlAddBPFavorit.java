@@ -24,6 +24,7 @@ import com.galdenix.lib.security.BAuthMgr;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
@@ -427,7 +428,7 @@ public class PnlAddBPFavorit extends JPanel implements IntelliHintAcceptLong, Re
                 DataRow lookuprow = new DataRow(dsv, new String[]{"id"});
                 lookuprow.setLong("id", bpId);
                 // Rejects an id that is already listed; the lookup only matches on the id column.
-                if (dsv.locate(lookuprow, 32)) {
+                if (dsv.locate(lookuprow, Locate.FIRST)) {
                     new DlgError("Member sudah ada");
                 } else {
                     DataRow datarow = new DataRow(dsv);
@@ -464,7 +465,7 @@ public class PnlAddBPFavorit extends JPanel implements IntelliHintAcceptLong, Re
         for (int j = 0; j < listDel.size(); j++) {
             DataRow lookuprow = new DataRow(dsbp, new String[]{"id"});
             lookuprow.setLong("id", listDel.get(j));
-            if (dsbp.locate(lookuprow, 32)) {
+            if (dsbp.locate(lookuprow, Locate.FIRST)) {
                 dsbp.setBoolean("isfavorit", false);
             } 
         }
@@ -474,7 +475,7 @@ public class PnlAddBPFavorit extends JPanel implements IntelliHintAcceptLong, Re
             dsv.goToRow(i);
             DataRow lookuprow = new DataRow(dsbp, new String[]{"id"});
             lookuprow.setLong("id", dsv.getLong("id"));
-            if (dsbp.locate(lookuprow, 32)) {
+            if (dsbp.locate(lookuprow, Locate.FIRST)) {
                 LogHelper.
                     setLogApp(getClass(), String.format(getResourcesUI("log.addfavcust"),
                     BAuthMgr.getDefault().getUserID(), BAuthMgr.getDefault().getUserName(), dsv.getLong("id")));

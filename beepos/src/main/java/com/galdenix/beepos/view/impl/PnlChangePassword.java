@@ -16,6 +16,7 @@ import com.galdenix.lib.security.BAuthMgr;
 import com.galdenix.lib.security.Hash;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -125,7 +126,7 @@ public class PnlChangePassword extends javax.swing.JPanel implements AppView, Re
         DataRow lookupRow = new DataRow(dsUser, "id");
         BHelp.setLong2(lookupRow, "id", usrid);
 
-        if (dsUser.locate(lookupRow, 32)) {
+        if (dsUser.locate(lookupRow, Locate.FIRST)) {
             String userid = dsUser.getString("login");
             dsUser.setString("passwd", hashPassword(userid, newPass.toCharArray()));
         }
@@ -239,7 +240,7 @@ public class PnlChangePassword extends javax.swing.JPanel implements AppView, Re
         DataRow lookupRow = new DataRow(dsUser, "id");
         BHelp.setLong2(lookupRow, "id", usrid);
 
-        if (dsUser.locate(lookupRow, 32)) {
+        if (dsUser.locate(lookupRow, Locate.FIRST)) {
             String passwd = dsUser.getString("passwd");
             String userid = dsUser.getString("login");
 

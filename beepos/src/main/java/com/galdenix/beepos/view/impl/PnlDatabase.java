@@ -11,6 +11,7 @@ import com.galdenix.beepos.view.res.SetupFlowMgr;
 import com.galdenix.lib.security.Hash;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -316,7 +317,7 @@ public class PnlDatabase extends javax.swing.JPanel implements DatabaseView,Setu
         lookupRow.setBoolean("ischoose", true);
         // An empty dataset returns false before locate is tried.
         return listdb.getDataSet().getRowCount() != 0
-                && dslistdb.locate(lookupRow, 32);
+                && dslistdb.locate(lookupRow, Locate.FIRST);
 
     }
 

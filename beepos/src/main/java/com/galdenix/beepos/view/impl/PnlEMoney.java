@@ -9,6 +9,7 @@ import com.galdenix.beepos.view.component.BPosToggleBtn;
 import com.galdenix.beepos.view.res.DigitalGoodsFlow;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.intellij.ui.JBCardLayout;
 
 import java.awt.BorderLayout;
@@ -128,12 +129,12 @@ public class PnlEMoney extends javax.swing.JPanel implements DigitalGoodsFlow{
         BHelp.setLong2(lookuprow, "brand_id", brandid);
         BHelp.setLong2(lookuprow, "itemgrp1_id", itgrpid);
         // first match, then every following match
-        if(ds.locate(lookuprow, 32)){
+        if(ds.locate(lookuprow, Locate.FIRST)){
             // Each entry is {itemdesc2, itemid}. Index 0 becomes the button text and the source of
             // its code, and index 1 is only stored. The getString calls read the row that the
             // preceding locate moved the dataset to, so they must stay directly after it.
             listItem.add(new String[]{ds.getString("name2"), String.valueOf(ds.getLong("id"))});
-            while(ds.locate(lookuprow, 2)){
+            while(ds.locate(lookuprow, Locate.NEXT)){
                 listItem.add(new String[]{ds.getString("name2"), String.valueOf(ds.getLong("id"))});
             }
         }        

@@ -9,6 +9,7 @@ import com.galdenix.beepos.view.res.RegistrationFlowMgr;
 import com.galdenix.beepos.view.res.SetupFlow;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
@@ -431,6 +432,6 @@ public class PnlEmailLogin extends javax.swing.JPanel implements EmailLoginView,
         DataRow lookupRow = new DataRow(dslistdb, "ischoose");
         lookupRow.setBoolean("ischoose", true);
 
-        return (listdb.getDataSet().getRowCount() != 0) && dslistdb.locate(lookupRow, 32);
+        return (listdb.getDataSet().getRowCount() != 0) && dslistdb.locate(lookupRow, Locate.FIRST);
     }
 }

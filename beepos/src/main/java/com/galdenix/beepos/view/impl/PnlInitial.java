@@ -15,6 +15,7 @@ import com.galdenix.cloud.syncengine.client.util.SyncKeyConstants;
 import com.galdenix.cloud.syncengine.client.util.SyncKeyStatus;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -90,7 +91,7 @@ public class PnlInitial extends javax.swing.JPanel implements LoadingView, Setup
         DataSet dsSync = syncStatus.getDataSet();
         DataRow lookupRow = new DataRow(dsSync, "SYNC_KEY");
         lookupRow.setString("sync_key", "PRICE");
-        return (syncStatus.getRowCount() != 0) && dsSync.locate(lookupRow, 32);
+        return (syncStatus.getRowCount() != 0) && dsSync.locate(lookupRow, Locate.FIRST);
     }
 
     /**

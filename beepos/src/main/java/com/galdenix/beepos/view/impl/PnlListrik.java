@@ -18,6 +18,7 @@ import com.galdenix.beepos.view.res.DigitalGoodsFlow;
 import com.galdenix.cloud.syncengine.client.app.DataUtil;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.intellij.ui.JBCardLayout;
 
 import java.awt.BorderLayout;
@@ -252,9 +253,9 @@ public class PnlListrik extends javax.swing.JPanel implements DigitalGoodsFlow {
         BHelp.setLong2(lookuprow, "brand_id", brandid);
         BHelp.setLong2(lookuprow, "itemgrp1_id", itgrpid);
         // locate options: 32 = first match, 2 = next match
-        if (ds.locate(lookuprow, 32)) {
+        if (ds.locate(lookuprow, Locate.FIRST)) {
             addValue(String.valueOf(ds.getLong("id")));
-            while (ds.locate(lookuprow, 2)) {
+            while (ds.locate(lookuprow, Locate.NEXT)) {
                 addValue(String.valueOf(ds.getLong("id")));
             }
         }

@@ -19,6 +19,7 @@ import com.galdenix.beepos.view.component.DlgError;
 import com.galdenix.beepos.view.res.DigitalGoodsFlow;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.intellij.ui.JBCardLayout;
 
 import java.awt.BorderLayout;
@@ -282,9 +283,9 @@ public class PnlPulsa extends javax.swing.JPanel implements
         // The first locate finds the first row whose brandid and itgrpid equal the lookup values.
         // Each loop call moves to the next such row, adding one item per match, until locate
         // returns false.
-        if (ds.locate(lookuprow, 32)) {
+        if (ds.locate(lookuprow, Locate.FIRST)) {
             addValue(String.valueOf(ds.getLong("id")));
-            while (ds.locate(lookuprow, 2)) {
+            while (ds.locate(lookuprow, Locate.NEXT)) {
                 addValue(String.valueOf(ds.getLong("id")));
             }
         }

@@ -30,6 +30,7 @@ import com.galdenix.lib.report.BTextReport;
 import com.borland.dbswing.JdbCheckBox;
 import com.borland.dbswing.JdbTextField;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.intellij.ui.JBCardLayout;
 import java.awt.Color;
@@ -6557,7 +6558,7 @@ public class PnlSetting extends AbstractPOSPanel implements SyncKeyStatus,
 
         lookuprow.setLong("id", cashier_id);
         // 32: locate the first matching row
-        if(dsPos.locate(lookuprow, 32)){
+        if(dsPos.locate(lookuprow, Locate.FIRST)){
             dsPos.setBoolean("is_used", false);
             dsPos.saveChanges();
         }

@@ -30,6 +30,7 @@ import com.galdenix.lib.report.BTextReport;
 import com.borland.dbswing.JdbCheckBox;
 import com.borland.dbswing.JdbTextField;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.intellij.ui.JBCardLayout;
 
@@ -3242,7 +3243,7 @@ public class PnlSettingNew extends AbstractPOSPanel
         lookuprow.setLong("id", cashier_id);
         // The row is changed and saved only when the cashier id is found. Otherwise the POS data
         // is left as it is.
-        if (dsPos.locate(lookuprow, 32)) {
+        if (dsPos.locate(lookuprow, Locate.FIRST)) {
             dsPos.setBoolean("is_used", false);
             dsPos.saveChanges();
         }

@@ -13,6 +13,7 @@ import com.galdenix.beepos.view.res.DigitalGoodsFlow;
 import com.galdenix.cloud.syncengine.client.app.DataUtil;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -178,7 +179,7 @@ public class PnlTelkom extends JPanel implements DigitalGoodsFlow {
         DataRow lookup = new DataRow(ds, new String[]{"dg_type"});
         DataRow item = new DataRow(ds);
         lookup.setString("dg_type", dgType);
-        if (!ds.lookup(lookup, item, 32)) {
+        if (!ds.lookup(lookup, item, Locate.FIRST)) {
             new DlgError("Produk " + dgType + " belum tersedia");
             return;
         }

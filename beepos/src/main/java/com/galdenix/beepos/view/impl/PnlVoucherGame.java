@@ -17,6 +17,7 @@ import com.galdenix.beepos.view.component.BPosToggleTxtField;
 import com.galdenix.beepos.view.res.DigitalGoodsFlow;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.intellij.ui.JBCardLayout;
 
 import java.awt.BorderLayout;
@@ -174,12 +175,12 @@ public class PnlVoucherGame extends javax.swing.JPanel implements DigitalGoodsFl
         BHelp.setLong2(lookuprow, "itemgrp1_id", itgrpid);
         
         // locate options: 32 = first match, 2 = next match
-        if(ds.locate(lookuprow, 32)){                        
+        if(ds.locate(lookuprow, Locate.FIRST)){                        
             // Array layout used by createPane: [0] is the button label and the source of the code,
             // [1] is the price text, and [2] is the item id.
             listItem.add(new String[]{ds.getString("name2"), getPrice(String.valueOf(ds.getLong("id"))), String.valueOf(ds.getLong("id"))});
             
-            while (ds.locate(lookuprow, 2)) {
+            while (ds.locate(lookuprow, Locate.NEXT)) {
                 listItem.add(new String[]{ds.getString("name2"), getPrice(String.valueOf(ds.getLong("id"))), String.valueOf(ds.getLong("id"))});
             }        
         }
