@@ -42,6 +42,7 @@ import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -358,7 +359,7 @@ public class FrmSOPelunasan extends javax.swing.JFrame implements ResourceGetter
         if (qds.isOpen()) {
             qds.close();
         }
-        qds.setMetaDataUpdate(0);
+        qds.setMetaDataUpdate(MetaDataUpdate.NONE);
         qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sql.toString()));
         qds.open();
         qds.setRowId("id", true);
@@ -390,7 +391,7 @@ public class FrmSOPelunasan extends javax.swing.JFrame implements ResourceGetter
         if (qdsDetail.isOpen()) {
             qdsDetail.close();
         }
-        qdsDetail.setMetaDataUpdate(0);
+        qdsDetail.setMetaDataUpdate(MetaDataUpdate.NONE);
         qdsDetail.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sql.toString()));
         qdsDetail.open();
         qdsDetail.setRowId("dno", true);
@@ -423,7 +424,7 @@ public class FrmSOPelunasan extends javax.swing.JFrame implements ResourceGetter
         if (qdsPelunasan.isOpen()) {
             qdsPelunasan.close();
         }
-        qdsPelunasan.setMetaDataUpdate(0);
+        qdsPelunasan.setMetaDataUpdate(MetaDataUpdate.NONE);
         qdsPelunasan.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sql.toString()));
         qdsPelunasan.open();
         qdsPelunasan.setRowId("trxno", true);

@@ -44,6 +44,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -363,8 +364,8 @@ public class FrmSalePelunasan extends javax.swing.JFrame implements ResourceGett
         if (qds.isOpen()) {
             qds.close();
         }
-        // 0 turns off automatic metadata updates for this query.
-        qds.setMetaDataUpdate(0);
+        // Turns off automatic metadata updates for this query.
+        qds.setMetaDataUpdate(MetaDataUpdate.NONE);
         qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sql.toString()));
         qds.open();
         qds.setRowId("id", true);
@@ -429,7 +430,7 @@ public class FrmSalePelunasan extends javax.swing.JFrame implements ResourceGett
         if (qdsDetail.isOpen()) {
             qdsDetail.close();
         }
-        qdsDetail.setMetaDataUpdate(0);
+        qdsDetail.setMetaDataUpdate(MetaDataUpdate.NONE);
         qdsDetail.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sql.toString()));
         qdsDetail.open();
         qdsDetail.setRowId("dno", true);

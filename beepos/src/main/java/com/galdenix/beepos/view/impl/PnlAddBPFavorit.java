@@ -25,6 +25,7 @@ import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
@@ -165,7 +166,7 @@ public class PnlAddBPFavorit extends JPanel implements IntelliHintAcceptLong, Re
         if (qds.isOpen()) {
             qds.close();
         }
-        qds.setMetaDataUpdate(0);
+        qds.setMetaDataUpdate(MetaDataUpdate.NONE);
         qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sql.toString()));
         qds.open();
         // Rows are keyed by id, which addToTable and saveMemberFav use for lookups.

@@ -20,6 +20,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -451,7 +452,7 @@ public class PnlSinkronisasi extends AbstractPOSPanel implements LoadingView,
         }
         // Metadata update is switched off. The result is a union over many tables, so it has no
         // single table to be resolved against.
-        qds.setMetaDataUpdate(0);
+        qds.setMetaDataUpdate(MetaDataUpdate.NONE);
         qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sql));
         qds.open();
         // With no metadata read, every column is marked as a row id so rows can still be told
