@@ -63,6 +63,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.UIManager;
 import org.openide.util.Exceptions;
@@ -1649,9 +1650,9 @@ public class FrmPOSAdmin extends AbstractPOSPanel implements SyncKeyStatus, AppV
 
         jPanel11.setBackground(new java.awt.Color(255, 255, 255));
 
-        // In JTable terms 4 is AUTO_RESIZE_ALL_COLUMNS: all columns share any change in table
+        // All columns share any change in table
         // width, and no horizontal scroll bar appears.
-        bPosTbl11.setAutoResizeMode(4);
+        bPosTbl11.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         // Variabel tab shows detail 0. Parameter uses detail 2 and Design Layout detail 1, so tab
         // order and detail index do not match.
         bPosTbl11.setDataSet(rpttrans.getDetail(0).getDataSet());
@@ -1698,7 +1699,7 @@ public class FrmPOSAdmin extends AbstractPOSPanel implements SyncKeyStatus, AppV
         jdbTextArea1.setDataSet(rpttrans.getDataSetDetail(2));
         jScrollPane4.setViewportView(jdbTextArea1);
 
-        bPosTbl2.setAutoResizeMode(4);
+        bPosTbl2.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         bPosTbl2.setDataSet(rpttrans.getDataSetDetail(2));
         bPosTbl2.setFont(new java.awt.Font("Dialog", 1, 18));
         bPosTbl2.setHeaderBackground(new java.awt.Color(192, 0, 15));
@@ -1740,7 +1741,7 @@ public class FrmPOSAdmin extends AbstractPOSPanel implements SyncKeyStatus, AppV
 
         jPanel13.setBackground(new java.awt.Color(255, 255, 255));
 
-        bPosTbl3.setAutoResizeMode(4);
+        bPosTbl3.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         // Design Layout tab edits detail 1 of rpttrans.
         bPosTbl3.setDataSet(rpttrans.getDetail(1).getDataSet());
         bPosTbl3.setFont(new java.awt.Font("Dialog", 1, 18));

@@ -76,6 +76,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle.ComponentPlacement;
@@ -1275,8 +1276,7 @@ public class FrmSalePelunasan extends javax.swing.JFrame implements ResourceGett
                 "A"
             }
         ));
-        // 4 is JTable.AUTO_RESIZE_ALL_COLUMNS.
-        bPosTbl1.setAutoResizeMode(4);
+        bPosTbl1.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         bPosTbl1.setDataSet(dsvDetail);
         bPosTbl1.setEditable(false);
         bPosTbl1.setEnabled(false);

@@ -50,6 +50,7 @@ import javax.swing.InputMap;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingUtilities;
@@ -229,7 +230,7 @@ public class PnlAddBPFavorit extends JPanel implements IntelliHintAcceptLong, Re
 
         jPanel1.setBackground(new Color(255, 255, 255));
 
-        tblItem.setAutoResizeMode(4);
+        tblItem.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         tblItem.setDataSet(dsv);
         tblItem.setFont(new Font("Dialog", 1, 16)); // NOI18N
         tblItem.setHeaderBackground(new Color(192, 0, 15));

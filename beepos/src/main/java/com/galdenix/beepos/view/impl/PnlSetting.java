@@ -47,6 +47,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.UIManager;
 import org.slf4j.Logger;
@@ -2111,9 +2112,9 @@ public class PnlSetting extends AbstractPOSPanel implements SyncKeyStatus,
 
         jPanel11.setBackground(new Color(255, 255, 255));
 
-        // 4 is JTable.AUTO_RESIZE_ALL_COLUMNS. All columns are scaled to fit the viewport width,
+        // All columns are scaled to fit the viewport width,
         // so the table never scrolls horizontally.
-        bPosTbl11.setAutoResizeMode(4);
+        bPosTbl11.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         // The Variabel grid uses detail 0, Design Layout (below) uses detail 1, and Parameter uses
         // detail 2. Tab order and detail index do not match, so renumbering the details in
         // RptTrans moves data onto the wrong tab.
@@ -2162,7 +2163,7 @@ public class PnlSetting extends AbstractPOSPanel implements SyncKeyStatus,
         jdbTextArea1.setDataSet(rpttrans.getDataSetDetail(2));
         jScrollPane4.setViewportView(jdbTextArea1);
 
-        bPosTbl2.setAutoResizeMode(4);
+        bPosTbl2.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         // This is the same DataSet as jdbTextArea1; see the note on the area above.
         bPosTbl2.setDataSet(rpttrans.getDataSetDetail(2));
         bPosTbl2.setFont(new Font("Dialog", 1, 18)); // NOI18N
@@ -2202,7 +2203,7 @@ public class PnlSetting extends AbstractPOSPanel implements SyncKeyStatus,
 
         jPanel13.setBackground(new Color(255, 255, 255));
 
-        bPosTbl3.setAutoResizeMode(4);
+        bPosTbl3.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         // Detail 1 feeds the Design Layout tab, the fourth tab, not the second.
         bPosTbl3.setDataSet(rpttrans.getDetail(1).getDataSet());
         bPosTbl3.setFont(new Font("Dialog", 1, 18)); // NOI18N

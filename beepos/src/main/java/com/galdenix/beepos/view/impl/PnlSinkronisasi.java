@@ -37,6 +37,7 @@ import javax.swing.GroupLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
 
@@ -188,8 +189,8 @@ public class PnlSinkronisasi extends AbstractPOSPanel implements LoadingView,
 
         pnlSinkron.setBackground(new Color(255, 255, 255));
 
-        // Mode 4 is JTable.AUTO_RESIZE_ALL_COLUMNS, so the widths below act as proportions.
-        tblSinkron.setAutoResizeMode(4);
+        // With all columns resized together, the widths below act as proportions.
+        tblSinkron.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         tblSinkron.setDataSet(dsv);
         tblSinkron.setEnabledAppendRow(false);
         tblSinkron.setFont(new Font("Dialog", 1, 16)); // NOI18N

@@ -106,6 +106,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
@@ -2084,7 +2085,7 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
         );
 
         bPosTbl1.setModel(new com.galdenix.beepos.bl.SaleDTableModel());
-        bPosTbl1.setAutoResizeMode(4);
+        bPosTbl1.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         bPosTbl1.setFont(new java.awt.Font("Dialog", 1, 18)); // NOI18N
         bPosTbl1.setHeaderBackground(new java.awt.Color(192, 0, 15));
         bPosTbl1.setHeaderFont(new java.awt.Font("Dialog", 1, 16)); // NOI18N
