@@ -1098,7 +1098,7 @@ public class FrmMainMenu extends JFrame implements SliderStatus, AppView, PanelV
 
         jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel1.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/beepos/view/iconpos/Beepos200-v2.png"))); // NOI18N
-        jLabel1.setHorizontalTextPosition(0);
+        jLabel1.setHorizontalTextPosition(SwingConstants.CENTER);
 
         GroupLayout pnlTitleLayout = new GroupLayout(pnlTitle);
         pnlTitle.setLayout(pnlTitleLayout);

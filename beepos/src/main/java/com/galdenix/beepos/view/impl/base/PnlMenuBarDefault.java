@@ -6,6 +6,8 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 
+import javax.swing.SwingConstants;
+
 /**
  * Works in two directions. Calling a doCLick method presses the matching button, and every button
  * press is passed on to the MenuBarInterface given to setMenuBarInterface. Passing this panel
@@ -162,9 +164,8 @@ public class PnlMenuBarDefault extends javax.swing.JPanel implements MenuBarInte
         });
         add(btnNew);
 
-        // Orientation 1 is SwingConstants.VERTICAL, which gives an upright divider between
-        // buttons.
-        jSeparator5.setOrientation(1);
+        // A vertical orientation gives an upright divider between buttons.
+        jSeparator5.setOrientation(SwingConstants.VERTICAL);
         jSeparator5.setOpaque(true);
         jSeparator5.setPreferredSize(new Dimension(10,34));
         jSeparator5.setRequestFocusEnabled(false);
@@ -188,7 +189,7 @@ public class PnlMenuBarDefault extends javax.swing.JPanel implements MenuBarInte
         });
         add(btnOpen);
 
-        jSeparator6.setOrientation(1);
+        jSeparator6.setOrientation(SwingConstants.VERTICAL);
         jSeparator6.setOpaque(true);
         jSeparator6.setPreferredSize(new Dimension(10,34));
         add(jSeparator6);
@@ -211,7 +212,7 @@ public class PnlMenuBarDefault extends javax.swing.JPanel implements MenuBarInte
         });
         add(btnEditQty);
 
-        jSeparator7.setOrientation(1);
+        jSeparator7.setOrientation(SwingConstants.VERTICAL);
         jSeparator7.setOpaque(true);
         jSeparator7.setPreferredSize(new Dimension(10,34));
         add(jSeparator7);
@@ -234,7 +235,7 @@ public class PnlMenuBarDefault extends javax.swing.JPanel implements MenuBarInte
         });
         add(btnDraft);
 
-        jSeparator10.setOrientation(1);
+        jSeparator10.setOrientation(SwingConstants.VERTICAL);
         jSeparator10.setOpaque(true);
         jSeparator10.setPreferredSize(new Dimension(10,34));
         add(jSeparator10);
@@ -258,7 +259,7 @@ public class PnlMenuBarDefault extends javax.swing.JPanel implements MenuBarInte
         });
         add(btnOpenDraft);
 
-        jSeparator11.setOrientation(1);
+        jSeparator11.setOrientation(SwingConstants.VERTICAL);
         jSeparator11.setOpaque(true);
         jSeparator11.setPreferredSize(new Dimension(10,34));
         add(jSeparator11);
