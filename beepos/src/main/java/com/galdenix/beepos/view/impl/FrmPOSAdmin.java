@@ -167,7 +167,7 @@ public class FrmPOSAdmin extends AbstractPOSPanel implements SyncKeyStatus, AppV
      * Holds cashier sessions. lepasLisensi loads it with the open-session filter, and
      * checkTutupKasir works on its current row.
      */
-    private final Posses pos = (Posses) BTableProvider.createTable(Posses.class);
+    private final Posses pos = BTableProvider.createTable(Posses.class);
         JPanel currentPanel;
         SystemProperties props = SystemProperties.getDefault();
         /**
@@ -703,7 +703,7 @@ public class FrmPOSAdmin extends AbstractPOSPanel implements SyncKeyStatus, AppV
         // addListPikRptGroup must have run first, and ListRpt may hold at most 18 entries, or
         // get(i) throws IndexOutOfBoundsException.
         for (int i = 0; i < ConfMgr.ListRpt.size(); i++) {
-            ListPikRpt.get(i).setKeyValue(ConfMgr.getConfig().getValByTag((String) ConfMgr.ListRpt.get(i)));
+            ListPikRpt.get(i).setKeyValue(ConfMgr.getConfig().getValByTag(ConfMgr.ListRpt.get(i)));
         }
     }
 
@@ -3701,12 +3701,12 @@ public class FrmPOSAdmin extends AbstractPOSPanel implements SyncKeyStatus, AppV
         // least as many entries. When no report exists for this width, the picker falls back to
         // the stored config value for that key.
         for (int i = 0; i < ConfMgr.ListRpt.size(); i++) {
-            rptid = rptdb.getRptId((String) ConfMgr.ListRpt.get(i), width);
+            rptid = rptdb.getRptId(ConfMgr.ListRpt.get(i), width);
             if (rptid != null && rptid.length() > 0) {
                 ListPikRpt.get(i).setKeyValue(rptid);
-                ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(i), ListPikRpt.get(i).getKeyValue());
+                ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(i), ListPikRpt.get(i).getKeyValue());
             } else {
-                ListPikRpt.get(i).setKeyValue(ConfMgr.getConfig().getValByTag((String) ConfMgr.ListRpt.get(i)));
+                ListPikRpt.get(i).setKeyValue(ConfMgr.getConfig().getValByTag(ConfMgr.ListRpt.get(i)));
 
             }
         }
@@ -3735,17 +3735,17 @@ public class FrmPOSAdmin extends AbstractPOSPanel implements SyncKeyStatus, AppV
                     processNota("58");
                     //update jika pake continuous
                     ListPikRpt.get(ListPikRpt.indexOf(pikPOS)).setKeyValue("SALE_CONTINUOUS");
-                    ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(ConfMgr.ListRpt.indexOf("POS_MASTER")), ListPikRpt.get(ListPikRpt.indexOf(pikPOS)).getKeyValue());
+                    ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(ConfMgr.ListRpt.indexOf("POS_MASTER")), ListPikRpt.get(ListPikRpt.indexOf(pikPOS)).getKeyValue());
                     ListPikRpt.get(ListPikRpt.indexOf(pikPOSD)).setKeyValue("SALED_CONTINUOUS");
-                    ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(ConfMgr.ListRpt.indexOf("POS_DETAIL")), ListPikRpt.get(ListPikRpt.indexOf(pikPOSD)).getKeyValue());
+                    ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(ConfMgr.ListRpt.indexOf("POS_DETAIL")), ListPikRpt.get(ListPikRpt.indexOf(pikPOSD)).getKeyValue());
                     ListPikRpt.get(ListPikRpt.indexOf(pikSO)).setKeyValue("SO_CONTINUOUS");
-                    ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(ConfMgr.ListRpt.indexOf("SO_MASTER")), ListPikRpt.get(ListPikRpt.indexOf(pikSO)).getKeyValue());
+                    ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(ConfMgr.ListRpt.indexOf("SO_MASTER")), ListPikRpt.get(ListPikRpt.indexOf(pikSO)).getKeyValue());
                     ListPikRpt.get(ListPikRpt.indexOf(pikSOD)).setKeyValue("SOD_CONTINUOUS");
-                    ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(ConfMgr.ListRpt.indexOf("SO_DETAIL")), ListPikRpt.get(ListPikRpt.indexOf(pikSOD)).getKeyValue());
+                    ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(ConfMgr.ListRpt.indexOf("SO_DETAIL")), ListPikRpt.get(ListPikRpt.indexOf(pikSOD)).getKeyValue());
                     ListPikRpt.get(ListPikRpt.indexOf(pikSOPaid)).setKeyValue("SOPAID_CONTINUOUS");
-                    ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(ConfMgr.ListRpt.indexOf("SO_PAID")), ListPikRpt.get(ListPikRpt.indexOf(pikSOPaid)).getKeyValue());
+                    ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(ConfMgr.ListRpt.indexOf("SO_PAID")), ListPikRpt.get(ListPikRpt.indexOf(pikSOPaid)).getKeyValue());
                     ListPikRpt.get(ListPikRpt.indexOf(pikPOSPaid)).setKeyValue("SALEPAID_CONTINUOUS");
-                    ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(ConfMgr.ListRpt.indexOf("POS_PAID")), ListPikRpt.get(ListPikRpt.indexOf(pikPOSPaid)).getKeyValue());
+                    ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(ConfMgr.ListRpt.indexOf("POS_PAID")), ListPikRpt.get(ListPikRpt.indexOf(pikPOSPaid)).getKeyValue());
                     break;
                 case "WARTEL":
                     // Like CONTINUOUS, but only the four master and detail reports are replaced.
@@ -3753,13 +3753,13 @@ public class FrmPOSAdmin extends AbstractPOSPanel implements SyncKeyStatus, AppV
                     processNota("58");
                     //update jika wartel
                     ListPikRpt.get(ListPikRpt.indexOf(pikPOS)).setKeyValue("POSWTL");
-                    ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(ConfMgr.ListRpt.indexOf("POS_MASTER")), ListPikRpt.get(ListPikRpt.indexOf(pikPOS)).getKeyValue());
+                    ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(ConfMgr.ListRpt.indexOf("POS_MASTER")), ListPikRpt.get(ListPikRpt.indexOf(pikPOS)).getKeyValue());
                     ListPikRpt.get(ListPikRpt.indexOf(pikPOSD)).setKeyValue("POSWTLD");
-                    ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(ConfMgr.ListRpt.indexOf("POS_DETAIL")), ListPikRpt.get(ListPikRpt.indexOf(pikPOSD)).getKeyValue());
+                    ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(ConfMgr.ListRpt.indexOf("POS_DETAIL")), ListPikRpt.get(ListPikRpt.indexOf(pikPOSD)).getKeyValue());
                     ListPikRpt.get(ListPikRpt.indexOf(pikSO)).setKeyValue("SOWTL");
-                    ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(ConfMgr.ListRpt.indexOf("SO_MASTER")), ListPikRpt.get(ListPikRpt.indexOf(pikSO)).getKeyValue());
+                    ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(ConfMgr.ListRpt.indexOf("SO_MASTER")), ListPikRpt.get(ListPikRpt.indexOf(pikSO)).getKeyValue());
                     ListPikRpt.get(ListPikRpt.indexOf(pikSOD)).setKeyValue("SOWTLD");
-                    ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(ConfMgr.ListRpt.indexOf("SO_DETAIL")), ListPikRpt.get(ListPikRpt.indexOf(pikSOD)).getKeyValue());
+                    ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(ConfMgr.ListRpt.indexOf("SO_DETAIL")), ListPikRpt.get(ListPikRpt.indexOf(pikSOD)).getKeyValue());
                     break;
                 default:
                     break;
@@ -3769,7 +3769,7 @@ public class FrmPOSAdmin extends AbstractPOSPanel implements SyncKeyStatus, AppV
             ConfMgr.getInstance().setString("PAPER_WIDTH_RPT", paper);
         } else {
             for (int i = 0; i < ConfMgr.ListRpt.size(); i++) {
-                ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(i), ListPikRpt.get(i).getKeyValue());
+                ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(i), ListPikRpt.get(i).getKeyValue());
             }
         }
         try {

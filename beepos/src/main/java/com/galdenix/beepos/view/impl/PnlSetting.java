@@ -1216,7 +1216,7 @@ public class PnlSetting extends AbstractPOSPanel implements SyncKeyStatus,
         // pickers as ConfMgr.ListRpt has tags. The i-th picker gets the value of the i-th tag, so
         // both lists must keep the same order.
         for (int i = 0; i < ConfMgr.ListRpt.size(); i++) {
-            ListPikRpt.get(i).setKeyValue(ConfMgr.getConfig().getValByTag((String) ConfMgr.ListRpt.get(i)));
+            ListPikRpt.get(i).setKeyValue(ConfMgr.getConfig().getValByTag(ConfMgr.ListRpt.get(i)));
         }
     }
 

@@ -1107,7 +1107,7 @@ public class PnlSettingNew extends AbstractPOSPanel
         // ListPikRpt, so addListPikRptGroup must have filled the list first and in matching order.
         // If ListRpt has more keys than the 27 pickers, get(i) throws.
         for (int i = 0; i < ConfMgr.ListRpt.size(); i++) {
-            ListPikRpt.get(i).setKeyValue(ConfMgr.getConfig().getValByTag((String) ConfMgr.ListRpt.get(i)));
+            ListPikRpt.get(i).setKeyValue(ConfMgr.getConfig().getValByTag(ConfMgr.ListRpt.get(i)));
         }
     }
 
@@ -1708,20 +1708,20 @@ public class PnlSettingNew extends AbstractPOSPanel
 
         for (int i = 0; i < ConfMgr.ListRpt.size(); i++) {
 
-            String rptid = rptdb.getRptId((String) ConfMgr.ListRpt.get(i), width);
+            String rptid = rptdb.getRptId(ConfMgr.ListRpt.get(i), width);
 
             // A report found for this width replaces both the picker and the config entry. With no
             // match, the picker falls back to the value already stored for that tag, and the
             // config is left as it was.
             if (rptid != null && rptid.length() > 0) {
                 ListPikRpt.get(i).setKeyValue(rptid);
-                ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(i), ListPikRpt.get(i).
+                ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(i), ListPikRpt.get(i).
                         getKeyValue());
             }
             else {
                 ListPikRpt.get(i).setKeyValue(ConfMgr.getConfig().
                         getValByTag(
-                        (String) ConfMgr.ListRpt.get(
+                        ConfMgr.ListRpt.get(
                         i)));
             }
         }//END OF for 
@@ -1758,38 +1758,38 @@ public class PnlSettingNew extends AbstractPOSPanel
                 case "CONTINUOUS":
                     processNota("58");
                     ListPikRpt.get(ListPikRpt.indexOf(pikPOS)).setKeyValue("SALE_CONTINUOUS");
-                    ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(
+                    ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(
                             ConfMgr.ListRpt.indexOf("POS_MASTER")), ListPikRpt.get(ListPikRpt.
                             indexOf(pikPOS))
                             .getKeyValue());
 
 
                     ListPikRpt.get(ListPikRpt.indexOf(pikPOSD)).setKeyValue("SALED_CONTINUOUS");
-                    ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(
+                    ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(
                             ConfMgr.ListRpt.indexOf("POS_DETAIL")), ListPikRpt.get(ListPikRpt.
                             indexOf(pikPOSD))
                             .getKeyValue());
 
                     ListPikRpt.get(ListPikRpt.indexOf(pikSO)).setKeyValue("SO_CONTINUOUS");
-                    ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(
+                    ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(
                             ConfMgr.ListRpt.indexOf("SO_MASTER")), ListPikRpt.get(ListPikRpt.
                             indexOf(pikSO))
                             .getKeyValue());
 
                     ListPikRpt.get(ListPikRpt.indexOf(pikSOD)).setKeyValue("SOD_CONTINUOUS");
-                    ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(
+                    ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(
                             ConfMgr.ListRpt.indexOf("SO_DETAIL")), ListPikRpt.get(ListPikRpt.
                             indexOf(pikSOD))
                             .getKeyValue());
 
                     ListPikRpt.get(ListPikRpt.indexOf(pikSOPaid)).setKeyValue("SOPAID_CONTINUOUS");
-                    ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(
+                    ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(
                             ConfMgr.ListRpt.indexOf("SO_PAID")), ListPikRpt.get(ListPikRpt.
                             indexOf(pikSOPaid))
                             .getKeyValue());
 
                     ListPikRpt.get(ListPikRpt.indexOf(pikPOSPaid)).setKeyValue("SALEPAID_CONTINUOUS");
-                    ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(
+                    ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(
                             ConfMgr.ListRpt.indexOf("POS_PAID")),
                             ListPikRpt.get(ListPikRpt.indexOf(pikPOSPaid)).getKeyValue());
                     break;
@@ -1798,25 +1798,25 @@ public class PnlSettingNew extends AbstractPOSPanel
                 case "WARTEL":
                     processNota("58");
                     ListPikRpt.get(ListPikRpt.indexOf(pikPOS)).setKeyValue("POSWTL");
-                    ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(
+                    ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(
                             ConfMgr.ListRpt.indexOf("POS_MASTER")), ListPikRpt.get(ListPikRpt.
                             indexOf(pikPOS))
                             .getKeyValue());
 
 
                     ListPikRpt.get(ListPikRpt.indexOf(pikPOSD)).setKeyValue("POSWTLD");
-                    ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(
+                    ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(
                             ConfMgr.ListRpt.indexOf("POS_DETAIL")), ListPikRpt.get(ListPikRpt.
                             indexOf(pikPOSD))
                             .getKeyValue());
                     ListPikRpt.get(ListPikRpt.indexOf(pikSO)).setKeyValue("SOWTL");
-                    ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(
+                    ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(
                             ConfMgr.ListRpt.indexOf("SO_MASTER")), ListPikRpt.get(ListPikRpt.
                             indexOf(pikSO))
                             .getKeyValue());
 
                     ListPikRpt.get(ListPikRpt.indexOf(pikSOD)).setKeyValue("SOWTLD");
-                    ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(
+                    ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(
                             ConfMgr.ListRpt.indexOf("SO_DETAIL")), ListPikRpt.get(ListPikRpt.
                             indexOf(pikSOD))
                             .getKeyValue());
@@ -1835,7 +1835,7 @@ public class PnlSettingNew extends AbstractPOSPanel
         }//end of if(!(paper.equals))
         else {
             for (int i = 0; i < ConfMgr.ListRpt.size(); i++) {
-                ConfMgr.getInstance().setString((String) ConfMgr.ListRpt.get(i), ListPikRpt.get(i).getKeyValue());
+                ConfMgr.getInstance().setString(ConfMgr.ListRpt.get(i), ListPikRpt.get(i).getKeyValue());
             }
         }
 
