@@ -116,10 +116,9 @@ public class DlgHelp extends JBDialog implements InstanceObserver,
      * unescaped, so any markup in them is rendered.
      */
     private String getCustomTextColor(String text1,String text2){
-        String s = "<html>"+text1+"<i>"+
+        return "<html>"+text1+"<i>"+
                 "<font color = \"rgb(192,0,15)\"> "+
                         text2+"</font></i></html>";
-        return s;
     }
 
     /**
@@ -127,9 +126,8 @@ public class DlgHelp extends JBDialog implements InstanceObserver,
      * coming from the template.
      */
     private String getCustomTextColor2(String text1,String text2){
-        String s = "<html>"+text1+"<i> "+
+        return "<html>"+text1+"<i> "+
                         text2+"</i></html>";
-        return s;
     }
     /** This method is called from within the constructor to
      * initialize the form.

@@ -240,8 +240,7 @@ public class DlgStockPerWh extends JBDialog implements IntelliHintAccept{
      */
     private String formatCurrency(BigDecimal input)
     {
-        String string = formatter.format(input);
-        return string;
+        return formatter.format(input);
     }
     
     /**

@@ -571,8 +571,7 @@ public class FrmSOPelunasan extends javax.swing.JFrame implements ResourceGetter
      * @return formatted string
      */
     private String formatCurrency(BigDecimal input) {
-        String string = formatter.format(input);
-        return string;
+        return formatter.format(input);
     }
 
     /**
@@ -2082,8 +2081,7 @@ public class FrmSOPelunasan extends javax.swing.JFrame implements ResourceGetter
 
         String message = "Print Ulang Transaksi!";
 
-        int option = MessageUtil.showOptionMessage(message, mapBtnProperties);
-        return option;
+        return MessageUtil.showOptionMessage(message, mapBtnProperties);
     }
 
     // Variables declaration - do not modify//GEN-BEGIN:variables

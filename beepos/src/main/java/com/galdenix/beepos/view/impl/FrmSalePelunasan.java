@@ -530,8 +530,7 @@ public class FrmSalePelunasan extends javax.swing.JFrame implements ResourceGett
     }
 
     private String formatCurrency(BigDecimal input) {
-        String string = formatter.format(input);
-        return string;
+        return formatter.format(input);
     }
 
     /**
@@ -1766,7 +1765,6 @@ public class FrmSalePelunasan extends javax.swing.JFrame implements ResourceGett
         mapBtnProperties.put(1, map);
         mapBtnProperties.put(2, map2);
         String message = "Print Ulang Transaksi!";
-        int option = MessageUtil.showOptionMessage(message, mapBtnProperties);
-        return option;
+        return MessageUtil.showOptionMessage(message, mapBtnProperties);
     }
 }

@@ -207,8 +207,7 @@ public class PnlListrik extends javax.swing.JPanel implements DigitalGoodsFlow {
      */
     private String getPrice(String itemid) {
         Price pricelist = iPriceList.getPrice(Crc.getInstance().findLong("code", "IDR", "id"), Long.valueOf(itemid), ItemList.getInstance().getUnit1(Long.valueOf(itemid)), null, null, null);
-        String price = String.format("%s. %s", Crc.getInstance().getCrcSymbol("IDR"), formatCurrency(pricelist.getListPrice()));
-        return price;
+        return String.format("%s. %s", Crc.getInstance().getCrcSymbol("IDR"), formatCurrency(pricelist.getListPrice()));
     }
 
     /**
@@ -216,8 +215,7 @@ public class PnlListrik extends javax.swing.JPanel implements DigitalGoodsFlow {
      * locale.
      */
     private String formatCurrency(BigDecimal input) {
-        String string = formatter.format(input);
-        return string;
+        return formatter.format(input);
     }
 
     /**

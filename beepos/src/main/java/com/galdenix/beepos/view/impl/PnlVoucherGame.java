@@ -128,14 +128,11 @@ public class PnlVoucherGame extends javax.swing.JPanel implements DigitalGoodsFl
         // NumberFormat.getInstance uses the default locale. With symbol S and a list price of
         // 99000, a US locale gives "S. 99,000", and a locale that groups with dots gives "S.
         // 99.000".
-        String price = String.format("%s. %s", Crc.getInstance().getCrcSymbol("IDR"), formatCurrency(pricelist.getListPrice()));
-        
-        return price;
+        return String.format("%s. %s", Crc.getInstance().getCrcSymbol("IDR"), formatCurrency(pricelist.getListPrice()));
     }
     
     private String formatCurrency(BigDecimal input){        
-        String string = formatter.format(input);      
-        return string;
+        return formatter.format(input);
     }
     
     /**

@@ -1888,13 +1888,11 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
     }
 
     public String formatCurrency(BigDecimal input) {
-        final String string = UHelp.formatCurrency(input);
-        return string;
+        return UHelp.formatCurrency(input);
     }
 
     public String formatDecimal(String input) {
-        final String string = UHelp.formatDecimal(input);
-        return string;
+        return UHelp.formatDecimal(input);
     }
 
     /**
