@@ -52,6 +52,7 @@ import java.awt.Font;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
@@ -321,11 +322,10 @@ public class PnlKasir extends AbstractPOSPanel implements ResourceGetter, SyncKe
         getRootPane().getActionMap().put("B", actOpen);
         getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F12, 0), "T");
         getRootPane().getActionMap().put("T", actClose);
-        // Modifier 1 is InputEvent.SHIFT_MASK, and 2 (used below for K, M and P) is CTRL_MASK. The
-        // bindings live on the root pane with WHEN_IN_FOCUSED_WINDOW, so they fire from any
+        // The bindings live on the root pane with WHEN_IN_FOCUSED_WINDOW, so they fire from any
         // component in the window. getRootPane() must be non-null here, which means the panel must
         // already be inside a window.
-        getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 1), "SHIFT-ESC");
+        getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, InputEvent.SHIFT_MASK), "SHIFT-ESC");
         getRootPane().getActionMap().put("SHIFT-ESC", actMainMenu);
         getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0), "F5");
         getRootPane().getActionMap().put("F5", actPayment);
@@ -335,11 +335,11 @@ public class PnlKasir extends AbstractPOSPanel implements ResourceGetter, SyncKe
         getRootPane().getActionMap().put("F7", actItem);
         getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0), "F8");
         getRootPane().getActionMap().put("F8", actFaktur);
-        getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_K, 2), "CTRL+K");
+        getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_K, InputEvent.CTRL_MASK), "CTRL+K");
         getRootPane().getActionMap().put("CTRL+K", actRkpCashOut);
-        getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_M, 2), "CTRL+M");
+        getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_M, InputEvent.CTRL_MASK), "CTRL+M");
         getRootPane().getActionMap().put("CTRL+M", actRkpCashIn);
-        getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_P, 2), "CTRL+P");
+        getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.CTRL_MASK), "CTRL+P");
         getRootPane().getActionMap().put("CTRL+P", actRkpKas);
         getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F9, 0), "F9");
         getRootPane().getActionMap().put("F9", actCheck);
