@@ -406,7 +406,7 @@ public abstract class PnlLaporanParam extends JPanel implements AppView, Resourc
     protected JBOSPeriode addPeriodeRow() {
         periode = new JBOSPeriode();
         periode.setShowUsePeriodCheck(false);
-        UIMgr.setPeriode(periode, 0);
+        UIMgr.setPeriode(periode, UIMgr.PERIODE_TRANS);
         addRow(getResourcesUI("text.date"), periode);
 
         chkSemuaPeriode = new BCheckPos();

@@ -186,7 +186,7 @@ public class PnlPenjualan extends javax.swing.JPanel implements LoadingView, Res
     }
 
     private void initPeriode() {
-        UIMgr.setPeriode(jBOSPeriode1, 0);
+        UIMgr.setPeriode(jBOSPeriode1, UIMgr.PERIODE_TRANS);
     }
 
     /**

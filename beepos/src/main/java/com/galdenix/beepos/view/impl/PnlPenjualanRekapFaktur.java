@@ -175,7 +175,7 @@ public class PnlPenjualanRekapFaktur extends JPanel implements LoadingView, Reso
 	}
 
 	private void initPeriode() {
-		UIMgr.setPeriode(jBOSPeriode1, 0);
+		UIMgr.setPeriode(jBOSPeriode1, UIMgr.PERIODE_TRANS);
 	}
 
 	/**

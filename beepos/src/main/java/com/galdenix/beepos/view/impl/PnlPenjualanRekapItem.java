@@ -181,7 +181,7 @@ public class PnlPenjualanRekapItem extends javax.swing.JPanel implements Loading
     }
 
     private void initPeriode() {
-        UIMgr.setPeriode(jBOSPeriode1, 0);
+        UIMgr.setPeriode(jBOSPeriode1, UIMgr.PERIODE_TRANS);
     }
     
     /**

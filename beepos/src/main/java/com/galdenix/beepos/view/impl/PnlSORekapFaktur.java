@@ -228,7 +228,7 @@ public class PnlSORekapFaktur extends JPanel implements LoadingView, ResourceGet
     }
 
     private void initPeriode() {
-        UIMgr.setPeriode(jBOSPeriode1, 0);
+        UIMgr.setPeriode(jBOSPeriode1, UIMgr.PERIODE_TRANS);
     }
 
     /**

@@ -263,7 +263,7 @@ public class PnlSORekapItem extends JPanel implements  LoadingView , ResourceGet
 
     private void initPeriode()
     {
-        UIMgr.setPeriode(jBOSPeriode1,0);
+        UIMgr.setPeriode(jBOSPeriode1,UIMgr.PERIODE_TRANS);
     }
 
     /**

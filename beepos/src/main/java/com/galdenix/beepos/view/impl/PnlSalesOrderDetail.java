@@ -238,7 +238,7 @@ public class PnlSalesOrderDetail extends javax.swing.JPanel implements LoadingVi
     }
 
     private void initPeriode() {
-        UIMgr.setPeriode(jBOSPeriode1, 0);
+        UIMgr.setPeriode(jBOSPeriode1, UIMgr.PERIODE_TRANS);
     }
 
     /**
