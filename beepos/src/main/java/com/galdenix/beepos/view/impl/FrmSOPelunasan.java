@@ -449,18 +449,18 @@ public class FrmSOPelunasan extends javax.swing.JFrame implements ResourceGetter
     }
     
     /**
-     * status shows the two notice labels and status2 shows the sale number, date and employee
-     * fields. Callers always pass opposite values.
+     * noticeVisible shows the two notice labels and saleVisible shows the sale number, date and
+     * employee fields. Callers always pass opposite values.
      */
-    private void VisibleProcessedBC(boolean status, boolean status2){
-        lblCust16.setVisible(status2);
-        lblCust17.setVisible(status2);
-        lblCust18.setVisible(status2);
-        txtSaleNo.setVisible(status2);
-        txtDateSale.setVisible(status2);
-        txtPegawai.setVisible(status2);
-        lblCust20.setVisible(status);
-        lblCust19.setVisible(status);
+    private void VisibleProcessedBC(boolean noticeVisible, boolean saleVisible){
+        lblCust16.setVisible(saleVisible);
+        lblCust17.setVisible(saleVisible);
+        lblCust18.setVisible(saleVisible);
+        txtSaleNo.setVisible(saleVisible);
+        txtDateSale.setVisible(saleVisible);
+        txtPegawai.setVisible(saleVisible);
+        lblCust20.setVisible(noticeVisible);
+        lblCust19.setVisible(noticeVisible);
     }
     
     /**
