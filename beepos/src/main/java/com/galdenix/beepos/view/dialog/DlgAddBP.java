@@ -39,6 +39,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 import com.galdenix.lib.security.BAuthMgr;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ReadRow;
 
 import java.awt.Color;
@@ -1097,7 +1098,7 @@ public class DlgAddBP extends JBDialogLong implements IntelliHintAccept, Resourc
         lookupRow.setString("code", txtBpID.getText());
 
         // Attempt first find
-        if (ds.locate(lookupRow, 32) && !ds.isNull("name")) {
+        if (ds.locate(lookupRow, Locate.FIRST) && !ds.isNull("name")) {
             if (OptionMemberisExsist(ds.getString("code"), ds.getString("name"))) {
                 getBP(ds.getString("code"));
                 return false;

@@ -24,6 +24,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -172,7 +173,7 @@ public class DlgAddBonus extends JBDialogLong implements ResourceGetter, Loading
                     Long itemid = entry.getKey();
                     BigDecimal qtyTotal = entry.getValue();
                     lookupRow.setLong("value", itemid);
-                    if (dsv.locate(lookupRow, 32)) {
+                    if (dsv.locate(lookupRow, Locate.FIRST)) {
                         dsv.setInt("qty", qtyTotal.intValue());
                     }
                 }

@@ -30,6 +30,7 @@ import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
@@ -631,14 +632,14 @@ public class DlgAddItemFav extends JBDialogLong implements IntelliHintAcceptLong
 
             // Only items present in the local item list are accepted. Any other id shows the
             // not-found message.
-            if (dsItem.locate(lookupRowss, 32)) {
+            if (dsItem.locate(lookupRowss, Locate.FIRST)) {
                 // cek dulu, item_id udah ada blm di item_favorit pas add item
                 try {
                     DataRow lookuprow = new DataRow(dsv, new String[]{"item_id"});
                     lookuprow.setLong("item_id", retval);
                     // One row per item. A duplicate shows a message and leaves the table
                     // unchanged.
-                    if (dsv.locate(lookuprow, 32)) {
+                    if (dsv.locate(lookuprow, Locate.FIRST)) {
                         showMessage(getResourcesUI("ex.duplicateitem"));
                     } else {
                         // The new slot follows the last row's page and number. Rows added in this
@@ -720,8 +721,8 @@ public class DlgAddItemFav extends JBDialogLong implements IntelliHintAcceptLong
             DataRow lookuprownum = new DataRow(dsv, new String[]{"favpage", "favnumber"});
             lookuprownum.setShort("favpage", dsv.getShort("favpage"));
             lookuprownum.setShort("favnumber", dsv.getShort("favnumber"));
-            if (dsv.locate(lookuprownum, 32)) {
-                if (dsv.locate(lookuprownum, 2)) {
+            if (dsv.locate(lookuprownum, Locate.FIRST)) {
+                if (dsv.locate(lookuprownum, Locate.NEXT)) {
                     showMessage(getResourcesUI("ex.duplicateno"));
                     return false;
                 }
@@ -745,7 +746,7 @@ public class DlgAddItemFav extends JBDialogLong implements IntelliHintAcceptLong
             lookuprow.setLong("item_id", listDel.get(j));
             // Long.valueOf throws NumberFormatException if branch.id is missing or not numeric.
             lookuprow.setLong("branch_id", Long.valueOf(props.getSystemProperty("branch.id")));
-            if (dsFav.locate(lookuprow, 32)) {
+            if (dsFav.locate(lookuprow, Locate.FIRST)) {
                 dsFav.deleteRow();
             }
         }
@@ -760,14 +761,14 @@ public class DlgAddItemFav extends JBDialogLong implements IntelliHintAcceptLong
             lookuprows.setShort("favnumber", dsv.getShort("favnumber"));
             // A stored row that already has this item, branch, page and number needs no change and
             // is skipped.
-            if (!dsFav.locate(lookuprows, 32)) { // jika disini ga ada kecocokan, di dataset item fav
+            if (!dsFav.locate(lookuprows, Locate.FIRST)) { // jika disini ga ada kecocokan, di dataset item fav
                 DataRow lookuprow = new DataRow(dsFav, new String[]{"item_id", "branch_id"});
                 lookuprow.setLong("branch_id", Long.valueOf(props.getSystemProperty("branch.id")));
                 lookuprow.setLong("item_id", dsv.getLong("item_id"));
                 // The item is already stored for this branch but in another slot, so it is moved.
                 // updated_at is refreshed and isupload is cleared so the change is picked up for
                 // upload.
-                if (dsFav.locate(lookuprow, 32)) { // jika dalam dataset item fav ada kecocokan, sama dgn datasetview, update
+                if (dsFav.locate(lookuprow, Locate.FIRST)) { // jika dalam dataset item fav ada kecocokan, sama dgn datasetview, update
                     dsFav.setShort("favpage", dsv.getShort("favpage"));
                     dsFav.setShort("favnumber", dsv.getShort("favnumber"));
                     dsFav.setTimestamp("updated_at", BHelp.getCurrentDateTime());

@@ -20,6 +20,7 @@ import com.galdenix.lib.swing.ExtensionFileFilter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.StorageDataSet;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
@@ -477,9 +478,9 @@ public class DlgEksportDesainNota extends JBDialog implements ResourceGetter, Lo
         try {
             lookup.setBoolean("nulldetfill", !select);
             // 32 locates the first match, 2 the next one
-            if (dsv.locate(lookup, 32)) {
+            if (dsv.locate(lookup, Locate.FIRST)) {
                 dsv.setBoolean("nulldetfill", select);
-                while (dsv.locate(lookup, 2)) {
+                while (dsv.locate(lookup, Locate.NEXT)) {
                     dsv.setBoolean("nulldetfill", select);
                 }
             }

@@ -18,6 +18,7 @@ import com.galdenix.lib.dataswing.JBDialog;
 import com.galdenix.lib.swing.ExtensionFileFilter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -491,9 +492,9 @@ public class DlgImportDesainNota extends JBDialog {
                 qdsTemp.goToRow(i);
                 lookupRow.setString("rptid", qdsTemp.getString("rptid"));
                 // locate the first matching row, then every following match
-                if (dsMaster.locate(lookupRow, 32)) {
+                if (dsMaster.locate(lookupRow, Locate.FIRST)) {
                     dsMaster.setBoolean("printlogo", print);
-                    while (dsMaster.locate(lookupRow, 2)) {
+                    while (dsMaster.locate(lookupRow, Locate.NEXT)) {
                         dsMaster.setBoolean("printlogo", print);
                     }
                 }

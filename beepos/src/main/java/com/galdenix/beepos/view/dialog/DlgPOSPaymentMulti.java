@@ -29,6 +29,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 import com.galdenix.lib.report.BTextReport;
 import com.borland.dbswing.JdbLabel;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.NavigationListener;
 import com.intellij.ui.JBCardLayout;
 
@@ -1671,7 +1672,7 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
     DataRow result = new DataRow(ds);
     DataRow lookup = new DataRow(ds, "pmtd_idx");
     lookup.setInt("pmtd_idx", Pmtd.getInstance().getIdx(dr.getLong("pmtd_id")));
-    return ds.lookup(lookup, result, 32);
+    return ds.lookup(lookup, result, Locate.FIRST);
   }
 
   private boolean validateCard() {
@@ -3412,7 +3413,7 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
             if (!txtPayment.getText().isEmpty() && !dsBayar.isEmpty()) {
                 DataRow lookupRow = new DataRow(dsBayar, "pmtd_idx");
                 lookupRow.setInt("pmtd_idx", 0);
-                if (dsBayar.locate(lookupRow, 32)) {
+                if (dsBayar.locate(lookupRow, Locate.FIRST)) {
                     setCheckPromo(false);
                     isDeleted = true;
                     

@@ -20,6 +20,7 @@ import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -239,16 +240,16 @@ public class DlgPkgAssort extends JBDialog {
             // The first locate positions on a matching detail row. The loop then repeats the
             // lookup with option 2 and copies each further match until none is found. Detail rows
             // whose item is not in this selection are skipped.
-            if (dsPkgAssort.locate(lookupRow, 32)) {
+            if (dsPkgAssort.locate(lookupRow, Locate.FIRST)) {
                 DataRow dr = new DataRow(dsMap,"itemid");
 
                 dr.setString("itemid",dsPkgAssort.getString("itemid"));
-                if (dsMap.locate(dr, 32)){
+                if (dsMap.locate(dr, Locate.FIRST)){
                     dsMap.setBigDecimal("qty", dsPkgAssort.getBigDecimal("qty"));
                 }
-                while (dsPkgAssort.locate(lookupRow, 2)) {
+                while (dsPkgAssort.locate(lookupRow, Locate.NEXT)) {
                     dr.setString("itemid",dsPkgAssort.getString("itemid"));
-                    if (dsMap.locate(dr, 32)){
+                    if (dsMap.locate(dr, Locate.FIRST)){
                         dsMap.setBigDecimal("qty", dsPkgAssort.getBigDecimal("qty"));
                     }
                 }
@@ -284,13 +285,13 @@ public class DlgPkgAssort extends JBDialog {
             DataRow lookupRow = new DataRow(ds, "itemid");
             lookupRow.setString("itemid", itemid);
 
-            if (ds.locate(lookupRow, 32)) {
+            if (ds.locate(lookupRow, Locate.FIRST)) {
                 Long id = ds.getLong("id");
                 if (validateBranch(id)) {
                     list.add(id);
                 }
 
-                while (ds.locate(lookupRow, 2)) {
+                while (ds.locate(lookupRow, Locate.NEXT)) {
                     id = ds.getLong("id");
                     if (validateBranch(id)) {
                         list.add(id);
@@ -414,10 +415,10 @@ public class DlgPkgAssort extends JBDialog {
         DataRow lookuprow = new DataRow(ds, new String[]{"pkgassort_id"});
         lookuprow.setLong("pkgassort_id", pkgassortid);
 
-        if (ds.locate(lookuprow, 32)) {
+        if (ds.locate(lookuprow, Locate.FIRST)) {
             listSelection.add(ds.getLong("selection_id"));
 
-            while (ds.locate(lookuprow, 2)) {
+            while (ds.locate(lookuprow, Locate.NEXT)) {
                 listSelection.add(ds.getLong("selection_id"));
             }
         }

@@ -10,6 +10,7 @@ import com.galdenix.lib.dataswing.JBDialog;
 import com.galdenix.lib.security.Hash;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -246,7 +247,7 @@ public class DlgRetryUserPass extends JBDialog {
 
         // On success the found row becomes the current row, which the setString calls below write
         // to. If no row has ischoose set, nothing is written and the dialog still closes.
-        if (dslistdb.locate(lookupRow, 32)) {
+        if (dslistdb.locate(lookupRow, Locate.FIRST)) {
             dslistdb.setString("email", txtUsername.getText());
             dslistdb.setString("password", hashPassword);
             // Persists the edits. If this throws, the exception leaves the handler before

@@ -32,6 +32,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -1107,7 +1108,7 @@ public class DlgSrep extends JBDialogLong implements InstanceObserver, Paginable
                 Long srep_id = dataSetView.getLong("id");
                 
                 lookuprowSrep.setLong("id", srep_id);
-                if(dsSrep.locate(lookuprowSrep, 32)) {
+                if(dsSrep.locate(lookuprowSrep, Locate.FIRST)) {
                 	dsSrep.setString("name", srepname);
                 	dsSrep.setString("code", srepid);
                 	dsSrep.setString("phone", phone);

@@ -29,6 +29,7 @@ import com.galdenix.lib.dataswing.JBDialogLong;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.NavigationEvent;
 import com.borland.dx.dataset.NavigationListener;
 import com.borland.dx.sql.dataset.QueryDataSet;
@@ -931,13 +932,13 @@ public class DlgStock extends JBDialogLong implements
             // The lookup row holds a null lastupdate, so each located row is one still without a
             // timestamp. Once a row is set here it no longer matches, which is what lets the
             // following loop end when locate returns false.
-            if (qds.locate(lookuprow, 32)) {
+            if (qds.locate(lookuprow, Locate.FIRST)) {
                 // Row indexes already stamped are kept so a row the search returns a second time
                 // is not written twice.
                 List<Integer> rowList = new ArrayList<>();
                 rowList.add(qds.getRow());
                 qds.setTimestamp("lastupdate", latsupdate);
-                while (qds.locate(lookuprow, 2)) {
+                while (qds.locate(lookuprow, Locate.NEXT)) {
                     int row = qds.getRow();
                     if (!rowList.contains(row)) {
                         rowList.add(row);
