@@ -120,7 +120,7 @@ public class DlgDiscD extends JBDialogLong implements InstanceObserver,ResourceG
 			singleton = new DlgDiscD();
 			InstanceMgr.getInstance().addObserver(singleton);
 		}
-		return (DlgDiscD) singleton;
+		return singleton;
 	}
 
 

@@ -68,9 +68,9 @@ import org.openide.util.Exceptions;
  */
 public class DlgKasir extends JBDialog implements ResourceGetter, SyncKeyStatus {
 
-    private final Posses poss = (Posses) BTableProvider.createTable(
+    private final Posses poss = BTableProvider.createTable(
             com.galdenix.bee.bl.Posses.class);
-    private final Pos pos = (Pos) BTableProvider.createTable(
+    private final Pos pos = BTableProvider.createTable(
             com.galdenix.bee.bl.Pos.class);
     private final BTimeStampFormatter formatter = new BTimeStampFormatter();
     /**

@@ -54,7 +54,7 @@ public class DlgPossesList extends JBDialog {
    */
   public DlgPossesList() {
     super(ScreenManager.getParent(), "");
-    this.poss = (Posses) BTableProvider.createTable(Posses.class);
+    this.poss = BTableProvider.createTable(Posses.class);
     this.qds = new QueryDataSet();
     this.dsv = new DataSetView();
     init();

@@ -21,7 +21,7 @@ public abstract class AbstractBPDialogFactory
         if (null == singleton)
         {
             singleton =
-            (AbstractBPDialogFactory) Lookup.getDefault().lookup(AbstractBPDialogFactory.class);
+            Lookup.getDefault().lookup(AbstractBPDialogFactory.class);
         }
 
         return (singleton != null) ? singleton : singletonDefault;

@@ -23,7 +23,7 @@ public abstract class AbstractItemDialogFactory
         // lookup is retried on every call and the built-in default is returned.
         if (null == singleton)
         {
-            singleton = (AbstractItemDialogFactory) Lookup.getDefault().lookup(AbstractItemDialogFactory.class);
+            singleton = Lookup.getDefault().lookup(AbstractItemDialogFactory.class);
         }
 
         return (singleton != null) ? singleton : singletonDefault;

@@ -20,7 +20,7 @@ public abstract class AbstractPOSPaymentDialogFactoryCustom
         if (null == singleton)
         {
             singleton =
-            (AbstractPOSPaymentDialogFactoryCustom) Lookup.getDefault().lookup(AbstractPOSPaymentDialogFactoryCustom.class);
+            Lookup.getDefault().lookup(AbstractPOSPaymentDialogFactoryCustom.class);
         }
 
         return (singleton != null) ? singleton : singletonDefault;

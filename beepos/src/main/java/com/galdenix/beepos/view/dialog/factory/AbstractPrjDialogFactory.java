@@ -23,7 +23,7 @@ public abstract class AbstractPrjDialogFactory
         // lookup is retried on every call and the built-in default is returned.
         if (null == singleton)
         {
-            singleton = (AbstractPrjDialogFactory) Lookup.getDefault().lookup(AbstractPrjDialogFactory.class);
+            singleton = Lookup.getDefault().lookup(AbstractPrjDialogFactory.class);
         }
 
         return (singleton != null) ? singleton : singletonDefault;
