@@ -665,8 +665,7 @@ public class DlgCheckPrice extends JBDialogLong implements IntelliHintAcceptLong
      * marks follow that locale.
      */
     private String formatCurrency(BigDecimal input) {
-        String string = formatter.format(input);
-        return string;
+        return formatter.format(input);
     }
 
     private void clearAll() {

@@ -328,9 +328,7 @@ public class DlgPkgAssort extends JBDialog {
     }
 
     private boolean validateBranch(Long id){
-        boolean result = true;
-
-        return result;
+        return true;
     }
 
     private Container createBtnAssort(List<Long> listPkg, BPosBtnDG[] btn, int rows, int columns) {

@@ -406,8 +406,7 @@ public class DlgSO extends JBDialogLong implements ResourceGetter, LoadingView {
     }
 
     private String formatCurrency(BigDecimal input) {
-        String string = formatter.format(input);
-        return string;
+        return formatter.format(input);
     }
 
     /**
