@@ -25,6 +25,7 @@ import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSetView;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -203,7 +204,7 @@ public class DlgAddBonus extends JBDialogLong implements ResourceGetter, Loading
         if (qds.isOpen()) {
             qds.close();
         }
-        qds.setMetaDataUpdate(0);
+        qds.setMetaDataUpdate(MetaDataUpdate.NONE);
         qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), query));
         qds.open();
         qds.setRowId("value", true);

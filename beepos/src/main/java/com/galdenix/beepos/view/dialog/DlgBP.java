@@ -46,6 +46,7 @@ import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
@@ -415,7 +416,7 @@ public class DlgBP extends AbstractBPDialog implements InstanceObserver, Resourc
 		// Edit mode loads with no partial loading, so every matching row is in qds for validation
 		// and save.
 		if( isEditMode() ) {
-			qds.setMetaDataUpdate(0);
+			qds.setMetaDataUpdate(MetaDataUpdate.NONE);
 			qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sql.toString()));
 			qds.open();
 
@@ -426,7 +427,7 @@ public class DlgBP extends AbstractBPDialog implements InstanceObserver, Resourc
 			qds.setRowId("mobile", true);
 		}
 		else {
-			qds.setMetaDataUpdate(0);
+			qds.setMetaDataUpdate(MetaDataUpdate.NONE);
 			qds.setQuery(new QueryDescriptor(BDM.getDefault()
 					.getDatabase(), sql.toString()));
 			qds.open();

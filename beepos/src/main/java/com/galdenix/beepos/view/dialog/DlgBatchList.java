@@ -22,6 +22,7 @@ import com.galdenix.lib.SPMgr;
 import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -475,7 +476,7 @@ public class DlgBatchList extends BeePosReportFrame implements SyncKeyStatus,Loa
         }
         // 0 turns off metadata updates. The union has no single source table, and every column is
         // made read-only in initTable() anyway.
-        qds.setMetaDataUpdate(0);
+        qds.setMetaDataUpdate(MetaDataUpdate.NONE);
         qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sql));
         qds.open();
         qds.setAllRowIds(true);

@@ -14,6 +14,7 @@ import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.JBSQL;
 import com.galdenix.lib.dataswing.JBDialogLong;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -217,7 +218,7 @@ public class DlgChannel extends JBDialogLong implements InstanceObserver {
         if (qds.isOpen()) {
             qds.close();
         }
-        qds.setMetaDataUpdate(0);
+        qds.setMetaDataUpdate(MetaDataUpdate.NONE);
         qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sql.toString()));
         qds.open();
         // Must follow open(), since the id column is only defined once the query has run.

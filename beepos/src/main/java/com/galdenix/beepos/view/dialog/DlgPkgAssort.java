@@ -21,6 +21,7 @@ import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -206,7 +207,7 @@ public class DlgPkgAssort extends JBDialog {
             if (qds.isOpen()) {
                 qds.close();
             }
-            qds.setMetaDataUpdate(0);
+            qds.setMetaDataUpdate(MetaDataUpdate.NONE);
             qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sql.toString()));
             qds.open();
 

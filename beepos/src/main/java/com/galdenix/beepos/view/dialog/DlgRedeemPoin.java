@@ -10,6 +10,7 @@ import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.dataswing.JBDialog;
 import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.dataset.StorageDataSet;
 import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.QueryDataSet;
@@ -143,7 +144,7 @@ public class DlgRedeemPoin extends JBDialog {
         }
         // 0 turns off automatic metadata lookup, so the row identifier is set by hand once the
         // query is open.
-        qds.setMetaDataUpdate(0);
+        qds.setMetaDataUpdate(MetaDataUpdate.NONE);
         qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), query));
         qds.open();
         qds.setRowId("itemid", true);

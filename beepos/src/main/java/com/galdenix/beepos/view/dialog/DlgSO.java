@@ -33,6 +33,7 @@ import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.dataset.NavigationEvent;
 import com.borland.dx.dataset.NavigationListener;
 import com.borland.dx.sql.dataset.QueryDataSet;
@@ -323,7 +324,7 @@ public class DlgSO extends JBDialogLong implements ResourceGetter, LoadingView {
         }
         // Metadata updates are switched off, so the row id column is named by hand right after
         // opening.
-        qds.setMetaDataUpdate(0);
+        qds.setMetaDataUpdate(MetaDataUpdate.NONE);
         qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sql.toString()));
         qds.open();
         qds.setRowId("id", true);

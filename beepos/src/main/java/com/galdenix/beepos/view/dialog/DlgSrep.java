@@ -33,6 +33,7 @@ import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -306,7 +307,7 @@ public class DlgSrep extends JBDialogLong implements InstanceObserver, Paginable
 		// In edit mode the dataset is opened with metadata updating set to 0 and "id" marked as
 		// the row id. Rows then carry their id through the editing that save() reads back.
 		if(isEditMode()){
-			qds.setMetaDataUpdate(0);
+			qds.setMetaDataUpdate(MetaDataUpdate.NONE);
 			qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(),sql.toString()));
 	        qds.open();
 	        qds.setRowId("id", true);

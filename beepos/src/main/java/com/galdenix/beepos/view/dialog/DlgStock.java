@@ -30,6 +30,7 @@ import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.dataset.NavigationEvent;
 import com.borland.dx.dataset.NavigationListener;
 import com.borland.dx.sql.dataset.QueryDataSet;
@@ -893,7 +894,7 @@ public class DlgStock extends JBDialogLong implements
             qds.close();
         }
 
-        qds.setMetaDataUpdate(0);
+        qds.setMetaDataUpdate(MetaDataUpdate.NONE);
         qds.setQuery(new QueryDescriptor(
                 BDM.getDefault().getDatabase(), sql.toString()));
         qds.open();

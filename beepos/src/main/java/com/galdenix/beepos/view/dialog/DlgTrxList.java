@@ -11,6 +11,7 @@ import com.galdenix.lib.dataswing.JBDialogLong;
 import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -131,7 +132,7 @@ public abstract class DlgTrxList extends JBDialogLong {
         try {
             ScreenManager.setCursorThinking(this);
             QueryDataSet qds = new QueryDataSet();
-            qds.setMetaDataUpdate(0);
+            qds.setMetaDataUpdate(MetaDataUpdate.NONE);
             qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), getQuery()));
             qds.open();
             for (int i = 0; i < qds.getColumnCount(); i++) {

@@ -49,6 +49,7 @@ import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.dataset.NavigationEvent;
 import com.borland.dx.dataset.NavigationListener;
 import com.borland.dx.dataset.ReadRow;
@@ -1849,7 +1850,7 @@ public class DlgTukarItem extends JBDialog implements TransactionForm, IntelliHi
         }
         // The column captions and widths are set in initTableMaster after every open, because the
         // columns come from the new query.
-        qdsMaster.setMetaDataUpdate(0);
+        qdsMaster.setMetaDataUpdate(MetaDataUpdate.NONE);
         qdsMaster.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sql.toString()));
         qdsMaster.open();
         qdsMaster.setRowId("chgitemno", true);
