@@ -1328,10 +1328,10 @@ public class DlgBP extends AbstractBPDialog implements InstanceObserver, Resourc
 		boolean b = false;
 
 		if ((c < '0' || c > '9') // number
-				&& c != 8 // backspace
-				&& c != 127 // delete
-				&& c != 10 // enter
-				&& c != 9 // tab
+				&& c != KeyEvent.VK_BACK_SPACE // backspace
+				&& c != KeyEvent.VK_DELETE // delete
+				&& c != KeyEvent.VK_ENTER // enter
+				&& c != KeyEvent.VK_TAB // tab
 				&& c != ','
 				&& c != '.'
 				&& c != '+'

@@ -469,7 +469,7 @@ public class DlgCsTr extends JBDialog implements DlgCsTrView {
     // Accepts digits plus backspace, delete, enter and tab
     private boolean isNumeric(char c) {
         boolean b = true;
-        if (!((c >= 48 && c <= 57) || c == 8 || c == 127 || c == 10 || c == 9)) {
+        if (!((c >= '0' && c <= '9') || c == KeyEvent.VK_BACK_SPACE || c == KeyEvent.VK_DELETE || c == KeyEvent.VK_ENTER || c == KeyEvent.VK_TAB)) {
             b = false;
         }
         return b;

@@ -718,7 +718,7 @@ public class DlgPkgAssort extends JBDialog {
     // Returns true when the character is not allowed in the quantity field.
     private boolean isNumeric(char c) {
         boolean b = false;
-        if ((c < '0' || c > '9') && c != '\b' && c != 127 && c != '\n' && c != '\t' && c != ',' && c != '.' && c != '+' && c != '-' && c != '%' && c != ')' && c != '(') {
+        if ((c < '0' || c > '9') && c != '\b' && c != KeyEvent.VK_DELETE && c != '\n' && c != '\t' && c != ',' && c != '.' && c != '+' && c != '-' && c != '%' && c != ')' && c != '(') {
             b = true;
         }
         return b;
