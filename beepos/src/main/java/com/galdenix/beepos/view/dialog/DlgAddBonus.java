@@ -286,7 +286,7 @@ public class DlgAddBonus extends JBDialogLong implements ResourceGetter, Loading
      * Returns true for characters outside the accepted set (digits, editing keys, separators,
      * signs, percent, parentheses). txtQtyKeyTyped consumes exactly those characters.
      */
-    private boolean isNumeric(char c) {
+    private boolean isNotNumeric(char c) {
         boolean b = false;
         if ((c < '0' || c > '9') && c != '\b' && c != '\u007F' && c != '\n'
                 && c != '\t' && c != ',' && c != '.' && c != '+' && c != '-'
@@ -813,7 +813,7 @@ public class DlgAddBonus extends JBDialogLong implements ResourceGetter, Loading
     }
 
     private void txtQtyKeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }

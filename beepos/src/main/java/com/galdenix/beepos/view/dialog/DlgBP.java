@@ -1324,7 +1324,7 @@ public class DlgBP extends AbstractBPDialog implements InstanceObserver, Resourc
 	 * Returns true for characters outside digits, backspace, delete, enter, tab, ',', '.', '+' and
 	 * '%'.
 	 */
-	private boolean isNumeric(char c) {
+	private boolean isNotNumeric(char c) {
 		boolean b = false;
 
 		if ((c < '0' || c > '9') // number
@@ -1450,7 +1450,7 @@ public class DlgBP extends AbstractBPDialog implements InstanceObserver, Resourc
 	private void txtBpMobileKeyTyped(java.awt.event.KeyEvent evt) {
 		// Those characters are dropped, so the phone field accepts only digits and the listed
 		// symbols.
-		if (isNumeric(evt.getKeyChar())) {
+		if (isNotNumeric(evt.getKeyChar())) {
 			evt.consume();
 		}
 	}

@@ -716,7 +716,7 @@ public class DlgPkgAssort extends JBDialog {
     }
 
     // Returns true when the character is not allowed in the quantity field.
-    private boolean isNumeric(char c) {
+    private boolean isNotNumeric(char c) {
         boolean b = false;
         if ((c < '0' || c > '9') && c != '\b' && c != KeyEvent.VK_DELETE && c != '\n' && c != '\t' && c != ',' && c != '.' && c != '+' && c != '-' && c != '%' && c != ')' && c != '(') {
             b = true;
@@ -1088,9 +1088,9 @@ public class DlgPkgAssort extends JBDialog {
 
     private void txtQtyKeyTyped(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtQtyKeyTyped
         char c = evt.getKeyChar();
-        // isNumeric returns true for rejected characters. Digits, backspace, delete (127),
+        // isNotNumeric returns true for rejected characters. Digits, backspace, delete (127),
         // newline, tab, comma, period, plus, minus, percent and parentheses pass through.
-        if (isNumeric(c)) {
+        if (isNotNumeric(c)) {
             evt.consume();
         }
     }//GEN-LAST:event_txtQtyKeyTyped

@@ -769,7 +769,7 @@ public class DlgSrep extends JBDialogLong implements InstanceObserver, Paginable
 
     }//GEN-LAST:event_txtSrepIDKeyPressed
 
-    private boolean isNumeric(char c) {
+    private boolean isNotNumeric(char c) {
         boolean b = false;
         if (!((c >= '0') && (c <= '9') || (c == KeyEvent.VK_BACK_SPACE)
                 || (c == KeyEvent.VK_DELETE) || (c == KeyEvent.VK_ENTER)
