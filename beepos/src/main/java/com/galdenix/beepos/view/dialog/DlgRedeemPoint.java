@@ -292,7 +292,7 @@ public class DlgRedeemPoint extends JBDialog implements ResourceGetter {
         if (finalpoin < 0) {
             // A message type of 2 is JOptionPane.WARNING_MESSAGE. A null parent centers the
             // message on the screen instead of over this dialog.
-            JOptionPane.showMessageDialog(null, getResourcesUI("redeempoinfirst"), "warning", 2);
+            JOptionPane.showMessageDialog(null, getResourcesUI("redeempoinfirst"), "warning", JOptionPane.WARNING_MESSAGE);
         } else {
 
             // Nothing is applied to the calculator until the user confirms. Declining leaves the
