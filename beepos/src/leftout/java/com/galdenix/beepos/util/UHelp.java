@@ -65,7 +65,7 @@ public class UHelp {
      * Returns true when c is not a digit, backspace, delete, enter, tab, '.', '+' or '%', that is,
      * when the key falls outside the allowed set.
      */
-    public static boolean isNumeric(char c) {
+    public static boolean isNotNumeric(char c) {
         boolean b = false;
         if (((c < '0') || (c > '9'))
                 && (c != KeyEvent.VK_BACK_SPACE) && (c != KeyEvent.VK_DELETE) && (c != KeyEvent.VK_ENTER)
@@ -78,7 +78,7 @@ public class UHelp {
     }
 
     /**
-     * Unlike isNumeric, returns true for allowed keys, and here '+' and '%' are not allowed.
+     * Unlike isNotNumeric, returns true for allowed keys, and here '+' and '%' are not allowed.
      */
     public static boolean isNumericCurrency(char c) {
         boolean b = true;

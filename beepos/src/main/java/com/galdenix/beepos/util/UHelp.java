@@ -194,7 +194,7 @@ public class UHelp {
      * Note the polarity: true means the key should be rejected, the reverse of isNumericCurrency.
      * Unlike that method, '+' and '%' are accepted here.
      */
-    public static boolean isNumeric(char c) {
+    public static boolean isNotNumeric(char c) {
         char decimalSeparator = NumberFormats.getDecimalSeparator();
         boolean b = false;
         // true jika bukan 0-9, backspace, delete, enter, tab, decimal separator, '+' atau '%'

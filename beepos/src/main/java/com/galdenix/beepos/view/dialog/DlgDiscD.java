@@ -343,11 +343,11 @@ public class DlgDiscD extends JBDialogLong implements InstanceObserver,ResourceG
 
 	/**
 	 * keyTyped runs before the character is inserted, so getText() here returns the text without
-	 * it. A char is dropped when UHelp.isNumeric returns true for it; otherwise it is dropped when
+	 * it. A char is dropped when UHelp.isNotNumeric returns true for it; otherwise it is dropped when
 	 * validateMaxText fails for the current text with a limit of 25.
 	 */
 	private void txtDiscKeyTyped(java.awt.event.KeyEvent evt) {
-		if(UHelp.isNumeric(evt.getKeyChar()))
+		if(UHelp.isNotNumeric(evt.getKeyChar()))
 			evt.consume();
                 
                 else if (!(UHelp.validateMaxText(txtDisc.getText(), 25)))

@@ -287,7 +287,7 @@ public DlgDiscM() {
     }//GEN-LAST:event_txtDiscFocusLost
 
     private void txtDiscKeyTyped(KeyEvent evt) {//GEN-FIRST:event_txtDiscKeyTyped
-        if (UHelp.isNumeric(evt.getKeyChar())) {
+        if (UHelp.isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         } else if (!UHelp.validateMaxText(txtDisc.getText(), 25)){
             evt.consume();

@@ -719,9 +719,9 @@ public class DlgKasir extends JBDialog implements ResourceGetter, SyncKeyStatus 
     }                                        
 
     private void txtShiftKeyTyped(KeyEvent evt) {                                  
-        // Characters for which UHelp.isNumeric returns true are dropped before they reach the
+        // Characters for which UHelp.isNotNumeric returns true are dropped before they reach the
         // field.
-        if (UHelp.isNumeric(evt.getKeyChar())) {
+        if (UHelp.isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }                                 

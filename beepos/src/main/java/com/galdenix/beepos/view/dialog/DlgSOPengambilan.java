@@ -456,11 +456,11 @@ public class DlgSOPengambilan extends JBDialog {
     }//GEN-LAST:event_txtOrderMobileKeyReleased
 
     /**
-     * Characters for which UHelp.isNumeric returns true are consumed, so they do not reach the
+     * Characters for which UHelp.isNotNumeric returns true are consumed, so they do not reach the
      * field.
      */
     private void txtOrderMobileKeyTyped(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtOrderMobileKeyTyped
-       if (UHelp.isNumeric(evt.getKeyChar())) {
+       if (UHelp.isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         } else {
             // Tab moves focus to txtKeterangan.

@@ -658,7 +658,7 @@ public class DlgValidateSO extends JBDialogLong {
     }
 
     private void txtOrderMobileKeyTyped(java.awt.event.KeyEvent evt) {
-        if (UHelp.isNumeric(evt.getKeyChar())) {
+        if (UHelp.isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         } else if (evt.getKeyChar() == KeyEvent.VK_TAB) {
             txtKeterangan.requestFocus();

@@ -513,7 +513,7 @@ public class DlgAuth extends JBDialog implements InstanceObserver,
     }
 
     private void txtPinKeyTyped(KeyEvent evt) {
-        if (UHelp.isNumeric(evt.getKeyChar())) {
+        if (UHelp.isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
         // Once the field holds more than 5 characters, further typed keys are consumed, so typing

@@ -3936,70 +3936,70 @@ public class FrmPOSAdmin extends AbstractPOSPanel implements SyncKeyStatus, AppV
     }
 
     private void bPosTxtField3KeyTyped(KeyEvent evt) {
-        // The key is dropped whenever isNumeric returns true for it. The handlers below do the
+        // The key is dropped whenever isNotNumeric returns true for it. The handlers below do the
         // same.
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField4KeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField5KeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField6KeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField7KeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField8KeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField9KeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField10KeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField12KeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField13KeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField14KeyTyped(KeyEvent evt) { 
         
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
         
@@ -4007,7 +4007,7 @@ public class FrmPOSAdmin extends AbstractPOSPanel implements SyncKeyStatus, AppV
 
     private void bPosTxtField15KeyTyped(KeyEvent evt) { 
         
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
         
@@ -4015,7 +4015,7 @@ public class FrmPOSAdmin extends AbstractPOSPanel implements SyncKeyStatus, AppV
 
     private void bPosTxtField16KeyTyped(KeyEvent evt) {    
         
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
         
@@ -4347,7 +4347,7 @@ public class FrmPOSAdmin extends AbstractPOSPanel implements SyncKeyStatus, AppV
      * tab, comma, dot, plus and percent. The key handlers consume the event when this is true, so
      * only the accepted set reaches the field.
      */
-    private boolean isNumeric(char c) {        
+    private boolean isNotNumeric(char c) {        
         boolean b = false;
         if (((c < '0' || c > '9'))
                 && (c != KeyEvent.VK_BACK_SPACE)

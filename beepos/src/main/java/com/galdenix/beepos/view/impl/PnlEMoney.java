@@ -509,11 +509,11 @@ public class PnlEMoney extends javax.swing.JPanel implements DigitalGoodsFlow{
     }//GEN-LAST:event_txtNoKartuActionPerformed
 
     /**
-     * Consumes the typed character whenever UHelp.isNumeric rejects it, so that character never
+     * Consumes the typed character whenever UHelp.isNotNumeric rejects it, so that character never
      * reaches txtNoKartu.
      */
     private void txtNoKartuKeyTyped(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtNoKartuKeyTyped
-        if(UHelp.isNumeric(evt.getKeyChar())){
+        if(UHelp.isNotNumeric(evt.getKeyChar())){
             evt.consume();
         }
     }//GEN-LAST:event_txtNoKartuKeyTyped
@@ -522,7 +522,7 @@ public class PnlEMoney extends javax.swing.JPanel implements DigitalGoodsFlow{
      * Same key rule as txtNoKartuKeyTyped, applied to txtNomer.
      */
     private void txtNomerKeyTyped(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtNomerKeyTyped
-        if(UHelp.isNumeric(evt.getKeyChar())){
+        if(UHelp.isNotNumeric(evt.getKeyChar())){
             evt.consume();
         }
     }//GEN-LAST:event_txtNomerKeyTyped

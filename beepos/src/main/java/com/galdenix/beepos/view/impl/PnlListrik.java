@@ -800,8 +800,8 @@ public class PnlListrik extends javax.swing.JPanel implements DigitalGoodsFlow {
     }//GEN-LAST:event_rdoTokenActionPerformed
 
     private void txtIDPelKeyTyped(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtIDPelKeyTyped
-        // Keys for which UHelp.isNumeric returns true are consumed and never reach the field.
-        if (UHelp.isNumeric(evt.getKeyChar())) {
+        // Keys for which UHelp.isNotNumeric returns true are consumed and never reach the field.
+        if (UHelp.isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
         // Checked before the character is inserted, so once the field holds 12 characters every
@@ -812,7 +812,7 @@ public class PnlListrik extends javax.swing.JPanel implements DigitalGoodsFlow {
     }//GEN-LAST:event_txtIDPelKeyTyped
 
     private void txtNominalKeyTyped(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txtNominalKeyTyped
-        if (UHelp.isNumeric(evt.getKeyChar())) {
+        if (UHelp.isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }//GEN-LAST:event_txtNominalKeyTyped

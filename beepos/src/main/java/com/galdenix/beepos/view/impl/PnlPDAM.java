@@ -404,7 +404,7 @@ public class PnlPDAM extends javax.swing.JPanel implements DigitalGoodsFlow {
     }
 
     private void txtNomorKeyTyped(KeyEvent evt) {
-        if (UHelp.isNumeric(evt.getKeyChar())) {
+        if (UHelp.isNotNumeric(evt.getKeyChar())) {
             evt.consume();
             if (txtNomor.getText().trim().isEmpty()) {
                 UHelp.setActiveHints(txtNomor);

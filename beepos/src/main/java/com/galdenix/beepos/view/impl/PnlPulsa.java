@@ -776,7 +776,7 @@ public class PnlPulsa extends javax.swing.JPanel implements
     }
 
     private void txtNominalKeyTyped(KeyEvent evt) {
-        if (UHelp.isNumeric(evt.getKeyChar())) {
+        if (UHelp.isNotNumeric(evt.getKeyChar())) {
             evt.consume();
             if (txtNominal.getText().trim().isEmpty()) {
                 UHelp.setActiveHints(txtNominal);
@@ -826,7 +826,7 @@ public class PnlPulsa extends javax.swing.JPanel implements
     }
 
     private void txtMobileKeyTyped(KeyEvent evt) {
-        if (UHelp.isNumeric(evt.getKeyChar())) {
+        if (UHelp.isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
         // Refuses further characters once the number is 15 characters long.

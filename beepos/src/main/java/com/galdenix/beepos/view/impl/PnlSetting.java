@@ -5908,83 +5908,83 @@ public class PnlSetting extends AbstractPOSPanel implements SyncKeyStatus,
     }
 
     /**
-     * This handler and the matching ones below drop the key when isNumeric returns true for it.
+     * This handler and the matching ones below drop the key when isNotNumeric returns true for it.
      * Any other key reaches the field.
      */
     private void bPosTxtField3KeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField4KeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField5KeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField6KeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField7KeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField8KeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField9KeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField10KeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField12KeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField13KeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField14KeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField15KeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField16KeyTyped(KeyEvent evt) {
-        if (isNumeric(evt.getKeyChar())) {
+        if (isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
@@ -6402,7 +6402,7 @@ public class PnlSetting extends AbstractPOSPanel implements SyncKeyStatus,
         ScreenManager.setCursorDefault(this);
     }
 
-    private boolean isNumeric(char c) {
+    private boolean isNotNumeric(char c) {
 
         boolean b = false;
 

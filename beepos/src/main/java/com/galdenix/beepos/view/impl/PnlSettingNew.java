@@ -2562,83 +2562,83 @@ public class PnlSettingNew extends AbstractPOSPanel
     }
 
     /**
-     * Key events for which isNumeric returns true are consumed, so those characters never reach
+     * Key events for which isNotNumeric returns true are consumed, so those characters never reach
      * the field.
      */
     private void bPosTxtField3KeyTyped(java.awt.event.KeyEvent evt) {
-        if(isNumeric(evt.getKeyChar())) {
+        if(isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField4KeyTyped(java.awt.event.KeyEvent evt) {
-        if(isNumeric(evt.getKeyChar())) {
+        if(isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField5KeyTyped(java.awt.event.KeyEvent evt) {
-        if(isNumeric(evt.getKeyChar())) {
+        if(isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField6KeyTyped(java.awt.event.KeyEvent evt) {
-        if(isNumeric(evt.getKeyChar())) {
+        if(isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField7KeyTyped(java.awt.event.KeyEvent evt) {
-        if(isNumeric(evt.getKeyChar())) {
+        if(isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField8KeyTyped(java.awt.event.KeyEvent evt) {
-        if(isNumeric(evt.getKeyChar())) {
+        if(isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField9KeyTyped(java.awt.event.KeyEvent evt) {
-        if(isNumeric(evt.getKeyChar())) {
+        if(isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField10KeyTyped(java.awt.event.KeyEvent evt) {
-        if(isNumeric(evt.getKeyChar())) {
+        if(isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField12KeyTyped(java.awt.event.KeyEvent evt) {
-        if(isNumeric(evt.getKeyChar())) {
+        if(isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField13KeyTyped(java.awt.event.KeyEvent evt) {
-        if(isNumeric(evt.getKeyChar())) {
+        if(isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField14KeyTyped(java.awt.event.KeyEvent evt) {
-        if(isNumeric(evt.getKeyChar())) {
+        if(isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField15KeyTyped(java.awt.event.KeyEvent evt) {
-        if(isNumeric(evt.getKeyChar())) {
+        if(isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
 
     private void bPosTxtField16KeyTyped(java.awt.event.KeyEvent evt) {
-        if(isNumeric(evt.getKeyChar())) {
+        if(isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }
@@ -3098,7 +3098,7 @@ public class PnlSettingNew extends AbstractPOSPanel
 
     }
     
-    private boolean isNumeric(char c) {
+    private boolean isNotNumeric(char c) {
         boolean b = false;
         if (((c < '0') || (c > '9')) && ((c != 0x8) && (c != 0x7F))
                 && (c != '\n') && (c != '\t') && (c != ',') && (c != '.') && (c != '+') && (c != '%')) {

@@ -96,7 +96,7 @@ public class PnlTelkom extends JPanel implements DigitalGoodsFlow {
         txtNomor.addKeyListener(new KeyAdapter() {
             @Override
             public void keyTyped(KeyEvent evt) {
-                if (UHelp.isNumeric(evt.getKeyChar())) {
+                if (UHelp.isNotNumeric(evt.getKeyChar())) {
                     evt.consume();
                     if (txtNomor.getText().trim().isEmpty()) {
                         UHelp.setActiveHints(txtNomor);

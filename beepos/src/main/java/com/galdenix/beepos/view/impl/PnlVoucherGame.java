@@ -554,7 +554,7 @@ public class PnlVoucherGame extends javax.swing.JPanel implements DigitalGoodsFl
     }// </editor-fold>//GEN-END:initComponents
 
     private void txtNomerKeyTyped(KeyEvent evt) {//GEN-FIRST:event_txtNomerKeyTyped
-        if(UHelp.isNumeric(evt.getKeyChar())){
+        if(UHelp.isNotNumeric(evt.getKeyChar())){
             evt.consume();
         }
     }//GEN-LAST:event_txtNomerKeyTyped

@@ -500,7 +500,7 @@ public class DlgSendEmail extends JBDialog implements MessageView, ResourceGette
     // End of variables declaration//GEN-END:variables
 
     private void noHpSendEmailKeyTyped(KeyEvent evt) {//GEN-FIRST:event_noHpSendEmailKeyTyped
-        if (UHelp.isNumeric(evt.getKeyChar())) {
+        if (UHelp.isNotNumeric(evt.getKeyChar())) {
             evt.consume();
         }
     }//GEN-LAST:event_noHpSendEmailKeyTyped

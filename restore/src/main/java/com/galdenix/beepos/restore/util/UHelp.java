@@ -157,7 +157,7 @@ public class UHelp {
     }
 
     // Returns true when the character is not an accepted numeric input key.
-    public static boolean isNumeric(char c) {
+    public static boolean isNotNumeric(char c) {
         // The decimal separator comes from NumberFormats, so the locale's separator is accepted
         // alongside '+' and '%'.
         char decimalSeparator = NumberFormats.getDecimalSeparator();

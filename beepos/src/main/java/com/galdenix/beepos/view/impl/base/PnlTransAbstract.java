@@ -501,9 +501,9 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
                     && evt.getKeyCode() != KeyEvent.VK_DOWN
                     && evt.getKeyCode() != KeyEvent.VK_RIGHT
                     && evt.getKeyCode() != KeyEvent.VK_LEFT
-                    && isNumeric(evt.getKeyChar())) {
+                    && isNotNumeric(evt.getKeyChar())) {
                 // Reached only for keys other than the digit and period keys above. On the Qty
-                // column, a character that isNumeric flags is swallowed here so it never reaches
+                // column, a character that isNotNumeric flags is swallowed here so it never reaches
                 // the cell editor. Arrow keys always pass, so navigation still works from that
                 // column.
                 evt.consume();
@@ -2402,7 +2402,7 @@ public abstract class PnlTransAbstract extends AbstractPOSPanel
      * true, while '7', ',' and '(' give false. processTableKeyEvent consumes a key on the Qty
      * column when this returns true.
      */
-    public boolean isNumeric(char c) {
+    public boolean isNotNumeric(char c) {
         boolean b = false;
         if (c < '0' || c > '9') {
             if (c != '\b'
