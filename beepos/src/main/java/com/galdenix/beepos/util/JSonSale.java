@@ -128,12 +128,12 @@ public class JSonSale {
     private static void exportSale(JsonGenerator json, SaleTrans trans) throws IOException {
         DataSet ds = trans.getDataSetMaster();
         DataSet dsDetail = trans.getDataSetDetail();
-        DataSet dsBns = trans.getDataSetDetail(1);
-        DataSet dsRcv = trans.getDataSetDetail(2);
-        DataSet dsSalePromo = trans.getDataSetDetail(3);
-        DataSet dsPkgAssort = trans.getDataSetDetail(4);
-        DataSet dsSalePoin = trans.getDataSetDetail(5);
-        DataSet dsSalePoinD = trans.getDataSetDetail(6);
+        DataSet dsBns = trans.getDataSetDetail(SaleTrans.SALEBNS);
+        DataSet dsRcv = trans.getDataSetDetail(SaleTrans.SALECRCV);
+        DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
+        DataSet dsPkgAssort = trans.getDataSetDetail(SaleTrans.SALEPKGASSORT);
+        DataSet dsSalePoin = trans.getDataSetDetail(SaleTrans.SALEPOIN);
+        DataSet dsSalePoinD = trans.getDataSetDetail(SaleTrans.SALEPOIND);
 
         json.writeStartObject();
         if (!BHelp.isNullOrZeroLong(ds, "id")) {
@@ -588,12 +588,12 @@ public class JSonSale {
         // database.
         if (saleno.equalsIgnoreCase("AUTO") || saleno.isEmpty()) {
             DataSet dsDetail = trans.getDataSetDetail();
-            DataSet dsBns = trans.getDataSetDetail(1);
-            DataSet dsRcv = trans.getDataSetDetail(2);
-            DataSet dsSalePromo = trans.getDataSetDetail(3);
-            DataSet dsPkgAssort = trans.getDataSetDetail(4);
-            DataSet dsSalePoin = trans.getDataSetDetail(5);
-            DataSet dsSalePoinD = trans.getDataSetDetail(6);
+            DataSet dsBns = trans.getDataSetDetail(SaleTrans.SALEBNS);
+            DataSet dsRcv = trans.getDataSetDetail(SaleTrans.SALECRCV);
+            DataSet dsSalePromo = trans.getDataSetDetail(SaleTrans.SALEPROMO);
+            DataSet dsPkgAssort = trans.getDataSetDetail(SaleTrans.SALEPKGASSORT);
+            DataSet dsSalePoin = trans.getDataSetDetail(SaleTrans.SALEPOIN);
+            DataSet dsSalePoinD = trans.getDataSetDetail(SaleTrans.SALEPOIND);
 
             // Bypass stays on while the master and all child sets are filled. It is turned off
             // only after the last child set is loaded.

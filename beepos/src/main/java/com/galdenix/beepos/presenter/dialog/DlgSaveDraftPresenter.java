@@ -87,11 +87,11 @@ public class DlgSaveDraftPresenter implements ResourceGetter {
                     // Save reuses dataset 2.
                     LogHelper.setLogViewPayment(getClass(),
                             l.getMessageUI(null, "log.detail.savepayment"),
-                            "CASH", saleTrans, saleTrans.getDataSetDetail(2)
+                            "CASH", saleTrans, saleTrans.getDataSetDetail(SaleTrans.SALECRCV)
                     );
                     LogHelper.setLogViewPoin(getClass(),
                             l.getMessageUI(null, "log.detail.savepoin"),
-                            "CASH", saleTrans.getDataSetDetail(5)
+                            "CASH", saleTrans.getDataSetDetail(SaleTrans.SALEPOIN)
                     );
 
                     saleTrans.Save();
@@ -99,7 +99,7 @@ public class DlgSaveDraftPresenter implements ResourceGetter {
                     LogHelper.setLogViewTransactionSummary(getClass(),
                             l.getMessageUI(null, "log.detail.ok.save"),
                             "CASH",
-                            saleTrans, saleTrans.getDataSetMaster(), saleTrans.getDataSetDetail(2));
+                            saleTrans, saleTrans.getDataSetMaster(), saleTrans.getDataSetDetail(SaleTrans.SALECRCV));
                     view.showInfoMessage("Saved, OK!");
                     view.hideView();
                 } else {

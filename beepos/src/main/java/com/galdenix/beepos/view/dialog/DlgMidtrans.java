@@ -598,7 +598,7 @@ public class DlgMidtrans extends JBDialog implements ResourceGetter, AppView {
                                                     BigDecimal pembayaran = totpayamtBefore.add(chargeAmount);
                                                     // rincian pembayaran diambil dari detail index 2 milik cartTrans
                                                     DlgCustomerChange.PaymentBreakdown rincian =
-                                                            DlgCustomerChange.PaymentBreakdown.fromSaleCRcv(cartTrans.getDataSetDetail(2), getQrisPmtdIds(), chargeAmount);
+                                                            DlgCustomerChange.PaymentBreakdown.fromSaleCRcv(cartTrans.getDataSetDetail(SaleTrans.SALECRCV), getQrisPmtdIds(), chargeAmount);
                                                     custDisplay.displayPaymentAmountSummary(pembayaran, totalBelanja,
                                                             kembalianAfter, changeDisplayKind, true, rincian);
                                                 }

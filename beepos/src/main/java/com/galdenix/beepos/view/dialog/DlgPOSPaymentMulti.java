@@ -365,9 +365,9 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
                             rcvtrans.CreateDP(saleTrans, sotrans, sotrans.getLastID(), null);
                             LogHelper.setLogViewMaster(this.getClass(), l.getMessageUI(null, "log.detail.savemaster"), typeTrxLog, rcvtrans, rcvtrans.getDataSetMaster());
                             LogHelper.setLogViewDetail(this.getClass(), l.getMessageUI(null, "log.detail.savespaid"), typeTrxLog, rcvtrans, rcvtrans.getDataSetDetail());
-                            LogHelper.setLogViewPayment(this.getClass(), l.getMessageUI(null, "log.detail.savepayment"), typeTrxLog, rcvtrans, rcvtrans.getDataSetDetail(1));
+                            LogHelper.setLogViewPayment(this.getClass(), l.getMessageUI(null, "log.detail.savepayment"), typeTrxLog, rcvtrans, rcvtrans.getDataSetDetail(RcvTrans.RCVD));
                             rcvtrans.Save();
-                            LogHelper.setLogViewTransactionSummary(this.getClass(), l.getMessageUI(null, "log.detail.ok.save"), typeTrxLog, rcvtrans, rcvtrans.getDataSetMaster(), rcvtrans.getDataSetDetail(1));
+                            LogHelper.setLogViewTransactionSummary(this.getClass(), l.getMessageUI(null, "log.detail.ok.save"), typeTrxLog, rcvtrans, rcvtrans.getDataSetMaster(), rcvtrans.getDataSetDetail(RcvTrans.RCVD));
                             // The SO note is printed only once the receipt has saved as well.
                             if (rcvtrans.isIsSaved()) {
                                 this.CetakNotaSO(null, true);
@@ -463,7 +463,7 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
     private void doSaveSO() {
         try {
             DataSet dsMaster = saleTrans.getDataSetMaster();
-            DataSet dsBayar = saleTrans.getDataSetDetail(2);
+            DataSet dsBayar = saleTrans.getDataSetDetail(SaleTrans.SALECRCV);
             DataSet soMaster = sotrans.getDataSetMaster();
 
             soMaster.setTimestamp("reqdtime", DlgValidateSO.getInstance().getOrderReqDate());
@@ -751,9 +751,9 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
 					rcvtrans.CreateDP(saleTrans, null, null, saleTrans.getLastID());
 					LogHelper.setLogViewMaster(getClass(), l.getMessageUI(null, "log.detail.savemaster"), typeTrxLog, rcvtrans, rcvtrans.getDataSetMaster());
 					LogHelper.setLogViewDetail(getClass(), l.getMessageUI(null, "log.detail.savespaid"), typeTrxLog, rcvtrans, rcvtrans.getDataSetDetail());
-					LogHelper.setLogViewPayment(getClass(), l.getMessageUI(null, "log.detail.savepayment"), typeTrxLog, rcvtrans, rcvtrans.getDataSetDetail(1));
+					LogHelper.setLogViewPayment(getClass(), l.getMessageUI(null, "log.detail.savepayment"), typeTrxLog, rcvtrans, rcvtrans.getDataSetDetail(RcvTrans.RCVD));
 					rcvtrans.Save();
-					LogHelper.setLogViewTransactionSummary(getClass(), l.getMessageUI(null, "log.detail.ok.save"), typeTrxLog, rcvtrans, rcvtrans.getDataSetMaster(), rcvtrans.getDataSetDetail(1));
+					LogHelper.setLogViewTransactionSummary(getClass(), l.getMessageUI(null, "log.detail.ok.save"), typeTrxLog, rcvtrans, rcvtrans.getDataSetMaster(), rcvtrans.getDataSetDetail(RcvTrans.RCVD));
 					
 					RcvTrans rcvtransRcvDP = new RcvTrans();
 					// An empty trxno or "AUTO" means the DP receipt has no number yet. Only a
@@ -768,9 +768,9 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
 					rcvtransRcvDP.AutoPaidDPSale(saleTrans, rcvtrans);
 					LogHelper.setLogViewMaster(getClass(), l.getMessageUI(null, "log.detail.savemaster"), typeTrxLog, rcvtransRcvDP, rcvtransRcvDP.getDataSetMaster());
 					LogHelper.setLogViewDetail(getClass(), l.getMessageUI(null, "log.detail.savespaid"), typeTrxLog, rcvtransRcvDP, rcvtransRcvDP.getDataSetDetail());
-					LogHelper.setLogViewPayment(getClass(), l.getMessageUI(null, "log.detail.savepayment"), typeTrxLog, rcvtransRcvDP, rcvtransRcvDP.getDataSetDetail(1));
+					LogHelper.setLogViewPayment(getClass(), l.getMessageUI(null, "log.detail.savepayment"), typeTrxLog, rcvtransRcvDP, rcvtransRcvDP.getDataSetDetail(RcvTrans.RCVD));
 					rcvtransRcvDP.Save();
-					LogHelper.setLogViewTransactionSummary(getClass(), l.getMessageUI(null, "log.detail.ok.save"), typeTrxLog, rcvtransRcvDP, rcvtransRcvDP.getDataSetMaster(), rcvtransRcvDP.getDataSetDetail(1));
+					LogHelper.setLogViewTransactionSummary(getClass(), l.getMessageUI(null, "log.detail.ok.save"), typeTrxLog, rcvtransRcvDP, rcvtransRcvDP.getDataSetMaster(), rcvtransRcvDP.getDataSetDetail(RcvTrans.RCVD));
 					// Print only once the DP receipt itself has been saved.
 					if(rcvtrans.isIsSaved()){
 						parent.checkDGItem();
@@ -858,9 +858,9 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
 					rcvtransPaid.CreatePaid(saleTrans, mode);
 					LogHelper.setLogViewMaster(getClass(), l.getMessageUI(null, "log.detail.savemaster"), typeTrxLog, rcvtransPaid, rcvtransPaid.getDataSetMaster());
 					LogHelper.setLogViewDetail(getClass(), l.getMessageUI(null, "log.detail.savespaid"), typeTrxLog, rcvtransPaid, rcvtransPaid.getDataSetDetail());
-					LogHelper.setLogViewPayment(getClass(), l.getMessageUI(null, "log.detail.savepayment"), typeTrxLog, rcvtransPaid, rcvtransPaid.getDataSetDetail(1));
+					LogHelper.setLogViewPayment(getClass(), l.getMessageUI(null, "log.detail.savepayment"), typeTrxLog, rcvtransPaid, rcvtransPaid.getDataSetDetail(RcvTrans.RCVD));
 					rcvtransPaid.Save();
-					LogHelper.setLogViewTransactionSummary(getClass(), l.getMessageUI(null, "log.detail.ok.save"), typeTrxLog, rcvtransPaid, rcvtransPaid.getDataSetMaster(), rcvtransPaid.getDataSetDetail(1));
+					LogHelper.setLogViewTransactionSummary(getClass(), l.getMessageUI(null, "log.detail.ok.save"), typeTrxLog, rcvtransPaid, rcvtransPaid.getDataSetMaster(), rcvtransPaid.getDataSetDetail(RcvTrans.RCVD));
 					
 					// Pada mode CREDIT, perubahan master sale disimpan langsung ke database
 					if (mode.equalsIgnoreCase("CREDIT")) {
@@ -937,7 +937,7 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
 		}
 	}
 	private void doSaveSaleCredit(){
-		DataSet dsBayar = saleTrans.getDataSetDetail(2);
+		DataSet dsBayar = saleTrans.getDataSetDetail(SaleTrans.SALECRCV);
 		DataSet dsMaster = saleTrans.getDataSetMaster();
 
 		try {
@@ -962,7 +962,7 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
 			dsMaster.setBoolean("isdraft", false);
 			LogHelper.setLogViewMaster(getClass(), l.getMessageUI(null, "log.detail.savemaster"), typeTrxLog, saleTrans, saleTrans.getDataSetMaster());
 			LogHelper.setLogViewDetail(getClass(), l.getMessageUI(null, "log.detail.saveitem"), typeTrxLog, saleTrans, saleTrans.getDataSetDetail());
-			LogHelper.setLogViewPoin(getClass(), l.getMessageUI(null, "log.detail.savepoin"), typeTrxLog, saleTrans.getDataSetDetail(5));	
+			LogHelper.setLogViewPoin(getClass(), l.getMessageUI(null, "log.detail.savepoin"), typeTrxLog, saleTrans.getDataSetDetail(SaleTrans.SALEPOIN));	
 			
 			saleTrans.Save();
 			LogHelper.setLogViewMaster(getClass(), l.getMessageUI(null, "log.detail.ok.save"), typeTrxLog, saleTrans, saleTrans.getDataSetMaster());
@@ -1091,7 +1091,7 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
             } else {
                 LogHelper.setLogViewMaster(this.getClass(), l.getMessageUI(null, "log.detail.savemaster"), typeTrxLog, saleTrans, saleTrans.getDataSetMaster());
                 LogHelper.setLogViewDetail(this.getClass(), l.getMessageUI(null, "log.detail.saveitem"), typeTrxLog, saleTrans, saleTrans.getDataSetDetail());
-                LogHelper.setLogViewPoin(this.getClass(), l.getMessageUI(null, "log.detail.savepoin"), typeTrxLog, saleTrans.getDataSetDetail(5));
+                LogHelper.setLogViewPoin(this.getClass(), l.getMessageUI(null, "log.detail.savepoin"), typeTrxLog, saleTrans.getDataSetDetail(SaleTrans.SALEPOIN));
                 saleTrans.Save();
                 LogHelper.setLogViewMaster(this.getClass(), l.getMessageUI(null, "log.detail.ok.save"), typeTrxLog, saleTrans, saleTrans.getDataSetMaster());
                 LogHelper.setLogViewPoinStock(this.getClass(), l.getMessageUI(null, "log.detail.ok.savepoin"), typeTrxLog, saleTrans.getDataSetMaster().getLong("bp_id"));
@@ -1311,12 +1311,12 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
         UHelp.setDisplayMask_FormatDecimal(dsMaster, "totalsurc");
         UHelp.setDisplayMask_FormatDecimal(dsMaster, "totpayamt");
         UHelp.setDisplayMask_FormatDecimal(dsMaster, "totchgamt");
-        DataSet dsCrcv = saleTrans.getDataSetDetail(2);
+        DataSet dsCrcv = saleTrans.getDataSetDetail(SaleTrans.SALECRCV);
         jtblSaleD.setDataSet(dsCrcv);
     }
 
     private void initTable() {
-        DataSet ds = saleTrans.getDataSetDetail(2);
+        DataSet ds = saleTrans.getDataSetDetail(SaleTrans.SALECRCV);
         // Every column is first hidden and made read-only; only the five listed below are shown
         // again, and none of them is editable.
         for (int i = 0; i < ds.getColumnCount(); ++i) {
@@ -1399,7 +1399,7 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
                     dsMaster.setBoolean("isdraft", false);
                     // Payment lines are generated from the received, voucher and change totals
                     // before validation, so the validators see the final lines.
-                    saleTrans.generateSaleCRcv(saleTrans.getDataSetDetail(2),
+                    saleTrans.generateSaleCRcv(saleTrans.getDataSetDetail(SaleTrans.SALECRCV),
                             dsMaster.getBigDecimal("totrcvamt"),
                             dsMaster.getBigDecimal("totvcramt"),
                             dsMaster.getBigDecimal("totchgamt"));
@@ -1502,9 +1502,9 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
     LogHelper.setLogViewDetail(this.getClass(), l.getMessageUI(null, "log.detail.saveitem"),
         typeTrxLog, saleTrans, saleTrans.getDataSetDetail());
     LogHelper.setLogViewPayment(this.getClass(), l.getMessageUI(null, "log.detail.savepayment"),
-        typeTrxLog, saleTrans, saleTrans.getDataSetDetail(2));
+        typeTrxLog, saleTrans, saleTrans.getDataSetDetail(SaleTrans.SALECRCV));
     LogHelper.setLogViewPoin(this.getClass(), l.getMessageUI(null, "log.detail.savepoin"),
-        typeTrxLog, saleTrans.getDataSetDetail(5));
+        typeTrxLog, saleTrans.getDataSetDetail(SaleTrans.SALEPOIN));
 
     String trxno = dsMaster.getString("trxno");
     saleTrans.Save();
@@ -1518,7 +1518,7 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
     Long sale_id = dsMaster.getLong("id");
     Long bp_id = dsMaster.getLong("bp_id");
     LogHelper.setLogViewTransactionSummary(this.getClass(), l.getMessageUI(null, "log.detail.ok.save"),
-        typeTrxLog, saleTrans, saleTrans.getDataSetMaster(), saleTrans.getDataSetDetail(2));
+        typeTrxLog, saleTrans, saleTrans.getDataSetMaster(), saleTrans.getDataSetDetail(SaleTrans.SALECRCV));
     LogHelper.setLogViewPoinStock(this.getClass(), l.getMessageUI(null, "log.detail.ok.savepoin"),
         typeTrxLog, saleTrans.getDataSetMaster().getLong("bp_id"));
     setStatus(l.getMessageUI(null, "ok.save"));
@@ -1668,7 +1668,7 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
   // Looks for an existing payment row with the same payment method index.
   private boolean validateSameType(DataRow dr) {
     // Returns true when a payment row already uses the same payment method index as dr.
-    DataSet ds = saleTrans.getDataSetDetail(2);
+    DataSet ds = saleTrans.getDataSetDetail(SaleTrans.SALECRCV);
     DataRow result = new DataRow(ds);
     DataRow lookup = new DataRow(ds, "pmtd_idx");
     lookup.setInt("pmtd_idx", Pmtd.getInstance().getIdx(dr.getLong("pmtd_id")));
@@ -1740,7 +1740,7 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
 
   // Returns true when there are more payment rows than allowed.
   private boolean validateMaxCaraBayar() {
-    DataSet ds = saleTrans.getDataSetDetail(2);
+    DataSet ds = saleTrans.getDataSetDetail(SaleTrans.SALECRCV);
     // More than 4 payment rows fails, so exactly 4 is accepted. Note the inverted result: true
     // means the limit is exceeded.
     if (ds.getRowCount() > 4) {
@@ -3128,7 +3128,7 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
     private void jtblSaleDKeyPressed(KeyEvent evt) {
         switch (evt.getKeyCode()) {
             case KeyEvent.VK_ENTER:
-                DataSet ds = saleTrans.getDataSetDetail(2);
+                DataSet ds = saleTrans.getDataSetDetail(SaleTrans.SALECRCV);
                 ds.goToRow(jtblSaleD.getSelectedRow());
                 int type = ds.getInt("pmtd_idx");
                 switch (type) {
@@ -3341,7 +3341,7 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
     public void setPnlSetting(boolean isLoad) {
         jCboPmtd.Load();
         if(isLoad) {
-            DataSet dsBayar = saleTrans.getDataSetDetail(2);
+            DataSet dsBayar = saleTrans.getDataSetDetail(SaleTrans.SALECRCV);
             jCboPmtd.setKeyValue(dsBayar.getLong("pmtd_id"));
             setAutoNominal(txtNominal1,
               dsBayar.getBigDecimal("rcvamt").subtract(dsBayar.getBigDecimal("surcamt")));
@@ -3400,7 +3400,7 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
             setCheckPromo(true);
             txtPayment.requestFocus();
         }
-        DataSet dsBayar = saleTrans.getDataSetDetail(2);
+        DataSet dsBayar = saleTrans.getDataSetDetail(SaleTrans.SALECRCV);
         DataSet dsMaster = saleTrans.getDataSetMaster();
         editData = false;
         if (currentPanel == pnlCash) {
@@ -3545,7 +3545,7 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
      */
     private void deleteValueTable(int row) {
         DataSet dsBayar, dsMaster;
-        dsBayar = saleTrans.getDataSetDetail(2);
+        dsBayar = saleTrans.getDataSetDetail(SaleTrans.SALECRCV);
         dsMaster = saleTrans.getDataSetMaster();
         boolean isDelete = false;
 
@@ -3625,7 +3625,7 @@ public class DlgPOSPaymentMulti extends AbstractPOSPaymentDialogCustom implement
      */
     public void navigated(NavigationEvent ne) {
         DataSet dsBayar;
-        dsBayar = saleTrans.getDataSetDetail(2);
+        dsBayar = saleTrans.getDataSetDetail(SaleTrans.SALECRCV);
 
         if (dsBayar.getRowCount() > 0) {
             dsBayar.getRow();

@@ -232,7 +232,7 @@ public class DlgPkgAssort extends JBDialog {
         // isLoad is set only by setPackage. In that case quantities already stored in the
         // transaction detail for this package and selection are copied onto matching item rows.
         if(isLoad){
-            DataSet dsPkgAssort = trans.getDataSetDetail(4);
+            DataSet dsPkgAssort = trans.getDataSetDetail(SaleTrans.SALEPKGASSORT);
 
             DataRow lookupRow = new DataRow(dsPkgAssort, new String[]{"pkgassort_id", "selection_id"});
             lookupRow.setLong("pkgassort_id",Long.valueOf(btnGroupMenu.getSelection().getActionCommand()));

@@ -72,7 +72,7 @@ public class DlgRptSale extends BeePosReportFrame {
     }
     
     private void initPeriode() {
-        UIMgr.setPeriode(jBOSPeriode1, 0);
+        UIMgr.setPeriode(jBOSPeriode1, UIMgr.PERIODE_TRANS);
     }
     
     /**

@@ -243,7 +243,7 @@ public class DlgTukarItem extends JBDialog implements TransactionForm, IntelliHi
         initTextComponents();
         initListener();
         setHakAkses();
-        UIMgr.setPeriode(jBOSPeriode1, 0);
+        UIMgr.setPeriode(jBOSPeriode1, UIMgr.PERIODE_TRANS);
         state.setState(0);
         txtKode.setEditable(false);
         txtDate.setEditable(false);
