@@ -9,6 +9,7 @@ import com.galdenix.lib.data.BQuery;
 import com.galdenix.lib.data.JBSQL;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -82,7 +83,7 @@ public class BPAccList extends BQuery implements InstanceObserver, BThread {
     @Override
     public void open() {
         dataset.close();
-        dataset.setMetaDataUpdate(0);
+        dataset.setMetaDataUpdate(MetaDataUpdate.NONE);
         dataset.setQuery(new QueryDescriptor(bdm.getDatabase(), sql));
         dataset.open();
         // Rows are identified by the bp_id + crc_id pair.

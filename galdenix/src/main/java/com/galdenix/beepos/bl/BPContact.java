@@ -238,7 +238,7 @@ public class BPContact extends BTable implements InstanceObserver,
         DataRow lookupRowBp = new DataRow(dbBp.getDataSet(), new String[]{"bp_id", "bpstatusid"});
         lookupRowBp.setString("bpstatusid", "RD");
         // locate moves the current row, so the setLong calls below write into the
-        // matched contact. 32 is Locate.FIRST and 2 is Locate.NEXT. The key still holds the old
+        // matched contact. The key still holds the old
         // id, so the loop walks the remaining rows with that id.
         if (dataset.locate(lookupRow, Locate.FIRST)) {
             Long bp_id = dataset.getLong("bp_id");

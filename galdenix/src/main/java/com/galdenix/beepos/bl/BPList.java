@@ -10,6 +10,7 @@ import com.galdenix.lib.data.JBSQL;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
 import java.sql.Date;
@@ -427,7 +428,7 @@ public class BPList extends BQuery implements InstanceObserver, BThread {
         // after each open.
         if (dataset.isOpen())
             dataset.close();
-        dataset.setMetaDataUpdate(0);
+        dataset.setMetaDataUpdate(MetaDataUpdate.NONE);
         dataset.setQuery(new QueryDescriptor(bdm.getDatabase(), sql, null, true, getLoadOption()));
         dataset.open();
         dataset.setRowId("bp_id", true);

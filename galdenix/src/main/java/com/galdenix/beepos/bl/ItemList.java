@@ -8,6 +8,7 @@ import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -146,7 +147,7 @@ public class ItemList implements ItemServices, InstanceObserver, BThread {
                 sql.append(" ORDER BY i.name1, i.code");
             }
             dataset.close();
-            dataset.setMetaDataUpdate(0);
+            dataset.setMetaDataUpdate(MetaDataUpdate.NONE);
             dataset.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(), sql.toString()));
             dataset.open();
             dataset.setRowId("id", true);

@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl;
 
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.lib.data.BDM;
@@ -41,7 +42,7 @@ public class LogTrans extends BTable implements Locatable {
         createDataSet(cols);
 
         // This is set before open so it is in place when the dataset opens.
-        dataset.setMetaDataUpdate(0);
+        dataset.setMetaDataUpdate(MetaDataUpdate.NONE);
         dataset.open();
     }
 

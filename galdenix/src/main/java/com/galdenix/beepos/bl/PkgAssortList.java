@@ -5,6 +5,7 @@ import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.BThread;
 import com.galdenix.lib.data.BDM;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -64,7 +65,7 @@ public class PkgAssortList implements InstanceObserver, BThread {
 
         sql.append(" ORDER BY id");
         dataset.close();
-        dataset.setMetaDataUpdate(0);
+        dataset.setMetaDataUpdate(MetaDataUpdate.NONE);
         dataset.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(),
                                              sql.toString()));
         dataset.open();

@@ -12,6 +12,7 @@ import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
@@ -107,7 +108,7 @@ public class QtyPrice extends BTable implements InstanceObserver,
     }
 
     qds.close();
-    qds.setMetaDataUpdate(0);
+    qds.setMetaDataUpdate(MetaDataUpdate.NONE);
     qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(),
                                      localSQL.toString()));
     qds.open();

@@ -17,6 +17,7 @@ import com.borland.dx.dataset.ColumnChangeListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.QueryDataSet;
@@ -354,7 +355,7 @@ public class Rcv extends BTable implements CalcFieldsListener,
       qds.close();
     }
     // The query is swapped only while closed. Reopening runs the new SQL.
-    qds.setMetaDataUpdate(0);
+    qds.setMetaDataUpdate(MetaDataUpdate.NONE);
     qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(),
                                      sql.toString()));
     qds.open();
@@ -385,7 +386,7 @@ public class Rcv extends BTable implements CalcFieldsListener,
     if (qds.isOpen()) {
       qds.close();
     }
-    qds.setMetaDataUpdate(0);
+    qds.setMetaDataUpdate(MetaDataUpdate.NONE);
     qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(),
                                      sql.toString()));
     qds.open();
@@ -415,7 +416,7 @@ public class Rcv extends BTable implements CalcFieldsListener,
     if (qds.isOpen()) {
       qds.close();
     }
-    qds.setMetaDataUpdate(0);
+    qds.setMetaDataUpdate(MetaDataUpdate.NONE);
     qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(),
                                      sql.toString()));
     qds.open();
@@ -436,7 +437,7 @@ public class Rcv extends BTable implements CalcFieldsListener,
     if (qds.isOpen()) {
       qds.close();
     }
-    qds.setMetaDataUpdate(0);
+    qds.setMetaDataUpdate(MetaDataUpdate.NONE);
     qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(),
                                      sql.toString()));
     qds.open();
@@ -459,7 +460,7 @@ public class Rcv extends BTable implements CalcFieldsListener,
     if (qds.isOpen()) {
       qds.close();
     }
-    qds.setMetaDataUpdate(0);
+    qds.setMetaDataUpdate(MetaDataUpdate.NONE);
     qds.setQuery(new QueryDescriptor(BDM.getDefault().getDatabase(),
                                      sql.toString()));
     qds.open();

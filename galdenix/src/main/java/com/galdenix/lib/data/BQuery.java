@@ -1,6 +1,7 @@
 package com.galdenix.lib.data;
 
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
@@ -41,7 +42,7 @@ public class BQuery {
         if (dataset.isOpen()) {
             dataset.close();
         }
-        dataset.setMetaDataUpdate(0);
+        dataset.setMetaDataUpdate(MetaDataUpdate.NONE);
         dataset.setQuery(new QueryDescriptor(bdm.getDatabase(), sql, null, true, getLoadOption()));
         dataset.open();
     }

@@ -3,6 +3,7 @@ package com.galdenix.lib.data;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.ReadWriteRow;
 import com.borland.dx.dataset.Variant;
@@ -155,7 +156,7 @@ public class BTable<K, T> {
         if (dataset.isOpen()) {
             dataset.close();
         }
-        dataset.setMetaDataUpdate(0);
+        dataset.setMetaDataUpdate(MetaDataUpdate.NONE);
         dataset.setQuery(new QueryDescriptor(bdm.getDatabase(), sql.toString()));
         dataset.open();
         isNew = false;

@@ -1,5 +1,6 @@
 package com.galdenix.cloud.syncengine.client.bl;
 
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.lib.data.BDM;
@@ -23,7 +24,7 @@ public class SyncStatus extends BTable implements Locatable {
         };
         cols = addAdditionalColumn(cols);
         createDataSet(cols);
-        dataset.setMetaDataUpdate(0);
+        dataset.setMetaDataUpdate(MetaDataUpdate.NONE);
         dataset.open();
     }
 
