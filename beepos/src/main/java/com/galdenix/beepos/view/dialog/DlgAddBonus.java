@@ -52,6 +52,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
 
 import org.openide.util.Exceptions;
 import org.slf4j.Logger;
@@ -596,15 +597,15 @@ public class DlgAddBonus extends JBDialogLong implements ResourceGetter, Loading
         lblTitle.setText("PILIH BONUS");
         lblTitle.setFont(new java.awt.Font("Dialog", 1, 14));
 
-        lblQty.setHorizontalAlignment(4);
+        lblQty.setHorizontalAlignment(SwingConstants.RIGHT);
         lblQty.setText("0");
         lblQty.setFont(new java.awt.Font("Dialog", 1, 14));
 
-        lblStrip.setHorizontalAlignment(4);
+        lblStrip.setHorizontalAlignment(SwingConstants.RIGHT);
         lblStrip.setText("/");
         lblStrip.setFont(new java.awt.Font("Dialog", 1, 14));
 
-        lblMaxQty.setHorizontalAlignment(4);
+        lblMaxQty.setHorizontalAlignment(SwingConstants.RIGHT);
         lblMaxQty.setText("3");
         lblMaxQty.setFont(new java.awt.Font("Dialog", 1, 14));
 

@@ -48,6 +48,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.InputMap;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
@@ -321,7 +322,7 @@ public class DlgAddItemFav extends JBDialogLong implements IntelliHintAcceptLong
 
         jPanel1.setBackground(new java.awt.Color(255, 255, 255));
 
-        tblItem.setAutoResizeMode(4);
+        tblItem.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         tblItem.setDataSet(dsv);
         tblItem.setFont(new java.awt.Font("Dialog", 1, 16)); // NOI18N
         tblItem.setHeaderBackground(new java.awt.Color(192, 0, 15));
@@ -713,7 +714,7 @@ public class DlgAddItemFav extends JBDialogLong implements IntelliHintAcceptLong
     /**
      * Returns false, after showing a message, when a page and number pair appears on more than one
      * row. For each row, the first locate finds a row with the same pair, and a further match with
-     * option 2 counts as a duplicate. goToRow is called on every pass because locate moves the
+     * Locate.NEXT counts as a duplicate. goToRow is called on every pass because locate moves the
      * cursor. An empty table passes.
      */
     private boolean cekFavPageNumber() {

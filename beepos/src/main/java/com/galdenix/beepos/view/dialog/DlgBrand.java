@@ -46,6 +46,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
@@ -325,7 +326,7 @@ public class DlgBrand extends JBDialog implements ResourceGetter, LoadingView {
                 .addContainerGap())
         );
 
-        bPosTbl1.setAutoResizeMode(4);
+        bPosTbl1.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         bPosTbl1.setDataSet(dsv);
         bPosTbl1.setFont(new Font("Dialog", 1, 16)); // NOI18N
         bPosTbl1.setHeaderBackground(new Color(192, 0, 15));

@@ -43,6 +43,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
@@ -472,8 +473,8 @@ public class DlgChannel extends JBDialogLong implements InstanceObserver {
                 .addContainerGap())
         );
 
-        // 4 is JTable.AUTO_RESIZE_ALL_COLUMNS, so the columns share the width of the table.
-        bPosTbl.setAutoResizeMode(4);
+        // The columns share the width of the table.
+        bPosTbl.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         bPosTbl.setDataSet(dsv);
         bPosTbl.setFont(new Font("Dialog", 1, 16));
         bPosTbl.setHeaderBackground(new Color(192, 0, 15));

@@ -477,7 +477,7 @@ public class DlgEksportDesainNota extends JBDialog implements ResourceGetter, Lo
         int bookmark = dsv.getRow();
         try {
             lookup.setBoolean("nulldetfill", !select);
-            // 32 locates the first match, 2 the next one
+            // FIRST locates the first match, NEXT the next one
             if (dsv.locate(lookup, Locate.FIRST)) {
                 dsv.setBoolean("nulldetfill", select);
                 while (dsv.locate(lookup, Locate.NEXT)) {

@@ -45,6 +45,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.SwingConstants;
@@ -309,7 +310,7 @@ public class DlgItGrp1 extends JBDialog implements ResourceGetter, LoadingView {
                 .addContainerGap())
         );
 
-        bPosTbl1.setAutoResizeMode(4);
+        bPosTbl1.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         bPosTbl1.setDataSet(dsv);
         bPosTbl1.setFont(new Font("Dialog", Font.BOLD, 16));
         bPosTbl1.setHeaderBackground(new java.awt.Color(192, 0, 15));

@@ -239,7 +239,7 @@ public class DlgPkgAssort extends JBDialog {
             lookupRow.setLong("selection_id",selectionid);
 
             // The first locate positions on a matching detail row. The loop then repeats the
-            // lookup with option 2 and copies each further match until none is found. Detail rows
+            // lookup with Locate.NEXT and copies each further match until none is found. Detail rows
             // whose item is not in this selection are skipped.
             if (dsPkgAssort.locate(lookupRow, Locate.FIRST)) {
                 DataRow dr = new DataRow(dsMap,"itemid");

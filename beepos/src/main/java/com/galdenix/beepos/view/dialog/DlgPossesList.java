@@ -30,6 +30,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
 import javax.swing.WindowConstants;
@@ -245,7 +246,7 @@ public class DlgPossesList extends JBDialog {
       }
     });
 
-    bPosTbl1.setAutoResizeMode(4);
+    bPosTbl1.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
     bPosTbl1.setDataSet(dsv);
     bPosTbl1.setEnabledAppendRow(false);
     bPosTbl1.setFont(new Font("Dialog", 1, 16));

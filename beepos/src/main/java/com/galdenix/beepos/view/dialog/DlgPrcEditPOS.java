@@ -197,7 +197,7 @@ public class DlgPrcEditPOS extends JBDialogLong
 
         txtItemDesc.setColumns(10);
         txtItemDesc.setForeground(new Color(255, 255, 255));
-        txtItemDesc.setHorizontalAlignment(2);
+        txtItemDesc.setHorizontalAlignment(SwingConstants.LEFT);
         txtItemDesc.setColumnName("itemname");
         txtItemDesc.setDataSet(saletrans.getDataSetDetail());
         txtItemDesc.setEnabled(false);

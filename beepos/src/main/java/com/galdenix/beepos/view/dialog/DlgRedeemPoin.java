@@ -40,6 +40,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle.ComponentPlacement;
@@ -326,8 +327,7 @@ public class DlgRedeemPoin extends JBDialog {
 
         // Placeholder model. setDataSet below supplies the columns from dsv.
         tblItem.setModel(new DefaultTableModel(new Object [][] {}, new String [] {}));
-        // 4 is JTable.AUTO_RESIZE_ALL_COLUMNS.
-        tblItem.setAutoResizeMode(4);
+        tblItem.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         // Bound once here. refresh refills dsv in place.
         tblItem.setDataSet(dsv);
         tblItem.setEnabledAppendRow(false);

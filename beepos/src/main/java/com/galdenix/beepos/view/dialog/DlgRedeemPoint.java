@@ -46,6 +46,7 @@ import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
@@ -290,8 +291,7 @@ public class DlgRedeemPoint extends JBDialog implements ResourceGetter {
         int remains = poinAdd + saldoPoin;
         int finalpoin = remains - poinredeem;
         if (finalpoin < 0) {
-            // A message type of 2 is JOptionPane.WARNING_MESSAGE. A null parent centers the
-            // message on the screen instead of over this dialog.
+            // A null parent centers the message on the screen instead of over this dialog.
             JOptionPane.showMessageDialog(null, getResourcesUI("redeempoinfirst"), "warning", JOptionPane.WARNING_MESSAGE);
         } else {
 
@@ -688,7 +688,7 @@ public class DlgRedeemPoint extends JBDialog implements ResourceGetter {
 
         // The empty model is replaced once the table is bound to dsv on the next lines.
         tblReedemPoin.setModel(new DefaultTableModel(new Object[][]{}, new String[]{}));
-        tblReedemPoin.setAutoResizeMode(4);
+        tblReedemPoin.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         tblReedemPoin.setDataSet(dsv);
         tblReedemPoin.setEditable(false);
         tblReedemPoin.setFillsViewportHeight(true);

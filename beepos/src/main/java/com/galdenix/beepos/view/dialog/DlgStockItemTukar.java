@@ -42,6 +42,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
@@ -263,7 +264,7 @@ public class DlgStockItemTukar extends JBDialogLong implements SyncKeyConstants,
                 .addGap(0, 0, 0))
         );
 
-        bPosTbl1.setAutoResizeMode(4);
+        bPosTbl1.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         bPosTbl1.setDataSet(dsv);
         bPosTbl1.setEditable(false);
         bPosTbl1.setFont(new Font("Dialog", 1, 16)); // NOI18N

@@ -34,6 +34,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 import org.openide.util.Exceptions;
 import org.slf4j.Logger;
@@ -324,7 +325,7 @@ public abstract class DlgErrorMessageDetailAbstract extends AbstractErrorDialog 
         
         jPanel1.setBackground(new Color(255, 255, 255));
         
-        lblDetail.setHorizontalAlignment(4);
+        lblDetail.setHorizontalAlignment(SwingConstants.RIGHT);
         lblDetail.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/bee/bl/control_up.png")));
         lblDetail.setText("Detail (F1)\n");
         lblDetail.setHorizontalTextPosition(2);
