@@ -238,8 +238,8 @@ public class BPContact extends BTable implements InstanceObserver,
         DataRow lookupRowBp = new DataRow(dbBp.getDataSet(), new String[]{"bp_id", "bpstatusid"});
         lookupRowBp.setString("bpstatusid", "RD");
         // locate moves the current row, so the setLong calls below write into the
-        // matched contact. The key still holds the old
-        // id, so the loop walks the remaining rows with that id.
+        // matched contact. The key still holds the old id, so the loop walks the remaining rows
+        // with that id.
         if (dataset.locate(lookupRow, Locate.FIRST)) {
             Long bp_id = dataset.getLong("bp_id");
             lookupRowBp.setLong("bp_id", bp_id);

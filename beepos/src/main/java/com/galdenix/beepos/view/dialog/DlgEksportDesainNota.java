@@ -477,7 +477,6 @@ public class DlgEksportDesainNota extends JBDialog implements ResourceGetter, Lo
         int bookmark = dsv.getRow();
         try {
             lookup.setBoolean("nulldetfill", !select);
-            // FIRST locates the first match, NEXT the next one
             if (dsv.locate(lookup, Locate.FIRST)) {
                 dsv.setBoolean("nulldetfill", select);
                 while (dsv.locate(lookup, Locate.NEXT)) {

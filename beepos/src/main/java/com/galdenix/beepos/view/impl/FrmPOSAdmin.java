@@ -1650,8 +1650,7 @@ public class FrmPOSAdmin extends AbstractPOSPanel implements SyncKeyStatus, AppV
 
         jPanel11.setBackground(new java.awt.Color(255, 255, 255));
 
-        // All columns share any change in table
-        // width, and no horizontal scroll bar appears.
+        // All columns share any change in table width, and no horizontal scroll bar appears.
         bPosTbl11.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         // Variabel tab shows detail 0. Parameter uses detail 2 and Design Layout detail 1, so tab
         // order and detail index do not match.

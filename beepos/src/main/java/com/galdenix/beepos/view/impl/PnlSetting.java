@@ -2112,8 +2112,7 @@ public class PnlSetting extends AbstractPOSPanel implements SyncKeyStatus,
 
         jPanel11.setBackground(new Color(255, 255, 255));
 
-        // All columns are scaled to fit the viewport width,
-        // so the table never scrolls horizontally.
+        // All columns are scaled to fit the viewport width, so the table never scrolls horizontally.
         bPosTbl11.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         // The Variabel grid uses detail 0, Design Layout (below) uses detail 1, and Parameter uses
         // detail 2. Tab order and detail index do not match, so renumbering the details in
