@@ -268,5 +268,16 @@ class SolistJobsTest {
         settlement(sale, "btnVoid");
         answers.remove(com.galdenix.beepos.view.component.DlgConfirm.class);
         assertEquals("salah input", TillDb.await("SELECT note FROM sale WHERE id = ? AND isvoid", sale), String.valueOf(seen));
+        // after its point upload the void shows "Data berhasil dihapus" and opens the list again (closed by the watcher):
+        // wait for that, so it does not open in the middle of the next test
+        for (int i = 0; i < 75; i++) {
+            synchronized (seen) {
+                List<String> afterVoid = seen.subList(seen.lastIndexOf("DlgVoidNote:Alasan Void"), seen.size());
+                if (afterVoid.stream().anyMatch(s -> s.startsWith("FrmSOList")) && !FrmSOList.getInstance().isShowing()) {
+                    break;
+                }
+            }
+            Thread.sleep(200);
+        }
     }
 }
