@@ -223,7 +223,7 @@ public class DlgGenerator extends JBDialog {
 
     private void btnSaveActionPerformed(ActionEvent evt) {
         final String code = txtKode.getText();
-        if (code != null && code.length() > 0 && code.equalsIgnoreCase("kapurajaib")) {
+        if (code != null && code.length() > 0 && code.equalsIgnoreCase(System.getProperty("galdenix.generator.code"))) {
             try {
                 ScreenManager.setCursorThinking(this);
                 SaleGenerator generator
