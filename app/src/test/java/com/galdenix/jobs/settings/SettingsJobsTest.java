@@ -3,6 +3,7 @@ package com.galdenix.jobs.settings;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.galdenix.bee.bl.SettingChecker;
 import com.galdenix.bee.conf.ConfMgr;
 import com.galdenix.beepos.bl.BPList;
 import com.galdenix.beepos.bl.ItemList;
@@ -37,6 +38,7 @@ import com.galdenix.jobs.shift.FilePrinter;
 import com.galdenix.jobs.updater.CloudStand;
 import com.borland.dx.dataset.DataSet;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -100,6 +102,17 @@ class SettingsJobsTest {
         assertEquals("Halo Pembeli", HardwareProperties.getProperty("welcome.line1"));
         String props = Files.readString(SettingsEnv.dir.resolve("bee.properties"));
         assertTrue(props.contains("sync.mode=down") && props.contains("update.time=15"), props);
+    }
+
+    /** Database profile: the default profile is written to Local.xml under the given folder. */
+    @Test
+    void defaultDatabaseProfileIsWrittenToLocalXml() throws Exception {
+        Path folder = Files.createTempDirectory("jsettings-db");
+        SettingChecker checker = new SettingChecker(folder + File.separator);
+        checker.createDefaultDBConfig("Toko", "1", "toko_contoh", "localhost", "bee", "bee");
+        assertTrue(checker.isSuccess());
+        String xml = Files.readString(folder.resolve("Local.xml"));
+        assertTrue(xml.contains("<db>toko_contoh</db>") && xml.contains("<host>localhost</host>"), xml);
     }
 
     /** Settings, Kata Sandi: the cloud takes the new password, the till stores its hash, and the owner logs in with it. */

@@ -136,19 +136,22 @@ public class SettingChecker {
 
         rootEle.appendChild(server);
 
-        try {
+        try (FileOutputStream out = new FileOutputStream(String.format("%s%s", path, LS))) {
             DOMSource domSource = new DOMSource(dom);
 
             TransformerFactory transformerFactory = TransformerFactory.newInstance();
             Transformer transformer = transformerFactory.newTransformer();
             transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-            // The flag is set once the transformer is configured, and stays false if either error
-            // below occurs.
+            transformer.transform(domSource, new StreamResult(out));
+            // The flag is set once the document is written under path, and stays false if any
+            // error below occurs.
             berhasil = true;
         } catch (TransformerFactoryConfigurationError tef) {
             logger.error("Failed Configure Transformer Factory", tef);
         } catch (TransformerException te) {
             logger.error("Failed Transform Document", te);
+        } catch (IOException ioe) {
+            logger.error("Failed Accessing Document", ioe);
         }
     }
 
