@@ -57,10 +57,9 @@ public class SP_rcv_void {
           "SELECT s.refno FROM so s JOIN rcv r ON r.refno = s.sono AND r.rcvno = '%s'",
 	      new Object[] {String.valueOf(prcvno).replace("'", "''")});
       dsPossesno = H2Util.getData(sql);
-    } else if (vreftype == null ||
-               (vreftype != null && vreftype.equalsIgnoreCase(""))) {
-      // A null or empty reftype is a sale receipt; the session comes from sale.possesno through
-      // spaid.
+    } else if (vreftype != null && vreftype.equalsIgnoreCase("")) {
+      // An empty reftype is a sale receipt; the session comes from sale.possesno through spaid. A
+      // null reftype, which SP_rcv_new left out of the session, leaves it unchanged.
       String sql = String.format(
           "SELECT s.possesno FROM sale s JOIN spaid sp ON sp.reftype='SALE' AND sp.refno = s.saleno" +
           " JOIN rcv r ON r.rcvno = sp.rcvno" +
