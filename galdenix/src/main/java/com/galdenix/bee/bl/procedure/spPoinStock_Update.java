@@ -17,6 +17,7 @@ public class spPoinStock_Update extends BProcSimple
         super(BDM.getDefault(), "spPoinStock_Update");
         paramAdd("bp_id", Variant.LONG, PARAM_IN);
         paramAdd("qty", Variant.BIGDECIMAL, PARAM_IN);        
+        initParams();
     }
     
     public void setParameter(final Long bp_id, final BigDecimal qty)

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.galdenix.PosTestDb;
+import com.galdenix.bee.bl.procedure.spPoinStock_Update;
 import com.galdenix.beepos.bl.SaleTrans;
 import com.galdenix.beepos.bl.factory.DefaultSaleTransFactory;
 import com.borland.dx.dataset.DataSet;
@@ -62,6 +63,13 @@ class PoinTest {
                 + "AND bp_id = ? AND CAST(expdate AS date) = current_date + 365", st.getLastID(), PosTestDb.POIN_MEMBER));
         PosTestDb.assertAmount((before == null ? BigDecimal.ZERO : before).add(new BigDecimal("5")).toPlainString(),
                 PoinStock.getInstance().getPoin(PosTestDb.POIN_MEMBER));
+    }
+
+    @Test
+    void pointStockUpdateCallTakesTheMemberAndTheQty() throws Exception {
+        spPoinStock_Update sp = new spPoinStock_Update();
+        sp.setParameter(PosTestDb.POIN_MEMBER, new BigDecimal("5"));
+        assertEquals("{call spPoinStock_Update(?,?)}", sp.getProcedure().getQueryString());
     }
 
     @Test
