@@ -1953,7 +1953,7 @@ public class SaleTrans extends BTrans implements SaveSetter, CurrencyRateGetter,
                     localSaleD.getDataSet().goToRow(i);
                     DataRow localDr = new DataRow(dsDetail);
                     localDr.setString(SALENO, saleno);
-                    localDr.setShort(SALEDNO, lastDetailNumber++);
+                    localDr.setShort(SALEDNO, ++lastDetailNumber);
                     localDr.setString("whid", localSaleD.getString("whid"));
                     localDr.setString("itemid", localSaleD.getString("itemid"));
                     localDr.setString("itemdesc", localSaleD.getString("itemdesc"));
