@@ -959,7 +959,7 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
           for (int i = 0; i < sPaidRowCount; i++) {
             localSPaid.getDataSet().goToRow(i);
             final DataRow localDr = new DataRow(getDataSetDetail(SPAID));
-            localDr.setShort("spaidno", (short) (lastSPaidNo + 1));
+            localDr.setShort("spaidno", (short) (lastSPaidNo + 1 + i));
             localDr.setString("rcvno", rcvNo);
             localDr.setString("reftype", localSPaid.getString("reftype"));
             localDr.setString("crcid", crcId);
@@ -985,7 +985,7 @@ public class RcvTrans extends BTrans implements MemorizedObject, MemorizedSubjec
         for (int i = 0; i < rcvDRowCount; i++) {
           localRcvD.getDataSet().goToRow(i);
           final DataRow localDr = new DataRow(getDataSetDetail(RCVD));
-          localDr.setShort("rcvdno", (short) (lastRcvDNo + 1));
+          localDr.setShort("rcvdno", (short) (lastRcvDNo + 1 + i));
           localDr.setString("rcvno", rcvNo);
           localDr.setString("crcid", localRcvD.getString("crcid"));
           localDr.setString("rcvdmtd", localRcvD.getString("rcvdmtd"));
