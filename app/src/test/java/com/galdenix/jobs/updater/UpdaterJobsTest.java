@@ -255,6 +255,22 @@ class UpdaterJobsTest {
     }
 
     @Test
+    void aDownloadTheServerDoesNotFindRunsTheErrorFlow() throws Exception {
+        VersionUtil vu = check();
+        VersionSet vs = VersionSet.getInstance();
+        String url = vs.getUrl();
+        try {
+            vs.setUrl(CloudStand.url + "updater/files/none.zip");
+            vu.initVariable();
+            String error = update(vu);
+            assertTrue(error.startsWith("error: ") && error.contains("404"), error);
+            assertEquals("OLD POS", Files.readString(dir.resolve("beepos-uireguler-3.0.jar")));
+        } finally {
+            vs.setUrl(url);
+        }
+    }
+
+    @Test
     void licenceActiveModeShowsTheNoticeAndTheWayBackToThePos() throws Exception {
         serve("3.0.35");
         Files.writeString(dir.resolve("bee.properties"), "");
