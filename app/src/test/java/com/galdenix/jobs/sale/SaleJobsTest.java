@@ -24,6 +24,7 @@ import com.galdenix.beepos.view.dialog.DlgSalenote;
 import com.galdenix.beepos.view.dialog.impl.DlgSaveDraft;
 import com.galdenix.beepos.view.dialog.message.AbstractMessageDialog;
 import com.galdenix.beepos.view.impl.DlgAuth;
+import com.galdenix.beepos.view.impl.DlgPIDList;
 import com.galdenix.beepos.view.impl.FrmMainMenu;
 import com.galdenix.beepos.view.impl.PnlPOSStandard;
 import com.galdenix.beepos.view.impl.ScreenManager;
@@ -43,6 +44,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
 import org.bushe.swing.event.EventBus;
@@ -253,6 +255,44 @@ class SaleJobsTest {
         edt(() -> tbl.getCellEditor().stopCellEditing());
         assertEquals(List.of("000001 1 3500", "000002 1 5000"), lines(), Ui.seen.toString());
         assertEquals(List.of(), Ui.seen);
+    }
+
+    /**
+     * The PID list of an item, searched for one PID and closed, lists all the item's PIDs when it opens again with its
+     * search box empty.
+     */
+    @Test
+    void pidListAfterSearch() throws Exception {
+        try (Connection con = LocalTables.open()) {
+            for (String pid : List.of("A-1", "B-2")) {
+                SaleDb.exec(con, "INSERT INTO stock (item_id, wh_id, pid, qty) VALUES (1, 1, ?, 5)", pid);
+            }
+        }
+        try {
+            Ui.answer(DlgPIDList.class, w -> {
+                JTextField search = SwingProbe.field(w, "txtSearchPID");
+                search.setText("A-1");
+                search.postActionEvent();
+                Ui.key(w, KeyEvent.VK_ESCAPE, 0);
+            });
+            edt(() -> pos.actionLoadBC(1L, null, false, BigDecimal.ONE, null));
+            List<String> listed = new ArrayList<>();
+            Ui.answer(DlgPIDList.class, w -> {
+                DataSet dsv = SwingProbe.field(w, "dsv");
+                for (int i = 0; i < dsv.getRowCount(); i++) {
+                    dsv.goToRow(i);
+                    listed.add(dsv.getString("pid"));
+                }
+                listed.add("[" + SwingProbe.<JTextField>field(w, "txtSearchPID").getText() + "]");
+                Ui.key(w, KeyEvent.VK_ESCAPE, 0);
+            });
+            edt(() -> pos.actionLoadBC(1L, null, false, BigDecimal.ONE, null));
+            assertEquals(List.of("A-1", "B-2", "[]"), listed);
+        } finally {
+            try (Connection con = LocalTables.open()) {
+                SaleDb.exec(con, "DELETE FROM stock WHERE item_id = 1 AND pid IN ('A-1', 'B-2')");
+            }
+        }
     }
 
     /**

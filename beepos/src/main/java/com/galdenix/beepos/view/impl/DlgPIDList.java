@@ -40,7 +40,7 @@ import javax.swing.SwingConstants;
 
 /**
  * Selection dialog listing the PIDs of one item's stock rows. It is reused through getInstance(),
- * so itemid, the search text and the Stok > 0 box carry over from one showing to the next.
+ * so itemid and the Stok > 0 box carry over from one showing to the next.
  */
 public class DlgPIDList extends JBDialogLong {
 
@@ -260,8 +260,8 @@ public class DlgPIDList extends JBDialogLong {
         if (visible) {
             ScreenManager.setCenter(this);
             setItemName();
-            loadDb();
             txtSearchPID.setText(null);
+            loadDb();
             requestFocusDefault();
         }
         super.setVisible(visible);
