@@ -21,6 +21,7 @@ import com.galdenix.beepos.presenter.EmailLoginPresenter;
 import com.galdenix.beepos.registration.ProductDraft;
 import com.galdenix.beepos.registration.ProductImportField;
 import com.galdenix.beepos.registration.RegistrationDraft;
+import com.galdenix.beepos.registration.captcha.BrowserLoopbackCaptchaProvider;
 import com.galdenix.beepos.util.PostgreSQLUtil;
 import com.galdenix.beepos.view.DatabaseView;
 import com.galdenix.beepos.view.DlgView;
@@ -49,6 +50,11 @@ import com.galdenix.lib.security.Hash;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpRequest.BodyPublishers;
+import java.net.http.HttpResponse.BodyHandlers;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Timestamp;
@@ -56,6 +62,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import javax.swing.JCheckBox;
@@ -63,6 +73,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -466,6 +477,40 @@ class StartJobsTest {
             }));
         } finally {
             StartKit.useDb(prev);
+        }
+    }
+
+    /**
+     * Captcha on a till whose browser cannot be opened: the page's address is shown for opening by hand, and the token
+     * the page sends from there ends the wait.
+     */
+    @Test
+    void captchaOpenedByHandWithoutBrowser() throws Exception {
+        int seen = StartKit.dialogs.size();
+        StartKit.answer = List.of();
+        try {
+            CompletableFuture<String> token = new CompletableFuture<>();
+            SwingUtilities.invokeLater(() -> {
+                try {
+                    token.complete(new BrowserLoopbackCaptchaProvider("kunci-uji", false, "127.0.0.1").obtainToken());
+                } catch (Exception ex) {
+                    token.completeExceptionally(ex);
+                }
+            });
+            StartKit.await(() -> token.isDone() || StartKit.dialogs.size() > seen, 20);
+            assertFalse(token.isDone(), "the wait ended before the page was opened");
+            Matcher url = Pattern.compile("http://127\\.0\\.0\\.1:\\d+/").matcher(StartKit.dialogs.get(seen));
+            assertTrue(url.find(), StartKit.seen());
+            HttpClient http = HttpClient.newHttpClient();
+            String page = http.send(HttpRequest.newBuilder(URI.create(url.group())).build(), BodyHandlers.ofString()).body();
+            Matcher state = Pattern.compile("state=([0-9a-f-]+)").matcher(page);
+            assertTrue(state.find(), page);
+            http.send(HttpRequest.newBuilder(URI.create(url.group() + "token?state=" + state.group(1)))
+                    .POST(BodyPublishers.ofString("token-uji")).build(), BodyHandlers.ofString());
+            StartKit.answer = List.of("OK");
+            assertEquals("token-uji", token.get(20, TimeUnit.SECONDS));
+        } finally {
+            StartKit.answer = List.of("(ESC)", "OK");
         }
     }
 

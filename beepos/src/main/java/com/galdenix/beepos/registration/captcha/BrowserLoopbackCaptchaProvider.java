@@ -1,5 +1,6 @@
 package com.galdenix.beepos.registration.captcha;
 
+import com.galdenix.beepos.view.dialog.message.MessageUtil;
 import com.galdenix.beepos.view.impl.registration.DlgCaptchaWait;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
@@ -47,10 +48,15 @@ public class BrowserLoopbackCaptchaProvider implements CaptchaProvider, Resource
             throw new CaptchaException(getResourcesUI("msg.ex.server"), ex);
         }
 
-        // stop() in finally runs whether browse fails, a token arrives, the wait times out or the
-        // user cancels.
+        // stop() in finally runs whether a token arrives, the wait times out or the user cancels.
         try {
-            browse(url);
+            try {
+                browse(url);
+            } catch (CaptchaException ex) {
+                // Without a browser the URL is shown for manual opening, and the wait below keeps
+                // the server up for it.
+                MessageUtil.showMessage(ex.getMessage());
+            }
             return await(server, url);
         } finally {
             server.stop();
