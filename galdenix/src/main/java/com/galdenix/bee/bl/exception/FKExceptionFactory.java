@@ -38,7 +38,8 @@ public class FKExceptionFactory extends ExceptionFactory {
             // Branches are tested in order and the first hit wins. A constraint name that contains
             // a shorter one must be tested first: RELATIONS_RCVTYPE before RELATIONS_RCV,
             // RELATIONS_POSSES before RELATIONS_POS, RELATIONS_OBJACL before RELATIONS_OBJ,
-            // RELATIONS_ITEMTYPE before RELATIONS_ITEM, RELATIONS_CASHTYPE before RELATIONS_CASH.
+            // RELATIONS_ITEMTYPE before RELATIONS_ITEM, RELATIONS_CASHTYPE before RELATIONS_CASH,
+            // RELATIONS_REDEEMTYPE before RELATIONS_REDEEM.
             if (pkMessage.indexOf("RELATIONS_WH") >= 0) {
                 key = "ex.fk.wh";
             } else if (pkMessage.indexOf("RELATIONS_VENDOR") >= 0 || pkMessage.indexOf("RELATIONS_BP") >= 0 || pkMessage.indexOf("FK_PPRC_CUST_BP") >= 0 || pkMessage.indexOf("FK_SO_SO_CUSTID_BP") >= 0 || pkMessage.indexOf("FK_SALE_SALE_REFR_BP") >= 0 || pkMessage.indexOf("FK_SALE_SALE_CUST_BP") >= 0 || pkMessage.indexOf("FK_SO_SO_REFRID_BP") >= 0 || pkMessage.indexOf("FK_BNS_CUST_BP") >= 0 || pkMessage.indexOf("FK_PPRC_VENDOR_BP") >= 0 || pkMessage.indexOf("BP_ITEMSUPPLIER_FK") >= 0 || pkMessage.indexOf("FK_PRJ_PRJCUST_BP") >= 0) {
@@ -69,10 +70,10 @@ public class FKExceptionFactory extends ExceptionFactory {
                 key = "ex.fk.rpt";
             } else if (pkMessage.indexOf("RELATIONS_REFTYPE") >= 0) {
                 key = "ex.fk.reftype";
-            } else if (pkMessage.indexOf("RELATIONS_REDEEM") >= 0) {
-                key = "ex.fk.redeem";
             } else if (pkMessage.indexOf("RELATIONS_REDEEMTYPE") >= 0) {
                 key = "ex.fk.redeemtype";
+            } else if (pkMessage.indexOf("RELATIONS_REDEEM") >= 0) {
+                key = "ex.fk.redeem";
             } else if (pkMessage.indexOf("RELATIONS_RCVTYPE") >= 0) {
                 key = "ex.fk.rcvtype";
             } else if (pkMessage.indexOf("RELATIONS_RCV") >= 0) {
