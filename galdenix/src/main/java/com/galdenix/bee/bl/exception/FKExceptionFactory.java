@@ -38,8 +38,8 @@ public class FKExceptionFactory extends ExceptionFactory {
             // Branches are tested in order and the first hit wins. A constraint name that contains
             // a shorter one must be tested first: RELATIONS_RCVTYPE before RELATIONS_RCV,
             // RELATIONS_POSSES before RELATIONS_POS, RELATIONS_OBJACL before RELATIONS_OBJ,
-            // RELATIONS_ITEMTYPE before RELATIONS_ITEM, RELATIONS_CASHTYPE before RELATIONS_CASH,
-            // RELATIONS_REDEEMTYPE before RELATIONS_REDEEM.
+            // RELATIONS_ITEMTYPE before RELATIONS_ITEM, RELATIONS_CASHTYPE and RELATIONS_CASHATYP
+            // before RELATIONS_CASH, RELATIONS_REDEEMTYPE before RELATIONS_REDEEM.
             if (pkMessage.indexOf("RELATIONS_WH") >= 0) {
                 key = "ex.fk.wh";
             } else if (pkMessage.indexOf("RELATIONS_VENDOR") >= 0 || pkMessage.indexOf("RELATIONS_BP") >= 0 || pkMessage.indexOf("FK_PPRC_CUST_BP") >= 0 || pkMessage.indexOf("FK_SO_SO_CUSTID_BP") >= 0 || pkMessage.indexOf("FK_SALE_SALE_REFR_BP") >= 0 || pkMessage.indexOf("FK_SALE_SALE_CUST_BP") >= 0 || pkMessage.indexOf("FK_SO_SO_REFRID_BP") >= 0 || pkMessage.indexOf("FK_BNS_CUST_BP") >= 0 || pkMessage.indexOf("FK_PPRC_VENDOR_BP") >= 0 || pkMessage.indexOf("BP_ITEMSUPPLIER_FK") >= 0 || pkMessage.indexOf("FK_PRJ_PRJCUST_BP") >= 0) {
@@ -134,10 +134,10 @@ public class FKExceptionFactory extends ExceptionFactory {
                 key = "ex.fk.cctype";
             } else if (pkMessage.indexOf("RELATIONS_CASHTYPE") >= 0) {
                 key = "ex.fk.cahtype";
-            } else if (pkMessage.indexOf("RELATIONS_CASH") >= 0 || pkMessage.indexOf("FK_POS_RELATIONS_CASHBRANCH") >= 0) {
-                key = "ex.fk.cash";
             } else if (pkMessage.indexOf("RELATIONS_CASHATYP") >= 0) {
                 key = "ex.fk.cashatype";
+            } else if (pkMessage.indexOf("RELATIONS_CASH") >= 0 || pkMessage.indexOf("FK_POS_RELATIONS_CASHBRANCH") >= 0) {
+                key = "ex.fk.cash";
             } else if (pkMessage.indexOf("RELATIONS_CADJTYPE") >= 0) {
                 key = "ex.fk.cadjtype";
             } else if (pkMessage.indexOf("RELATIONS_BRAND") >= 0) {

@@ -16,5 +16,7 @@ class FKExceptionFactoryTest {
     void constraintWhoseNameExtendsAShorterOneGetsItsOwnMessage() {
         assertEquals("Data Tukar Poin R1 tidak ditemukan atau masih dipakai\n", message("RELATIONS_REDEEM"));
         assertEquals("Data Jenis Hadiah R1 tidak ditemukan atau masih dipakai\n", message("RELATIONS_REDEEMTYPE"));
+        assertEquals("Data Kas R1 tidak ditemukan atau masih dipakai\n", message("RELATIONS_CASH"));
+        assertEquals("Data Tipe Penyesuaian Kas R1 tidak ditemukan atau masih dipakai\n", message("RELATIONS_CASHATYP"));
     }
 }
