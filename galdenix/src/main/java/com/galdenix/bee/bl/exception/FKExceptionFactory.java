@@ -39,17 +39,24 @@ public class FKExceptionFactory extends ExceptionFactory {
             // a shorter one must be tested first: RELATIONS_RCVTYPE before RELATIONS_RCV,
             // RELATIONS_POSSES before RELATIONS_POS, RELATIONS_OBJACL before RELATIONS_OBJ,
             // RELATIONS_ITEMTYPE before RELATIONS_ITEM, RELATIONS_CASHTYPE and RELATIONS_CASHATYP
-            // before RELATIONS_CASH, RELATIONS_REDEEMTYPE before RELATIONS_REDEEM.
+            // before RELATIONS_CASH, RELATIONS_REDEEMTYPE before RELATIONS_REDEEM, RELATIONS_BPGRP and
+            // RELATIONS_BPTYPE before RELATIONS_BP, RELATIONS_ACCTYPE1/2 before RELATIONS_ACC.
             if (pkMessage.indexOf("RELATIONS_WH") >= 0) {
                 key = "ex.fk.wh";
+            } else if (pkMessage.indexOf("RELATIONS_BPGRP") >= 0 || pkMessage.indexOf("RELATIONS_BPGRP1") >= 0) {
+                key = "ex.fk.bpgrp";
+            } else if (pkMessage.indexOf("RELATIONS_BPTYPE") >= 0) {
+                key = "ex.fk.bptype";
             } else if (pkMessage.indexOf("RELATIONS_VENDOR") >= 0 || pkMessage.indexOf("RELATIONS_BP") >= 0 || pkMessage.indexOf("FK_PPRC_CUST_BP") >= 0 || pkMessage.indexOf("FK_SO_SO_CUSTID_BP") >= 0 || pkMessage.indexOf("FK_SALE_SALE_REFR_BP") >= 0 || pkMessage.indexOf("FK_SALE_SALE_CUST_BP") >= 0 || pkMessage.indexOf("FK_SO_SO_REFRID_BP") >= 0 || pkMessage.indexOf("FK_BNS_CUST_BP") >= 0 || pkMessage.indexOf("FK_PPRC_VENDOR_BP") >= 0 || pkMessage.indexOf("BP_ITEMSUPPLIER_FK") >= 0 || pkMessage.indexOf("FK_PRJ_PRJCUST_BP") >= 0) {
                 key = "ex.fk.bp";
             } else if (pkMessage.indexOf("RELATIONS_USR") >= 0) {
                 key = "ex.fk.usr";
             } else if (pkMessage.indexOf("RELATIONS_ITGRP") >= 0 || pkMessage.indexOf("RELATIONS_ITEMGRP1") >= 0) {
                 key = "ex.fk.itgrp";
-            } else if (pkMessage.indexOf("RELATIONS_BPGRP") >= 0 || pkMessage.indexOf("RELATIONS_BPGRP1") >= 0) {
-                key = "ex.fk.bpgrp";
+            } else if (pkMessage.indexOf("RELATIONS_ACCTYPE1") >= 0) {
+                key = "ex.fk.acctype1";
+            } else if (pkMessage.indexOf("RELATIONS_ACCTYPE2") >= 0) {
+                key = "ex.fk.acctype2";
             } else if (pkMessage.indexOf("FK_ACC_UPACCID_ACC") >= 0 || pkMessage.indexOf("FK_EDCSURC_SURACC") >= 0 || pkMessage.indexOf("FK_SALECRCV_RELATIONS_CASH_SURC") >= 0 || pkMessage.indexOf("FK_SALECRCV_RELATIONS_CASH_MDR") >= 0 || pkMessage.indexOf("FK_EDCSURC_MDRACC") >= 0 || pkMessage.indexOf("RELATIONS_ACC") >= 0 || pkMessage.indexOf("FK_BPACC_BPACCAR_ACC") >= 0 || pkMessage.indexOf("FK_BPACC_BPACCAP_ACC") >= 0 || pkMessage.indexOf("FK_SALE_SDISC_ACC") >= 0 || pkMessage.indexOf("FK_SALE_AR_ACC") >= 0 || pkMessage.indexOf("FK_SALE_CASH_ACC") >= 0 || pkMessage.indexOf("FK_ITEM_PRCV_ACC") >= 0 || pkMessage.indexOf("FK_ITEM_ITEMDISC_ACC") >= 0 || pkMessage.indexOf("FK_SALE_LOSS_ACC") >= 0 || pkMessage.indexOf("FK_TAX_SALESTAX_ACC") >= 0 || pkMessage.indexOf("FK_TAX_PURCTAX_ACC") >= 0 || pkMessage.indexOf("FK_SALE_FREIGHT_ACC") >= 0) {
                 key = "ex.fk.acc";
             } else if (pkMessage.indexOf("RELATIONS_TAX") >= 0 || pkMessage.indexOf("FK_BP_BPSALETAX_TAX") >= 0 || pkMessage.indexOf("FK_ITEM_ITEM_SALE_TAX") >= 0 || pkMessage.indexOf("FK_BP_BPPURCTAX_TAX") >= 0 || pkMessage.indexOf("FK_ITEM_ITEM_PURC_TAX") >= 0) {
@@ -144,12 +151,6 @@ public class FKExceptionFactory extends ExceptionFactory {
                 key = "ex.fk.brand";
             } else if (pkMessage.indexOf("RELATIONS_BRANCH") >= 0) {
                 key = "ex.fk.branch";
-            } else if (pkMessage.indexOf("RELATIONS_BPTYPE") >= 0) {
-                key = "ex.fk.bptype";
-            } else if (pkMessage.indexOf("RELATIONS_ACCTYPE1") >= 0) {
-                key = "ex.fk.acctype1";
-            } else if (pkMessage.indexOf("RELATIONS_ACCTYPE2") >= 0) {
-                key = "ex.fk.acctype2";
             } else if (pkMessage.indexOf("RELATIONS_BATCHLINE") >= 0) {
                 key = "ex.fk.batchline";
             }

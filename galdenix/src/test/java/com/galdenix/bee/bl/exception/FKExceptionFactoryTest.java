@@ -18,5 +18,9 @@ class FKExceptionFactoryTest {
         assertEquals("Data Jenis Hadiah R1 tidak ditemukan atau masih dipakai\n", message("RELATIONS_REDEEMTYPE"));
         assertEquals("Data Kas R1 tidak ditemukan atau masih dipakai\n", message("RELATIONS_CASH"));
         assertEquals("Data Tipe Penyesuaian Kas R1 tidak ditemukan atau masih dipakai\n", message("RELATIONS_CASHATYP"));
+        assertEquals("Data Grup Pelanggan R1 tidak ditemukan atau masih dipakai\n", message("RELATIONS_BPGRP"));
+        assertEquals("Data Tipe Pelanggan R1 tidak ditemukan atau masih dipakai\n", message("RELATIONS_BPTYPE"));
+        assertEquals("Data Tipe Akun 1 R1 tidak ditemukan atau masih dipakai\n", message("RELATIONS_ACCTYPE1"));
+        assertEquals("Data Tipe Akun 2 R1 tidak ditemukan atau masih dipakai\n", message("RELATIONS_ACCTYPE2"));
     }
 }
