@@ -4,6 +4,7 @@ import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.bee.bl.abstraction.Locatable;
+import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
@@ -108,8 +109,8 @@ public class Sreq extends BTable implements InstanceObserver, ResourceGetter, Fi
     }
 
     /**
-     * Unlike SendEmail, this getInstance does not register with InstanceMgr. A failed Load is
-     * logged and the unloaded table stays cached.
+     * Like SendEmail, this getInstance registers with InstanceMgr. A failed Load is logged and the
+     * unloaded table stays cached.
      */
     public static synchronized Sreq getInstance() {
         if (singleton == null) {
@@ -119,7 +120,7 @@ public class Sreq extends BTable implements InstanceObserver, ResourceGetter, Fi
             } catch (Exception ex) {
                 LOGGER.error("", ex);
             }
-
+            InstanceMgr.getInstance().addObserver(singleton);
         }
         return singleton;
     }

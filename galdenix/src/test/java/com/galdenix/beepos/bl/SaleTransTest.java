@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galdenix.PosTestDb;
+import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.beepos.bl.factory.DefaultSaleTransFactory;
 import com.galdenix.beepos.bl.procedure.spSale_Void;
 import com.borland.dx.dataset.DataSet;
@@ -161,5 +162,14 @@ class SaleTransTest {
         Price price = prices.getPrice_Level(PosTestDb.CRC, 9002L, 9002L, PosTestDb.PRICELVL, BigDecimal.ONE, "QTY");
         PosTestDb.assertAmount("7500", price.getListPrice());
         assertNull(price.getDiscExp());
+    }
+
+    @Test
+    void cachedTablesShowRowsAddedBeforeTheInstanceManagerRenewsThem() throws Exception {
+        // as a login or a branch change does: the cached tables are renewed and read the rows added since
+        int sreqs = Sreq.getInstance().getDataSet().getRowCount();
+        PosTestDb.exec("INSERT INTO sreq (trxno, branch_id) VALUES ('SR/1', ?)", PosTestDb.BRANCH);
+        InstanceMgr.getInstance().notifyObserver();
+        assertEquals(sreqs + 1, Sreq.getInstance().getDataSet().getRowCount());
     }
 }
