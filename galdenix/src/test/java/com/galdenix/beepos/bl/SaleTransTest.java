@@ -1,6 +1,7 @@
 package com.galdenix.beepos.bl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -168,8 +169,11 @@ class SaleTransTest {
     void cachedTablesShowRowsAddedBeforeTheInstanceManagerRenewsThem() throws Exception {
         // as a login or a branch change does: the cached tables are renewed and read the rows added since
         int sreqs = Sreq.getInstance().getDataSet().getRowCount();
+        // the bee tables read the older layout (sreqno ...), which this schema lacks: their renewal shows as a new instance
+        com.galdenix.bee.bl.Sreq beeSreq = com.galdenix.bee.bl.Sreq.getInstance();
         PosTestDb.exec("INSERT INTO sreq (trxno, branch_id) VALUES ('SR/1', ?)", PosTestDb.BRANCH);
         InstanceMgr.getInstance().notifyObserver();
         assertEquals(sreqs + 1, Sreq.getInstance().getDataSet().getRowCount());
+        assertNotSame(beeSreq, com.galdenix.bee.bl.Sreq.getInstance());
     }
 }
