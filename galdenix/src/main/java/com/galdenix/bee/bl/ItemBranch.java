@@ -2,6 +2,7 @@ package com.galdenix.bee.bl;
 
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.bee.bl.abstraction.Locatable;
+import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
@@ -51,6 +52,7 @@ public class ItemBranch extends BTable implements InstanceObserver,ResourceGette
             } catch (Exception ex) {
                 Exceptions.printStackTrace(ex);
             }
+            InstanceMgr.getInstance().addObserver(singleton);
         }
         return singleton;
     }
