@@ -1,6 +1,7 @@
 package com.galdenix.beepos.bl;
 
 import com.galdenix.bee.bl.InstanceObserver;
+import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.beepos.bl.util.POSBLUtil;
 import com.galdenix.lib.BHelp;
 import com.galdenix.lib.BThread;
@@ -33,6 +34,7 @@ public class PmtdList implements InstanceObserver, BThread {
         if (singleton == null) {
             singleton = new PmtdList();
             singleton.Load();
+            InstanceMgr.getInstance().addObserver(singleton);
         }
 
         if (singleton.instanceThread != null) {

@@ -169,11 +169,14 @@ class SaleTransTest {
     void cachedTablesShowRowsAddedBeforeTheInstanceManagerRenewsThem() throws Exception {
         // as a login or a branch change does: the cached tables are renewed and read the rows added since
         int sreqs = Sreq.getInstance().getDataSet().getRowCount();
+        PmtdList.getInstance();
         // the bee tables read the older layout (sreqno ...), which this schema lacks: their renewal shows as a new instance
         com.galdenix.bee.bl.Sreq beeSreq = com.galdenix.bee.bl.Sreq.getInstance();
         PosTestDb.exec("INSERT INTO sreq (trxno, branch_id) VALUES ('SR/1', ?)", PosTestDb.BRANCH);
+        PosTestDb.exec("INSERT INTO pmtd (id, idx, code, name, cash_id, active) VALUES (9001, 99, 'QRIS', 'QRIS', ?, true)", PosTestDb.CASH);
         InstanceMgr.getInstance().notifyObserver();
         assertEquals(sreqs + 1, Sreq.getInstance().getDataSet().getRowCount());
         assertNotSame(beeSreq, com.galdenix.bee.bl.Sreq.getInstance());
+        assertEquals("QRIS", PmtdList.getInstance().getString(9001L, "code"));
     }
 }
