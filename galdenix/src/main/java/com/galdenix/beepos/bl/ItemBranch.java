@@ -3,6 +3,7 @@ package com.galdenix.beepos.bl;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.bee.bl.abstraction.Locatable;
+import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
@@ -54,6 +55,7 @@ public class ItemBranch extends BTable implements InstanceObserver, ResourceGett
       } catch (Exception ex) {
         Exceptions.printStackTrace(ex);
       }
+      InstanceMgr.getInstance().addObserver(singleton);
     }
     return singleton;
   }

@@ -170,13 +170,16 @@ class SaleTransTest {
         // as a login or a branch change does: the cached tables are renewed and read the rows added since
         int sreqs = Sreq.getInstance().getDataSet().getRowCount();
         PmtdList.getInstance();
+        int itemBranches = ItemBranch.getInstance().getDataSet().getRowCount();
         // the bee tables read the older layout (sreqno ...), which this schema lacks: their renewal shows as a new instance
         com.galdenix.bee.bl.Sreq beeSreq = com.galdenix.bee.bl.Sreq.getInstance();
         PosTestDb.exec("INSERT INTO sreq (trxno, branch_id) VALUES ('SR/1', ?)", PosTestDb.BRANCH);
         PosTestDb.exec("INSERT INTO pmtd (id, idx, code, name, cash_id, active) VALUES (9001, 99, 'QRIS', 'QRIS', ?, true)", PosTestDb.CASH);
+        PosTestDb.exec("INSERT INTO item_branch (id, item_id, branch_id) VALUES (9001, 9003, ?)", PosTestDb.BRANCH);
         InstanceMgr.getInstance().notifyObserver();
         assertEquals(sreqs + 1, Sreq.getInstance().getDataSet().getRowCount());
         assertNotSame(beeSreq, com.galdenix.bee.bl.Sreq.getInstance());
         assertEquals("QRIS", PmtdList.getInstance().getString(9001L, "code"));
+        assertEquals(itemBranches + 1, ItemBranch.getInstance().getDataSet().getRowCount());
     }
 }
