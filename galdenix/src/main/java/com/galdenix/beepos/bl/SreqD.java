@@ -3,6 +3,7 @@ package com.galdenix.beepos.bl;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.bee.bl.abstraction.Locatable;
+import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
@@ -79,8 +80,8 @@ public class SreqD extends BTable implements InstanceObserver, ResourceGetter, F
     }
 
     /**
-     * Created and loaded on first use, with no InstanceMgr registration. A failed Load is only
-     * logged and the table is still cached.
+     * Created, loaded and registered with InstanceMgr on first use. A failed Load is only logged
+     * and the table is still cached.
      */
     public static synchronized SreqD getInstance() {
         if (singleton == null) {
@@ -90,7 +91,7 @@ public class SreqD extends BTable implements InstanceObserver, ResourceGetter, F
             } catch (Exception ex) {
                 LOGGER.error("", ex);
             }
-
+            InstanceMgr.getInstance().addObserver(singleton);
         }
         return singleton;
     }

@@ -182,4 +182,12 @@ class SaleTransTest {
         assertEquals("QRIS", PmtdList.getInstance().getString(9001L, "code"));
         assertEquals(itemBranches + 1, ItemBranch.getInstance().getDataSet().getRowCount());
     }
+
+    @Test
+    void tablesReadBesideThemAreRenewedAlike() throws Exception {
+        int sreqds = SreqD.getInstance().getDataSet().getRowCount();
+        PosTestDb.exec("INSERT INTO sreqd (sreq_id, dno, item_id, unit) VALUES (9001, 1, ?, ?)", PosTestDb.ITEM, PosTestDb.UNIT_PCS);
+        InstanceMgr.getInstance().notifyObserver();
+        assertEquals(sreqds + 1, SreqD.getInstance().getDataSet().getRowCount());
+    }
 }
