@@ -2,6 +2,7 @@ package com.galdenix.bee.bl;
 
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.bee.bl.abstraction.Locatable;
+import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
 import com.galdenix.lib.data.Column;
@@ -63,6 +64,7 @@ public class SreqD extends BTable implements InstanceObserver, ResourceGetter, F
             } catch (Exception ex) {
                 LOGGER.error("", ex);
             }
+            InstanceMgr.getInstance().addObserver(singleton);
         }
         return singleton;
     }

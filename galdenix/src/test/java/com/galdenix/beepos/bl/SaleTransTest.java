@@ -186,8 +186,10 @@ class SaleTransTest {
     @Test
     void tablesReadBesideThemAreRenewedAlike() throws Exception {
         int sreqds = SreqD.getInstance().getDataSet().getRowCount();
+        com.galdenix.bee.bl.SreqD beeSreqD = com.galdenix.bee.bl.SreqD.getInstance();
         PosTestDb.exec("INSERT INTO sreqd (sreq_id, dno, item_id, unit) VALUES (9001, 1, ?, ?)", PosTestDb.ITEM, PosTestDb.UNIT_PCS);
         InstanceMgr.getInstance().notifyObserver();
         assertEquals(sreqds + 1, SreqD.getInstance().getDataSet().getRowCount());
+        assertNotSame(beeSreqD, com.galdenix.bee.bl.SreqD.getInstance());
     }
 }
