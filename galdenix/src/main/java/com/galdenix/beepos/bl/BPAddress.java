@@ -3,6 +3,7 @@ package com.galdenix.beepos.bl;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.bee.bl.exception.PKExceptionFactory;
+import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.beepos.bl.util.QueryUtil;
 import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BDM;
@@ -95,6 +96,7 @@ public class BPAddress extends BTable implements DataChangeListener, InstanceObs
             } catch (Exception ex) {
                 Exceptions.printStackTrace(ex);
             }
+            InstanceMgr.getInstance().addObserver(singleton);
         }
 
         return singleton;
