@@ -2,6 +2,7 @@ package com.galdenix.beepos.bl;
 
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.Locatable;
+import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.beepos.bl.util.QueryUtil;
 import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BDM;
@@ -125,6 +126,7 @@ public class BPContact extends BTable implements InstanceObserver,
             } catch (Exception ex) {
                 LOGGER.error("", ex);
             }
+            InstanceMgr.getInstance().addObserver(singleton);
         }
         return singleton;
     }
