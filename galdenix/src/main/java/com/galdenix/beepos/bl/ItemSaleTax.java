@@ -3,6 +3,7 @@ package com.galdenix.beepos.bl;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.bee.bl.abstraction.Locatable;
+import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
@@ -14,8 +15,8 @@ import com.borland.dx.dataset.Variant;
 import org.openide.util.Exceptions;
 
 /**
- * Sale taxes per item, one row per id, with idx ranking an item's taxes. getInstance does not
- * register it with InstanceMgr.
+ * Sale taxes per item, one row per id, with idx ranking an item's taxes. getInstance registers
+ * it with InstanceMgr.
  */
 public class ItemSaleTax extends BTable implements InstanceObserver, FindIdAble, Locatable {
 
@@ -45,7 +46,7 @@ public class ItemSaleTax extends BTable implements InstanceObserver, FindIdAble,
             } catch (Exception ex) {
                 Exceptions.printStackTrace(ex);
             }
-
+            InstanceMgr.getInstance().addObserver(singleton);
         }
         return singleton;
     }
