@@ -3,6 +3,7 @@ package com.galdenix.beepos.bl;
 import com.galdenix.bee.bl.InstanceObserver;
 import com.galdenix.bee.bl.abstraction.FindIdAble;
 import com.galdenix.bee.bl.abstraction.Locatable;
+import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
@@ -14,8 +15,8 @@ import com.borland.dx.dataset.Variant;
 import org.openide.util.Exceptions;
 
 /**
- * Purchase taxes per item, keyed by item_id and idx. getInstance builds it directly and does not
- * register it with InstanceMgr.
+ * Purchase taxes per item, keyed by item_id and idx. getInstance builds it directly and registers
+ * it with InstanceMgr.
  */
 public class ItemPurcTax extends BTable implements InstanceObserver, FindIdAble, Locatable {
 
@@ -44,7 +45,7 @@ public class ItemPurcTax extends BTable implements InstanceObserver, FindIdAble,
             } catch (Exception ex) {
                 Exceptions.printStackTrace(ex);
             }
-
+            InstanceMgr.getInstance().addObserver(singleton);
         }
         return singleton;
     }

@@ -190,15 +190,18 @@ class SaleTransTest {
         int addresses = BPAddress.getInstance().getDataSet().getRowCount();
         int contacts = BPContact.getInstance().getDataSet().getRowCount();
         int saleTaxes = ItemSaleTax.getInstance().getDataSet().getRowCount();
+        int purcTaxes = ItemPurcTax.getInstance().getDataSet().getRowCount();
         PosTestDb.exec("INSERT INTO sreqd (sreq_id, dno, item_id, unit) VALUES (9001, 1, ?, ?)", PosTestDb.ITEM, PosTestDb.UNIT_PCS);
         PosTestDb.exec("INSERT INTO bpaddr (id, bp_id, address) VALUES (9001, 9001, 'Jl. Baru 1')");
         PosTestDb.exec("INSERT INTO bpcont (id, bp_id, mobile) VALUES (9001, 9001, '0812')");
         PosTestDb.exec("INSERT INTO itemsaletax (id, item_id, idx, tax_code) VALUES (9001, 9003, 1, 'PPN')");
+        PosTestDb.exec("INSERT INTO itempurctax (item_id, idx, tax_code) VALUES (9003, 1, 'PPN')");
         InstanceMgr.getInstance().notifyObserver();
         assertEquals(sreqds + 1, SreqD.getInstance().getDataSet().getRowCount());
         assertNotSame(beeSreqD, com.galdenix.bee.bl.SreqD.getInstance());
         assertEquals(addresses + 1, BPAddress.getInstance().getDataSet().getRowCount());
         assertEquals(contacts + 1, BPContact.getInstance().getDataSet().getRowCount());
         assertEquals(saleTaxes + 1, ItemSaleTax.getInstance().getDataSet().getRowCount());
+        assertEquals(purcTaxes + 1, ItemPurcTax.getInstance().getDataSet().getRowCount());
     }
 }
