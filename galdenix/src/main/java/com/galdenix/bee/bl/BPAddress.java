@@ -3,6 +3,7 @@ package com.galdenix.bee.bl;
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.bee.bl.exception.PKExceptionFactory;
 import com.galdenix.bee.bl.h2proc.H2Util;
+import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
@@ -88,6 +89,7 @@ public class BPAddress extends BTable
             } catch (Exception ex) {
                Exceptions.printStackTrace(ex);
             }
+            InstanceMgr.getInstance().addObserver(singleton);
         }
 
         return singleton;
