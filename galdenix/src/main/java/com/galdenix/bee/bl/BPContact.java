@@ -2,6 +2,7 @@ package com.galdenix.bee.bl;
 
 import com.galdenix.bee.bl.abstraction.Locatable;
 import com.galdenix.bee.bl.h2proc.H2Util;
+import com.galdenix.bee.conf.InstanceMgr;
 import com.galdenix.lib.BHelp;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BTable;
@@ -123,6 +124,7 @@ public class BPContact extends BTable implements InstanceObserver,
             } catch (Exception ex) {
                 LOGGER.error("", ex);
             }
+            InstanceMgr.getInstance().addObserver(singleton);
         }
         return singleton;
     }
