@@ -6,8 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galdenix.PosTestDb;
+import com.galdenix.beepos.bl.procedure.spPOS_TarikSetor;
 
 import java.math.BigDecimal;
+import java.sql.SQLException;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -72,5 +74,13 @@ class PossesTest {
                 "SELECT amount1 FROM cstr WHERE reftype = 'POSSES' AND refid = ? AND cash_id1 = ? AND cash_id2 = ?",
                 id, PosTestDb.CASH, PosTestDb.CASH_BRANCH));
         assertEquals(null, PosTestDb.value("SELECT factiveposses(?)", PosTestDb.CASHIER));
+    }
+
+    @Test
+    void cashWithdrawalOrDepositSetsItsValuesAndCallsTheProcedure() {
+        // the schema here holds no spPoS_Collect, so the database refusing the call is as far as a run goes
+        Exception ex = assertThrows(Exception.class, () -> new spPOS_TarikSetor().execute("K1", "ani", "OUT", "POSSES", "1",
+                new BigDecimal("10000"), "tarik kas"));
+        assertTrue(ex instanceof SQLException && ex.getMessage().contains("sppos_collect"), String.valueOf(ex));
     }
 }

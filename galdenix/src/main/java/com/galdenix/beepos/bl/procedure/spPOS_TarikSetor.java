@@ -1,5 +1,6 @@
 package com.galdenix.beepos.bl.procedure;
 
+import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.data.BDM;
 import com.galdenix.lib.data.BProcSimple;
 
@@ -16,6 +17,13 @@ public class spPOS_TarikSetor extends BProcSimple {
         // Calls the database procedure spPoS_Collect, with possesno given as the third constructor
         // argument.
         super(BDM.getDefault(), "spPoS_Collect", "possesno");
+        paramAdd("posid", Variant.STRING, PARAM_IN);
+        paramAdd("usrid", Variant.STRING, PARAM_IN);
+        paramAdd("cstrtype", Variant.STRING, PARAM_IN);
+        paramAdd("reftype", Variant.STRING, PARAM_IN);
+        paramAdd("refno", Variant.STRING, PARAM_IN);
+        paramAdd("amount", Variant.BIGDECIMAL, PARAM_IN);
+        paramAdd("cstrnote", Variant.STRING, PARAM_IN);
         initParams();
     }
 
