@@ -176,15 +176,6 @@ class SaleTransTest {
         PosTestDb.exec("INSERT INTO sreq (trxno, branch_id) VALUES ('SR/1', ?)", PosTestDb.BRANCH);
         PosTestDb.exec("INSERT INTO pmtd (id, idx, code, name, cash_id, active) VALUES (9001, 99, 'QRIS', 'QRIS', ?, true)", PosTestDb.CASH);
         PosTestDb.exec("INSERT INTO item_branch (id, item_id, branch_id) VALUES (9001, 9003, ?)", PosTestDb.BRANCH);
-        InstanceMgr.getInstance().notifyObserver();
-        assertEquals(sreqs + 1, Sreq.getInstance().getDataSet().getRowCount());
-        assertNotSame(beeSreq, com.galdenix.bee.bl.Sreq.getInstance());
-        assertEquals("QRIS", PmtdList.getInstance().getString(9001L, "code"));
-        assertEquals(itemBranches + 1, ItemBranch.getInstance().getDataSet().getRowCount());
-    }
-
-    @Test
-    void tablesReadBesideThemAreRenewedAlike() throws Exception {
         int sreqds = SreqD.getInstance().getDataSet().getRowCount();
         com.galdenix.bee.bl.SreqD beeSreqD = com.galdenix.bee.bl.SreqD.getInstance();
         int addresses = BPAddress.getInstance().getDataSet().getRowCount();
@@ -197,6 +188,10 @@ class SaleTransTest {
         PosTestDb.exec("INSERT INTO itemsaletax (id, item_id, idx, tax_code) VALUES (9001, 9003, 1, 'PPN')");
         PosTestDb.exec("INSERT INTO itempurctax (item_id, idx, tax_code) VALUES (9003, 1, 'PPN')");
         InstanceMgr.getInstance().notifyObserver();
+        assertEquals(sreqs + 1, Sreq.getInstance().getDataSet().getRowCount());
+        assertNotSame(beeSreq, com.galdenix.bee.bl.Sreq.getInstance());
+        assertEquals("QRIS", PmtdList.getInstance().getString(9001L, "code"));
+        assertEquals(itemBranches + 1, ItemBranch.getInstance().getDataSet().getRowCount());
         assertEquals(sreqds + 1, SreqD.getInstance().getDataSet().getRowCount());
         assertNotSame(beeSreqD, com.galdenix.bee.bl.SreqD.getInstance());
         assertEquals(addresses + 1, BPAddress.getInstance().getDataSet().getRowCount());
