@@ -271,6 +271,10 @@ public class Rekap extends BTable implements ResourceGetter {
                         lastmatch.setString("Tax_Code", ds.getString("Tax_Code"));
                         lastmatch.setBigDecimal("DiscAmt", ds.getBigDecimal("DiscAmt"));
                         lastmatch.setBigDecimal("TaxAmt", ds.getBigDecimal("TaxAmt"));
+                    } else {
+                        // Without price columns the group has no price, so its subtotal comes out as zero.
+                        lastmatch.setBigDecimal("BasePrice", BigDecimal.ZERO);
+                        lastmatch.setBigDecimal("DiscAmt", BigDecimal.ZERO);
                     }
 
                     // lastmatch_flush has already written out the previous group's PIDs. Clear
