@@ -299,6 +299,10 @@ public class Rekap extends BTable implements ResourceGetter {
                         lastmatch.setString("Tax_Code", ds.getString("Tax_Code"));
                         lastmatch.setBigDecimal("DiscAmt", ds.getBigDecimal("DiscAmt"));
                         lastmatch.setBigDecimal("TaxAmt", ds.getBigDecimal("TaxAmt"));
+                    } else {
+                        // Without price columns the group has no price, so its subtotal comes out as zero.
+                        lastmatch.setBigDecimal("BasePrice", BigDecimal.ZERO);
+                        lastmatch.setBigDecimal("DiscAmt", BigDecimal.ZERO);
                     }
                     // Starting a fresh run here stops a PID one above the previous group's last
                     // PID from extending that group's range.
