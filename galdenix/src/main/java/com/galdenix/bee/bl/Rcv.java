@@ -45,8 +45,10 @@ public class Rcv extends BTable implements CalcFieldsListener,
     private CrcChangeHandler crcHandler;
     private BranchIdChangeHandler branchHandler;
 
-    // query datasets cached per referenced document number
+    // query datasets cached per referenced document number, one map for each lookup
     private final HashMap<String, QueryDataSet> qdsMap = new HashMap<String, QueryDataSet>();
+    private final HashMap<String, QueryDataSet> qdsMap2 = new HashMap<String, QueryDataSet>();
+    private final HashMap<String, QueryDataSet> qdsMap3 = new HashMap<String, QueryDataSet>();
 
     private static Rcv singleton;
 
@@ -294,9 +296,9 @@ public class Rcv extends BTable implements CalcFieldsListener,
      * Lists the receipts and paid amounts linked to a sales order through rcv.refno.
      */
     public DataSet getRcvNo(String sono) {
-        // Datasets are cached per document number, and all three lookups share this map. A call
-        // with the same number reuses the same dataset and re-queries it, which changes any
-        // dataset returned earlier for that number.
+        // Datasets are cached per document number, each lookup in its own map. A call of the same
+        // lookup with the same number reuses the same dataset and re-queries it, which changes
+        // the dataset it returned earlier for that number.
         QueryDataSet qds = qdsMap.get(sono);
         if (null == qds) {
             qds = new QueryDataSet();
@@ -328,10 +330,10 @@ public class Rcv extends BTable implements CalcFieldsListener,
      * Same as getRcvNo, but the match goes through sale.saleno instead of so.sono.
      */
     public DataSet getRcvNoSaleDP(String saleno) {
-        QueryDataSet qds = qdsMap.get(saleno);
+        QueryDataSet qds = qdsMap2.get(saleno);
         if (null == qds) {
             qds = new QueryDataSet();
-            qdsMap.put(saleno, qds);
+            qdsMap2.put(saleno, qds);
         }
 
         StringBuffer sql = new StringBuffer();
@@ -356,10 +358,10 @@ public class Rcv extends BTable implements CalcFieldsListener,
      * Matches on spaid itself (reftype 'SALE' and refno), not through the sale table.
      */
     public DataSet getRcvNoSale(String saleno) {
-        QueryDataSet qds = qdsMap.get(saleno);
+        QueryDataSet qds = qdsMap3.get(saleno);
         if (null == qds) {
             qds = new QueryDataSet();
-            qdsMap.put(saleno, qds);
+            qdsMap3.put(saleno, qds);
         }
 
         StringBuffer sql = new StringBuffer();
