@@ -10,8 +10,8 @@ import com.borland.dx.dataset.Locate;
 import java.math.BigDecimal;
 
 /**
- * Reverses the balance effect of every cash activity row that has the given reftype and refno. The
- * rows themselves are left unchanged.
+ * Reverses the balance effect of every reconciled cash activity row that has the given reftype and
+ * refno. The rows themselves are left unchanged.
  */
 public class SP_casha_void_byref {
     public SP_casha_void_byref() {
@@ -20,9 +20,11 @@ public class SP_casha_void_byref {
     public static void execute(String preftype, String prefno) throws Exception {
         DataSet dsCashA = CashA.getInstance().getDataSet();
         DataRow lookupRow = new DataRow(dsCashA, new String[] { "reftype",
-                                        "refno" });
+                                        "refno", "isreconciled" });
         lookupRow.setString("reftype", preftype);
         lookupRow.setString("refno", prefno);
+        // Only reconciled rows raised the balance (SP_casha_new), so only they are reversed.
+        lookupRow.setBoolean("isreconciled", true);
 
         if (dsCashA.locate(lookupRow, Locate.FIRST)) {
             // Each match sends its amount and base amount negated, for example 25 becomes -25.
