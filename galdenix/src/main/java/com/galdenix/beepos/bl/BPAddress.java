@@ -175,7 +175,11 @@ public class BPAddress extends BTable implements DataChangeListener, InstanceObs
 
         // the first address of a partner becomes both bill and ship address
         if (dataChangeEvent.getID() == 1) {
-            if (dataset.getRowCount() == 1) {
+            // the partner's only address is both the first and the last row of that partner
+            DataRow partner = new DataRow(dataset, "bp_id"), first = new DataRow(dataset), last = new DataRow(dataset);
+            BHelp.setLong2(partner, "bp_id", dataset, "bp_id");
+            if (dataset.lookup(partner, first, Locate.FIRST) && dataset.lookup(partner, last, Locate.LAST)
+                    && first.getLong("id") == last.getLong("id")) {
                 dataset.setBoolean("isbilladdr", true);
                 dataset.setBoolean("isshipaddr", true);
             }

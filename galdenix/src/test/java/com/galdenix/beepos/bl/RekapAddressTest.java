@@ -1,8 +1,10 @@
 package com.galdenix.beepos.bl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galdenix.PosTestDb;
+import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.StorageDataSet;
 import com.borland.dx.dataset.Variant;
@@ -44,5 +46,20 @@ class RekapAddressTest {
         assertEquals("1, 2", out.getString("note"));
         PosTestDb.assertAmount("2", out.getBigDecimal("qty"));
         PosTestDb.assertAmount("0", out.getBigDecimal("subtotal"));
+    }
+
+    @Test
+    void firstAddressOfAPartnerIsBillAndShipAddressWhileOtherPartnersAddressesAreLoaded() throws Exception {
+        BPAddress addresses = new BPAddress();
+        addresses.Load();
+        DataSet ds = addresses.getDataSet();
+        DataRow other = new DataRow(ds);
+        other.setLong("id", 9101);
+        other.setLong("bp_id", PosTestDb.CUST);
+        ds.addRow(other);
+        ds.insertRow(false);
+        ds.setLong("bp_id", PosTestDb.MEMBER);
+        assertTrue(ds.getBoolean("isbilladdr"));
+        assertTrue(ds.getBoolean("isshipaddr"));
     }
 }
