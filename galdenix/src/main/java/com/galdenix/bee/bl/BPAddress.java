@@ -161,11 +161,16 @@ public class BPAddress extends BTable
 
     @Override
     public void dataChanged(DataChangeEvent dce) {
-        // When an event with id 1 arrives and the data set holds exactly one row, that row becomes
-        // both bill-to and ship-to.
-        if (dce.getID() == 1 && dataset.getRowCount() == 1) {
-            dataset.setBoolean("isbillto", true);
-            dataset.setBoolean("isshipto", true);
+        // When an event with id 1 arrives and the row is its partner's only address (the first and
+        // the last row of that partner), that row becomes both bill-to and ship-to.
+        if (dce.getID() == 1) {
+            DataRow partner = new DataRow(dataset, "bpid"), first = new DataRow(dataset), last = new DataRow(dataset);
+            partner.setString("bpid", dataset.getString("bpid"));
+            if (dataset.lookup(partner, first, Locate.FIRST) && dataset.lookup(partner, last, Locate.LAST)
+                    && first.getLong("id") == last.getLong("id")) {
+                dataset.setBoolean("isbillto", true);
+                dataset.setBoolean("isshipto", true);
+            }
         }
     }
 
