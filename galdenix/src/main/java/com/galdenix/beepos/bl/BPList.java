@@ -88,11 +88,16 @@ public class BPList extends BQuery implements InstanceObserver, BThread {
     }
 
     /**
-     * Starts a reload in the background and returns the row count of the dataset as it stands,
-     * without waiting for that thread.
+     * Starts a reload on a loading thread and waits for it, so the count shows the rows the
+     * database holds now.
      */
     public int getRowCount() {
         Load();
+        try {
+            instanceThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return dataset.getRowCount();
     }
 

@@ -182,7 +182,11 @@ class SaleTransTest {
         int contacts = BPContact.getInstance().getDataSet().getRowCount();
         int saleTaxes = ItemSaleTax.getInstance().getDataSet().getRowCount();
         int purcTaxes = ItemPurcTax.getInstance().getDataSet().getRowCount();
+        int bps = BPList.getInstance().getDataSet().getRowCount();
         PosTestDb.exec("INSERT INTO sreqd (sreq_id, dno, item_id, unit) VALUES (9001, 1, ?, ?)", PosTestDb.ITEM, PosTestDb.UNIT_PCS);
+        PosTestDb.exec("INSERT INTO bp (id, code, name, active) VALUES (9001, 'M9', 'Member baru', true)");
+        PosTestDb.exec("INSERT INTO bpbptype (bptype_code, bp_id) VALUES ('CUST', 9001)");
+        assertEquals(bps + 1, BPList.getInstance().getRowCount()); // reloads before counting
         PosTestDb.exec("INSERT INTO bpaddr (id, bp_id, address) VALUES (9001, 9001, 'Jl. Baru 1')");
         PosTestDb.exec("INSERT INTO bpcont (id, bp_id, mobile) VALUES (9001, 9001, '0812')");
         PosTestDb.exec("INSERT INTO itemsaletax (id, item_id, idx, tax_code) VALUES (9001, 9003, 1, 'PPN')");
