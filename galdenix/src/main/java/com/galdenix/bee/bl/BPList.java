@@ -116,10 +116,15 @@ public class BPList extends BQuery implements InstanceObserver, BThread {
     }
 
     /**
-     * Starts a reload and returns the row count of the dataset as it is at that moment.
+     * Starts a reload and waits for its thread, then returns the row count of the reloaded dataset.
      */
     public int getRowCount() {
         Load();
+        try {
+            instanceThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return dataset.getRowCount();
     }
 
