@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.borland.dx.dataset.DataSet;
+import com.galdenix.bee.conf.ConfMgr;
 import com.galdenix.beepos.bl.BPAccList;
 import com.galdenix.beepos.bl.BPList;
 import com.galdenix.beepos.bl.Pmtd;
@@ -296,15 +297,23 @@ class SaleJobsTest {
     }
 
     /**
-     * A saved sale opened again (as from the Ctrl+F11 list) is reprinted in the preview with the duplicate mark.
+     * A saved sale opened again (as from the Ctrl+F11 list) is reprinted in the preview with the duplicate mark, with
+     * graphic receipt printing on and off.
      */
     @Test
     void reprintSale() throws Exception {
         Long id = cashSale("8992003300011");
-        previewReceipt(id, true);
         String trxno = (String) SaleDb.rows("SELECT trxno FROM sale WHERE id=?", id).get(0)[0];
-        String receipt = Ui.seen.stream().filter(t -> t.contains(trxno)).findFirst().orElse(String.valueOf(Ui.seen));
-        assertTrue(receipt.contains("Roti Tawar") && receipt.contains("16000") && receipt.contains("DUPLIKAT"), receipt);
+        List<String> receipts = new ArrayList<>();
+        for (String graphics : List.of("true", "false")) {
+            ConfMgr.getConfig().setString("ISPOS_GRAPHICS", graphics);
+            Ui.seen.clear();
+            previewReceipt(id, true);
+            receipts.add(Ui.seen.stream().filter(t -> t.contains(trxno)).findFirst().orElse(String.valueOf(Ui.seen)));
+        }
+        for (String receipt : receipts) {
+            assertTrue(receipt.contains("Roti Tawar") && receipt.contains("16000") && receipt.contains("DUPLIKAT"), receipt);
+        }
     }
 
     /**

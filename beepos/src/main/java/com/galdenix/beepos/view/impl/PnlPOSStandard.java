@@ -515,7 +515,7 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
             default -> {
                 checkDGItem();
                 if (Boolean.parseBoolean(ConfMgr.getConfig().getValByTag("ISPOS_GRAPHICS"))) {
-                    printJasperInvoice();
+                    printJasperInvoice(reprint);
                 } else {
                     PrintUtil.setPreviewNota(isPreviewNota());
                     PrintUtil.PrintSale(saletrans, reprint);
@@ -524,14 +524,18 @@ public class PnlPOSStandard extends PnlTransAbstract implements POSSaleForm, Sre
         }
     }
 
-    /**
-     * The graphic receipt: the sale receipt, previewed when preview is on.
-     */
     @Override
     public void printJasperInvoice() {
+        printJasperInvoice(false);
+    }
+
+    /**
+     * The graphic receipt: the sale receipt, previewed when preview is on, with the duplicate mark on reprint.
+     */
+    public void printJasperInvoice(boolean reprint) {
         try {
             PrintUtil.setPreviewNota(isPreviewNota());
-            PrintUtil.PrintSale(saletrans);
+            PrintUtil.PrintSale(saletrans, reprint);
         } catch (Exception ex) {
             showAutoErrorMessage(getResourcesUI("msg.header.ex.print"), ex, LOGGER);
         } finally {
