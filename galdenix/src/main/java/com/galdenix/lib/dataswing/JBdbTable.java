@@ -361,6 +361,10 @@ public class JBdbTable extends javax.swing.JTable {
 
     private JList<String> rowHeader() {
         JList<String> list = new JList<>(new AbstractListModel<String>() {
+            {
+                model.addTableModelListener(e -> fireContentsChanged(this, 0, Math.max(getSize() - 1, 0)));
+            }
+
             @Override
             public int getSize() {
                 return getRowCount();
@@ -376,7 +380,6 @@ public class JBdbTable extends javax.swing.JTable {
         list.setBackground(getTableHeader().getBackground());
         ((JLabel) list.getCellRenderer()).setHorizontalAlignment(SwingConstants.RIGHT);
         list.setEnabled(false);
-        model.addTableModelListener(e -> list.setModel(list.getModel()));
         return list;
     }
 
