@@ -112,7 +112,7 @@ public class VersionUtil {
        if(IVersionParent > IVersionLocalParent){
            return retval;
        }
-       return retval;
+       return false;
    }
     
     public boolean isAllowPermission() {
