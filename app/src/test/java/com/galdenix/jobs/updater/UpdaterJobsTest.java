@@ -265,6 +265,11 @@ class UpdaterJobsTest {
             String error = update(vu);
             assertTrue(error.startsWith("error: ") && error.contains("404"), error);
             assertEquals("OLD POS", Files.readString(dir.resolve("beepos-uireguler-3.0.jar")));
+            // A link the request can't be made of (a space in the file name): the error flow, not the success flow.
+            vs.setUrl(CloudStand.url + "updater/files/beepos 3.0.zip");
+            vu.initVariable();
+            error = update(vu);
+            assertTrue(error.startsWith("error: ") && error.contains("IllegalArgumentException"), error);
         } finally {
             vs.setUrl(url);
         }

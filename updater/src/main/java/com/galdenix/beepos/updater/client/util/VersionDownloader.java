@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -173,7 +174,12 @@ public class VersionDownloader {
             @Override
             protected void done() {
                 try {
-
+                    try {
+                        get();
+                    } catch (ExecutionException ex) {
+                        VersionUtil.getInstance().setIsError(true);
+                        VersionUtil.getInstance().setErrorStatus(ex.getCause().toString());
+                    }
                     if (!VersionUtil.getInstance().isCancel()) {
                         if (!VersionUtil.getInstance().isError()) {
                             runAction(nextFlow_V2);
