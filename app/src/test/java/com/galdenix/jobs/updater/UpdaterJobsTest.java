@@ -6,6 +6,7 @@ import com.galdenix.beepos.updater.bl.conf.FileInfo;
 import com.galdenix.beepos.updater.bl.conf.PostgreSQLProperties;
 import com.galdenix.beepos.updater.bl.conf.SystemProperties;
 import com.galdenix.beepos.updater.bl.util.POSBLUtil;
+import com.galdenix.beepos.updater.client.api.converter.ApiProvider;
 import com.galdenix.beepos.updater.client.util.VersionDownloader;
 import com.galdenix.beepos.updater.client.util.VersionSet;
 import com.galdenix.beepos.updater.client.util.VersionUtil;
@@ -14,11 +15,13 @@ import com.galdenix.beepos.updater.ui.DlgPGSetting;
 import com.galdenix.beepos.updater.ui.FrmUpdater;
 import com.galdenix.beepos.updater.ui.util.PostgreSQLUtil;
 import com.galdenix.cloud.syncengine.client.app.DataUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -152,6 +155,35 @@ class UpdaterJobsTest {
         assertFalse(vu.isBeforeRequiredVersion());
         serve("2.0.99");
         assertFalse(check().isBeforeRequiredVersion());
+    }
+
+    /** A refusal (status false) that still carries a version record: the not-connected flow, not the next. */
+    @Test
+    void aRefusedVersionCheckRunsTheNotConnectedFlow() throws Exception {
+        HttpServer refuse = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refuse.createContext("/", ex -> {
+            byte[] body = ("{\"status\": false, \"data\": {\"version\": \"3.0.35\", \"url\": \"" + CloudStand.url
+                    + "updater/files/beepos-3.0.zip\", \"note\": \"\", \"req_version\": \"\"}}").getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        refuse.start();
+        Field api = ApiProvider.class.getDeclaredField("singleton");
+        api.setAccessible(true);
+        String url = System.getProperty(ApiProvider.PROP_URL);
+        try {
+            System.setProperty(ApiProvider.PROP_URL, "http://127.0.0.1:" + refuse.getAddress().getPort() + "/");
+            api.set(null, null);
+            AtomicReference<String> flow = new AtomicReference<>();
+            VersionDownloader.setAction(() -> flow.set("next"), null, () -> flow.set("offline"));
+            VersionDownloader.checkVersion();
+            assertEquals("offline", flow.get());
+        } finally {
+            System.setProperty(ApiProvider.PROP_URL, url);
+            api.set(null, null);
+            refuse.stop(0);
+        }
     }
 
     @Test

@@ -66,6 +66,10 @@ public class VersionDownloader {
                             ObjectMapper objMapper = new ObjectMapper();
 
                             VersionResult versionResult = objMapper.readValue(result.string(), VersionResult.class);
+                            if (!versionResult.status) {
+                                // Out of onNext to the error consumer below (notConnectFlow); completion and nextFlow are then skipped.
+                                throw new IllegalStateException("Cek versi gagal: status false");
+                            }
                         } catch (IOException ex) {
                             Logger.getLogger("").log(Level.SEVERE, null, ex);
                             runAction(notConnectFlow_V2);
